@@ -1,0 +1,44 @@
+package com.dorvaza.o3.engine.mdx.parser;
+
+/**
+ * Static helpers for identifier and literal text.
+ */
+public class MdxUtils implements MdxParserTreeConstants
+{
+
+  public static String processIdent(String ident){
+    int l=ident.length();
+    if(ident.startsWith("[")){
+      // Strips the first and last characters, so "[Sales]" becomes "Sales"; assumes a bracketed
+      // name also ends with a closing bracket.
+      return ident.substring(1,l-1);
+    }
+    return ident;
+  }
+
+  public static boolean isIdentToken(String str){
+    // Always false, so callers always strip brackets.
+    return false;
+  }
+
+  public static String processCharLiteral(String ident){
+    int l=ident.length();
+    if(ident.startsWith("'")){
+      return ident.substring(1,l-1);
+    }
+    return ident;
+  }
+
+  /**
+   * Operators whose function nodes report exactly one child to SetFunctionNode.
+   */
+  public static boolean isControlFunction(int nod){
+    return (nod==90 || nod==91 || nod==92 || 
+      nod==97 || nod==98 || 
+        nod==100 || nod==101 || nod==112 ||
+          nod==116 || nod==117 || 
+            nod==118 );
+  }
+
+
+}

@@ -1,0 +1,10 @@
+package com.dorvaza.scorecard;
+
+/**
+ * Gets told when indicator states change.
+ */
+public interface IndicatorsStateChangeListener
+{
+	public void stateChange (IndicatorsStateChangeEvent event);
+	
+}

@@ -1,0 +1,6 @@
+package com.dorvaza.web.portal;
+
+public interface DispatcherResponse {
+
+  public String encodeURL(String url);
+}

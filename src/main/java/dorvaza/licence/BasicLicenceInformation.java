@@ -1,0 +1,7 @@
+package dorvaza.licence;
+
+/**
+ * Interfaz de Informacion sobre una licencia.
+ *
+ */
+public interface BasicLicenceInformation {} // Fin de BasicLicenceInformation.

@@ -1,0 +1,30 @@
+package dorvaza.o3.browser;
+
+import dorvaza.util.swing.ModalSupportHelpBroker;
+
+import java.awt.Image;
+
+import javax.help.HelpSet;
+import javax.swing.JFrame;
+
+public class BrowserHelpBroker extends ModalSupportHelpBroker {
+    protected Image icon;
+    
+    public BrowserHelpBroker(HelpSet hs) {
+        super(hs);
+    }
+
+    public JFrame getFrame() {
+        // Presentation is initialised first so that frame can be read below.
+        initPresentation();
+        return this.frame;
+    }
+
+    public void setIcon(Image icon) {
+        initPresentation();
+        this.icon = icon;
+        // frame may still be null after initialisation; the icon is kept in the field either way.
+        if (this.frame != null)
+            this.frame.setIconImage(icon);
+    }
+}

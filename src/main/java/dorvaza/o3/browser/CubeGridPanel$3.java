@@ -1,0 +1,1 @@
+package dorvaza.o3.browser;

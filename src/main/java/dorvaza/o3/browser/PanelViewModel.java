@@ -1,0 +1,7 @@
+package dorvaza.o3.browser;
+
+/**
+ * Marker type with no methods.
+ */
+interface PanelViewModel {
+}

@@ -1,0 +1,8 @@
+package dorvaza.o3.browser.model;
+
+/**
+ * Receives a RuleEvent state constant.
+ */
+public interface RuleListener {
+	public void ruleChanged(int state);
+}

@@ -1,0 +1,3 @@
+package dorvaza.olap.app;
+
+/*package*/ class O3AppGUI$1 {}

@@ -1,0 +1,112 @@
+package dorvaza.olap.config;
+
+import dorvaza.config.Group;
+import dorvaza.olap.mdm.MdmMessageException2;
+import dorvaza.util.date.ParseException;
+
+import java.util.Vector;
+
+/**
+ * Schema of a parameter set: each parameter group becomes two fields, the typed value under its
+ * name and its controller under "name.controller".
+ */
+public class ParamSetSchema extends dorvaza.config.GroupSchema {
+    static final long serialVersionUID = 1L;
+
+    /**
+     Build a ParamSetSchema given a ParamSetDef and a name
+     */
+    public ParamSetSchema(ParamSetDef defaultValues, String name) throws MdmMessageException2 {
+        super(name);
+        // Each group must hold "type" as an Integer, and "value", "name" and "controller"; a type
+        // that is not an Integer fails with a ClassCastException.
+        Vector groups = defaultValues.getGroups();
+        for(int i = 0; i < groups.size(); ++i) {
+            Group group = (Group) groups.elementAt(i);
+            int type = ((Integer) group.getValue("type")).intValue();
+
+            Object value = group.getValue("value");
+
+            // Values starting with "+" or "=" are kept as raw strings, so an expression is never
+            // parsed as a number, time or date. A null value is not an expression and goes through
+            // the switch.
+            if(!isExpression((String) value)) {
+                // Because of the way the data is stored, all data is stored as Strings, so we parse them back here...
+                switch(type) {
+                    // Integer parameter; a null or non-numeric string raises
+                    // NumberFormatException, which is turned into MdmMessageException2.
+                    case 2:
+                        try {
+                            value = new Integer((String) group.getValue("value"));
+                        } catch(NumberFormatException exc) {
+                            throw new MdmMessageException2("The parameter's value \"" + (String) group.getValue("name") + "\" its invalid for the defined type");
+                        }
+                        break;
+                    // Time parameter, parsed into whatever TimeScanner.scan returns.
+                    case 4:
+                        try {
+                            value = new dorvaza.util.date.TimeScanner().scan((String) group.getValue("value"));
+                        } catch(ParseException e) {
+                            throw new MdmMessageException2("The parameter's value \"" + (String) group.getValue("name") + "\" can not be evaluated, invalid time.");
+                        }
+                        break;
+                    // Double parameter; null is checked explicitly because new Double(null) would
+                    // throw a NullPointerException, not NumberFormatException.
+                    case 3:
+                        try {
+                            String val = (String) group.getValue("value");
+                            if(val != null) {
+                                value = new Double(val);
+                            } else {
+                                throw new MdmMessageException2("The parameter's value \"" + (String) group.getValue("name") + "\" its invalid for the defined type");
+                            }
+                        } catch(NumberFormatException exc) {
+                            throw new MdmMessageException2("The parameter's value \"" + (String) group.getValue("name") + "\" its invalid for the defined type");
+                        }
+                        break;
+                    // Date parameter, parsed with a DateScanner built from the fixed arguments
+                    // shown.
+                    case 1:
+                        try {
+                            value = new dorvaza.util.date.DateScanner(0, 1, 3, 0).scan((String) group.getValue("value"));
+                        } catch(ParseException e) {
+                            throw new MdmMessageException2("The parameter's value \"" + (String) group.getValue("name") + "\" can not be evaluated, invalid date.");
+                        }
+                        break;
+                    // Any other type keeps the stored string unchanged.
+                    default:
+                        value = (String) group.getValue("value");
+                        break;
+                }
+            }
+
+            // The value field takes the schema type mapped from the parameter type, while the
+            // controller field is always created with schema type 3.
+            this.addFieldSchema(new dorvaza.config.FieldSchema((String) group.getValue("name"), value, false, toSchemaType(type)));
+            this.addFieldSchema(new dorvaza.config.FieldSchema(((String) group.getValue("name")) + ".controller", group.getValue("controller"), false, 3));
+        }
+    }
+
+    /**
+     * Maps parameter type codes to schema type codes: 3 becomes 4 and 4 becomes 6, so a stored
+     * type 3 (double) never reaches the schema as 3. Every other code passes through unchanged.
+     */
+    private int toSchemaType(int paramType) {
+        switch(paramType) {
+            case 3:
+                return 4;
+            case 4:
+                return 6;
+            default:
+                return paramType;
+        }
+    }
+    /**
+     * True only for a non-null string whose first character is "+" or "=".
+     */
+    public static boolean isExpression(String str) {
+        if(str!=null)
+            return  ((str.startsWith("+")) || (str.startsWith("=")));
+        return false;
+    }
+}

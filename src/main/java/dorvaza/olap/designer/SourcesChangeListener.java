@@ -1,0 +1,8 @@
+package dorvaza.olap.designer;
+
+/**
+ * Receives events about changes to a cube definition's sources.
+ */
+public interface SourcesChangeListener {
+	public void sourcesChange(NodeChangeEvent e);
+}

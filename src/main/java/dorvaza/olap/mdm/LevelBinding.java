@@ -1,0 +1,77 @@
+package dorvaza.olap.mdm;
+
+public class LevelBinding {
+    protected DimensionLevelDef def;
+    protected DataReader source;
+    protected int valueIndex;
+    protected int labelIndex;
+    protected int descIndex;
+    protected int longDescIndex;
+    protected int sortIndex;
+    protected int colorIndex;
+
+    public LevelBinding(DimensionLevelDef def) {
+        super();
+        this.def = def;
+    }
+
+    public boolean bind(DataReader ds) {
+
+        valueIndex = ds.indexOf(def.valueField);
+        labelIndex = ds.indexOf(def.labelField);
+        descIndex = ds.indexOf(def.descField);
+        longDescIndex = ds.indexOf(def.longDescField);
+        sortIndex = ds.indexOf(def.getSortingField());
+        colorIndex = ds.indexOf(def.getColorField());
+
+        // Only the value field is mandatory. Missing optional fields keep negative indexes and
+        // getRef returns null for them.
+        if (valueIndex < 0) {
+            source = null;
+            return false;
+        }
+
+        // Determine type for level from the value field
+
+        ((DimensionLevelDef) def).type =
+            ((CellValue) ds.getFieldRef(valueIndex)).kind;
+        source = ds;
+        return true;
+    }
+
+    public CellValue getValueRef() {
+        return getRef(valueIndex);
+    }
+
+    public CellValue getLabelRef() {
+        // Returns null when the label shares the value field, so callers fall back to the value.
+        return (labelIndex != valueIndex)? getRef(labelIndex) : null;
+    }
+
+    public CellValue getDescRef() {
+        return getRef(descIndex);
+    }
+
+    public CellValue getLongDescRef() {
+        return getRef(longDescIndex);
+    }
+
+    public CellValue getSortRef() {
+        return getRef(sortIndex);
+    }
+
+    public CellValue getColorRef() {
+        return getRef(colorIndex);
+    }
+
+    public DimensionLevelDef getDef() {
+        return def;
+    }
+
+    protected CellValue getRef(int index) {
+        // Returns null for a missing field or an unbound level.
+        return ((index >= 0) && (source != null))? source
+            .getFieldRef(index) : null;
+    }
+
+}

@@ -1,0 +1,33 @@
+package dorvaza.olap.mdm;
+
+public class MemberMatchAggregator extends SumCellUpdater {
+    protected int mode;
+    protected int index;
+
+    public MemberMatchAggregator(int mode, int index) {
+        this.mode = mode;
+        this.index = index;
+    }
+
+    public void assign(TupleMeasures tuple, double[] data) {
+        // Only fires when the source member's ancestor or descendant at the target level is the
+        // bound target member; otherwise the cell is left untouched.
+        HierarchyNode inputNode = (HierarchyNode) super.binding.sourceMembers[index];
+        inputNode.getId();
+        int tupleKey = super.binding.targetMembers[index].getId();
+        int tupleLevel = super.binding.targetLevels[index];
+        HierarchyNode matchNode;
+
+        // Mode 7 matches upward through first-child/parent links, any other mode matches downward
+        // through last children.
+        if (mode == 7) {
+            matchNode = inputNode.findAncestorAt(tupleLevel);
+        } else {
+            matchNode = inputNode.findDescendantAt(tupleLevel);
+        }
+
+        if (tupleKey == matchNode.getId()) {
+            super.assign(tuple, data);
+        }
+    }
+}

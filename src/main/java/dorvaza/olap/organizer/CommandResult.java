@@ -1,0 +1,7 @@
+package dorvaza.olap.organizer;
+
+import dorvaza.remotetree.TradeableNode;
+
+public interface CommandResult {
+	TradeableNode getNodeResult();
+}

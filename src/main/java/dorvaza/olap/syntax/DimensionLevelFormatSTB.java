@@ -1,0 +1,118 @@
+package dorvaza.olap.syntax;
+
+import com.dorvaza.syntax.SyntaxTreeBuilder;
+import com.dorvaza.syntax.SyntaxTreeBuilderException;
+
+import dorvaza.config.FieldSchema;
+import dorvaza.config.Group;
+import dorvaza.config.GroupSchema;
+import dorvaza.config.SimpleGroup;
+import dorvaza.olap.mdm.DimensionLevelFormat;
+
+import java.beans.PropertyVetoException;
+
+/**
+ * Syntax tree builder for the DimensionLevelFormat class.
+ */
+public class DimensionLevelFormatSTB extends DimensionLevelDefSTB
+	implements SyntaxTreeBuilder {
+	private DimensionLevelFormat levelFormat;
+
+	/**
+	 * The level's name is stored as "valueField", and getSize is stored as "len"; buildObject
+	 * reads them back in the same way.
+	 */
+	public DimensionLevelFormatSTB(DimensionLevelFormat def) {
+		super(def);
+		this.levelFormat = def;
+		try {
+			String name = this.levelFormat.getName();
+			String labelField = this.levelFormat.getLabelField();
+
+			if (name != null) {
+				((SimpleGroup) this).setValue("valueField", name);
+			}
+			if (labelField != null) {
+				((SimpleGroup) this).setValue(
+					"labelField",
+					labelField);
+			}
+			((SimpleGroup) this).setValue(
+				"from",
+				new Integer(this.levelFormat.getFrom()));
+			((SimpleGroup) this).setValue(
+				"len",
+				new Integer(this.levelFormat.getSize()));
+		} catch (PropertyVetoException ex) {
+			// This should never happen
+		}
+	}
+
+	public DimensionLevelFormatSTB() {
+		super();
+	}
+
+	public Group getGroup() {
+		return this;
+	}
+
+	public SyntaxTreeBuilder getNextChild() {
+		return null;
+	}
+
+	public void addChild(SyntaxTreeBuilder child)
+		throws SyntaxTreeBuilderException {
+		throw new SyntaxTreeBuilderException("Children not allowed");
+	}
+
+	public void setVersion(String version) {
+	}
+
+	public String getVersion() {
+		return "1.0";
+	}
+
+	/**
+	 * Redeclares "labelField", already in the parent schema, here with an empty-string default
+	 * instead of null.
+	 */
+	public GroupSchema createSchema(String name) {
+		GroupSchema schema = super.createSchema(name);
+		// Group corresponding to this one
+		FieldSchema fieldSchema;
+		fieldSchema =
+			new FieldSchema("valueField", "", false, 0);
+		schema.addFieldSchema(fieldSchema);
+		fieldSchema =
+			new FieldSchema("labelField", "", false, 0);
+		schema.addFieldSchema(fieldSchema);
+		fieldSchema = new FieldSchema("from", new Integer(0), false, 2);
+		schema.addFieldSchema(fieldSchema);
+		fieldSchema = new FieldSchema("len", new Integer(0), false, 2);
+		schema.addFieldSchema(fieldSchema);
+		return schema;
+	}
+
+	public Object getObject() throws SyntaxTreeBuilderException {
+		if (this.levelFormat == null) {
+			buildObject();
+		}
+		return this.levelFormat;
+	}
+
+	/**
+	 * from and len are passed as Integer objects, and valueField becomes the level's name in place
+	 * of "name".
+	 */
+	private void buildObject() throws SyntaxTreeBuilderException {
+		String valueField =
+			(String)((SimpleGroup) this).getValue("valueField");
+		String labelField =
+			(String)((SimpleGroup) this).getValue("labelField");
+		Integer from = (Integer)((SimpleGroup) this).getValue("from");
+		Integer len = (Integer)((SimpleGroup) this).getValue("len");
+		this.levelFormat =
+			new DimensionLevelFormat(valueField, labelField, from, len);
+		initDimensionLevelDef(this.levelFormat);
+	}
+}

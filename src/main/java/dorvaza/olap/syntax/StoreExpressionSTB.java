@@ -1,0 +1,108 @@
+package dorvaza.olap.syntax;
+
+import com.dorvaza.syntax.IntrospectorChildSTB;
+import com.dorvaza.syntax.SyntaxTreeBuilder;
+import com.dorvaza.syntax.SyntaxTreeBuilderException;
+
+import dorvaza.config.FieldSchema;
+import dorvaza.config.Group;
+import dorvaza.config.GroupSchema;
+import dorvaza.config.SimpleGroup;
+import dorvaza.expr.store.StoreExpression;
+
+import java.beans.PropertyVetoException;
+import java.util.Locale;
+
+/**
+ * SyntaxTreeBuilder for StoreExpression objects.
+ *
+ */
+
+public class StoreExpressionSTB
+        extends IntrospectorChildSTB
+{
+
+    /**
+     * Records the current default language so that reading the expression back keeps visibleExpr.
+     */
+    public StoreExpressionSTB (StoreExpression expr)
+    {
+        this ();
+        this.expression = expr;
+        try
+        {
+            ((SimpleGroup) this).setValue ("indepExpr", expression.getIndepExpr());
+            ((SimpleGroup) this).setValue ("visibleExpr", expression.getVisibleExpr());
+            ((SimpleGroup) this).setValue ("language", defaultLanguage);
+        }
+        catch (PropertyVetoException e)
+        {
+        }
+    }
+
+    public StoreExpressionSTB()
+    {
+        super ("StoreExpressionSTB");
+    }
+
+    public Group getGroup()
+    {
+        return this;
+    }
+
+    public SyntaxTreeBuilder getNextChild()
+    {
+        return null;
+    }
+
+    public void addChild (SyntaxTreeBuilder childSTB)
+        throws SyntaxTreeBuilderException
+    {
+        throw new SyntaxTreeBuilderException ("Children not allowed");
+    }
+
+    public void setVersion (String pVersion) {
+    }
+
+    public String getVersion() {
+        return "1.0";
+    }
+
+	public GroupSchema createSchema (String pName)
+	{
+		GroupSchema out = new GroupSchema (pName);
+		out.addFieldSchema (new FieldSchema ("indepExpr", null, false, 0));
+		out.addFieldSchema (new FieldSchema ("visibleExpr", null, false, 0));
+		out.addFieldSchema (new FieldSchema ("language", null, false, 0));
+		return out;
+	}
+
+    public Object getObject() throws SyntaxTreeBuilderException
+    {
+        if (expression == null)
+        {
+            createExpression();
+        }
+        return expression;
+    }
+
+    /**
+     * Reads values only once, on the first getObject call.
+     */
+    private void createExpression()
+    {
+        String indepExpr = (String) ((SimpleGroup) this).getValue ("indepExpr");
+        String visibleExpr = (String) ((SimpleGroup) this).getValue ("visibleExpr");
+        String language = (String) ((SimpleGroup) this).getValue ("language");
+        // The visible expression is only kept when stored in the current language
+        if (visibleExpr != null && ! defaultLanguage.equals (language))
+            visibleExpr = null;
+        expression = new StoreExpression (indepExpr, visibleExpr);
+    }
+
+    private StoreExpression expression;
+    /**
+     * Fixed when the class loads; a later change to the default locale does not affect it.
+     */
+    private static final String defaultLanguage = Locale.getDefault().getLanguage();
+}

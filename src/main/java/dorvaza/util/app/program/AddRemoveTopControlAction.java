@@ -1,0 +1,63 @@
+package dorvaza.util.app.program;
+
+import java.awt.Component;
+import java.awt.event.ActionEvent;
+
+/**
+ * Esta acción es la encarga de ocultar o desocultar el control superior.
+ * Crea un hecho al respecto.
+ */
+public class AddRemoveTopControlAction extends ProgramAction {
+
+	protected ProgramFrame programFrame;
+	protected Component topControl;
+	/**
+	 * Local toggle state that undo does not reset, so after an undo the next action may set the
+	 * flag it already has.
+	 */
+	protected boolean added;
+	
+  protected PropertyFact currentFact;
+
+	public AddRemoveTopControlAction(Commander comander, ProgramFrame programFrame,Component ctrlTop	) {
+		super(comander);
+		this.programFrame = programFrame;
+		this.topControl = ctrlTop;
+		added = false;
+	}	
+
+	public void actionPerformed(ActionEvent e) {
+	  // Created before the change so the property's old value is captured; always recorded in the
+	  // history.
+	  currentFact=new PropertyFact(programFrame.getProgramModel(),"TopControlHidden") {
+        public void apply() {
+          super.apply();
+          programFrame.validate();
+        }
+  
+        public void revert() {
+          super.revert();
+          programFrame.validate();
+        }
+      };         
+	 
+		
+		if (added) {
+            programFrame.getProgramModel().setTopControlHidden(false);
+		} else {
+		    programFrame.getProgramModel().setTopControlHidden(true);
+		}
+		added  = !added;
+    
+    // Must run after the model change so the fact holds both old and new values.
+    currentFact.readNewValue();
+		getCommander().addFact(getFact());
+		
+		programFrame.validate();
+	}
+
+  public Fact getFact() {
+    return currentFact;
+  }
+
+}

@@ -1,0 +1,1 @@
+package dorvaza.util.swing;
