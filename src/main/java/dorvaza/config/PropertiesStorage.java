@@ -77,7 +77,8 @@ public class PropertiesStorage implements Storage
 		}
 		catch (IOException|SecurityException e) {
 			// Doesn't throw because may be is a new one, so this property
-			// will be an empty one.
+			// will be an empty one, marked with the encodings that write() uses.
+			writeEncodingFlags();
 		}
         
         type=FILE_TYPE;

@@ -27,9 +27,9 @@ public class I18NOK {
 
       File baseFile = new File (args[0]);
       String baseFileName = baseFile.getName();
-      // Uses a backslash separator, so paths are Windows-style. When getParent() is null, the
-      // string becomes "null\", not null, and the isDirectory test rejects it.
-      String baseFilePath = baseFile.getParent() + "\\";
+      // When getParent() is null, the string becomes "null" plus the separator, not null, and the
+      // isDirectory test rejects it.
+      String baseFilePath = baseFile.getParent() + File.separator;
 
       File workingDirectory = new File (baseFilePath);
 

@@ -189,7 +189,7 @@ public final class CellIterator implements Iterator{
 		while ((++index)<s){
 		  // Keys are compared per dimension with inclusive bounds; the first value outside rejects
 		  // the tuple.
-		  values=((TupleKey2)cube.tuples[index]).keys;
+		  values=cube.tuples[index].keys;
 		  for (j=0,i=values.length;;j++){
 			if (j>=i){
 			  // Every value is inside the bounds
@@ -209,7 +209,7 @@ public final class CellIterator implements Iterator{
 		int [] allowed;
 		scan:
 		while ((++index)<s){
-		  values=((TupleKey2)cube.tuples[index]).keys;
+		  values=cube.tuples[index].keys;
 		  for (j=0,i=values.length;;j++){
 			if (j>=i){
 			  // Every value is inside the bounds

@@ -79,7 +79,7 @@ public abstract class DataReader {
         for(int i=0; i<fieldCount;i++) fieldRefs[i] =  new CellValue();
 
         // The linker gets this reader before the virtual fields and the table indexes exist.
-        if(format.getExprLinker() != null)format.getExprLinker().linkReader(this);
+        if(format.getExprLinker() != null)format.getExprLinker().setOwner(this);
 
         // Virtual fields must exist before initTableBuilding, because findAddress falls back to
         // findVirtualAddress, which reads virtualFields and virtualFieldCount.

@@ -187,14 +187,14 @@ boolean verifyLevelsOrder() throws LevelOrderException {
 	return true;
 }
 
-DimensionBuilder createBuilder() {
-	return new DateDimensionBuilder(this);
+DimensionTreeBuilder createBuilder() {
+	return new DateHierarchyBuilder(this);
 }
 
 
 
-DimensionLoader createLoader() {
-	return new DateDimensionLoader(this);
+DimensionSerializer createLoader() {
+	return new DateDimensionSerializer(this);
 }
 
 }

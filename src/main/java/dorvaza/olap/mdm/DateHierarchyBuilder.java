@@ -51,7 +51,7 @@ class DateHierarchyBuilder extends HierarchyBuilder {
     private boolean[] yearLoaded;
 
     // Factory of reference nodes.
-    private NodeFactory nodeFactory;
+    private NodeWrapper nodeFactory;
 
     // The date definition.
     private DateDimensionDef dateDef;
@@ -97,7 +97,7 @@ class DateHierarchyBuilder extends HierarchyBuilder {
 
         // Only the year-level cell is read here; a NULL date cannot be placed in a year, so it is
         // rejected at this point.
-        CellValue cell = super.dimensionInfo.getCell(KIND_ZERO);
+        CellValue cell = super.dimensionInfo.getValueRef(KIND_ZERO);
         if (cell.isNull()) {
             throw new EvalWrapException("Unsupported NULL in date fields");
         }
@@ -121,7 +121,7 @@ class DateHierarchyBuilder extends HierarchyBuilder {
             return (HierarchyNode) super.tree.getMainRoot();
         }
 
-        CellValue cell = super.dimensionInfo.getCell(pendingCount - 1);
+        CellValue cell = super.dimensionInfo.getValueRef(pendingCount - 1);
         if (cell.isNull()) {
             // If the date is null it is a serious error
             throw new EvalWrapException("Unsupported NULL in date fields");
@@ -199,7 +199,7 @@ class DateHierarchyBuilder extends HierarchyBuilder {
     /**
      * Overriden. Creates a temporal node
      */
-    protected Level2 createNodeFor(int level, DimensionDef dimension) {
+    protected DefaultDimension createNodeFor(int level, DimensionDef dimension) {
         return new DateDimension(level, dimension.getName(),
          	  ((DateDimensionDef) dimension).getInitialMonth(),
           	  ((DateDimensionDef) dimension).getYearLabelMode());
@@ -930,7 +930,7 @@ class DateHierarchyBuilder extends HierarchyBuilder {
      * @param pos position of the link
      */
     private void linkNodes(HierarchyNode parent, HierarchyNode child, int pos) {
-        ReferenceNode.link(parent, child, 1, nodeFactory, pos);
+        ReferenceNode.copyTree(parent, child, 1, nodeFactory, pos);
     }
 
     /**
@@ -940,15 +940,15 @@ class DateHierarchyBuilder extends HierarchyBuilder {
      */
     private void linkAll(HierarchyNode parent, HierarchyNode child) {
         // Appending at childCount puts the link after the existing children.
-        ReferenceNode.link(parent, child, 1, nodeFactory, child.getChildsCount());
+        ReferenceNode.copyTree(parent, child, 1, nodeFactory, child.getChildsCount());
     }
 
     /**
      * Create a node factory.
      */
     private void createNodeFactory() {
-        nodeFactory = new NodeFactory() {
-            public ReferenceNode create(HierarchyNode rel) {
+        nodeFactory = new NodeWrapper() {
+            public ReferenceNode wrap(HierarchyNode rel) {
                 // Each reference node takes the next value of the builder's nodeCount, so its id
                 // differs from the ids of the other nodes.
                 ReferenceNode node = new ReferenceNode(rel, DateHierarchyBuilder.this.nodeCount++);

@@ -1,6 +1,6 @@
 package dorvaza.olap.mdm;
 
-final class DateSumRangeStrategy extends AbstractMeasureCalc {
+final class DateSumRangeStrategy extends CellCalc {
   int[] fromValues;
   int[] toValues;
   int dimIndex;

@@ -14,7 +14,7 @@ import java.util.TimeZone;
 /**
  * The Elapsed Avg measure strategy
  */
-public final class ElapsedAvgStrategy extends AbstractMeasureCalc {
+public final class ElapsedAvgStrategy extends CellCalc {
     /**
      * A matrix to hold values used in the calculation
      */

@@ -7,7 +7,7 @@ import dorvaza.expr.PExpr;
 /**
  * Evaluates a parsed expression per cell, with this object supplying dependent measure values.
  */
-public final class ExpressionCalc extends MultiMeasure implements MeasureAccessor {
+public final class ExpressionCalc extends MultiMeasure implements Calculable {
 
     private PExpr expr;
 

@@ -309,8 +309,8 @@ public class GridFileVerifier extends O3App {
 				for (int d = dimensionCount; --d >= 0; ) {
 
 					// Without a field map tuple keys are compared with the region bounds directly.
-					if (((IntTupleKey)tuples[i]).keys[d] >= from[d] &&
-						((IntTupleKey)tuples[i]).keys[d] <= to[d]) continue ;
+					if (tuples[i].keys[d] >= from[d] &&
+						tuples[i].keys[d] <= to[d]) continue ;
 					parseBackupIndex("ERROR Invalid tuple: " + tuples[i] +
 						", dimension " + d) ;
 				}
@@ -318,8 +318,8 @@ public class GridFileVerifier extends O3App {
 				for (int d = dimensionCount; --d >= 0; ) {
 					// A null entry for a dimension means its keys need no mapping.
 					int leaf = (fieldMap[d] == null ?
-						((IntTupleKey)tuples[i]).keys[d] :
-						(fieldMap[d])[((IntTupleKey)tuples[i]).keys[d]]) ;
+						tuples[i].keys[d] :
+						(fieldMap[d])[tuples[i].keys[d]]) ;
 					if (leaf >= from[d] &&
 						leaf <= to[d]) continue ;
 					parseBackupIndex("ERROR Invalid tuple: " + tuples[i] +

@@ -291,14 +291,14 @@ class HierarchyBuilder extends DimensionTreeBuilder{
     protected void applyLevelSettings(int i, HierarchyNode refresh){
 	
 	// The level index is used directly, so it must be less than numLevels.
-	DimensionLevelInfo levelInfo = ((DimensionBinding)dimensionInfo).levels[i];
+	LevelBinding levelInfo = ((DimensionBinding)dimensionInfo).levels[i];
 	applyLevelFormats(levelInfo, refresh);
 	applySortDef(i, refresh);
     }
 
     protected void applySortDef(int levelNb, HierarchyNode newNode){
 	// Set sort method/direction.
-	DimensionLevelInfo levelInfo = ((DimensionBinding)dimensionInfo).levels[levelNb];
+	LevelBinding levelInfo = ((DimensionBinding)dimensionInfo).levels[levelNb];
 	DimensionLevelDef levelDef = levelDefs[levelNb];
 
 	if (levelDef.sortType != 0){
@@ -487,9 +487,9 @@ class HierarchyBuilder extends DimensionTreeBuilder{
     void visitLeaves(HierarchyNode current){
 
 	DimensionNodeIterator nodeIterator = new DimensionNodeIterator(current);
-	LevelMember next;
+	HierarchyNode next;
 	do{
-	    next = (LevelMember)nodeIterator.getActualNode();
+	    next = (HierarchyNode)nodeIterator.getActualNode();
 	    if (next instanceof DimensionTreeNode){
 		DimensionTreeNode sortable = (DimensionTreeNode)next;
 		if (!sortable.isLeaf()){

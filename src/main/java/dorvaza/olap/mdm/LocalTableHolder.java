@@ -15,7 +15,7 @@ public class LocalTableHolder implements LocalTableContainerProvider {
 	/**
 	 * The owner is only stored here; this class does not use it.
 	 */
-	private Hashing owner;
+	private DataReader owner;
 
 	public void addTable(LocalTable table) {
 		tables.add(table);
@@ -24,14 +24,14 @@ public class LocalTableHolder implements LocalTableContainerProvider {
 	/**
 	 * @return the owner
 	 */
-	public Hashing getOwner() {
+	public DataReader getOwner() {
 		return owner;
 	}
 
 	/**
 	 * @param owner the owner to set
 	 */
-	public void setOwner(Hashing owner) {
+	public void setOwner(DataReader owner) {
 		this.owner = owner;
 	}
 

@@ -287,10 +287,10 @@ public final class MetaCube implements Serializable, Metadata {
 
     private void flattenDimensions() {
         long tpo = System.currentTimeMillis();
-        NodeFactory factory = new NodeFactory() {
+        NodeWrapper factory = new NodeWrapper() {
             // Long description is two tab-joined paths, labels then descriptions, from the top
             // level down to the node. Example: a node at level 2 gives "\tL1\tL2\n\tD1\tD2".
-            public ReferenceNode createNode(HierarchyNode son) {
+            public ReferenceNode wrap(HierarchyNode son) {
                 ReferenceNode son1 = new ReferenceNode(son, MetaCube.nextId());
                 son1.setName(son.getName());
                 StringBuffer desc = new StringBuffer();
@@ -322,7 +322,7 @@ public final class MetaCube implements Serializable, Metadata {
      */
     private void flattenDimension(DefaultDimension dim,
             DimensionDef dimDef,
-            NodeFactory factory) {
+            NodeWrapper factory) {
         boolean[] flat = dimDef.getFlattenLevel();
 
         if (flat == null)
@@ -365,7 +365,7 @@ public final class MetaCube implements Serializable, Metadata {
                 HierarchyNode firstNode = (HierarchyNode) first;
                 // Color nodes and default members are never referenced under the flat root.
                 if ((!(firstNode instanceof ColorNode)) && (!firstNode.isDefaultMember())) {
-                    ReferenceNode.addReferences(firstNode, lev, 1, factory, lev.getChildsCount());
+                    ReferenceNode.copyTree(firstNode, lev, 1, factory, lev.getChildsCount());
                 }
 
                 DimensionNodeIterator iter = new DimensionNodeIterator(first);
@@ -373,7 +373,7 @@ public final class MetaCube implements Serializable, Metadata {
                 while (iter.moveRight()) {
                     HierarchyNode node = (HierarchyNode) iter.getActualNode();
                     if ((!(node instanceof ColorNode)) && (!node.isDefaultMember())) {
-                        ReferenceNode.addReferences(node, lev, 1, factory, lev.getChildsCount());
+                        ReferenceNode.copyTree(node, lev, 1, factory, lev.getChildsCount());
 
                     }
                 }

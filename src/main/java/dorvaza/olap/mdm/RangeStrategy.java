@@ -4,7 +4,7 @@ package dorvaza.olap.mdm;
  * Adds each tuple's value to its own cell and also to the later range cells whose bounds the pivot
  * value reaches, giving running totals along one dimension.
  */
-final class RangeStrategy extends AbstractMeasureCalc {
+final class RangeStrategy extends CellCalc {
   int[] bounds;
   int[] indexes;
   int dimIndex;

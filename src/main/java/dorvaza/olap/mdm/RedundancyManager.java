@@ -256,7 +256,7 @@ public final class RedundancyManager{
       // State 0 creates the layout and its slot in the matrix, then starts the level with that
       // ordinal.
       case 0:{
-	    AggregationLevel lvl=schema
+	    MeasureLayout lvl=schema
 	      .getOrCreateLayout(rl.measures,rl.baseMeasures,rl.extra);
 	    ordinal=lvl.ordinal;
 	    rl.start(cube.getMatrix().addSlot(key,ordinal),

@@ -3,7 +3,7 @@ package dorvaza.olap.mdm;
 import dorvaza.o3.schema.Measure;
 import dorvaza.o3.schema.Member;
 
-public class SchemaLabel extends LabelledObject {
+public class SchemaLabel extends TreeMember {
     protected boolean labelResolved;
 
     public SchemaLabel(Measure m) {

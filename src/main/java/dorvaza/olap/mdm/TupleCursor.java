@@ -126,7 +126,7 @@ public final class TupleCursor{
 
     /** Fills 'members' with the current node of each builder. Returns
      * false as soon as a builder yields no node. */
-    public boolean advance(LevelMember members[]){
+    public boolean advance(HierarchyNode members[]){
 
 	int i = dimCount;
 	while (--i>=0){

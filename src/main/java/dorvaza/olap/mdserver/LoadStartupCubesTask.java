@@ -31,7 +31,7 @@ public class LoadStartupCubesTask extends Task {
                 String cubeName=startupCubes[i].getCubeName();
                 try {
                     Log.trace("Loading cube "+cubeName);
-                    cubeService.openCube(cubeName,null);
+                    cubeService.getCubeEntry(cubeName,null);
                     cubesLoaded++;
                 } catch (MdmException mdmex) {
                 } catch (O3Exception o3Ex) {

@@ -124,7 +124,7 @@ public class ServerCache
       moveToActive(entry);
     }
 
-    entry.addClient(socketNode);
+    entry.attachClient(socketNode);
   }
 
   public synchronized boolean detach(CacheEntry entry, CacheEntryClient socketNode )
@@ -138,7 +138,7 @@ public class ServerCache
       Log.debug("ServerCache: Ignoring detach, the cache entry already was closed !");
       return true;
     }    
-    entry.removeClient(socketNode);
+    entry.detachClient(socketNode);
     if (entry.getAttachedSessions() == 0)
     {
       int activeCount = activeEntries.size();

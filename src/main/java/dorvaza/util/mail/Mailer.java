@@ -225,10 +225,11 @@ public class Mailer {
 	}
 
 	/**
-	 * Manual send test with a fixed host and local file paths.
+	 * Manual send test through the SMTP host of the setting mail.smtp.host (default localhost),
+	 * with local file paths.
 	 */
 	static public void main( String args[] ) {
-		MailInfo mi = new MailInfo("10.1.1.94","nobody@mail.example","someone@mail.example","prueba","prueba body");
+		MailInfo mi = new MailInfo(System.getProperty("mail.smtp.host", "localhost"),"nobody@mail.example","someone@mail.example","prueba","prueba body");
 		
 		ArrayList l = new ArrayList(1);
 		l.add("c:\\tmp\\IMG_8770b.jpg");

@@ -7,6 +7,7 @@ import javax.help.BadIDException;
 import javax.help.DefaultHelpBroker;
 import javax.help.HelpSet;
 import javax.help.InvalidHelpSetContextException;
+import javax.help.JHelp;
 import javax.help.Map.ID;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
@@ -29,6 +30,10 @@ public class ModalSupportHelpBroker extends DefaultHelpBroker {
 	private ID currentID;
 	private boolean shown;
 	/**
+	 * JavaHelp 2 keeps the window's own JHelp private, so the dialog shows a JHelp of its own.
+	 */
+	private JHelp jhelp;
+	/**
 	 * Initializes modal support help broker over <tt>hs</tt>
 	 * @param hs help set
 	 */
@@ -43,6 +48,14 @@ public class ModalSupportHelpBroker extends DefaultHelpBroker {
 		super();
 	}
 	
+	/**
+	 * Creates the presentation and the JHelp that the dialog shows
+	 */
+	public void initPresentation() {
+		super.initPresentation();
+		if(jhelp==null) jhelp = new JHelp(getHelpSet());
+	}
+
 	/**
 	 * Returns true if HelpBroker is displayed
 	 */
@@ -70,9 +83,6 @@ public class ModalSupportHelpBroker extends DefaultHelpBroker {
 	  */
 	public void setDisplayed(boolean display) {
 		if(!modal) {
-			// jhelp is added back to the frame because a Swing component has only one parent. Any
-			// dialog that took it must have released it first.
-			frame.getContentPane().add(jhelp);
 			super.setDisplayed(display);
 		} else {
 			modalDialogContainer.setVisible(display);
@@ -104,7 +114,7 @@ public class ModalSupportHelpBroker extends DefaultHelpBroker {
 	  */
 	public void setCurrentID(String id) throws BadIDException {
 		try {
-			setCurrentID(ID.create(id, helpset));
+			setCurrentID(ID.create(id, getHelpSet()));
 		} catch (InvalidHelpSetContextException e) {
 		new Error("internal error");
 		}
@@ -133,7 +143,7 @@ public class ModalSupportHelpBroker extends DefaultHelpBroker {
 		// jhelp must exist before it is added to the dialog's content pane below.
 		if(jhelp==null) initPresentation();
 
-		String title = helpset.getTitle();
+		String title = getHelpSet().getTitle();
 
 		// The dialog has no owner and is not modal, despite the class name.
 		modalDialogContainer = new JDialog((JFrame)null ,false);

@@ -1,8 +1,7 @@
 package com.dorvaza.cs.rmi;
 
-import com.sun.net.ssl.KeyManagerFactory;
-import com.sun.net.ssl.SSLContext;
-import com.sun.net.ssl.internal.ssl.Provider;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import dorvaza.util.log.Log;
 
@@ -38,7 +37,7 @@ public class SecureISSocketFactory extends RMISocketFactory
       // A failure to register the provider is only logged, and construction of the class still
       // goes ahead.
       try {
-         Provider provider = new Provider();
+         java.security.Provider provider = Security.getProvider("SunJSSE");
 
          Security.addProvider(provider);
       }

@@ -36,7 +36,6 @@ public class ClientContainer extends Container implements LogListener {
     ((ClientImpl)o).setClientID(nextClientID++);
   }
 
-  @Override
   public StatsSet getStats(TaskMonitor tm) {
     //TO DO: calculate some stats for the client
     return null;

@@ -521,7 +521,8 @@ public class ServerImpl extends UnicastRemoteObject
     {
         try
         {
-            registry.unbind(bindName);
+            if (registry != null) registry.unbind(bindName);
+            else Naming.unbind(bindName);
         }
         catch (Exception e)
         {

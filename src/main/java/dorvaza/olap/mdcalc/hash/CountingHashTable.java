@@ -56,7 +56,7 @@ public class CountingHashTable extends BaseHashTable {
         }
 
         public void store(int pos, double value) {
-                Entry entry = findEntry(pos);
+                Entry entry = (Entry) findEntry(pos);
                 if (entry == null) {
                         int bucket = bucketOf(pos);
                         // An entry is only created when the value differs from the bucket value,
@@ -71,11 +71,11 @@ public class CountingHashTable extends BaseHashTable {
         }
 
         public double get(int pos) {
-                Entry entry = findEntry(pos);
+                Entry entry = (Entry) findEntry(pos);
                 return (entry == null) ? values[bucketOf(pos)] : entry.value;
         }
 
-        public Object insertEntry(Entry e) {
+        public Object insertEntry(HashEntry e) {
                 int bucket = bucketOf(e.key);
                 // The change in entryCount across the base insert tells whether an entry was
                 // really added; e.g. 10 before and 11 after gives i = -1, raising the bucket count
@@ -103,14 +103,9 @@ public class CountingHashTable extends BaseHashTable {
                 return key % bucketCount;
         }
 
-        private class Entry implements Serializable {
-                Entry next;
-                public int key;
-                public double value;
-
+        private class Entry extends HashEntry {
                 Entry(int key, double value) {
-                        this.key = key;
-                        this.value = value;
+                        super(key, value);
                 }
         }
 }

@@ -187,9 +187,8 @@ protected static I18N i18n = new I18N("dorvaza.olap.mdserver.msg.clientException
             if (res.hasModule(10)) {
                 key = serverLicence.getProperties().getProperty("key");
             }
-            // Released by getClientIP, while checkClient registered getClientRealIP; the two must
-            // match for the entry to be removed.
-            clientsTable.removeEntry(key, client.getClientIP());
+            // Released under the ip checkClient registered, the client's real ip.
+            clientsTable.removeEntry(key, client.getClientRealIP());
         } catch (RemoteException e) {
             Log.debug(e);
             Log.error("Unable to notify end of execution, remote exception: " + e);

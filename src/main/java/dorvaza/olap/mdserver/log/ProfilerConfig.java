@@ -34,7 +34,7 @@ public class ProfilerConfig extends BasicConfig {
      */
     public void apply(Group group) throws PropertyVetoException {
         super.apply(group);
-        profilerService.refreshTimer();
+        profilerService.applyProfilingConfig();
         if (group instanceof ProfilerGroup){
             ProfilerGroup profGp = (ProfilerGroup) group;
             if (!profGp.isServerProfActive() || !profGp.isAllCubeProfActive()) {

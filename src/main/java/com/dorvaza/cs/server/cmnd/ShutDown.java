@@ -1,5 +1,6 @@
 package com.dorvaza.cs.server.cmnd;
 
+import com.dorvaza.app.AppMain;
 import com.dorvaza.app.BasicApplication;
 import com.dorvaza.app.Context;
 import com.dorvaza.cs.client.ClientManager;
@@ -25,7 +26,7 @@ public class ShutDown extends BasicApplication {
   static public void main(String [] args) {
     // Verbose level 6 lets the trace and debug messages below be printed.
     Log.setVerboseLevel(6);
-    Context.execute(new ShutDown());
+    AppMain.execute(new ShutDown(), args, false, true);
   }
 
   public void showHelp() {

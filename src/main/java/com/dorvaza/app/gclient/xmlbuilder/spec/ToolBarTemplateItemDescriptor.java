@@ -1,0 +1,203 @@
+
+// Made by Castor 0.9.5.4's source generator from dorvaza/xml/app/application.xsd (-types j2).
+package com.dorvaza.app.gclient.xmlbuilder.spec;
+
+import org.exolab.castor.mapping.AccessMode;
+import org.exolab.castor.xml.TypeValidator;
+import org.exolab.castor.xml.XMLFieldDescriptor;
+import org.exolab.castor.xml.validators.*;
+
+public class ToolBarTemplateItemDescriptor extends org.exolab.castor.xml.util.XMLClassDescriptorImpl {
+
+    private java.lang.String nsPrefix;
+
+    private java.lang.String nsURI;
+
+    private java.lang.String xmlName;
+
+    private org.exolab.castor.xml.XMLFieldDescriptor identity;
+
+    public ToolBarTemplateItemDescriptor() {
+        super();
+        nsURI = "http://www.builder-spec.example/XMLBuilder";
+        xmlName = "toolBarTemplate";
+
+        setCompositorAsChoice();
+        org.exolab.castor.xml.util.XMLFieldDescriptorImpl  desc           = null;
+        org.exolab.castor.xml.XMLFieldHandler              handler        = null;
+        org.exolab.castor.xml.FieldValidator               fieldValidator = null;
+
+        desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(com.dorvaza.app.gclient.xmlbuilder.spec.Separator.class, "_separator", "separator", org.exolab.castor.xml.NodeType.Element);
+        handler = (new org.exolab.castor.xml.XMLFieldHandler() {
+            public java.lang.Object getValue( java.lang.Object object ) 
+                throws IllegalStateException
+            {
+                ToolBarTemplateItem target = (ToolBarTemplateItem) object;
+                return target.getSeparator();
+            }
+            public void setValue( java.lang.Object object, java.lang.Object value) 
+                throws IllegalStateException, IllegalArgumentException
+            {
+                try {
+                    ToolBarTemplateItem target = (ToolBarTemplateItem) object;
+                    target.setSeparator( (com.dorvaza.app.gclient.xmlbuilder.spec.Separator) value);
+                }
+                catch (java.lang.Exception ex) {
+                    throw new IllegalStateException(ex.toString());
+                }
+            }
+            public java.lang.Object newInstance( java.lang.Object parent ) {
+                return new com.dorvaza.app.gclient.xmlbuilder.spec.Separator();
+            }
+        } );
+        desc.setHandler(handler);
+        desc.setNameSpaceURI("http://www.builder-spec.example/XMLBuilder");
+        desc.setMultivalued(false);
+        addFieldDescriptor(desc);
+
+        fieldValidator = new org.exolab.castor.xml.FieldValidator();
+        {
+        }
+        desc.setValidator(fieldValidator);
+
+        desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(com.dorvaza.app.gclient.xmlbuilder.spec.InteractionRef.class, "_interactionRef", "interactionRef", org.exolab.castor.xml.NodeType.Element);
+        handler = (new org.exolab.castor.xml.XMLFieldHandler() {
+            public java.lang.Object getValue( java.lang.Object object ) 
+                throws IllegalStateException
+            {
+                ToolBarTemplateItem target = (ToolBarTemplateItem) object;
+                return target.getInteractionRef();
+            }
+            public void setValue( java.lang.Object object, java.lang.Object value) 
+                throws IllegalStateException, IllegalArgumentException
+            {
+                try {
+                    ToolBarTemplateItem target = (ToolBarTemplateItem) object;
+                    target.setInteractionRef( (com.dorvaza.app.gclient.xmlbuilder.spec.InteractionRef) value);
+                }
+                catch (java.lang.Exception ex) {
+                    throw new IllegalStateException(ex.toString());
+                }
+            }
+            public java.lang.Object newInstance( java.lang.Object parent ) {
+                return new com.dorvaza.app.gclient.xmlbuilder.spec.InteractionRef();
+            }
+        } );
+        desc.setHandler(handler);
+        desc.setNameSpaceURI("http://www.builder-spec.example/XMLBuilder");
+        desc.setMultivalued(false);
+        addFieldDescriptor(desc);
+
+        fieldValidator = new org.exolab.castor.xml.FieldValidator();
+        {
+        }
+        desc.setValidator(fieldValidator);
+
+        desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(com.dorvaza.app.gclient.xmlbuilder.spec.InteractionGroupRef.class, "_interactionGroupRef", "interactionGroupRef", org.exolab.castor.xml.NodeType.Element);
+        handler = (new org.exolab.castor.xml.XMLFieldHandler() {
+            public java.lang.Object getValue( java.lang.Object object ) 
+                throws IllegalStateException
+            {
+                ToolBarTemplateItem target = (ToolBarTemplateItem) object;
+                return target.getInteractionGroupRef();
+            }
+            public void setValue( java.lang.Object object, java.lang.Object value) 
+                throws IllegalStateException, IllegalArgumentException
+            {
+                try {
+                    ToolBarTemplateItem target = (ToolBarTemplateItem) object;
+                    target.setInteractionGroupRef( (com.dorvaza.app.gclient.xmlbuilder.spec.InteractionGroupRef) value);
+                }
+                catch (java.lang.Exception ex) {
+                    throw new IllegalStateException(ex.toString());
+                }
+            }
+            public java.lang.Object newInstance( java.lang.Object parent ) {
+                return new com.dorvaza.app.gclient.xmlbuilder.spec.InteractionGroupRef();
+            }
+        } );
+        desc.setHandler(handler);
+        desc.setNameSpaceURI("http://www.builder-spec.example/XMLBuilder");
+        desc.setMultivalued(false);
+        addFieldDescriptor(desc);
+
+        fieldValidator = new org.exolab.castor.xml.FieldValidator();
+        {
+        }
+        desc.setValidator(fieldValidator);
+
+        desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(com.dorvaza.app.gclient.xmlbuilder.spec.TemplateRef.class, "_templateRef", "templateRef", org.exolab.castor.xml.NodeType.Element);
+        handler = (new org.exolab.castor.xml.XMLFieldHandler() {
+            public java.lang.Object getValue( java.lang.Object object ) 
+                throws IllegalStateException
+            {
+                ToolBarTemplateItem target = (ToolBarTemplateItem) object;
+                return target.getTemplateRef();
+            }
+            public void setValue( java.lang.Object object, java.lang.Object value) 
+                throws IllegalStateException, IllegalArgumentException
+            {
+                try {
+                    ToolBarTemplateItem target = (ToolBarTemplateItem) object;
+                    target.setTemplateRef( (com.dorvaza.app.gclient.xmlbuilder.spec.TemplateRef) value);
+                }
+                catch (java.lang.Exception ex) {
+                    throw new IllegalStateException(ex.toString());
+                }
+            }
+            public java.lang.Object newInstance( java.lang.Object parent ) {
+                return new com.dorvaza.app.gclient.xmlbuilder.spec.TemplateRef();
+            }
+        } );
+        desc.setHandler(handler);
+        desc.setNameSpaceURI("http://www.builder-spec.example/XMLBuilder");
+        desc.setMultivalued(false);
+        addFieldDescriptor(desc);
+
+        fieldValidator = new org.exolab.castor.xml.FieldValidator();
+        {
+        }
+        desc.setValidator(fieldValidator);
+    }
+
+    public org.exolab.castor.mapping.AccessMode getAccessMode()
+    {
+        return null;
+    }
+
+    public org.exolab.castor.mapping.ClassDescriptor getExtends()
+    {
+        return null;
+    }
+
+    public org.exolab.castor.mapping.FieldDescriptor getIdentity()
+    {
+        return identity;
+    }
+
+    public java.lang.Class getJavaClass()
+    {
+        return com.dorvaza.app.gclient.xmlbuilder.spec.ToolBarTemplateItem.class;
+    }
+
+    public java.lang.String getNameSpacePrefix()
+    {
+        return nsPrefix;
+    }
+
+    public java.lang.String getNameSpaceURI()
+    {
+        return nsURI;
+    }
+
+    public org.exolab.castor.xml.TypeValidator getValidator()
+    {
+        return this;
+    }
+
+    public java.lang.String getXMLName()
+    {
+        return xmlName;
+    }
+
+}

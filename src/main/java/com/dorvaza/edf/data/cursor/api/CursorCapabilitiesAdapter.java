@@ -1,0 +1,8 @@
+package com.dorvaza.edf.data.cursor.api;
+
+public class CursorCapabilitiesAdapter implements CursorCapabilities {
+
+  public Cursor getCursor() {
+    return null;
+  }
+}

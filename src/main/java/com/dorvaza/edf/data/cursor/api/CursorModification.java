@@ -1,0 +1,7 @@
+package com.dorvaza.edf.data.cursor.api;
+
+/**
+ * Changes a cursor's rows.
+ */
+public interface CursorModification {
+}

@@ -1,0 +1,6 @@
+package com.dorvaza.edf.data.cursor.api;
+
+public interface CursorModificationFactory {
+
+  public CursorModification createCursorModification(CursorSpec cursorSpec);
+}

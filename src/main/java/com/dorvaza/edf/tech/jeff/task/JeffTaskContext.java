@@ -1,0 +1,42 @@
+package com.dorvaza.edf.tech.jeff.task;
+
+import com.dorvaza.app.gclient.GProgramFrame;
+import com.dorvaza.app.gclient.GViewModel;
+import com.dorvaza.edf.task.api.TaskContext;
+
+/**
+ * A task shown in a program frame: its frame, its view model and the bind manager of its view.
+ * The task holds it as the context property "jeffTask" (and its frame as "_gProgramFrame").
+ */
+public class JeffTaskContext {
+
+  private TaskContext task;
+  private GProgramFrame frame;
+  private GViewModel viewModel;
+  private BindManager bindManager;
+
+  public JeffTaskContext(TaskContext task, GProgramFrame frame, GViewModel viewModel) {
+    this.task = task;
+    this.frame = frame;
+    this.viewModel = viewModel;
+    this.bindManager = new BindManager(task);
+    task.installContextProperty("jeffTask", this);
+    task.installContextProperty("_gProgramFrame", frame);
+  }
+
+  public TaskContext getTask() {
+    return task;
+  }
+
+  public GProgramFrame getGProgramFrame() {
+    return frame;
+  }
+
+  public GViewModel getViewModel() {
+    return viewModel;
+  }
+
+  public BindManager getBindManager() {
+    return bindManager;
+  }
+}

@@ -1,0 +1,7 @@
+package com.dorvaza.rbac.api;
+
+/**
+ * A user; its id is its login.
+ */
+public interface User extends Participant {
+}

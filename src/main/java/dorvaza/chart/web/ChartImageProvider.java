@@ -1,0 +1,4 @@
+package dorvaza.chart.web;
+
+public class ChartImageProvider {
+}

@@ -1,0 +1,4 @@
+package dorvaza.wt.grid;
+
+public class ExpressionDataComponentDef {
+}

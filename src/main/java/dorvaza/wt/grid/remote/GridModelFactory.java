@@ -1,0 +1,4 @@
+package dorvaza.wt.grid.remote;
+
+public class GridModelFactory {
+}

@@ -1,0 +1,4 @@
+package dorvaza.wt.print;
+
+public class FooterImpl {
+}

@@ -1,0 +1,4 @@
+package dorvaza.wt.print.o3Filters;
+
+public class FiltersModel {
+}

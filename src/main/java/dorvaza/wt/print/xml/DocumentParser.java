@@ -1,0 +1,4 @@
+package dorvaza.wt.print.xml;
+
+public class DocumentParser {
+}

@@ -1,0 +1,166 @@
+package com.dorvaza.cs.gserver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.dorvaza.cs.client.ClientManager;
+import com.dorvaza.cs.client.ServerLookup;
+import com.dorvaza.cs.gserver.security.GCipherUtil;
+import com.dorvaza.cs.server.adm.AdmSession;
+import com.dorvaza.cs.server.cmnd.ShutDown;
+
+import dorvaza.util.env.AccessReqGUI;
+import dorvaza.util.task.TaskMonitor;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.rmi.RemoteException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * Starts GServer in its own JVM on a home folder made here, with the RMI registry on a free port
+ * of this machine, and talks to it over RMI as its clients do.
+ */
+public class GServerTest {
+  private Process server;
+  private File home;
+  private File log;
+  private int port;
+
+  @After
+  public void tearDown() {
+    if (server != null && server.isAlive()) {
+      server.destroyForcibly();
+    }
+  }
+
+  /** A client logs in and gets an administration session; ShutDown then stops the server. */
+  @Test
+  public void clientGetsSessionAndShutDownStopsServer() throws Exception {
+    startServer(false);
+    ClientManager cm = connect();
+    AdmSession session = (AdmSession) cm.getSession("Adm", null);
+    assertEquals(1, session.getCurrentClientsCount());
+    assertEquals(Boolean.FALSE, session.getValue("server", "Database", "dbEnabled"));
+
+    Process shutDown = java(ShutDown.class.getName(),
+        "-host=127.0.0.1:" + port, "-user=admin", "-pass=secret", "O3Server");
+    assertTrue(shutDown.waitFor(60, TimeUnit.SECONDS));
+    assertTrue("server still running", server.waitFor(60, TimeUnit.SECONDS));
+    assertEquals(0, server.exitValue());
+    assertTrue(read(log).contains("Shutdown complete"));
+  }
+
+  /** GCipherUtil writes the database password file; the server reads it back with its config. */
+  @Test
+  public void passwordFileWrittenByGCipherUtilIsReadByServer() throws Exception {
+    home = Files.createTempDirectory("gserver").toFile();
+    File secFile = new File(home, "config/jdbcSec");
+    InputStream stdin = System.in;
+    try {
+      System.setIn(new ByteArrayInputStream("s3cret\n".getBytes()));
+      GCipherUtil.main(new String[] { secFile.getPath() });
+    }
+    finally {
+      System.setIn(stdin);
+    }
+    assertTrue(secFile.isFile());
+    assertTrue(read(secFile).indexOf("s3cret") < 0);
+
+    startServer(true);
+    AdmSession session = (AdmSession) connect().getSession("Adm", null);
+    assertEquals("s3cret", session.getValue("server", "Database", "password"));
+  }
+
+  /** A session of a service the server does not have is refused. */
+  @Test
+  public void sessionOfUnknownServiceIsRefused() throws Exception {
+    startServer(false);
+    ClientManager cm = connect();
+    try {
+      cm.getSession("NoSuchService", null);
+      fail("session given");
+    }
+    catch (RemoteException e) {
+      // refused
+    }
+  }
+
+  private ClientManager connect() throws Exception {
+    ClientManager cm = new ClientManager("127.0.0.1:" + port);
+    cm.setAccessReq(new AccessReqGUI("admin", "secret"));
+    cm.setTaskMonitor(new TaskMonitor());
+    ServerLookup lookup = new ServerLookup("127.0.0.1", port, "O3Server", cm.getTaskMonitor());
+    assertTrue(cm.connectTo(lookup.getServer()));
+    return cm;
+  }
+
+  private void startServer(boolean database) throws Exception {
+    if (home == null) {
+      home = Files.createTempDirectory("gserver").toFile();
+    }
+    ServerSocket s = new ServerSocket(0);
+    port = s.getLocalPort();
+    s.close();
+    write(new File(home, "GServer.properties"),
+        "gserver.port=" + port + "\ngserver.name=O3Server\ngserver.config=GServer.cfg\n");
+    write(new File(home, "GServer.cfg"), database
+        ? "ServerConfig.server.Database.dbEnabled=true\n"
+          + "ServerConfig.server.Database.driver=org.h2.Driver\n"
+          + "ServerConfig.server.Database.url=jdbc:h2:mem:gserver\n"
+          + "ServerConfig.server.Database.user=sa\n"
+        : "ServerConfig.server.Database.dbEnabled=false\n");
+    log = new File(home, "server.log");
+    server = java("com.dorvaza.app.AppMain", GServer.class.getName());
+    long end = System.currentTimeMillis() + 60000;
+    while (!read(log).contains("Server bound")) {
+      if (!server.isAlive() || System.currentTimeMillis() > end) {
+        fail("server did not start:\n" + read(log));
+      }
+      Thread.sleep(200);
+    }
+  }
+
+  private Process java(String... args) throws IOException {
+    List cmd = new ArrayList();
+    cmd.add(System.getProperty("java.home") + "/bin/java");
+    cmd.add("-Djava.rmi.server.ignoreStubClasses=true");
+    cmd.add("-Djava.rmi.server.hostname=127.0.0.1");
+    cmd.add("-Djava.awt.headless=true");
+    cmd.add("-DLAX.application.install.dir=" + home.getPath());
+    cmd.add("-cp");
+    cmd.add(System.getProperty("java.class.path"));
+    for (int i = 0; i < args.length; i++) {
+      cmd.add(args[i]);
+    }
+    ProcessBuilder pb = new ProcessBuilder(cmd).directory(home).redirectErrorStream(true);
+    if (args[0].equals("com.dorvaza.app.AppMain")) {
+      pb.redirectOutput(log);
+    }
+    else {
+      pb.redirectOutput(new File(home, "client.log"));
+    }
+    return pb.start();
+  }
+
+  private static void write(File f, String text) throws IOException {
+    FileWriter w = new FileWriter(f);
+    w.write(text);
+    w.close();
+  }
+
+  private static String read(File f) throws IOException {
+    return f.isFile() ? new String(Files.readAllBytes(f.toPath())) : "";
+  }
+}

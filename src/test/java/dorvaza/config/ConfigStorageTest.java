@@ -1,0 +1,99 @@
+package dorvaza.config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import dorvaza.config.GUI.ConfigDefaultEditor;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.Properties;
+
+import javax.swing.text.JTextComponent;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The config framework: a BasicConfig's groups written to and read back from a properties file
+ * through PropertiesStorage, and shown in ConfigDefaultEditor.
+ */
+public class ConfigStorageTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    static class ServerGroup extends SimpleGroup {
+        ServerGroup() {
+            super("server", true);
+        }
+
+        public GroupSchema createSchema(String name) {
+            GroupSchema schema = new GroupSchema(name);
+            schema.addFieldSchema(new FieldSchema("host", "localhost", false, FieldSchema.TYPE_STRING));
+            schema.addFieldSchema(new FieldSchema("port", new Integer(1099), false, FieldSchema.TYPE_INTEGER));
+            schema.addFieldSchema(new FieldSchema("secure", Boolean.FALSE, false, FieldSchema.TYPE_BOOLEAN));
+            schema.addFieldSchema(new FieldSchema("password", "", false, FieldSchema.TYPE_PASSWORD));
+            return schema;
+        }
+    }
+
+    static class ServerConfig extends BasicConfig {
+        ServerGroup group = new ServerGroup();
+
+        ServerConfig() {
+            super("Server");
+            addGroup(group);
+        }
+    }
+
+    @Test
+    public void groupsRoundTripThroughAPropertiesFile() throws Exception {
+        File file = new File(tmp.getRoot(), "server.properties");
+        ServerConfig config = new ServerConfig();
+        config.group.setValue("host", "olap.example");
+        config.group.setValue("port", new Integer(2099));
+        config.group.setValue("secure", Boolean.TRUE);
+        config.group.setValue("password", "s\u00e9cret");
+
+        PropertiesStorage storage = new PropertiesStorage(file.getPath());
+        config.saveTo(storage);
+        storage.save();
+
+        Properties written = new Properties();
+        FileInputStream in = new FileInputStream(file);
+        written.load(in);
+        in.close();
+        assertTrue(written.getProperty("Server.server.password").indexOf("s\u00e9cret") == -1);
+
+        ServerConfig read = new ServerConfig();
+        read.loadFrom(new PropertiesStorage(file.getPath()));
+        assertEquals("olap.example", read.group.getValue("host"));
+        assertEquals(new Integer(2099), read.group.getValue("port"));
+        assertEquals(Boolean.TRUE, read.group.getValue("secure"));
+        assertEquals("s\u00e9cret", read.group.getValue("password"));
+    }
+
+    @Test
+    public void editorShowsTheGroupFields() throws Exception {
+        ServerConfig config = new ServerConfig();
+        config.group.setValue("host", "olap.example");
+        ConfigDefaultEditor editor = new ConfigDefaultEditor(config);
+        Component c = editor.getComponent();
+        assertTrue(findText((Container) c, "olap.example"));
+    }
+
+    private static boolean findText(Container c, String text) {
+        for (Component child : c.getComponents()) {
+            if (child instanceof JTextComponent && text.equals(((JTextComponent) child).getText())) {
+                return true;
+            }
+            if (child instanceof Container && findText((Container) child, text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,4 @@
+package Acme.JPM.Encoders;
+
+public class ImageEncoder {
+}

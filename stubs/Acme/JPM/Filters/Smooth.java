@@ -1,0 +1,4 @@
+package Acme.JPM.Filters;
+
+public class Smooth {
+}

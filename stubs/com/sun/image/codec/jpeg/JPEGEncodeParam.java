@@ -1,0 +1,4 @@
+package com.sun.image.codec.jpeg;
+
+public class JPEGEncodeParam {
+}

@@ -1,0 +1,4 @@
+package uk.org.retep.pdf;
+
+public class PDFJob {
+}
