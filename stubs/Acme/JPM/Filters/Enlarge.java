@@ -1,4 +1,11 @@
+// Stand-in for the Acme image filters (not served by any registry).
 package Acme.JPM.Filters;
 
-public class Enlarge {
+import java.awt.image.ImageProducer;
+
+/** Enlarges by a whole factor, each pixel becoming a block. */
+public class Enlarge extends ScaleCopy {
+    public Enlarge(ImageProducer producer, int multiplier) {
+        super(producer, multiplier);
+    }
 }

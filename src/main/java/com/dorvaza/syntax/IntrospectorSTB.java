@@ -13,25 +13,32 @@ import dorvaza.config.Group;
 import dorvaza.config.GroupSchema;
 import dorvaza.config.IntrospectorGroup;
 import dorvaza.config.SimpleGroup;
+import dorvaza.util.log.Log;
 
 /**
  * Node for any JavaBean: the properties of simple types (those of the IntrospectorGroup schema)
  * are its attributes, and every other property with a value is a child node (one for each
  * element of a collection or an array of objects). A child of class X is written by the class
- * XSTB of the same package when there is one, else by another IntrospectorSTB. Strings and
- * boxed numbers, booleans and characters are nodes with the attribute "value".
+ * XSTB of the same package when there is one, else by another IntrospectorSTB. Strings,
+ * boxed numbers, booleans and characters, colors, fonts and dimensions are nodes with the
+ * attribute "value". A property whose value equals its owner (as Dimension.getSize) is not
+ * written, and a node whose object can not be made is read as null, with a warning.
  */
 public class IntrospectorSTB extends IntrospectorGroup implements SyntaxTreeBuilder {
 
 	static final long serialVersionUID = 1L;
 
 	private static final Class[] SIMPLE = { String.class, Integer.class, Long.class, Short.class,
-			Byte.class, Double.class, Float.class, Boolean.class, Character.class };
+			Byte.class, Double.class, Float.class, Boolean.class, Character.class,
+			java.awt.Color.class, java.awt.Font.class, java.awt.Dimension.class };
+	private static final String[] FONT_STYLES = { "PLAIN", "BOLD", "ITALIC", "BOLDITALIC" };
 
 	private String version;
 	private String objectClass;
 	/** Group with the attribute "value" for simple objects */
 	private SimpleGroup simpleGroup;
+	/** Set when the object of a node read can not be made */
+	private boolean unreadable;
 
 	// writing: the children and the property each one fills
 	private transient Vector childNames;
@@ -61,7 +68,7 @@ public class IntrospectorSTB extends IntrospectorGroup implements SyntaxTreeBuil
 		if (isSimple(obj.getClass())) {
 			simpleGroup = createSimpleGroup();
 			try {
-				simpleGroup.setValue("value", obj.toString());
+				simpleGroup.setValue("value", simpleText(obj));
 			} catch (PropertyVetoException e) {
 			}
 		}
@@ -72,6 +79,20 @@ public class IntrospectorSTB extends IntrospectorGroup implements SyntaxTreeBuil
 			if (SIMPLE[i] == c)
 				return true;
 		return false;
+	}
+
+	private static String simpleText(Object obj) {
+		if (obj instanceof java.awt.Color)
+			return Integer.toString(((java.awt.Color) obj).getRGB());
+		if (obj instanceof java.awt.Font) {
+			java.awt.Font f = (java.awt.Font) obj;
+			return f.getName() + "-" + FONT_STYLES[f.getStyle() & 3] + "-" + f.getSize();
+		}
+		if (obj instanceof java.awt.Dimension) {
+			java.awt.Dimension d = (java.awt.Dimension) obj;
+			return d.width + "," + d.height;
+		}
+		return obj.toString();
 	}
 
 	private static SimpleGroup createSimpleGroup() {
@@ -110,13 +131,13 @@ public class IntrospectorSTB extends IntrospectorGroup implements SyntaxTreeBuil
 			}
 			setObject(obj);
 		} catch (Exception e) {
-			throw new SyntaxTreeBuilderException("Can not create an object of class " + className
-					+ ": " + e);
+			Log.warning("Can not create an object of class " + className + ": " + e);
+			unreadable = true;
 		}
 	}
 
 	public Group getGroup() {
-		return simpleGroup != null ? (Group) simpleGroup : this;
+		return simpleGroup != null ? (Group) simpleGroup : unreadable ? null : this;
 	}
 
 	public SyntaxTreeBuilder getNextChild() {
@@ -153,7 +174,7 @@ public class IntrospectorSTB extends IntrospectorGroup implements SyntaxTreeBuil
 			if (pr.type != -1 || pr.getMethod == null || pr.setMethod == null)
 				continue;
 			Object value = getValue(name);
-			if (value == null || value instanceof Map)
+			if (value == null || value instanceof Map || value.equals(getContainedObject()))
 				continue;
 			if (value instanceof Collection) {
 				for (java.util.Iterator it = ((Collection) value).iterator(); it.hasNext();)
@@ -194,8 +215,11 @@ public class IntrospectorSTB extends IntrospectorGroup implements SyntaxTreeBuil
 
 	/** Adds the object of a child read for property */
 	void addChild(String property, SyntaxTreeBuilder child) throws SyntaxTreeBuilderException {
-		readNames.addElement(property);
-		readValues.addElement(child.getObject());
+		Object obj = child.getObject();
+		if (obj != null) {
+			readNames.addElement(property);
+			readValues.addElement(obj);
+		}
 	}
 
 	public void setVersion(String version) {
@@ -218,6 +242,8 @@ public class IntrospectorSTB extends IntrospectorGroup implements SyntaxTreeBuil
 	public Object getObject() throws SyntaxTreeBuilderException {
 		if (simpleGroup != null)
 			return simpleValue();
+		if (unreadable)
+			return null;
 		try {
 			while (readNames.size() > 0) {
 				String name = (String) readNames.elementAt(0);
@@ -275,6 +301,15 @@ public class IntrospectorSTB extends IntrospectorGroup implements SyntaxTreeBuil
 			Class c = Class.forName(objectClass);
 			if (c == Character.class)
 				return new Character(s.charAt(0));
+			if (c == java.awt.Color.class)
+				return new java.awt.Color(Integer.parseInt(s), true);
+			if (c == java.awt.Font.class)
+				return java.awt.Font.decode(s);
+			if (c == java.awt.Dimension.class) {
+				int comma = s.indexOf(',');
+				return new java.awt.Dimension(Integer.parseInt(s.substring(0, comma)),
+						Integer.parseInt(s.substring(comma + 1)));
+			}
 			return c.getConstructor(new Class[] { String.class }).newInstance(new Object[] { s });
 		} catch (Exception e) {
 			throw new SyntaxTreeBuilderException("Wrong value \"" + s + "\" for " + objectClass);

@@ -3,6 +3,7 @@ package dorvaza.o3.browser;
 import dorvaza.util.swing.ModalSupportHelpBroker;
 
 import java.awt.Image;
+import java.awt.Window;
 
 import javax.help.HelpSet;
 import javax.swing.JFrame;
@@ -15,16 +16,18 @@ public class BrowserHelpBroker extends ModalSupportHelpBroker {
     }
 
     public JFrame getFrame() {
-        // Presentation is initialised first so that frame can be read below.
+        // Presentation is initialised first so that its window can be read below.
         initPresentation();
-        return this.frame;
+        Window window = getWindowPresentation().getHelpWindow();
+        return (window instanceof JFrame) ? (JFrame) window : null;
     }
 
     public void setIcon(Image icon) {
         initPresentation();
         this.icon = icon;
         // frame may still be null after initialisation; the icon is kept in the field either way.
-        if (this.frame != null)
-            this.frame.setIconImage(icon);
+        JFrame frame = getFrame();
+        if (frame != null)
+            frame.setIconImage(icon);
     }
 }

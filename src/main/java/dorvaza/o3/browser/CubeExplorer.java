@@ -222,7 +222,7 @@ public class CubeExplorer extends JPanel implements TreeSelectionListener, TreeM
         // raw mouse events and handles dragging itself.
         if (dndManager != null) {
 
-            if (DnDManager.useSystemDragAndDrop) {
+            if (DnDManager.dragSupport) {
                 ExplorerDragListener dragListener = new ExplorerDragListener();
                 DragSource.getDefaultDragSource().createDefaultDragGestureRecognizer(this.tree, DnDConstants.ACTION_COPY, dragListener);
             } else {
@@ -622,8 +622,7 @@ public class CubeExplorer extends JPanel implements TreeSelectionListener, TreeM
 
          public ExplorerDragListener() {
             super();
-            // Drag cursor resources are shared and created lazily on first use.
-            if(ComboBoxPanel.dragResources == null) ComboBoxPanel.initDragResources();
+            // Drag cursor images are loaded by ComboBoxPanel.createDragCursor2 at each drag.
         }
 
          public void dragGestureRecognized(DragGestureEvent dragGestureEvent) {

@@ -1,6 +1,7 @@
 package dorvaza.o3.browser;
 
 import com.dorvaza.app.gclient.GProgramFrame;
+import com.dorvaza.app.gclient.jdesktop.util.BasicFileFilter;
 
 import dorvaza.o3.browser.print.BrowserPrintManager;
 import dorvaza.o3.browser.print.ExportToFileDialogUI;
@@ -26,6 +27,7 @@ import java.io.PrintWriter;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
+import javax.swing.filechooser.FileView;
 
 /**
  * Exporta la vista actual a PDF, TXT o imagen
@@ -170,10 +172,10 @@ public class ExportAction
     chooser.setCurrentDirectory(new File(dir) );
 
     // Create a preview accessory
-    ExampleFileFilter filter = new ExampleFileFilter(new String[] {
+    BasicFileFilter filter = new BasicFileFilter(new String[] {
         "jpg", "gif"}
                                                      , "JPEG and GIF Image Files");
-    ExampleFileView fileView = new ExampleFileView();
+    FileView fileView = new FileView() {};
     chooser.setFileView(fileView);
     chooser.addChoosableFileFilter(filter);
     chooser.setFileFilter(filter);

@@ -3,6 +3,7 @@ package dorvaza.o3.report;
 import dorvaza.util.app.program.Commander;
 
 import java.awt.event.ActionEvent;
+import java.util.Arrays;
 import java.util.Iterator;
 
 import javax.swing.ButtonModel;
@@ -58,7 +59,7 @@ public class PreviewAction extends RAction {
         changeCurrentStorage(evt, rp);
         previewPageStorage = null;
         System.gc();
-        Iterator itPanels = rp.getPages().iterator();
+        Iterator itPanels = Arrays.asList(rp.getPages()).iterator();
         while (itPanels.hasNext()) {
             RPanel pagePanel = (RPanel)itPanels.next();
             for (int i = 0; i < pagePanel.getComponentCount(); i++) {
@@ -82,7 +83,7 @@ public class PreviewAction extends RAction {
     public void setPreviewMode(ActionEvent evt, RPanelPageStorage rp) {
         RPanelPageStorageModel oModel = rp.getModel();
         oModel.setPreviewMode(!oModel.isPreviewMode());
-        Iterator itPanels = rp.getPages().iterator();
+        Iterator itPanels = Arrays.asList(rp.getPages()).iterator();
         while (itPanels.hasNext()) {
             RPanel pagePanel = (RPanel)itPanels.next();
             if(pagePanel.getSelected() != null) {

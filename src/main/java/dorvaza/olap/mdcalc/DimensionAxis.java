@@ -139,9 +139,9 @@ public class DimensionAxis {
   }
   public int getToIndex(int nodeNo, int qNo) {
     switch (this.mode) {
-    case MODE_SINGLE: return ((HierarchyNode)rootNode).getToIndex(nodeNo, qNo);
-    case MODE_RANGE: return ((HierarchyNode)toNode).getToIndex(nodeNo, qNo);
-    case MODE_LIST: return  ((HierarchyNode)spans[nodeNo].to).getToIndex(0, qNo);
+    case MODE_SINGLE: return ((HierarchyNode)rootNode).getDescendantQueryValue(nodeNo, qNo);
+    case MODE_RANGE: return ((HierarchyNode)toNode).getDescendantQueryValue(nodeNo, qNo);
+    case MODE_LIST: return  ((HierarchyNode)spans[nodeNo].to).getDescendantQueryValue(0, qNo);
     default: return -1;
     }
   }

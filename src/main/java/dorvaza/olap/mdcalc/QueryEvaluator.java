@@ -55,7 +55,7 @@ public final class QueryEvaluator
 	
 	public QueryEvaluator(Cube2 source, AccessReqHolder authObj)
 	{
-		this(source, source.getMetadata(authObj));
+		this(source, source.checkAccess(authObj));
 	}
 
 
@@ -63,7 +63,7 @@ public final class QueryEvaluator
 	{
 		source = source_;
 		metadata = metadata_;
-		dimensionsCount = source_.getDimensionsCount();
+		dimensionsCount = source_.countDimensions();
 		sizeLimit = source_.getSizeLimit();
 		matrixBuilder = new CellSet(source, metadata);
 		statsMode = ContextUtils.getOption("stats") == null ? -1 : 0;
@@ -95,7 +95,7 @@ public final class QueryEvaluator
 		}
 		else
 		{
-			pqd =  new QueryDefAdapter(queryDef, metadata);
+			pqd =  new PerspectiveQueryDef(queryDef, metadata);
 		}
 
 		return evaluate( new CellSetLayout(metadata, pqd), qs);

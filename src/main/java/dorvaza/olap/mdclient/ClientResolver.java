@@ -106,7 +106,7 @@ public class ClientResolver extends Resolver {
       return hc;
     } else {
       Log.trace("ClientResolver.getCubeQuery: Cannot access \"" + s + "\".");
-      O3Exception e = getException(exception, s);
+      MdmException e = getException(exception, s);
       Log.error(e.getMessage());
       throw e;
     }

@@ -153,7 +153,7 @@ protected static final boolean DEBUG=false;
    */
   protected void initCursor(boolean[] measureSelection) {
     Directory directory = splitMatrix.getNode(this.blockIndex);
-    int dimCount = splitMatrix.getInfo(this.blockIndex).getDimensionCount();
+    int dimCount = splitMatrix.getSchema().getDimensionCount();
     // With both bounds set, the tuple reader also filters by the range; with none, it reads every
     // tuple.
     if (directoryIndex != null && orderIndex != null) {

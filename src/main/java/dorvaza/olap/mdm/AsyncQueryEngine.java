@@ -114,7 +114,7 @@ public class AsyncQueryEngine extends PoolContainer {
         SyncQueue queue;
         // Pinned compressed buckets go to the unzip queue first to be compressed; all else starts
         // in the load queue.
-        boolean pinned = pagePool.cache.needsWriteBack(slot.bucket);
+        boolean pinned = pagePool.cache.needsWrite(slot.bucket);
         if ( (slot.pinned = pinned) && pagePool.isCompressed()) {
             queue = this.unzipQueue;
         }

@@ -199,7 +199,7 @@ public final class Bucket3 implements Cloneable {
 
     // Scans newest to oldest and returns the last matching index.
     for (int i = tupleCount; --i >= 0;) {
-      if (tuples[i].matches(key)) {
+      if (tuples[i].sameKeys(key)) {
         return i;
       }
     }

@@ -169,7 +169,7 @@ public final class BucketCache {
         bucket.incrementLinks();
 
         if (processor != null && processor.stats != null) {
-          processor.stats.misses++;
+          processor.stats.notCachedBuckets++;
         }
 
         slot.bucket = bucket;
@@ -183,7 +183,7 @@ public final class BucketCache {
     }
 
     if (processor != null && processor.stats != null) {
-      processor.stats.hits++;
+      processor.stats.cachedBuckets++;
     }
 
     // each time we fetch this bucket it moves to the most recent end of the LRU list

@@ -96,7 +96,7 @@ public final class CellBinder
         if (owner.queryOptions != null) {
             owner.queryOptions.redundancyLevels = new int [scaleCount];
             for (int i = 0; i < scaleCount; i++) {
-                RedundancyLevel entry = owner.dataSource.getCellByIndex(
+                RedundancyLevel entry = owner.dataSource.getCellByTuple(
                                                 ((GridSlice)scales.elementAt(i)).getKey());
                 owner.queryOptions.redundancyLevels[i] = entry.getIndex();
             }

@@ -120,7 +120,7 @@ public final class CellCursor2 {
 		this.hierarchies=hierarchies;
 		this.isFixed=isFixed;
 		this.fixedOrdinals=fixedOrdinals;
-		encoder=layout.encoder;
+		encoder=layout.result;
 		int count=layout.dimensionCount;
 		values=new int[count];
 		fixedValues=new int [count];
@@ -129,7 +129,7 @@ public final class CellCursor2 {
 		// Starts in High to Low order
 		for (int i=count-1;i>=0;i--){
 			// Not adds the measure;
-			if (layout.measureAdded&&layout.measureDim==i){
+			if (layout.hasSlicer&&layout.slicerEntry==i){
 				// NOP
 			}
 			else{
@@ -150,11 +150,11 @@ public final class CellCursor2 {
 	 */
 
 	public void setValues (int [] source){
-		// This local shadows the field: values is layout.mapping, and this.values is the cursor's
+		// This local shadows the field: values is layout.entryAxes, and this.values is the cursor's
 		// tuple.
-		int [] values=layout.mapping;
+		int [] values=layout.entryAxes;
 		int v,i;
-		if (layout.directMapping){
+		if (layout.hasNoHierarchy){
 			// Walks variableDims backwards, so the lowest dimensions are filled first; each value
 			// is stored and its hierarchy frame goes into fixedValues.
 			for (i=variableCount-1;i>=0;i--){
@@ -168,7 +168,7 @@ public final class CellCursor2 {
 				int dim=variableDims[i];
 				// When a remap table exists for the dimension, the source value is translated
 				// through it before the frame is taken.
-				this.values[dim]=(v=layout.remaps[dim]!=null?layout.remaps[dim][source[values[dim]]]
+				this.values[dim]=(v=layout.entryCoords[dim]!=null?layout.entryCoords[dim][source[values[dim]]]
 				                                                     :source[values[dim]]);
 				fixedValues[dim]=hierarchies[dim].frameOf(v);
 			}
@@ -182,8 +182,8 @@ public final class CellCursor2 {
 	public int[] selectOrdinal(int mOrdinal){
 		// Only when the measure was added is the measure slot overwritten; otherwise the tuple is
 		// returned as it stands.
-		if (layout.measureAdded){
-			values[layout.measureDim]=layout.measureValues[mOrdinal];
+		if (layout.hasSlicer){
+			values[layout.slicerEntry]=layout.memberOffsets[mOrdinal];
 		}
 		return values;
 	}
@@ -195,8 +195,8 @@ public final class CellCursor2 {
 	 */
 
 	public int[] selectBuckets(int mOrdinal){
-		if (layout.measureAdded){
-			fixedValues[layout.measureDim]=hierarchies[layout.measureDim].frameOf(layout.measureValues[mOrdinal]);
+		if (layout.hasSlicer){
+			fixedValues[layout.slicerEntry]=hierarchies[layout.slicerEntry].frameOf(layout.memberOffsets[mOrdinal]);
 		}
 		return fixedValues;
 	}	
@@ -235,13 +235,13 @@ public final class CellCursor2 {
 		}
 		int [] maxValues=layout.dimensionSizes;
 		int dim;
-		int [] mapping=layout.mapping;
+		int [] mapping=layout.entryAxes;
 		for (int i=count-1;i>=0;i--){
 			dim=i;
 			// measure
 			if (mapping[dim]<0){
 				minPosition[dim]=maxPosition[dim]
-				                             =layout.measureValues[mOrdinal];
+				                             =layout.memberOffsets[mOrdinal];
 			}
 			else{
 				if (isFixed[dim]){
@@ -300,8 +300,8 @@ public final class CellCursor2 {
 			System.arraycopy(position, 0, snapshot, 0, layout.dimensionCount);
 			snapshotValid=true;	
 		}
-		if (layout.measureAdded){
-			snapshot[layout.measureDim]=layout.measureValues[mOrdinal];
+		if (layout.hasSlicer){
+			snapshot[layout.slicerEntry]=layout.memberOffsets[mOrdinal];
 		}
 		return snapshot;
 	}

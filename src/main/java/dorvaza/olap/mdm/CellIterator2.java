@@ -8,7 +8,7 @@ public final class CellIterator2 {
     private int minLevel;
     private int maxLevel;
     private int levelIndex;
-    private LevelRef level;
+    private RedundancyPhase level;
     private int entryCount;
     private int entryIndex;
     private RedundancyLevel current;

@@ -98,7 +98,7 @@ public final class CellSet
 
     public CellSet (Cube2 cube, AccessReqHolder ignored)
     {
-        this(cube, cube.loadMetadata(ignored));
+        this(cube, cube.checkAccess(ignored));
     }
 
 
@@ -118,8 +118,8 @@ public final class CellSet
 
         metadata       = (MetaCube) meta;
 
-        dimensionCount = cube.getDimensionCount();
-        memberCount    = cube.getMemberCount();
+        dimensionCount = cube.countDimensions();
+        memberCount    = cube.getMeasureCount();
 
         scales = null;
         dimensionLevels    = new int[dimensionCount];
@@ -146,7 +146,7 @@ public final class CellSet
         dimensionSizes = new int [dimensionCount];
         
         // scaleCursor exists only when the cube has a redundancy manager.
-        if ((dataSource = cube.getRedundancy()) != null) {
+        if ((dataSource = cube.getCache()) != null) {
             scaleCursor = new Candidate();
         }
 
@@ -261,17 +261,17 @@ public final class CellSet
         for (int i = 0; i < dimensionCount; i++) {
             DimensionAxis axis = this.scales[i];
             int size = dimensionSizes[i];
-            cache.bindAxis(axis);
-            cache.bindLevel(key[i]);
+            cache.setContext(axis);
+            cache.setCol(key[i]);
             fromRows[i] = new int[size];
             toRows[i] = new int[size];
             visitorKeys[i] = new int[size];
             scanKeys[i] = new int[size];
             boolean expand = axis.isExpandChildren();
             for (int j = 0; j < size; j++) {
-                cache.moveTo(j);
-                fromRows[i][j] = cache.getFromRow();
-                toRows[i][j] = cache.getToRow();
+                cache.setRow(j);
+                fromRows[i][j] = cache.getCellIndex();
+                toRows[i][j] = cache.getCellSlot();
                 // A dimension that is not expanded maps every position to key 0, so its positions
                 // share a visitor. This is why the visitor count equals visibleCellCount.
                 visitorKeys[i][j] = expand ? j : 0;

@@ -40,6 +40,17 @@ public class CellValue{
      */
     protected int hash = -1;
 
+    /** Codigo del valor (hash de los caracteres, entero o fecha) para ubicar miembros. */
+    int key;
+    /** El valor de la fuente es nulo. */
+    boolean isNull;
+    /** El campo falta en el registro (linea corta). */
+    boolean missing;
+    /** Valor en blanco creado por el constructor de jerarquias. */
+    boolean blank;
+    /** Como se cuelga un valor en blanco de su padre. */
+    int attachMode;
+
 
     private final static String UNKNOWN_TYPE_MESSAGE = "Unknow FieldReference type.";
 
@@ -69,6 +80,21 @@ public class CellValue{
      *
      * @param chs El array de char que será comparado con el valor.
      */
+    /** El valor es nulo en la fuente o falta en el registro. */
+    public boolean isNull(){
+        return isNull || missing;
+    }
+
+    /** El valor esta en blanco: marcado asi, nulo, o un texto vacio. */
+    public boolean isBlank(){
+        return blank || isNull() || (type == 0 && isEmpty());
+    }
+
+    /** Todavia no se le asigno un tipo ni un valor. */
+    public boolean isUnset(){
+        return type == Integer.MIN_VALUE || (type == 0 && isEmpty());
+    }
+
     public boolean matchesChars( char[] chs ){
 
         int trgLen;

@@ -49,7 +49,7 @@ public class ConnectionPoolClient extends AbstractCellProcessor {
         // The count is raised under the same lock apply uses, so an immediate apply cannot
         // decrement before the increment.
         synchronized (this) {
-            Bucket3 bucket = super.parent.apply(request);
+            Bucket3 bucket = super.parent.fetchBucket(request);
             pendingCount++;
 
             // A non-null bucket means the parent answered at once, so the request is completed

@@ -41,6 +41,8 @@ public final class Cube2 implements Serializable, InfoElement {
 	protected CubeConfig config;
 	/** versión del cubo. */
 	protected long version;
+	/** posición del fin de los datos del cubo en su archivo. */
+	protected transient long endOffset;
 
 	// ****************************************************************************
 
@@ -369,6 +371,18 @@ public final class Cube2 implements Serializable, InfoElement {
 
 	public void setVersion(long version) {
 		this.version = version;
+	}
+
+	void setEndOffset(long endOffset) {
+		this.endOffset = endOffset;
+	}
+
+	/**
+	 * @return el tamaño máximo de una matriz de resultados; ninguna
+	 *         configuración lo limita.
+	 */
+	public int getSizeLimit() {
+		return Integer.MAX_VALUE;
 	}
 
 	// *************************************************************************

@@ -100,7 +100,7 @@ public class CubeDescriptor implements LoginRequestor {
 	 * Apro/recupero un possibile repository.
 	 */
 	private void openRepository() throws IOException, MalformedURLException {
-		repository = (resolver == null ? Resources.getDefaultResolver() : resolver)
+		repository = (resolver == null ? QueryEngines.getRepositoryResolver() : resolver)
 			.getRepository(location);
 	}
 
@@ -178,10 +178,10 @@ public class CubeDescriptor implements LoginRequestor {
 
 		PagePool pp;
 		if (randomAccess != null)
-			pp = new RandomAccessDataStore(Resources.getDefaults(), randomAccess,
+			pp = new RandomAccessDataStore(QueryEngines.getEngine(), randomAccess,
 										   is);
 		else
-			pp = new PagedByteCache(Resources.getDefaults(), is);
+			pp = new PagedByteCache(QueryEngines.getEngine(), is);
 
 		// I set the reserved bytes and position the stream
 		// at the begin of the dimensions.
@@ -198,11 +198,11 @@ public class CubeDescriptor implements LoginRequestor {
 			randomAccess.seek(is.getPosition());
 			is.reInit();                    // resetto la stream
 			long pos = is.getPosition();
-			cube = Cube2.readCube(randomAccess, is);
+			cube = Cube2.load(randomAccess, is);
 			dims = is.getPosition() - pos;
 		} else {
 			long pos = is.getPosition();
-			cube = Cube2.readCube(is);
+			cube = Cube2.load(is);
 			dims = is.getPosition() - pos;
 		}
 
@@ -231,21 +231,21 @@ public class CubeDescriptor implements LoginRequestor {
 
 		cube.setInfo(info);
 		cube.setPersistence(pp);
-		cube.setDescriptor(this);
+		cube.setStorage(this);
 
         if (!VersionInfo.isDemo()) {
             long maxTuples
                 = O3App.getLicenseVerifier().getLicense().getMaxTuples();
             if (maxTuples > 0) {
-                cube.getTuples().prepare(0);
-                if (cube.getTuples().tupleCount(0) > maxTuples)
+                cube.getMatrix().getNode(0);
+                if (cube.getMatrix().getAddedCount(0) > maxTuples)
                     throw new MdmStateException
                         (messages.getString("CubeDescriptor.tooManyTuples",new Long(maxTuples)));
             }
         }
 
 		cube.setEndOffset(offset + pp.getTotalSize() + dims
-					+ cube.getTuples().size());
+					+ cube.getMatrix().estimateBytes());
 
 		is.close();
 
@@ -325,12 +325,12 @@ public class CubeDescriptor implements LoginRequestor {
 			randomAccess.seek(0);
 			pp =
 				new RandomAccessDataStore(
-					Resources.getDefaults(),
+					QueryEngines.getEngine(),
 					cube,
 					randomAccess);
 		} else {
 			randomAccess = null;
-			pp = new PagedByteCache(Resources.getDefaults(), cube);
+			pp = new PagedByteCache(QueryEngines.getEngine(), cube);
 		}
         return  pp;
     }
@@ -344,8 +344,8 @@ public class CubeDescriptor implements LoginRequestor {
             long maxTuples
                 = O3App.getLicenseVerifier().getLicense().getMaxTuples();
             if (maxTuples > 0) {
-                cube.getTuples().prepare(0);
-                if (cube.getTuples().tupleCount(0) > maxTuples)
+                cube.getMatrix().getNode(0);
+                if (cube.getMatrix().getAddedCount(0) > maxTuples)
                     throw new MdmException
                         (messages.getString("CubeDescriptor.tooManyTuples",new Long(maxTuples)));
             }
@@ -369,7 +369,7 @@ public class CubeDescriptor implements LoginRequestor {
 		oos = new CompactObjectOutputStream(os);
 
 		ResourceInfo info = cube.getInfo();
-        PagePool pp = cube.getPersistence();
+        PagePool pp = cube.getCube();
 		
 		int offset = pp.getReservedBytes();
 		info.setOffset(offset);
@@ -378,7 +378,7 @@ public class CubeDescriptor implements LoginRequestor {
 		os.skipTo(offset);        // skips to the reserved offset
 		pp.save(os);
         randomAccess.seek(offset + pp.getTotalSize());
-		cube.writeData(randomAccess, os); // writes the cube data
+		cube.save(randomAccess, os); // writes the cube data
 
         // close the streams
 		oos.close();

@@ -62,7 +62,7 @@ public final class CumulativeSumCalc extends CellCalc {
                     HierarchyNode n = (HierarchyNode) memberArray[i];
                     // A member stays eligible only if its first query starts and ends on the same
                     // index.
-                    enabled &= n.getQueryValue(0, 0) == n.getQueryEndValue(0, 0);
+                    enabled &= n.getQueryValue(0, 0) == n.getDescendantQueryValue(0, 0);
                 }
             } else {
                 enabled = false;
@@ -82,7 +82,7 @@ public final class CumulativeSumCalc extends CellCalc {
                 for (int i = memberArray.length - 1; i >= 0; i--) {
                     HierarchyNode n = (HierarchyNode) memberArray[i];
                     lows[i] = n.getQueryValue(0, 0);
-                    highs[i] = n.getQueryEndValue(0, 0);
+                    highs[i] = n.getDescendantQueryValue(0, 0);
                     // Per-member divisor is the window length clipped to the start of the axis.
                     divisorsPerQuery[i] = windowStart(lows[i], endIndex);
                     // Shifts the range start back so it covers the whole window ending at the

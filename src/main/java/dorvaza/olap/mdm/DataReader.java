@@ -147,6 +147,14 @@ public abstract class DataReader {
 
     public int getTupleIndex(){ return tupleIndex; }
 
+    /**
+     * Reads the next tuple.
+     * @return the number of the line read, or -1 when there are no more tuples.
+     */
+    public int next() throws IOException {
+        return advance() == READ_OK ? lineNumber : -1;
+    }
+
     public abstract int physicalNext() throws IOException;
 
     /**

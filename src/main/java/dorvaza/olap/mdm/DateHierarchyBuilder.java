@@ -101,7 +101,7 @@ class DateHierarchyBuilder extends HierarchyBuilder {
         if (cell.isNull()) {
             throw new EvalWrapException("Unsupported NULL in date fields");
         }
-	year = toYear(cell.value); 
+	year = toYear(cell.dateValue); 
 	if (!isYearLoaded(year)) {
 	    buildYear(year);
 	}
@@ -129,7 +129,7 @@ class DateHierarchyBuilder extends HierarchyBuilder {
 
         // Clean up the date (it is necesary to find it in the cache)
         cell.key = DateDimension.periodStart(getCalendarField(pendingCount - 1),
-                                            cell.value, initialMonth);
+                                            cell.dateValue, initialMonth);
 
         // Try to find the node in the path of the hierarchy.
         newNode = (DimensionTreeNode) nodeCaches[pendingCount - 1].get(cell);
@@ -694,6 +694,16 @@ class DateHierarchyBuilder extends HierarchyBuilder {
     }
 
     /**
+     * Adds to the tree the year that holds the date, with all its periods.
+     */
+    void addDate(int date) {
+        int year = toYear(date);
+        if (!isYearLoaded(year)) {
+            buildYear(year);
+        }
+    }
+
+    /**
      * Returns the year of the member specified.
      */
     int toYear(int date) {
@@ -841,7 +851,7 @@ class DateHierarchyBuilder extends HierarchyBuilder {
         int year;
 
         // Get the corresponding year.
-        year = toYear(cell.value);
+        year = toYear(cell.dateValue);
 
         // For this year it builds.
         if (!isYearLoaded(year)) {
@@ -849,7 +859,7 @@ class DateHierarchyBuilder extends HierarchyBuilder {
             super.dirty = true;
         } else {
             DPT.abnormal("The year " + year + " should be created " +
-              	          "but, " + cell.describe() +" not found.");
+              	          "but, " + cell.toText() +" not found.");
         }
         return (HierarchyNode) nodeCaches[level].get(cell);
     }
@@ -1447,7 +1457,7 @@ class DateHierarchyBuilder extends HierarchyBuilder {
         if (node instanceof LevelAlias) {
             return ((LevelAlias) node).getLevel2();
         } else if (node instanceof ReferenceNode) {
-            return ((ReferenceNode) node).getDepth();
+            return ((ReferenceNode) node).getTargetLevel();
         } else {
             throw new IllegalArgumentException("The node " + node + " has an " +
                                 "invalid class for a relative sub tree");

@@ -21,7 +21,7 @@ public class DateSumFromStrategy extends DefaultCellCursor {
 
   public void setCol(int col) {
     super.setCol(col);
-    if (super.context.getDimension().getId() != dimensionId)
+    if (super.context.getSlice().getId() != dimensionId)
       return;
 
     if (members != null) {
@@ -31,7 +31,7 @@ public class DateSumFromStrategy extends DefaultCellCursor {
 
       // Takes the minimum from value over all members for this column.
       while (--ix >= 0) {
-        realFrom = Math.min(realFrom, members[ix].fromValue(0, col));
+        realFrom = Math.min(realFrom, members[ix].getFromQueryValue(0, col));
       }
     }
 
@@ -46,7 +46,7 @@ public class DateSumFromStrategy extends DefaultCellCursor {
   private static boolean debug = false;
 
   public int getCellIndex() {
-    if (super.context.getDimension().getId() != dimensionId)
+    if (super.context.getSlice().getId() != dimensionId)
       return super.getCellIndex();
 
     int fromResult = super.context.getFromValue(super.row, super.col);
@@ -56,7 +56,7 @@ public class DateSumFromStrategy extends DefaultCellCursor {
   }
 
   public int getCellSlot() {
-    if (super.context.getDimension().getId() != dimensionId)
+    if (super.context.getSlice().getId() != dimensionId)
       return super.getCellSlot();
 
     return super.context.getToValue(super.row, super.col);

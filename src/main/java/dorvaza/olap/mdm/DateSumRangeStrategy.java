@@ -45,8 +45,8 @@ final class DateSumRangeStrategy extends CellCalc {
 
     for (int i = count - 1; i >= 0; i--) {
       // Each range starts at the earlier of the two members' from values at the query level.
-      fromValues[i] = Math.min(toMembers[i].fromValue(0, levelId), fromMembers[i].fromValue(0, levelId));
-      toValues[i] = fromMembers[i].toValue(0, levelId);
+      fromValues[i] = Math.min(toMembers[i].getFromQueryValue(0, levelId), fromMembers[i].getFromQueryValue(0, levelId));
+      toValues[i] = fromMembers[i].getToQueryValue(0, levelId);
     }
 
   }
@@ -64,10 +64,10 @@ final class DateSumRangeStrategy extends CellCalc {
     int[] fixedValues = cursor.fixedValues;
 
     if (super.dirty) {
-      double v = tuple.measures.get(super.firstDependency);
+      double v = tuple.measures.getValue(super.firstDependency);
       cells.putCell(x, v);
     } else {
-      double v = tuple.measures.get(super.firstDependency);
+      double v = tuple.measures.getValue(super.firstDependency);
       cells.addValue(x, v);
     }
 
@@ -87,10 +87,10 @@ final class DateSumRangeStrategy extends CellCalc {
         int offs = cursor.encodeTuple(fixed);
 
         if (super.dirty) {
-          double v = tuple.measures.get(super.firstDependency);
+          double v = tuple.measures.getValue(super.firstDependency);
           cells.putCell(offs, v);
         } else {
-          double v = tuple.measures.get(super.firstDependency);
+          double v = tuple.measures.getValue(super.firstDependency);
           cells.addValue(offs, v);
         }
       }

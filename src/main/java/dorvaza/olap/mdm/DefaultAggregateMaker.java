@@ -21,7 +21,7 @@ public class DefaultAggregateMaker extends SumCellUpdater {
      */
     public void assign(TupleMeasures tuple, double[] data) {
 
-        int baseId = super.binding.targetMembers[targetIndex].getId();
+        int baseId = super.target.parents[targetIndex].getId();
         int tupleId = (int) tuple.getValue(tupleIndex);
 
         System.out.println("SET -> baseId: " + baseId + ", tupleId: " + tupleId + ", data[inputIndex]: " + data[super.primaryIndex]);

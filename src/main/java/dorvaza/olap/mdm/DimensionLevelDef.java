@@ -39,6 +39,11 @@ public class DimensionLevelDef implements Serializable {
 		this.labelField = name;
 	}
 
+	public DimensionLevelDef(String name, String label) {
+		this(name);
+		this.label = label;
+	}
+
 	public String getName() {
 		return name;
 	}

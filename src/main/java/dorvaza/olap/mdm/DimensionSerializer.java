@@ -85,8 +85,8 @@ public class DimensionSerializer
     rval.levelKeys=Utilities.readIntArray ( ois );
     rval.levelIndexes=Utilities.readIntArray( ois );
 
-    rval.rootKeys=Utilities.readIntArray ( ois );
-    rval.rootIndexes=Utilities.readIntArray( ois );
+    rval.keyIndexes=Utilities.readIntArray ( ois );
+    rval.keyCounts=Utilities.readIntArray( ois );
 
     /* Read main root */
     HierarchyNode root = (HierarchyNode)rval.getRoot();
@@ -160,8 +160,8 @@ public class DimensionSerializer
     
     Utilities.saveIntArray(oos,dimension.levelKeys);
     Utilities.saveIntArray(oos,dimension.levelIndexes);
-    Utilities.saveIntArray(oos,dimension.rootKeys);
-    Utilities.saveIntArray(oos,dimension.rootIndexes);
+    Utilities.saveIntArray(oos,dimension.keyIndexes);
+    Utilities.saveIntArray(oos,dimension.keyCounts);
 
     /* Write main root, this could have childs, writes them too */
     HierarchyNode root = (HierarchyNode)dimension.getRoot();

@@ -266,10 +266,10 @@ public abstract class DimensionTreeBuilder {
 		tree.levelCount = 1;
 		tree.levelKeys = new int[1];
 		tree.levelKeys[0] = 1;
-		tree.levelStart = new int[1];
-		(tree.levelStart)[0] = 0;
-		tree.levelEnd = new int[1];
-		(tree.levelEnd)[0] = 0;
+		tree.keyIndexes = new int[1];
+		(tree.keyIndexes)[0] = 0;
+		tree.keyCounts = new int[1];
+		(tree.keyCounts)[0] = 0;
 	}
 	
 	/**
@@ -307,7 +307,7 @@ public abstract class DimensionTreeBuilder {
 				if (messageArgs == null) {
 					messageArgs = new Object[3];
 					messageArgs[2] = tree.getName();
-					messagePattern = engine.messages.getString("msg.noadd");
+					messagePattern = QueryEngines.messages.getString("msg.noadd");
 				}
 				messageArgs[0] = iName;
 				messageArgs[1] = value;
@@ -319,7 +319,7 @@ public abstract class DimensionTreeBuilder {
 	  * for clear diagnosing. */
 	protected void failGet(String iName,String value) {
 		Object[] args = { iName, value, dimension.getName() };
-		String msg = engine.messages.getString("msg.noget",args);
+		String msg = QueryEngines.messages.getString("msg.noget",args);
 		Monitor.warning(msg);
 		throw new MdmRuntimeException(msg);
 	}
@@ -328,7 +328,7 @@ public abstract class DimensionTreeBuilder {
 	  * name for clear diagnosing. */
 	protected void warnIgnored(String iName,String value) {
 		Object[] args = { iName, value, dimension.getName() };
-		Monitor.warning(engine.messages.getString("msg.ignoring",args));
+		Monitor.warning(QueryEngines.messages.getString("msg.ignoring",args));
 	}
 		
 	/** Imports copies to locals. */
@@ -337,8 +337,8 @@ public abstract class DimensionTreeBuilder {
 		levelChildCounts = tree.levelKeys;
 		nodeCount = tree.rootOffset;
 		indexMap = tree.levelIndexes;
-		levelStart = tree.levelStart;
-		levelEnd = tree.levelEnd;
+		levelStart = tree.keyIndexes;
+		levelEnd = tree.keyCounts;
 		blankText = tree.keyName;
 	}
 		
@@ -348,8 +348,8 @@ public abstract class DimensionTreeBuilder {
 		tree.rootOffset = nodeCount;
 		tree.levelKeys = levelChildCounts;
 		tree.levelIndexes = indexMap;
-		tree.levelStart = levelStart;
-		tree.levelEnd = levelEnd;
+		tree.keyIndexes = levelStart;
+		tree.keyCounts = levelEnd;
 	}
 		
 	/**
@@ -524,17 +524,17 @@ public abstract class DimensionTreeBuilder {
 	protected HierarchyNode createValueNode(int level,CellValue value) {
 		FieldReference node = makeNode(tree);
 		assignIndex(node);
-		node.setKind(value.kind);
-		switch (value.kind) {
+		node.setKind(value.type);
+		switch (value.type) {
 			case 0:
 				if (value.stringValue != null) {
 					node.stringName = value.stringValue;
 				}
-				else if (value.charCount > 0 && value.chars != null) {
+				else if (value.length > 0 && value.chars != null) {
 					// Copy the characters
-					node.charName = new char[value.charCount];
+					node.charName = new char[value.length];
 					System.arraycopy(value.chars,
-						value.charOffset, node.charName, 0, value.charCount);
+						value.offset, node.charName, 0, value.length);
 				}
 				else node.charName = null;	// blank node
 				break;
@@ -543,16 +543,16 @@ public abstract class DimensionTreeBuilder {
 				break;
 			case 2:
 				// Long values are cast to int, so the high bits are dropped.
-				node.index = (int)value.longValue;
+				node.index = (int)value.doubleValue;
 				break;
 			case 3:
-				node.index = value.index;
-				node.stringName = value.getStringName();
+				node.index = value.dateValue;
+				node.stringName = value.toText();
 				break;
 			default:
 				DPT.abnormal("Unexpected field reference type.");
 		}
-		node.code = value.code;
+		node.code = value.key;
 		return node;
 	}
 
@@ -562,11 +562,11 @@ public abstract class DimensionTreeBuilder {
 	  */
 	protected HierarchyNode findChild(CellValue ref,HierarchyNode node) {
 		int childCount = node.childCount;
-		int matchCode = (ref == null) ? -1 : ref.code;
+		int matchCode = (ref == null) ? -1 : ref.key;
 		// Check for a blank node
 		if ((ref == null) || ref.isNull()) {
 			// Blank or missing values are searched under the ordinal of the blank text.
-			matchCode = DataReader.indexOfName(blankText);
+			matchCode = DataReader.hashString(blankText);
 		}
 		if (matchCode != -1) {
 			int[] ordinals = ((FieldReference)node).ordinals;
@@ -606,19 +606,19 @@ public abstract class DimensionTreeBuilder {
 			case 1:
 				// An int count can never exceed Integer.MAX_VALUE, so this branch never fires.
 				if (nodeCount > Integer.MAX_VALUE) {
-					return engine.messages.getString("msg.nodesOverflow",
+					return QueryEngines.messages.getString("msg.nodesOverflow",
 							tree.getName(),new Integer(nodeCount-1));
 				}
 				break;
 			case 6:
 				if (nodeCount > Short.MAX_VALUE) {
-					return engine.messages.getString("msg.nodesOverflow",
+					return QueryEngines.messages.getString("msg.nodesOverflow",
 							tree.getName(),new Integer(nodeCount-1));
 				}
 				break;
 			case 7:
 				if (nodeCount > Byte.MAX_VALUE) {
-					return engine.messages.getString("msg.nodesOverflow",
+					return QueryEngines.messages.getString("msg.nodesOverflow",
 							tree.getName(),new Integer(nodeCount-1));
 				}
 				break;

@@ -59,13 +59,13 @@ public final class ElapsedAvgStrategy extends CellCalc {
         int ord = cursor.encodeOrdinal(super.measureOrdinal);
         // The bucket value is always added, dirty or not, so the divisor keeps accumulating across
         // dirty passes.
-        matrix.addValue(ord, tuple.measures.get(bucket));
+        matrix.addValue(ord, tuple.measures.getValue(bucket));
         // When dirty, putCell treats a NaN cell as empty and overwrites it instead of adding to
         // NaN.
         if (dirty) {
-            cells.putCell(ord, tuple.measures.get(firstDependency));
+            cells.putCell(ord, tuple.measures.getValue(firstDependency));
         } else {
-            cells.addValue(ord, tuple.measures.get(firstDependency));
+            cells.addValue(ord, tuple.measures.getValue(firstDependency));
         }
     }
 
@@ -80,7 +80,7 @@ public final class ElapsedAvgStrategy extends CellCalc {
             // A zero, negative or NaN count leaves the cell as it is, which avoids a division by
             // zero.
             if (count > 0)
-                cells.setValue(cellCursor.position, startTime - (cells.getValueAt(cellCursor.position) / count));
+                cells.setValueAt(cellCursor.position, startTime - (cells.getValueAt(cellCursor.position) / count));
         }
     }
 

@@ -54,7 +54,7 @@ public final class ExpressionCalc extends MultiMeasure implements Calculable {
 
     // Measurer interface methods
     public double[] getMeasureValues(int slot) {
-        results[0] = cells2[slot].getValueAt(cursor.currentTuple(this.measureKeys[slot].measureNumber));
+        results[0] = cells2[slot].getValueAt(cursor.currentTuple(this.measureKeys[slot].measureIndex));
         return results;
     }
 }

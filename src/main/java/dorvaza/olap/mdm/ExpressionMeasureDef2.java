@@ -282,11 +282,11 @@ public class ExpressionMeasureDef2 extends MeasureDef implements
 	         *  				VERIFICACION DE REFERENCIAS A MEDIDAS
 	         *******************************************************************/
 	        
-	        if ( term instanceof MeasureOperator ) 
+	        if ( term instanceof MeasureLookupTerm ) 
 	        {
 	            /* Verificar que la medida esté definida */
 	            term = enumeration.nextElement();
-	            // A MeasureOperator must be followed directly by the measure name as a String
+	            // A MeasureLookupTerm must be followed directly by the measure name as a String
 	            // term. nextElement assumes that term exists.
 	            if ( !(term instanceof String) )
 	            {
@@ -405,13 +405,13 @@ public class ExpressionMeasureDef2 extends MeasureDef implements
             term = enumeration.nextElement();
             // Each measure operator is given the name of the String term that follows it. This is
             // the same operator-then-name pairing that verifyWith relies on.
-            if ( term instanceof MeasureOperator ) 
+            if ( term instanceof MeasureLookupTerm ) 
 			{
                 Object next	= enumeration.nextElement();
                 if ( next instanceof String ) 
 				{
                     String measureName = (String)next;
-                    ((MeasureOperator)term).init(measureName);
+                    ((MeasureLookupTerm)term).init(measureName);
                 }
             }                                       
         }

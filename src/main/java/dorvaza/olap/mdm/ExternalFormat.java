@@ -635,7 +635,7 @@ public abstract class ExternalFormat implements Serializable {
   protected void fillArray(String[] buffer, DataReader dr) {
     int len = dr.getNumberOfFields(this);
     for (int i = 0; i < len; i++) {
-      buffer[i] = dr.getFieldRef(i).stringValue();
+      buffer[i] = dr.getFieldRef(i).getStringValue();
     }
   }
   /**

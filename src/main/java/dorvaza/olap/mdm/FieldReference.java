@@ -33,7 +33,7 @@ public class FieldReference extends HierarchyNode {
 
   public FieldReference(DefaultDimension owner, int type, String name) {
     this(owner,name);
-    this.type = type;
+    setKind(type);
   }
 
   FieldReference(DefaultDimension d, String name) {
@@ -130,7 +130,7 @@ public class FieldReference extends HierarchyNode {
     CellValue c = (CellValue)other;
     if(this.isNameUnset() && c.isUnset()) return true;
     String s;
-    switch(c.kind) {
+    switch(c.type) {
     case 0:
       if(c.isUnset()) return isNameUnset();
       // Falls back to string comparison when either side lacks a char array; an empty own string
@@ -140,15 +140,15 @@ public class FieldReference extends HierarchyNode {
         String own = getStringValue();
         return (s==own) || (s!=null && s.equals(own));
       }
-      return c.equalsChars(this.charName);
+      return c.matchesChars(this.charName);
     case 1:
       return this.index==c.intValue;
     case 2:
       // The numeric value is truncated to int before comparing, so 3.7 matches an index of 3.
-      return this.index==(int)c.numberValue;
+      return this.index==(int)c.doubleValue;
     case 3:
       // Dates compare against code, not index, although getStringValue formats index for dates.
-      return this.code==c.dateCode;
+      return this.code==c.dateValue;
     default:
       DPT.abnormal("Unexpected FieldReference type.");
     }
@@ -172,7 +172,7 @@ public class FieldReference extends HierarchyNode {
   public void addChild(HierarchyNode node) {
     if(node instanceof FieldReference)
       pushOrdinal(((FieldReference)node).code);
-    else if(node instanceof LinkNode)
+    else if(node instanceof ReferenceNode)
       pushOrdinal(-1);
     super.addChild(node);
   }
@@ -181,7 +181,7 @@ public class FieldReference extends HierarchyNode {
     super.insertChildAt(node,position);
     if(node instanceof FieldReference)
       insertOrdinal(((FieldReference)node).code,position);
-    else if(node instanceof LinkNode)
+    else if(node instanceof ReferenceNode)
       insertOrdinal(-1,position);
   }
 

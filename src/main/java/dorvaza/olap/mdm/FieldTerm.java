@@ -27,7 +27,7 @@ public class FieldTerm extends Identifier implements Serializable, LinkeableTerm
 
 	public void eval(EvalContext baseContext) throws EvalException {
 		// A null int or double field pushes NaN, so numeric expressions get NaN instead of a null.
-		switch (((CellValue) fieldRef).fieldType) {
+		switch (((CellValue) fieldRef).type) {
 			case 1 : // int
 				if (fieldRef.isNull())
 					baseContext.push(Double.NaN);
@@ -55,7 +55,7 @@ public class FieldTerm extends Identifier implements Serializable, LinkeableTerm
 	 */
 	public void linkTo(Object theOwner) {
 		DataReader dr = ((LocalTableHolder) theOwner).getOwner();
-		int index = dr.getFieldIndex(super.literal);
+		int index = dr.findAddress(super.literal);
 
 		DPT.assertion(
 			index != -1,

@@ -3,7 +3,7 @@ package dorvaza.olap.mdm;
 /**
  * Boolean latch threads can wait on until it is opened or closed.
  */
-public class Gate extends Lockable {
+public class Gate {
     protected boolean open = false;
 
     public boolean isOpen() {

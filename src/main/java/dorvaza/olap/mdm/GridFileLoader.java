@@ -37,12 +37,12 @@ public class GridFileLoader
 	public GridFileLoader(Cube2 cube, boolean exitOnError)
 	{
 		this.cube	= cube;
-		indexes = cube.getIndexes();
+		indexes = cube.getMatrix();
 		this.exitOnError = exitOnError;
         partitioning = indexes.getCube();
-		bucketStore = partitioning.getContainer().createBucketLoader(partitioning, indexes.counters);
+		bucketStore = partitioning.getContainer().createCursor(partitioning, indexes.counters);
 		dataSource = cube.schema; 
-		dimCount = cube.getDimensionCount();
+		dimCount = cube.countDimensions();
 	}
 	
 	public GridFile getGridFile()
@@ -110,7 +110,7 @@ public class GridFileLoader
 						// away.
 						Bucket3 b = bucketStore.loadBucket(bd.value);	
 						gridFile.recordBucketUse(b.tupleCount);
-						bucketStore.releaseBucket(b);
+						bucketStore.ensureLoaded(b);
 					} 
 					catch (IOException e)
 					{

@@ -63,7 +63,7 @@ public final class GridSlice implements SliceView
 		this.schema = schema;
 		// The cell layout is chosen by the level's priority, so the level must have been started
 		// before a slice is built.
-		cellIndex = ico.source.layouts.getLayout(rl.priority);
+		cellIndex = ico.source.schema.getLayout(rl.priority);
 		int dSize = ico.dimensionCount;
 		installedCount = 0;
 		queries = new CellCalc[dSize];

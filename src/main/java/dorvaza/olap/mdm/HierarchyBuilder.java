@@ -63,8 +63,8 @@ class HierarchyBuilder extends DimensionTreeBuilder{
 		// nothing is built.
 		if (level<cacheLevel){
 		    // A level above the cache level has no value.
-		    reportIncomplete(dimensionInfo.getSource().getDef().getName(),
-			    value.getText());
+		    traceNotAdded(dimensionInfo.getSource().getFormat().getName(),
+			    value.toText());
 		    return;
 		}
 		current = (HierarchyNode)tree.getMainRoot();
@@ -340,9 +340,9 @@ class HierarchyBuilder extends DimensionTreeBuilder{
 
 	FieldReference anode = makeNode(tree);
 	assignIndex(anode);
-	anode.setNodeType(0);
+	anode.setKind(0);
 	anode.stringName = blankText;
-	anode.code = DataReader.encode(anode.stringName);
+	anode.code = DataReader.hashString(anode.stringName);
 	current.addChild(anode);
 	dirty = true;
 	return anode;
@@ -356,13 +356,13 @@ class HierarchyBuilder extends DimensionTreeBuilder{
 	switch (mode){
 
 	case 0 :
-	    warnIgnored(dimensionInfo.getSource().getDef().getName(),
-		    value.getText());
+	    warnIgnored(dimensionInfo.getSource().getFormat().getName(),
+		    value.toText());
 	    return null;
 	case 1 :
 	    HierarchyNode r = addMeasureNode(dept, value);
 	    Object[] args = {
-		    dimensionInfo.getSource().getDef().getName(),
+		    dimensionInfo.getSource().getFormat().getName(),
 		    r.getLabel(),
 		    super.dimension.getName()
 	    };
@@ -371,8 +371,8 @@ class HierarchyBuilder extends DimensionTreeBuilder{
 	    Log.trace(msg + " level: " + dept);
 	    return r;
 	case 2 :
-	    String cubeName = dimensionInfo.getSource().getDef().getName();
-	    failGet(cubeName, value.getText());
+	    String cubeName = dimensionInfo.getSource().getFormat().getName();
+	    failGet(cubeName, value.toText());
 	    return null;
 	default:
 	    DPT.abnormal("Unknown measures mode.");
@@ -383,7 +383,7 @@ class HierarchyBuilder extends DimensionTreeBuilder{
 
     protected HierarchyNode addMeasureNode(int level, CellValue value){
 
-	HierarchyNode current = addNodeTo(level, value, getMeasureParent());
+	HierarchyNode current = addNodeTo(level, value, getRecycleNode());
 	// Descend to its maximun level.
 	descendToLevel(current);
 	// And put it in the cache.
@@ -425,13 +425,13 @@ class HierarchyBuilder extends DimensionTreeBuilder{
 	switch (mode){
 
 	case 0 :
-	    warnIgnored(dimensionInfo.getSource().getDef().getName(),
-		    value.getText());
+	    warnIgnored(dimensionInfo.getSource().getFormat().getName(),
+		    value.toText());
 	    return null;
 	case 1 :
 	    HierarchyNode r = chooseNodeAt(level, value, base);
 	    Object[] args = {
-		    dimensionInfo.getSource().getDef().getName(),
+		    dimensionInfo.getSource().getFormat().getName(),
 		    r.getLabel(),
 		    super.dimension.getName()
 	    };
@@ -440,8 +440,8 @@ class HierarchyBuilder extends DimensionTreeBuilder{
 	    Log.trace(msg + " level: " + level);
 	    return r;
 	case 2 :
-	    String cubeName = dimensionInfo.getSource().getDef().getName();
-	    failGet(cubeName, value.getText());
+	    String cubeName = dimensionInfo.getSource().getFormat().getName();
+	    failGet(cubeName, value.toText());
 	    return null;
 	default:
 	    DPT.abnormal("Unknown measures mode.");

@@ -273,7 +273,7 @@ public abstract class HierarchyNode implements MemberNode, ExportableNode, Membe
 
         // The lowest value of the level widens to Integer.MIN_VALUE so the range lower bound is
         // open.
-        return result == ((DefaultDimension) dimension).levelMinValues[node.level] ? Integer.MIN_VALUE
+        return result == ((DefaultDimension) dimension).keyIndexes[node.level] ? Integer.MIN_VALUE
                 : result;
     }
 
@@ -295,7 +295,7 @@ public abstract class HierarchyNode implements MemberNode, ExportableNode, Membe
 
         // The highest value of the level widens to Integer.MAX_VALUE so the range upper bound is
         // open.
-        return result == ((DefaultDimension) dimension).levelMaxValues[node.level] ? Integer.MAX_VALUE
+        return result == ((DefaultDimension) dimension).keyCounts[node.level] ? Integer.MAX_VALUE
                 : result;
     }
 
@@ -603,9 +603,9 @@ public abstract class HierarchyNode implements MemberNode, ExportableNode, Membe
         int value;
 
         if (node instanceof ReferenceNode)
-            value = ((ReferenceNode) node).getReferencedLevel();
+            value = ((ReferenceNode) node).getTargetLevel();
         else if (node instanceof LevelAlias)
-            value = ((LevelAlias) node).getAliasLevel();
+            value = ((LevelAlias) node).getLevel2();
         else
             value = node.getLevel();
 

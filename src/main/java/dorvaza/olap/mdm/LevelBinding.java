@@ -17,12 +17,12 @@ public class LevelBinding {
 
     public boolean bind(DataReader ds) {
 
-        valueIndex = ds.indexOf(def.valueField);
-        labelIndex = ds.indexOf(def.labelField);
-        descIndex = ds.indexOf(def.descField);
-        longDescIndex = ds.indexOf(def.longDescField);
-        sortIndex = ds.indexOf(def.getSortingField());
-        colorIndex = ds.indexOf(def.getColorField());
+        valueIndex = ds.findAddress(def.valueField);
+        labelIndex = ds.findAddress(def.labelField);
+        descIndex = ds.findAddress(def.descField);
+        longDescIndex = ds.findAddress(def.longDescField);
+        sortIndex = ds.findAddress(def.getSortingField());
+        colorIndex = ds.findAddress(def.getColorField());
 
         // Only the value field is mandatory. Missing optional fields keep negative indexes and
         // getRef returns null for them.
@@ -34,7 +34,7 @@ public class LevelBinding {
         // Determine type for level from the value field
 
         ((DimensionLevelDef) def).type =
-            ((CellValue) ds.getFieldRef(valueIndex)).kind;
+            ((CellValue) ds.getFieldRef(valueIndex)).type;
         source = ds;
         return true;
     }

@@ -13,8 +13,8 @@ public class LevelEdgeBinding extends LevelBinding {
         DimensionLevelEdge edef = (DimensionLevelEdge) def;
         // Both source and dest fields are required; their lookups replace the base class's
         // value-field binding.
-        sourceIndex = ds.indexOf(edef.sourceField);
-        destIndex = ds.indexOf(edef.destField);
+        sourceIndex = ds.findAddress(edef.sourceField);
+        destIndex = ds.findAddress(edef.destField);
 
         if ((sourceIndex < 0) || (destIndex < 0)) {
             source = null;
@@ -25,7 +25,7 @@ public class LevelEdgeBinding extends LevelBinding {
         // have the same type
         
         ((DimensionLevelDef) def).type =
-            ((CellValue) ds.getFieldRef(sourceIndex)).kind;
+            ((CellValue) ds.getFieldRef(sourceIndex)).type;
         source = ds;
         return true;
     }

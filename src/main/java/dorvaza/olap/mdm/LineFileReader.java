@@ -128,7 +128,7 @@ public class LineFileReader extends DataReader
 		buffer = new char[20*BUFFER_SIZE];
 		
 		for (int i=0; i < numberOfFields; i++)
-			((CellValue)cells[i]).buffer = buffer;
+			((CellValue)fieldRefs[i]).chars = buffer;
 
 		intScanner = new IntegerParser();
 		doubleScanner = new DoubleParser( lfFormat.getDecimalSymbol(), lfFormat.getGroupingSymbol() );
@@ -140,7 +140,7 @@ public class LineFileReader extends DataReader
 		{
 			FileFieldFormat ff = (FileFieldFormat)lfFormat.fields.elementAt(i);
 			int address = ff.address;
-			int type = ((CellValue)cells[address]).type = ff.type;
+			int type = ((CellValue)fieldRefs[address]).type = ff.type;
 			ignored[address] = ff.ignored;
 						
 			Parser2 sc = null;
@@ -204,7 +204,7 @@ public class LineFileReader extends DataReader
 		}
 		else
 			state = START_FIELD;
-		getFastCode = cells[field].type == 0;
+		getFastCode = fieldRefs[field].type == 0;
 		// Steps back one position so that the first pre-increment re-reads the character that
 		// ended the previous record.
 		bufferIndex--;
@@ -278,7 +278,7 @@ public class LineFileReader extends DataReader
 						}
 							
 						if (getFastCode)
-							fastCode = updateFastCode(ch,fastCode);
+							fastCode = DataReader.hashChar(ch,fastCode);
 						fieldSize++;
 						continue outer;
 						
@@ -296,7 +296,7 @@ public class LineFileReader extends DataReader
 						// unescaped.
 						quoted = ! quoted && ch == backSlash;
 						if (getFastCode)
-							fastCode = updateFastCode(ch,fastCode);
+							fastCode = DataReader.hashChar(ch,fastCode);
 						fieldSize++;
 						continue outer;
 						
@@ -332,14 +332,14 @@ public class LineFileReader extends DataReader
 						continue;
 						
 					case FIELD_COMPLETE:
-						cells[field].text = null;
-						((CellValue)cells[field]).start = startFieldIndex;
-						cells[field].length = fieldSize;
+						fieldRefs[field].stringValue = null;
+						((CellValue)fieldRefs[field]).offset = startFieldIndex;
+						fieldRefs[field].length = fieldSize;
 						
 						if (logging) Log.trace(showState());
 						
 						if (scanner[field] == null)
-							cells[field].fastCode = fastCode;
+							fieldRefs[field].key = fastCode;
 						else if (! ignored[field])
 						{
 							// Lines from skipLines through skipLines + linesToVerify are parsed in
@@ -350,13 +350,13 @@ public class LineFileReader extends DataReader
 								scanner[field].setStrict(false);
 							try
 							{
-								scanner[field].parse( cells[field] );
+								scanner[field].parse( fieldRefs[field] );
 							}
 							catch(MdmRuntimeException mrte)
 							{
 								throw new MdmRuntimeException(
-										resources.getString("LineFileReader.warning.possiblyInvalidValue", 
-												cells[field].getValue(), 
+										messages.getString("LineFileReader.warning.possiblyInvalidValue", 
+												fieldRefs[field].getValue(), 
 												lfFormat.getName(), 
 												new Integer(lineNumber)));
 							}
@@ -378,7 +378,7 @@ public class LineFileReader extends DataReader
 							continue outer;
 						}
 						state = START_FIELD;
-						getFastCode = cells[field].type == 0;
+						getFastCode = fieldRefs[field].type == 0;
 						// delimited fields skip the delimiter, fixed fields reuse the current char
 						if (lfFormat.type == 0)
 							continue outer;
@@ -409,7 +409,7 @@ public class LineFileReader extends DataReader
 						}
 						fieldSize++;
 						if (getFastCode)
-							fastCode = updateFastCode(ch,fastCode);
+							fastCode = DataReader.hashChar(ch,fastCode);
 						offset++;
 						continue outer;
 						
@@ -422,12 +422,12 @@ public class LineFileReader extends DataReader
 								if (field < numberOfFields)
 								{
 									// missing column
-									cells[field].text = null;
-									((CellValue)cells[field]).start = 0;
-									cells[field].length = 0;
-									((CellValue)cells[field]).missing = true;
+									fieldRefs[field].stringValue = null;
+									((CellValue)fieldRefs[field]).offset = 0;
+									fieldRefs[field].length = 0;
+									((CellValue)fieldRefs[field]).missing = true;
 									if (scanner[field] == null)
-										cells[field].fastCode = 0;
+										fieldRefs[field].key = 0;
 									else if (! ignored[field])
 									{
 										if ( lineNumber >= skipLines && lineNumber <= skipLines + linesToVerify )
@@ -436,13 +436,13 @@ public class LineFileReader extends DataReader
 											scanner[field].setStrict(false);
 										try
 										{
-											scanner[field].parse( cells[field] );
+											scanner[field].parse( fieldRefs[field] );
 										}
 										catch(MdmRuntimeException mrte)
 										{
 											throw new MdmRuntimeException(
-													resources.getString("LineFileReader.warning.possiblyInvalidValue", 
-															cells[field].getValue(), 
+													messages.getString("LineFileReader.warning.possiblyInvalidValue", 
+															fieldRefs[field].getValue(), 
 															lfFormat.getName(), 
 															new Integer(lineNumber)));
 										}
@@ -544,13 +544,13 @@ public class LineFileReader extends DataReader
 	public CellValue getFieldRef( int address )
 	{
 		// returns first mapped field
-		CellValue existentTable = findField( address );
+		CellValue existentTable = getVirtualFieldRef( address );
 		if( existentTable != null )
 		{
 			return existentTable;
 		}
 		
-		return cells[address];
+		return fieldRefs[address];
 	}
 	
 	/**

@@ -1,6 +1,6 @@
 package dorvaza.olap.mdm;
 
-public class MdmMessageException2 extends MdmException {
+public class MdmMessageException2 extends ModelException {
 	
 	public MdmMessageException2(String message) {
 		super(message);

@@ -18,7 +18,7 @@ public class MeasureBinding {
         int len = fields.length;
         externalIndexes = new int[len];
         for (int i = 0; i < len; i++) {
-            externalIndexes[i] = ds.indexOf(fields[i]);
+            externalIndexes[i] = ds.findAddress(fields[i]);
             // On early exit, externalIndexes still has full length with trailing zeros, so it is
             // only read for measures that bound successfully.
             if (externalIndexes[i] < 0) return false;

@@ -446,7 +446,7 @@ public CellUpdaterBase getAggMaker() {
     return maker;
   }
 
-public CellCalc getCalculer(CubeDef cube, int[] desp, Accumulator accum) {
+public CellCalc getCalculer(CubeDef cube, int[] desp, AbstractCellStore accum) {
 
   CellCalc caller = null;
   if (derivated) {
@@ -673,7 +673,7 @@ public int[] getBaseLevelDef() {
   int[] baseLevelDef = new int[dimsCount];
   for (int i = dimsCount - 1; i >= 0; i--) {
     DimensionScopeDef spDef = (DimensionScopeDef)dimensionScopeDefs.elementAt(i);
-    baseLevelDef[i] = spDef.getBaseLevel();
+    baseLevelDef[i] = spDef.lastInputLevel();
   }
   return baseLevelDef;
 }
@@ -690,7 +690,7 @@ public int[] getLowestScopeLevel() {
   DimensionScopeDef defScope;
   for (int i = dimsCount - 1; i >= 0; i--) {
     defScope = (DimensionScopeDef)dimensionScopeDefs.elementAt(i);
-    lowScopes[i] = defScope.getLowestLevel();
+    lowScopes[i] = defScope.lastAggregatedOrInputLevel();
   }
   return lowScopes;
 }
@@ -768,9 +768,9 @@ protected Vector mergeScopes(Vector vA, Vector vB) {
 
   for (i = vA.size() - 1; i >= 0; i--) {
     spDefB = (DimensionScopeDef)vB.elementAt(i);
-    arrB = spDefB.getLevelMask();
+    arrB = spDefB.getLevelScopes();
     spDefA = (DimensionScopeDef)vA.elementAt(i);
-    arrA = spDefA.getLevelMask();
+    arrA = spDefA.getLevelScopes();
 
     // Scanning from the highest level down, only the first level where B's mask is 0 is cleared in
     // A, and then the scan stops. For example, A={1,1,1} and B={1,0,0} gives A={1,1,0}.
@@ -822,7 +822,7 @@ public boolean verifyWith(	CubeDef cube, String cubeName) {
 					
 					for (int i = 0, l = dimensionScopeDefs.size(); i < l; i++) {
 						dd = (DimensionScopeDef)dimensionScopeDefs.elementAt(i);
-						if (!dd.verify(message)) {
+						if (!dd.validateScopes(message)) {
 							Monitor.error(i18n.getString("MeasureDef.error.wrongScopeDef",name,
 							  ((DimensionDef)cube.getDimension(i)).getName())
 							  + message.toString());
@@ -830,7 +830,7 @@ public boolean verifyWith(	CubeDef cube, String cubeName) {
 							break;
 						}//end if   
 						//si esta ya en este punto se puede verificar el DimensionRangeScopeDef
-						d = cube.getDimension(dd.getDimensionNumber());
+						d = cube.getDimension(dd.getDimensionId());
 						// Range dimensions do not accept scope type 2, so one such scope fails the
 						// whole check.
 						if (d instanceof DimensionRangeDef) {

@@ -145,7 +145,7 @@ public boolean setNumber(CubeDef cube, int number) {
     return maker;
   }
 
-public CellCalc getCalculer (CubeDef cube,int[] desp,Accumulator accum) {
+public CellCalc getCalculer (CubeDef cube,int[] desp,AbstractCellStore accum) {
 
     CellCalc caller;
 

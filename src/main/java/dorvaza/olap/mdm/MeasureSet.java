@@ -67,11 +67,11 @@ public final class MeasureSet {
             // fieldRefs, which holds one entry per field. For a measure with more than one field,
             // that slot is not its own first field.
             CellValue v = fieldRefs[measureIndex[index]];
-            switch (v.kind) {
+            switch (v.type) {
             case 1:
-                return v.value;
+                return v.intValue;
             default:
-                return v.altValue;
+                return v.doubleValue;
             }
         }
     }
@@ -86,12 +86,12 @@ public final class MeasureSet {
         int len = fieldRefs.length;
         for (int i = 0; i < len; i++) {
             CellValue cr = fieldRefs[i];
-            switch (cr.kind) {
+            switch (cr.type) {
             case 1:
-                values[i] = cr.value;
+                values[i] = cr.intValue;
                 break;
             default:
-                values[i] = cr.altValue;
+                values[i] = cr.doubleValue;
                 break;
             }
         }

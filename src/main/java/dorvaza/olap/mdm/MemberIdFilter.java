@@ -43,7 +43,7 @@ public final class MemberIdFilter extends CellCalc {
                         : ((HierarchyNode) members[i]).findDescendantAt(axisIndex).getId();
             }
         } else {
-            DimensionAxis axis = view.getCalc().getAxis(dimensionIndex);
+            DimensionAxis axis = view.getCalc().getSource(dimensionIndex);
             singleId = (selectionMode == 7)
                     // return parent member id
                     ? axis.getFromNode(0, axisIndex).getId()
@@ -54,7 +54,7 @@ public final class MemberIdFilter extends CellCalc {
     }
 
     public void accumulate(Tuple2 slice, CellCursor2 ctx) {
-        int memberId = slice.getMemberId(dimensionIndex);
+        int memberId = slice.keys[dimensionIndex];
         // A null memberIds means the single-id path from resolveDependencies applies.
         if (memberIds == null) {
             if (memberId != singleId) {

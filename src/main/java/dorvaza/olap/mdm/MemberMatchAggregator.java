@@ -12,10 +12,10 @@ public class MemberMatchAggregator extends SumCellUpdater {
     public void assign(TupleMeasures tuple, double[] data) {
         // Only fires when the source member's ancestor or descendant at the target level is the
         // bound target member; otherwise the cell is left untouched.
-        HierarchyNode inputNode = (HierarchyNode) super.binding.sourceMembers[index];
+        HierarchyNode inputNode = (HierarchyNode) super.target.members[index];
         inputNode.getId();
-        int tupleKey = super.binding.targetMembers[index].getId();
-        int tupleLevel = super.binding.targetLevels[index];
+        int tupleKey = super.target.parents[index].getId();
+        int tupleLevel = super.target.memberIds[index];
         HierarchyNode matchNode;
 
         // Mode 7 matches upward through first-child/parent links, any other mode matches downward

@@ -29,8 +29,8 @@ public MemberScope (DefaultDimension dim, DimensionScopeDef def)
     definition = def;
     hierarchy = dim;
     // The map has one entry more than the dimension's level count.
-    levelMap = def.buildLevelMap (hierarchy.levelCount + 1);
-    depth = definition.getSize();
+    levelMap = def.buildScopes (hierarchy.levelCount + 1);
+    depth = definition.getLevelScopes().length;
     }
 
 /**

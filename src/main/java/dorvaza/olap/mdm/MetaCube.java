@@ -491,7 +491,7 @@ public final class MetaCube implements Serializable, Metadata {
 
         for (int i = 0; i < measuresCount; i++) {
             CubeMeasure meas = new CubeMeasure(dim, cubeDef.getMeasureDef(i), i);
-            root.addMeasure(meas);
+            root.addChild(meas);
             measures[i] = meas;
         }
         return dim;

@@ -37,7 +37,7 @@ public final class MinMaxTrackingAggregator extends CellCalc {
     public void accumulate(Tuple2 slice, CellCursor2 ctx) {
         // With a tie dependency, its measure value replaces the member id as the index being
         // compared.
-        int dimIndex = (tieIndex == -1) ? slice.getMemberId(this.dimIndex) : (int) slice.measures.getValue(tieIndex);
+        int dimIndex = (tieIndex == -1) ? slice.keys[this.dimIndex] : (int) slice.measures.getValue(tieIndex);
         int ordinal = ctx.encodeOrdinal(super.measureOrdinal);
 
         double d = slice.measures.getValue(super.firstDependency);

@@ -21,7 +21,7 @@ public class NameFunction extends FieldTerm implements Serializable {
     }
 
     public void eval(EvalContext evalContext) throws EvalException {
-        evalContext.push(owner.getCurrentName());
+        evalContext.push(owner.getTupleIndex());
     }
 
     public void linkTo(Object usage) {

@@ -23,7 +23,7 @@ public class OffsetRangeStrategy extends DefaultCellCursor {
   private static boolean debug = false;
 
   public int getCellIndex() {
-    if (super.context.getDimension().getId() != dimensionId)
+    if (super.context.getSlice().getId() != dimensionId)
       return super.getCellIndex();
 
     int fromValue = super.context.getFromValue(super.row, super.col);
@@ -36,7 +36,7 @@ public class OffsetRangeStrategy extends DefaultCellCursor {
   }
 
   public int getCellSlot() {
-    if (super.context.getDimension().getId() != dimensionId)
+    if (super.context.getSlice().getId() != dimensionId)
       return super.getCellSlot();
 
     // The end of the range stays unchanged on the chosen dimension.

@@ -28,7 +28,7 @@ public class PagedByteCache
 
 
     DataInputStream dis = new DataInputStream(rais);
-    schema = new CubeSchema(dis);
+    bucketTable = new CubeSchema(dis);
     readHeader(dis);
 
     cache = new BucketCache ( this, bucketCount, bucketCount );

@@ -20,7 +20,7 @@ public abstract class PoolContainer
 	{
 		totalMaxCache = ContextUtils.getIntegerProperty("dorvaza.o3.pool.totalMaxCache", 25000);
         this.strategy = strategy;
-        strategy.setPoolContainer(this);
+        strategy.setEngine(this);
 		Log.notice("Instantiating the pool container to hold up to " + totalMaxCache + " blocks.");
 	}
 

@@ -59,7 +59,7 @@ public final class RangeCountAggregator extends CellCalc {
 
     public void resolveDependencies(SliceView slice) {
         super.resolveDependencies(slice);
-        DimensionAxis date = slice.getCalc().getAxis(aggregateIndex);
+        DimensionAxis date = slice.getCalc().getSource(aggregateIndex);
         DateDimension dateDim = (DateDimension) date.getSlice();
         // A value of -1 means the dimension is not on a member list, so one axis-wide divisor is
         // used.
@@ -72,19 +72,19 @@ public final class RangeCountAggregator extends CellCalc {
             if (queryLevel > 0)
                 queryLevel--;
             int endIndex = ((HierarchyNode) dateDim.endMember).getQueryValue(0, queryLevel);
-            int startIndex = ((HierarchyNode) dateDim.startMember).getQueryEndValue(0, queryLevel);
+            int startIndex = ((HierarchyNode) dateDim.startMember).getDescendantQueryValue(0, queryLevel);
             valuesPerMember = new double[members.length];
             for (int i = members.length - 1; i >= 0; i--) {
                 valuesPerMember[i] = countHierarchy((HierarchyNode) members[i], endIndex, startIndex);
             }
         } else {
-            date = slice.getCalc().getAxis(aggregateIndex);
+            date = slice.getCalc().getSource(aggregateIndex);
             queryLevel = (leafOnly) ? 0 : date.getQueryLevel2();
             if (queryLevel > 0)
                 queryLevel--;
 
             int endIndex = ((HierarchyNode) dateDim.endMember).getQueryValue(0, queryLevel);
-            int startIndex = ((HierarchyNode) dateDim.startMember).getQueryEndValue(0, queryLevel);
+            int startIndex = ((HierarchyNode) dateDim.startMember).getDescendantQueryValue(0, queryLevel);
             constantValue = countAxis(date, endIndex, startIndex);
             return;
         }

@@ -39,9 +39,9 @@ final class RangeStrategy extends CellCalc {
     int[] fixed = cursor.fixedValues;
 
     if (dirty) {
-      cells.putCell(ord, tuple.measures.get(firstDependency));
+      cells.putCell(ord, tuple.measures.getValue(firstDependency));
     } else {
-      cells.addValue(ord, tuple.measures.get(firstDependency));
+      cells.addValue(ord, tuple.measures.getValue(firstDependency));
     }
 
     if (bounds != null) {
@@ -59,9 +59,9 @@ final class RangeStrategy extends CellCalc {
         ord = cursor.encodeTuple(bounded);
 
         if (dirty) {
-          cells.putCell(ord, tuple.measures.get(firstDependency));
+          cells.putCell(ord, tuple.measures.getValue(firstDependency));
         } else {
-          cells.addValue(ord, tuple.measures.get(firstDependency));
+          cells.addValue(ord, tuple.measures.getValue(firstDependency));
         }
       }
     }

@@ -100,13 +100,13 @@ public final class RedundancyAggregator extends CellCalc {
 
     private int levelOf(HierarchyNode node) {
         // Levels are shifted down by one here, unlike getLevel.
-        return node instanceof ReferenceNode ? ((ReferenceNode) node).getReferencedLevel() - 1
-                : node instanceof LevelAlias ? ((LevelAlias) node).getAliasLevel() - 1
+        return node instanceof ReferenceNode ? ((ReferenceNode) node).getTargetLevel() - 1
+                : node instanceof LevelAlias ? ((LevelAlias) node).getLevel2() - 1
                 : ((HierarchyNode) node).getLevel() - 1;
     }
 
     private HierarchyNode parentOf(HierarchyNode node) {
-        return node instanceof ReferenceNode ? ((ReferenceNode) node).getReferencedParent()
+        return node instanceof ReferenceNode ? (HierarchyNode) ((ReferenceNode) node).getTarget().getParent()
                 : node instanceof LevelAlias ? (HierarchyNode) node.getParent()
                 : (HierarchyNode) ((HierarchyNode) node).getParent();
     }

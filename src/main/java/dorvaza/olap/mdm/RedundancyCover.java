@@ -55,7 +55,7 @@ public final class RedundancyCover
 	public RedundancyCover(RedundancyManager con)
 	{
 		context = con;
-		dimensions = con.cube.getDimensionCount();
+		dimensions = con.cube.countDimensions();
 		count = 0;
 		levels = new RedundancyLevel[INITIAL_CAPACITY];
 	}
@@ -71,7 +71,7 @@ public final class RedundancyCover
 		throws IOException
 	{
 		context = con;
-		dimensions = con.cube.getDimensionCount();
+		dimensions = con.cube.countDimensions();
 		format = is.readInt();
 		fixedCount = is.readInt();
 		count = is.readInt();
@@ -250,7 +250,7 @@ public final class RedundancyCover
 			if (rl.space == 0)
 			{
 				if (rl.getState() == RedundancyLevel.STATE_RUNNING)
-					rl.space = Math.max(context.cube.getSplitMatrix().getAddedCount(rl.getLevel()), curLevel);
+					rl.space = Math.max(context.cube.getMatrix().getAddedCount(rl.getLevel()), curLevel);
 				else
 					rl.space = curLevel;
 			}
@@ -302,7 +302,7 @@ public final class RedundancyCover
 					if (rules[m].isSelectable(key))
 						if (findCoverDependency(count, key, m, cand))
 						{
-							RedundancyLevel cv = levels[cand.levelIndex];
+							RedundancyLevel cv = levels[cand.def.index];
 							if (cv.space > maxArea)
 							{
 								maxArea = cv.space;
@@ -439,7 +439,7 @@ public final class RedundancyCover
 		int bestCost = Integer.MAX_VALUE;
 		int num = plist.length;
 		int emptyAreaCount = Integer.MAX_VALUE;
-		SplitMatrix sm = context.cube.getSplitMatrix();
+		SplitMatrix sm = context.cube.getMatrix();
 		for (int i = 0; i < num; ++i)
 		{
 			RedundancyLevel rl = levels[plist[i]];
@@ -469,7 +469,7 @@ public final class RedundancyCover
 		}
 		if (bestLevel != -1)
 		{
-			cand.set(levels[bestLevel], bestCost);
+			cand.bind(levels[bestLevel], bestCost);
 			return true;
 		}
 		// No appropriate cover is found.
@@ -640,8 +640,8 @@ public final class RedundancyCover
 				if (measures[k])
 					if (findCoverDependency(j, curKey, k, cand))
 					{
-						counter += (mask[cand.levelIndex] ? 0 : 1);
-						mask[cand.levelIndex] = true;
+						counter += (mask[cand.def.index] ? 0 : 1);
+						mask[cand.def.index] = true;
 					}
 			levels[j].dependOn = new int[counter];
 			if (counter > 0)
@@ -701,7 +701,7 @@ public final class RedundancyCover
 		}
 		if (min != -1)
 		{
-			cand.set(levels[min], minCost);
+			cand.bind(levels[min], minCost);
 			return true;
 		}
 		return false;

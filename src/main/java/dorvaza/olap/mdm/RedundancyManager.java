@@ -74,7 +74,7 @@ public final class RedundancyManager{
     isDerived=new boolean[measureCount];
     dependencies=new int[measureCount][];
     for (i=measureCount-1;i>=0;i--){
-	  MeasureDef mdef=measures[i].getDefinition();
+	  MeasureDef mdef=measures[i].getMeasureDef();
       // Type 12 marks a derived measure; only those get a dependency list of measure numbers.
       isDerived[i]=(mdef.getType()==12);
       if (isDerived[i]){
@@ -87,7 +87,7 @@ public final class RedundancyManager{
 	    }
       }
     }
-    cells.setShape(cube.getShape());
+    cells.setShape(cube.getDimensionMap());
 	// Keeps flags read from the stream; a new array is made only if none was loaded.
 	if (flags==null) flags=new boolean[measureCount];
   }
@@ -286,17 +286,17 @@ public final class RedundancyManager{
 	  &&!rl.isUpdated(i)){
 	if (canAggregate(rl.key,i,icop)){
 	  for (j=0;j<nouvCount;j++)
-	    if (nouv[j].cover == icop.cover)
+	    if (nouv[j].def == icop.def)
 	      break;
 	  if (j<nouvCount){
-	    nouv[j].measures[i]=true;
+	    nouv[j].changed[i]=true;
 	  }
 	  else{
 	    // The clone gets its own measure array so marks do not leak between candidates.
 	    Candidate newstate = (Candidate)icop.clone();
-	    newstate.setMeasures(new boolean [measureCount]);
+	    newstate.setChanged(new boolean [measureCount]);
 	    nouv[nouvCount++] = newstate;
-	    newstate.measures[i]=true;
+	    newstate.changed[i]=true;
 	  }
 	}
       }
@@ -346,7 +346,7 @@ public final class RedundancyManager{
    * Gets the partition at the given index.
    */
 
-  public LevelRef getLevel(int index){
+  public RedundancyPhase getLevel(int index){
     return tree.getPhase(index);
   }
 
@@ -354,10 +354,10 @@ public final class RedundancyManager{
    * If this level is covered by other measures (automatically)
    */
 
-  public boolean isCovered(LevelRef lr){
-    int [] index=lr.covers;
-    boolean [] measureMask = getCell(lr.mainCover).measures;
-    for (int i=lr.getCoverCount()-1;i>=0;i--){
+  public boolean isCovered(RedundancyPhase lr){
+    int [] index=lr.dependents;
+    boolean [] measureMask = getCell(lr.getDataCover()).measures;
+    for (int i=lr.getEntryCount()-1;i>=0;i--){
       if (!getCell(index[i]).allUpdated(measureMask)){
 	return false;
       }

@@ -187,7 +187,7 @@ class ReferenceNode
         // The child capacity and leaf flag are taken from the target.
         super (target.dimension, target.getChildsCount());
         this.target   = target;
-        super.leafFlag = target.leafFlag;
+        super.flag = target.flag;
     }
 
     ReferenceNode (HierarchyNode target, int dId)

@@ -309,8 +309,8 @@ public class RelativeDateDesigner {
       designRoot.startMember = (DimensionTreeNode)findNodeAtLevel( dimensionDef.numberOfLevels() - 1 );
       dimensionBuilder.loadFromNode();
       dimensionBuilder.setMode( 1 );
-      dimensionBuilder.build();
-      dimensionBuilder.applyRelativeLevel( relativeDef );
+      dimensionBuilder.processRoot();
+      dimensionBuilder.buildRelativeLevel( relativeDef );
       relativeDef.setReferenceType(type);
     }
     return designRoot;
@@ -341,8 +341,8 @@ public class RelativeDateDesigner {
   private void buildTree() { // Dimension Builder
     dimensionBuilder = new DateHierarchyBuilder(dimensionDef);
     dimensionBuilder.setMode(1);
-    dimensionBuilder.initialize(null, params);
-    designRoot = (DateDimension) (dimensionBuilder.getDimension(0));
+    dimensionBuilder.setContext(null, params);
+    designRoot = (DateDimension) (dimensionBuilder.createNode(0));
     int fromYear=from.getYear(), toYear=to.getYear();
     LightDate lightDate = new LightDate(1, 1, fromYear);
     // one entry per step from the start of the first year up to the end of the range
@@ -352,7 +352,7 @@ public class RelativeDateDesigner {
     }
 
     try {
-      dimensionBuilder.finishBuilding();
+      dimensionBuilder.commit();
     }
     catch (MdmException e) {
       Log.debug(e);
@@ -448,7 +448,7 @@ public class RelativeDateDesigner {
     // Descends one level per step from the root, taking the child that contains the reference
     // date; returns null when a step finds nothing.
     for( int i=0; i<=level && root != null; ++i ) {
-      root = dimensionBuilder.findNodeForDate(i, referenceDate, (HierarchyNode)root);
+      root = dimensionBuilder.findChildByKey(i, referenceDate.getInternalDate(), (HierarchyNode)root);
     }
     return root;
   }

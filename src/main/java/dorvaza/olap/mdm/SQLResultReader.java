@@ -75,7 +75,7 @@ public class SQLResultReader extends DataReader {
             // the connection is left open. Returns 0 for a row and -1 at the end.
             if ( results.next() ) {
 
-                rowNumber++;
+                lineNumber++;
 
                 int len = super.fieldRefs.length;
                 for (int i = 0; i < len; i++) {
@@ -117,7 +117,7 @@ public class SQLResultReader extends DataReader {
     }
 
     public CellValue getFieldRef(int n) {
-        CellValue res = findFieldRef(n);
+        CellValue res = getVirtualFieldRef(n);
         // A found reference comes first; a negative n with none found returns null.
         return res != null ? res : (n >= 0 ? super.fieldRefs[n] : null);
     }
@@ -143,7 +143,7 @@ public class SQLResultReader extends DataReader {
                                 super.fieldRefs[n].stringValue != null) {
                             if (super.fieldRefs[n].stringValue != null && super.fieldRefs[n].stringValue.length () >
                                     0) {
-                                super.fieldRefs[n].key = DataReader.toKey (super
+                                super.fieldRefs[n].key = DataReader.hashString (super
                                         .fieldRefs[n].stringValue);
                                 super.fieldRefs[n].isNull = false;
                             }

@@ -87,14 +87,14 @@ public final class ScanPlan
 	{
 		QueryStats stats = cs.stats;
 		// One cursor is reused for every range and closed once after all ranges.
-		AbstractCursor cursor = QueryEngines.createCursor(owner.getSplitMatrix(), null);
+		AbstractCursor cursor = QueryEngines.createCursor(owner.getMatrix(), null);
 		for (int i = 0; i < size; ++i)
 		{
 			RowVisitor visitor = visitors[i];
-			cursor.open(ranges[i], dimensionCount, stats);
+			cursor.configure(ranges[i], dimensionCount, stats);
 			while (cursor.next())
 			{
-				Tuple2 keyTuple = cursor.getTuple();
+				Tuple2 keyTuple = cursor.currentTuple();
 
 				if (gfs != null)
 				{
@@ -110,6 +110,6 @@ public final class ScanPlan
 				visitor.visit(keyTuple);
 			}
 		}
-		cursor.close();
+		cursor.reset();
 	}
 }

@@ -183,7 +183,7 @@ public final
 	if (splitCounts[slot] == 0)
 	    infos[slot].count ++;
 	else
-	    infos[slot].addedCount ++;
+	    infos[slot].pending ++;
 	}
 
     /**
@@ -258,7 +258,7 @@ public final
     public void setCube (PagePool cube)
         {
         this.cube = cube;
-        this.schema = cube.schema;
+        this.schema = cube.bucketTable;
         this.levelIndex = new int [schema.getDimensionCount()][];
         }
 
@@ -534,7 +534,7 @@ public final
         // The second argument is all records of the slot divided by the cube's size estimate for
         // this priority; the strategy cuts the space into phases from it.
         MergeStrategy strategy = new MergeStrategy (size,
-                                                    (infos[slot].count + infos[slot].addedCount)
+                                                    (infos[slot].count + infos[slot].pending)
                                                     / cube.estimateSize(redun.priority));
         MatrixIterator iterator;
         iterator = new MatrixIterator (strategy.getFactors());
@@ -562,7 +562,7 @@ public final
 	// After all phases the base node is the insertion target again and the split counters are
 	// cleared.
 	currentNodes [slot] = nodes [slot];
-	infos[slot].addedCount = 0;
+	infos[slot].pending = 0;
 	bucket.releaseBucketContent();
 	cube.disposeTemporal();
  	Monitor.notice ("Merge finished, "+splitCounts[slot]+" splits processed in "+count+" phases.");
@@ -599,7 +599,7 @@ public final
                 cursor.configure (slot, from, to, null);
                 while (cursor.next())
                     {
-                    tuple = cursor.current();
+                    tuple = cursor.currentTuple();
                     redundancy.load (tuple);
                     if (!redundancy.advance())
                         DPT.abnormal ("next failed on RedundancyMaker");
@@ -664,7 +664,7 @@ public final
         // proc must be a CachedBucketLoader or this cast throws ClassCastException.
         CachedBucketLoader bl = (CachedBucketLoader) proc;
         String name;
-        CubeRecord3 doc;
+        Bucket3 doc;
         doc = bl.loadBucket(cell.getValue());
         name = doc.toString();
         proc.ensureLoaded(doc);

@@ -22,7 +22,7 @@ public class SyncQueryEngine
     public Bucket3 createBucket(PagePool pagePool, BucketSlot slot) throws IOException {
         Bucket3 actualBucket = slot.bucket;
         AbstractCellProcessor loader = slot.loader;
-        if (pagePool.cache.needsWriteBack(actualBucket)) {
+        if (pagePool.cache.needsWrite(actualBucket)) {
             pagePool.writeBucket(actualBucket, loader);
         }
         actualBucket.id = slot.bucketId;

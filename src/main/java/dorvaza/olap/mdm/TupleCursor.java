@@ -165,7 +165,7 @@ public final class TupleCursor{
     }
 
     public void collectIndexes(int record, int[] values, int[] indexes){
-	source.getIndex().collectIndexes(record, values,
+	source.getMatrix().setLevelIndex(record,
 		indexes);
     }
 }

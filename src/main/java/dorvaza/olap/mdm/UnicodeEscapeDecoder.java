@@ -4,14 +4,14 @@ package dorvaza.olap.mdm;
  * Replaces backslash-u hex escapes with their characters; any other backslash pair keeps only the
  * second character.
  */
-public class UnicodeEscapeDecoder extends BaseParser {
+public class UnicodeEscapeDecoder extends Parser2 {
     static final int BUFFER_SIZE = 80;
 
     public UnicodeEscapeDecoder() {
     }
 
     public void parse(CellValue v) {
-        char[] data = v.data;
+        char[] data = v.chars;
         int start = v.offset;
         // end is inclusive: the index of the last character.
         int end = start + v.length - 1;
@@ -59,7 +59,7 @@ public class UnicodeEscapeDecoder extends BaseParser {
 
         v.stringValue = new String(store, 0, p);
         v.key = v.stringValue.hashCode();
-        v.dataType = 0;
+        v.type = 0;
     }
 
     public boolean isValid(CellValue v) {

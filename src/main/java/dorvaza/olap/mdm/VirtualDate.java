@@ -80,29 +80,29 @@ public class VirtualDate extends VirtualField implements Serializable {
 	 * @return A boolean with true.
 	 */
 	public boolean evaluate(CellValue2 rec) {
-		// Every branch that reaches the end sets rec.key from rec.text, so text must be set before
+		// Every branch that reaches the end sets rec.key from rec.stringValue, so text must be set before
 		// the switch ends.
-		LightDate d = new LightDate(rec.record.timestamp);
+		LightDate d = new LightDate(rec.source.dateValue);
 		switch (type) {
 		case DAY:
-			((TypedCellValue) rec).kind = 0;
-			rec.numeric = d.getDay();
-			rec.text = new Integer(d.getDay()).toString();
+			rec.type = 0;
+			rec.intValue = d.getDay();
+			rec.stringValue = new Integer(d.getDay()).toString();
 			break;
 		case MONTH:
-			((TypedCellValue) rec).kind = 0;
-			rec.numeric = d.getMonth();
-			rec.text = new Integer(d.getMonth()).toString();
+			rec.type = 0;
+			rec.intValue = d.getMonth();
+			rec.stringValue = new Integer(d.getMonth()).toString();
 			break;
 		case YEAR:
-			((TypedCellValue) rec).kind = 0;
-			rec.numeric = d.getYear();
-			rec.text = new Integer(d.getYear()).toString();
+			rec.type = 0;
+			rec.intValue = d.getYear();
+			rec.stringValue = new Integer(d.getYear()).toString();
 			break;
 		case QUARTER:
-			((TypedCellValue) rec).kind = 0;
-			rec.numeric = d.getQuarter();
-			rec.text = new Integer(d.getQuarter()).toString();
+			rec.type = 0;
+			rec.intValue = d.getQuarter();
+			rec.stringValue = new Integer(d.getQuarter()).toString();
 			break;
 		// Instead of computing a week, this reassigns the inherited type and calls evaluate again;
 		// since this object's date part stays WEEK, the call repeats itself without end.
@@ -112,8 +112,8 @@ public class VirtualDate extends VirtualField implements Serializable {
 			evaluate(rec);
 			break;
 		case MONTH_NAME:
-			((TypedCellValue) rec).kind = 0;
-			rec.text = monthName(d.getMonth());
+			rec.type = 0;
+			rec.stringValue = monthName(d.getMonth());
 			break;
 		// Same pattern as WEEK: the inherited type changes but this date part stays QUARTER_NAME,
 		// so the nested call repeats.
@@ -125,7 +125,7 @@ public class VirtualDate extends VirtualField implements Serializable {
 			DPT.abnormal("Date: Unknown type");
 			break;
 		}
-		rec.key = DataReader.toKey(rec.text);
+		rec.key = DataReader.hashString(rec.stringValue);
 		return true;
 	}
 

@@ -102,7 +102,7 @@ public class VirtualExpression extends VirtualField implements Serializable {
             }
             
             int resultType = evaluator.getResultType();
-            int fieldType = ((CellValue)vc).fieldType;
+            int fieldType = ((CellValue)vc).type;
             
             // measure field
             if ( fieldType == 2 ) {
@@ -118,7 +118,7 @@ public class VirtualExpression extends VirtualField implements Serializable {
                         EvalContext.getTypeName(resultType));
                 }
                 // Key is the truncated number, so 3.9 and 3.1 both give key 3.
-                vc.keyValue = (int)vc.doubleValue;
+                vc.key = (int)vc.doubleValue;
             }
             else {
                 // Field type 0 accepts any result. An unknown field type reports abnormal and
@@ -137,24 +137,24 @@ public class VirtualExpression extends VirtualField implements Serializable {
                     case 1 : // int
                         vc.intValue = evaluator.getResultAsInt();
                         vc.stringValue = String.valueOf(vc.intValue);
-                        vc.keyValue = vc.intValue;
+                        vc.key = vc.intValue;
                         break;
                     case 2 : // double
                         vc.doubleValue = evaluator.getResultAsDouble();
                         vc.stringValue = String.valueOf(vc.doubleValue);
-                        vc.keyValue = (int)vc.doubleValue;
+                        vc.key = (int)vc.doubleValue;
                         break;
                     case 3 : // boolean
                         vc.stringValue =
                             evaluator.getResultAsBoolean()
                                 ? "true"
                                 : "false";
-                        vc.keyValue = DataReader.getStringKey(vc.stringValue);
+                        vc.key = DataReader.hashString(vc.stringValue);
                         break;
                     case 4 : // date
                         // The date's internal int serves as both date value and key.
                         vc.dateValue =
-                            vc.keyValue =
+                            vc.key =
                                 ((LightDate) evaluator
                                     .getResultAsObject())
                                     .getInternalDate();
@@ -163,7 +163,7 @@ public class VirtualExpression extends VirtualField implements Serializable {
                         vc.stringValue = (String)evaluator.getResultAsObject();
                         // A null string leaves keyValue as it was.
                         if (vc.stringValue != null) {
-                            vc.keyValue = DataReader.getStringKey(vc.stringValue);
+                            vc.key = DataReader.hashString(vc.stringValue);
                         }
                         break;
                     default :
@@ -173,7 +173,7 @@ public class VirtualExpression extends VirtualField implements Serializable {
                             .getResultAsObject()
                             == null) {
                             vc.stringValue = null;
-                            vc.keyValue = -1;
+                            vc.key = -1;
                         } else {
                             throw new MdmException("Expression returns an unsupported type");
                         }

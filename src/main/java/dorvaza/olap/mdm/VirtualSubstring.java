@@ -42,8 +42,8 @@ public class VirtualSubstring extends VirtualField implements Serializable {
      * Always returns true; an out-of-range begin index yields a null string and key -1.
      */
     public boolean evaluate(CellValue2 v) {
-        String str = v.rawValue.toString();
-        ((CellValue) v).dataType = 0;
+        String str = v.source.toString();
+        ((CellValue) v).type = 0;
         if (str == null)
             v.stringValue = null;
         else
@@ -60,7 +60,7 @@ public class VirtualSubstring extends VirtualField implements Serializable {
                     } catch (StringIndexOutOfBoundsException e) {
                         v.stringValue = str.substring(beginIndex);
                     }
-                    v.key = DataReader.codeOf(v.stringValue);
+                    v.key = DataReader.hashString(v.stringValue);
                 }
             } catch (StringIndexOutOfBoundsException e) {
                 // Reached when beginIndex exceeds the string length, e.g. begin 7 on a

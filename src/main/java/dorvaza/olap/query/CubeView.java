@@ -154,7 +154,6 @@ public class CubeView implements Serializable, InfoElement, dorvaza.o3.schema.Cu
    *          Cubo del query.
    * @return Query asociado.
    */
-  @Override
 	public dorvaza.o3.schema.CubeQuery setQueryFor(LocalHyperCube cube)
 	    throws O3Exception {
     if (this.cubeQuery == null) {

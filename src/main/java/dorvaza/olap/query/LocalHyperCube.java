@@ -28,7 +28,7 @@ public class LocalHyperCube extends AbstractHyperCube {
   private ResultMatrixBuilder totalsHandler;
   
   public LocalHyperCube(Cube2 mdmCube, AccessReqHolder cubeDef, SName sName) {
-    super(sName, mdmCube.createMetadata(cubeDef));
+    super(sName, mdmCube.checkAccess(cubeDef));
 		this.mdmCube = mdmCube;
     this.cubeDef = cubeDef;
     this.calcEngine = new QueryEvaluator(mdmCube, this.cubeDef);
@@ -92,7 +92,7 @@ public class LocalHyperCube extends AbstractHyperCube {
     if (this.mdmCube == null)
       return;
     try {
-      this.mdmCube.closeCube();
+      this.mdmCube.close();
       this.mdmCube = null;
       this.cubeDef = null;
       this.calcEngine = null;

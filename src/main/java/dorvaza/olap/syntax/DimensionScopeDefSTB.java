@@ -30,10 +30,10 @@ public class DimensionScopeDefSTB extends SimpleGroupSTBAdapter
 		try {
 			((SimpleGroup) this).setValue(
 				"dimension",
-				new Integer(this.scopeDef.getDimension()));
+				new Integer(this.scopeDef.getDimensionId()));
 			((SimpleGroup) this).setValue(
 				"type",
-				new Integer(this.scopeDef.getType()));
+				new Integer(this.scopeDef.getScopeType()));
 			((SimpleGroup) this).setIndexedValue(
 				"levelScopes",
 				this.toObjectArray(this.scopeDef.getLevelScopes()));
@@ -79,10 +79,10 @@ public class DimensionScopeDefSTB extends SimpleGroupSTBAdapter
 		fieldSchema = new FieldSchema("dimension", new Integer(0), false, 2);
 		schema.addFieldSchema(fieldSchema);
 		fieldSchema = new FieldSchema("type", new Integer(0), false, 2);
-		fieldSchema.setAllowedValues(DimensionScopeDef.getTypeAllowedValues(), false); 
+		fieldSchema.setAllowedValues(DimensionScopeDef.getTypeNames(), false); 
 		schema.addFieldSchema(fieldSchema);
 		fieldSchema = new FieldSchema("levelScopes", false, null, 2);
-		fieldSchema.setAllowedValues(DimensionScopeDef.getLevelScopeAllowedValues(), false);
+		fieldSchema.setAllowedValues(DimensionScopeDef.getScopeNames(), false);
 		schema.addFieldSchema(fieldSchema);
 		return schema;
 	}

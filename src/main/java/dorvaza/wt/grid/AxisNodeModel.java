@@ -21,4 +21,6 @@ public interface AxisNodeModel {
     /** Position at which an item number is shown, -1 when it is not shown. */
     public int getVisibleIndex(int itemNumber);
     public int getDimension();
+    /** Item numbers of the outer items above this node, outermost first. */
+    public int[] getPath();
 }

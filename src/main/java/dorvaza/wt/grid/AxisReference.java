@@ -54,7 +54,7 @@ public class AxisReference {
      */
     public int[] getItemPath() {
         if (node instanceof BasicNode) {
-            return ((BasicNode) node).getItemPath();
+            return ((BasicNode) node).getPath();
         }
         return new int[0];
     }

@@ -43,7 +43,7 @@ public class BasicNode implements java.io.Serializable {
      * Item numbers of the parent items leading to this node, outermost first. The item number of
      * a parent item is the one its node gives for the child's position.
      */
-    public int[] getItemPath() {
+    public int[] getPath() {
         int[] path = new int[level];
         BasicNode node = this;
         for (int i = level - 1; i >= 0; i--) {

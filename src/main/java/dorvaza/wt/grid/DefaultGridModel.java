@@ -14,7 +14,7 @@ import java.util.Vector;
  * dimension, or of the whole axis at its outer level) and the calculated components. Values of
  * special items are worked out from the values of the visible basic items.
  */
-public class DefaultGridModel implements GridModel {
+public class DefaultGridModel implements GridModel, java.io.Serializable {
     /** Hide mode bits. */
     public static final int HIDE_ZEROS = 1;
     public static final int HIDE_NAN = 2;

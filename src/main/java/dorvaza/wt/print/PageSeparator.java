@@ -1,4 +1,11 @@
 package dorvaza.wt.print;
 
-public class PageSeparator {
+import java.awt.Graphics;
+
+/**
+ * Among the components of a print job: what follows goes on a new page.
+ */
+public class PageSeparator extends PrintObject {
+    public void print(Graphics g, int page) {
+    }
 }

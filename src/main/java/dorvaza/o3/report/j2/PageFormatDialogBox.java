@@ -1,6 +1,7 @@
 package dorvaza.o3.report.j2;
 
 import dorvaza.util.I18N;
+import dorvaza.util.app.program.ToolBar;
 import dorvaza.util.swing.JTextFieldFilter;
 import dorvaza.wt.basic.RadioButtonPanel;
 import dorvaza.wt.print.PageInfo;
@@ -387,7 +388,7 @@ public class PageFormatDialogBox extends JDialog implements ActionListener {
 		southPanel.setLayout(new BorderLayout());
 
 		southPanel.setBorder(
-			new EdgeBorder2(1)
+			new ToolBar.EdgeBorder(1)
 		);
 
 		southPanel.add("East", buttonsPanel);

@@ -227,7 +227,8 @@ public class ToolBar extends JToolBar {
          * Enabled state always comes from the action, whatever setEnabled was given.
          */
         public boolean isEnabled() {
-            return action.isEnabled();
+            // JToggleButton's constructor asks before the action is set.
+            return action == null ? super.isEnabled() : action.isEnabled();
         }
 
         /**

@@ -1,4 +1,10 @@
 package dorvaza.wt.grid.remote;
 
-public class GridModelFactory {
+import dorvaza.wt.grid.GridModel;
+
+/**
+ * Makes the grid model a grid session works on.
+ */
+public interface GridModelFactory {
+    public GridModel createGridModel();
 }

@@ -17,6 +17,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Properties;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,7 +38,7 @@ public class LocalIStoreSessionTest {
         InputStream in = LocalIStoreSessionTest.class.getResourceAsStream("/config/istore/repositoryConfig.xml");
         Files.copy(in, cfg.toPath());
         in.close();
-        IEnv env = new IEnv();
+        IEnv env = new IEnv(new Properties());
         env.setProperty("dorvaza.home", home.getPath());
         session = IStoreSessionFactory.getInstance(env).getNewIStoreSession(null, null, env);
     }

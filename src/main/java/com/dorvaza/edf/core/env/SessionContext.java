@@ -47,7 +47,7 @@ public class SessionContext {
     try {
       InputStream in = applicationContext.getResourceResolver(this).getTaskSpec(taskName).getInputStream();
       try {
-        spec = XMLParseUtilities.parse(XMLParseUtilities.createDocumentBuilder(), in);
+        spec = XMLParseUtilities.parse(XMLParseUtilities.createDocumentBuilder(false, true), in);
       } finally {
         in.close();
       }

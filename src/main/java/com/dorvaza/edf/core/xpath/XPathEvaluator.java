@@ -24,10 +24,15 @@ public class XPathEvaluator {
     this.log = log;
   }
 
+  /** An absolute expression starts from the node's document. */
+  private static Node root(Node node, String xpath) {
+    return xpath.startsWith("/") && node.getOwnerDocument() != null ? node.getOwnerDocument() : node;
+  }
+
   /** The value of the expression from node: the string value of a node, or a number or boolean. */
   public Object evaluateXPathExpression(Node node, String xpath) throws EdfException {
     try {
-      JXPathContext context = JXPathContext.newContext(node);
+      JXPathContext context = JXPathContext.newContext(root(node, xpath));
       context.setLenient(true);
       return context.getValue(xpath);
     } catch (JXPathException e) {
@@ -38,7 +43,7 @@ public class XPathEvaluator {
   /** The DOM nodes the expression selects from node, in document order. */
   public List getContainedNodeList(Node node, String xpath) throws EdfException {
     try {
-      JXPathContext context = JXPathContext.newContext(node);
+      JXPathContext context = JXPathContext.newContext(root(node, xpath));
       List list = new ArrayList();
       for (Iterator it = context.iteratePointers(xpath); it.hasNext();) {
         Object value = ((Pointer) it.next()).getNode();

@@ -13,6 +13,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 
+import com.dorvaza.edf.contrib.dom3.Node3Document;
 import com.dorvaza.edf.core.events.EDFEventListener;
 import com.dorvaza.edf.core.exceptions.EdfInvalidPathException;
 import com.dorvaza.edf.core.object.ScriptObject;
@@ -32,11 +33,12 @@ import com.dorvaza.edf.task.api.TaskContext;
 import dorvaza.util.log.Log;
 
 /**
- * A form made from its spec ("form/<name>.dfm"):
+ * A form made from its spec ("form/<name>.dfm"), with the specs of the metadata it names
+ * ("metadata/<name>.xml", a &lt;metadata&gt; element holding &lt;item&gt;s and the other specs):
  * <pre>
- * &lt;form name="..." view="JeffBean class" tree="tree spec"&gt;
+ * &lt;form name="..." metadata="..." view="JeffBean class" tree="tree spec"&gt;
  *   &lt;instance&gt;&lt;root .../&gt;&lt;/instance&gt;
- *   &lt;item path="//indicator.filter" type="int" kind="attribute|element" description="..." readOnly="true" relevant="false"/&gt;
+ *   &lt;item path="//indicator.filter" type="int" kind="attribute|element" description="..." label="..." readOnly="true" relevant="false" required="true"/&gt;
  *   &lt;calculate path="//group.label" script="ScriptObject class"&gt;&lt;param name="label" ref="name"/&gt;&lt;/calculate&gt;
  *   &lt;options path="//indicator.method" family="..." type="..." parameter="..."&gt;&lt;param .../&gt;&lt;/options&gt;
  *   &lt;submission id="..." handler="TransactionHandler class"/&gt;
@@ -56,6 +58,7 @@ public class FormModelImpl implements FormModel, FormProcessor {
   private TaskContext task;
   private String name;
   private Element spec;
+  private Element metadata;
   private Document document;
   private boolean calculationEnabled = true;
   private boolean calculating;
@@ -65,13 +68,27 @@ public class FormModelImpl implements FormModel, FormProcessor {
     this.task = task;
     this.name = name;
     this.spec = spec;
-    DocumentBuilder builder = XMLParseUtilities.createDocumentBuilder();
-    document = builder.newDocument();
+    DocumentBuilder builder = XMLParseUtilities.createDocumentBuilder(false, true);
+    document = new Node3Document();
     document.setUserData(MODEL_KEY, this, null);
     Element instance = child(spec, "instance");
     Element root = instance == null ? null : child(instance, null);
     if (root != null)
       document.appendChild(document.importNode(root, true));
+    if (spec.getAttribute("metadata").length() > 0) {
+      try {
+        java.io.InputStream in = task.getSessionContext().getApplicationContext().getResourceResolver(task.getSessionContext())
+            .getMetadataSpec(spec.getAttribute("metadata")).getInputStream();
+        try {
+          Document metadataDocument = XMLParseUtilities.parse(builder, in);
+          metadata = metadataDocument == null ? null : metadataDocument.getDocumentElement();
+        } finally {
+          in.close();
+        }
+      } catch (java.io.IOException e) {
+        Log.debug("Can't read the metadata " + spec.getAttribute("metadata"), e);
+      }
+    }
   }
 
   private static Element child(Element parent, String name) {
@@ -81,11 +98,15 @@ public class FormModelImpl implements FormModel, FormProcessor {
     return null;
   }
 
+  /** The spec's children of that name, followed by the metadata's. */
   private List specs(String name) {
     List list = new ArrayList();
-    for (Node n = spec.getFirstChild(); n != null; n = n.getNextSibling())
-      if (n.getNodeType() == Node.ELEMENT_NODE && n.getNodeName().equals(name))
-        list.add(n);
+    for (int i = 0; i < 2; i++) {
+      Element parent = i == 0 ? spec : metadata;
+      for (Node n = parent == null ? null : parent.getFirstChild(); n != null; n = n.getNextSibling())
+        if (n.getNodeType() == Node.ELEMENT_NODE && n.getNodeName().equals(name))
+          list.add(n);
+    }
     return list;
   }
 
@@ -138,10 +159,12 @@ public class FormModelImpl implements FormModel, FormProcessor {
     item.setTextValue(value);
   }
 
-  public void setInstanceData(String path, Element data) throws EdfInvalidPathException {
+  public void setInstanceData(String path, Node data) throws EdfInvalidPathException {
     Node target = getInstanceNode(path);
     if (target == null || target.getNodeType() != Node.ELEMENT_NODE)
       throw new EdfInvalidPathException(path);
+    if (data.getNodeType() == Node.DOCUMENT_NODE)
+      data = ((Document) data).getDocumentElement();
     Node copy = document.importNode(data, true);
     target.getParentNode().replaceChild(copy, target);
     fire(new FormEvent(FormEvent.INSTANCE_CHANGED, item(copy), null));
@@ -285,10 +308,22 @@ public class FormModelImpl implements FormModel, FormProcessor {
     }
   }
 
-  public void revalidate() {
+  public boolean revalidate() {
     recalculate();
+    boolean valid = true;
+    if (document.getDocumentElement() != null) {
+      List items = new ArrayList();
+      collect(document.getDocumentElement(), items);
+      for (int i = 0; i < items.size(); i++) {
+        ModelItem item = (ModelItem) items.get(i);
+        String text = item.getTextValue();
+        if ("true".equals(getItemProperty(item, "required")) && (text == null || text.trim().length() == 0))
+          valid = false;
+      }
+    }
     fire(new FormEvent(FormEvent.INSTANCE_CHANGED, document.getDocumentElement() == null ? null
         : item(document.getDocumentElement()), null));
+    return valid;
   }
 
   public void disableCalculation() {

@@ -169,7 +169,7 @@ public class TaskContext {
       InputStream in = session.getApplicationContext().getResourceResolver(session).getFormSpec(formName).getInputStream();
       Document formSpec;
       try {
-        formSpec = XMLParseUtilities.parse(XMLParseUtilities.createDocumentBuilder(), in);
+        formSpec = XMLParseUtilities.parse(XMLParseUtilities.createDocumentBuilder(false, true), in);
       } finally {
         in.close();
       }

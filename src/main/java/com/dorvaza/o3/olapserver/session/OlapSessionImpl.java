@@ -35,10 +35,10 @@ public class OlapSessionImpl extends SessionImpl implements OlapSession {
 	 */
 	public OlapResult setInitialView() throws RemoteException {
 		// Fixed initial axis layout: dimensions 0-3 on the first axis, 7, 15 and 9 on the second.
-		String[] measures = null;
+		boolean[] useMemberChildren = new boolean[dataContext.dims.length];
 		// Values index into dataContext.dims; each must point at a non-null entry (0-3, 7, 9, 15).
 		int axis[][] = { { 0, 1, 2, 3 }, { 7, 15, 9 } };
-		mdxGen.setInitialView(dataContext.dims, dataContext.filters, axis, measures);
+		mdxGen.setInitialView(dataContext.dims, dataContext.filters, axis, useMemberChildren);
 		OlapResult result = null;
 		if (autoMode)
 			result = new BasicOlapResult(mdxGen.getMdx());

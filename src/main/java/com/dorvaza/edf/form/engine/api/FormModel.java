@@ -1,7 +1,6 @@
 package com.dorvaza.edf.form.engine.api;
 
 import org.w3c.dom.Document;
-import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 import com.dorvaza.edf.core.exceptions.EdfInvalidPathException;
@@ -29,12 +28,15 @@ public interface FormModel {
   public void setValue(String path, String value) throws EdfInvalidPathException;
 
   /** Replaces the node the path names by a copy of data. */
-  public void setInstanceData(String path, Element data) throws EdfInvalidPathException;
+  public void setInstanceData(String path, Node data) throws EdfInvalidPathException;
 
   /** The item of the path, making the missing elements on the way. */
   public ModelItem assureModelItem(String path) throws EdfInvalidPathException;
 
   public void recalculate();
+
+  /** Recalculates and tells the controls to show the instance again; false when a required item is empty. */
+  public boolean revalidate();
 
   public void disableCalculation();
 

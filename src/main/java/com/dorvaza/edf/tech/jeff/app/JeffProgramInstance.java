@@ -23,7 +23,8 @@ import dorvaza.util.app.program.ViewSpec;
 import dorvaza.util.log.Log;
 
 /**
- * The program instance "jeff" of a program frame: it holds the frame's framework session (made
+ * The program instance "jeff" of a program frame (made by JeffBuilder from the launcher's
+ * instance list, or by OpenAction on first use): it holds the frame's framework session (made
  * from the "edf.home" setting, also kept as the frame's "edfSession" property) and makes the
  * views of the tasks opened in the frame: the JeffBean class the default form names in its
  * "view" attribute, bound to the form's instance.
@@ -35,7 +36,15 @@ public class JeffProgramInstance implements GProgramInstance {
   private GProgramFrame frame;
   private SessionContext session;
 
+  public JeffProgramInstance() {
+  }
+
   public JeffProgramInstance(GProgramFrame frame) {
+    this.frame = frame;
+  }
+
+  /** The frame the instance belongs to (JeffBuilder gives it when it installs the instance). */
+  public void setFrame(GProgramFrame frame) {
     this.frame = frame;
   }
 

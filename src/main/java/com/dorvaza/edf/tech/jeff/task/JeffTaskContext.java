@@ -1,8 +1,8 @@
 package com.dorvaza.edf.tech.jeff.task;
 
 import com.dorvaza.app.gclient.GProgramFrame;
-import com.dorvaza.app.gclient.GViewModel;
 import com.dorvaza.edf.task.api.TaskContext;
+import com.dorvaza.edf.tech.jeff.app.JeffViewModel;
 
 /**
  * A task shown in a program frame: its frame, its view model and the bind manager of its view.
@@ -12,10 +12,10 @@ public class JeffTaskContext {
 
   private TaskContext task;
   private GProgramFrame frame;
-  private GViewModel viewModel;
+  private JeffViewModel viewModel;
   private BindManager bindManager;
 
-  public JeffTaskContext(TaskContext task, GProgramFrame frame, GViewModel viewModel) {
+  public JeffTaskContext(TaskContext task, GProgramFrame frame, JeffViewModel viewModel) {
     this.task = task;
     this.frame = frame;
     this.viewModel = viewModel;
@@ -32,7 +32,7 @@ public class JeffTaskContext {
     return frame;
   }
 
-  public GViewModel getViewModel() {
+  public JeffViewModel getViewModel() {
     return viewModel;
   }
 

@@ -62,6 +62,11 @@ public class XControlModel implements EDFEventListener {
     support.firePropertyChange("formControlChanged", old, formControl);
   }
 
+  /** A skipped control is not shown. */
+  public void setSkip(boolean skip) {
+    ((java.awt.Component) control).setVisible(!skip);
+  }
+
   public FormControl getFormControl() {
     return formControl;
   }
@@ -81,8 +86,21 @@ public class XControlModel implements EDFEventListener {
 
   /** Writes the value; a missing last step of the ref is added to its parent first. */
   public void setValue(Object value) {
+    ModelItem item = assureModelItem();
+    if (item != null)
+      item.setValue(value);
+  }
+
+  /** The bound item, added to its parent when it is missing and the parent exists. */
+  public ModelItem assureModelItem() {
     ModelItem item = getModelItem();
-    if (item == null && formControl != null) {
+    if (item == null && formControl != null && ref.startsWith("/") && formModel != null) {
+      try {
+        item = formModel.assureModelItem(ref);
+      } catch (com.dorvaza.edf.core.exceptions.EdfInvalidPathException e) {
+        item = null;
+      }
+    } else if (item == null && formControl != null) {
       int dot = ref.lastIndexOf('.');
       Node parent = dot < 0 ? formControl.getSpec().getContextNode()
           : PathAPI.getExistantPath(formControl.getSpec().getContextNode(), ref.substring(0, dot));
@@ -90,8 +108,7 @@ public class XControlModel implements EDFEventListener {
       if (parentItem != null)
         item = parentItem.addChild(ref.substring(dot + 1));
     }
-    if (item != null)
-      item.setValue(value);
+    return item;
   }
 
   /** The caption the form gives the bound item ("label" of its item spec), else its name. */

@@ -33,19 +33,26 @@ public class OpenAction {
 
   /**
    * Creates the task (a child of parent when given), activates it with the arguments, and shows
-   * its view in the frame; the arguments are also the view model's user properties. Returns
-   * null when the task can't be created.
+   * its view in the frame, titled "<task> - <file of initial.instance>"; the arguments are also
+   * the view model's user properties. Returns null when the task can't be created.
    */
   public static TaskContext openTask(GProgramFrame frame, TaskContext parent, String taskName, Map args) {
     JeffProgramInstance instance = getProgramInstance(frame);
+    String title = taskName;
+    Object location = args == null ? null : args.get("initial.instance");
+    if (location != null) {
+      String name = location.toString();
+      title = title + " - " + name.substring(Math.max(name.lastIndexOf('/'), name.lastIndexOf(':')) + 1);
+    }
     TaskContext task;
     try {
-      task = instance.getSessionContext().createTask(taskName, taskName, parent);
+      task = instance.getSessionContext().createTask(taskName, title, parent);
     } catch (EDFSecurityException e) {
       Log.error("Can't open the task " + taskName + ": " + e.getMessage());
       return null;
     }
     JeffViewModel viewModel = new JeffViewModel(instance, frame, task);
+    viewModel.setName(title);
     if (args != null)
       for (Iterator it = args.keySet().iterator(); it.hasNext();) {
         Object key = it.next();

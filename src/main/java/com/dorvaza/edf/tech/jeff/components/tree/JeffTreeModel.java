@@ -154,7 +154,7 @@ public class JeffTreeModel implements TreeModel, EDFEventListener {
     listeners.removeElement(l);
   }
 
-  /** A value of a shown item changed: its node changed; items added, removed or replaced: the structure changed. */
+  /** A value of a shown item changed: its node changed; shown items added or removed, or the instance replaced: the structure changed. */
   public void handleEvent(EDFEvent event) {
     Object[] all = listeners.toArray();
     if (event.getType().equals(FormEvent.VALUE_CHANGED)) {
@@ -166,6 +166,9 @@ public class JeffTreeModel implements TreeModel, EDFEventListener {
         ((TreeModelListener) all[i]).treeNodesChanged(new TreeModelEvent(this, path));
       return;
     }
+    if (!event.getType().equals(FormEvent.INSTANCE_CHANGED) && !(event.getTarget() instanceof ModelItem
+        && loader.getNodeSpec(ModelItemUtilities.getEDFDefinitionPath((ModelItem) event.getTarget())) != null))
+      return;
     Object root = getRoot();
     TreeModelEvent e = new TreeModelEvent(this, root == null ? (Object[]) null : new Object[] { root });
     for (int i = 0; i < all.length; i++)

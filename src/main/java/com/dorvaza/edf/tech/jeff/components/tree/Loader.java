@@ -30,7 +30,7 @@ public class Loader {
   public Loader(TaskContext task, InputStream in) throws IOException {
     this.task = task;
     try {
-      Document document = XMLParseUtilities.parse(XMLParseUtilities.createDocumentBuilder(), in);
+      Document document = XMLParseUtilities.parse(XMLParseUtilities.createDocumentBuilder(false, true), in);
       if (document == null)
         throw new IOException("Can't read the tree spec");
       spec = document.getDocumentElement();

@@ -13,7 +13,8 @@ import com.dorvaza.edf.tech.jeff.ui.XControl;
 import com.dorvaza.edf.tech.jeff.ui.XControlModel;
 
 /**
- * A button bound to an item: pressing it fires "edf:buttonPressed" in the task with its
+ * A button bound to an item (added when missing, so handlers reach the items beside it):
+ * pressing it fires "edf:buttonPressed" in the task with its
  * FormControl (named by its id) as the target, so "formControl:&lt;id&gt;" handlers run.
  */
 public class XButton extends JButton implements XControl {
@@ -55,5 +56,6 @@ public class XButton extends JButton implements XControl {
   }
 
   public void refresh() {
+    model.assureModelItem();
   }
 }

@@ -1,0 +1,29 @@
+package dorvaza.o3.report;
+
+import dorvaza.util.app.program.Commander;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.ButtonModel;
+
+/**
+ * Zooms the current report in by one step of 25%.
+ */
+public class ZoomInAction extends RAction {
+
+	public ZoomInAction(Commander commander) {
+		super(commander);
+	}
+
+	public void actionPerformed(ActionEvent event) {
+		RAbstractPageStorage storage = getCurrentAbstractStorage(event);
+		if (storage == null)
+			return;
+		storage.zoomIn(event.getSource());
+		storage.repaint();
+	}
+
+	protected ButtonModel createButtonModel() {
+		return new AbstractReportButtonModel();
+	}
+}

@@ -1,0 +1,132 @@
+package com.dorvaza.app.gclient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.dorvaza.app.AppMain;
+import com.dorvaza.app.Context;
+import com.dorvaza.app.gclient.jdesktop.Application;
+import com.dorvaza.app.gclient.jdesktop.Container;
+import com.dorvaza.app.gclient.jdesktop.ContainerGroup;
+import com.dorvaza.app.gclient.jdesktop.DesktopModelManager;
+import com.dorvaza.app.gclient.jdesktop.JDesktopProgramInstance;
+import com.dorvaza.app.gclient.jdesktop.JProgramModel;
+import com.dorvaza.app.gclient.jdesktop.message.Message;
+import com.dorvaza.app.gclient.jdesktop.message.MessageReceiver;
+import com.dorvaza.app.gclient.jdesktop.message.MessageSender;
+import com.dorvaza.app.gclient.jdesktop.message.Messenger;
+import com.dorvaza.app.gclient.jdesktop.ons.OnsContext;
+import com.dorvaza.app.gclient.jdesktop.ons.OnsEvent;
+import com.dorvaza.app.gclient.jdesktop.ons.OnsListener;
+import com.dorvaza.app.gclient.jdesktop.storage.DesktopStorage;
+import com.dorvaza.app.gclient.jdesktop.storage.StorageFactory;
+import com.dorvaza.app.gclient.jdesktop.templates.ColumnTemplateImpl;
+import com.dorvaza.app.gclient.jdesktop.templates.XYTemplateImpl;
+import com.dorvaza.app.gclient.xmlbuilder.XmlIntegratorLauncher;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+/**
+ * JDesktop in the client of application.xml: a desktop of container groups and containers with an
+ * application of a registered type, its layout changed, saved and opened again; messages of the
+ * InfoBus and ONS events reach their listeners.
+ */
+public class JDesktopTest {
+
+    @Test
+    public void desktopIsBuiltSavedAndOpenedAgain() throws Exception {
+        File home = Files.createTempDirectory("home05").toFile();
+        new File(home, "jdesktop").mkdirs();
+        Files.copy(new File("home/jdesktop/appTypes.xml").toPath(), new File(home, "jdesktop/appTypes.xml").toPath(),
+                StandardCopyOption.REPLACE_EXISTING);
+        Context.getGlobalProperties().put("dorvaza.home", home.getPath());
+        XmlIntegratorLauncher launcher = new XmlIntegratorLauncher();
+        assertEquals(0, AppMain.execute(launcher, new String[0], false, false));
+        final GProgramFrame frame = launcher.gFrame;
+        final Exception[] failure = new Exception[1];
+        final List received = new ArrayList();
+        final List events = new ArrayList();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                try {
+                    JDesktopProgramInstance jdesktop = (JDesktopProgramInstance) frame.getGProgramModel().getProgramInstance("jdesktop");
+                    JProgramModel model = jdesktop.getJProgramModel();
+                    ContainerGroup group = model.createContainerGroup("Sales", "sales desktop", null);
+                    model.addContainerGroup(group);
+                    Container north = model.createContainer("North", null, null);
+                    group.addContainer(north);
+                    Application app = model.createApplication("parameters", "a=1", "Parameters", "sample", null, false);
+                    assertNotNull(app);
+                    model.addApplication(app);
+                    north.addApplication(app);
+                    north.setTemplate(new ColumnTemplateImpl());
+                    north.addApplication(model.createApplication("parameters", "b=2", "Second", null, null, false));
+                    model.addApplication(north.getApplicationAt(1));
+
+                    DesktopStorage storage = StorageFactory.getInstance().getDesktopStorage();
+                    DesktopModelManager.saveModel(model, storage, "trip");
+                    assertTrue(new File(home, "jdesktop/desktops/trip.xml").isFile());
+                    DesktopModelManager.openModel(model, storage, "trip");
+
+                    ContainerGroup g = (ContainerGroup) model.getContainerGroups().get(model.getContainerGroups().size() - 1);
+                    assertEquals("Sales", g.getTitle());
+                    Container c = g.getContainerAt(0);
+                    assertEquals("North", c.getTitle());
+                    assertTrue(c.getTemplate() instanceof ColumnTemplateImpl);
+                    assertEquals(2, c.getApplications().size());
+                    assertEquals("Parameters", c.getApplicationAt(0).getTitle());
+                    assertEquals("a=1", c.getApplicationAt(0).getSpec().getInitParam());
+                    assertEquals(2, model.getApplications().size());
+
+                    c.setTemplate(new XYTemplateImpl());
+                    assertEquals(1, c.getTemplate().getSpec().getXmlXYTemplate() == null ? 0 : 1);
+
+                    MessageSender sender = new MessageSender() {
+                        public Object requestMessage(String name) {
+                            return "cube sales";
+                        }
+                    };
+                    Messenger messenger = model.getDefaultMessenger();
+                    messenger.addMessageReceiver(new MessageReceiver() {
+                        public String[] getMessagesNames() {
+                            return new String[] {"open"};
+                        }
+
+                        public void receiveMessage(Message message) {
+                            received.add(message.getName() + ":" + message.getData());
+                        }
+                    });
+                    messenger.addMessageSender(sender);
+                    messenger.messageAvailable("open", sender);
+                    messenger.messageAvailable("other", sender);
+
+                    OnsContext ons = model.getOnsContext();
+                    ons.assurePath("/app[@name='browser']");
+                    ons.addListener("/", OnsContext.ONS_VALUE_CHANGED, new OnsListener() {
+                        public void handleEvent(OnsEvent event) {
+                            events.add(event.getAttributeName());
+                        }
+                    });
+                    ons.setValue("/app[@name='browser']", "cube", "sales");
+                    assertEquals("sales", ons.getValue("/app[@name='browser']", "cube"));
+                } catch (Exception e) {
+                    failure[0] = e;
+                }
+            }
+        });
+        if (failure[0] != null)
+            throw failure[0];
+        assertEquals("[open:cube sales]", received.toString());
+        assertEquals("[cube]", events.toString());
+        frame.getFrame().dispose();
+    }
+}

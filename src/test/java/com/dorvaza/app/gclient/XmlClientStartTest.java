@@ -1,0 +1,54 @@
+package com.dorvaza.app.gclient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.dorvaza.app.AppMain;
+import com.dorvaza.app.Context;
+import com.dorvaza.app.gclient.xmlbuilder.XmlIntegratorLauncher;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+/**
+ * The client described in application.xml starts through AppMain and its frame shows the menus
+ * and actions the XML names.
+ */
+public class XmlClientStartTest {
+
+    @Test
+    public void xmlClientOpensItsFrameWithTheMenusOfTheXml() throws Exception {
+        File home = Files.createTempDirectory("home05").toFile();
+        Context.getGlobalProperties().put("dorvaza.home", home.getPath());
+        XmlIntegratorLauncher launcher = new XmlIntegratorLauncher();
+        int rc = AppMain.execute(launcher, new String[0], false, false);
+        assertEquals(0, rc);
+        final GProgramFrame frame = launcher.gFrame;
+        assertNotNull(frame);
+        final List labels = new ArrayList();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                JMenuBar bar = frame.getJMenuBar();
+                for (int i = 0; i < bar.getMenuCount(); i++)
+                    labels.add(bar.getMenu(i).getText());
+            }
+        });
+        assertEquals("[Desktop, Edit, Options, Window, Help]", labels.toString());
+        JMenu help = frame.getJMenuBar().getMenu(4);
+        assertEquals("Info...", help.getItem(0).getText());
+        assertEquals("About...", help.getItem(2).getText());
+        assertNotNull(frame.getGProgramModel().getCommander().getProgramAction("com.dorvaza.app.gclient.actions.GLoginAction"));
+        assertNotNull(frame.getGProgramModel().getProgramInstance("jdesktop"));
+        assertTrue(frame.getFrame().isVisible());
+        frame.getFrame().dispose();
+    }
+}
