@@ -168,7 +168,7 @@ public class BrowserModel
     }
     // Global functions are written back to the configuration only once they have been loaded or
     // edited during this session.
-    if (this.userFunctions != null)
+    if (this.userFunctions != null && config != null)
     {
       config.setUserFunctions(userFunctions);
     }
@@ -184,7 +184,8 @@ public class BrowserModel
     }
     // Styles are saved before the clients are closed and before the recent lists are emptied into
     // the configuration.
-    config.setStylesFormat(styles, standarStyles, bckColor, measureDefaultFormat);
+    if (config != null)
+      config.setStylesFormat(styles, standarStyles, bckColor, measureDefaultFormat);
     // Cerrar todos los clientes OlapClient asociados con los modelos.
     clientResolver.close();
     if (config != null)

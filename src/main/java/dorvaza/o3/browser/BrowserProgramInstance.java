@@ -74,6 +74,10 @@ public class BrowserProgramInstance extends GAbstractProgramInstance implements 
 
 	public BrowserProgramInstance(IEnv env) {
 		this.env = env;
+		// The menus of the frame read the model while they are built, before the program starts.
+		browserModel = new BrowserModel();
+		dndManager = new DnDManager(this);
+		BrowserViewChangeListener.getInstance().addCubeViewChangeListener(dndManager);
 	}
 
 	//
@@ -137,7 +141,7 @@ public class BrowserProgramInstance extends GAbstractProgramInstance implements 
 	}
 
 	public void initializeProgram(GProgramFrame programFrame) {
-		init(programFrame);
+		frame = programFrame;
 	}
 
 	/**
@@ -145,17 +149,8 @@ public class BrowserProgramInstance extends GAbstractProgramInstance implements 
 	 * designer): models, drag and drop and the book listeners.
 	 */
 	public void externalInit(GProgramFrame programFrame) {
-		init(programFrame);
-		installBook();
-	}
-
-	private void init(GProgramFrame programFrame) {
-		if (frame == programFrame && browserModel != null)
-			return;
 		frame = programFrame;
-		browserModel = new BrowserModel();
-		dndManager = new DnDManager(this);
-		BrowserViewChangeListener.getInstance().addCubeViewChangeListener(dndManager);
+		installBook();
 	}
 
 	private void installBook() {
@@ -169,7 +164,7 @@ public class BrowserProgramInstance extends GAbstractProgramInstance implements 
 	}
 
 	public void startProgram(GProgramFrame programFrame) {
-		init(programFrame);
+		frame = programFrame;
 		installBook();
 		if (!O3_HEADLESS_ENABLED) {
 			FileDropListener.getInstance(programFrame).addHandler(new O3CubeDropHandler(), "cube");
@@ -242,11 +237,13 @@ public class BrowserProgramInstance extends GAbstractProgramInstance implements 
 		createView(new BrowserViewModel(this, frame, cvm));
 	}
 
-	/** A new view with its own copy of the current view of the model. */
+	/** A new view with its own copy of the model, which then changes apart from it. */
 	public void createCloneView(CubeViewModel cvm) {
-		BrowserCube bCube = new BrowserCube(cvm.getBrowserCube());
-		bCube.setView(cvm.createO3View("O3View", true, true));
-		createView(new CubeViewModel(bCube, this));
+		try {
+			createView((CubeViewModel) cvm.clone());
+		} catch (CloneNotSupportedException e) {
+			Log.warning("Cannot clone the view: " + e.getMessage());
+		}
 	}
 
 	/** A new view on the same analysis, so both views change together. */

@@ -115,7 +115,6 @@ public class ConnectTask extends Task {
     return clientMngr.getClient();
   }
 
-  @Override
   public void log(LogEvent l) {
     // Before a task monitor exists, log events go straight to the configured listeners.
     if (taskMonitor == null) {
@@ -128,7 +127,6 @@ public class ConnectTask extends Task {
     }
   }
 
-  @Override
   public boolean isCancelled() {
     return cancelled;
   }

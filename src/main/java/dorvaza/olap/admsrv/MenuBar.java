@@ -1,5 +1,6 @@
 package dorvaza.olap.admsrv;
 
+import com.dorvaza.cs.admsrv.HelpAction;
 import com.dorvaza.cs.server.cmnd.EventsToClients;
 import com.sun.java.swing.plaf.motif.MotifLookAndFeel;
 import com.sun.java.swing.plaf.windows.WindowsLookAndFeel;

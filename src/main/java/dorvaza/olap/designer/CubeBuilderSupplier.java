@@ -91,8 +91,8 @@ public class CubeBuilderSupplier implements Supplier {
     if (cube != null) {
       try {
         cube.setInfo(cubeInfo);
-        cube.save(new AccessReqGUI(new JFrame()));
-        cube.finish();
+        cube.saveCube(new AccessReqGUI(new JFrame()));
+        cube.close();
         Log.trace(resources.getString("CubeBuilderSupplier.notice.saveOk"));
         Monitor.log(new TaskFinishEvent(true, 3,
             resources.getString("CubeBuilderSupplier.notice.cubeBuilded")));

@@ -344,9 +344,9 @@ public class CubeGeneralPanel extends JPanel {
 		 */
 		protected void setTextValue(double value) {
 			if (value != -1)
-				this.field.setValue(value);
+				this.textField.setValue(value);
 			else
-				this.field.setValue(lastSplitSize);
+				this.textField.setValue(lastSplitSize);
 		}
 	}
 

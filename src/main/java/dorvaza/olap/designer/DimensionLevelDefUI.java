@@ -224,7 +224,10 @@ public class DimensionLevelDefUI extends BasicDesignerNode implements SourcesCha
 	public DimensionLevelDef getDimensionLevelDef() {
 		// The value field maps to the level's label field; setDimensionLevelDef reads it back
 		// through getLabelField().
-		DimensionLevelDef dimensionLevelDef = new DimensionLevelDef(getKey(),getValue(),getDescField(),getLongDescField());
+		DimensionLevelDef dimensionLevelDef = new DimensionLevelDef(getKey());
+		dimensionLevelDef.setLabelField(getValue());
+		dimensionLevelDef.setDescField(getDescField());
+		dimensionLevelDef.setLongDescField(getLongDescField());
 		dimensionLevelDef.setLabel(getName());
 		dimensionLevelDef.setDescription(getDescription());
 		dimensionLevelDef.setSortType(getSortType());

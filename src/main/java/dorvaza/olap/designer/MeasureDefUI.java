@@ -374,9 +374,9 @@ public class MeasureDefUI extends BasicDesignerNode implements DatesChangeListen
         getDimensionScopeDefs();
         DimensionScopeDef dimDef = (DimensionScopeDef)getDimensionScopeDefs().elementAt(
             event.getIndexParent());
-        int startLevelIndex = dimDef.getLevels().length;
+        int startLevelIndex = dimDef.getLevelScopes().length;
         int levelIndex = event.getIndex();
-        dimDef.getLevels();
+        dimDef.getLevelScopes();
         if(type == 3) {
             dimDef.insertLevel(levelIndex);
         } else {

@@ -141,7 +141,7 @@ public class MeasureGeneralPanel extends JPanel implements PropertyChangeListene
             // editor offers the right terms.
             ExprContext aux = model.isVirtual() ? model.getVirtualContext() : model.getDerivatedContext();
             // @NOTE Evita que se siada un crculo
-            aux.setNotSelectedIdentifiersAt(MeasureTermsProvider.providerName, new String[]{model.measure.getName()});
+            aux.setNotSelectedIdentifiersAt(MeasureTermsProvider.providerName, new String[]{model.measureDef.getName()});
             expressionField.setContext(aux);
         }
     }

@@ -229,16 +229,16 @@ public class MeasureScopePanel implements DatesChangeListener, DimensionsLevelsC
         int vs = v.size();
         for (int i = 0; i < vs; i++) { // for this measure, iterate over the dimensions
             DimensionScopeDef dd = (DimensionScopeDef) v.elementAt(i);
-            if (dd != null && dd.getLevelTypes() != null) {
+            if (dd != null && dd.getLevelScopes() != null) {
                 ScopeTableData scopeTableData;
-                int[] b = dd.getLevelTypes();
+                int[] b = dd.getLevelScopes();
                 int bLng = b.length;
                 for (int j = 0; j < bLng; j++) {
                     // The level types are read in reverse against the rows: with 3 entries, j = 0
                     // maps to row 5 and j = 2 to row 3. Row 3 is the root scope cell, so the last
                     // entry belongs to the root.
                     scopeTableData = (ScopeTableData) scopeTableModel.getValueAt(b.length - (j + 1) + 3, i);
-                    if (dd.getType() == 1) { // undefined
+                    if (dd.getScopeType() == 1) { // undefined
                         scopeTableData.combo.setSelectedIndex(UNIDENTIFY_SCOPE_INDEX);
                     } else {
                         int idx = MANUAL_INDEX;
@@ -269,7 +269,7 @@ public class MeasureScopePanel implements DatesChangeListener, DimensionsLevelsC
                         }
                         // Stored level types only reach the combos for owner (type 2) dimensions;
                         // inherit dimensions keep the values set by applyStandardScope.
-                        if (scopeTableData.combo != null && scopeTableData.combo.getSelectedIndex() != idx && dd.getType() == 2) // owner
+                        if (scopeTableData.combo != null && scopeTableData.combo.getSelectedIndex() != idx && dd.getScopeType() == 2) // owner
                         {
                             scopeTableData.combo.setSelectedIndex(idx);
                         }
@@ -407,7 +407,7 @@ public class MeasureScopePanel implements DatesChangeListener, DimensionsLevelsC
         for (int i = 0; i < s; i++) {
             if (i < scopeTableModel.getColumnCount()) {
                 ScopeTableData std = (ScopeTableData) scopeTableModel.getValueAt(0, i);
-                switch (((DimensionScopeDef) v.elementAt(i)).getType()) {
+                switch (((DimensionScopeDef) v.elementAt(i)).getScopeType()) {
                     case 0: // inherit
                         std.combo.setSelectedIndex(STANDAR_INDEX);
                         break;
@@ -532,7 +532,7 @@ public class MeasureScopePanel implements DatesChangeListener, DimensionsLevelsC
         for (int i = 0; i < s; i++) {
             if (i < scopeTableModel.getColumnCount()) {
                 ScopeTableData std = (ScopeTableData) scopeTableModel.getValueAt(0, i);
-                switch (((DimensionScopeDef) v.elementAt(i)).getType()) {
+                switch (((DimensionScopeDef) v.elementAt(i)).getScopeType()) {
                     case 0: // inherit
                         std.combo.setSelectedIndex(STANDAR_INDEX);
                         break;

@@ -453,7 +453,7 @@ public class SQLDBDefEditor extends NodeEditor implements Serializable {
 						// A failure is reported through finish() with the exception text, and
 						// execution then falls through to finish(error) below.
 						finish(false, sqlException + "");
-					} catch (MdmMessageException2 e) {
+					} catch (dorvaza.olap.mdm.ModelException e) {
 						finish(false, e + "");
 					}
 					finish(error);

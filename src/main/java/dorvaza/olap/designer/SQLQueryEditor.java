@@ -1485,7 +1485,7 @@ public class SQLQueryEditor extends NodeEditor implements Serializable, CubeDefP
                                dbEditor.getLogin(), 
                                dbEditor.getPassword());
       dbList.addDatabase(dbDef);
-      SQLFormat format = node.getFormat(dbList, dbEditor.getName());
+      SQLFormat format = (SQLFormat) node.getFormat(dbList, dbEditor.getName());
       // The field numbers and names are read from the current table rows, in row order.
       PreviewDialog dialog = new PreviewDialog(frame, format, node.getCubeDefUI(), fieldNumbers(), fieldNames());
       // isOk is false when the dialog could not build the preview; its message is then formatted

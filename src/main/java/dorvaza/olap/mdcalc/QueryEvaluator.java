@@ -153,9 +153,9 @@ public final class QueryEvaluator
 		}
 
 
-		CellSet cellSet = matrixBuilder.build(cellSetLayout, qs);
+		dorvaza.olap.mdcalc.QueryResult cellSet = matrixBuilder.execute(cellSetLayout, qs);
 
-		AbstractCellStore m = cellSet.getMatrix();
+		AbstractCellStore m = cellSet.getResult();
 
 		r.setNonEmptyMask( cellSet.getNonEmptyMask() );
 

@@ -48,7 +48,7 @@ public abstract class AbstractCellStore extends AbstractFrameMatrix
 	void bindTo( CellSet cellSet )
 	{
 		this.cellSet = cellSet;
-		slot = cellSet.multiMeasure ? AbstractCellStore.UNSET : cellSet.measureIndex;
+		slot = cellSet.hasSlicer ? AbstractCellStore.UNSET : cellSet.firstSelected;
 		group = 0;
 	}
 
@@ -71,7 +71,7 @@ public abstract class AbstractCellStore extends AbstractFrameMatrix
 		// The group must always be equal; the measure is compared either through the cell set
 		// (when slot is UNSET) or by exact index.
 		return key.ordinal == this.group 
-				&& ( this.slot == AbstractCellStore.UNSET ? this.cellSet.hasMeasure( key.measureIndex )
+				&& ( this.slot == AbstractCellStore.UNSET ? this.cellSet.isSelected( key.measureIndex )
 							 : key.measureIndex == this.slot );
 	}
 

@@ -36,7 +36,7 @@ public final class AverageAggregator extends CellCalc{
    * Sets up the detail and buckIndex
    */
 
-  public void resolveDependencies(QueryContext qc){
+  public void resolveDependencies(SliceView qc){
     super.resolveDependencies(qc);
     // Needs the sum dependency and the count dependency; the count is the second one.
     DPT.assertion(dependencies.length>1,"No Buckey in Avg");

@@ -36,11 +36,11 @@ public abstract class CellCalc
 	{
 	}
 
-	public void resolveDependencies( QueryContext context )
+	public void resolveDependencies( SliceView context )
 	{
-		this.dependencies = context.getDependencies( measureOrdinal );
+		this.dependencies = context.getCellIndices( measureOrdinal );
 
-		boolean isDirty = context.getState().isDirty();
+		boolean isDirty = context.isDirty();
 		// Setting dirty calls onDirty, so subclasses may reset their cells here; the cells must
 		// therefore already be set.
 		setDirty( isDirty );

@@ -374,7 +374,7 @@ public final class CellSet
 
 		scales = coq.getSources();
 		int axisno = coq.getAxisCount();
-		int coordinates [][] = source.getVersion().getCodes();
+		int coordinates [][] = source.getMatrix().getLevelIndex();
 
 		hasNoHierarchy = true;
 

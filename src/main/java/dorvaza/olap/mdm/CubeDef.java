@@ -490,8 +490,8 @@ public class CubeDef implements Serializable {
 	}
 
 	/**
-	 * Verifica la clave del modelo (la contrase&ntilde;a de su informaci&oacute;n, si tiene una),
-	 * cierra la definici&oacute;n y verifica el modelo.
+	 * Verifica la clave del modelo (la contrase&ntilde;a de su informaci&oacute;n, si tiene una)
+	 * y el modelo, cuya definici&oacute;n ya debe estar cerrada.
 	 */
 	public boolean verify(String key) {
 		String password = info == null ? null : info.getPassword();
@@ -499,7 +499,7 @@ public class CubeDef implements Serializable {
 			Monitor.error(i18n.getString("CubeDef.error.wrongKey", cubeName));
 			return false;
 		}
-		return endDefinition() && verify();
+		return verify();
 	}
 
 	/** El esquema de celdas del cubo: niveles por dimensi&oacute;n, tipo por medida b&aacute;sica. */

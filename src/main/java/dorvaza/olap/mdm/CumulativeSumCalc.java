@@ -44,17 +44,17 @@ public final class CumulativeSumCalc extends CellCalc {
      * Enabled only at level 0, with each query on the date axis covering a single period.
      */
     public void bindCells(CellBinder linker) {
-        hierarchyIndex = linker.layout.hierarchyIndexOf(measureIndex);
+        hierarchyIndex = linker.owner.indexOfDimension(measureIndex);
         int level = super.coords[measureIndex];
-        DimensionAxis axis = linker.layout.axes[measureIndex];
+        DimensionAxis axis = linker.owner.scales[measureIndex];
         MemberNode[] memberArray = null;
 
         enabled = (level == 0);
 
-        int numberOfQueries = linker.layout.queryCounts[measureIndex];
+        int numberOfQueries = linker.owner.scales[measureIndex].getQueryCount();
 
         if (hierarchyIndex != -1)
-            memberArray = linker.layout.members[hierarchyIndex];
+            memberArray = linker.owner.entryMembers[hierarchyIndex];
 
         if (enabled && numberOfQueries > 1) {
             if (hierarchyIndex != -1) {
@@ -96,7 +96,7 @@ public final class CumulativeSumCalc extends CellCalc {
             RangeStrategy rs = new RangeStrategy(super.coords, queryMode, null, lows, highs, hierarchyIndex);
 
             // Offset range reaches windowSize-1 periods back from endIndex.
-            CellAddress address = new CellAddress(super.coords, queryMode, linker.getContext(), new OffsetRangeStrategy(measureIndex, endIndex, windowSize - 1),
+            CellAddress address = new CellAddress(super.coords, queryMode, linker.nextId(), new OffsetRangeStrategy(measureIndex, endIndex, windowSize - 1),
                     rs);
 
             resultHolder = linker.resolve(address, super.cells);

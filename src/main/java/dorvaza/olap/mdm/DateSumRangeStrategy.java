@@ -29,7 +29,7 @@ final class DateSumRangeStrategy extends CellCalc {
     this.fromMembers = toMembers;
   }
 
-  public void resolveDependencies(QueryContext ctx) {
+  public void resolveDependencies(SliceView ctx) {
     super.resolveDependencies(ctx);
 
     int levelId = ctx.getQueryLevels()[dimIndex];

@@ -130,8 +130,17 @@ public class DimensionDef implements Serializable {
 		levelDef.addElement(level);
 	}
 
+	/**
+	 * Los niveles de la dimensi&oacute;n precedidos por su nivel ra&iacute;z (el miembro que
+	 * re&uacute;ne a todos, con el nombre de la dimensi&oacute;n), como los recorren los editores
+	 * y la sintaxis del modelo.
+	 */
 	public Vector getLevels() {
-		return levelDef;
+		Vector ans = new Vector(levelDef.size() + 1);
+		ans.addElement(new DimensionLevelDef(name));
+		for (int i = 0, n = levelDef.size(); i < n; i++)
+			ans.addElement(levelDef.elementAt(i));
+		return ans;
 	}
 
 	public int numberOfLevels() {

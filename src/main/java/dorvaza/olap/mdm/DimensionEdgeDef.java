@@ -25,7 +25,7 @@ public class DimensionEdgeDef extends DimensionDef {
 
 	/** Los niveles tal como se definieron, aristas y niveles comunes. */
 	public Vector getDefinitionLevels() {
-		return levelDef;
+		return getLevels();
 	}
 
 	protected boolean canBeConstructed(Vector fieldsFormat, int initialField) {

@@ -46,7 +46,7 @@ public final class ElapsedAvgStrategy extends CellCalc {
      * Populate bucket dependency
      * @param ctx The query context
      */
-    public void resolveDependencies(QueryContext ctx) {
+    public void resolveDependencies(SliceView ctx) {
         super.resolveDependencies(ctx);
 
         // Index 1 of the dependencies is read as the bucket, so at least two dependencies are

@@ -103,7 +103,7 @@ public final class GridSlice implements SliceView
 	 */
 	void register()
 	{
-		owner.addSlice(this);
+		owner.populate(this);
 	}
 
 	/**
@@ -120,7 +120,7 @@ public final class GridSlice implements SliceView
 		// scan must be set before evaluate is called; the constructor leaves it null.
 		scan.run(owner, matrices);	// Actual evaluation here
 		for (int i = visitorCount - 1; i >= 0; --i)
-			visitors[i].end();
+			visitors[i].compute();
 		evaluated = true;
 	}
 
@@ -174,7 +174,7 @@ public final class GridSlice implements SliceView
 	 */
 	public CellSetLayout getCalc()
 	{
-		return owner.layout;
+		return owner.query;
 	}
 
 	/**
@@ -185,7 +185,7 @@ public final class GridSlice implements SliceView
 	 */
 	public int getDimSize(int index)
 	{
-		return owner.getDimSize(index);
+		return owner.dimensionSizes[index];
 	}
 
 	/**
@@ -196,6 +196,16 @@ public final class GridSlice implements SliceView
 	 */
 	public Member[] getMembers(int index)
 	{
-		return owner.members[index];
+		return owner.entryMembers[index];
+	}
+
+	public int[] getQueryLevels()
+	{
+		return owner.dimensionLevels;
+	}
+
+	public boolean isDirty()
+	{
+		return !evaluated;
 	}
 }

@@ -722,10 +722,10 @@ protected Vector calcDefaultDimensionScopeDefs(DimensionDef[] dimensions) {
       dimLevels = dimDef.numberOfLevels();
     }
     c = 0;
-    // Each dimension gets a scope that starts at level 0 and ends one past its level count. For
-    // example, 3 levels gives DimensionScopeDef(i, 0, 4).
+    // Each dimension gets an input-aggregated scope over its levels plus the root, with input at
+    // level 0. For example, 3 levels gives DimensionScopeDef(i, 0, 4, 0).
     l = dimLevels + 1;
-    spDef = new DimensionScopeDef(i, c, l);
+    spDef = new DimensionScopeDef(i, c, l, 0);
     vSpDefs.addElement(spDef);
   }
   return vSpDefs;

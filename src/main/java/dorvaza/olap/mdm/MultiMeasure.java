@@ -25,7 +25,7 @@ public abstract class MultiMeasure extends CellCalc
 	public void bindCells( CellBinder binder )
 	{
 		for( int i = 0; i < count; i++ )
-			cells2[i] = binder.getCells( measureKeys[i], super.cells );
+			cells2[i] = binder.resolve( measureKeys[i], super.cells );
 	}
 
 	protected void initMeasures( CubeDef cube, Vector measureNames )

@@ -18,7 +18,7 @@ public final class RatioAggregator extends CellCalc {
         divisor.reset();
     }
 
-    public void resolveDependencies(QueryContext context) {
+    public void resolveDependencies(SliceView context) {
         super.resolveDependencies(context);
         sourceIndex = dependencies[0];
         targetIndex = dependencies[1];

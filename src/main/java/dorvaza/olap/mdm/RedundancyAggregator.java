@@ -34,10 +34,10 @@ public final class RedundancyAggregator extends CellCalc {
         return false;
     }
 
-    public void resolveDependencies(QueryContext context) {
+    public void resolveDependencies(SliceView context) {
         super.resolveDependencies(context);
 
-        redundancyLevel = context.getDimensionLevels()[dimensionIndex];
+        redundancyLevel = context.getKey()[dimensionIndex];
 
         Log.debug("Redundancy level for dimension " + dimensionIndex + ": "
                 + redundancyLevel);
@@ -46,14 +46,14 @@ public final class RedundancyAggregator extends CellCalc {
     public void bindCells(CellBinder binder) {
 
         // Get pivot and pivot dimension
-        currentIndex = binder.layout.pivotOf(dimensionIndex);
+        currentIndex = binder.owner.indexOfDimension(dimensionIndex);
         int coordinate = super.coords[dimensionIndex];
-        DimensionAxis d = binder.layout.dimensionAxes[dimensionIndex];
+        DimensionAxis d = binder.owner.scales[dimensionIndex];
         MemberNode[] pivot = null;
-        int axes = binder.layout.pivotModes[dimensionIndex];
+        int axes = binder.owner.scales[dimensionIndex].getMode();
 
         if (currentIndex != -1)
-            pivot = binder.layout.pivotMembers[currentIndex];
+            pivot = binder.owner.entryMembers[currentIndex];
         // Accumulation runs only when the dimension is pivoted and its pivot mode is 1; otherwise
         // compute leaves the cells as begin set them.
         active = currentIndex != -1 && axes == 1;
@@ -82,8 +82,8 @@ public final class RedundancyAggregator extends CellCalc {
             // Build dependencies
             DateSumRangeStrategy strat = new DateSumRangeStrategy(super.coords,
                     baseLevel, null, from, to, dimensionIndex, currentIndex);
-            redundancyRef = binder.bind(new CellAddress(super.coords,
-                            baseLevel, binder.getScope(), new DateSumFromStrategy(dimensionIndex,
+            redundancyRef = binder.resolve(new CellAddress(super.coords,
+                            baseLevel, binder.nextId(), new DateSumFromStrategy(dimensionIndex,
                             from), strat),
                     super.cells);
         }

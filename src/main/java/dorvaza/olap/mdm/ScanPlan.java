@@ -85,7 +85,7 @@ public final class ScanPlan
 	 */
 	public void run(CellSet cs, IntegerScale2[] gfs)
 	{
-		QueryStats stats = cs.stats;
+		QueryStats stats = cs.queryOptions;
 		// One cursor is reused for every range and closed once after all ranges.
 		AbstractCursor cursor = QueryEngines.createCursor(owner.getMatrix(), null);
 		for (int i = 0; i < size; ++i)
@@ -101,7 +101,7 @@ public final class ScanPlan
 					int curIndex;
 					// The tuple is cast to TupleKey to read one key per cell set axis; axes
 					// without a matrix are skipped.
-					int cellSetDim = cs.axisCount;
+					int cellSetDim = cs.dimensionCount;
 					for (curIndex = 0; curIndex < cellSetDim; curIndex++)
 						if (gfs[curIndex] != null)
 							gfs[curIndex].addFrame(((TupleKey) keyTuple).keys[curIndex]);

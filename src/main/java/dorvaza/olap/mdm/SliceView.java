@@ -54,4 +54,10 @@ public interface SliceView
 	 * @return Members array.
 	 */
 	public Member[] getMembers(int index);
+
+	/** The queried level of each dimension. */
+	public int[] getQueryLevels();
+
+	/** True while the slice has not been evaluated, so its cells start empty. */
+	public boolean isDirty();
 }

@@ -595,7 +595,7 @@ class BookMarkPropertiesPanel
                 }
                 // The parent of the tree's current selection is taken as the folder holding the
                 // bookmark. This assumes the selection still points at the shown bookmark.
-                organizer.replaceBookMark(organizer.getJTreePanel().getTree().getSelectionPath().getParentPath(), bookMark, tempBookMark);
+                organizer.replaceBookMark(organizer.getJTreePanel().getJTree().getSelectionPath().getParentPath(), bookMark, tempBookMark);
                 changeDescription = false;
             }
         }
@@ -616,7 +616,7 @@ class BookMarkPropertiesPanel
             if (source instanceof JTextField) {
                 tempBookMark.setLabel(((JTextField)source).getText());
             }
-            organizer.replaceBookMark(organizer.getJTreePanel().getTree().getSelectionPath().getParentPath(), bookMark, tempBookMark);
+            organizer.replaceBookMark(organizer.getJTreePanel().getJTree().getSelectionPath().getParentPath(), bookMark, tempBookMark);
         }
     }
 
@@ -696,7 +696,7 @@ class BookMarkPropertiesPanel
                                 snameTextField.setText(browserDlg.getURL());
                                 BookMark tempBookMark = (BookMark)bookMark.clone();
                                 tempBookMark.setObjectInfo(objectInfo);
-                                organizer.replaceBookMark(organizer.getJTreePanel().getTree().getSelectionPath().getParentPath(), bookMark, tempBookMark);
+                                organizer.replaceBookMark(organizer.getJTreePanel().getJTree().getSelectionPath().getParentPath(), bookMark, tempBookMark);
                             }
                             // Closes the client only when this panel opened it. A client owned by
                             // the Organizer stays open.
@@ -742,7 +742,7 @@ class BookMarkPropertiesPanel
                         snameTextField.setText(objectInfo.getSName().getURL());
                         BookMark tempBookMark = (BookMark)bookMark.clone();
                         tempBookMark.setObjectInfo(objectInfo);
-                        organizer.replaceBookMark(organizer.getJTreePanel().getTree().getSelectionPath().getParentPath(), bookMark, tempBookMark);
+                        organizer.replaceBookMark(organizer.getJTreePanel().getJTree().getSelectionPath().getParentPath(), bookMark, tempBookMark);
                     }
                 }
             }

@@ -42,7 +42,7 @@ import javax.swing.event.TreeModelEvent;
         // JNDI nodes edit attributes through the JNDI properties action instead of the dialogs.
         if(getSelectedObject() instanceof JNDINode ) {
             NameClassPair ncp = (JNDINode)getSelectedObject();
-            organizer.getJNDIPropertiesAction().modifyAttributes(ncp.getName(), organizer.getTreeEditor().getAttributes());
+            organizer.getJNDIPropertiesAction().modifyAttributes(ncp.getName(), null);
             return;
         }
         int exitStatus;

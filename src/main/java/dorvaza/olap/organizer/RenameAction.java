@@ -37,7 +37,7 @@ class RenameAction extends NodeAction implements CellEditorListener, PropertyCha
     // When the selection differs from the current tree path, the item is renamed in the table's
     // second column; otherwise the tree node is edited in place.
     if (!getTreeEditor().getCurrentPath().equals(getSelectionPath2())){
-  	  JTable table = organizer.getTablePanel().getTable();
+  	  JTable table = organizer.getJTablePanel().getJTable();
       table.setEditingColumn(1);
       table.setEditingRow(table.getSelectedRow());
     } else {

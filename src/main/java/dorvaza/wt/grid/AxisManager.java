@@ -80,7 +80,7 @@ public class AxisManager {
         if (p.x < 0 || p.y < 0 || p.x >= grid.getWidth() || p.y >= grid.getHeight()) {
             return null;
         }
-        GridPosition pos = grid.getPositionAt(p.x, p.y);
+        GridPosition pos = grid.getPositionAtPoint(p);
         if (pos instanceof AxisPosition) {
             AxisPosition ap = (AxisPosition) pos;
             if (ap.getAxis() >= 0) {

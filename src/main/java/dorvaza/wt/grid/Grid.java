@@ -586,6 +586,22 @@ public class Grid extends JPanel implements GridDataChangeListener {
                                  itemPosition(1, r, a1.getDimensionsCount() - 1));
     }
 
+    /**
+     * Position under a point of this component: in screen mode the point is taken to the part
+     * of the grid shown there, scrolling included.
+     */
+    GridPosition getPositionAtPoint(java.awt.Point p) {
+        java.awt.Component c = SwingUtilities.getDeepestComponentAt(this, p.x, p.y);
+        if (c instanceof Part) {
+            Part part = (Part) c;
+            java.awt.Point q = SwingUtilities.convertPoint(this, p, part);
+            int x = q.x + (part.kind == Part.TABLE || part.kind == Part.COLUMNS ? getHeaderWidth() : 0);
+            int y = q.y + (part.kind == Part.TABLE || part.kind == Part.ROWS ? getHeaderHeight() : 0);
+            return getPositionAt(x, y);
+        }
+        return viewMode == PRINT_MODE ? getPositionAt(p.x, p.y) : null;
+    }
+
     private int levelAt(int axis, int offset) {
         int n = model.getAxisModel(axis).getDimensionsCount();
         int start = 0;

@@ -349,7 +349,6 @@ public class BrowserAnalisisModel extends DefaultGridModel implements CubeAnalis
 		boolean automatic = query.isAutomaticMatrix();
 		query.setAutomaticMatrix(false);
 		query.setView(v.getCubeView());
-		swapped = false;
 		query.setAutomaticMatrix(automatic);
 		query.fireCalc();
 		syncWithQuery();
@@ -368,6 +367,8 @@ public class BrowserAnalisisModel extends DefaultGridModel implements CubeAnalis
 		try {
 			BrowserAnalisisModel copy = new BrowserAnalisisModel(o3Cube);
 			copy.applyView(createView(null, true));
+			if (swapped)
+				copy.swapAxis();
 			return copy;
 		} catch (CloneNotSupportedException e) {
 			throw e;

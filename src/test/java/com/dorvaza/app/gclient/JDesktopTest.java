@@ -48,6 +48,8 @@ public class JDesktopTest {
         new File(home, "jdesktop").mkdirs();
         Files.copy(new File("home/jdesktop/appTypes.xml").toPath(), new File(home, "jdesktop/appTypes.xml").toPath(),
                 StandardCopyOption.REPLACE_EXISTING);
+        Files.copy(new File("home/XmlIntegratorLauncher.properties").toPath(), new File(home, "XmlIntegratorLauncher.properties").toPath(),
+                StandardCopyOption.REPLACE_EXISTING);
         Context.getGlobalProperties().put("dorvaza.home", home.getPath());
         XmlIntegratorLauncher launcher = new XmlIntegratorLauncher();
         assertEquals(0, AppMain.execute(launcher, new String[0], false, false));

@@ -176,7 +176,8 @@ public class TabbedContainerGroups extends JTabbedPane implements PropertyChange
             ContainerGroup oldGroup = null;
             ContainerGroup newGroup = null;
             
-            if (sIndex >= 0) {
+            // JTabbedPane.removeTabAt now drops the page before it moves the selection.
+            if (sIndex >= 0 && sIndex < getTabCount()) {
                 oldGroup = ((TabbedContainerGroups.NullJComponent)getComponentAt(sIndex)).getContainerGroup();
             }
             if (index >= 0) {

@@ -391,7 +391,8 @@ public class TabbedContainers extends JTabbedPane implements PropertyChangeListe
             NullJComponent oldNullComponent = null;
             NullJComponent newNullComponent = null;
 
-            if (previousIndex >= 0) {
+            // JTabbedPane.removeTabAt now drops the page before it moves the selection.
+            if (previousIndex >= 0 && previousIndex < getTabCount()) {
                 oldNullComponent = (NullJComponent) getComponentAt(previousIndex);
                 oldSelected = oldNullComponent.getContainer();
             }

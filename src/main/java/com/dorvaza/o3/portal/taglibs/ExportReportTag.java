@@ -52,9 +52,9 @@ public class ExportReportTag extends TagSupport {
 
 		// A null hrefBase is not checked and becomes the text "null" at the start of the link.
 		String url = hrefBase + "?page=" + (null==page ? DEFAULT_PAGE_SIZE : page);
-		url += "&format=" + (null==format ? DEFAULT_FORMAT : format);
+		url += "&type=" + (null==format ? DEFAULT_FORMAT : format);
 		url += "&orientation=" + (null==orientation ? DEFAULT_ORIENTATION : orientation);
-		url += "&type=" + (null==type ? DEFAULT_TYPE : type);
+		url += "&format=" + (null==type ? DEFAULT_TYPE : type);
 		
 		// sourceId is copied from the current request so the export runs against the same source;
 		// when absent the parameter is left out entirely.

@@ -40,9 +40,9 @@ public class MDXMainTest {
 
 		// Contexto
 		BasicContext context = new BasicContext();
-		// The context properties come from a fixed absolute path.
+		// The context properties (cube name=cube URL) come from Ctx.properties under the home.
 		BasicContextMngr prop = new BasicContextMngr(
-				"F:/ctx.properties", context);
+				(String) null, context);
 		SessionMngr sessMngr = new SessionMngr(prop);
 
 		// Session

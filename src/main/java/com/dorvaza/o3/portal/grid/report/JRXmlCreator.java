@@ -1,6 +1,6 @@
 package com.dorvaza.o3.portal.grid.report;
 
-import dori.jasper.engine.JasperCompileManager;
+import net.sf.jasperreports.engine.JasperCompileManager;
 
 import dorvaza.util.I18N;
 import dorvaza.util.log.Log;

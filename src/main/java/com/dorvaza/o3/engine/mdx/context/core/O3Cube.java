@@ -5,7 +5,7 @@ import com.dorvaza.o3.engine.mdx.context.Dimension;
 
 import dorvaza.o3.schema.Metadata;
 import dorvaza.olap.mdm.Cube2;
-import dorvaza.olap.mdm.Level2;
+import dorvaza.olap.mdm.DefaultDimension;
 import dorvaza.util.ArrayUtilities;
 
 /**
@@ -16,7 +16,7 @@ public class O3Cube extends BasicCube {
 
   protected Cube2 cube;
 
-  protected Level2[] dimensions;
+  protected DefaultDimension[] dimensions;
 
   protected String[] dimensionNames;
 
@@ -30,7 +30,7 @@ public class O3Cube extends BasicCube {
 
     this.cube = cube;
     // Metadata must be initialized before initDimensions reads dimension names.
-    cube.getMetaCube().initialize();
+    cube.getMetaCube().closeDimensions();
     
     initDimensions();
   }
@@ -44,9 +44,9 @@ public class O3Cube extends BasicCube {
       return null;
     }
 
-    Level2 result = dimensions[dimensionIndex];
+    DefaultDimension result = dimensions[dimensionIndex];
     if (result == null) {
-      dimensions[dimensionIndex] = result = (Level2) cube.getMetaCube().getDimension(
+      dimensions[dimensionIndex] = result = (DefaultDimension) cube.getMetaCube().getDimension(
           dimensionIndex);
     }
 
@@ -75,7 +75,7 @@ public class O3Cube extends BasicCube {
     // Indices 0 through getDimensionsCount() inclusive are read, e.g. 4 entries for a count of 3.
     int i = metaCube.getDimensionsCount() + 1;
     dimensionNames = new String[i];
-    dimensions = new Level2[dimensionNames.length];
+    dimensions = new DefaultDimension[dimensionNames.length];
 
     while (--i >= 0) {
       dimensionNames[i] = metaCube.getDimension(i).getName();
@@ -92,7 +92,7 @@ public class O3Cube extends BasicCube {
 
     int i = metaCube.getDimensionsCount() + 1;
     while (--i >= 0) {
-      dimensions[i] = (Level2) metaCube.getDimension(i);
+      dimensions[i] = (DefaultDimension) metaCube.getDimension(i);
     }
   }
   

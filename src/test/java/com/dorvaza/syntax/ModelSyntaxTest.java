@@ -1,0 +1,48 @@
+package com.dorvaza.syntax;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.File;
+import java.util.Vector;
+
+import org.junit.Test;
+
+import dorvaza.olap.mdm.CubeDef;
+import dorvaza.olap.mdm.DBDef;
+import dorvaza.olap.mdm.DBList;
+import dorvaza.olap.mdm.DimensionDef;
+import dorvaza.olap.mdm.DimensionLevelDef;
+import dorvaza.olap.syntax.ModelConverter;
+
+/**
+ * A model written to .mdl by ModelConverter's STB classes and read back gives the same model:
+ * written again, the text is the same.
+ */
+public class ModelSyntaxTest {
+
+	@Test
+	public void modelReadsBackTheSame() throws Exception {
+		CubeDef cube = new CubeDef("Sales", 1);
+		DimensionDef region = new DimensionDef("Region");
+		region.addLevel(new DimensionLevelDef("Country", "País"));
+		region.addLevel(new DimensionLevelDef("City"));
+		cube.addDimension(region);
+		Vector dbs = new Vector();
+		dbs.addElement(new DBDef("db", "h2", "org.h2.Driver", "mem:sales", "sa", "pw"));
+		cube.setDBList(new DBList(dbs));
+		File first = File.createTempFile("model", ".mdl");
+		File second = File.createTempFile("model", ".mdl");
+		first.deleteOnExit();
+		second.deleteOnExit();
+		ModelConverter.Serialize(cube, first.getPath());
+
+		CubeDef back = (CubeDef) new SyntaxReader(first.getPath()).getObject();
+		back.setInfo(null);
+		ModelConverter.Serialize(back, second.getPath());
+		assertEquals(new String(java.nio.file.Files.readAllBytes(first.toPath()), "UTF-8"),
+				new String(java.nio.file.Files.readAllBytes(second.toPath()), "UTF-8"));
+		assertEquals("País", ((DimensionLevelDef) ((DimensionDef) back.getDimensions()
+				.elementAt(0)).getLevels().elementAt(1)).getLabel());
+		assertEquals("pw", ((DBDef) back.getDBList().getDBDefs().elementAt(0)).getPass());
+	}
+}
