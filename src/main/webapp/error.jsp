@@ -6,7 +6,7 @@
   while (error != null && error.getCause() != null && error.getCause() != error) error = error.getCause();
 %>
 <html>
-<head><title>Portal error</title><link rel="stylesheet" href="css/portal.css"></head>
+<head><title>Portal error</title><link rel="stylesheet" href="<%= request.getContextPath() %>/css/portal.css"></head>
 <body>
 <h1>Portal error</h1>
 <p class="error" id="errorMessage"><%= error == null ? "Unknown error" : String.valueOf(error.getMessage()) %></p>

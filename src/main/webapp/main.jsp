@@ -1,5 +1,4 @@
 <%@ page contentType="text/html; charset=UTF-8" %>
-<%@ taglib uri="/WEB-INF/tld/o3portal.tld" prefix="o3" %>
 <jsp:useBean id="loginBean" class="com.dorvaza.web.login.LoginBean" scope="application"><% loginBean.init(config); %></jsp:useBean>
 <%
   if (!loginBean.isLogged(session)) {
@@ -18,10 +17,15 @@
   <a href="<%= base %>/servlet/o3portal/dispatcher?cmnd=init">Open the portal session</a> |
   <a href="<%= base %>/logout.jsp">Log out</a></p>
 <h2>Cubes and views</h2>
-<o3:session>
-  <o3:viewsList name="views" target="_self" openButtonIcon="/images/open.gif" closeButtonIcon="/images/close.gif"
-    openedIcon="/images/opened.gif" closedIcon="/images/closed.gif" leafIcon="/images/leaf.gif"
-    cubeCssClass="cube" viewCssClass="view"/>
-</o3:session>
+<%
+  // the portal's part of the page; what keeps it from showing is told in its place
+  try {
+    pageContext.include("/views.jsp");
+  } catch (Exception e) {
+    Throwable cause = e;
+    while (cause.getCause() != null && cause.getCause() != cause) cause = cause.getCause();
+%><p class="error" id="viewsError"><%= cause.getMessage() %></p><%
+  }
+%>
 </body>
 </html>

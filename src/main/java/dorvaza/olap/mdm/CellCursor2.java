@@ -121,7 +121,7 @@ public final class CellCursor2 {
 		this.isFixed=isFixed;
 		this.fixedOrdinals=fixedOrdinals;
 		encoder=layout.result;
-		int count=layout.dimensionCount;
+		int count=layout.entryCount;
 		values=new int[count];
 		fixedValues=new int [count];
 		variableDims=new int[count];
@@ -228,12 +228,12 @@ public final class CellCursor2 {
 	public void initRange(int mOrdinal){
 		// Fixed and measure dimensions get a one-value range; free ones span 0..size-1. Must be
 		// called before advance for each new loop.
-		int count = layout.dimensionCount;
+		int count = layout.entryCount;
 		if (minPosition==null){
 			minPosition=new int[count];
 			maxPosition=new int[count];
 		}
-		int [] maxValues=layout.dimensionSizes;
+		int [] maxValues=layout.levelCounts;
 		int dim;
 		int [] mapping=layout.entryAxes;
 		for (int i=count-1;i>=0;i--){
@@ -266,7 +266,7 @@ public final class CellCursor2 {
 		snapshotValid=false;
 		// The first call after initRange yields the minimum position itself without incrementing.
 		if (rangeSet){
-			for (int i=layout.dimensionCount-1;i>=0;i--)
+			for (int i=layout.entryCount-1;i>=0;i--)
 				position[i]=minPosition[i];
 			rangeSet=false;
 			return true;
@@ -274,7 +274,7 @@ public final class CellCursor2 {
 		// Odometer step: the last dimension moves fastest and wraps to its minimum, carrying into
 		// the next lower index. With min {0,0} and max {1,2} the order is 00,01,02,10,11,12, then
 		// false with position back at the minimum.
-		for (int i=layout.dimensionCount-1;i>=0;i--){
+		for (int i=layout.entryCount-1;i>=0;i--){
 			if (position[i]<maxPosition[i]){
 				position[i]++;
 				return true;
@@ -297,7 +297,7 @@ public final class CellCursor2 {
 		// The position is copied once per step; the returned array is shared and is overwritten
 		// after the next advance, so callers must copy it to keep it.
 		if (!snapshotValid){
-			System.arraycopy(position, 0, snapshot, 0, layout.dimensionCount);
+			System.arraycopy(position, 0, snapshot, 0, layout.entryCount);
 			snapshotValid=true;	
 		}
 		if (layout.hasSlicer){

@@ -93,6 +93,7 @@ public class ErrorText {
 		members.finish();
 
 		// 2. cells at the base level of the measures
+		cube.getMetaCube().initMeasures();
 		RedundancyManager redundancy = cube.getCache();
 		redundancy.buildRedundancy();
 		RedundancyLevel base = redundancy.getCellByTuple(
@@ -132,6 +133,9 @@ public class ErrorText {
 			ef.close();
 		}
 		bucket.releaseBucketContent();
+		// the measures of the base level now hold the data of the sources
+		redundancy.markFlags(base.measures, true);
+		base.setUpdatedFlags(base.measures, true);
 		members.finish();
 		members.release();
 	}

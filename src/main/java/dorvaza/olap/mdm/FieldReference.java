@@ -33,7 +33,7 @@ public class FieldReference extends HierarchyNode {
 
   public FieldReference(DefaultDimension owner, int type, String name) {
     this(owner,name);
-    setKind(type);
+    setMemberId(type);
   }
 
   FieldReference(DefaultDimension d, String name) {

@@ -95,8 +95,8 @@ public class CubeSourceEditorPanel extends JPanel implements JeffBean, JeffBindL
 		final TabbedContainersPaneUI ui= new TabbedContainersPaneUI();
 		tabPane= new JTabbedPane(){
 			public void updateUI(){
-				if(ui!=null){
-					ui.installDefaults();
+				if(ui instanceof TabbedContainersPaneUI){
+					((TabbedContainersPaneUI) ui).installDefaults();
 				}else
 					super.updateUI();
 			}

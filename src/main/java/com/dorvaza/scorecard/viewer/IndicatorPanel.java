@@ -77,8 +77,8 @@ public class IndicatorPanel extends JPanel implements JeffBean {
 		// only reinstall its defaults.
 		final JTabbedPane tabbedPane = new JTabbedPane() {
 			public void updateUI() {
-				if (ui != null)
-					ui.installDefaults();
+				if (ui instanceof TabbedContainersPaneUI)
+					((TabbedContainersPaneUI) ui).installDefaults();
 				else
 					super.updateUI();
 			}

@@ -73,7 +73,7 @@ public class VelocimeterTableCellRenderer extends XTableCellRenderer
             velocimeter.setModel(getVelocimeterModel(formControl));
         }
         
-        setOpaque(true);
+        velocimeter.setOpaque(true);
         
         if(!isSelected)
         {

@@ -1,9 +1,10 @@
 package com.dorvaza.web.image;
 
 /**
- * Excepcion general de la obtencion y codificacion de imagenes.
+ * Excepcion general de la obtencion y codificacion de imagenes (no comprobada: los modelos del
+ * portal la dejan pasar).
  */
-public class ImageException extends Exception
+public class ImageException extends RuntimeException
 {
     public ImageException()
     {

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.dorvaza.app.AppMain;
 import com.dorvaza.app.Context;
+import com.dorvaza.app.gclient.xmlbuilder.XmlIntegratorLauncher;
 import com.dorvaza.app.IEnv;
 import com.dorvaza.cs.client.ClientManager;
 import com.dorvaza.cs.client.ServerLookup;
@@ -13,25 +15,24 @@ import com.dorvaza.cs.gserver.GServer;
 import com.dorvaza.istore.IStoreException;
 import com.dorvaza.istore.api.IStoreSession;
 import com.dorvaza.istore.repository.api.IRepositoryEntry;
-import com.dorvaza.istore.security.IStorePermEditorComponent;
 import com.dorvaza.rbac.app.permissions.AppOperation;
 import com.dorvaza.rbac.app.permissions.AppPermission;
-import com.dorvaza.rbac.impl.BasicRole;
 import com.dorvaza.rbac.service.AppPermAdminSession;
 import com.dorvaza.rbac.service.RBACService;
-import com.dorvaza.rbac.service.repository.LocalAppPermissionRepository;
 
 import dorvaza.util.env.AccessReqGUI;
 import dorvaza.util.task.TaskMonitor;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Frame;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 
@@ -42,6 +43,7 @@ import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -144,45 +146,58 @@ public class RemoteIStoreSessionTest {
         }
     }
 
-    /** The istore permission editor reads a role's permissions from the server and saves a change. */
+    /**
+     * The IStore grants program (launcher/istore.xml) opens its editor on the server's roles, and a
+     * change applied there is saved on the server.
+     */
     @Test
     public void permissionEditorSavesAChange() throws Exception {
-        String[] clientProperties = {"gclient.server.host", "gclient.server.port", "gclient.server.name",
-            "gclient.server.user", "gclient.server.pass"};
+        String[] properties = {"gclient.server.host", "127.0.0.1", "gclient.server.port", String.valueOf(port),
+            "gclient.server.name", "O3Server", "gclient.server.user", "ann", "gclient.server.pass", "secret",
+            "application.xmlFile", "launcher/istore.xml", "dorvaza.home", home.getPath()};
+        Properties saved = (Properties) Context.getGlobalProperties().clone();
         try {
+            for (int i = 0; i < properties.length; i += 2) {
+                Context.getGlobalProperties().put(properties[i], properties[i + 1]);
+            }
             editPermission();
         } finally {
-            for (int i = 0; i < clientProperties.length; i++) {
-                Context.properties.remove(clientProperties[i]);
-            }
+            Context.getGlobalProperties().clear();
+            Context.getGlobalProperties().putAll(saved);
         }
     }
 
-    /** As a client of the server on this machine, gives the role auditor read on the scorecards. */
+    /** Gives the role auditor read on the scorecards through the program's editor. */
     private void editPermission() throws Exception {
-        Context.setProperty("gclient.server.host", "127.0.0.1");
-        Context.setProperty("gclient.server.port", String.valueOf(port));
-        Context.setProperty("gclient.server.name", "O3Server");
-        Context.setProperty("gclient.server.user", "ann");
-        Context.setProperty("gclient.server.pass", "secret");
-        AppPermAdminSession admin = (AppPermAdminSession) connect("ann").getSession(RBACService.RBAC_SERVICE_NAME, "AppPermAdminSession");
-        LocalAppPermissionRepository repository = new LocalAppPermissionRepository(admin.getAppPermissionRepository());
-        List roles = admin.roleList();
-        JFrame frame = new JFrame();
-        frame.getContentPane().add(new IStorePermEditorComponent(repository, roles));
-        frame.pack();
-        frame.setVisible(true);
-
+        int frames = Frame.getFrames().length;
+        assertEquals(0, AppMain.execute(new XmlIntegratorLauncher(), new String[0], false, false));
+        final JFrame frame = (JFrame) Frame.getFrames()[frames];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                frame.getJMenuBar().getMenu(0).getItem(0).doClick();
+            }
+        });
         JList roleList = (JList) find(frame.getContentPane(), JList.class, null);
-        roleList.setSelectedIndex(roles.indexOf(new BasicRole("auditor")));
+        assertEquals("[analyst, auditor]", listed(roleList));
+        roleList.setSelectedIndex(1);
         JTable table = (JTable) find(frame.getContentPane(), JTable.class, null);
         JComboBox options = (JComboBox) ((DefaultCellEditor) table.getCellEditor(0, 1)).getComponent();
         table.setValueAt(options.getItemAt(1), 0, 1);
         ((JButton) find(frame.getContentPane(), JButton.class, "Apply")).doClick();
         frame.dispose();
 
-        assertEquals(AppPermission.ALLOWED, repository.getAccess("auditor", new AppOperation("istore", "scorecard", "", "read")));
         assertTrue(read(new File(home, "config/rbac/permissions.properties")).contains("auditor|istore|scorecard||read=1"));
+        AppPermAdminSession admin = (AppPermAdminSession) connect("ann").getSession(RBACService.RBAC_SERVICE_NAME, "AppPermAdminSession");
+        assertEquals(AppPermission.ALLOWED, admin.getAppPermissionRepository().getAccess("auditor",
+            new AppOperation("istore", "scorecard", "", "read")));
+    }
+
+    private static String listed(JList list) {
+        List items = new ArrayList();
+        for (int i = 0; i < list.getModel().getSize(); i++) {
+            items.add(list.getModel().getElementAt(i));
+        }
+        return items.toString();
     }
 
     private static Component find(Container parent, Class type, String text) {

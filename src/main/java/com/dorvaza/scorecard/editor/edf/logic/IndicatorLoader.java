@@ -597,9 +597,8 @@ public class IndicatorLoader
   private void marshalToNode(Object obj, Node indEle) throws IndicatorException {
     Marshaller marshaller =
       new Marshaller(indEle);
-    // Undeclared namespaces are ignored and xsi:type is left out, so the marshalled element
-    // matches the plain elements it replaces.
-    marshaller.setIgnoreUndeclaredNamespaces(true);
+    // xsi:type is left out, so the marshalled element matches the plain elements it replaces
+    // (the data classes are bound to no namespace).
     marshaller.setSuppressXSIType(true);
     try {
       marshaller.marshal(obj);

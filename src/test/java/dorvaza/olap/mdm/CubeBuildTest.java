@@ -1,0 +1,90 @@
+package dorvaza.olap.mdm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import dorvaza.o3.schema.Member;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class CubeBuildTest {
+	@Rule
+	public TemporaryFolder dir = new TemporaryFolder();
+
+	/** Sum of each measure slot by city name, read from the base level of the built cube. */
+	private static Map cells(Cube2 cube, int slot) {
+		Map names = new HashMap();
+		Member root = (Member) cube.getDimension(0).getMainRoot();
+		for (int i = 0; i < root.getChildsCount(); i++) {
+			Member country = (Member) root.getChild(i);
+			for (int j = 0; j < country.getChildsCount(); j++) {
+				HierarchyNode city = (HierarchyNode) country.getChild(j);
+				names.put(new Integer(city.getId()), city.getName());
+			}
+		}
+		Map ans = new HashMap();
+		SplitMatrix m = cube.getMatrix();
+		AbstractCursor cursor = QueryEngines.createCursor(m, null);
+		cursor.configure(0, null);
+		while (cursor.next()) {
+			Tuple2 t = cursor.currentTuple();
+			ans.put(names.get(new Integer(t.keys[0])), new Double(t.getMeasures().getValue(slot)));
+		}
+		return ans;
+	}
+
+	@Test
+	public void buildsCubeFromFlatFile() throws Exception {
+		File rows = SalesModel.writeRows(dir.getRoot());
+		Cube2 cube = SalesModel.build(SalesModel.model(rows, new int[] { MeasureDef.SUM },
+				new String[] { "Amount" }), dir.getRoot());
+
+		Member root = (Member) cube.getDimension(0).getMainRoot();
+		assertEquals(2, root.getChildsCount());
+		assertEquals("AR", ((Member) root.getChild(0)).getName());
+		assertEquals(2, ((Member) root.getChild(1)).getChildsCount());
+
+		Map sums = cells(cube, 0);
+		assertEquals(4, sums.size());
+		assertEquals(13.0, ((Double) sums.get("Buenos Aires")).doubleValue(), 0);
+		assertEquals(5.0, ((Double) sums.get("Cordoba")).doubleValue(), 0);
+		assertEquals(7.0, ((Double) sums.get("Montevideo")).doubleValue(), 0);
+		assertEquals(2.0, ((Double) sums.get("Salto")).doubleValue(), 0);
+	}
+
+	@Test
+	public void aggregatesEachKindOfMeasure() throws Exception {
+		File rows = SalesModel.writeRows(dir.getRoot());
+		CubeDef cd = SalesModel.model(rows,
+				new int[] { MeasureDef.COUNT, MeasureDef.MAX, MeasureDef.MIN },
+				new String[] { "Rows", "Largest", "Smallest" });
+		Cube2 cube = SalesModel.build(cd, dir.getRoot());
+		MeasureLayout layout = cube.schema.getLayout(0);
+
+		Map count = cells(cube, layout.getCellIndexes(0)[0]);
+		Map max = cells(cube, layout.getCellIndexes(1)[0]);
+		Map min = cells(cube, layout.getCellIndexes(2)[0]);
+		assertEquals(2.0, ((Double) count.get("Buenos Aires")).doubleValue(), 0);
+		assertEquals(1.0, ((Double) count.get("Salto")).doubleValue(), 0);
+		assertEquals(10.0, ((Double) max.get("Buenos Aires")).doubleValue(), 0);
+		assertEquals(3.0, ((Double) min.get("Buenos Aires")).doubleValue(), 0);
+	}
+
+	@Test
+	public void rejectsModelWithoutMeasures() throws Exception {
+		File rows = SalesModel.writeRows(dir.getRoot());
+		CubeDef cd = SalesModel.model(rows, new int[0], new String[0]);
+		ErrorText et = new ErrorText(cd, new File(dir.getRoot(), "sales.cube").toURI().toString());
+		et.prepare();
+		assertFalse(et.checkIS(null));
+		assertEquals(ErrorInfo.MODEL_ERROR, et.getError().getCode());
+		assertNull(et.getCube());
+	}
+}

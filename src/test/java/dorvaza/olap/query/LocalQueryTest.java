@@ -1,0 +1,66 @@
+package dorvaza.olap.query;
+
+import static org.junit.Assert.assertEquals;
+
+import dorvaza.o3.schema.Member;
+import dorvaza.o3.schema.QueryResult;
+import dorvaza.olap.mdm.AccessReqHolder;
+import dorvaza.olap.mdm.Cube2;
+import dorvaza.olap.mdm.MeasureDef;
+import dorvaza.olap.mdm.SName;
+import dorvaza.olap.mdm.SalesModel;
+import dorvaza.util.env.AccessReq;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class LocalQueryTest {
+	@Rule
+	public TemporaryFolder dir = new TemporaryFolder();
+
+	private Cube2 cube;
+	private LocalHyperCube hyperCube;
+	private CubeQuery query;
+
+	@Before
+	public void buildCube() throws Exception {
+		File rows = SalesModel.writeRows(dir.getRoot());
+		cube = SalesModel.build(SalesModel.model(rows, new int[] { MeasureDef.SUM },
+				new String[] { "Amount" }), dir.getRoot());
+		AccessReqHolder login = new AccessReqHolder(new AccessReq("user", ""));
+		cube.registerLogin(login);
+		hyperCube = new LocalHyperCube(cube, login, new SName("sales", "file:sales.cube"));
+		query = (CubeQuery) hyperCube.getNewCubeQuery();
+		query.setAutomaticMatrix(false);
+	}
+
+	/** The value at column x, row y, checking the members that label them. */
+	private static double cell(QueryResult r, int x, String column, int y, String row) {
+		assertEquals(column, r.getAxisElement(0, 0, x).getName());
+		assertEquals(row, r.getAxisElement(1, 0, y).getName());
+		return r.getValueAt(new int[] { x, y });
+	}
+
+	@Test
+	public void queriesDrillsAndSwapsAxes() throws Exception {
+		QueryResult r = hyperCube.runQuery(query);
+		assertEquals(2, r.getAxisSize(0, 0));
+		assertEquals(18.0, cell(r, 0, "AR", 0, "Amount"), 0);
+		assertEquals(9.0, cell(r, 1, "UY", 0, "Amount"), 0);
+
+		query.drillTo(0, (Member) cube.getDimension(0).getMainRoot().getChild(0));
+		r = hyperCube.runQuery(query);
+		assertEquals(13.0, cell(r, 0, "Buenos Aires", 0, "Amount"), 0);
+		assertEquals(5.0, cell(r, 1, "Cordoba", 0, "Amount"), 0);
+
+		query.drillUp(0);
+		query.swapAxis();
+		r = hyperCube.runQuery(query);
+		assertEquals(1, r.getAxisSize(0, 0));
+		assertEquals(9.0, cell(r, 0, "Amount", 1, "UY"), 0);
+	}
+}
