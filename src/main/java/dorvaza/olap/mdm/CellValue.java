@@ -194,7 +194,9 @@ public class CellValue{
         return false;
     }
     public int hashCode(){
-        return hash;
+        // The code of the value, as FieldReference nodes hash by theirs, so a value finds its node
+        // in the builders' caches.
+        return key;
     }
 
     public Object clone(){

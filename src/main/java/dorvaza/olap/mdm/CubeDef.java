@@ -435,8 +435,9 @@ public class CubeDef implements Serializable {
 	// ------------------------------------------------------------------
 
 	/**
-	 * Cierra la definici&oacute;n: ordena y numera las medidas y reparte los campos virtuales
-	 * entre los formatos externos que pueden calcularlos.
+	 * Cierra la definici&oacute;n: ordena y numera las medidas, reparte los campos virtuales
+	 * entre los formatos externos que pueden calcularlos y marca como cuantificantes los formatos
+	 * que traen los campos de alguna medida b&aacute;sica.
 	 */
 	public boolean endDefinition() {
 		for (int i = 0, n = dimension.size(); i < n; i++) {
@@ -445,8 +446,18 @@ public class CubeDef implements Serializable {
 			d.cubeDef = this;
 		}
 		sortMeasureDefs();
-		for (int i = 0, n = externalFormat.size(); i < n; i++)
-			getExternalFormat(i).setVirtualFields(virtualFields);
+		for (int i = 0, n = externalFormat.size(); i < n; i++) {
+			ExternalFormat ef = getExternalFormat(i);
+			ef.setVirtualFields(virtualFields);
+			boolean quantify = false;
+			for (int m = 0, b = getBasicMeasuresCount(); m < b && !quantify; m++) {
+				String[] fields = getMeasureDef(m).getExternalFields();
+				quantify = fields != null && fields.length > 0;
+				for (int f = 0; quantify && f < fields.length; f++)
+					quantify = ef.contains(fields[f]);
+			}
+			ef.setQuantify(quantify);
+		}
 		return initMeasureDefs();
 	}
 

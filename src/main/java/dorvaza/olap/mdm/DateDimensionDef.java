@@ -187,7 +187,7 @@ boolean verifyLevelsOrder() throws LevelOrderException {
 	return true;
 }
 
-DimensionTreeBuilder createBuilder() {
+public DimensionTreeBuilder createBuilder() {
 	return new DateHierarchyBuilder(this);
 }
 

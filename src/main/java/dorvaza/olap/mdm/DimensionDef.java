@@ -221,7 +221,7 @@ public class DimensionDef implements Serializable {
 		return false;
 	}
 
-	DimensionTreeBuilder createBuilder() {
+	public DimensionTreeBuilder createBuilder() {
 		return new HierarchyBuilder(this);
 	}
 

@@ -74,7 +74,7 @@ public class DimensionRangeDef extends DimensionDef {
     }
     return true;
   }
-  DimensionTreeBuilder createBuilder() {
+  public DimensionTreeBuilder createBuilder() {
     return new RangeDimension(this);
   }
 }

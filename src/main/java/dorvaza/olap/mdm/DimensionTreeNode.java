@@ -35,9 +35,19 @@ public class DimensionTreeNode extends FieldReference {
 		this.sortRef = (CellValue) ref.clone();
 	}
 
-	/** Makes this node hold values of the given kind. */
-	void reset(int kind) {
-		setKind(kind);
+	/**
+	 * Sets the period of a date node (see {@link DimensionLevelDate}), kept above the value kind.
+	 */
+	void reset(int periodType) {
+		kind = (kind & 0xFF) | ((periodType + 1) << 8);
+	}
+
+	/** A date node of a period longer than a day is named by its number in the period above. */
+	protected String getStringValue() {
+		int period = (kind >> 8) - 1;
+		if (getKind() == 3 && period >= 0 && period != DimensionLevelDate.DAY)
+			return String.valueOf(index);
+		return super.getStringValue();
 	}
 
 	/** Adds the child at its sorted position, or at the end when it is not sorted. */

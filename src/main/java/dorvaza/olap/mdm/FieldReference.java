@@ -148,7 +148,7 @@ public class FieldReference extends HierarchyNode {
       return this.index==(int)c.doubleValue;
     case 3:
       // Dates compare against code, not index, although getStringValue formats index for dates.
-      return this.code==c.dateValue;
+      return this.code==c.key;
     default:
       DPT.abnormal("Unexpected FieldReference type.");
     }

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertEquals;
 import dorvaza.o3.schema.Member;
 import dorvaza.o3.schema.QueryResult;
 import dorvaza.olap.mdm.AccessReqHolder;
+import dorvaza.expr.store.StoreExpression;
 import dorvaza.olap.mdm.Cube2;
+import dorvaza.olap.mdm.CubeDef;
+import dorvaza.olap.mdm.ExpressionMeasureDef2;
 import dorvaza.olap.mdm.MeasureDef;
 import dorvaza.olap.mdm.SName;
 import dorvaza.olap.mdm.SalesModel;
@@ -29,8 +32,10 @@ public class LocalQueryTest {
 	@Before
 	public void buildCube() throws Exception {
 		File rows = SalesModel.writeRows(dir.getRoot());
-		cube = SalesModel.build(SalesModel.model(rows, new int[] { MeasureDef.SUM },
-				new String[] { "Amount" }), dir.getRoot());
+		CubeDef model = SalesModel.model(rows, new int[] { MeasureDef.SUM }, new String[] { "Amount" });
+		model.addMeasure(new ExpressionMeasureDef2("Double", new StoreExpression("Amount * 2",
+				"Amount * 2")));
+		cube = SalesModel.build(model, dir.getRoot());
 		AccessReqHolder login = new AccessReqHolder(new AccessReq("user", ""));
 		cube.registerLogin(login);
 		hyperCube = new LocalHyperCube(cube, login, new SName("sales", "file:sales.cube"));
@@ -62,5 +67,15 @@ public class LocalQueryTest {
 		r = hyperCube.runQuery(query);
 		assertEquals(1, r.getAxisSize(0, 0));
 		assertEquals(9.0, cell(r, 0, "Amount", 1, "UY"), 0);
+	}
+
+	@Test
+	public void computesCalculatedMeasure() throws Exception {
+		query.drillTo(1, (Member) cube.getDimension(1).getMainRoot());
+		QueryResult r = hyperCube.runQuery(query);
+		assertEquals(2, r.getAxisSize(1, 0));
+		assertEquals(18.0, cell(r, 0, "AR", 0, "Amount"), 0);
+		assertEquals(36.0, cell(r, 0, "AR", 1, "Double"), 0);
+		assertEquals(18.0, cell(r, 1, "UY", 1, "Double"), 0);
 	}
 }

@@ -45,7 +45,9 @@ public class JDesktopTest {
     @Test
     public void desktopIsBuiltSavedAndOpenedAgain() throws Exception {
         File home = Files.createTempDirectory("home05").toFile();
-        new File(home, "jdesktop").mkdirs();
+        new File(home, "jdesktop/desktops").mkdirs();
+        Files.copy(new File("home/jdesktop/desktops/sample.xml").toPath(), new File(home, "jdesktop/desktops/sample.xml").toPath(),
+                StandardCopyOption.REPLACE_EXISTING);
         Files.copy(new File("home/jdesktop/appTypes.xml").toPath(), new File(home, "jdesktop/appTypes.xml").toPath(),
                 StandardCopyOption.REPLACE_EXISTING);
         Files.copy(new File("home/XmlIntegratorLauncher.properties").toPath(), new File(home, "XmlIntegratorLauncher.properties").toPath(),
@@ -62,6 +64,15 @@ public class JDesktopTest {
                 try {
                     JDesktopProgramInstance jdesktop = (JDesktopProgramInstance) frame.getGProgramModel().getProgramInstance("jdesktop");
                     JProgramModel model = jdesktop.getJProgramModel();
+                    DesktopStorage storage = StorageFactory.getInstance().getDesktopStorage();
+                    // the sample desktop of the home, whose groups and containers have no icon
+                    DesktopModelManager.openModel(model, storage, "sample");
+                    assertEquals(2, model.getContainerGroups().size());
+                    ContainerGroup sales = (ContainerGroup) model.getContainerGroups().get(0);
+                    assertEquals("Sales", sales.getTitle());
+                    assertTrue(sales.getContainerAt(0).getTemplate() instanceof ColumnTemplateImpl);
+                    assertEquals(3, model.getApplications().size());
+
                     ContainerGroup group = model.createContainerGroup("Sales", "sales desktop", null);
                     model.addContainerGroup(group);
                     Container north = model.createContainer("North", null, null);
@@ -74,7 +85,6 @@ public class JDesktopTest {
                     north.addApplication(model.createApplication("parameters", "b=2", "Second", null, null, false));
                     model.addApplication(north.getApplicationAt(1));
 
-                    DesktopStorage storage = StorageFactory.getInstance().getDesktopStorage();
                     DesktopModelManager.saveModel(model, storage, "trip");
                     assertTrue(new File(home, "jdesktop/desktops/trip.xml").isFile());
                     DesktopModelManager.openModel(model, storage, "trip");
@@ -87,7 +97,7 @@ public class JDesktopTest {
                     assertEquals(2, c.getApplications().size());
                     assertEquals("Parameters", c.getApplicationAt(0).getTitle());
                     assertEquals("a=1", c.getApplicationAt(0).getSpec().getInitParam());
-                    assertEquals(2, model.getApplications().size());
+                    assertEquals(5, model.getApplications().size());
 
                     c.setTemplate(new XYTemplateImpl());
                     assertEquals(1, c.getTemplate().getSpec().getXmlXYTemplate() == null ? 0 : 1);

@@ -114,6 +114,14 @@ public class PortalWebTest {
     }
 
     @Test
+    public void mainPageRendersForTheLoggedUserOnly() throws Exception {
+        assertTrue(request("/main.jsp", null, null).location.endsWith("/portal/login.jsp"));
+        Answer page = request("/main.jsp", login(), null);
+        assertEquals(200, page.status);
+        assertTrue(page.body.contains("User: <b id=\"user\">demo</b>"));
+    }
+
+    @Test
     public void imageServletAnswersThroughTheImagePortlet() throws Exception {
         Answer a = request("/servlet/imageProvider?image_provider=chart&image_id=7&width=50&height=40", null, null);
         assertEquals(500, a.status);

@@ -21,12 +21,12 @@ import dorvaza.util.env.AccessReq;
 
 import java.io.File;
 
-import org.junit.Rule;
+
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 public class RuleOnCubeTest {
-	@Rule
+	@org.junit.Rule
 	public TemporaryFolder dir = new TemporaryFolder();
 
 	@Test

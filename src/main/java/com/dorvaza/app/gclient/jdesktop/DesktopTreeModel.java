@@ -500,7 +500,7 @@ public class DesktopTreeModel extends DefaultTreeModel {
                     setIcon((ContainerGroupObject)value);
                 }
                 else {
-                    setIcon((ContainerGroupObject)null);
+                    setIcon((javax.swing.Icon)null);
                 }
 
             }
@@ -509,7 +509,7 @@ public class DesktopTreeModel extends DefaultTreeModel {
                     setIcon((ContainerObject)value);
                 }
                 else {
-                    setIcon((ContainerObject)null);
+                    setIcon((javax.swing.Icon)null);
                 }
             }
             else if (value instanceof ApplicationObject) {

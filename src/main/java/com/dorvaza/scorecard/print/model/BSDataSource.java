@@ -8,9 +8,9 @@ import com.dorvaza.scorecard.tree.impl.DataConcept1Object;
 import com.dorvaza.scorecard.tree.impl.DataConcept2Object;
 import com.dorvaza.scorecard.tree.impl.IndicatorNodeData;
 
-import dori.jasper.engine.JRDataSource;
-import dori.jasper.engine.JRException;
-import dori.jasper.engine.JRField;
+import net.sf.jasperreports.engine.JRDataSource;
+import net.sf.jasperreports.engine.JRException;
+import net.sf.jasperreports.engine.JRField;
 
 import dorvaza.wt.velocimeter.Velocimeter;
 import dorvaza.wt.velocimeter.VelocimeterDataModel;

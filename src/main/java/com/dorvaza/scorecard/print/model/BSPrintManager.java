@@ -17,10 +17,10 @@ import com.dorvaza.scorecard.print.ui.PageFormatDialog;
 import com.dorvaza.scorecard.tree.TreeIterator;
 import com.dorvaza.scorecard.util.PathUtilities;
 
-import dori.jasper.engine.JasperFillManager;
-import dori.jasper.engine.JasperManager;
-import dori.jasper.engine.JasperPrint;
-import dori.jasper.engine.JasperReport;
+import net.sf.jasperreports.engine.JasperFillManager;
+import net.sf.jasperreports.engine.JasperManager;
+import net.sf.jasperreports.engine.JasperPrint;
+import net.sf.jasperreports.engine.JasperReport;
 
 import dorvaza.util.log.Log;
 import dorvaza.wt.print.DocumentOptions;

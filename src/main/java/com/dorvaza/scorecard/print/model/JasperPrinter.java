@@ -1,8 +1,8 @@
 package com.dorvaza.scorecard.print.model;
 
-import dori.jasper.engine.JRException;
-import dori.jasper.engine.JasperPrint;
-import dori.jasper.engine.print.JRPrinterAWT;
+import net.sf.jasperreports.engine.JRException;
+import net.sf.jasperreports.engine.JasperPrint;
+import net.sf.jasperreports.engine.print.JRPrinterAWT;
 
 /**
  * Jasper AWT printer that records the page count and page width and height when it is built, so

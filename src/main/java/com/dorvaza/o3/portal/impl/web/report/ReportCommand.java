@@ -63,7 +63,7 @@ public class ReportCommand extends HttpServlet  {
 
         // The report compiler needs the jasperreports jar on its class path
 
-        String path = System.getProperty("java.class.path") + Constants.PATH_SEPARATOR + session.getServletContext().getRealPath("") +"/WEB-INF/lib/jasperreports-0.5.3.jar";
+        String path = System.getProperty("java.class.path") + Constants.PATH_SEPARATOR + JasperManager.class.getProtectionDomain().getCodeSource().getLocation().getPath();
 
         // This sets a JVM-wide system property on every request, so it affects every report
         // compilation in the process, not just this session.

@@ -1,0 +1,19 @@
+package com.dorvaza.scorecard.editor;
+
+import com.dorvaza.edf.tech.jeff.components.tree.EditFormPanel;
+
+import dorvaza.util.I18N;
+
+/**
+ * The view of the scorecard editor form (editor_bsc): the tree of the scorecard, its groups and
+ * indicators, with the editor panel of the selected one beside it.
+ */
+public class BSCEditor extends EditFormPanel {
+
+  public static final I18N i18n = new I18N("com.dorvaza.scorecard.msg.scorecard");
+
+  protected void createTree() {
+    super.createTree();
+    treeComponent.setID("EDFTree");
+  }
+}
