@@ -350,7 +350,7 @@ public class IntrospectorGroup extends BasicGroup implements Serializable {
                         type = 0;
                     }
 
-                    else if (cType.equals(lightDateArrayClass == null ? lightDateArrayClass = classForName("[Lideasoft.util.date.LightDate;") : lightDateArrayClass)) { // LightDate array
+                    else if (cType.equals(lightDateArrayClass == null ? lightDateArrayClass = classForName("[Ldorvaza.util.date.LightDate;") : lightDateArrayClass)) { // LightDate array
 
                         array = true;
 

@@ -1,5 +1,7 @@
 package com.dorvaza.scorecard.util;
 
+import com.dorvaza.edf.EdfException;
+import com.dorvaza.edf.core.exceptions.EdfInvalidPathException;
 import com.dorvaza.edf.form.engine.api.ModelItem;
 import com.dorvaza.edf.task.api.TaskContext;
 
@@ -8,10 +10,15 @@ import com.dorvaza.edf.task.api.TaskContext;
  */
 public class PathUtilities {
 
-  /** The item at path in the task's default form, or null when there is none. */
-  public static ModelItem getModelItemFromPath(TaskContext task, String path) {
-    if (task == null || path == null || task.getDefaultForm() == null)
+  /**
+   * The item at path in the task's default form, or null when no item is there; a task without
+   * a form has no paths at all.
+   */
+  public static ModelItem getModelItemFromPath(TaskContext task, String path) throws EdfException {
+    if (path == null)
       return null;
+    if (task.getDefaultForm() == null)
+      throw new EdfInvalidPathException(path);
     return task.getDefaultForm().getInstanceModelItem(path);
   }
 }

@@ -78,6 +78,8 @@ public class AppletStartTest {
     public void appletsStartTheNamedApplicationWithItsArguments() {
         String[] params = {"class.name", ArgsApplication.class.getName(), "arg0", "sales.cube", "arg1", "-debug"};
 
+        // an option left by another start would stop this one
+        Context.getGlobalProperties().remove("help");
         ArgsApplication.started = null;
         DefaultAppletMain applet = new DefaultAppletMain();
         applet.setStub(new Host(params));

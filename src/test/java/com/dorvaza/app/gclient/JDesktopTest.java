@@ -53,6 +53,8 @@ public class JDesktopTest {
         Files.copy(new File("home/XmlIntegratorLauncher.properties").toPath(), new File(home, "XmlIntegratorLauncher.properties").toPath(),
                 StandardCopyOption.REPLACE_EXISTING);
         Context.getGlobalProperties().put("dorvaza.home", home.getPath());
+        // an option left by another start would stop this one
+        Context.getGlobalProperties().remove("help");
         XmlIntegratorLauncher launcher = new XmlIntegratorLauncher();
         assertEquals(0, AppMain.execute(launcher, new String[0], false, false));
         final GProgramFrame frame = launcher.gFrame;

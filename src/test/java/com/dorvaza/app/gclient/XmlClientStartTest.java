@@ -29,6 +29,8 @@ public class XmlClientStartTest {
     public void xmlClientOpensItsFrameWithTheMenusOfTheXml() throws Exception {
         File home = Files.createTempDirectory("home05").toFile();
         Context.getGlobalProperties().put("dorvaza.home", home.getPath());
+        // an option left by another start would stop this one
+        Context.getGlobalProperties().remove("help");
         XmlIntegratorLauncher launcher = new XmlIntegratorLauncher();
         int rc = AppMain.execute(launcher, new String[0], false, false);
         assertEquals(0, rc);
