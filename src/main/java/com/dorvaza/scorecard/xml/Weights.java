@@ -53,6 +53,16 @@ public class Weights implements java.io.Serializable {
      */
     private boolean _has_weight;
 
+    /**
+     * Field _percentage
+     */
+    private int _percentage;
+
+    /**
+     * keeps track of state for field: _percentage
+     */
+    private boolean _has_percentage;
+
 
       //----------------/
      //- Constructors -/
@@ -66,6 +76,15 @@ public class Weights implements java.io.Serializable {
       //-----------/
      //- Methods -/
     //-----------/
+
+    /**
+     * Method deletePercentage
+     * 
+     */
+    public void deletePercentage()
+    {
+        this._has_percentage= false;
+    } //-- void deletePercentage() 
 
     /**
      * Method deleteWeight
@@ -99,6 +118,17 @@ public class Weights implements java.io.Serializable {
     } //-- java.lang.String getDim1Name() 
 
     /**
+     * Returns the value of field 'percentage'.
+     * 
+     * @return int
+     * @return the value of field 'percentage'.
+     */
+    public int getPercentage()
+    {
+        return this._percentage;
+    } //-- int getPercentage() 
+
+    /**
      * Returns the value of field 'weight'.
      * 
      * @return int
@@ -108,6 +138,18 @@ public class Weights implements java.io.Serializable {
     {
         return this._weight;
     } //-- int getWeight() 
+
+    /**
+     * Method hasPercentage
+     * 
+     * 
+     * 
+     * @return boolean
+     */
+    public boolean hasPercentage()
+    {
+        return this._has_percentage;
+    } //-- boolean hasPercentage() 
 
     /**
      * Method hasWeight
@@ -186,6 +228,17 @@ public class Weights implements java.io.Serializable {
     {
         this._dim1Name = dim1Name;
     } //-- void setDim1Name(java.lang.String) 
+
+    /**
+     * Sets the value of field 'percentage'.
+     * 
+     * @param percentage the value of field 'percentage'.
+     */
+    public void setPercentage(int percentage)
+    {
+        this._percentage = percentage;
+        this._has_percentage = true;
+    } //-- void setPercentage(int) 
 
     /**
      * Sets the value of field 'weight'.

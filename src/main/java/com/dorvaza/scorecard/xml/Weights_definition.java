@@ -41,6 +41,11 @@ public class Weights_definition implements java.io.Serializable {
     private java.lang.String _key;
 
     /**
+     * Field _chooseCase
+     */
+    private java.lang.String _chooseCase;
+
+    /**
      * Field _weightsList
      */
     private java.util.ArrayList _weightsList;
@@ -129,6 +134,17 @@ public class Weights_definition implements java.io.Serializable {
     {
         return _weightsList.iterator();
     } //-- java.util.Iterator iteratorWeights() 
+
+    /**
+     * Returns the value of field 'chooseCase'.
+     * 
+     * @return String
+     * @return the value of field 'chooseCase'.
+     */
+    public java.lang.String getChooseCase()
+    {
+        return this._chooseCase;
+    } //-- java.lang.String getChooseCase() 
 
     /**
      * Returns the value of field 'key'.
@@ -270,6 +286,16 @@ public class Weights_definition implements java.io.Serializable {
         boolean removed = _weightsList.remove(vWeights);
         return removed;
     } //-- boolean removeWeights(com.dorvaza.scorecard.xml.Weights) 
+
+    /**
+     * Sets the value of field 'chooseCase'.
+     * 
+     * @param chooseCase the value of field 'chooseCase'.
+     */
+    public void setChooseCase(java.lang.String chooseCase)
+    {
+        this._chooseCase = chooseCase;
+    } //-- void setChooseCase(java.lang.String) 
 
     /**
      * Sets the value of field 'key'.
