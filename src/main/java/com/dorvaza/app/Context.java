@@ -15,6 +15,11 @@ import java.util.TimeZone;
 public class Context {
     public static Properties properties = new Properties();
 
+    static {
+        // the global properties start from the system ones (-Dname=value, java.vm.*...)
+        addProperties(properties, System.getProperties());
+    }
+
     public static Hashtable applications = new Hashtable();
 
     private static int parametersCount = 0;
@@ -106,6 +111,9 @@ public class Context {
      * Returns the non-option argument number i, null if there is none.
      */
     public static String getParameter(int i) {
+        if (applet != null) {
+            return applet.getParameter("arg" + i);
+        }
         return getProperty("arg" + i);
     }
 

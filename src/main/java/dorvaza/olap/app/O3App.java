@@ -12,6 +12,7 @@ import dorvaza.olap.app.license.License;
 import dorvaza.olap.app.license.DefaultLicense;
 import dorvaza.olap.app.license.LicenseRules;
 import dorvaza.olap.app.license.LicenseManager;
+import dorvaza.olap.app.license.RestrictionChecker;
 import dorvaza.olap.app.license.LicenseData;
 import dorvaza.olap.app.license.SerializableLicense;
 import dorvaza.olap.app.license.LicenseReporter;
@@ -222,7 +223,9 @@ public abstract class O3App extends BasicApplication {
 
   /** Return the value checker for the license. */
   public static LicenseRules getLicenseVerifier() {
-    return getLicenseManager(O3_LICENSE_FILE_NAME).getRestrictions();
+    License license = getLicenseManager(O3_LICENSE_FILE_NAME);
+    // Without a manager no licence passed its check: these rules license nothing.
+    return license != null ? license.getRestrictions() : new RestrictionChecker();
   }
 
   public static Properties getLicenseProperties() {
@@ -583,8 +586,7 @@ public abstract class O3App extends BasicApplication {
    * @return License.
    */
   private static License getLicenseManager(String licenseFile) {
-    // Returns null when ensureLicenseManager has not run for this file, so the static getters
-    // above would throw.
+    // Returns null when ensureLicenseManager has not run for this file (or its check failed).
     License license = (License) licenseManagers.get(licenseFile);
     return license;
   }

@@ -516,7 +516,7 @@ public abstract class HierarchyNode implements MemberNode, ExportableNode, Membe
             out.writeUTF(longDescription);
     }
 
-    void onAttach(Object extensible) {
+    public void onAttach(Object extensible) {
         // nothing to do in this class
     }
 

@@ -227,7 +227,7 @@ class ReferenceNode
         DimensionSerializer.writeNodePath (super.dimension, stream, target);
     }
 
-    void onAttach (Object model)
+    public void onAttach (Object model)
     {
         int[] path = (int[]) model;
         // model must be the int[] node path; any other type fails the cast.

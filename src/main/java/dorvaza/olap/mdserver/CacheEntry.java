@@ -79,10 +79,10 @@ public class CacheEntry extends BasicGroup {
 		// Only MdmMessageException aborts construction; any other failure while loading runtime
 		// parameters is printed and the entry is still built.
 		try {
-			runtime = cube.getRuntimeParams();
+			runtime = cube.getRuntimeGroup();
 			Log.trace("Loading runtime configuration for cube \"" + name + "\"");
 			runtime.loadFrom(url);
-			cube.setRuntimeParams(runtime);
+			cube.registerGroup(runtime);
 		} catch (MdmMessageException e) {
 			throw e;
 		} catch (Exception e) {

@@ -31,10 +31,10 @@ public class CacheEntryConfig extends BasicConfig
     super(entry.getName() != null ? entry.getName() : "Null name");
     this.entry = entry;
     // The cube is read directly, so the entry must not be closed when this config is built.
-    this.runtimeParams = entry.cube.getRuntimeParams();
+    this.runtimeParams = entry.cube.getRuntimeGroup();
     this.runtimeParams.addPropertyChangeListener(this);
     this.runtimeParams.addVetoableChangeListener(this);
-    this.cache = entry.cube.getCacheManager().getBucketCache();
+    this.cache = entry.cube.getCube().getCache();
     this.busyFlag = busyFlag;
     addGroup(entry);
     addGroup(runtimeParams);
@@ -113,7 +113,7 @@ public class CacheEntryConfig extends BasicConfig
       if (event.getPropertyName().equals("maxCache")) {
         Integer maxCache = (Integer) event.getNewValue();
         try {
-          entry.getCube().setCacheParameter("maxCache", maxCache);
+          entry.getCube().onPropertyChange("maxCache", maxCache);
         }
         catch (MdmMessageException mme) {
         }
@@ -137,7 +137,7 @@ public class CacheEntryConfig extends BasicConfig
       if (event.getPropertyName().equals("minCache")) {
         Integer minCache = (Integer) event.getNewValue();
         try {
-          entry.getCube().setCacheParameter("minCache", minCache);
+          entry.getCube().onPropertyChange("minCache", minCache);
         }
         catch (MdmMessageException mme) {
           throw new PropertyVetoException(mme.getMessage(), event);

@@ -469,7 +469,7 @@ public class CubeService extends BasicO3Service {
             }
             catch (MdmMessageException c1) {
                 //Cube needs to be disposed
-                t.cube.dispose();
+                t.cube.close();
                 cacheEntry = null;
                 buildException = c1;
             }   
@@ -1046,7 +1046,7 @@ public class CubeService extends BasicO3Service {
             
             int dimensionsCount = virtualDef.getDimensionsCount();
             for(int i = 0; i < dimensionsCount; i++){
-                DefaultDimension dimension = virtualDef.getDimension(i).getBuilder().createDimension(i);
+                DefaultDimension dimension = virtualDef.getDimension(i).createBuilder().createNode(i);
                 FieldReference hrRef = new FieldReference(dimension, 0, dimension.getName());
                 
                 HierarchyNode root = (HierarchyNode) dimension.getMainRoot();

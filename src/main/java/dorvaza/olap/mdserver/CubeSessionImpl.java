@@ -143,7 +143,7 @@ public class CubeSessionImpl extends BasicO3SessionImpl implements CubeSession {
 		this.creationTime = System.currentTimeMillis();
 		this.sessionStats = new SessionStats(entry.getName(), client.getClientLogin(), connectedRole);
 		this.cubeQueryStats = new dorvaza.olap.mdserver.log.CubeQueryStats(this.queryStats, client.getClientLogin(), connectedRole, client.getClientIP(), "DefaultViewName");
-		this.cubeQueryStats.setRedundancyManager(entry.getCube().getRedundancyManager());
+		this.cubeQueryStats.setRedundancyManager(entry.getCube().getCache());
 	}
 
 	
@@ -218,7 +218,7 @@ public class CubeSessionImpl extends BasicO3SessionImpl implements CubeSession {
 			this.sessionStats.add(queryStats.cachedBuckets, queryStats.notCachedBuckets, queryStats.totalTime); 
 			//logs cube statistics
 			if(cubeProfDescr != null){
-				this.cubeQueryStats.setUsedCubeCache(entries[0].getCube().getCacheManager().getCacheStatus().getUsedCubeCache());
+				this.cubeQueryStats.setUsedCubeCache(entries[0].getCube().getCube().getCachedCount());
 				this.cubeProfDescr.log(this.cubeQueryStats);				
 			}
 						
@@ -305,7 +305,7 @@ public class CubeSessionImpl extends BasicO3SessionImpl implements CubeSession {
 			this.sessionStats.add(queryStats.cachedBuckets, queryStats.notCachedBuckets, queryStats.totalTime); 
 			//logs cube statistics
 			if(cubeProfDescr != null){
-				this.cubeQueryStats.setUsedCubeCache(entries[0].getCube().getCacheManager().getCacheStatus().getUsedCubeCache());
+				this.cubeQueryStats.setUsedCubeCache(entries[0].getCube().getCube().getCachedCount());
 				this.cubeProfDescr.log(this.cubeQueryStats);				
 			}
 
@@ -323,7 +323,7 @@ public class CubeSessionImpl extends BasicO3SessionImpl implements CubeSession {
 					if(informer == null){
 						// The builder is created with the metaCube and metadataProfile that were
 						// current at its first use and is reused by later queries.
-						informer = new ResultMatrixBuilder(entries[0].getCube().getMetaCube(cubeClient), metadataProfile);
+						informer = new ResultMatrixBuilder(entries[0].getCube().checkAccess(cubeClient), metadataProfile);
 					}
 					informer.fillMatrixFromQuery(xquery, queryResultMatrix);
 				}else{
@@ -430,7 +430,7 @@ public class CubeSessionImpl extends BasicO3SessionImpl implements CubeSession {
 			// The remote metadata is built from the perspective, so the perspective must exist
 			// first.
 			ensurePerspective(); 
-			MetaCube mcube = entries[0].getCube().getMetaCube(cubeClient);
+			MetaCube mcube = entries[0].getCube().checkAccess(cubeClient);
 			this.remoteMetadata = new RemoteMetadata(entries[0], perspective.getMetadata(), mcube.cubeCode(), perspective.getFilters());
 		}
 	}
@@ -441,7 +441,7 @@ public class CubeSessionImpl extends BasicO3SessionImpl implements CubeSession {
 	 */
 	private void ensurePerspective() {
 		if(this.perspective == null) {
-			MetaCube mcube = entries[0].getCube().getMetaCube(cubeClient);
+			MetaCube mcube = entries[0].getCube().checkAccess(cubeClient);
 			this.perspective = new ExtendedMDPerspective(mcube, profile);
 		}
 	}
@@ -591,18 +591,18 @@ public class CubeSessionImpl extends BasicO3SessionImpl implements CubeSession {
 				username = parameters.getUser();
 				password = parameters.getPassword();			
 			}
-			AccessInfo result = cube.getLoginManager().login(parameters);
+			AccessInfo result = cube.getStorage().login(parameters);
 			// A null result means the login succeeded. Only then are the client holder, the
 			// evaluator and the metadata profile set up, and loginOk set, so the query methods
 			// depend on a prior successful doLogin().
 			if(result == null){
 				//creates the receiver of the rules info for the cache bucket filters
 				cubeClient = new AccessReqHolder(new AccessReq(username,password));
-				cube.registerClient(cubeClient);
+				cube.registerLogin(cubeClient);
 				runner = new QueryEvaluator(cube, cubeClient);
 				if ((profile != null)) {
 					try {
-						metadataProfile = new MetadataProfileImpl(profile, cube.getMetaCube(cubeClient));
+						metadataProfile = new MetadataProfileImpl(profile, cube.checkAccess(cubeClient));
 					} catch (RuntimeException e) {
 						Log.debug( e);
 						throw e;

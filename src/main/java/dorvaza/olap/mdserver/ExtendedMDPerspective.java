@@ -13,7 +13,7 @@ import dorvaza.olap.mdcalc.perspective.DimensionMapping;
 import dorvaza.olap.mdcalc.perspective.PerspectiveMetadata;
 import dorvaza.olap.mdm.CubeDef;
 import dorvaza.olap.mdm.CubeMeasure;
-import dorvaza.olap.mdm.LevelMember;
+import dorvaza.olap.mdm.MemberNode;
 import dorvaza.olap.mdm.MdmStateException;
 import dorvaza.olap.mdm.MeasureDef;
 import dorvaza.olap.mdm.MetaCube;
@@ -67,7 +67,7 @@ public class ExtendedMDPerspective extends BasicMDPerspective {
 
     CellSetLayout result = new CellSetLayout(metaCube, calcDef);
     result.setGridRestriction(
-      buildRestriction(calcDef, result.getGridRestriction(), metadata, metaCube));
+      buildRestriction(calcDef, result.getMeasures(), metadata, metaCube));
     result.setPerspective(this);
     return result;
   }
@@ -233,7 +233,7 @@ public class ExtendedMDPerspective extends BasicMDPerspective {
   }
 
   private GridCalculationRestriction buildRestriction(CalcQueryDef query, 
-    LevelMember[] measures, Metadata metadata, MetaCube metaCube) 
+    MemberNode[] measures, Metadata metadata, MetaCube metaCube) 
   {
     int dims = metaCube.getDimensionsCount();
     int[] levelsOfProfile = new int[dims];

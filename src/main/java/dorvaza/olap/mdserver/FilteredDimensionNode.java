@@ -2,7 +2,7 @@ package dorvaza.olap.mdserver;
 
 import dorvaza.o3.schema.Member;
 import dorvaza.olap.mdm.HierarchyNode;
-import dorvaza.olap.mdm.LevelMember;
+import dorvaza.olap.mdm.MemberNode;
 import dorvaza.util.log.Log;
 
 /**
@@ -10,10 +10,10 @@ import dorvaza.util.log.Log;
  * other property is delegated.
  */
 public class FilteredDimensionNode
-  extends HierarchyNode implements LevelMember
+  extends HierarchyNode implements MemberNode
 { 
-	LevelMember wrapped;
-  public FilteredDimensionNode(LevelMember wrapped)
+	MemberNode wrapped;
+  public FilteredDimensionNode(MemberNode wrapped)
   {
 	//el wrapped debe ser un HierarchyNode
     super(((HierarchyNode) wrapped).getDimension());

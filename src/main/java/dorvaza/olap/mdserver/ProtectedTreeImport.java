@@ -1,7 +1,7 @@
 package dorvaza.olap.mdserver;
 
 import dorvaza.o3.schema.Member;
-import dorvaza.olap.mdm.LabelledObject;
+import dorvaza.olap.mdm.TreeMember;
 import dorvaza.remotetree.TradeableNode;
 import dorvaza.remotetree.TreeExport;
 import dorvaza.remotetree.TreeImport;
@@ -12,7 +12,7 @@ import dorvaza.remotetree.TreeImport;
  */
 public class ProtectedTreeImport extends TreeImport {
     // Placeholder node used as a child when the source does not expose the real children.
-    private class InnerTradeableNode extends LabelledObject {
+    private class InnerTradeableNode extends TreeMember {
         public InnerTradeableNode(int level, int dimensionNumber, int childNumber) {
             super.name = "...";
             label = "...";

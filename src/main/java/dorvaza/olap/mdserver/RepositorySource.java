@@ -104,12 +104,12 @@ public class RepositorySource implements DataSource {
 
     public HyperCube getHyperCube(AccessReq areq, SName name, boolean cacheMD) throws MdmException {
         try {
-            Cube2 cube = Cube2.open(areq, name.getURL()) ;
+            Cube2 cube = Cube2.openCube(areq, name.getURL()) ;
             if(cube == null) {
                 throw new MdmException("Unable to open the cube") ;
             } 
             AccessReqHolder aholder = new AccessReqHolder(areq) ;
-            if(!cube.login(aholder)) {
+            if(!cube.registerLogin(aholder)) {
                 throw new MdmStateException("Login failed") ;
             }
             LocalHyperCube lhc = new LocalHyperCube(cube, aholder, name) ;

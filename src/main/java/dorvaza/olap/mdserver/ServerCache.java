@@ -209,7 +209,7 @@ public class ServerCache
         if (!entry.isActive())
             continue;
           Cube2 cube = entry.getCube();
-          totalUtilizedCache += cube.getCubeData().getCacheManager().getUsedCache();
+          totalUtilizedCache += cube.getCube().getCachedCount();
       }
       finally { entry.afterRead(); }
     }	

@@ -88,7 +88,7 @@ public class ServerCubeDescriptor implements ConfigDescriptor, Serializable {
 			CacheEntry entry = cubeService.attachCube(cubeParams.name, client);
 			// The cube is held only long enough to read its metadata; it is released before the
 			// dimensions are walked.
-			Metadata metadata = entry.getCube().g();
+			Metadata metadata = entry.getCube().getMetaCube();
 
 			/* Se obtiene la url de ayuda del cubo. */
 			Object cubeInfo = metadata.getCubeInfo();

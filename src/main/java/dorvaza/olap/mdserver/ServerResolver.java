@@ -58,7 +58,7 @@ public class ServerResolver extends Resolver {
 
   public Cube2 getCube(AccessReq accessReq, SName in)
       throws MdmException {
-    return getCube(accessReq, new UrlIterator(in));
+    return getCube(accessReq, new UrlIterator(this, in));
   }
 
   /**
@@ -78,7 +78,7 @@ public class ServerResolver extends Resolver {
       sourceURL = makeLocal(it.url).toExternalForm();
 
       try {
-        c = Cube2.open(accessReq, sourceURL);
+        c = Cube2.openCube(accessReq, sourceURL);
 
       }
       catch (Exception ex) {
@@ -116,7 +116,7 @@ public class ServerResolver extends Resolver {
   public Cube2 getCube(AccessReq mf, String sourceURL) {
     Cube2 c = null;
     try {
-      c = Cube2.open(mf, sourceURL);
+      c = Cube2.openCube(mf, sourceURL);
     }
     catch (Exception e) {
       Log.warning("ServerResolver.getCube: Cannot access \"" + sourceURL +
@@ -175,7 +175,7 @@ public class ServerResolver extends Resolver {
    */
   public ResourceInfo getLocalInfo(AccessReq accessReq, SName n)
       throws MdmException, IOException, ClassNotFoundException {
-    UrlIterator it = new UrlIterator(n);
+    UrlIterator it = new UrlIterator(this, n);
     it.reset();
     it.next();
     ExtendedURL url = makeLocal(it.url);
@@ -214,7 +214,7 @@ public class ServerResolver extends Resolver {
   }
 
   protected String getLocalFileName(SName n) throws SNameException {
-    UrlIterator it = new UrlIterator(n);
+    UrlIterator it = new UrlIterator(this, n);
     it.reset();
     it.next();
     ExtendedURL url = makeLocal(it.url);
@@ -231,7 +231,7 @@ public class ServerResolver extends Resolver {
    * root. A missing config entry is only logged at debug level and falls back to the local path.
    */
   protected SName resolveSName(SName n, boolean create) throws SNameException, IOException {
-    UrlIterator it = new UrlIterator(n);
+    UrlIterator it = new UrlIterator(this, n);
     it.next();
     String url = null;
     CubeVO cubeVO = null;

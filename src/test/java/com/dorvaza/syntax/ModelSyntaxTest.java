@@ -7,11 +7,15 @@ import java.util.Vector;
 
 import org.junit.Test;
 
+import dorvaza.expr.store.StoreExpression;
+
 import dorvaza.olap.mdm.CubeDef;
 import dorvaza.olap.mdm.DBDef;
 import dorvaza.olap.mdm.DBList;
 import dorvaza.olap.mdm.DimensionDef;
 import dorvaza.olap.mdm.DimensionLevelDef;
+import dorvaza.olap.mdm.ExpressionMeasureDef;
+import dorvaza.olap.mdm.MeasureDef;
 import dorvaza.olap.syntax.ModelConverter;
 
 /**
@@ -27,6 +31,9 @@ public class ModelSyntaxTest {
 		region.addLevel(new DimensionLevelDef("Country", "País"));
 		region.addLevel(new DimensionLevelDef("City"));
 		cube.addDimension(region);
+		cube.addMeasure(new MeasureDef("Amount", "amount", 2));
+		cube.addMeasure(new ExpressionMeasureDef("Double",
+				new StoreExpression("[Amount] * 2", "[Amount] * 2")));
 		Vector dbs = new Vector();
 		dbs.addElement(new DBDef("db", "h2", "org.h2.Driver", "mem:sales", "sa", "pw"));
 		cube.setDBList(new DBList(dbs));
@@ -43,6 +50,8 @@ public class ModelSyntaxTest {
 				new String(java.nio.file.Files.readAllBytes(second.toPath()), "UTF-8"));
 		assertEquals("País", ((DimensionLevelDef) ((DimensionDef) back.getDimensions()
 				.elementAt(0)).getLevels().elementAt(1)).getLabel());
+		assertEquals("[Amount] * 2",
+				((MeasureDef) back.getMeasures().elementAt(1)).getExpression().getIndepExpr());
 		assertEquals("pw", ((DBDef) back.getDBList().getDBDefs().elementAt(0)).getPass());
 	}
 }

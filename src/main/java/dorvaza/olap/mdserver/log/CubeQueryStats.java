@@ -86,7 +86,7 @@ public class CubeQueryStats {
             for(int i = 0; !precalc && i < length; i++){
                 // Needs setRedundancyManager to have been called whenever redundancy levels are
                 // present.
-                distance = distance(viewLevels, redundancyMngr.getCell(queryStats.redundancyLevels[i]).getLevels());
+                distance = distance(viewLevels, redundancyMngr.getCell(queryStats.redundancyLevels[i]).getKey());
                 precalc = precalc || (distance == 0);
                 maxDistance = distance > maxDistance ? distance : maxDistance;
             }

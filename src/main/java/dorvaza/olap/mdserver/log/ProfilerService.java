@@ -495,9 +495,9 @@ public class ProfilerService extends Service implements PropertyChangeListener {
                         entry.append("\t");
                         entry.append(cacheEntry.getAttachedSessions());
                         entry.append("\t");
-                        entry.append(cacheEntry.getCube().getModel().getDataSource().getName());
+                        entry.append(cacheEntry.getCube().getCubeDef().getDBList().numberOfDBDefs() > 0 ? cacheEntry.getCube().getCubeDef().getDBList().getDBDef(0).getName() : "");
                         entry.append("\t");
-                        entry.append(cacheEntry.getCube().getModel().getName());
+                        entry.append(cacheEntry.getCube().getCubeDef().getName());
                         writeLine(!storeTemporaly ? permanentLogs[i] : tmpLogs[i], entry.toString());
                     }finally{
                         cacheEntry.afterRead();

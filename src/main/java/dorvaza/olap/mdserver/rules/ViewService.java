@@ -348,7 +348,7 @@ public void openCubeAndEvalRule(InfoElement elem, String cubeNameWithPath,
       // abrimos el cubo
       AccessReq ar = new AccessReq("admin", ((dorvaza.olap.mdm.CubeInfo) cacheEntry.getCube().getInfo()).getPassword());
       AccessReqHolder arc = new AccessReqHolder(ar);
-      if (cacheEntry.getCube().checkAccess(arc)) {
+      if (cacheEntry.getCube().registerLogin(arc)) {
         SName sname = new SName(null, cacheEntry.getURL());
         localCube = new LocalHyperCube(cacheEntry.getCube(), arc, sname);
       }
