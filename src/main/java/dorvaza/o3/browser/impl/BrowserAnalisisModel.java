@@ -68,6 +68,9 @@ public class BrowserAnalisisModel extends DefaultGridModel implements CubeAnalis
 		query.addChangeListener(provider);
 		flatten = new DimensionFlattenLayout[provider.getDimensionsCount()];
 		syncWithQuery();
+		// A new query has no result yet: the first one is calculated here.
+		if (query.getMatrix() == null)
+			query.fireCalc();
 	}
 
 	public CubeQuery getCubeQuery() {
@@ -129,10 +132,11 @@ public class BrowserAnalisisModel extends DefaultGridModel implements CubeAnalis
 		return getAxisDimensions(axis)[0];
 	}
 
+	/** Calls nest: each false is undone by a true, and the last true calculates. */
 	public void setAutoCalc(boolean autoCalc) {
 		boolean was = query.isAutomaticMatrix();
 		query.setAutomaticMatrix(autoCalc);
-		if (autoCalc && !was)
+		if (autoCalc && !was && query.isAutomaticMatrix())
 			query.fireCalc();
 	}
 
@@ -186,11 +190,10 @@ public class BrowserAnalisisModel extends DefaultGridModel implements CubeAnalis
 
 	/** Drills every dimension and calculates once at the end. */
 	public void drillTo(int[] dims, Member[] members) {
-		boolean automatic = query.isAutomaticMatrix();
 		query.setAutomaticMatrix(false);
 		for (int i = 0; i < dims.length; i++)
 			query.drillTo(dims[i], members[i]);
-		query.setAutomaticMatrix(automatic);
+		query.setAutomaticMatrix(true);
 		query.fireCalc();
 	}
 
@@ -346,10 +349,9 @@ public class BrowserAnalisisModel extends DefaultGridModel implements CubeAnalis
 
 	public void applyView(AnalisisView view) {
 		DefaultAnalisisView v = (DefaultAnalisisView) view;
-		boolean automatic = query.isAutomaticMatrix();
 		query.setAutomaticMatrix(false);
 		query.setView(v.getCubeView());
-		query.setAutomaticMatrix(automatic);
+		query.setAutomaticMatrix(true);
 		query.fireCalc();
 		syncWithQuery();
 		if (v.getGridView() != null)

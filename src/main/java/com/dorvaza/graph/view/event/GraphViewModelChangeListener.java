@@ -1,0 +1,8 @@
+package com.dorvaza.graph.view.event;
+
+import java.util.EventListener;
+
+public interface GraphViewModelChangeListener extends EventListener {
+
+    public void graphViewModelChanged(GraphViewModelChangeEvent event);
+}
