@@ -278,12 +278,9 @@ public class UserDefFunctionPanel extends JPanel {
                 String name = exp.getName();
                 int searchMode = exp.getSearchMode();
                 int selected = functionList.getSelectedIndex();
-				try {
-					// Edits go into a clone so the object still held elsewhere (including the
-					// model's own vector) is not changed; if cloning fails, the original is edited
-					// in place.
-					currentFunction = (UserExpressionDef) currentFunction.clone();
-				} catch (CloneNotSupportedException cne) {}
+				// Edits go into a clone so the object still held elsewhere (including the
+				// model's own vector) is not changed.
+				currentFunction = (UserExpressionDef) currentFunction.clone();
 				currentFunction.setExpression(storeExpression);
                 currentFunction.setSolveOrder(so);
                 currentFunction.setAcumDimension(dim);

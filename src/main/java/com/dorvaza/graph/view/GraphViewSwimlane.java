@@ -4,6 +4,7 @@ import com.dorvaza.graph.basic.BasicNode;
 import com.dorvaza.graph.model.Swimlane;
 import com.dorvaza.graph.model.SwimlaneContainer;
 import com.dorvaza.graph.view.basic.BasicGraphViewModel;
+import com.dorvaza.graph.view.basic.BasicRenderer;
 import com.dorvaza.graph.view.docgen.AreaGenerator;
 import com.dorvaza.graph.view.docgen.DocumentTextGenerator;
 import com.dorvaza.graph.view.event.GraphViewModelChangeEvent;
@@ -17,6 +18,7 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.geom.AffineTransform;
@@ -27,9 +29,9 @@ import java.io.StringWriter;
 import java.util.Iterator;
 
 import javax.imageio.ImageIO;
-import javax.swing.JComponent;
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
+import javax.swing.table.JTableHeader;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.transform.OutputKeys;
@@ -74,7 +76,7 @@ public class GraphViewSwimlane extends JScrollPane implements GraphViewModelChan
         return graphView;
     }
 
-    public JComponent getTableHeader() {
+    public JTableHeader getTableHeader() {
         return header;
     }
 
@@ -228,7 +230,12 @@ public class GraphViewSwimlane extends JScrollPane implements GraphViewModelChan
     }
 
     /** The lanes' labels, one band a lane, written upwards. */
-    private class SwimlaneHeader extends JComponent {
+    private class SwimlaneHeader extends JTableHeader {
+        SwimlaneHeader() {
+            setReorderingAllowed(false);
+            setResizingAllowed(false);
+        }
+
         public Dimension getPreferredSize() {
             return new Dimension(HEADER_WIDTH, graphView.getPreferredSize().height);
         }
@@ -255,8 +262,8 @@ public class GraphViewSwimlane extends JScrollPane implements GraphViewModelChan
                 g2.rotate(-Math.PI / 2);
                 g2.setColor(Color.black);
                 g2.setFont(getFont() != null ? getFont() : g2.getFont());
-                com.dorvaza.graph.view.basic.BasicRenderer.drawWrappedText(lane.getLabel(), g2,
-                        g2.getFontMetrics(), new java.awt.Rectangle(0, 0, h, HEADER_WIDTH));
+                BasicRenderer.drawWrappedText(lane.getLabel(), g2,
+                        g2.getFontMetrics(), new Rectangle(0, 0, h, HEADER_WIDTH));
                 g2.setTransform(old);
                 top += lane.getSize();
             }

@@ -68,7 +68,9 @@ public class BrowserAnalisisModel extends DefaultGridModel implements CubeAnalis
 		query.addChangeListener(provider);
 		flatten = new DimensionFlattenLayout[provider.getDimensionsCount()];
 		syncWithQuery();
-		// A new query has no result yet: the first one is calculated here.
+		// A new query calculates nothing until it is switched to automatic; its first result is
+		// calculated here.
+		query.setAutomaticMatrix(true);
 		if (query.getMatrix() == null)
 			query.fireCalc();
 	}

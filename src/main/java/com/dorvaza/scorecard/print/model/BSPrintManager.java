@@ -309,7 +309,7 @@ public class BSPrintManager extends PrintManager {
             try {
                 // - Seteamos el filtro del TreeIterator en función del path
                 //   seleccionado.
-                Object filter = PathUtilities.getModelItemFromPath(model.getTask(),
+                com.dorvaza.edf.form.engine.api.ModelItem filter = PathUtilities.getModelItemFromPath(model.getTask(),
                         path);
                 // If the path cannot be resolved, the exception is only printed and the iterator
                 // stays unfiltered.

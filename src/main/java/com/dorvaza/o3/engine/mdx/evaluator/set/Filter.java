@@ -6,6 +6,7 @@ import com.dorvaza.o3.engine.mdx.evaluator.set.inductor.Inductor;
 import com.dorvaza.o3.engine.mdx.tuple.Tuple;
 
 import dorvaza.expr.EvalException;
+import dorvaza.expr.PEval;
 import dorvaza.expr.PExpr;
 import dorvaza.util.log.Log;
 
@@ -136,6 +137,18 @@ public abstract class Filter extends BasicSet {
    * Evaluates expr once, outside any set, for a scalar such as a percentage.
    */
   protected double getTupleResult(MDXContext context, PExpr expr) {
+    // Without a WHERE clause there is no slicer set to evaluate over, so the expression is
+    // evaluated on its own.
+    if (context.getSlicer() == null) {
+      try {
+        PEval pe = new PEval(context.getEvalContext());
+        pe.eval(expr);
+        return pe.getResultAsDouble();
+      } catch (EvalException e) {
+        Log.logStackTrace(e, 1);
+        throw new RuntimeException("Exception evaluation expression: " + e);
+      }
+    }
     Evaluator eval = new Evaluator(context, expr);
     eval.start();
     try {

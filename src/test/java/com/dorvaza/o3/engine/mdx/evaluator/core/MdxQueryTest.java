@@ -132,4 +132,14 @@ public class MdxQueryTest {
         assertEquals(4.0, result.getData(1), 0);
         assertTrue(Double.isNaN(result.getData(5)));
     }
+
+    /** Without a WHERE clause the percentage of TOPPERCENT is evaluated on its own. */
+    @Test(timeout = 60000)
+    public void topPercentWithoutFilter() throws Exception {
+        MDXResult result = run("SELECT {[Measures].[Sales]} ON COLUMNS,"
+            + " TOPPERCENT({[Store].Children}, 50, [Measures].[Sales]) ON ROWS FROM [Sales]");
+        assertEquals(2, result.getDataLength());
+        assertEquals(37.0, result.getData(0), 0);
+        assertEquals(35.0, result.getData(1), 0);
+    }
 }

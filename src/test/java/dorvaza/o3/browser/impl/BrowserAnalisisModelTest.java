@@ -1,0 +1,100 @@
+package dorvaza.o3.browser.impl;
+
+import static org.junit.Assert.assertEquals;
+
+import dorvaza.o3.schema.Member;
+import dorvaza.olap.mdm.AccessReqHolder;
+import dorvaza.olap.mdm.Cube2;
+import dorvaza.olap.mdm.CubeDef;
+import dorvaza.olap.mdm.DimensionDef;
+import dorvaza.olap.mdm.DimensionLevelDef;
+import dorvaza.olap.mdm.ErrorInfo;
+import dorvaza.olap.mdm.ErrorText;
+import dorvaza.olap.mdm.ExternalFormat;
+import dorvaza.olap.mdm.FileFieldFormat;
+import dorvaza.olap.mdm.LineFileFormat;
+import dorvaza.olap.mdm.MeasureDef;
+import dorvaza.olap.mdm.ModelInfo;
+import dorvaza.olap.mdm.SName;
+import dorvaza.olap.query.LocalHyperCube;
+import dorvaza.util.env.AccessReq;
+
+import java.io.File;
+import java.io.FileWriter;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The browser's analysis model over a cube built from rows: the grid shows the sums of the rows,
+ * follows drills and swaps, and a view taken from it gives another model the same grid.
+ */
+public class BrowserAnalisisModelTest {
+	@Rule
+	public TemporaryFolder dir = new TemporaryFolder();
+
+	/** Region (country, city) by Product, Amount summed. */
+	private BrowserAnalisisModel open() throws Exception {
+		File home = dir.newFolder();
+		File rows = new File(home, "sales.csv");
+		FileWriter w = new FileWriter(rows);
+		w.write("AR;Buenos Aires;Food;10\nAR;Cordoba;Food;5\nUY;Montevideo;Drinks;7\n"
+				+ "AR;Buenos Aires;Drinks;3\nUY;Salto;Food;2\n");
+		w.close();
+		CubeDef cd = new CubeDef("sales", 0);
+		DimensionDef region = new DimensionDef("Region");
+		region.addLevel(new DimensionLevelDef("country"));
+		region.addLevel(new DimensionLevelDef("city"));
+		cd.addDimension(region);
+		DimensionDef product = new DimensionDef("Product");
+		product.addLevel(new DimensionLevelDef("category"));
+		cd.addDimension(product);
+		cd.addMeasure(new MeasureDef("Amount", "amount", MeasureDef.SUM));
+		LineFileFormat lf = new LineFileFormat(rows.getPath(), 0);
+		lf.setName("salesFile");
+		lf.setDelim(';');
+		lf.addField(new FileFieldFormat("country", ExternalFormat.TYPE_STRING, 0));
+		lf.addField(new FileFieldFormat("city", ExternalFormat.TYPE_STRING, 1));
+		lf.addField(new FileFieldFormat("category", ExternalFormat.TYPE_STRING, 2));
+		lf.addField(new FileFieldFormat("amount", ExternalFormat.TYPE_DOUBLE, 3));
+		lf.setQualify(true);
+		lf.setQuantify(true);
+		cd.addExternalFormat(lf);
+		cd.setInfo(new ModelInfo());
+		ErrorText et = new ErrorText(cd, new File(home, "sales.cube").toURI().toString());
+		et.prepare();
+		et.checkIS(null);
+		assertEquals(ErrorInfo.OK, et.getError().getCode());
+		Cube2 cube = et.getCube();
+		AccessReqHolder login = new AccessReqHolder(new AccessReq(null, null));
+		cube.registerLogin(login);
+		SName name = new SName(null, new File(home, "sales.cube").toURI().toString());
+		return new BrowserAnalisisModel(new LocalO3Cube(new LocalHyperCube(cube, login, name), null));
+	}
+
+	@Test
+	public void gridShowsTheSumsOfTheRowsAndFollowsDrillAndSwap() throws Exception {
+		BrowserAnalisisModel m = open();
+		assertEquals("\tAR\tUY\nFood\t15.0\t2.0\nDrinks\t3.0\t7.0\n", m.getDataAsString(null));
+
+		m.swapAxis();
+		assertEquals("\tFood\tDrinks\nAR\t15.0\t3.0\nUY\t2.0\t7.0\n", m.getDataAsString(null));
+
+		Member ar = m.getAxisNode(1, 0, 0);
+		m.drillTo(0, ar);
+		assertEquals("\tFood\tDrinks\nBuenos Aires\t10.0\t3.0\nCordoba\t5.0\tNaN\n", m.getDataAsString(null));
+		m.drillUp(0);
+		assertEquals("\tFood\tDrinks\nAR\t15.0\t3.0\nUY\t2.0\t7.0\n", m.getDataAsString(null));
+	}
+
+	@Test
+	public void viewOfOneModelGivesAnotherTheSameGrid() throws Exception {
+		BrowserAnalisisModel m = open();
+		m.drillTo(0, m.getAxisNode(0, 0, 1));
+		String shown = m.getDataAsString(null);
+		BrowserAnalisisModel other = open();
+		other.applyView(m.createView("v", true));
+		assertEquals(shown, other.getDataAsString(null));
+	}
+}
