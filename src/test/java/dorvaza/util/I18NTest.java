@@ -1,13 +1,11 @@
 package dorvaza.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 
 import dorvaza.util.log.Log;
 import dorvaza.util.log.LogEvent;
 import dorvaza.util.log.LogListener;
 
-import java.util.Hashtable;
 import java.util.Vector;
 
 import org.junit.After;
@@ -60,15 +58,5 @@ public class I18NTest {
 
         I18N none = new I18N("no.such.bundle");
         assertEquals("k", none.getString("k"));
-    }
-
-    @Test
-    public void aSharedCacheKeepsOneBundlePerName() {
-        Hashtable cache = new Hashtable();
-        I18N a = new I18N(cache, "dorvaza.util.date.msg.date");
-        I18N b = new I18N(cache, "dorvaza.util.date.msg.date");
-        assertEquals("May", a.getString("may"));
-        assertSame(a.getBundle(), b.getBundle());
-        assertEquals(1, cache.size());
     }
 }

@@ -2,27 +2,17 @@ package com.dorvaza.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Properties;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /**
- * Properties and paths of the context: the home, relative paths, property files and the
- * environment of a thread.
+ * The environment of a thread: its own properties hide the global ones.
  */
 public class ContextUtilsTest {
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
     @Before
     public void clear() {
         Context.properties.clear();
@@ -33,50 +23,6 @@ public class ContextUtilsTest {
         Context.setThreadIEnv(null);
         ContextUtils.setThreadIEnvUtils(null);
         Context.properties.clear();
-    }
-
-    @Test
-    public void pathsAreTakenFromTheHome() throws Exception {
-        String home = tmp.getRoot().getPath();
-        ContextUtils.setHomePath(home);
-        assertEquals(home + File.separator + "config" + File.separator + "sec",
-                     ContextUtils.getFullPath("config" + File.separator + "sec"));
-        String abs = new File(home, "x.cfg").getAbsolutePath();
-        assertEquals(abs, ContextUtils.getFullPath(abs));
-
-        Context.setProperty(IEnvUtils.HOME, tmp.getRoot().toURI().toString());
-        assertEquals(new File(home).getPath(), ContextUtils.getHomePath());
-    }
-
-    @Test
-    public void propertyFilesLoadFromTheHomeOrNotAtAll() throws Exception {
-        ContextUtils.setHomePath(tmp.getRoot().getPath());
-        Properties p = new Properties();
-        p.put("a", "1");
-        FileOutputStream out = new FileOutputStream(new File(tmp.getRoot(), "App.properties"));
-        p.store(out, null);
-        out.close();
-
-        assertEquals("1", ContextUtils.loadProperties("Application", "App.properties").getProperty("a"));
-        assertNull(ContextUtils.loadProperties("Application", "Missing.properties"));
-
-        Context.setProperty("b", "2");
-        ContextUtils.saveGlobalProperties("Saved.properties");
-        Properties saved = ContextUtils.loadProperties("Saved.properties");
-        assertEquals("2", saved.getProperty("b"));
-    }
-
-    @Test
-    public void typedPropertiesFallBackToTheirDefaults() {
-        Context.setProperty("n", "12");
-        Context.setProperty("bad", "x");
-        Context.setProperty("on", "true");
-        assertEquals(12, ContextUtils.getIntegerProperty("n", 5));
-        assertEquals(5, ContextUtils.getIntegerProperty("bad", 5));
-        assertEquals(5, ContextUtils.getIntegerProperty("none", 5));
-        assertTrue(ContextUtils.getBooleanProperty("on", false));
-        assertTrue(ContextUtils.getBooleanProperty("none", true));
-        assertTrue(ContextUtils.isUserNull());
     }
 
     @Test

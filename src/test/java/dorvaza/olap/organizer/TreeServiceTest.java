@@ -48,7 +48,10 @@ public class TreeServiceTest {
     assertTrue(app.init(true));
     ServerImpl server = app.getServerImpl();
     O3Service o3 = (O3Service) server.getServices().getService("O3Service");
-    server.getServices().getService("Tree").start();
+    String[] started = { "Cube", "O3Adm", "Lookup", "Storage", "View", "Profiler", "Tree" };
+    for (int i = 0; i < started.length; i++) {
+      server.getServices().getService(started[i]).start();
+    }
     ServerLicenseVerifier.init(5);
     o3.getServicesConfig().setServices(server.getServices());
     server.start(true);

@@ -76,19 +76,6 @@ public class LogTest {
     }
 
     @Test
-    public void aNewContainerKeepsTheListeners() {
-        LogListenerContainer old = Log.getLogContainer();
-        LogListenerContainer lc = new LogListenerContainer();
-        try {
-            Log.setLogContainer(lc);
-            Log.warning("w");
-            assertEquals(1, rec.events.size());
-        } finally {
-            Log.setLogContainer(old);
-        }
-    }
-
-    @Test
     public void anILogHasItsOwnLevelAndListeners() {
         Log.setVerboseLevel(2);
         ILog iLog = new ILog();

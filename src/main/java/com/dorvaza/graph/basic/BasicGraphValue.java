@@ -13,8 +13,4 @@ public class BasicGraphValue {
     public String getName() {
         return name;
     }
-
-    public void setName(String name) {
-        this.name = name;
-    }
 }

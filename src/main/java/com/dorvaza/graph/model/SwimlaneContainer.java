@@ -17,10 +17,6 @@ public class SwimlaneContainer {
         return new ArrayList(swimlanes.keySet()).iterator();
     }
 
-    public int size() {
-        return swimlanes.size();
-    }
-
     public Swimlane getSwimlane(Object id) {
         return (Swimlane) swimlanes.get(id);
     }

@@ -8,6 +8,9 @@ import com.dorvaza.graph.view.basic.BasicRenderer;
 import com.dorvaza.graph.view.event.GraphViewModelChangeEvent;
 import com.dorvaza.graph.view.event.GraphViewModelChangeListener;
 
+import dorvaza.wt.basic.ButtonEvent;
+import dorvaza.wt.basic.ButtonsPanel;
+
 import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Dimension;
@@ -16,6 +19,8 @@ import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.RenderingHints;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
@@ -25,6 +30,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.JComponent;
+import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 
 /**
@@ -190,7 +196,10 @@ public class GraphView extends JComponent implements GraphViewModelChangeListene
         return (node == null) ? null : node.getTooltip();
     }
 
-    /** Opens the node kind's editor in a dialog; the node takes its data when accepted. */
+    /**
+     * Opens the node kind's editor in a dialog; the node takes its data when accepted. An editor
+     * with its own buttons (a ButtonsPanel) closes the dialog with them.
+     */
     public void editNode(ViewNode node) {
         GraphNodeEditor editor = viewModel.getContext().createEditor(node.getSpec());
         if (editor == null) {
@@ -198,8 +207,29 @@ public class GraphView extends JComponent implements GraphViewModelChangeListene
         }
         editor.setData(node.getNode());
         editor.startEdition();
-        if (JOptionPane.showConfirmDialog(this, editor.getComponent(), editor.getTitle(),
-                JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE) == JOptionPane.OK_OPTION) {
+        boolean accepted;
+        if (editor.getComponent() instanceof ButtonsPanel) {
+            final JDialog dialog = new JDialog(JOptionPane.getFrameForComponent(this), editor.getTitle(), true);
+            final boolean[] ok = new boolean[1];
+            ((ButtonsPanel) editor.getComponent()).addActionListener(new ActionListener() {
+                public void actionPerformed(ActionEvent e) {
+                    int type = ((ButtonEvent) e).getType();
+                    if (type == ButtonEvent.OK || type == ButtonEvent.CANCEL) {
+                        ok[0] = (type == ButtonEvent.OK);
+                        dialog.dispose();
+                    }
+                }
+            });
+            dialog.getContentPane().add(editor.getComponent());
+            dialog.pack();
+            dialog.setLocationRelativeTo(this);
+            dialog.setVisible(true);
+            accepted = ok[0];
+        } else {
+            accepted = JOptionPane.showConfirmDialog(this, editor.getComponent(), editor.getTitle(),
+                    JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE) == JOptionPane.OK_OPTION;
+        }
+        if (accepted) {
             editor.getData();
             viewModel.nodeChanged(node);
         }

@@ -21,6 +21,4 @@ public interface GraphViewModel {
     public double getZoom();
 
     public void addGraphViewModelChangeListener(GraphViewModelChangeListener listener);
-
-    public void removeGraphViewModelChangeListener(GraphViewModelChangeListener listener);
 }

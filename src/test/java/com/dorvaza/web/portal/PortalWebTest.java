@@ -5,20 +5,31 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.dorvaza.app.Context;
+import com.dorvaza.cs.ejb.web.CSClientApplicationBean;
+import com.dorvaza.web.image.ImageRepository;
+import com.dorvaza.web.image.api.ImageProvider;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 
+import dorvaza.chart.BasicDataChart;
+import dorvaza.chart.ChartDef;
+import dorvaza.chart.ChartView;
+
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileWriter;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 
+import javax.imageio.ImageIO;
 import javax.mail.internet.MimeMessage;
 
 import org.apache.tomcat.InstanceManager;
@@ -28,6 +39,7 @@ import org.eclipse.jetty.apache.jsp.JettyJasperInitializer;
 import org.eclipse.jetty.plus.annotation.ContainerInitializer;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.server.session.Session;
 import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -39,6 +51,7 @@ import org.junit.Test;
 public class PortalWebTest {
 
     private static Server server;
+    private static WebAppContext webapp;
     private static String base;
 
     /** The answer to one request: status, redirect target and body. */
@@ -52,7 +65,7 @@ public class PortalWebTest {
     public static void startServer() throws Exception {
         Context.getGlobalProperties().put("dorvaza.home", new File("home").getAbsolutePath());
         server = new Server(0);
-        WebAppContext webapp = new WebAppContext("src/main/webapp", "/portal");
+        webapp = new WebAppContext("src/main/webapp", "/portal");
         webapp.setParentLoaderPriority(true);
         webapp.setAttribute("org.eclipse.jetty.containerInitializers",
                 Arrays.asList(new ContainerInitializer(new JettyJasperInitializer(), null)));
@@ -122,12 +135,69 @@ public class PortalWebTest {
     }
 
     @Test
-    public void imageServletAnswersThroughTheImagePortlet() throws Exception {
-        Answer a = request("/servlet/imageProvider?image_provider=chart&image_id=7&width=50&height=40", null, null);
-        assertEquals(500, a.status);
-        assertTrue(a.body, a.body.contains("No chart image with id 7"));
-        Answer unknown = request("/servlet/imageProvider?image_provider=map", null, null);
+    public void portalSessionStopsAtTheLicenceCheck() throws Exception {
+        File home = Files.createTempDirectory("gserver10").toFile();
+        ServerSocket free = new ServerSocket(0);
+        int port = free.getLocalPort();
+        free.close();
+        FileWriter w = new FileWriter(new File(home, "GServer.properties"));
+        w.write("gserver.port=" + port + "\ngserver.name=O3Server\ngserver.config=GServer.cfg\n");
+        w.close();
+        w = new FileWriter(new File(home, "GServer.cfg"));
+        w.write("ServerConfig.server.Database.dbEnabled=false\n");
+        w.close();
+        File log = new File(home, "server.log");
+        Process gserver = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+                "-Djava.rmi.server.ignoreStubClasses=true", "-Djava.rmi.server.hostname=127.0.0.1",
+                "-Djava.awt.headless=true", "-cp", System.getProperty("java.class.path"),
+                "com.dorvaza.app.AppMain", "com.dorvaza.cs.gserver.GServer")
+                .directory(home).redirectErrorStream(true).redirectOutput(log).start();
+        com.dorvaza.app.IEnv env = CSClientApplicationBean.getInstance(webapp.getServletContext()).getContext();
+        try {
+            long end = System.currentTimeMillis() + 60000;
+            while (!new String(Files.readAllBytes(log.toPath())).contains("Server bound")) {
+                assertTrue("server did not start", gserver.isAlive() && System.currentTimeMillis() < end);
+                Thread.sleep(200);
+            }
+            env.setProperty("gclient.server.port", String.valueOf(port));
+            Answer a = request("/servlet/o3portal/dispatcher?cmnd=init", login(), null);
+            assertEquals(500, a.status);
+            assertTrue(a.body, a.body.contains("<p class=\"error\" id=\"errorMessage\">O3WebModule: License not found</p>"));
+        } finally {
+            env.setProperty("gclient.server.port", "1099");
+            gserver.destroyForcibly();
+        }
+    }
+
+    @Test
+    public void imageServletAnswersWithTheChartOfTheSession() throws Exception {
+        HttpURLConnection first = (HttpURLConnection) new URL(base
+                + "/servlet/imageProvider?image_provider=chart&image_id=7").openConnection();
+        assertEquals(500, first.getResponseCode());
+        String cookie = first.getHeaderField("Set-Cookie").split(";")[0];
+        Answer unknown = request("/servlet/imageProvider?image_provider=map", cookie, null);
         assertTrue(unknown.body.contains("ImageServlet: provider named 'map' not found"));
+
+        // the chart a portal session publishes in the session's image repository
+        String id = cookie.substring(cookie.indexOf('=') + 1, cookie.lastIndexOf('.'));
+        Session session = webapp.getSessionHandler().getSession(id);
+        ImageProvider charts = ((ImageRepository) session.getAttribute("image_repository")).getImageProvider("chart");
+        BasicDataChart data = new BasicDataChart(1, 3);
+        data.setSerie(0, new double[] {50, 30, 20});
+        data.setLabels(new String[] {"A", "B", "C"});
+        data.setSerieLabels(new String[] {"S"});
+        ChartView view = new ChartView(new ChartDef());
+        view.setDataChart(data);
+        String image = charts.addImage(view, null);
+
+        HttpURLConnection c = (HttpURLConnection) new URL(base + "/servlet/imageProvider?image_provider=chart&image_id="
+                + image + "&width=120&height=80").openConnection();
+        c.setRequestProperty("Cookie", cookie);
+        assertEquals(200, c.getResponseCode());
+        assertEquals("image/jpg", c.getContentType());
+        BufferedImage jpeg = ImageIO.read(c.getInputStream());
+        assertEquals(120, jpeg.getWidth());
+        assertEquals(80, jpeg.getHeight());
     }
 
     @Test

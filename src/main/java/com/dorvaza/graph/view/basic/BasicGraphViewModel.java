@@ -248,13 +248,8 @@ public class BasicGraphViewModel implements GraphViewModel {
         selEdge = null;
     }
 
-
     public void addGraphViewModelChangeListener(GraphViewModelChangeListener listener) {
         listeners.add(listener);
-    }
-
-    public void removeGraphViewModelChangeListener(GraphViewModelChangeListener listener) {
-        listeners.remove(listener);
     }
 
     public void fireChange(int type) {
