@@ -266,7 +266,8 @@ public class CubeViewModel implements PropertyChange, Cloneable, CubeAnalisisMod
 	
 	
 	
-	if (bpi!=null && bpi.getGProgramFrame()!=null) {
+	if (bpi!=null && bpi.getGProgramFrame()!=null
+	    && JProgramFrame.getJProgramFrame(bpi.getGProgramFrame())!=null) {
 	    setOnsContext(
 		    ((JProgramFrame.getJProgramFrame(bpi.getGProgramFrame()).getJProgramModel()
 			    .getOnsContext())));
