@@ -1212,7 +1212,7 @@ public class DefaultGridModel implements GridModel, java.io.Serializable {
         }
 
         public int getSize() {
-            return root == null ? 0 : root.getSize();
+            return root == null ? 0 : root.getLeafsCount();
         }
 
         public AxisNodeModel getRoot() {

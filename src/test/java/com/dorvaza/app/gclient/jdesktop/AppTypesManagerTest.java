@@ -45,6 +45,6 @@ public class AppTypesManagerTest {
         assertTrue(text.contains("Identificador: o3browser"));
         assertTrue(text.contains("nombreClase: dorvaza.o3.browser.jdesktop.O3BrowserApplicationType"));
         assertFalse(text.contains("Identificador: simple"));
-        assertEquals(5, text.split("Identificador:").length - 1);
+        assertEquals(6, text.split("Identificador:").length - 1);
     }
 }
