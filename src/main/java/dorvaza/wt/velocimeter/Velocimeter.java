@@ -25,6 +25,8 @@ public class Velocimeter extends JComponent {
     protected VelocimeterDataModel model;
     protected double scale = 1.0;
     protected boolean showLabel = true;
+    protected boolean showValue = true;
+    protected int rightSpace;
     protected String label;
     protected DecimalFormat outputFormat = new DecimalFormat("#,##0.##");
 
@@ -60,6 +62,18 @@ public class Velocimeter extends JComponent {
         repaint();
     }
 
+    public void showValue(boolean show) {
+        showValue = show;
+        repaint();
+    }
+
+    /** Width kept empty at the right of the dial (e.g. for a scroll bar). */
+    public void setRightSpace(int space) {
+        rightSpace = space;
+        setSize(getPreferredSize());
+        repaint();
+    }
+
     public void setLabel(String label) {
         this.label = label;
         repaint();
@@ -75,7 +89,7 @@ public class Velocimeter extends JComponent {
     }
 
     public Dimension getPreferredSize() {
-        return new Dimension((int) Math.round(BASE_WIDTH * scale), (int) Math.round(BASE_HEIGHT * scale));
+        return new Dimension((int) Math.round(BASE_WIDTH * scale) + rightSpace, (int) Math.round(BASE_HEIGHT * scale));
     }
 
     /** Lowest and highest values the dial shows: the bands around the objective and the value. */
@@ -97,8 +111,8 @@ public class Velocimeter extends JComponent {
         g.setColor(getBackground());
         g.fillRect(0, 0, w, h);
         int textH = showLabel ? (int) Math.max(8, 24 * scale) : 0;
-        int r = Math.max(2, Math.min(w / 2 - 2, h - textH - 4));
-        int cx = w / 2;
+        int r = Math.max(2, Math.min((w - rightSpace) / 2 - 2, h - textH - 4));
+        int cx = (w - rightSpace) / 2;
         int cy = h - textH - 2;
         float[] range = getRange();
         float span = range[1] - range[0];
@@ -122,9 +136,9 @@ public class Velocimeter extends JComponent {
         if (showLabel) {
             g.setFont(new Font("Dialog", Font.PLAIN, (int) Math.max(6, 11 * scale)));
             FontMetrics fm = g.getFontMetrics();
-            String text = outputFormat.format(model.getValue());
+            String text = showValue ? outputFormat.format(model.getValue()) : "";
             if (label != null)
-                text = label + ": " + text;
+                text = showValue ? label + ": " + text : label;
             g.drawString(text, Math.max(0, cx - fm.stringWidth(text) / 2), cy + fm.getAscent() + 1);
         }
     }
