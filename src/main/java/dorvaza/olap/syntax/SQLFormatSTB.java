@@ -51,10 +51,8 @@ public class SQLFormatSTB
         {
         }
         
-        // One group holds the format's fields; the array allows more groups to be walked in the
-        // same way.
-        fieldGroups = new Vector[1];
-        fieldGroups [0] = sQLFormat.getFields();
+        // The format's databases are walked first, then its fields.
+        fieldGroups = new Vector[] {sQLFormat.getDBList().getDBDefs(), sQLFormat.getFields()};
         groupIndex = 0;
         fieldIndex = 0;
     }
