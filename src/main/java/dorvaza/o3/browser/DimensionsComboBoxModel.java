@@ -91,6 +91,9 @@ public class DimensionsComboBoxModel
     // COMBO MODEL IMPLEMENTATION
 
     public int getSize() {
+        // A combo left without a model (setModel(null)) lists nothing.
+        if (analysisModel == null)
+            return 0;
         return isMeasure ? getMeasureSize() : getDimensionSize();
     }
 

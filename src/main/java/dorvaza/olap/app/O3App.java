@@ -229,7 +229,9 @@ public abstract class O3App extends BasicApplication {
   }
 
   public static Properties getLicenseProperties() {
-    return getLicenseManager(O3_LICENSE_FILE_NAME).getProperties();
+    License license = getLicenseManager(O3_LICENSE_FILE_NAME);
+    // Without a manager there is no key to send: the server refuses the empty licence.
+    return license != null ? license.getProperties() : new Properties();
   }
 
   public static O3SessionArgs getO3SessionArgs() {

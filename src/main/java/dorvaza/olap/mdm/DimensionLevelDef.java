@@ -42,6 +42,7 @@ public class DimensionLevelDef implements Serializable {
 	public DimensionLevelDef(String name, String label) {
 		this(name);
 		this.label = label;
+		this.labelField = label;
 	}
 
 	public String getName() {

@@ -37,6 +37,7 @@ public class BrowserAnalisisModel extends DefaultGridModel implements CubeAnalis
 	private boolean swapped;
 	/** Set while the grid axes are being copied from the query, so they are not sent back. */
 	private boolean syncing;
+	private boolean quiet;
 	private int detailsLevel;
 	private DimensionFlattenLayout[] flatten;
 	private SortDefinition currentSort;
@@ -112,11 +113,20 @@ public class BrowserAnalisisModel extends DefaultGridModel implements CubeAnalis
 		int[] a1 = query.getAxisDimensions(1);
 		syncing = true;
 		try {
+			// Listeners hear of the new layout once both axes follow the query.
+			quiet = true;
 			super.setAxisDimensions(0, swapped ? a1 : a0);
+			quiet = false;
 			super.setAxisDimensions(1, swapped ? a0 : a1);
 		} finally {
 			syncing = false;
+			quiet = false;
 		}
+	}
+
+	protected void fireDataChangeEvent(dorvaza.wt.grid.GridDataChangeEvent e) {
+		if (!quiet)
+			super.fireDataChangeEvent(e);
 	}
 
 	public void setAxisDimensions(int axis, int[] dims) {
@@ -386,7 +396,6 @@ public class BrowserAnalisisModel extends DefaultGridModel implements CubeAnalis
 	//
 
 	public void setCurrentRule(Rule rule) {
-		Rule old = currentRule;
 		if (ruleManager != null) {
 			ruleManager.close();
 			ruleManager = null;
@@ -397,7 +406,7 @@ public class BrowserAnalisisModel extends DefaultGridModel implements CubeAnalis
 			ruleManager.setRule(rule);
 		} else
 			setCurrentRuleActive(false);
-		firePropertyChange(RULE_CHANGED, old, rule);
+		firePropertyChange(RULE_CHANGED, null, new Integer(getRuleState()));
 	}
 
 	public Rule getCurrentRule() {

@@ -224,7 +224,7 @@ public class PortalWebTest {
     public void jdesktopPageShowsTheUsersDesktop() throws Exception {
         Answer page = request("/jdesktop.jsp", login(), null);
         assertTrue(page.body, page.body.contains("<span id=\"desktopName\">SampleDesktop</span>"));
-        assertTrue(page.body.contains("<h2 class=\"containerGroup\">Sales</h2><ul><li class=\"container\">North</li></ul>"));
+        assertTrue(page.body, page.body.contains("<h2 class=\"containerGroup\">Sales</h2><ul><li class=\"container\">North <span class=\"application\">[Parameters]</span></li></ul>"));
     }
 
     @Test
