@@ -116,14 +116,16 @@ public final class MetaCube implements Serializable, Metadata {
     }
 
     /**
-     * Marks the cube created without checking for empty slots, then resolves each measure's scopes
-     * against the full dimension and measure arrays.
+     * Marks the cube created without checking for empty slots, then resolves the scopes of the
+     * measures of every measure dimension against the full dimension and measure arrays.
      */
     public void initMeasures() {
         created = true;
 
-        for (int i = measuresCount - 1; i >= 0; i--) {
-            measures[i].getScopes(dimensionsCount, dimensions, measures);
+        for (int d = measureDimension + MEASURE_DIMENSION_COUNT - 1; d >= measureDimension; d--) {
+            Member root = dimensions[d].getMainRoot();
+            for (int i = measuresCount - 1; i >= 0; i--)
+                ((CubeMeasure) root.getChild(i)).getScopes(dimensionsCount, dimensions, measures);
         }
     }
 

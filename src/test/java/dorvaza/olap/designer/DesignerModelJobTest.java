@@ -3,6 +3,9 @@ package dorvaza.olap.designer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import dorvaza.o3.browser.impl.BrowserAnalisisModel;
+import dorvaza.o3.browser.impl.LocalO3Cube;
+import dorvaza.olap.mdm.AccessReqHolder;
 import dorvaza.olap.mdm.Cube2;
 import dorvaza.olap.mdm.CubeDef;
 import dorvaza.olap.mdm.DBDef;
@@ -16,7 +19,11 @@ import dorvaza.olap.mdm.ErrorText;
 import dorvaza.olap.mdm.MeasureDef;
 import dorvaza.olap.mdm.ModelInfo;
 import dorvaza.olap.mdm.SQLFieldFormat;
+import dorvaza.olap.mdm.SName;
 import dorvaza.olap.mdm.SQLFormat;
+import dorvaza.olap.query.CubeQuery;
+import dorvaza.olap.query.LocalHyperCube;
+import dorvaza.util.env.AccessReq;
 
 import java.io.File;
 import java.sql.Connection;
@@ -28,8 +35,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The designer's jobs on a model over a database: saved to .mdl, opened again, verified and built
- * in memory.
+ * The designer's jobs on a model over a database: saved to .mdl, opened again, verified, built,
+ * refused a .cube file without a licence, and handed to the browser.
  */
 public class DesignerModelJobTest {
   @Rule
@@ -53,7 +60,7 @@ public class DesignerModelJobTest {
     }
     c.close();
 
-    CubeDef cube = new CubeDef("Sales", 3);
+    CubeDef cube = new CubeDef("Sales", 0);
     DBList dbList = new DBList();
     dbList.addDatabase(new DBDef("salesdb", "h2", "org.h2.Driver", source, "sa", ""));
     SQLFormat query = new SQLFormat(dbList, "salesdb", "SELECT REGION, CITY, SDAY, AMOUNT FROM SALES");
@@ -85,19 +92,6 @@ public class DesignerModelJobTest {
     assertEquals(Boolean.TRUE, new CubeBuilderSupplier().execute(
         new CubeBuilderRequest(back, CubeBuilderRequest.VERIFY)));
 
-    dorvaza.util.log.Log.addLogListener(new dorvaza.util.log.LogListener() {
-      public void log(dorvaza.util.log.LogEvent e) { System.err.println("LOG " + e.getKind() + " " + e.getMessage()); }
-      public void terminate() { }
-    });
-    cube.setInfo(new ModelInfo());
-    MetaCubeBuilder mcb = new MetaCubeBuilder(null);
-    System.err.println("MCB verify " + mcb.verify(cube, -1));
-    dorvaza.olap.mdm.CubeInfo ci = new dorvaza.olap.mdm.CubeInfo(new dorvaza.olap.mdm.SName(null, "file:" + dir.getRoot() + "/m2.cube"));
-    ci.setTitle("Sales");
-    System.err.println("MCB build " + mcb.build(cube, ci, "file:" + dir.getRoot() + "/m2.cube", -1) + " " + mcb.getBuildResult());
-    Object r = new CubeBuilderSupplier().execute(new CubeBuilderRequest(cube, null,
-        new File(dir.getRoot(), "mem.cube").toURI().toString(), CubeBuilderRequest.BUILD));
-    System.err.println("BUILD in memory model: " + r);
     back.setInfo(new ModelInfo());
     ErrorText et = new ErrorText(back, new File(dir.getRoot(), "sales.cube").toURI().toString());
     et.prepare();
@@ -106,16 +100,18 @@ public class DesignerModelJobTest {
     Cube2 built = et.getCube();
     assertNotNull(built);
     assertEquals(3, built.getMatrix().getAddedCount(0));
-    dorvaza.olap.mdm.AccessReqHolder login = new dorvaza.olap.mdm.AccessReqHolder(new dorvaza.util.env.AccessReq("user", ""));
+
+    // saving the .cube file needs a licence; the built cube is handed to the browser's model
+    assertEquals(Boolean.FALSE, new CubeBuilderSupplier().execute(new CubeBuilderRequest(back, null,
+        new File(dir.getRoot(), "saved.cube").toURI().toString(), CubeBuilderRequest.BUILD)));
+    AccessReqHolder login = new AccessReqHolder(new AccessReq("user", ""));
     built.registerLogin(login);
-    dorvaza.olap.query.LocalHyperCube hc = new dorvaza.olap.query.LocalHyperCube(built, login, new dorvaza.olap.mdm.SName("sales", "file:sales.cube"));
-    dorvaza.o3.browser.impl.LocalO3Cube o3 = new dorvaza.o3.browser.impl.LocalO3Cube(hc, null);
-    dorvaza.o3.browser.impl.BrowserAnalisisModel am = new dorvaza.o3.browser.impl.BrowserAnalisisModel(o3);
-    System.err.println("AXIS " + am.getAxisSize(0, 0) + " " + am.getAxisSize(1, 0));
-    for (int i = 0; i < am.getAxisSize(0, 0); i++) System.err.println("COL " + am.getAxisNode(0, 0, i).getName());
+    LocalHyperCube hc = new LocalHyperCube(built, login, new SName("sales", "file:sales.cube"));
+    BrowserAnalisisModel am = new BrowserAnalisisModel(new LocalO3Cube(hc, null));
+    assertEquals("North", am.getAxisNode(0, 0, 0).getName());
+    assertEquals(15.0, hc.runQuery((CubeQuery) am.getCubeQuery()).getValueAt(new int[] { 0, 0 }), 0);
     am.drillTo(0, am.getAxisNode(0, 0, 0));
-    System.err.println("AXIS after drill " + am.getAxisSize(0, 0));
-    for (int i = 0; i < am.getAxisSize(0, 0); i++) System.err.println("COL " + am.getAxisNode(0, 0, i).getName());
-    try { built.saveCube(new dorvaza.util.env.AccessReqGUI(new javax.swing.JFrame())); } catch (Throwable t) { t.printStackTrace(); }
+    assertEquals("Bergen", am.getAxisNode(0, 0, 1).getName());
+    assertEquals(5.0, hc.runQuery((CubeQuery) am.getCubeQuery()).getValueAt(new int[] { 1, 0 }), 0);
   }
 }

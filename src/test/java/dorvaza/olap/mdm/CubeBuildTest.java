@@ -1,5 +1,6 @@
 package dorvaza.olap.mdm;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -50,6 +51,10 @@ public class CubeBuildTest {
 		assertEquals(2, root.getChildsCount());
 		assertEquals("AR", ((Member) root.getChild(0)).getName());
 		assertEquals(2, ((Member) root.getChild(1)).getChildsCount());
+		// the measure stands in both measure dimensions, each with its scopes
+		MetaCube meta = cube.getMetaCube();
+		assertArrayEquals(meta.getMeasures()[0].getLowestLevels(), ((CubeMeasure) ((Member) meta
+				.getDimension(meta.getMeasureDimension()).getMainRoot()).getChild(0)).getLowestLevels());
 
 		Map sums = cells(cube, 0);
 		assertEquals(4, sums.size());

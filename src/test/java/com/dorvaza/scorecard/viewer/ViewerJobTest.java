@@ -1,6 +1,5 @@
 package com.dorvaza.scorecard.viewer;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -10,7 +9,9 @@ import com.dorvaza.app.gclient.GProgramFrame;
 import com.dorvaza.app.gclient.xmlbuilder.XmlIntegratorLauncher;
 import com.dorvaza.scorecard.viewer.actions.EDFViewerOpenAction;
 
+import java.awt.Dialog;
 import java.awt.Robot;
+import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -25,8 +26,8 @@ import org.junit.Test;
  */
 public class ViewerJobTest {
     /** Launcher that gives the frame back; its version label is left out, as the jeff instance has none. */
-    static class Launcher extends XmlIntegratorLauncher {
-        GProgramFrame frame() {
+    public static class Launcher extends XmlIntegratorLauncher {
+        public GProgramFrame frame() {
             return gFrame;
         }
 
@@ -43,19 +44,35 @@ public class ViewerJobTest {
         Launcher launcher = new Launcher();
         AppMain.execute(launcher, new String[0], false, false);
         final GProgramFrame frame = launcher.frame();
-        BSViewerProgramInstance viewer = (BSViewerProgramInstance) frame.getGProgramModel()
-                .getProgramInstance(BSViewerProgramInstance.INSTANCE_NAME);
         assertNotNull(frame.getGProgramModel().getCommander().getProgramAction(EDFViewerOpenAction.class.getName()));
-        SwingUtilities.invokeAndWait(new Runnable() {
+        SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 EDFViewerOpenAction.OpenBSDef("file:" + new File("demo.bsDat").getAbsolutePath(), frame);
             }
         });
-        assertNull(frame.getBook().getCourrentView());
-        assertFalse(viewer.checkInstanceLicense());
-        Thread.sleep(1000);
-        ImageIO.write(new Robot().createScreenCapture(frame.getFrame().getBounds()), "png",
+        Dialog licence = licenceDialog();
+        ImageIO.write(new Robot().createScreenCapture(frame.getFrame().getGraphicsConfiguration().getBounds()), "png",
                 new File(System.getProperty("java.io.tmpdir"), "viewer-job.png"));
+        licence.dispose();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+            }
+        });
+        assertNull(frame.getBook().getCourrentView());
         frame.getFrame().dispose();
+    }
+
+    /** Waits for the licence dialog the check shows when no licence is found. */
+    public static Dialog licenceDialog() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            Window[] windows = Window.getWindows();
+            for (int j = 0; j < windows.length; j++)
+                if (windows[j] instanceof Dialog && windows[j].isShowing() && ((Dialog) windows[j]).isModal()) {
+                    Thread.sleep(500);
+                    return (Dialog) windows[j];
+                }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no licence dialog");
     }
 }

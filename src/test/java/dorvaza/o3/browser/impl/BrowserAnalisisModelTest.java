@@ -39,8 +39,8 @@ public class BrowserAnalisisModelTest {
 		File home = dir.newFolder();
 		File rows = new File(home, "sales.csv");
 		FileWriter w = new FileWriter(rows);
-		w.write("AR;Buenos Aires;Food;10\nAR;Cordoba;Food;5\nUY;Montevideo;Drinks;7\n"
-				+ "AR;Buenos Aires;Drinks;3\nUY;Salto;Food;2\n");
+		w.write("AR;Buenos Aires;Food;10;1\nAR;Cordoba;Food;5;2\nUY;Montevideo;Drinks;7;3\n"
+				+ "AR;Buenos Aires;Drinks;3;4\nUY;Salto;Food;2;5\n");
 		w.close();
 		CubeDef cd = new CubeDef("sales", 0);
 		DimensionDef region = new DimensionDef("Region");
@@ -51,6 +51,7 @@ public class BrowserAnalisisModelTest {
 		product.addLevel(new DimensionLevelDef("category"));
 		cd.addDimension(product);
 		cd.addMeasure(new MeasureDef("Amount", "amount", MeasureDef.SUM));
+		cd.addMeasure(new MeasureDef("Units", "units", MeasureDef.SUM));
 		LineFileFormat lf = new LineFileFormat(rows.getPath(), 0);
 		lf.setName("salesFile");
 		lf.setDelim(';');
@@ -58,6 +59,7 @@ public class BrowserAnalisisModelTest {
 		lf.addField(new FileFieldFormat("city", ExternalFormat.TYPE_STRING, 1));
 		lf.addField(new FileFieldFormat("category", ExternalFormat.TYPE_STRING, 2));
 		lf.addField(new FileFieldFormat("amount", ExternalFormat.TYPE_DOUBLE, 3));
+		lf.addField(new FileFieldFormat("units", ExternalFormat.TYPE_DOUBLE, 4));
 		lf.setQualify(true);
 		lf.setQuantify(true);
 		cd.addExternalFormat(lf);
@@ -96,5 +98,46 @@ public class BrowserAnalisisModelTest {
 		BrowserAnalisisModel other = open();
 		other.applyView(m.createView("v", true));
 		assertEquals(shown, other.getDataAsString(null));
+	}
+
+	@Test
+	public void listenersReadAWholeLayoutWhenTwoMeasuresModeEnds() throws Exception {
+		final BrowserAnalisisModel m = open();
+		final String before = m.getDataAsString(null);
+		m.setTwoMeasures(1, true);
+		final java.util.List seen = new java.util.ArrayList();
+		// A chart reads the values on every layout change, as ChartAxisAdapter does.
+		m.addGridDataChangeListener(new dorvaza.wt.grid.GridDataChangeListener() {
+			public void dataChanged(dorvaza.wt.grid.GridDataChangeEvent e) {
+				seen.add(m.getDataAsString(null));
+			}
+		});
+		m.setTwoMeasures(1, false);
+		assertEquals(before, m.getDataAsString(null));
+		assertEquals(before, seen.get(seen.size() - 1));
+	}
+
+	@Test
+	public void ruleChangeTellsTheRuleStateAsAnInteger() throws Exception {
+		BrowserAnalisisModel m = open();
+		final java.util.List states = new java.util.ArrayList();
+		m.addPropertyChangeListener(new java.beans.PropertyChangeListener() {
+			public void propertyChange(java.beans.PropertyChangeEvent e) {
+				if (e.getPropertyName().equals(BrowserAnalisisModel.RULE_CHANGED))
+					states.add(e.getNewValue());
+			}
+		});
+		dorvaza.o3.rules.Rule rule = new dorvaza.o3.rules.Rule("small", "totals under 10");
+		rule.setAxisScopes(new dorvaza.o3.rules.AxisScope[] { new dorvaza.o3.rules.AxisScope(0),
+				new dorvaza.o3.rules.AxisScope(1) });
+		rule.setDimensionScopes(new dorvaza.o3.rules.DimensionScope[] {
+				new dorvaza.o3.rules.DimensionScope(0, new String[] { "Region" }),
+				new dorvaza.o3.rules.DimensionScope(1, new String[] { "Product" }) });
+		rule.setConditions(new dorvaza.o3.rules.Condition[] { new dorvaza.o3.rules.Condition("small",
+				new dorvaza.o3.rules.SubCondition[] { new dorvaza.o3.rules.UnarySubCondition(
+						dorvaza.o3.rules.SubCondition.AND_LOGIC_OPER, dorvaza.o3.rules.SubCondition.LESS_THAN,
+						new dorvaza.o3.rules.AbsoluteAtom(10)) }) });
+		m.setCurrentRule(rule);
+		assertEquals(new Integer(m.getRuleState()), states.get(0));
 	}
 }

@@ -70,7 +70,7 @@ public class JeffProgramInstance implements GProgramInstance {
   }
 
   public GVersionInfo getVersionInfo() {
-    return null;
+    return new GVersionInfo();
   }
 
   public String getToolBarName() {
