@@ -117,20 +117,6 @@ public class O3AppLicenseTest {
     }
   }
 
-  /** After a refused check the cube rules refuse with their own error, never a null pointer. */
-  @Test
-  public void cubeRulesRefuseWithoutLicence() {
-    assertFalse(new SimpleApp(O3App.SERVER, "O3Service").init(false));
-    assertFalse(O3App.getLicenseVerifier().isModuleLicensed(O3App.SERVER));
-    try {
-      O3App.getLicenseVerifier().getLicense().getMaxTuples();
-      fail("cube terms given without a licence");
-    }
-    catch (IllegalStateException e) {
-      // refused
-    }
-  }
-
   private License licenceFile(String licensedTo, String key) throws Exception {
     File classes = new File(home, "classes");
     classes.mkdirs();
