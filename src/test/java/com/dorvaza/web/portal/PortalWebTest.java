@@ -236,7 +236,7 @@ public class PortalWebTest {
         mail.start();
         try {
             Answer a = request("/registerHandler.jsp", null, "mail=ana%40mail.example&user=ana&name=Ana&organization=Sales");
-            assertTrue(a.location, a.location.endsWith("/mailSended.jsp"));
+            assertTrue(a.status + " " + a.body, a.location != null && a.location.endsWith("/mailSended.jsp"));
             MimeMessage[] sent = mail.getReceivedMessages();
             assertEquals(1, sent.length);
             assertEquals("ana@mail.example", sent[0].getAllRecipients()[0].toString());
