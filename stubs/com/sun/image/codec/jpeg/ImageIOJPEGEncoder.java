@@ -57,7 +57,9 @@ class ImageIOJPEGEncoder implements JPEGImageEncoder {
         ImageOutputStream ios = ImageIO.createImageOutputStream(out);
         writer.setOutput(ios);
         writer.write(null, new IIOImage(rgb, null, null), wp);
-        ios.flush();
+        // closed here (out stays open): left to the finalizer it would flush out again later,
+        // when out may already serve another request
+        ios.close();
         writer.dispose();
     }
 }

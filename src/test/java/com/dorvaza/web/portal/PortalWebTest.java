@@ -19,15 +19,20 @@ import dorvaza.chart.ChartView;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
+import java.util.Properties;
+import java.util.Random;
 
 import javax.imageio.ImageIO;
 import javax.mail.internet.MimeMessage;
@@ -40,6 +45,7 @@ import org.eclipse.jetty.plus.annotation.ContainerInitializer;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.server.session.Session;
+import org.eclipse.jetty.util.resource.ResourceCollection;
 import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -53,6 +59,10 @@ public class PortalWebTest {
     private static Server server;
     private static WebAppContext webapp;
     private static String base;
+    private static File overlay;
+    private static Socket noServer;
+    private static String serverPort;
+    private static GreenMail mail;
 
     /** The answer to one request: status, redirect target and body. */
     static class Answer {
@@ -61,11 +71,46 @@ public class PortalWebTest {
         String body;
     }
 
+    /**
+     * The web application with settings of its own laid over WEB-INF/webapp.properties: a copy of
+     * the users file, an OLAP server port where nothing listens, and a mail server on port 25 of a
+     * loopback address of this run, so that other runs and servers on this machine are not met.
+     */
     @BeforeClass
     public static void startServer() throws Exception {
         Context.getGlobalProperties().put("dorvaza.home", new File("home").getAbsolutePath());
+        overlay = Files.createTempDirectory("portal10").toFile();
+        File users = new File(overlay, "webusers.txt");
+        Files.copy(new File("home/webusers.txt").toPath(), users.toPath());
+        noServer = new Socket();
+        noServer.bind(new InetSocketAddress(0));
+        serverPort = String.valueOf(noServer.getLocalPort());
+        Random random = new Random();
+        for (int i = 0; mail == null; i++) {
+            GreenMail m = new GreenMail(new ServerSetup(25, "127.0." + random.nextInt(256) + "." + (1 + random.nextInt(254)), "smtp"));
+            try {
+                m.start();
+                mail = m;
+            } catch (RuntimeException e) {
+                if (i == 4) throw e;
+            }
+        }
+        Properties settings = new Properties();
+        FileInputStream in = new FileInputStream("src/main/webapp/WEB-INF/webapp.properties");
+        settings.load(in);
+        in.close();
+        settings.setProperty("com.dorvaza.web.login.loginDBAddress", users.getPath());
+        settings.setProperty("gclient.server.port", serverPort);
+        settings.setProperty("com.dorvaza.web.login.smtpServer", mail.getSmtp().getBindTo());
+        new File(overlay, "WEB-INF").mkdir();
+        FileOutputStream out = new FileOutputStream(new File(overlay, "WEB-INF/webapp.properties"));
+        settings.store(out, null);
+        out.close();
+
         server = new Server(0);
-        webapp = new WebAppContext("src/main/webapp", "/portal");
+        webapp = new WebAppContext();
+        webapp.setContextPath("/portal");
+        webapp.setBaseResource(new ResourceCollection(new String[] {overlay.getPath(), "src/main/webapp"}));
         webapp.setParentLoaderPriority(true);
         webapp.setAttribute("org.eclipse.jetty.containerInitializers",
                 Arrays.asList(new ContainerInitializer(new JettyJasperInitializer(), null)));
@@ -79,6 +124,12 @@ public class PortalWebTest {
     @AfterClass
     public static void stopServer() throws Exception {
         server.stop();
+        mail.stop();
+        noServer.close();
+        for (File f : new File[] {new File(overlay, "WEB-INF/webapp.properties"), new File(overlay, "WEB-INF"),
+                new File(overlay, "webusers.txt"), overlay}) {
+            f.delete();
+        }
     }
 
     private static Answer request(String path, String cookie, String form) throws Exception {
@@ -132,6 +183,8 @@ public class PortalWebTest {
         Answer page = request("/main.jsp", login(), null);
         assertEquals(200, page.status);
         assertTrue(page.body.contains("User: <b id=\"user\">demo</b>"));
+        // the list of views stops where no portal session was opened (the licence check)
+        assertTrue(page.body, page.body.contains("<label>Cannot find object named 'o3PortalSession'</label>\n</body>"));
     }
 
     @Test
@@ -164,7 +217,7 @@ public class PortalWebTest {
             assertEquals(500, a.status);
             assertTrue(a.body, a.body.contains("<p class=\"error\" id=\"errorMessage\">O3WebModule: License not found</p>"));
         } finally {
-            env.setProperty("gclient.server.port", "1099");
+            env.setProperty("gclient.server.port", serverPort);
             gserver.destroyForcibly();
         }
     }
@@ -229,29 +282,18 @@ public class PortalWebTest {
 
     @Test
     public void selfRegistrationMailsThePassword() throws Exception {
-        File users = new File("home/webusers.txt");
-        File saved = File.createTempFile("webusers", ".txt");
-        Files.copy(users.toPath(), saved.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        GreenMail mail = new GreenMail(new ServerSetup(25, "127.0.0.1", "smtp"));
-        mail.start();
-        try {
-            Answer a = request("/registerHandler.jsp", null, "mail=ana%40mail.example&user=ana&name=Ana&organization=Sales");
-            assertTrue(a.status + " " + a.body, a.location != null && a.location.endsWith("/mailSended.jsp"));
-            MimeMessage[] sent = mail.getReceivedMessages();
-            assertEquals(1, sent.length);
-            assertEquals("ana@mail.example", sent[0].getAllRecipients()[0].toString());
-            String body = GreenMailUtil.getBody(sent[0]);
-            assertTrue(body, body.contains("Login name: ana"));
-            String password = body.substring(body.indexOf("Password: ") + 10).trim();
-            assertEquals(12, password.length());
+        Answer a = request("/registerHandler.jsp", null, "mail=ana%40mail.example&user=ana&name=Ana&organization=Sales");
+        assertTrue(a.status + " " + a.body, a.location != null && a.location.endsWith("/mailSended.jsp"));
+        MimeMessage[] sent = mail.getReceivedMessages();
+        assertEquals(1, sent.length);
+        assertEquals("ana@mail.example", sent[0].getAllRecipients()[0].toString());
+        String body = GreenMailUtil.getBody(sent[0]);
+        assertTrue(body, body.contains("Login name: ana"));
+        String password = body.substring(body.indexOf("Password: ") + 10).trim();
+        assertEquals(12, password.length());
 
-            Answer again = request("/registerHandler.jsp", null, "mail=ana%40mail.example&user=ana2&name=Ana&organization=Sales");
-            assertTrue(again.location.endsWith("/register.jsp?error=4"));
-        } finally {
-            mail.stop();
-            Files.copy(saved.toPath(), users.toPath(), StandardCopyOption.REPLACE_EXISTING);
-            saved.delete();
-        }
+        Answer again = request("/registerHandler.jsp", null, "mail=ana%40mail.example&user=ana2&name=Ana&organization=Sales");
+        assertTrue(again.location.endsWith("/register.jsp?error=4"));
     }
 
     @Test

@@ -114,6 +114,7 @@ public class ViewsListTag extends ModelTreeTag {
 			super.doStartTag(treeTag, treeModel);
 			return EVAL_BODY_INCLUDE;
 		}
+		treeTag = null;
 		try {
 			pageContext.getOut().write("<label>Cannot find object named 'o3PortalSession'</label>");
 		} catch (IOException e) {
@@ -238,8 +239,10 @@ public class ViewsListTag extends ModelTreeTag {
 	
 	/**
 	 * The tree closes before the parent tag; a JspException from either ends with SKIP_BODY.
+	 * Without a portal session no tree was begun and the rest of the page is skipped.
 	 */
 	public int doEndTag() {
+		if (treeTag == null) return SKIP_PAGE;
 
 
 		try {
