@@ -82,6 +82,18 @@ public class O3AppLicenseTest {
     assertEquals(2, new LicenseManager(false, O3App.O3_LICENSE_FILE_NAME, true).getStatus());
   }
 
+  /** The verifier the scorecard programs run reports that there is no licence. */
+  @Test
+  public void verifierAppRefusesWithoutLicence() {
+    try {
+      O3LicenseVerifierApp.getInstance(O3App.SERVER).verifyLicense(O3App.O3_LICENSE_FILE_NAME, false, false);
+      fail("licence accepted");
+    }
+    catch (LicenceNotFoundException e) {
+      assertTrue(e.getMessage(), e.getMessage().length() > 0);
+    }
+  }
+
   /** A key that does not decode gives an invalid licence that licenses nothing. */
   @Test
   public void malformedKeyIsRefused() throws Exception {

@@ -1,0 +1,211 @@
+package com.dorvaza.cs.admsrv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.dorvaza.app.AppMain;
+import com.dorvaza.cs.client.ClientManager;
+import com.dorvaza.cs.client.ServerLookup;
+import com.dorvaza.cs.gserver.GServer;
+
+import dorvaza.util.env.AccessReqGUI;
+import dorvaza.util.log.LogAdapter;
+import dorvaza.util.log.LogEvent;
+import dorvaza.util.task.TaskMonitor;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.io.FileWriter;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.AbstractButton;
+import javax.swing.JMenu;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * The server's admin console against a server started here in its own JVM: it logs in, shows the
+ * server's configuration, stats and remote log, sends a message to the clients and shuts the
+ * server down, each through its own windows.
+ */
+public class AdmServerAppTest {
+  private Process server;
+
+  @After
+  public void tearDown() {
+    if (server != null && server.isAlive()) {
+      server.destroyForcibly();
+    }
+    Window[] windows = Window.getWindows();
+    for (int i = 0; i < windows.length; i++) {
+      windows[i].dispose();
+    }
+  }
+
+  @Test
+  public void consoleConnectsShowsServerSendsMessageAndShutsDown() throws Exception {
+    File home = Files.createTempDirectory("admsrv").toFile();
+    ServerSocket s = new ServerSocket(0);
+    int port = s.getLocalPort();
+    s.close();
+    write(new File(home, "GServer.properties"), "gserver.port=" + port + "\ngserver.name=O3Server\n");
+    write(new File(home, "GServer.cfg"), "ServerConfig.server.Database.dbEnabled=false\n");
+    File log = new File(home, "server.log");
+    server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+        "-Djava.rmi.server.ignoreStubClasses=true", "-Djava.rmi.server.hostname=127.0.0.1",
+        "-Djava.awt.headless=true", "-cp", System.getProperty("java.class.path"),
+        "com.dorvaza.app.AppMain", GServer.class.getName())
+        .directory(home).redirectErrorStream(true).redirectOutput(log).start();
+    long end = System.currentTimeMillis() + 60000;
+    while (!read(log).contains("Server bound")) {
+      assertTrue("server did not start:\n" + read(log), server.isAlive() && System.currentTimeMillis() < end);
+      Thread.sleep(200);
+    }
+
+    // the console starts and connects (the server's default security lets any user in)
+    AdmServerContext.ADD_STATS_CHILD = true;
+    final String[] args = { "-host=127.0.0.1", "-port=" + port, "-srvName=O3Server", "-autoConnect" };
+    new Thread() {
+      public void run() {
+        AppMain.execute(new AdmServerApp(), args, false, false);
+      }
+    }.start();
+    end = System.currentTimeMillis() + 60000;
+    while (ConnectPanel.admSession == null) {
+      assertTrue("console did not connect", System.currentTimeMillis() < end);
+      Thread.sleep(200);
+    }
+    AdmServerLauncher launcher = (AdmServerLauncher) waitFor(AdmServerLauncher.class);
+    final ServerUI serverUI = (ServerUI) launcher.getDesignerPanel().getDesignerUI().getChild(0);
+    end = System.currentTimeMillis() + 30000;
+    while (serverUI.getChildCount() < 4 && System.currentTimeMillis() < end) {
+      Thread.sleep(200);
+    }
+    List names = new ArrayList();
+    for (int i = 0; i < serverUI.getChildCount(); i++) {
+      names.add(((AdmServerNode) serverUI.getChild(i)).getName());
+    }
+    assertEquals("[Log, Services, Server, Statistics]", names.toString());
+    assertTrue(((LogEditor) ((LogUI) serverUI.getChild(0)).getEditor()).getLogText().contains("Server Connection OK"));
+    ConfigNode serverConfig = (ConfigNode) serverUI.getChild(2);
+    assertNotNull(serverConfig.getEditor());
+
+    // a second client hears the message the console sends to the clients
+    final List heard = new ArrayList();
+    TaskMonitor monitor = new TaskMonitor();
+    monitor.addLogListener(new LogAdapter() {
+      public void log(LogEvent e) {
+        synchronized (heard) {
+          heard.add(e.getMessage());
+        }
+      }
+    });
+    ClientManager other = new ClientManager("127.0.0.1:" + port);
+    other.setAccessReq(new AccessReqGUI("guest", "guest"));
+    other.setTaskMonitor(monitor);
+    assertTrue(other.connectTo(new ServerLookup("127.0.0.1", port, "O3Server", monitor).getServer()));
+    final MenuBar menuBar = launcher.getDesignerPanel().getMenuBar();
+    clickLater(menuBar, MenuBar.MESSAGE);
+    final Window message = waitFor(LoginDialog.class);
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        ((JTextField) find(message, JTextField.class, null)).setText("Server going down");
+        ((AbstractButton) find(message, AbstractButton.class, "Send")).doClick();
+      }
+    });
+    end = System.currentTimeMillis() + 30000;
+    while (!contains(heard, "Server going down")) {
+      assertTrue("message not heard: " + heard, System.currentTimeMillis() < end);
+      Thread.sleep(200);
+    }
+    other.getClient().close();
+
+    // shut down with no delay
+    clickLater(menuBar, MenuBar.SHUT_DOWN);
+    final Window shutDown = waitFor(ShutDownDialog.class);
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        ((JTextField) find(shutDown, JTextField.class, null)).setText("0");
+        ((AbstractButton) find(shutDown, AbstractButton.class, "Accept")).doClick();
+      }
+    });
+    assertTrue("server still running", server.waitFor(60, TimeUnit.SECONDS));
+    assertTrue(read(log).contains("Shutdown complete"));
+  }
+
+  private static boolean contains(List list, Object o) {
+    synchronized (list) {
+      return list.contains(o);
+    }
+  }
+
+  /** Clicks the File menu's item of that label on the event thread, without waiting. */
+  private static void clickLater(final MenuBar menuBar, final String label) {
+    SwingUtilities.invokeLater(new Runnable() {
+      public void run() {
+        JMenu file = menuBar.getMenu(0);
+        for (int i = 0; i < file.getItemCount(); i++) {
+          if (file.getItem(i) != null && label.equals(file.getItem(i).getText())) {
+            file.getItem(i).doClick();
+            return;
+          }
+        }
+        fail("no menu item " + label);
+      }
+    });
+  }
+
+  private static Window waitFor(Class type) throws InterruptedException {
+    long end = System.currentTimeMillis() + 60000;
+    while (System.currentTimeMillis() < end) {
+      Window[] windows = Window.getWindows();
+      for (int i = 0; i < windows.length; i++) {
+        if (type.isInstance(windows[i]) && windows[i].isShowing()) {
+          return windows[i];
+        }
+      }
+      Thread.sleep(200);
+    }
+    fail("no window " + type.getName());
+    return null;
+  }
+
+  /** The first component of the type (and button text, if given) under the container. */
+  private static Component find(Container c, Class type, String text) {
+    Component[] children = c.getComponents();
+    for (int i = 0; i < children.length; i++) {
+      if (type.isInstance(children[i])
+          && (text == null || text.equals(((AbstractButton) children[i]).getText()))) {
+        return children[i];
+      }
+      if (children[i] instanceof Container) {
+        Component found = find((Container) children[i], type, text);
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
+  }
+
+  private static void write(File f, String text) throws Exception {
+    FileWriter w = new FileWriter(f);
+    w.write(text);
+    w.close();
+  }
+
+  private static String read(File f) throws Exception {
+    return f.isFile() ? new String(Files.readAllBytes(f.toPath())) : "";
+  }
+}
