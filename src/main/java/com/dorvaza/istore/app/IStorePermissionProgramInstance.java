@@ -159,8 +159,9 @@ public class IStorePermissionProgramInstance implements GProgramInstance {
 
         try {
             // Throws NullPointerException when no session can be opened; the generic catch below
-            // turns that into a null result.
-            List roleList = getAppPermissionSession().roleList();
+            // turns that into a null result. In standalone mode the roles come from the files.
+            List roleList = ContextUtils.getBooleanProperty("standalone", false)
+                ? new BasicRepositoryFactory().getRoles() : getAppPermissionSession().roleList();
             // The list is sorted only when its first element is Comparable. Mixed element types
             // can still make the sort throw, and that also ends in null.
             if (roleList != null

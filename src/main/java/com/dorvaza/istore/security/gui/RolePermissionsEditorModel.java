@@ -1,7 +1,10 @@
 package com.dorvaza.istore.security.gui;
 
+import com.dorvaza.app.Context;
+import com.dorvaza.app.ContextUtils;
 import com.dorvaza.cs.client.ClientManagerFactory;
 import com.dorvaza.istore.IStoreException;
+import com.dorvaza.istore.local.LocalIStoreSessionFactory;
 import com.dorvaza.istore.repository.RepositoryComponentInfo;
 import com.dorvaza.istore.service.IStoreRemoteSession;
 import com.dorvaza.rbac.RBACException;
@@ -294,7 +297,8 @@ public class RolePermissionsEditorModel extends ListEditorModel
 	}
 
 	 /**
-     * getComponentList returns the security enabled components of the server, read once
+     * getComponentList returns the security enabled components of the server (of the local store
+     * in standalone mode), read once
      *
      * @return components - the list of components, or null if it could not be read
      * @see IStoreRemoteSession
@@ -312,8 +316,13 @@ public class RolePermissionsEditorModel extends ListEditorModel
 			{
 
 		   		try {
+					if (ContextUtils.getBooleanProperty("standalone", false)) {
+						// In standalone mode the components come from the local store's configuration.
+						components = new LocalIStoreSessionFactory().getNewIStoreSession(parent, null, Context.getIEnv()).getSecurityEnabledComponents();
+					} else {
 					IStoreRemoteSession session = (IStoreRemoteSession) ClientManagerFactory.getNewClientManager(parent).getSession("IStoreSrv", null);
 					components = session.getSecurityEnabledComponents();
+					}
 				}
 				catch (RemoteException e){
 					 Log.debug(e);

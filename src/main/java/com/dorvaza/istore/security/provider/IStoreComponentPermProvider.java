@@ -1,9 +1,14 @@
 package com.dorvaza.istore.security.provider;
 
+import com.dorvaza.app.Context;
+import com.dorvaza.app.ContextUtils;
 import com.dorvaza.cs.server.UnavailableServiceException;
 import com.dorvaza.istore.IStoreException;
 import com.dorvaza.istore.common.IStoreConstants;
+import com.dorvaza.istore.repository.api.IRepository;
 import com.dorvaza.istore.repository.api.IRepositoryEntry;
+import com.dorvaza.istore.repository.api.RepositoryFactory;
+import com.dorvaza.istore.repository.config.RepositoryConfigUtilities;
 import com.dorvaza.istore.service.IStoreService;
 import com.dorvaza.rbac.RBACException;
 import com.dorvaza.rbac.app.permissions.AppPermissionsProvider;
@@ -23,8 +28,15 @@ public class IStoreComponentPermProvider implements AppPermissionsProvider, ISto
   protected AppPermissions createUnitsAppPermissions(String component) throws RBACException
   {
     try {
+      IRepositoryEntry[] children;
+      if (ContextUtils.getBooleanProperty("standalone", false)) {
+        // Standalone (no server): the component is listed from the local store.
+        IRepository repository = RepositoryFactory.getRepository(Context.getIEnv());
+        children = repository.list(RepositoryConfigUtilities.getRepositoryModuleFromComponent(component, repository.getRepositoryConfig()).getPath(), null);
+      } else {
       IStoreService service = (IStoreService)RBACService.getInstance().getServiceContainer().getService("IStoreSrv");
-      IRepositoryEntry[] children = service.listForAdmin(component);
+      children = service.listForAdmin(component);
+      }
       
       return createPermissionsFromEntryList(component, children);
     }
