@@ -66,7 +66,7 @@ public class DataConcept1ChoiceDescriptor extends org.exolab.castor.xml.util.XML
         //-- initialize element descriptors
         
         //-- _goal_and_tolerance_values
-        desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(com.dorvaza.scorecard.xml.Goal_and_tolerance_values.class, "_goal_and_tolerance_values", "goal_and_tolerance_values", org.exolab.castor.xml.NodeType.Element);
+        desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(com.dorvaza.scorecard.xml.Goal_and_tolerance_values.class, "_goal_and_tolerance_values", "-error-if-this-is-used-", org.exolab.castor.xml.NodeType.Element);
         handler = (new org.exolab.castor.xml.XMLFieldHandler() {
             public java.lang.Object getValue( java.lang.Object object ) 
                 throws IllegalStateException
@@ -91,6 +91,8 @@ public class DataConcept1ChoiceDescriptor extends org.exolab.castor.xml.util.XML
         } );
         desc.setHandler(handler);
         desc.setMultivalued(false);
+        desc.setContainer(true);
+        desc.setClassDescriptor(new com.dorvaza.scorecard.xml.Goal_and_tolerance_valuesDescriptor());
         addFieldDescriptor(desc);
         
         //-- validation code for: _goal_and_tolerance_values
@@ -99,7 +101,7 @@ public class DataConcept1ChoiceDescriptor extends org.exolab.castor.xml.util.XML
         }
         desc.setValidator(fieldValidator);
         //-- _goal_radius_and_tolerance_values
-        desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(com.dorvaza.scorecard.xml.Goal_radius_and_tolerance_values.class, "_goal_radius_and_tolerance_values", "goal_radius_and_tolerance_values", org.exolab.castor.xml.NodeType.Element);
+        desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(com.dorvaza.scorecard.xml.Goal_radius_and_tolerance_values.class, "_goal_radius_and_tolerance_values", "-error-if-this-is-used-", org.exolab.castor.xml.NodeType.Element);
         handler = (new org.exolab.castor.xml.XMLFieldHandler() {
             public java.lang.Object getValue( java.lang.Object object ) 
                 throws IllegalStateException
@@ -124,6 +126,8 @@ public class DataConcept1ChoiceDescriptor extends org.exolab.castor.xml.util.XML
         } );
         desc.setHandler(handler);
         desc.setMultivalued(false);
+        desc.setContainer(true);
+        desc.setClassDescriptor(new com.dorvaza.scorecard.xml.Goal_radius_and_tolerance_valuesDescriptor());
         addFieldDescriptor(desc);
         
         //-- validation code for: _goal_radius_and_tolerance_values

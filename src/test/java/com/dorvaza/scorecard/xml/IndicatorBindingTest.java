@@ -34,7 +34,7 @@ public class IndicatorBindingTest {
     + "<dimensions><dimension><name>Time</name><mapping>Month</mapping></dimension></dimensions>"
     + "<measures><measure><name>Amount</name><mapping>Value</mapping></measure></measures></cube></source>"
     + "<data><dataschema/><dataConcept2><key>_all_</key>"
-    + "<dataConcept1><key>Jan</key><goal_and_tolerance_values><goal_value>100</goal_value></goal_and_tolerance_values></dataConcept1>"
+    + "<dataConcept1><key>Jan</key><goal_value>100</goal_value></dataConcept1>"
     + "</dataConcept2></data>"
     + "<aggregation><method>Worst Case</method><chooseFilter>None</chooseFilter><chooseCase>Worst Case</chooseCase></aggregation>"
     + "</indicator>";

@@ -87,7 +87,7 @@ public class ReadScorecard implements ScriptObject {
 
 			// Parser the Scorecard.
 			Document document = XMLParseUtilities.parse(XMLParseUtilities
-					.createDocumentBuilder(), In);
+					.createDocumentBuilder(false, true), In);
 			// The status goes to init before the instance is set and to finish after
 			// recalculation, so listeners on bscState can tell when loading is done.
 			stateForm.setValue("/bscState.readOperation.status", "init" );

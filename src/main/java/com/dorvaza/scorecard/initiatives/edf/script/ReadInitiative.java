@@ -53,7 +53,7 @@ public class ReadInitiative implements ScriptObject {
                 IStoreSession session = resolver.getIStoreSession(domain_repository, BSIStoreResolver.DAT_URI, (appContext==null)?null:appContext.getGProgramFrame(),context.getSessionContext().getApplicationContext().getContext());
                 byte[] datInitiativeFromResource = session.get(loadFrom);
                 ByteArrayInputStream bais = new ByteArrayInputStream(datInitiativeFromResource);
-                DocumentBuilder builder = XMLParseUtilities.createDocumentBuilder();
+                DocumentBuilder builder = XMLParseUtilities.createDocumentBuilder(false, true);
                 Document doc = XMLParseUtilities.parse(builder,bais);
                 formModel.setInstanceData("/initiative", doc.getDocumentElement());
                 // Recalculation runs after loading and again after the status change, so both are

@@ -51,7 +51,7 @@ public class OpenViewScript implements ScriptObject {
       // An XPath failure is only logged, which leaves strUrl or viewUrl null for the steps below.
       strUrl = (String) xpe.evaluateXPathExpression(ele.getNode(), "source/cube/@cubeURL");
       log.debug("CUBE URL: " + strUrl);
-      viewUrl = (String) xpe.evaluateXPathExpression(ele.getNode(), "source/cube/viewURL");
+      viewUrl = (String) xpe.evaluateXPathExpression(ele.getNode(), "source/cube/@viewURL");
       log.debug("VIEW URL: " + viewUrl);
     }catch(EdfException e){
       log.debug(e);

@@ -21,8 +21,8 @@ public class StateRulesTest {
     StringBuffer data = new StringBuffer();
     for (int i = 0; i < values.length; i++)
       data.append("<dataConcept1><key>m" + i + "</key><value>" + values[i] + "</value>"
-          + "<goal_and_tolerance_values><goal_value>100</goal_value><tolerance_value>10</tolerance_value>"
-          + "</goal_and_tolerance_values></dataConcept1>");
+          + "<goal_value>100</goal_value><tolerance_value>10</tolerance_value>"
+          + "</dataConcept1>");
     String xml = "<indicator id='3' label='Costs' weight='40'>"
         + "<concept1>Month</concept1><filter>0</filter>"
         + "<method><name>GT</name><goal_and_tolerance>"

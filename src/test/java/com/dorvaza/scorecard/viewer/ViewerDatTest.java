@@ -1,0 +1,200 @@
+package com.dorvaza.scorecard.viewer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.dorvaza.app.AppMain;
+import com.dorvaza.app.Context;
+import com.dorvaza.app.gclient.GProgramFrame;
+import com.dorvaza.edf.task.api.TaskContext;
+import com.dorvaza.app.gclient.jdesktop.ons.OnsContext;
+import com.dorvaza.edf.tech.jeff.app.JeffViewModel;
+import com.dorvaza.edf.tech.jeff.ui.button.XButton;
+import com.dorvaza.edf.tech.jeff.app.actions.OpenAction;
+import com.dorvaza.scorecard.batch.GeneratorCubeTest;
+import com.dorvaza.scorecard.viewer.actions.ExportToPDFAction;
+import com.dorvaza.scorecard.viewer.actions.PrintPreviewAction;
+
+import dorvaza.o3.browser.CubeViewModel;
+import dorvaza.o3.browser.O3View;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Robot;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+import javax.swing.JFileChooser;
+import javax.swing.JInternalFrame;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+/**
+ * Behind the viewer's licence check (what its Open does once the check passes): a .bsDat opens in
+ * the viewer_bsc task with its tree of groups and indicators, an indicator's values in gauges and
+ * its source cube sent to the desktop with the view kept beside the .bsDat; print preview and PDF
+ * follow.
+ */
+public class ViewerDatTest {
+
+  static String indicator(int id, String label, int state, double ar, double uy) {
+    return "<indicator id='" + id + "' label='" + label + "' state='" + state + "' weight='1'>"
+        + "<concept1>Country</concept1><filter>0</filter>" + GeneratorCubeTest.GT
+        + "<source><cube id='c" + id + "' label='Sales cube' cubeURL='%CUBE%' viewURL='sales'>"
+        + "<dimensions><dimension><name>Region</name><mapping>Country</mapping></dimension></dimensions>"
+        + "<measures><measure><name>Amount</name><mapping>Value</mapping></measure></measures></cube></source>"
+        + "<data><dataschema><members1><member1><name>AR</name></member1><member1><name>UY</name></member1></members1></dataschema>"
+        + "<dataConcept2><key>_all_</key><state>" + state + "</state>"
+        + "<dataConcept1><key>AR</key><value>" + ar + "</value><state>2</state><goal_value>15</goal_value><tolerance_value>10</tolerance_value></dataConcept1>"
+        + "<dataConcept1><key>UY</key><value>" + uy + "</value><state>0</state><goal_value>15</goal_value><tolerance_value>10</tolerance_value></dataConcept1>"
+        + "</dataConcept2></data>"
+        + "<aggregation><method>Worst Case</method><chooseFilter>None</chooseFilter><chooseCase>Worst Case</chooseCase></aggregation></indicator>";
+  }
+
+  static Window window(Class kind) throws InterruptedException {
+    for (int i = 0; i < 100; i++) {
+      Window[] windows = Window.getWindows();
+      for (int j = 0; j < windows.length; j++)
+        if (windows[j].isShowing() && find(windows[j], kind) != null)
+          return windows[j];
+      Thread.sleep(100);
+    }
+    throw new AssertionError("no window with " + kind.getName());
+  }
+
+  static Component find(Component c, Class kind) {
+    if (kind.isInstance(c))
+      return c;
+    if (c instanceof Container)
+      for (int i = 0; i < ((Container) c).getComponentCount(); i++) {
+        Component f = find(((Container) c).getComponent(i), kind);
+        if (f != null)
+          return f;
+      }
+    return null;
+  }
+
+  static XButton openView(Component c) {
+    if (c instanceof XButton && "indicatorOpenView".equals(((XButton) c).getXControlModel().getID()))
+      return (XButton) c;
+    if (c instanceof Container)
+      for (int i = 0; i < ((Container) c).getComponentCount(); i++) {
+        XButton b = openView(((Container) c).getComponent(i));
+        if (b != null)
+          return b;
+      }
+    return null;
+  }
+
+  @Test
+  public void datOpensWithItsTreeAndPrintsToPdf() throws Exception {
+    File home = Files.createTempDirectory("home12dat").toFile();
+    Context.getGlobalProperties().put("dorvaza.home", home.getPath());
+    Context.getGlobalProperties().put("application.xmlFile", "launcher/scorecard.xml");
+    ViewerJobTest.Launcher launcher = new ViewerJobTest.Launcher();
+    AppMain.execute(launcher, new String[0], false, false);
+    final GProgramFrame frame = launcher.frame();
+
+    String cubeUrl = new File(home, "sales.cube").toURI().toString();
+    new File(home, "demo_bsDat").mkdir();
+    O3View.serialize(((CubeViewModel) GeneratorCubeTest.openCube(home, frame, cubeUrl).getAnalisisModel())
+        .createO3View("O3View", false, true), new File(home, "demo_bsDat/sales.view").getPath());
+    String dat = ("<scorecard id='0' label='demo' state='1'><group id='1' label='Sales' state='0'><indicator_selection>Sales by country</indicator_selection>"
+        + "<groupAggregation><aggregation><method>Worst Case</method></aggregation></groupAggregation>"
+        + indicator(2, "Sales by country", 0, 18, 9) + indicator(3, "Sales goal", 2, 18, 16) + "</group></scorecard>")
+        .replaceAll("%CUBE%", cubeUrl);
+    File file = new File(home, "demo.bsDat");
+    Files.write(file.toPath(), dat.getBytes("UTF-8"));
+
+    final String location = "file:" + file.getPath();
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        Map context = new HashMap();
+        context.put("mode", String.valueOf(1));
+        context.put("initial.instance", location);
+        // the desktop's ONS context, which the viewer's scripts read from their task (part 11 gives
+        // the frame's to its tasks as "_ons" only through a parent task so far)
+        TaskContext parent;
+        try {
+          parent = OpenAction.getProgramInstance(frame).getSessionContext().createTask("viewer_bsc", "demo", null);
+        } catch (Exception e) {
+          throw new RuntimeException(e);
+        }
+        parent.installContextProperty("_ons", frame.getUserProperty("_ons"));
+        OpenAction.openTask(frame, parent, "viewer_bsc", context);
+        ((JeffViewModel) frame.getBook().getCourrentView().getViewModel()).setFileLocation(location);
+      }
+    });
+    final BSCViewer viewer = (BSCViewer) frame.getBook().getCourrentView().getComp(0);
+    final JTree tree = (JTree) find(viewer, JTree.class);
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        ((JInternalFrame) SwingUtilities.getAncestorOfClass(JInternalFrame.class, viewer)).setSize(1000, 680);
+        tree.expandRow(1);
+        tree.setSelectionRow(1);
+      }
+    });
+    Thread.sleep(1500);
+    assertEquals("Sales", tree.getSelectionPath().getLastPathComponent().toString());
+    assertNotNull(find(viewer, GroupIndicatorPanel.class));
+    ImageIO.write(new Robot().createScreenCapture(frame.getFrame().getBounds()), "png",
+        new File(System.getProperty("java.io.tmpdir"), "viewer-group.png"));
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        tree.setSelectionRow(2);
+      }
+    });
+    Thread.sleep(1500);
+    ImageIO.write(new Robot().createScreenCapture(frame.getFrame().getBounds()), "png",
+        new File(System.getProperty("java.io.tmpdir"), "viewer-indicator.png"));
+
+    // the indicator's source cube: its URL and view go to the desktop, which opens it in the browser
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        openView(viewer).doClick();
+      }
+    });
+    OnsContext ons = (OnsContext) frame.getUserProperty("_ons");
+    String target = "/app[@name='bsViewerType']/scorecard[@name='" + location.replace('/', '_') + "']/cube[@name='"
+        + cubeUrl.replace('/', '_') + "']";
+    assertEquals(cubeUrl, ons.getValue(target, "cubeURL"));
+    assertNotNull(ons.getValue(target, "o3View"));
+
+    SwingUtilities.invokeLater(new Runnable() {
+      public void run() {
+        ((PrintPreviewAction) frame.getGProgramModel().getCommander().getProgramAction(PrintPreviewAction.class.getName()))
+            .actionPerformed(null);
+      }
+    });
+    Thread.sleep(3000);
+    ImageIO.write(new Robot().createScreenCapture(frame.getFrame().getGraphicsConfiguration().getBounds()), "png",
+        new File(System.getProperty("java.io.tmpdir"), "viewer-preview.png"));
+
+    final File pdf = new File(home, "demo.pdf");
+    SwingUtilities.invokeLater(new Runnable() {
+      public void run() {
+        ((ExportToPDFAction) frame.getGProgramModel().getCommander().getProgramAction(ExportToPDFAction.class.getName()))
+            .actionPerformed(null);
+      }
+    });
+    final JFileChooser chooser = (JFileChooser) find(window(JFileChooser.class), JFileChooser.class);
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        chooser.setSelectedFile(pdf);
+        chooser.approveSelection();
+      }
+    });
+    for (int i = 0; i < 50 && pdf.length() == 0; i++)
+      Thread.sleep(200);
+    assertTrue(pdf.length() > 0);
+    assertEquals("%PDF", new String(Files.readAllBytes(pdf.toPath()), 0, 4, "ISO-8859-1"));
+    frame.getFrame().dispose();
+  }
+}
