@@ -444,6 +444,9 @@ public class CubeDef implements Serializable {
 			DimensionDef d = getDimension(i);
 			d.dimension = i;
 			d.cubeDef = this;
+			// the text of blank members: the dimension's own, else the cube's
+			if (d.blankString == null)
+				d.blankString = blankString != null ? blankString : "";
 		}
 		sortMeasureDefs();
 		for (int i = 0, n = externalFormat.size(); i < n; i++) {

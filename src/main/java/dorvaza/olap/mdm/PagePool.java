@@ -251,7 +251,8 @@ public abstract class PagePool implements Serializable
         {
             repository.skipTo(getPageOffset(i));
             Bucket3 bucket = loadBucket(i, null);
-            bucket.write(out);
+            // the page as readPage and deserializeBucket take it back: length prefix, then data
+            out.write(pageBuffer, 0, serializeBucket(bucket, pageBuffer, null, false));
             // Unlinking after writing keeps the save from leaving every bucket pinned in the
             // cache.
             bucket.unlink();

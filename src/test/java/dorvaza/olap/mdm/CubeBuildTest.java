@@ -6,10 +6,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import dorvaza.o3.schema.Member;
+import dorvaza.util.log.LogEvent;
+import dorvaza.util.task.Monitor;
+import dorvaza.util.task.TaskMonitor;
 
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Vector;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,7 +24,7 @@ public class CubeBuildTest {
 	public TemporaryFolder dir = new TemporaryFolder();
 
 	/** Sum of each measure slot by city name, read from the base level of the built cube. */
-	private static Map cells(Cube2 cube, int slot) {
+	static Map cells(Cube2 cube, int slot) {
 		Map names = new HashMap();
 		Member root = (Member) cube.getDimension(0).getMainRoot();
 		for (int i = 0; i < root.getChildsCount(); i++) {
@@ -87,9 +91,22 @@ public class CubeBuildTest {
 		File rows = SalesModel.writeRows(dir.getRoot());
 		CubeDef cd = SalesModel.model(rows, new int[0], new String[0]);
 		ErrorText et = new ErrorText(cd, new File(dir.getRoot(), "sales.cube").toURI().toString());
-		et.prepare();
-		assertFalse(et.checkIS(null));
+		final Vector errors = new Vector();
+		Monitor.setThreadMonitor(new TaskMonitor() {
+			public void log(LogEvent e) {
+				if (e.getKind() == 1)
+					errors.addElement(e.getMessage());
+			}
+		});
+		try {
+			et.prepare();
+			assertFalse(et.checkIS(null));
+		} finally {
+			Monitor.setThreadMonitor(null);
+		}
 		assertEquals(ErrorInfo.MODEL_ERROR, et.getError().getCode());
+		assertEquals("The model sales is not well formed.", et.getError().toString());
+		assertEquals("[The model sales has no measures.]", errors.toString());
 		assertNull(et.getCube());
 	}
 }

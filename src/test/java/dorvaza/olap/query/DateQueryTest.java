@@ -72,5 +72,13 @@ public class DateQueryTest {
 		assertEquals(15.0, r.getValueAt(new int[] { 0, 0 }), 0);
 		assertEquals(7.0, r.getValueAt(new int[] { 1, 0 }), 0);
 		assertTrue(Double.isNaN(r.getValueAt(new int[] { 2, 0 })));
+
+		// the months on the rows, the empty ones suppressed: only the months with rows are left
+		query.swapAxis();
+		query.setSuppressNulls(new boolean[] { true, false });
+		r = hyperCube.runQuery(query);
+		assertEquals(2, r.getAxisSize(1, 0));
+		assertEquals("2", r.getAxisElement(1, 0, 1).getName());
+		assertEquals(7.0, r.getValueAt(new int[] { 0, 1 }), 0);
 	}
 }

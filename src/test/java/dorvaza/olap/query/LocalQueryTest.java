@@ -3,6 +3,7 @@ package dorvaza.olap.query;
 import static org.junit.Assert.assertEquals;
 
 import dorvaza.o3.schema.Member;
+import dorvaza.o3.schema.Metadata;
 import dorvaza.o3.schema.QueryResult;
 import dorvaza.olap.mdm.AccessReqHolder;
 import dorvaza.expr.store.StoreExpression;
@@ -52,6 +53,13 @@ public class LocalQueryTest {
 
 	@Test
 	public void queriesDrillsAndSwapsAxes() throws Exception {
+		Metadata md = hyperCube.getMetadata();
+		assertEquals(1, md.getDimensionsCount());
+		assertEquals("Region", md.getDimension(0).getName());
+		assertEquals(1, md.getMeasureDimension());
+		assertEquals(2, md.getMeasuresCount());
+		assertEquals("Double", md.getMeasure(1).getName());
+
 		QueryResult r = hyperCube.runQuery(query);
 		assertEquals(2, r.getAxisSize(0, 0));
 		assertEquals(18.0, cell(r, 0, "AR", 0, "Amount"), 0);
@@ -77,5 +85,23 @@ public class LocalQueryTest {
 		assertEquals(18.0, cell(r, 0, "AR", 0, "Amount"), 0);
 		assertEquals(36.0, cell(r, 0, "AR", 1, "Double"), 0);
 		assertEquals(18.0, cell(r, 1, "UY", 1, "Double"), 0);
+	}
+
+	@Test
+	public void averagesTheRowsOfEachMember() throws Exception {
+		CubeDef model = SalesModel.model(new File(dir.getRoot(), "sales.csv"),
+				new int[] { MeasureDef.AVG }, new String[] { "Mean" });
+		Cube2 avg = SalesModel.build(model, dir.newFolder());
+		AccessReqHolder login = new AccessReqHolder(new AccessReq("user", ""));
+		avg.registerLogin(login);
+		LocalHyperCube hc = new LocalHyperCube(avg, login, new SName("sales", "file:sales.cube"));
+		CubeQuery q = (CubeQuery) hc.getNewCubeQuery();
+		q.setAutomaticMatrix(false);
+		QueryResult r = hc.runQuery(q);
+		assertEquals(6.0, cell(r, 0, "AR", 0, "Mean"), 0); // (10 + 5 + 3) / 3
+		assertEquals(4.5, cell(r, 1, "UY", 0, "Mean"), 0); // (7 + 2) / 2
+		q.drillTo(0, (Member) avg.getDimension(0).getMainRoot().getChild(0));
+		r = hc.runQuery(q);
+		assertEquals(6.5, cell(r, 0, "Buenos Aires", 0, "Mean"), 0);
 	}
 }
