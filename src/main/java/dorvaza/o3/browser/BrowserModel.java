@@ -401,10 +401,10 @@ public class BrowserModel
      **/
   protected void initGridDef()
   {
-    // Order matters: the grid format and standard styles are set up before getGridDef, which
-    // builds the definition from this model.
-    gridFormat = GridFormat.initGridFormat(this);
+    // Order matters: the standard styles and then the grid format over the same list are set up
+    // before getGridDef, which builds the definition from this model.
     standarStyles = GridFormat.initStandarStyle(this, config);
+    gridFormat = GridFormat.initGridFormat(this);
     if (styles == null) initStyles();
     gridDef = GridFormat.getGridDef(this);
   }

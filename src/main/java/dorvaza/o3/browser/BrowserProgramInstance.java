@@ -16,6 +16,7 @@ import dorvaza.o3.browser.dnd.O3CubeDropHandler;
 import dorvaza.o3.browser.message.BrowserMessageReceiver;
 import dorvaza.o3.browser.message.BrowserMessageSender;
 import dorvaza.o3.browser.model.AbstractO3Cube;
+import dorvaza.olap.app.SimpleApp;
 import dorvaza.olap.mdm.SName;
 import dorvaza.util.I18N;
 import dorvaza.util.app.program.AppUtilities;
@@ -74,6 +75,15 @@ public class BrowserProgramInstance extends GAbstractProgramInstance implements 
 
 	public BrowserProgramInstance(IEnv env) {
 		this.env = env;
+		// The model reads its styles, formats and recent lists from the configuration of the
+		// browser module, made once, as an O3 program makes its configuration: after its licence check.
+		if (BrowserModel.config == null) {
+			SimpleApp app = new SimpleApp();
+			if (app.init(false)) {
+				BrowserModel.config = new BrowserConfig(app);
+				BrowserModel.config.init(null);
+			}
+		}
 		// The menus of the frame read the model while they are built, before the program starts.
 		browserModel = new BrowserModel();
 		dndManager = new DnDManager(this);

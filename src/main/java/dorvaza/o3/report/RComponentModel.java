@@ -10,7 +10,8 @@ import java.beans.PropertyChangeSupport;
  * 2 of the back page, 3 header, 4 footer.
  */
 public class RComponentModel {
-	private int x, y, width, height;
+	/** A new model stands at x 10, which its view takes as not placed yet: it sizes and places it. */
+	private int x = 10, y = 10, width, height;
 	private boolean expandible;
 	private int type = 1;
 	private transient boolean selected;

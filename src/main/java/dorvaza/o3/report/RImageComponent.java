@@ -106,17 +106,20 @@ public class RImageComponent
     this.repaint();
   }
 
+  // On the graphics of the page, the image goes to the component's place.
   public void toPrinter(Graphics g) {
-    print(g);
+    print(g, getX(), getY());
   }
 
+  // Swing prints the children of a page on graphics that start at the child.
+  public void print(Graphics g) {
+    print(g, 0, 0);
+  }
 
   // Pinta la imagen.
-  public void print(Graphics g) {
+  private void print(Graphics g, int x_, int y_) {
     super.print(g);
     //Pinta la imagen teniendo en cuenta el zoom del panel donde se imprime.
-    int x_ = getX();
-    int y_ = getY();
     int width_ = getWidth();
     int height_ = getHeight();
     Mapping mapping = parent.getRPanelModel().getMap();

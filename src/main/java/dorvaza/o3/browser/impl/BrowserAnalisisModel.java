@@ -286,10 +286,33 @@ public class BrowserAnalisisModel extends DefaultGridModel implements CubeAnalis
 		return detailsLevel;
 	}
 
-	/** Label, description, long description or name of the member, by the details level. */
+	/**
+	 * Label of the member by the details level; the flatten layout of its dimension puts the
+	 * labels of the levels above it (up to levelsCount levels in all) before it, or after it when
+	 * reversed, joined by its separator.
+	 */
 	public String getLabel(Member member) {
 		if (member == null)
 			return null;
+		String label = getDetailLabel(member);
+		Member root = member;
+		while (root.getParent() != null)
+			root = root.getParent();
+		Metadata md = getMetadata();
+		for (int d = 0; d < md.getDimensionsCount() && d < flatten.length; d++) {
+			DimensionFlattenLayout layout = flatten[d];
+			if (layout == null || md.getDimension(d).getRoot() != root)
+				continue;
+			Member up = member.getParent();
+			for (int i = 1; i < layout.getLevelsCount() && up != null && up.getParent() != null; i++, up = up.getParent())
+				label = layout.isReverse() ? label + layout.getSeparator() + getDetailLabel(up)
+						: getDetailLabel(up) + layout.getSeparator() + label;
+		}
+		return label;
+	}
+
+	/** Label, description, long description or name of the member, by the details level. */
+	private String getDetailLabel(Member member) {
 		switch (detailsLevel) {
 		case 1:
 			return member.getDescription();

@@ -140,4 +140,61 @@ public class BrowserAnalisisModelTest {
 		m.setCurrentRule(rule);
 		assertEquals(new Integer(m.getRuleState()), states.get(0));
 	}
+
+	@Test
+	public void calculatedRowAddsUpItsItemsOnEachColumn() throws Exception {
+		BrowserAnalisisModel m = open();
+		dorvaza.expr.store.StoreExpression e = new dorvaza.expr.store.StoreExpression(null, "Food + Drinks");
+		e.setLocalExpr("Food + Drinks");
+		m.addDataComponentInAxis(1, new dorvaza.wt.grid.UserExpressionDef("Both", e, 0, "$$ROOT$$", 0).getExpressionDef());
+		assertEquals("\tAR\tUY\nFood\t15.0\t2.0\nDrinks\t3.0\t7.0\nBoth\t18.0\t9.0\n", m.getDataAsString(null));
+	}
+
+	@Test
+	public void ruleComparedWithTheRowAverageFailsOnTheCellsAboveIt() throws Exception {
+		BrowserAnalisisModel m = open();
+		dorvaza.o3.rules.Rule rule = new dorvaza.o3.rules.Rule("low", "under the average of Food");
+		rule.setAxisScopes(new dorvaza.o3.rules.AxisScope[] { new dorvaza.o3.rules.AxisScope(0),
+				new dorvaza.o3.rules.AxisScope(1) });
+		rule.setDimensionScopes(new dorvaza.o3.rules.DimensionScope[] {
+				new dorvaza.o3.rules.DimensionScope(0, new String[] { "Region" }),
+				new dorvaza.o3.rules.DimensionScope(1, new String[] { "Product" }) });
+		// As the compare-with panel builds it: the average (2) of the row Food of Product (1).
+		rule.setConditions(new dorvaza.o3.rules.Condition[] { new dorvaza.o3.rules.Condition("low",
+				new dorvaza.o3.rules.SubCondition[] { new dorvaza.o3.rules.UnarySubCondition(
+						dorvaza.o3.rules.SubCondition.AND_LOGIC_OPER, dorvaza.o3.rules.SubCondition.LESS_THAN,
+						new dorvaza.o3.rules.ReduceAtom(1, "Food", 2)) }) });
+		m.setCurrentRule(rule);
+		m.setCurrentRuleActive(true);
+		dorvaza.o3.browser.model.RuleCheckResult r = m.getCurrentRuleResult();
+		// Food averages 8.5: AR's 15 is the only cell not under it
+		assertEquals(true, r.isFailed(0, 0));
+		assertEquals(false, r.isFailed(1, 0));
+		assertEquals(false, r.isFailed(0, 1));
+		assertEquals(false, r.isFailed(1, 1));
+	}
+
+	@Test
+	public void flattenedDimensionShowsTheUpperLevelsInItsLabels() throws Exception {
+		BrowserAnalisisModel m = open();
+		m.drillTo(0, m.getAxisNode(0, 0, 0));
+		dorvaza.o3.browser.model.DimensionFlattenLayout layout = new dorvaza.o3.browser.model.DimensionFlattenLayout();
+		layout.setLevelsCount(2);
+		layout.setSeparator("/");
+		m.setDimensionFlattenPresentation(0, layout);
+		assertEquals("\tAR/Buenos Aires\tAR/Cordoba\n", m.getDataAsString(null).substring(0, 28));
+		layout.setReverse(true);
+		assertEquals("Cordoba/AR", m.getItemLabel(0, new int[] {1}, 0));
+	}
+
+	@Test
+	public void dimensionPivotedOntoTheColumnsAndBack() throws Exception {
+		BrowserAnalisisModel m = open();
+		String before = m.getDataAsString(null);
+		// the measures (dimension 2), whose current member is Amount, under each region
+		m.insertDimension(0, 2, 1);
+		assertEquals("\tAR\tUY\n\tAmount\tAmount\nFood\t15.0\t2.0\nDrinks\t3.0\t7.0\n", m.getDataAsString(null));
+		m.removeDimension(0, 1);
+		assertEquals(before, m.getDataAsString(null));
+	}
 }

@@ -1,0 +1,42 @@
+package dorvaza.o3.browser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import dorvaza.olap.app.SimpleApp;
+import dorvaza.util.format.FormatterUI;
+import dorvaza.wt.basic.FormatNumberModel;
+
+import java.util.Vector;
+
+import org.junit.Test;
+
+/**
+ * Display formats: the browser's model reads its standard styles from the browser configuration,
+ * and a number format the display format panel sets for the values reaches the grid format that
+ * the open views are given.
+ */
+public class BrowserFormatTest {
+
+	@Test
+	public void valuesNumberFormatReachesTheGridFormatOfTheViews() {
+		// Without a licence key the browser module's check refuses and no configuration is made:
+		// the test starts behind it, with the configuration the check would let the program make.
+		assertNull(new BrowserProgramInstance().getBrowserModel().getBrowserConfig());
+		BrowserModel.config = new BrowserConfig(new SimpleApp());
+		BrowserModel.config.init(null);
+		BrowserModel model = new BrowserProgramInstance().getBrowserModel();
+		// The panel edits the model's standard styles through a grid format of its own.
+		Vector shown = new GridFormat(model.getStandarStyles()).getStandarStyles();
+		StandarFormat values = null;
+		for (int i = 0; i < shown.size(); i++)
+			if (GridFormat.VALUES.equals(((StandarFormat) shown.elementAt(i)).getStandarName()))
+				values = (StandarFormat) shown.elementAt(i);
+		((FormatNumberModel) values.getFormatStyle().getFormat()).setDecimalPositions(2);
+		model.setStandarFormat(values);
+		model.getGridFormat().setMeasureDefaultFormat(false);
+
+		FormatterUI formatter = new FormatterUI(model.getGridFormat().getGridDef().getFormatDefUI());
+		assertEquals("15.00", formatter.format(15).getNumber());
+	}
+}

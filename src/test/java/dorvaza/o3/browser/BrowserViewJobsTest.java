@@ -1,0 +1,196 @@
+package dorvaza.o3.browser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.dorvaza.app.AppMain;
+import com.dorvaza.app.Context;
+
+import dorvaza.o3.browser.impl.LocalO3Cube;
+import dorvaza.o3.browser.print.BrowserPrintManager;
+import dorvaza.olap.mdm.AccessReqHolder;
+import dorvaza.olap.mdm.CubeDef;
+import dorvaza.olap.mdm.CubeInfo;
+import dorvaza.olap.mdm.DimensionDef;
+import dorvaza.olap.mdm.DimensionLevelDef;
+import dorvaza.olap.mdm.ErrorText;
+import dorvaza.olap.mdm.ExternalFormat;
+import dorvaza.olap.mdm.FileFieldFormat;
+import dorvaza.olap.mdm.LineFileFormat;
+import dorvaza.olap.mdm.MeasureDef;
+import dorvaza.olap.mdm.ModelInfo;
+import dorvaza.olap.mdm.SName;
+import dorvaza.olap.query.LocalHyperCube;
+import dorvaza.util.env.AccessReq;
+
+import java.awt.Toolkit;
+import java.awt.datatransfer.DataFlavor;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileWriter;
+import java.nio.file.Files;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Jobs on a cube view in the browser's frame: copy as text, the chart saved as GIF and JPEG, the
+ * view written as PDF, and the view saved as .view and shown again.
+ */
+public class BrowserViewJobsTest {
+	static File dir;
+	static BrowserLauncher launcher;
+	static BrowserProgramInstance bpi;
+	static LocalHyperCube hyperCube;
+	static SName name;
+
+	/** Region (country) by Product, Amount and Units summed, built from rows, in the browser. */
+	@BeforeClass
+	public static void openCube() throws Exception {
+		dir = Files.createTempDirectory("views07").toFile();
+		Context.getGlobalProperties().put("dorvaza.home", dir.getPath());
+		File rows = new File(dir, "sales.csv");
+		FileWriter w = new FileWriter(rows);
+		w.write("AR;Food;10;1\nAR;Food;5;2\nUY;Drinks;7;3\nAR;Drinks;3;4\nUY;Food;2;5\n");
+		w.close();
+		CubeDef cd = new CubeDef("sales", 0);
+		DimensionDef region = new DimensionDef("Region");
+		region.addLevel(new DimensionLevelDef("country"));
+		cd.addDimension(region);
+		DimensionDef product = new DimensionDef("Product");
+		product.addLevel(new DimensionLevelDef("category"));
+		cd.addDimension(product);
+		cd.addMeasure(new MeasureDef("Amount", "amount", MeasureDef.SUM));
+		// a second measure for the two-measures chart
+		cd.addMeasure(new MeasureDef("Units", "units", MeasureDef.SUM));
+		LineFileFormat lf = new LineFileFormat(rows.getPath(), 0);
+		lf.setName("salesFile");
+		lf.setDelim(';');
+		lf.addField(new FileFieldFormat("country", ExternalFormat.TYPE_STRING, 0));
+		lf.addField(new FileFieldFormat("category", ExternalFormat.TYPE_STRING, 1));
+		lf.addField(new FileFieldFormat("amount", ExternalFormat.TYPE_DOUBLE, 2));
+		lf.addField(new FileFieldFormat("units", ExternalFormat.TYPE_DOUBLE, 3));
+		lf.setQualify(true);
+		lf.setQuantify(true);
+		cd.addExternalFormat(lf);
+		cd.setInfo(new ModelInfo());
+		String url = new File(dir, "sales.cube").toURI().toString();
+		ErrorText et = new ErrorText(cd, url);
+		et.prepare();
+		et.checkIS(null);
+		AccessReqHolder login = new AccessReqHolder(new AccessReq(null, null));
+		et.getCube().registerLogin(login);
+		name = new SName(null, url);
+
+		launcher = new BrowserLauncher();
+		assertEquals(0, AppMain.execute(launcher, new String[0], false, false));
+		bpi = BrowserProgramInstance.getBrowserProgramInstance(launcher.getGProgramFrame());
+		hyperCube = new LocalHyperCube(et.getCube(), login, name);
+	}
+
+	@AfterClass
+	public static void close() {
+		launcher.getGProgramFrame().getFrame().dispose();
+	}
+
+	/** The cube opened again in a new view of the frame, of the given type, once it is shown. */
+	private static CubeViewModel view(final int type) throws Exception {
+		final BrowserCube cube = new BrowserCube(new LocalO3Cube(hyperCube, bpi));
+		cube.setSName(name);
+		cube.setObjectInfo(new CubeInfo(name));
+		final CubeViewModel[] cvm = new CubeViewModel[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				cvm[0] = new CubeViewModel(cube, bpi);
+				bpi.createView(cvm[0]);
+				cvm[0].setViewType(type);
+			}
+		});
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+			}
+		});
+		return cvm[0];
+	}
+
+	@Test
+	public void copyAsTextPutsTheGridOnTheClipboard() throws Exception {
+		final CubeViewModel cvm = view(CubeViewModel.GRID_VIEW);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				bpi.getPanelView(cvm).copyData();
+			}
+		});
+		String text = (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
+		assertTrue(text, text.endsWith("\n\tAR\tUY\nFood\t15\t2\nDrinks\t3\t7\n"));
+	}
+
+	@Test
+	public void chartIsSavedAsGifAndJpeg() throws Exception {
+		CubeViewModel cvm = view(CubeViewModel.CHART_VIEW);
+		CubeChartPanel chart = (CubeChartPanel) bpi.getPanelView(cvm);
+		File gif = new File(dir, "chart.gif");
+		File jpg = new File(dir, "chart.jpg");
+		chart.createGif(gif.getPath());
+		chart.createJPEG(jpg.getPath());
+		assertEquals("GIF8", new String(head(gif, 4), "ISO-8859-1"));
+		byte[] j = head(jpg, 2);
+		assertTrue((j[0] & 0xff) == 0xff && (j[1] & 0xff) == 0xd8);
+	}
+
+	@Test
+	public void eachChartKindIsDrawn() throws Exception {
+		final CubeViewModel cvm = view(CubeViewModel.CHART_VIEW);
+		for (int type = 1; type <= 14; type++) {
+			final int t = type;
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					cvm.setGraphType(t);
+				}
+			});
+			java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+			((CubeChartPanel) bpi.getPanelView(cvm)).createJPEG(out);
+			assertTrue("chart " + type, out.size() > 0);
+		}
+	}
+
+	@Test
+	public void viewIsWrittenAsPdf() throws Exception {
+		CubeViewModel cvm = view(CubeViewModel.GRID_VIEW);
+		File pdf = new File(dir, "view.pdf");
+		new BrowserPrintManager(bpi, bpi.getGProgramFrame().getFrame(), cvm).generatePDF(pdf);
+		assertEquals("%PDF", new String(head(pdf, 4), "ISO-8859-1"));
+	}
+
+	@Test
+	public void viewSavedAsFileIsShownAgain() throws Exception {
+		final CubeViewModel cvm = view(CubeViewModel.GRID_VIEW);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				// Food hidden
+				cvm.hideItemInDimension(cvm.getAxisDimensions(1)[0], 0);
+			}
+		});
+		final String url = new File(dir, "sales.view").toURI().toString();
+		assertTrue(SaveAction.save(bpi.getGProgramFrame().getFrame(), cvm, bpi.getBrowserModel(), url, true));
+		final O3View saved = (O3View) bpi.getBrowserModel().getClientResolver().lookup(new SName(null, url));
+		final CubeViewModel other = view(CubeViewModel.GRID_VIEW);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				other.showView(saved);
+			}
+		});
+		assertEquals("\tAR\tUY\nDrinks\t3.0\t7.0\n", other.getDataAsString(null));
+	}
+
+	private static byte[] head(File f, int n) throws Exception {
+		byte[] b = new byte[n];
+		FileInputStream in = new FileInputStream(f);
+		in.read(b);
+		in.close();
+		return b;
+	}
+}
