@@ -14,6 +14,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JSplitPane;
+import javax.swing.JTable;
 import javax.swing.JTree;
 
 import org.junit.Before;
@@ -38,6 +39,9 @@ import com.dorvaza.edf.tech.jeff.components.tree.JeffTreeModel;
 import com.dorvaza.edf.tech.jeff.components.tree.XTree;
 import com.dorvaza.edf.tech.jeff.task.BindManager;
 import com.dorvaza.edf.tech.jeff.ui.button.XButton;
+import com.dorvaza.edf.tech.jeff.ui.combo.XComboBox;
+import com.dorvaza.edf.tech.jeff.ui.tabbedPane.XTabbedOptions;
+import com.dorvaza.edf.tech.jeff.ui.table.XTable;
 import com.dorvaza.edf.tech.jeff.ui.text.XTextField;
 
 /**
@@ -184,5 +188,42 @@ public class EdfFormTest {
     assertNotNull(item.getChildbyName("go"));
     button.doClick();
     assertTrue(SampleScript.events.contains("edf:buttonPressed FormControl go -> go"));
+  }
+
+  @Test
+  public void optionControlsAddTheirItemAndListTheNodeSet() throws Exception {
+    JPanel panel = new JPanel();
+    XTabbedOptions tabs = new XTabbedOptions();
+    tabs.setRef("choice");
+    XComboBox combo = new XComboBox();
+    combo.setRef("pick");
+    combo.selectFirstOnCreate(true);
+    panel.add(tabs);
+    panel.add(combo);
+    ModelItem order = form.getInstanceModelItem("/order");
+    new BindManager(task).rebindComponent(order.getNode(), panel);
+    assertEquals(2, tabs.getTabCount());
+    assertEquals("Bread", tabs.getTitleAt(1));
+    assertEquals("a", order.getChildbyName("choice").getTextValue());
+    assertEquals(2, combo.getItemCount());
+    assertEquals("a", order.getChildbyName("pick").getTextValue());
+    tabs.setSelectedIndex(1);
+    assertEquals("b", order.getChildbyName("choice").getTextValue());
+  }
+
+  @Test
+  public void boundTableTellsItsRows() throws Exception {
+    XTable table = new XTable();
+    table.setRef("item");
+    table.setColumnsRef(new String[] { "name" });
+    final int[] rows = { -1 };
+    table.getTable().addPropertyChangeListener(new java.beans.PropertyChangeListener() {
+      public void propertyChange(java.beans.PropertyChangeEvent e) {
+        rows[0] = ((JTable) e.getSource()).getRowCount();
+      }
+    });
+    new BindManager(task).rebindComponent(form.getInstanceModelItem("/order").getNode(), table);
+    assertEquals(2, rows[0]);
+    assertEquals("Bread", table.getTable().getValueAt(1, 0));
   }
 }

@@ -40,6 +40,7 @@ public class OpenTaskInFrameTest {
         frame[0].setAppIconFile("/dorvaza/util/swing/images/TRANSP.gif");
         frame[0].setAppTitle("edf");
         frame[0].init();
+        frame[0].setUserProperty("_ons", "ons");
         Map args = new HashMap();
         args.put("title", "Order 9");
         task[0] = OpenAction.openTask(frame[0], "sample", args);
@@ -51,6 +52,7 @@ public class OpenTaskInFrameTest {
     assertEquals("Order 9", viewModel.getUserProperty("title"));
     assertEquals("Order 9", task[0].getDefaultForm().getInstanceModelItem("/order.title").getTextValue());
     assertSame(frame[0], ((com.dorvaza.edf.tech.jeff.task.JeffTaskContext) task[0].getContextProperty("jeffTask")).getGProgramFrame());
+    assertEquals("ons", task[0].getContextProperty("_ons"));
 
     SamplePanel panel = (SamplePanel) frame[0].getBook().getView(viewModel.getID()).getViewSpec().getComponent();
     assertSame(task[0], panel.task);

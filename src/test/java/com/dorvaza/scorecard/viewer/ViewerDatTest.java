@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.dorvaza.app.AppMain;
 import com.dorvaza.app.Context;
 import com.dorvaza.app.gclient.GProgramFrame;
-import com.dorvaza.edf.task.api.TaskContext;
 import com.dorvaza.app.gclient.jdesktop.ons.OnsContext;
 import com.dorvaza.edf.tech.jeff.app.JeffViewModel;
 import com.dorvaza.edf.tech.jeff.ui.button.XButton;
@@ -106,7 +105,7 @@ public class ViewerDatTest {
     new File(home, "demo_bsDat").mkdir();
     O3View.serialize(((CubeViewModel) GeneratorCubeTest.openCube(home, frame, cubeUrl).getAnalisisModel())
         .createO3View("O3View", false, true), new File(home, "demo_bsDat/sales.view").getPath());
-    String dat = ("<scorecard id='0' label='demo' state='1'><group id='1' label='Sales' state='0'><indicator_selection>Sales by country</indicator_selection>"
+    String dat = ("<scorecard id='0' label='demo' state='1'><group id='1' label='Sales' state='0'>"
         + "<groupAggregation><aggregation><method>Worst Case</method></aggregation></groupAggregation>"
         + indicator(2, "Sales by country", 0, 18, 9) + indicator(3, "Sales goal", 2, 18, 16) + "</group></scorecard>")
         .replaceAll("%CUBE%", cubeUrl);
@@ -119,16 +118,7 @@ public class ViewerDatTest {
         Map context = new HashMap();
         context.put("mode", String.valueOf(1));
         context.put("initial.instance", location);
-        // the desktop's ONS context, which the viewer's scripts read from their task (part 11 gives
-        // the frame's to its tasks as "_ons" only through a parent task so far)
-        TaskContext parent;
-        try {
-          parent = OpenAction.getProgramInstance(frame).getSessionContext().createTask("viewer_bsc", "demo", null);
-        } catch (Exception e) {
-          throw new RuntimeException(e);
-        }
-        parent.installContextProperty("_ons", frame.getUserProperty("_ons"));
-        OpenAction.openTask(frame, parent, "viewer_bsc", context);
+        OpenAction.openTask(frame, "viewer_bsc", context);
         ((JeffViewModel) frame.getBook().getCourrentView().getViewModel()).setFileLocation(location);
       }
     });

@@ -7,7 +7,8 @@ import org.w3c.dom.Node;
 /**
  * Model paths: names joined by "." ("/scorecard.group.label"); a leading "/" starts at the
  * document element, otherwise at the given node. A name may carry a 1-based position among the
- * children of that name ("group[2]"); ".." is the parent. The last name may be an attribute.
+ * children of that name ("group[2]"); ".." is the parent, "." the node itself. The last name may
+ * be an attribute.
  */
 public class PathAPI {
 
@@ -42,6 +43,8 @@ public class PathAPI {
   }
 
   static String firstStep(String path) {
+    if (path.equals("."))
+      return ".";
     if (path.startsWith(".."))
       return "..";
     int dot = path.indexOf('.');

@@ -14,4 +14,13 @@
     <param name="stringValue" value="@id"/>
     <param name="labelValue" value="."/>
   </options>
+  <options path="//order.choice" family="EDFCursors" type="NodeSetCursor" parameter="item">
+    <param name="document" ref="."/>
+    <param name="stringValue" value="@code"/>
+    <param name="labelValue" value="name"/>
+  </options>
+  <options path="//order.pick" family="EDFCursors" type="NodeSetCursor" parameter="item">
+    <param name="document" ref="."/>
+    <param name="stringValue" value="@code"/>
+  </options>
 </form>

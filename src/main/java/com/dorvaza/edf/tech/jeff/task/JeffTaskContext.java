@@ -6,7 +6,8 @@ import com.dorvaza.edf.tech.jeff.app.JeffViewModel;
 
 /**
  * A task shown in a program frame: its frame, its view model and the bind manager of its view.
- * The task holds it as the context property "jeffTask" (and its frame as "_gProgramFrame").
+ * The task holds it as the context property "jeffTask" (and its frame as "_gProgramFrame", the
+ * frame's ONS context as "_ons").
  */
 public class JeffTaskContext {
 
@@ -22,6 +23,7 @@ public class JeffTaskContext {
     this.bindManager = new BindManager(task);
     task.installContextProperty("jeffTask", this);
     task.installContextProperty("_gProgramFrame", frame);
+    task.installContextProperty("_ons", frame.getUserProperty("_ons"));
   }
 
   public TaskContext getTask() {

@@ -37,13 +37,16 @@ public class XComboBox extends JComboBox implements XControl {
     model.setRef(ref);
   }
 
-  /** Whether an item without a value takes the first option's value when it is bound. */
+  /**
+   * Whether a missing item is added when it is bound and an item without a value takes the first
+   * option's value.
+   */
   public void selectFirstOnCreate(boolean selectFirst) {
     this.selectFirst = selectFirst;
   }
 
   public void refresh() {
-    ModelItem item = model.getModelItem();
+    ModelItem item = selectFirst ? model.assureModelItem() : model.getModelItem();
     String value = item == null ? null : item.getTextValue();
     List options = Option.getOptions(item);
     int selected = -1;

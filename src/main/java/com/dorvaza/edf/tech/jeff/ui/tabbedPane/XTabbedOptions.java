@@ -21,9 +21,9 @@ import com.dorvaza.edf.tech.jeff.ui.XControlModel;
 
 /**
  * One tab for each option the form gives its item. Choosing a tab stores the option's value and
- * is told as a "changeSelected" property change with the tab title; a new binding is told as
- * "formControlChanged". With images shown, each tab takes the image the option's node gives by
- * the image index ref.
+ * is told as a "changeSelected" property change with the tab title; a new binding adds the item
+ * when it is missing (a tab is always chosen) and is told as "formControlChanged". With images
+ * shown, each tab takes the image the option's node gives by the image index ref.
  */
 public class XTabbedOptions extends JTabbedPane implements XControl {
 
@@ -46,8 +46,10 @@ public class XTabbedOptions extends JTabbedPane implements XControl {
     });
     model.addPropertyChangeListener(new PropertyChangeListener() {
       public void propertyChange(PropertyChangeEvent e) {
-        if (e.getPropertyName().equals("formControlChanged"))
+        if (e.getPropertyName().equals("formControlChanged")) {
+          model.assureModelItem();
           firePropertyChange("formControlChanged", e.getOldValue(), e.getNewValue());
+        }
       }
     });
   }

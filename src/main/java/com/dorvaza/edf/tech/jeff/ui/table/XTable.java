@@ -26,7 +26,8 @@ import dorvaza.util.log.Log;
  * A table bound to the children an item has of one name (its ref, such as "data.dataConcept1");
  * each column shows an item of the row by its ref. Columns are given either as
  * XTableColumnModels or as refs with editor classes; headers are the form's labels of the
- * column keys (or the column names), followed by their short descriptions.
+ * column keys (or the column names), followed by their short descriptions. Reading the rows again
+ * is told on the JTable as a "rowCount" property change.
  */
 public class XTable extends JPanel implements XControl {
 
@@ -239,5 +240,6 @@ public class XTable extends JPanel implements XControl {
   public void refresh() {
     buildColumns();
     model.getTableModel().reload();
+    table.firePropertyChange("rowCount", -1, table.getRowCount());
   }
 }
