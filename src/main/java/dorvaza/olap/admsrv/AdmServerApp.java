@@ -21,7 +21,7 @@ public class AdmServerApp extends O3AppGUI {
 
     protected static String HOST;
 
-    protected static String PORT;
+    protected static String PORT = "";
 
     // default name for server entity
     protected static String SERVER_NAME;

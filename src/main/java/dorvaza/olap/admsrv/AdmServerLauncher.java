@@ -1,6 +1,7 @@
 package dorvaza.olap.admsrv;
 
 import dorvaza.olap.OlapApp;
+import dorvaza.util.swing.GUIUtilities;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -38,6 +39,7 @@ public class AdmServerLauncher extends JFrame {
     public static void main(String[] arg) {
 
         AdmServerLauncher olapFrame = new AdmServerLauncher();
+        GUIUtilities.setSize(olapFrame);
         olapFrame.show();
     }
 

@@ -116,6 +116,8 @@ public class GeneralCubePanel extends JPanel {
   public void setCubeParams(ServerCubeParams cubeParams, Vector allowedRoles) {
     this.cubeParams = cubeParams;
     nameField.setText(cubeParams.getCubeName());
+    // a new cube is named here once; a named one keeps its name
+    nameField.setEditable(cubeParams.getCubeName() == null || cubeParams.getCubeName().length() == 0);
     urlField.setText(cubeParams.getURL());
     helpURLField.setText(cubeParams.getHelpURL());
     availableBox.setSelected(cubeParams.isAvailable());
@@ -155,6 +157,9 @@ public class GeneralCubePanel extends JPanel {
   public ServerCubeParams getCubeParams() {
     if (rolesTable.isEditing()) {
       rolesTable.getCellEditor().stopCellEditing();
+    }
+    if (nameField.isEditable()) {
+      cubeParams.setCubeName(nameField.getText());
     }
     cubeParams.setURL(urlField.getText());
     cubeParams.setHelpURL(helpURLField.getText());

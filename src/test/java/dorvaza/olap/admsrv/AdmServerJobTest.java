@@ -1,0 +1,309 @@
+package dorvaza.olap.admsrv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.dorvaza.app.Context;
+import com.dorvaza.cs.client.ClientManager;
+import com.dorvaza.cs.client.LocalEncrypLoginRequestor;
+import com.dorvaza.cs.client.ServerLookup;
+import com.dorvaza.cs.gserver.GServer;
+import com.dorvaza.cs.server.ClientImpl;
+import com.dorvaza.cs.server.ServerImpl;
+import com.dorvaza.cs.server.adm.AdmSession;
+
+import dorvaza.olap.app.O3App;
+import dorvaza.olap.mdserver.CubeService;
+import dorvaza.olap.mdserver.O3AdmService;
+import dorvaza.olap.mdserver.O3AdmSessionImpl;
+import dorvaza.olap.mdserver.O3Service;
+import dorvaza.olap.mdserver.license.ServerLicenseVerifier;
+import dorvaza.util.env.AccessReqGUI;
+import dorvaza.util.log.Log;
+import dorvaza.util.task.TaskMonitor;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.lang.reflect.Method;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.rmi.server.RemoteObject;
+import java.util.ArrayList;
+import java.util.Vector;
+
+import javax.swing.AbstractButton;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
+
+import org.junit.Test;
+
+/**
+ * The OLAP admin console on a server started from the project's home folder. Without a licence
+ * key the console's connection is refused; behind both checks it edits the server's cubes, roles
+ * and users, shows the server's log and shuts the server down.
+ */
+public class AdmServerJobTest {
+  private static int port;
+  private AdmServerLauncher launcher;
+  private ServerUI serverUI;
+  /** Held, as the server's client holds its sessions, so that it stays exported. */
+  private O3AdmSessionImpl impl;
+
+  @Test
+  public void consoleEditsWatchesAndStopsTheServer() throws Exception {
+    File home = copyHome();
+    Context.setProperty("dorvaza.home", home.getPath());
+    GServer app = new GServer(false);
+    assertTrue(app.init(true));
+    ServerImpl server = app.getServerImpl();
+    O3Service o3 = (O3Service) server.getServices().getService("O3Service");
+    String[] started = { "Cube", "O3Adm", "Lookup", "Storage", "View", "Profiler" };
+    for (int i = 0; i < started.length; i++) {
+      server.getServices().getService(started[i]).start();
+    }
+    ServerLicenseVerifier.init(5);
+    o3.getServicesConfig().setServices(server.getServices());
+    server.start(true);
+
+    // the console's own connection asks the O3Adm session with this program's (absent) licence
+    ConnectTask refused = new ConnectTask(new AccessReqGUI("admin", "admin"), new ArrayList(), "127.0.0.1",
+        port, "O3Server", 60000);
+    refused.run();
+    assertNull(refused.getAdmSession());
+    refused.clientMngr.close();
+
+    // behind the checks: the console from its configuration on (the licence read as initO3App does
+    // first), and the session the server makes
+    Method licence = O3App.class.getDeclaredMethod("ensureLicenseManager", boolean.class, String.class);
+    licence.setAccessible(true);
+    licence.invoke(null, Boolean.TRUE, O3App.O3_LICENSE_FILE_NAME);
+    Method init = O3App.class.getDeclaredMethod("initConfig");
+    init.setAccessible(true);
+    AdmServerApp admApp = new AdmServerApp();
+    init.invoke(admApp);
+    Method own = AdmServerApp.class.getDeclaredMethod("initConfig");
+    own.setAccessible(true);
+    own.invoke(admApp);
+    ClientManager cm = new ClientManager("127.0.0.1:" + port);
+    cm.setAccessReq(new AccessReqGUI("admin", "admin"));
+    cm.setTaskMonitor(new TaskMonitor());
+    assertTrue(cm.connectTo(new ServerLookup("127.0.0.1", port, "O3Server", cm.getTaskMonitor()).getServer()));
+    ClientImpl client = (ClientImpl) server.getClients().elementAt(server.getClients().size() - 1);
+    impl = new O3AdmSessionImpl(client, server, (O3AdmService) server.getServices().getService("O3Adm"));
+    final AdmSession session = (AdmSession) RemoteObject.toStub(impl);
+    new AccessReqGUI("admin", "admin").loginTo(new LocalEncrypLoginRequestor(session));
+    final ClientManager manager = cm;
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        launcher = new AdmServerLauncher();
+        launcher.show();
+        serverUI = launcher.getDesignerPanel().getDesignerUI().serverUI;
+        // what the Connect button's task does once it has the session
+        ConnectPanel.admSession = session;
+        ConnectPanel.client = manager.getClient();
+        ((LogEditor) ((LogUI) serverUI.getChild(0)).getEditor()).setAdmSession(session);
+        ((ConnectPanel) serverUI.getEditor()).addAdmSessionConfigs();
+        serverUI.setConnected(true);
+      }
+    });
+
+    // a new server cube, named and applied
+    edit("Services/Cubes/Server cubes", new Runnable() {
+      public void run() {
+        new AddConfig(launcher.getDesignerPanel().designer, 0).actionPerformed(null);
+      }
+    });
+    edit("Services/Cubes/Server cubes/" + name("Services/Cubes/Server cubes", 0), new Runnable() {
+      public void run() {
+        GeneralCubePanel general = ((ServerCubeEditor) editor().editor).panel.generalPanel;
+        general.nameField.setText("Sales");
+        general.urlField.setText("file:sales.cube");
+        click(editor(), "Apply");
+      }
+    });
+    CubeService cubes = (CubeService) server.getServices().getService("Cube");
+    assertEquals("file:sales.cube", cubes.getO3ServerConfig().getCubeInfo("Sales").getURL());
+    assertEquals("Sales", name("Services/Cubes/Server cubes", 0));
+
+    // a role, given to the user admin
+    edit("Services/Security/Roles", new Runnable() {
+      public void run() {
+        new AddConfig(launcher.getDesignerPanel().designer, 0).actionPerformed(null);
+      }
+    });
+    edit("Services/Security/Roles/" + name("Services/Security/Roles", 0), new Runnable() {
+      public void run() {
+        ((RoleDefinitionEditor) editor().editor).panel.roleNameField.setText("analyst");
+        click(editor(), "Apply");
+      }
+    });
+    edit("Services/Security/Users/admin", new Runnable() {
+      public void run() {
+        UserDefinitionPanel user = ((UserDefinitionEditor) editor().editor).panel;
+        user.rolesList.setSelectedIndex(0);
+        click(user, ">");
+        click(editor(), "Apply");
+      }
+    });
+    assertEquals("[analyst]", o3.getO3Organization().getRoles().toString());
+
+    // the server's log in the Log node
+    Log.notice("Cube Sales added");
+    LogEditor log = (LogEditor) ((LogUI) serverUI.getChild(0)).getEditor();
+    for (int i = 0; i < 50 && !log.getLogText().contains("Cube Sales added"); i++) {
+      Thread.sleep(100);
+    }
+    assertTrue(log.getLogText(), log.getLogText().contains("NOTICE: Cube Sales added"));
+
+    // File > Shut down, with one second's notice
+    final JMenuItem shutDown = item(MenuBar.SHUT_DOWN);
+    SwingUtilities.invokeLater(new Runnable() {
+      public void run() {
+        shutDown.doClick();
+      }
+    });
+    ShutDownDialog dialog = null;
+    for (int i = 0; i < 100 && dialog == null; i++) {
+      Thread.sleep(100);
+      Window[] windows = Window.getWindows();
+      for (int w = 0; w < windows.length; w++) {
+        if (windows[w] instanceof ShutDownDialog && windows[w].isVisible()) {
+          dialog = (ShutDownDialog) windows[w];
+        }
+      }
+    }
+    assertNotNull(dialog);
+    final ShutDownDialog accept = dialog;
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        ((JTextField) find(accept.getContentPane(), JTextField.class, null)).setText("1");
+        click(accept.getContentPane(), AddConfig.resources.getString("ShutDownDialog.accept"));
+      }
+    });
+    for (int i = 0; i < 100 && !server.getServices().getService("Cube").isStopped(); i++) {
+      Thread.sleep(100);
+    }
+    assertTrue(server.getServices().getService("Cube").isStopped());
+    String saved = new String(Files.readAllBytes(new File(home, "O3Server.cfg").toPath()));
+    assertTrue(saved, saved.contains("Sales.cubeParams.url='file:sales.cube'"));
+    assertTrue(saved, saved.contains("admin.LoginParams.roles.0='analyst'"));
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        launcher.dispose();
+      }
+    });
+  }
+
+  private ConfigEditor editor() {
+    return (ConfigEditor) launcher.getDesignerPanel().getEditor();
+  }
+
+  /** Selects the node at path under the server and runs the edit on the event thread. */
+  private void edit(final String path, Runnable edit) throws Exception {
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        Vector full = new Vector();
+        full.addElement(launcher.getDesignerPanel().getDesignerUI());
+        full.addElement(serverUI);
+        String[] names = path.split("/");
+        AdmServerNode n = serverUI;
+        for (int i = 0; i < names.length; i++) {
+          n = child(n, names[i]);
+          full.addElement(n);
+        }
+        launcher.getDesignerPanel().designer.setSelectionPath(new TreePath(full.toArray()));
+      }
+    });
+    SwingUtilities.invokeAndWait(edit);
+  }
+
+  private String name(String path, int index) {
+    return ((AdmServerNode) node(path).getChild(index)).getName();
+  }
+
+  private AdmServerNode node(String path) {
+    AdmServerNode n = serverUI;
+    String[] names = path.split("/");
+    for (int i = 0; i < names.length; i++) {
+      n = child(n, names[i]);
+    }
+    return n;
+  }
+
+  private static AdmServerNode child(AdmServerNode n, String name) {
+    for (int i = 0; i < n.getChildCount(); i++) {
+      if (name.equals(((AdmServerNode) n.getChild(i)).getName())) {
+        return (AdmServerNode) n.getChild(i);
+      }
+    }
+    throw new AssertionError("no node " + name + " under " + n.getName());
+  }
+
+  private JMenuItem item(String text) {
+    for (int m = 0; m < launcher.getJMenuBar().getMenuCount(); m++) {
+      JMenu menu = launcher.getJMenuBar().getMenu(m);
+      for (int i = 0; i < menu.getItemCount(); i++) {
+        if (menu.getItem(i) != null && text.equals(menu.getItem(i).getText())) {
+          return menu.getItem(i);
+        }
+      }
+    }
+    throw new AssertionError("no menu item " + text);
+  }
+
+  private static void click(Container c, String text) {
+    ((AbstractButton) find(c, AbstractButton.class, text)).doClick();
+  }
+
+  private static Component find(Container c, Class kind, String text) {
+    for (int i = 0; i < c.getComponentCount(); i++) {
+      Component child = c.getComponent(i);
+      if (kind.isInstance(child)
+          && (text == null || text.equals(((AbstractButton) child).getText()))) {
+        return child;
+      }
+      if (child instanceof Container) {
+        Component found = find((Container) child, kind, text);
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
+  }
+
+  private static File copyHome() throws IOException {
+    File home = Files.createTempDirectory("o3adm").toFile();
+    copy(new File("home"), home);
+    ServerSocket s = new ServerSocket(0);
+    port = s.getLocalPort();
+    s.close();
+    FileWriter w = new FileWriter(new File(home, "GServer_custom.properties"));
+    w.write("gserver.port=" + port + "\n");
+    w.close();
+    return home;
+  }
+
+  private static void copy(File from, File to) throws IOException {
+    to.mkdirs();
+    File[] files = from.listFiles();
+    for (int i = 0; i < files.length; i++) {
+      File dest = new File(to, files[i].getName());
+      if (files[i].isDirectory()) {
+        copy(files[i], dest);
+      }
+      else {
+        Files.copy(files[i].toPath(), dest.toPath());
+      }
+    }
+  }
+}
