@@ -328,14 +328,14 @@ public class BSPrintManager extends PrintManager {
         try {
             JasperReport report = null;
             // Orientation 0 selects the landscape report and any other value selects portrait. The
-            // file path is joined with a backslash onto the jasper.context property.
+            // file path is joined with a slash onto the jasper.context property.
             if (model.getPageInfo().getOrientation() == 0) {
                 report = JasperManager.loadReport(
-                        Context.getProperty("jasper.context") + "\\" +
+                        Context.getProperty("jasper.context") + "/" +
                         "o3landscape.jasper");
             } else {
                 report = JasperManager.loadReport(
-                        Context.getProperty("jasper.context") + "\\" +
+                        Context.getProperty("jasper.context") + "/" +
                         "o3portrait.jasper");
             }
 

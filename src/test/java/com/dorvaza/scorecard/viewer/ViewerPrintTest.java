@@ -1,0 +1,169 @@
+package com.dorvaza.scorecard.viewer;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.dorvaza.app.AppMain;
+import com.dorvaza.app.Context;
+import com.dorvaza.app.gclient.GProgramFrame;
+import com.dorvaza.edf.task.api.TaskContext;
+import com.dorvaza.edf.tech.jeff.app.JeffViewModel;
+import com.dorvaza.edf.tech.jeff.app.actions.OpenAction;
+import com.dorvaza.scorecard.print.model.BSDataSource;
+import com.dorvaza.scorecard.print.ui.PageFormatDialog;
+import com.dorvaza.scorecard.tree.TreeIterator;
+import com.dorvaza.scorecard.viewer.actions.ExportToPDFAction;
+import com.dorvaza.scorecard.viewer.actions.PageSetupAction;
+import com.dorvaza.scorecard.viewer.actions.PrintPreviewAction;
+
+import java.awt.Robot;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+import javax.swing.JCheckBox;
+import javax.swing.JFileChooser;
+import javax.swing.SwingUtilities;
+
+import com.lowagie.text.pdf.PdfReader;
+
+import net.sf.jasperreports.engine.JRPrintPage;
+import net.sf.jasperreports.engine.JRPrintText;
+import net.sf.jasperreports.engine.JasperFillManager;
+import net.sf.jasperreports.engine.JasperManager;
+import net.sf.jasperreports.engine.JasperPrint;
+
+import org.junit.Test;
+
+/**
+ * The viewer's PDF with "detailed indicators" chosen in its page setup holds the report page: the
+ * design named by jasper.context (built from the .jrxml at build time) with one row per indicator value.
+ */
+public class ViewerPrintTest {
+
+  @Test
+  public void pdfHoldsTheIndicatorRows() throws Exception {
+    File home = Files.createTempDirectory("home12print").toFile();
+    Context.getGlobalProperties().put("dorvaza.home", home.getPath());
+    Context.getGlobalProperties().put("application.xmlFile", "launcher/scorecard.xml");
+    // the setting as a home gives it: the folder of the built designs
+    Context.getGlobalProperties().put("jasper.context",
+        new File(getClass().getResource("/com/dorvaza/scorecard/print/o3portrait.jasper").toURI()).getParent());
+    ViewerJobTest.Launcher launcher = new ViewerJobTest.Launcher();
+    AppMain.execute(launcher, new String[0], false, false);
+    final GProgramFrame frame = launcher.frame();
+
+    String dat = ("<scorecard id='0' label='demo' state='1'><group id='1' label='Sales' state='0'><indicator_selection>Sales by country</indicator_selection>"
+        + "<groupAggregation><aggregation><method>Worst Case</method></aggregation></groupAggregation>"
+        + ViewerDatTest.indicator(2, "Sales by country", 0, 18, 9).replace("<concept1>Country</concept1>",
+            "<visualization>Semaphore</visualization><concept1>Country</concept1><concept2>Period</concept2><outputMask>#,##0.00</outputMask>")
+        + "</group></scorecard>")
+        .replaceAll("%CUBE%", new File(home, "sales.cube").toURI().toString());
+    File file = new File(home, "demo.bsDat");
+    Files.write(file.toPath(), dat.getBytes("UTF-8"));
+    final String location = "file:" + file.getPath();
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        Map context = new HashMap();
+        context.put("mode", String.valueOf(1));
+        context.put("initial.instance", location);
+        TaskContext parent;
+        try {
+          parent = OpenAction.getProgramInstance(frame).getSessionContext().createTask("viewer_bsc", "demo", null);
+        } catch (Exception e) {
+          throw new RuntimeException(e);
+        }
+        parent.installContextProperty("_ons", frame.getUserProperty("_ons"));
+        OpenAction.openTask(frame, parent, "viewer_bsc", context);
+        ((JeffViewModel) frame.getBook().getCourrentView().getViewModel()).setFileLocation(location);
+      }
+    });
+
+    // page setup: the contents tab's "detailed indicators", then the dialog is closed
+    SwingUtilities.invokeLater(new Runnable() {
+      public void run() {
+        ((PageSetupAction) frame.getGProgramModel().getCommander().getProgramAction(PageSetupAction.class.getName()))
+            .actionPerformed(null);
+      }
+    });
+    Window dialog = null;
+    for (int i = 0; i < 100 && dialog == null; i++) {
+      Window[] windows = Window.getWindows();
+      for (int j = 0; j < windows.length; j++)
+        if (windows[j] instanceof PageFormatDialog && windows[j].isShowing())
+          dialog = windows[j];
+      Thread.sleep(100);
+    }
+    assertNotNull(dialog);
+    final Window setup = dialog;
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        JCheckBox details = detailed(setup);
+        details.doClick();
+        setup.setVisible(false);
+      }
+    });
+
+    SwingUtilities.invokeLater(new Runnable() {
+      public void run() {
+        ((PrintPreviewAction) frame.getGProgramModel().getCommander().getProgramAction(PrintPreviewAction.class.getName()))
+            .actionPerformed(null);
+      }
+    });
+    Thread.sleep(3000);
+    ImageIO.write(new Robot().createScreenCapture(frame.getFrame().getGraphicsConfiguration().getBounds()), "png",
+        new File(System.getProperty("java.io.tmpdir"), "viewer-print-preview.png"));
+
+    final File pdf = new File(home, "demo.pdf");
+    SwingUtilities.invokeLater(new Runnable() {
+      public void run() {
+        ((ExportToPDFAction) frame.getGProgramModel().getCommander().getProgramAction(ExportToPDFAction.class.getName()))
+            .actionPerformed(null);
+      }
+    });
+    final JFileChooser chooser = (JFileChooser) ViewerDatTest.find(ViewerDatTest.window(JFileChooser.class), JFileChooser.class);
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        chooser.setSelectedFile(pdf);
+        chooser.approveSelection();
+      }
+    });
+    for (int i = 0; i < 50 && pdf.length() == 0; i++)
+      Thread.sleep(200);
+    Thread.sleep(500);
+    // the report page is drawn into the PDF (its text as outlines: far more than a header and footer)
+    PdfReader reader = new PdfReader(pdf.getPath());
+    int size = reader.getPageContent(1).length;
+    reader.close();
+    assertTrue("page content " + size, size > 10000);
+
+    // what that page holds: the design the setting names filled with the viewer's scorecard
+    TaskContext task = ((JeffViewModel) frame.getBook().getCourrentView().getViewModel()).getTask();
+    BSDataSource ds = new BSDataSource(new TreeIterator(task), 0, true, false);
+    JasperPrint jp = JasperFillManager.fillReport(
+        JasperManager.loadReport(Context.getProperty("jasper.context") + "/o3portrait.jasper"), ds.getParameters(), ds);
+    String text = "";
+    List elements = ((JRPrintPage) jp.getPages().get(0)).getElements();
+    for (int i = 0; i < elements.size(); i++)
+      if (elements.get(i) instanceof JRPrintText)
+        text += ((JRPrintText) elements.get(i)).getText() + "|";
+    assertTrue(text, text.contains("|Sales by country|") && text.contains("|AR|18.00|15.00|10.00|"));
+    frame.getFrame().dispose();
+  }
+
+  static JCheckBox detailed(java.awt.Component c) {
+    if (c instanceof JCheckBox && "Print the detailed indicators".equals(((JCheckBox) c).getText()))
+      return (JCheckBox) c;
+    if (c instanceof java.awt.Container)
+      for (int i = 0; i < ((java.awt.Container) c).getComponentCount(); i++) {
+        JCheckBox b = detailed(((java.awt.Container) c).getComponent(i));
+        if (b != null)
+          return b;
+      }
+    return null;
+  }
+}
