@@ -211,7 +211,9 @@ public abstract class O3App extends BasicApplication {
   }
 
   public static String getLicensedTo() {
-    return getLicenseManager(O3_LICENSE_FILE_NAME).getLicensedTo();
+    License license = getLicenseManager(O3_LICENSE_FILE_NAME);
+    // Without a manager no licence passed its check: there is no licensee.
+    return license != null ? license.getLicensedTo() : null;
   }
 
   /**

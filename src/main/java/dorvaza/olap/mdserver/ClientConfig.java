@@ -10,12 +10,18 @@ import java.rmi.RemoteException;
  */
 public class ClientConfig extends com.dorvaza.cs.server.config.ClientConfig {
 
+	/**
+	 * The node is named after the client's local user, which a client may not give; it is
+	 * labelled with the login the server accepted.
+	 */
 	public ClientConfig(ClientImpl client) throws RemoteException {
 		super(client);
+		setLabel(client.getClientLogin());
 	}
 
 	public ClientConfig(SessionImpl session) throws RemoteException {
 		super(session);
+		setLabel(client.getClientLogin());
 	}
 
 	/**

@@ -2,6 +2,7 @@ package dorvaza.olap.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -117,6 +118,12 @@ public class O3AppLicenseTest {
     License license = licenceFile("Someone", key);
     assertEquals(1, license.getStatus());
     assertFalse(license.getRestrictions().isModuleLicensed(O3App.FREE_PASS));
+  }
+
+  /** A program started without its licence check (the admin console's own main) has no licensee. */
+  @Test
+  public void noLicenseeWithoutManager() {
+    assertNull(O3App.getLicensedTo());
   }
 
   /** The licence used where no file can be read starts with none. */
