@@ -14,8 +14,8 @@
   <options path="//indicator.method.name" family="EDFCursors" type="NodeSetCursor" parameter="/scorecard/config/methods/method">
     <param name="stringValue" value="@name"/>
   </options>
-  <options path="//indicator.chooseFilter" family="BSCCursors" type="GroupInfoCursor" parameter="data/dataConcept2">
-    <param name="document" ref="."/>
+  <options path="//indicator.aggregation.chooseFilter" family="BSCCursors" type="GroupInfoCursor" parameter="data/dataConcept2">
+    <param name="document" ref=".."/>
     <param name="stringValue" value="key"/>
     <param name="defaultValue" value="None"/>
   </options>

@@ -36,6 +36,11 @@ implements java.io.Serializable
     //--------------------------/
 
     /**
+     * Field _outputMask
+     */
+    private java.lang.String _outputMask;
+
+    /**
      * Field _valueUserDefined
      */
     private boolean _valueUserDefined;
@@ -83,6 +88,17 @@ implements java.io.Serializable
     {
         return this._description_method;
     } //-- java.lang.String getDescription_method() 
+
+    /**
+     * Returns the value of field 'outputMask'.
+     * 
+     * @return String
+     * @return the value of field 'outputMask'.
+     */
+    public java.lang.String getOutputMask()
+    {
+        return this._outputMask;
+    } //-- java.lang.String getOutputMask() 
 
     /**
      * Returns the value of field 'valueUserDefined'.
@@ -163,6 +179,16 @@ implements java.io.Serializable
     {
         this._description_method = description_method;
     } //-- void setDescription_method(java.lang.String) 
+
+    /**
+     * Sets the value of field 'outputMask'.
+     * 
+     * @param outputMask the value of field 'outputMask'.
+     */
+    public void setOutputMask(java.lang.String outputMask)
+    {
+        this._outputMask = outputMask;
+    } //-- void setOutputMask(java.lang.String) 
 
     /**
      * Sets the value of field 'valueUserDefined'.

@@ -89,6 +89,10 @@ public class EditorGenerateTest {
     });
     task = open(frame, location);
     assertEquals("demo2", task.getDefaultForm().getInstanceModelItem("/scorecard.label").getTextValue());
+    // a filter chosen for the indicator's aggregation gets its weights definition
+    task.getDefaultForm().setValue("/scorecard.group.indicator.aggregation.chooseFilter", "AR");
+    assertEquals("AR", task.getDefaultForm()
+        .getInstanceModelItem("/scorecard.group.indicator.aggregation.weights_definition.key").getTextValue());
     Thread.sleep(1000);
     ImageIO.write(new Robot().createScreenCapture(frame.getFrame().getBounds()), "png",
         new File(System.getProperty("java.io.tmpdir"), "editor-generate.png"));

@@ -9,6 +9,7 @@ import com.dorvaza.app.gclient.GProgramFrame;
 import com.dorvaza.edf.task.api.TaskContext;
 import com.dorvaza.edf.tech.jeff.app.JeffViewModel;
 import com.dorvaza.edf.tech.jeff.app.actions.OpenAction;
+import com.dorvaza.scorecard.batch.GeneratorCubeTest;
 import com.dorvaza.scorecard.print.model.BSDataSource;
 import com.dorvaza.scorecard.print.ui.PageFormatDialog;
 import com.dorvaza.scorecard.tree.TreeIterator;
@@ -40,8 +41,9 @@ import net.sf.jasperreports.engine.JasperPrint;
 import org.junit.Test;
 
 /**
- * The viewer's PDF with "detailed indicators" chosen in its page setup holds the report page: the
- * design named by jasper.context (built from the .jrxml at build time) with one row per indicator value.
+ * The viewer's PDF, of a .bsDat the batch generator wrote, with "detailed indicators" chosen in its
+ * page setup holds the report page: the design named by jasper.context (built from the .jrxml at
+ * build time) with one row per indicator value.
  */
 public class ViewerPrintTest {
 
@@ -49,6 +51,10 @@ public class ViewerPrintTest {
   public void pdfHoldsTheIndicatorRows() throws Exception {
     File home = Files.createTempDirectory("home12print").toFile();
     Context.getGlobalProperties().put("dorvaza.home", home.getPath());
+    // the .bsDat the batch generator writes from a .bsDef over the cube
+    File file = new File(home, "demo.bsDat");
+    GeneratorCubeTest.generate(home, "indicatorsXML=file:" + GeneratorCubeTest.definition(home).getPath()
+        + "\nresultFileName=file:" + file.getPath() + "\n");
     Context.getGlobalProperties().put("application.xmlFile", "launcher/scorecard.xml");
     // the setting as a home gives it: the folder of the built designs
     Context.getGlobalProperties().put("jasper.context",
@@ -57,28 +63,13 @@ public class ViewerPrintTest {
     AppMain.execute(launcher, new String[0], false, false);
     final GProgramFrame frame = launcher.frame();
 
-    String dat = ("<scorecard id='0' label='demo' state='1'><group id='1' label='Sales' state='0'><indicator_selection>Sales by country</indicator_selection>"
-        + "<groupAggregation><aggregation><method>Worst Case</method></aggregation></groupAggregation>"
-        + ViewerDatTest.indicator(2, "Sales by country", 0, 18, 9).replace("<concept1>Country</concept1>",
-            "<visualization>Semaphore</visualization><concept1>Country</concept1><concept2>Period</concept2><outputMask>#,##0.00</outputMask>")
-        + "</group></scorecard>")
-        .replaceAll("%CUBE%", new File(home, "sales.cube").toURI().toString());
-    File file = new File(home, "demo.bsDat");
-    Files.write(file.toPath(), dat.getBytes("UTF-8"));
     final String location = "file:" + file.getPath();
     SwingUtilities.invokeAndWait(new Runnable() {
       public void run() {
         Map context = new HashMap();
         context.put("mode", String.valueOf(1));
         context.put("initial.instance", location);
-        TaskContext parent;
-        try {
-          parent = OpenAction.getProgramInstance(frame).getSessionContext().createTask("viewer_bsc", "demo", null);
-        } catch (Exception e) {
-          throw new RuntimeException(e);
-        }
-        parent.installContextProperty("_ons", frame.getUserProperty("_ons"));
-        OpenAction.openTask(frame, parent, "viewer_bsc", context);
+        OpenAction.openTask(frame, "viewer_bsc", context);
         ((JeffViewModel) frame.getBook().getCourrentView().getViewModel()).setFileLocation(location);
       }
     });
@@ -151,7 +142,7 @@ public class ViewerPrintTest {
     for (int i = 0; i < elements.size(); i++)
       if (elements.get(i) instanceof JRPrintText)
         text += ((JRPrintText) elements.get(i)).getText() + "|";
-    assertTrue(text, text.contains("|Sales by country|") && text.contains("|AR|18.00|15.00|10.00|"));
+    assertTrue(text, text.contains("|Sales Worst Case|") && text.contains("|AR|18.00|15.00|10.00|"));
     frame.getFrame().dispose();
   }
 
