@@ -233,6 +233,7 @@ public class AppMain {
             System.exit(1);
         }
 
+        Context.exitOnLastApp = true;
         return execute(app, args);
     }
 

@@ -26,6 +26,9 @@ public class Context {
 
     private static Applet applet = null;
 
+    /** Set by AppMain.launchApp: the process ends when its last application finishes. */
+    static boolean exitOnLastApp = false;
+
     private static IEnv ienv = null;
 
     private static ThreadLocal threadIEnv = new ThreadLocal();
@@ -143,13 +146,17 @@ public class Context {
     }
 
     /**
-     * Removes a finished application from the running ones.
+     * Removes a finished application from the running ones; in a program started through
+     * AppMain the last one to finish ends the process with its exit code.
      */
     public static void appFinished(Application app) {
         String name = app.getClass().getName();
         if (applications.get(name) == app) {
             applications.remove(name);
             Log.debug("Application finished: " + name);
+            if (exitOnLastApp && applications.isEmpty()) {
+                System.exit(app.getExitCode());
+            }
         }
     }
 
