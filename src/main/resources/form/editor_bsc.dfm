@@ -2,17 +2,42 @@
 <form name="editor_bsc" metadata="scorecard" view="com.dorvaza.scorecard.editor.BSCEditor" tree="develop/treeeditor_bsc.xml">
   <instance>
     <scorecard label="" id="0" maxIdGenerator="1">
+      <config>
+        <groupMethods><option value="Worst Case"/><option value="Best Case"/><option value="Weights"/></groupMethods>
+        <indicatorMethods><option value="Worst Case"/><option value="Best Case"/><option value="Weights"/><option value="First"/><option value="Last"/></indicatorMethods>
+        <chooseCases><option value="Worst Case"/><option value="Best Case"/></chooseCases>
+        <gtOperations><option value="min"/><option value="max"/></gtOperations>
+        <rangeOperations><option value="inside"/><option value="outside"/></rangeOperations>
+      </config>
       <mapper/>
     </scorecard>
   </instance>
   <calculate path="//indicator.description_method" script="com.dorvaza.scorecard.editor.edf.script.CalculateMethodDescription">
     <param name="method" ref="method.name"/>
   </calculate>
-  <calculate path="//group.include" script="com.dorvaza.scorecard.editor.edf.script.IncludeGroupsCalculate">
+  <calculate path="//group.aggregation.include" script="com.dorvaza.scorecard.editor.edf.script.IncludeGroupsCalculate">
     <param name="include" ref="include"/>
   </calculate>
   <options path="//indicator.method.name" family="EDFCursors" type="NodeSetCursor" parameter="/scorecard/config/methods/method">
     <param name="stringValue" value="@name"/>
+  </options>
+  <options path="//group.aggregation.method" family="EDFCursors" type="NodeSetCursor" parameter="/scorecard/config/groupMethods/option">
+    <param name="stringValue" value="@value"/>
+  </options>
+  <options path="//indicator.aggregation.method" family="EDFCursors" type="NodeSetCursor" parameter="/scorecard/config/indicatorMethods/option">
+    <param name="stringValue" value="@value"/>
+  </options>
+  <options path="//aggregation.weights_definition.chooseCase" family="EDFCursors" type="NodeSetCursor" parameter="/scorecard/config/chooseCases/option">
+    <param name="stringValue" value="@value"/>
+  </options>
+  <options path="//indicator.aggregation.chooseCase" family="EDFCursors" type="NodeSetCursor" parameter="/scorecard/config/chooseCases/option">
+    <param name="stringValue" value="@value"/>
+  </options>
+  <options path="//goal_and_tolerance.operation" family="EDFCursors" type="NodeSetCursor" parameter="/scorecard/config/gtOperations/option">
+    <param name="stringValue" value="@value"/>
+  </options>
+  <options path="//goal_radius_and_tolerance.operation" family="EDFCursors" type="NodeSetCursor" parameter="/scorecard/config/rangeOperations/option">
+    <param name="stringValue" value="@value"/>
   </options>
   <options path="//indicator.aggregation.chooseFilter" family="BSCCursors" type="GroupInfoCursor" parameter="data/dataConcept2">
     <param name="document" ref=".."/>

@@ -8,18 +8,10 @@ import com.dorvaza.app.Context;
 
 import dorvaza.o3.browser.impl.LocalO3Cube;
 import dorvaza.o3.browser.print.BrowserPrintManager;
-import dorvaza.olap.mdm.AccessReqHolder;
-import dorvaza.olap.mdm.CubeDef;
+import dorvaza.olap.mdm.Cube2;
 import dorvaza.olap.mdm.CubeInfo;
-import dorvaza.olap.mdm.DimensionDef;
-import dorvaza.olap.mdm.DimensionLevelDef;
-import dorvaza.olap.mdm.ErrorText;
-import dorvaza.olap.mdm.ExternalFormat;
-import dorvaza.olap.mdm.FileFieldFormat;
-import dorvaza.olap.mdm.LineFileFormat;
-import dorvaza.olap.mdm.MeasureDef;
-import dorvaza.olap.mdm.ModelInfo;
 import dorvaza.olap.mdm.SName;
+import dorvaza.olap.mdm.SalesModel;
 import dorvaza.olap.query.LocalHyperCube;
 import dorvaza.util.env.AccessReq;
 
@@ -27,7 +19,6 @@ import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileWriter;
 import java.nio.file.Files;
 
 import javax.swing.SwingUtilities;
@@ -52,43 +43,16 @@ public class BrowserViewJobsTest {
 	public static void openCube() throws Exception {
 		dir = Files.createTempDirectory("views07").toFile();
 		Context.getGlobalProperties().put("dorvaza.home", dir.getPath());
-		File rows = new File(dir, "sales.csv");
-		FileWriter w = new FileWriter(rows);
-		w.write("AR;Food;10;1\nAR;Food;5;2\nUY;Drinks;7;3\nAR;Drinks;3;4\nUY;Food;2;5\n");
-		w.close();
-		CubeDef cd = new CubeDef("sales", 0);
-		DimensionDef region = new DimensionDef("Region");
-		region.addLevel(new DimensionLevelDef("country"));
-		cd.addDimension(region);
-		DimensionDef product = new DimensionDef("Product");
-		product.addLevel(new DimensionLevelDef("category"));
-		cd.addDimension(product);
-		cd.addMeasure(new MeasureDef("Amount", "amount", MeasureDef.SUM));
 		// a second measure for the two-measures chart
-		cd.addMeasure(new MeasureDef("Units", "units", MeasureDef.SUM));
-		LineFileFormat lf = new LineFileFormat(rows.getPath(), 0);
-		lf.setName("salesFile");
-		lf.setDelim(';');
-		lf.addField(new FileFieldFormat("country", ExternalFormat.TYPE_STRING, 0));
-		lf.addField(new FileFieldFormat("category", ExternalFormat.TYPE_STRING, 1));
-		lf.addField(new FileFieldFormat("amount", ExternalFormat.TYPE_DOUBLE, 2));
-		lf.addField(new FileFieldFormat("units", ExternalFormat.TYPE_DOUBLE, 3));
-		lf.setQualify(true);
-		lf.setQuantify(true);
-		cd.addExternalFormat(lf);
-		cd.setInfo(new ModelInfo());
-		String url = new File(dir, "sales.cube").toURI().toString();
-		ErrorText et = new ErrorText(cd, url);
-		et.prepare();
-		et.checkIS(null);
-		AccessReqHolder login = new AccessReqHolder(new AccessReq(null, null));
-		et.getCube().registerLogin(login);
-		name = new SName(null, url);
+		Cube2 cube = SalesModel.build(SalesModel.productModel(SalesModel.writeRows(dir,
+				"AR;Food;10;1\nAR;Food;5;2\nUY;Drinks;7;3\nAR;Drinks;3;4\nUY;Food;2;5\n"),
+				new String[] { "country" }, new String[] { "Amount", "Units" }), dir);
+		name = new SName(null, new File(dir, "sales.cube").toURI().toString());
+		hyperCube = SalesModel.open(cube, new AccessReq(null, null), name);
 
 		launcher = new BrowserLauncher();
 		assertEquals(0, AppMain.execute(launcher, new String[0], false, false));
 		bpi = BrowserProgramInstance.getBrowserProgramInstance(launcher.getGProgramFrame());
-		hyperCube = new LocalHyperCube(et.getCube(), login, name);
 	}
 
 	@AfterClass

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.dorvaza.app.Context;
 import com.dorvaza.cs.client.ClientManager;
 import com.dorvaza.cs.client.LocalEncrypLoginRequestor;
 import com.dorvaza.cs.client.ServerLookup;
-import com.dorvaza.cs.gserver.GServer;
 import com.dorvaza.cs.server.ClientImpl;
 import com.dorvaza.cs.server.ServerImpl;
 import com.dorvaza.cs.server.adm.AdmSession;
@@ -19,7 +17,7 @@ import dorvaza.olap.mdserver.CubeService;
 import dorvaza.olap.mdserver.O3AdmService;
 import dorvaza.olap.mdserver.O3AdmSessionImpl;
 import dorvaza.olap.mdserver.O3Service;
-import dorvaza.olap.mdserver.license.ServerLicenseVerifier;
+import dorvaza.olap.mdserver.O3ServerTest;
 import dorvaza.util.env.AccessReqGUI;
 import dorvaza.util.log.Log;
 import dorvaza.util.task.TaskMonitor;
@@ -28,10 +26,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
-import java.io.FileWriter;
-import java.io.IOException;
 import java.lang.reflect.Method;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.rmi.server.RemoteObject;
 import java.util.ArrayList;
@@ -60,18 +55,11 @@ public class AdmServerJobTest {
 
   @Test
   public void consoleEditsWatchesAndStopsTheServer() throws Exception {
-    File home = copyHome();
-    Context.setProperty("dorvaza.home", home.getPath());
-    GServer app = new GServer(false);
-    assertTrue(app.init(true));
-    ServerImpl server = app.getServerImpl();
+    File home = O3ServerTest.copyHome();
+    port = O3ServerTest.port;
+    ServerImpl server = O3ServerTest.serverBehindLicenceCheck(home,
+        new String[] { "Cube", "O3Adm", "Lookup", "Storage", "View", "Profiler" });
     O3Service o3 = (O3Service) server.getServices().getService("O3Service");
-    String[] started = { "Cube", "O3Adm", "Lookup", "Storage", "View", "Profiler" };
-    for (int i = 0; i < started.length; i++) {
-      server.getServices().getService(started[i]).start();
-    }
-    ServerLicenseVerifier.init(5);
-    o3.getServicesConfig().setServices(server.getServices());
     server.start(true);
 
     // the console's own connection asks the O3Adm session with this program's (absent) licence
@@ -279,31 +267,5 @@ public class AdmServerJobTest {
       }
     }
     return null;
-  }
-
-  private static File copyHome() throws IOException {
-    File home = Files.createTempDirectory("o3adm").toFile();
-    copy(new File("home"), home);
-    ServerSocket s = new ServerSocket(0);
-    port = s.getLocalPort();
-    s.close();
-    FileWriter w = new FileWriter(new File(home, "GServer_custom.properties"));
-    w.write("gserver.port=" + port + "\n");
-    w.close();
-    return home;
-  }
-
-  private static void copy(File from, File to) throws IOException {
-    to.mkdirs();
-    File[] files = from.listFiles();
-    for (int i = 0; i < files.length; i++) {
-      File dest = new File(to, files[i].getName());
-      if (files[i].isDirectory()) {
-        copy(files[i], dest);
-      }
-      else {
-        Files.copy(files[i].toPath(), dest.toPath());
-      }
-    }
   }
 }

@@ -4,27 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.dorvaza.app.Context;
 import com.dorvaza.cs.client.ClientManager;
 import com.dorvaza.cs.client.ServerLookup;
-import com.dorvaza.cs.gserver.GServer;
 import com.dorvaza.cs.server.ClientImpl;
 import com.dorvaza.cs.server.ServerImpl;
 
 import dorvaza.graph.Graph;
 import dorvaza.olap.app.O3SessionArgs;
 import dorvaza.olap.app.license.SerializableLicense;
-import dorvaza.olap.mdserver.O3Service;
-import dorvaza.olap.mdserver.license.ServerLicenseVerifier;
+import dorvaza.olap.mdserver.O3ServerTest;
 import dorvaza.olap.organizer.service.TreeService;
 import dorvaza.olap.organizer.service.TreeSession;
 import dorvaza.util.env.AccessReqGUI;
 import dorvaza.util.task.TaskMonitor;
 
 import java.io.File;
-import java.io.FileWriter;
-import java.io.IOException;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.rmi.RemoteException;
 import java.rmi.server.RemoteObject;
@@ -42,18 +36,10 @@ public class TreeServiceTest {
 
   @Test
   public void servesPublicAndUserTrees() throws Exception {
-    File home = copyHome();
-    Context.setProperty("dorvaza.home", home.getPath());
-    GServer app = new GServer(false);
-    assertTrue(app.init(true));
-    ServerImpl server = app.getServerImpl();
-    O3Service o3 = (O3Service) server.getServices().getService("O3Service");
-    String[] started = { "Cube", "O3Adm", "Lookup", "Storage", "View", "Profiler", "Tree" };
-    for (int i = 0; i < started.length; i++) {
-      server.getServices().getService(started[i]).start();
-    }
-    ServerLicenseVerifier.init(5);
-    o3.getServicesConfig().setServices(server.getServices());
+    File home = O3ServerTest.copyHome();
+    port = O3ServerTest.port;
+    ServerImpl server = O3ServerTest.serverBehindLicenceCheck(home,
+        new String[] { "Cube", "O3Adm", "Lookup", "Storage", "View", "Profiler", "Tree" });
     server.start(true);
     try {
       ClientManager cm = new ClientManager("127.0.0.1:" + port);
@@ -99,32 +85,6 @@ public class TreeServiceTest {
     }
     finally {
       server.shutDown(new TaskMonitor(), true);
-    }
-  }
-
-  private static File copyHome() throws IOException {
-    File home = Files.createTempDirectory("o3tree").toFile();
-    copy(new File("home"), home);
-    ServerSocket s = new ServerSocket(0);
-    port = s.getLocalPort();
-    s.close();
-    FileWriter w = new FileWriter(new File(home, "GServer_custom.properties"));
-    w.write("gserver.port=" + port + "\n");
-    w.close();
-    return home;
-  }
-
-  private static void copy(File from, File to) throws IOException {
-    to.mkdirs();
-    File[] files = from.listFiles();
-    for (int i = 0; i < files.length; i++) {
-      File dest = new File(to, files[i].getName());
-      if (files[i].isDirectory()) {
-        copy(files[i], dest);
-      }
-      else {
-        Files.copy(files[i].toPath(), dest.toPath());
-      }
     }
   }
 }

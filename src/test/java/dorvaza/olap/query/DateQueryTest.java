@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import dorvaza.o3.schema.Member;
 import dorvaza.o3.schema.QueryResult;
-import dorvaza.olap.mdm.AccessReqHolder;
 import dorvaza.olap.mdm.Cube2;
 import dorvaza.olap.mdm.CubeDef;
 import dorvaza.olap.mdm.DateDimensionDef;
@@ -53,9 +52,7 @@ public class DateQueryTest {
 		cd.setInfo(new ModelInfo());
 		Cube2 cube = SalesModel.build(cd, dir.getRoot());
 
-		AccessReqHolder login = new AccessReqHolder(new AccessReq("user", ""));
-		cube.registerLogin(login);
-		LocalHyperCube hyperCube = new LocalHyperCube(cube, login, new SName("dates", "file:dates.cube"));
+		LocalHyperCube hyperCube = SalesModel.open(cube, new AccessReq("user", ""), new SName("dates", "file:dates.cube"));
 		CubeQuery query = (CubeQuery) hyperCube.getNewCubeQuery();
 		query.setAutomaticMatrix(false);
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import dorvaza.o3.schema.Member;
 import dorvaza.o3.schema.Metadata;
 import dorvaza.o3.schema.QueryResult;
-import dorvaza.olap.mdm.AccessReqHolder;
 import dorvaza.expr.store.StoreExpression;
 import dorvaza.olap.mdm.Cube2;
 import dorvaza.olap.mdm.CubeDef;
@@ -37,9 +36,7 @@ public class LocalQueryTest {
 		model.addMeasure(new ExpressionMeasureDef2("Double", new StoreExpression("Amount * 2",
 				"Amount * 2")));
 		cube = SalesModel.build(model, dir.getRoot());
-		AccessReqHolder login = new AccessReqHolder(new AccessReq("user", ""));
-		cube.registerLogin(login);
-		hyperCube = new LocalHyperCube(cube, login, new SName("sales", "file:sales.cube"));
+		hyperCube = SalesModel.open(cube, new AccessReq("user", ""), new SName("sales", "file:sales.cube"));
 		query = (CubeQuery) hyperCube.getNewCubeQuery();
 		query.setAutomaticMatrix(false);
 	}
@@ -92,9 +89,7 @@ public class LocalQueryTest {
 		CubeDef model = SalesModel.model(new File(dir.getRoot(), "sales.csv"),
 				new int[] { MeasureDef.AVG }, new String[] { "Mean" });
 		Cube2 avg = SalesModel.build(model, dir.newFolder());
-		AccessReqHolder login = new AccessReqHolder(new AccessReq("user", ""));
-		avg.registerLogin(login);
-		LocalHyperCube hc = new LocalHyperCube(avg, login, new SName("sales", "file:sales.cube"));
+		LocalHyperCube hc = SalesModel.open(avg, new AccessReq("user", ""), new SName("sales", "file:sales.cube"));
 		CubeQuery q = (CubeQuery) hc.getNewCubeQuery();
 		q.setAutomaticMatrix(false);
 		QueryResult r = hc.runQuery(q);

@@ -56,7 +56,7 @@ public class GroupAggregationDescriptor extends AnyContentTypeDescriptor {
     public GroupAggregationDescriptor() {
         super();
         setExtendsWithoutFlatten(new AnyContentTypeDescriptor());
-        xmlName = "groupAggregation";
+        xmlName = "aggregation";
     } //-- com.dorvaza.scorecard.xml.GroupAggregationDescriptor()
 
 

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static com.dorvaza.cs.gserver.GServerTest.read;
+import static com.dorvaza.cs.gserver.GServerTest.write;
+import static com.dorvaza.istore.service.RemoteIStoreSessionTest.find;
 
 import com.dorvaza.app.AppMain;
 import com.dorvaza.cs.client.ClientManager;
@@ -15,11 +18,8 @@ import dorvaza.util.log.LogAdapter;
 import dorvaza.util.log.LogEvent;
 import dorvaza.util.task.TaskMonitor;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
-import java.io.FileWriter;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -179,33 +179,5 @@ public class AdmServerAppTest {
     }
     fail("no window " + type.getName());
     return null;
-  }
-
-  /** The first component of the type (and button text, if given) under the container. */
-  private static Component find(Container c, Class type, String text) {
-    Component[] children = c.getComponents();
-    for (int i = 0; i < children.length; i++) {
-      if (type.isInstance(children[i])
-          && (text == null || text.equals(((AbstractButton) children[i]).getText()))) {
-        return children[i];
-      }
-      if (children[i] instanceof Container) {
-        Component found = find((Container) children[i], type, text);
-        if (found != null) {
-          return found;
-        }
-      }
-    }
-    return null;
-  }
-
-  private static void write(File f, String text) throws Exception {
-    FileWriter w = new FileWriter(f);
-    w.write(text);
-    w.close();
-  }
-
-  private static String read(File f) throws Exception {
-    return f.isFile() ? new String(Files.readAllBytes(f.toPath())) : "";
   }
 }

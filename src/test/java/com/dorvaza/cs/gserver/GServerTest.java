@@ -154,13 +154,13 @@ public class GServerTest {
     return pb.start();
   }
 
-  private static void write(File f, String text) throws IOException {
+  public static void write(File f, String text) throws IOException {
     FileWriter w = new FileWriter(f);
     w.write(text);
     w.close();
   }
 
-  private static String read(File f) throws IOException {
+  public static String read(File f) throws IOException {
     return f.isFile() ? new String(Files.readAllBytes(f.toPath())) : "";
   }
 }

@@ -2,14 +2,11 @@ package com.dorvaza.istore.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.dorvaza.istore.service.RemoteIStoreSessionTest.find;
 
-import com.dorvaza.app.AppMain;
 import com.dorvaza.app.Context;
-import com.dorvaza.app.gclient.xmlbuilder.XmlIntegratorLauncher;
+import com.dorvaza.istore.service.RemoteIStoreSessionTest;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Frame;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -17,14 +14,12 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Properties;
 
-import javax.swing.AbstractButton;
 import javax.swing.DefaultCellEditor;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.JTable;
-import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -53,14 +48,7 @@ public class IStorePermissionStandaloneTest {
             for (int i = 0; i < properties.length; i += 2) {
                 Context.getGlobalProperties().put(properties[i], properties[i + 1]);
             }
-            int frames = Frame.getFrames().length;
-            assertEquals(0, AppMain.execute(new XmlIntegratorLauncher(), new String[0], false, false));
-            final JFrame frame = (JFrame) Frame.getFrames()[frames];
-            SwingUtilities.invokeAndWait(new Runnable() {
-                public void run() {
-                    frame.getJMenuBar().getMenu(0).getItem(0).doClick();
-                }
-            });
+            JFrame frame = RemoteIStoreSessionTest.openEditor();
             JList roles = (JList) find(frame.getContentPane(), JList.class, null);
             assertEquals(2, roles.getModel().getSize());
             roles.setSelectedIndex(1);
@@ -78,22 +66,6 @@ public class IStorePermissionStandaloneTest {
         }
         String grants = new String(Files.readAllBytes(new File(home, "config/rbac/permissions.properties").toPath()));
         assertTrue(grants, grants.contains("auditor|istore|scorecard|q1.bsc|read=1"));
-    }
-
-    private static Component find(Container parent, Class type, String text) {
-        Component[] children = parent.getComponents();
-        for (int i = 0; i < children.length; i++) {
-            if (type.isInstance(children[i]) && (text == null || text.equals(((AbstractButton) children[i]).getText()))) {
-                return children[i];
-            }
-            if (children[i] instanceof Container) {
-                Component found = find((Container) children[i], type, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void write(File f, String text) throws IOException {

@@ -169,14 +169,7 @@ public class RemoteIStoreSessionTest {
 
     /** Gives the role auditor read on the scorecards through the program's editor. */
     private void editPermission() throws Exception {
-        int frames = Frame.getFrames().length;
-        assertEquals(0, AppMain.execute(new XmlIntegratorLauncher(), new String[0], false, false));
-        final JFrame frame = (JFrame) Frame.getFrames()[frames];
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                frame.getJMenuBar().getMenu(0).getItem(0).doClick();
-            }
-        });
+        JFrame frame = openEditor();
         JList roleList = (JList) find(frame.getContentPane(), JList.class, null);
         assertEquals("[analyst, auditor]", listed(roleList));
         roleList.setSelectedIndex(1);
@@ -192,6 +185,19 @@ public class RemoteIStoreSessionTest {
             new AppOperation("istore", "scorecard", "", "read")));
     }
 
+    /** Starts the program of the settings and opens its editor, the first item of its first menu. */
+    public static JFrame openEditor() throws Exception {
+        int frames = Frame.getFrames().length;
+        assertEquals(0, AppMain.execute(new XmlIntegratorLauncher(), new String[0], false, false));
+        final JFrame frame = (JFrame) Frame.getFrames()[frames];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                frame.getJMenuBar().getMenu(0).getItem(0).doClick();
+            }
+        });
+        return frame;
+    }
+
     private static String listed(JList list) {
         List items = new ArrayList();
         for (int i = 0; i < list.getModel().getSize(); i++) {
@@ -200,7 +206,8 @@ public class RemoteIStoreSessionTest {
         return items.toString();
     }
 
-    private static Component find(Container parent, Class type, String text) {
+    /** The first component of the type (and button text, if given) under the container. */
+    public static Component find(Container parent, Class type, String text) {
         Component[] children = parent.getComponents();
         for (int i = 0; i < children.length; i++) {
             if (type.isInstance(children[i]) && (text == null || text.equals(((AbstractButton) children[i]).getText()))) {

@@ -9,6 +9,8 @@ import com.dorvaza.app.IEnv;
 import com.dorvaza.app.gclient.GProgramFrame;
 import com.dorvaza.edf.task.api.TaskContext;
 import com.dorvaza.edf.tech.jeff.app.actions.OpenAction;
+import com.dorvaza.edf.tech.jeff.ui.XControl;
+import com.dorvaza.edf.tech.jeff.ui.combo.XComboBox;
 import com.dorvaza.scorecard.batch.Generator;
 import com.dorvaza.scorecard.batch.GeneratorCubeTest;
 import com.dorvaza.scorecard.editor.actions.EDFEditorSaveAction;
@@ -16,31 +18,31 @@ import com.dorvaza.scorecard.editor.edf.logic.IndicatorEvent;
 import com.dorvaza.scorecard.editor.edf.logic.IndicatorListener;
 import com.dorvaza.scorecard.istore.IStoreUtilities;
 import com.dorvaza.scorecard.viewer.ViewerJobTest;
-import com.dorvaza.xml.util.ParseUtilities;
 
 import dorvaza.o3.browser.CubeViewModel;
 import dorvaza.o3.browser.O3View;
 
 import com.dorvaza.o3.plugin.O3ViewModel;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Robot;
 import java.io.File;
-import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
 
 /**
  * Behind the editor's licence check (what its Open does once the check passes): a .bsDef with a
  * cube source opens in the editor_bsc task, is saved and opened again, and its Generate (once a
- * target is chosen) writes a .bsDat whose states follow from the cube's values.
+ * target is chosen) writes a .bsDat whose states follow from the cube's values, the weights and the
+ * group's aggregation method chosen in the editor.
  */
 public class EditorGenerateTest {
 
@@ -57,6 +59,42 @@ public class EditorGenerateTest {
     return task[0];
   }
 
+  /** The first component of that class (and bound to that ref) shown in the group's editor, or the tree. */
+  static Component find(Container parent, Class type, String ref) {
+    Component[] children = parent.getComponents();
+    for (int i = 0; i < children.length; i++) {
+      if (type.isInstance(children[i]) && (ref == null || (ref.equals(((XControl) children[i]).getXControlModel().getRef())
+          && SwingUtilities.getAncestorOfClass(AggregationPanel.class, children[i]) != null)))
+        return children[i];
+      Component found = children[i] instanceof Container ? find((Container) children[i], type, ref) : null;
+      if (found != null)
+        return found;
+    }
+    return null;
+  }
+
+  /** Runs the editor's Generate on the task's definition; the states of the .bsDat it writes. */
+  static String generate(TaskContext task, GProgramFrame frame, String location, File dat) throws Exception {
+    final IndicatorEvent[] done = new IndicatorEvent[1];
+    IEnv env = task.getSessionContext().getApplicationContext().getContext();
+    new Generator(IStoreUtilities.ensureIStoreResolver(task.getSessionContext()), env).generateData(
+        task.getDefaultForm().getInstanceDocument(), location, "file:" + dat.getPath(), frame,
+        new IndicatorListener() {
+          public void indicatorEvent(IndicatorEvent event) {
+            synchronized (done) {
+              done[0] = event;
+              done.notifyAll();
+            }
+          }
+        });
+    synchronized (done) {
+      if (done[0] == null)
+        done.wait(60000);
+    }
+    assertFalse(String.valueOf(done[0].getErrorException()), done[0].hasErrorException());
+    return GeneratorCubeTest.states(Files.readAllBytes(dat.toPath()));
+  }
+
   @Test
   public void generateWritesStatesFromTheCube() throws Exception {
     File home = Files.createTempDirectory("home12gen").toFile();
@@ -67,9 +105,16 @@ public class EditorGenerateTest {
     new File(home, "demo_bsDef").mkdir();
     O3View.serialize(((CubeViewModel) model.getAnalisisModel()).createO3View("O3View", false, true),
         new File(home, "demo_bsDef/sales.view").getPath());
-    String def = ("<scorecard id='0' label='demo' maxIdGenerator='3'><group id='1' label='Sales' weight='1'>"
-        + "<groupAggregation><aggregation><method>Best Case</method></aggregation></groupAggregation>"
-        + GeneratorCubeTest.indicator(2, "Worst Case", 30) + "</group></scorecard>").replaceAll("%CUBE%", cubeUrl);
+    // the option lists a scorecard made in the editor carries (its new instance's config)
+    String config = new String(EditorGenerateTest.class.getResourceAsStream("/form/editor_bsc.dfm").readAllBytes(), "UTF-8")
+        .replaceAll("(?s).*(<config>.*</config>).*", "$1");
+    String def = ("<scorecard id='0' label='demo' maxIdGenerator='3'>" + config + "<group id='1' label='Sales' weight='1'>"
+        + "<aggregation><method>Best Case</method></aggregation>"
+        + GeneratorCubeTest.indicator(2, "Worst Case", 30) + GeneratorCubeTest.indicator(3, "Best Case", 20)
+        + GeneratorCubeTest.indicator(4, "Weights", 10).replace("<dataschema/>", "<dataschema><members1><member1><name>AR</name>"
+            + "<description>Argentina</description></member1><member1><name>UY</name><description>Uruguay</description>"
+            + "</member1></members1></dataschema>")
+        + "</group></scorecard>").replaceAll("%CUBE%", cubeUrl);
     File defFile = new File(home, "demo.bsDef");
     Files.write(defFile.toPath(), def.getBytes("UTF-8"));
 
@@ -93,32 +138,37 @@ public class EditorGenerateTest {
     task.getDefaultForm().setValue("/scorecard.group.indicator.aggregation.chooseFilter", "AR");
     assertEquals("AR", task.getDefaultForm()
         .getInstanceModelItem("/scorecard.group.indicator.aggregation.weights_definition.key").getTextValue());
+    // the weights of the countries: chosen for the weighted indicator's filter, then edited
+    task.getDefaultForm().setValue("/scorecard.group.indicator[3].aggregation.chooseFilter", "_all_");
+    String weights = "/scorecard.group.indicator[3].aggregation.weights_definition.weights";
+    task.getDefaultForm().setValue(weights + ".weight", "10");
+    task.getDefaultForm().setValue(weights + "[2].weight", "30");
+    assertEquals("25", task.getDefaultForm().getInstanceModelItem(weights + ".percentage").getTextValue());
     Thread.sleep(1000);
     ImageIO.write(new Robot().createScreenCapture(frame.getFrame().getBounds()), "png",
         new File(System.getProperty("java.io.tmpdir"), "editor-generate.png"));
 
-    // Generate, once the target is chosen
-    final File dat = new File(home, "demo.bsDat");
-    final IndicatorEvent[] done = new IndicatorEvent[1];
-    IEnv env = task.getSessionContext().getApplicationContext().getContext();
-    new Generator(IStoreUtilities.ensureIStoreResolver(task.getSessionContext()), env).generateData(
-        task.getDefaultForm().getInstanceDocument(), location, "file:" + dat.getPath(), frame,
-        new IndicatorListener() {
-          public void indicatorEvent(IndicatorEvent event) {
-            synchronized (done) {
-              done[0] = event;
-              done.notifyAll();
-            }
-          }
-        });
-    synchronized (done) {
-      if (done[0] == null)
-        done.wait(60000);
-    }
-    assertFalse(String.valueOf(done[0].getErrorException()), done[0].hasErrorException());
-    Document out = ParseUtilities.parse(ParseUtilities.createDocumentBuilder(false, true), new FileInputStream(dat));
-    assertEquals("0", ((Element) out.getElementsByTagName("indicator").item(0)).getAttribute("state"));
-    assertEquals("0", ((Element) out.getElementsByTagName("group").item(0)).getAttribute("state"));
+    // Generate, once the target is chosen: the worst case indicator is red (0, UY 9), the best case
+    // one green (2, AR 18), the weighted one red (UY weighs 30 against AR's 10), the group's best case green
+    File dat = new File(home, "demo.bsDat");
+    assertEquals("0 2 0 group 2", generate(task, frame, location, dat));
+
+    // the group's aggregation method picked from the method combo of its editor (the panel bound to
+    // the group), which lists the methods Generate knows, is the one Generate reads
+    final String[] listed = new String[1];
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        ((JTree) find(frame.getFrame(), JTree.class, null)).setSelectionRow(1);
+        XComboBox method = (XComboBox) find(frame.getFrame(), XComboBox.class, "aggregation.method");
+        listed[0] = "";
+        for (int i = 0; i < method.getItemCount(); i++)
+          listed[0] += method.getItemAt(i) + ";";
+        listed[0] += method.getSelectedItem();
+        method.setSelectedIndex(0);
+      }
+    });
+    assertEquals("Worst Case;Best Case;Weights;Best Case", listed[0]);
+    assertEquals("0 2 0 group 0", generate(task, frame, location, dat));
     frame.getFrame().dispose();
   }
 }

@@ -92,6 +92,51 @@ public class ViewerDatTest {
     return null;
   }
 
+  /** Opens the .bsDat at location in the viewer_bsc task, as the viewer's Open does. */
+  static void openDat(final GProgramFrame frame, final String location) throws Exception {
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        Map context = new HashMap();
+        context.put("mode", String.valueOf(1));
+        context.put("initial.instance", location);
+        OpenAction.openTask(frame, "viewer_bsc", context);
+        ((JeffViewModel) frame.getBook().getCourrentView().getViewModel()).setFileLocation(location);
+      }
+    });
+  }
+
+  /**
+   * The print preview (its screen saved in the temp folder under the name shot), then Export to
+   * PDF into the file pdf through its file chooser, until the file has been written.
+   */
+  static void previewAndExportToPdf(final GProgramFrame frame, String shot, final File pdf) throws Exception {
+    SwingUtilities.invokeLater(new Runnable() {
+      public void run() {
+        ((PrintPreviewAction) frame.getGProgramModel().getCommander().getProgramAction(PrintPreviewAction.class.getName()))
+            .actionPerformed(null);
+      }
+    });
+    Thread.sleep(3000);
+    ImageIO.write(new Robot().createScreenCapture(frame.getFrame().getGraphicsConfiguration().getBounds()), "png",
+        new File(System.getProperty("java.io.tmpdir"), shot));
+
+    SwingUtilities.invokeLater(new Runnable() {
+      public void run() {
+        ((ExportToPDFAction) frame.getGProgramModel().getCommander().getProgramAction(ExportToPDFAction.class.getName()))
+            .actionPerformed(null);
+      }
+    });
+    final JFileChooser chooser = (JFileChooser) find(window(JFileChooser.class), JFileChooser.class);
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        chooser.setSelectedFile(pdf);
+        chooser.approveSelection();
+      }
+    });
+    for (int i = 0; i < 50 && pdf.length() == 0; i++)
+      Thread.sleep(200);
+  }
+
   @Test
   public void datOpensWithItsTreeAndPrintsToPdf() throws Exception {
     File home = Files.createTempDirectory("home12dat").toFile();
@@ -106,22 +151,14 @@ public class ViewerDatTest {
     O3View.serialize(((CubeViewModel) GeneratorCubeTest.openCube(home, frame, cubeUrl).getAnalisisModel())
         .createO3View("O3View", false, true), new File(home, "demo_bsDat/sales.view").getPath());
     String dat = ("<scorecard id='0' label='demo' state='1'><group id='1' label='Sales' state='0'>"
-        + "<groupAggregation><aggregation><method>Worst Case</method></aggregation></groupAggregation>"
+        + "<aggregation><method>Worst Case</method></aggregation>"
         + indicator(2, "Sales by country", 0, 18, 9) + indicator(3, "Sales goal", 2, 18, 16) + "</group></scorecard>")
         .replaceAll("%CUBE%", cubeUrl);
     File file = new File(home, "demo.bsDat");
     Files.write(file.toPath(), dat.getBytes("UTF-8"));
 
     final String location = "file:" + file.getPath();
-    SwingUtilities.invokeAndWait(new Runnable() {
-      public void run() {
-        Map context = new HashMap();
-        context.put("mode", String.valueOf(1));
-        context.put("initial.instance", location);
-        OpenAction.openTask(frame, "viewer_bsc", context);
-        ((JeffViewModel) frame.getBook().getCourrentView().getViewModel()).setFileLocation(location);
-      }
-    });
+    openDat(frame, location);
     final BSCViewer viewer = (BSCViewer) frame.getBook().getCourrentView().getComp(0);
     final JTree tree = (JTree) find(viewer, JTree.class);
     SwingUtilities.invokeAndWait(new Runnable() {
@@ -157,32 +194,8 @@ public class ViewerDatTest {
     assertEquals(cubeUrl, ons.getValue(target, "cubeURL"));
     assertNotNull(ons.getValue(target, "o3View"));
 
-    SwingUtilities.invokeLater(new Runnable() {
-      public void run() {
-        ((PrintPreviewAction) frame.getGProgramModel().getCommander().getProgramAction(PrintPreviewAction.class.getName()))
-            .actionPerformed(null);
-      }
-    });
-    Thread.sleep(3000);
-    ImageIO.write(new Robot().createScreenCapture(frame.getFrame().getGraphicsConfiguration().getBounds()), "png",
-        new File(System.getProperty("java.io.tmpdir"), "viewer-preview.png"));
-
-    final File pdf = new File(home, "demo.pdf");
-    SwingUtilities.invokeLater(new Runnable() {
-      public void run() {
-        ((ExportToPDFAction) frame.getGProgramModel().getCommander().getProgramAction(ExportToPDFAction.class.getName()))
-            .actionPerformed(null);
-      }
-    });
-    final JFileChooser chooser = (JFileChooser) find(window(JFileChooser.class), JFileChooser.class);
-    SwingUtilities.invokeAndWait(new Runnable() {
-      public void run() {
-        chooser.setSelectedFile(pdf);
-        chooser.approveSelection();
-      }
-    });
-    for (int i = 0; i < 50 && pdf.length() == 0; i++)
-      Thread.sleep(200);
+    File pdf = new File(home, "demo.pdf");
+    previewAndExportToPdf(frame, "viewer-preview.png", pdf);
     assertTrue(pdf.length() > 0);
     assertEquals("%PDF", new String(Files.readAllBytes(pdf.toPath()), 0, 4, "ISO-8859-1"));
     frame.getFrame().dispose();

@@ -1,6 +1,5 @@
 package com.dorvaza.scorecard.viewer;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.dorvaza.app.AppMain;
@@ -8,26 +7,18 @@ import com.dorvaza.app.Context;
 import com.dorvaza.app.gclient.GProgramFrame;
 import com.dorvaza.edf.task.api.TaskContext;
 import com.dorvaza.edf.tech.jeff.app.JeffViewModel;
-import com.dorvaza.edf.tech.jeff.app.actions.OpenAction;
 import com.dorvaza.scorecard.batch.GeneratorCubeTest;
 import com.dorvaza.scorecard.print.model.BSDataSource;
 import com.dorvaza.scorecard.print.ui.PageFormatDialog;
 import com.dorvaza.scorecard.tree.TreeIterator;
-import com.dorvaza.scorecard.viewer.actions.ExportToPDFAction;
 import com.dorvaza.scorecard.viewer.actions.PageSetupAction;
-import com.dorvaza.scorecard.viewer.actions.PrintPreviewAction;
 
-import java.awt.Robot;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
-import javax.imageio.ImageIO;
 import javax.swing.JCheckBox;
-import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
 
 import com.lowagie.text.pdf.PdfReader;
@@ -63,16 +54,7 @@ public class ViewerPrintTest {
     AppMain.execute(launcher, new String[0], false, false);
     final GProgramFrame frame = launcher.frame();
 
-    final String location = "file:" + file.getPath();
-    SwingUtilities.invokeAndWait(new Runnable() {
-      public void run() {
-        Map context = new HashMap();
-        context.put("mode", String.valueOf(1));
-        context.put("initial.instance", location);
-        OpenAction.openTask(frame, "viewer_bsc", context);
-        ((JeffViewModel) frame.getBook().getCourrentView().getViewModel()).setFileLocation(location);
-      }
-    });
+    ViewerDatTest.openDat(frame, "file:" + file.getPath());
 
     // page setup: the contents tab's "detailed indicators", then the dialog is closed
     SwingUtilities.invokeLater(new Runnable() {
@@ -81,16 +63,7 @@ public class ViewerPrintTest {
             .actionPerformed(null);
       }
     });
-    Window dialog = null;
-    for (int i = 0; i < 100 && dialog == null; i++) {
-      Window[] windows = Window.getWindows();
-      for (int j = 0; j < windows.length; j++)
-        if (windows[j] instanceof PageFormatDialog && windows[j].isShowing())
-          dialog = windows[j];
-      Thread.sleep(100);
-    }
-    assertNotNull(dialog);
-    final Window setup = dialog;
+    final Window setup = ViewerDatTest.window(PageFormatDialog.class);
     SwingUtilities.invokeAndWait(new Runnable() {
       public void run() {
         JCheckBox details = detailed(setup);
@@ -99,32 +72,8 @@ public class ViewerPrintTest {
       }
     });
 
-    SwingUtilities.invokeLater(new Runnable() {
-      public void run() {
-        ((PrintPreviewAction) frame.getGProgramModel().getCommander().getProgramAction(PrintPreviewAction.class.getName()))
-            .actionPerformed(null);
-      }
-    });
-    Thread.sleep(3000);
-    ImageIO.write(new Robot().createScreenCapture(frame.getFrame().getGraphicsConfiguration().getBounds()), "png",
-        new File(System.getProperty("java.io.tmpdir"), "viewer-print-preview.png"));
-
-    final File pdf = new File(home, "demo.pdf");
-    SwingUtilities.invokeLater(new Runnable() {
-      public void run() {
-        ((ExportToPDFAction) frame.getGProgramModel().getCommander().getProgramAction(ExportToPDFAction.class.getName()))
-            .actionPerformed(null);
-      }
-    });
-    final JFileChooser chooser = (JFileChooser) ViewerDatTest.find(ViewerDatTest.window(JFileChooser.class), JFileChooser.class);
-    SwingUtilities.invokeAndWait(new Runnable() {
-      public void run() {
-        chooser.setSelectedFile(pdf);
-        chooser.approveSelection();
-      }
-    });
-    for (int i = 0; i < 50 && pdf.length() == 0; i++)
-      Thread.sleep(200);
+    File pdf = new File(home, "demo.pdf");
+    ViewerDatTest.previewAndExportToPdf(frame, "viewer-print-preview.png", pdf);
     Thread.sleep(500);
     // the report page is drawn into the PDF (its text as outlines: far more than a header and footer)
     PdfReader reader = new PdfReader(pdf.getPath());

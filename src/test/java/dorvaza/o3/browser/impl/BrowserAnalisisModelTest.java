@@ -3,24 +3,12 @@ package dorvaza.o3.browser.impl;
 import static org.junit.Assert.assertEquals;
 
 import dorvaza.o3.schema.Member;
-import dorvaza.olap.mdm.AccessReqHolder;
 import dorvaza.olap.mdm.Cube2;
-import dorvaza.olap.mdm.CubeDef;
-import dorvaza.olap.mdm.DimensionDef;
-import dorvaza.olap.mdm.DimensionLevelDef;
-import dorvaza.olap.mdm.ErrorInfo;
-import dorvaza.olap.mdm.ErrorText;
-import dorvaza.olap.mdm.ExternalFormat;
-import dorvaza.olap.mdm.FileFieldFormat;
-import dorvaza.olap.mdm.LineFileFormat;
-import dorvaza.olap.mdm.MeasureDef;
-import dorvaza.olap.mdm.ModelInfo;
 import dorvaza.olap.mdm.SName;
-import dorvaza.olap.query.LocalHyperCube;
+import dorvaza.olap.mdm.SalesModel;
 import dorvaza.util.env.AccessReq;
 
 import java.io.File;
-import java.io.FileWriter;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,42 +25,12 @@ public class BrowserAnalisisModelTest {
 	/** Region (country, city) by Product, Amount summed. */
 	private BrowserAnalisisModel open() throws Exception {
 		File home = dir.newFolder();
-		File rows = new File(home, "sales.csv");
-		FileWriter w = new FileWriter(rows);
-		w.write("AR;Buenos Aires;Food;10;1\nAR;Cordoba;Food;5;2\nUY;Montevideo;Drinks;7;3\n"
-				+ "AR;Buenos Aires;Drinks;3;4\nUY;Salto;Food;2;5\n");
-		w.close();
-		CubeDef cd = new CubeDef("sales", 0);
-		DimensionDef region = new DimensionDef("Region");
-		region.addLevel(new DimensionLevelDef("country"));
-		region.addLevel(new DimensionLevelDef("city"));
-		cd.addDimension(region);
-		DimensionDef product = new DimensionDef("Product");
-		product.addLevel(new DimensionLevelDef("category"));
-		cd.addDimension(product);
-		cd.addMeasure(new MeasureDef("Amount", "amount", MeasureDef.SUM));
-		cd.addMeasure(new MeasureDef("Units", "units", MeasureDef.SUM));
-		LineFileFormat lf = new LineFileFormat(rows.getPath(), 0);
-		lf.setName("salesFile");
-		lf.setDelim(';');
-		lf.addField(new FileFieldFormat("country", ExternalFormat.TYPE_STRING, 0));
-		lf.addField(new FileFieldFormat("city", ExternalFormat.TYPE_STRING, 1));
-		lf.addField(new FileFieldFormat("category", ExternalFormat.TYPE_STRING, 2));
-		lf.addField(new FileFieldFormat("amount", ExternalFormat.TYPE_DOUBLE, 3));
-		lf.addField(new FileFieldFormat("units", ExternalFormat.TYPE_DOUBLE, 4));
-		lf.setQualify(true);
-		lf.setQuantify(true);
-		cd.addExternalFormat(lf);
-		cd.setInfo(new ModelInfo());
-		ErrorText et = new ErrorText(cd, new File(home, "sales.cube").toURI().toString());
-		et.prepare();
-		et.checkIS(null);
-		assertEquals(ErrorInfo.OK, et.getError().getCode());
-		Cube2 cube = et.getCube();
-		AccessReqHolder login = new AccessReqHolder(new AccessReq(null, null));
-		cube.registerLogin(login);
+		Cube2 cube = SalesModel.build(SalesModel.productModel(SalesModel.writeRows(home,
+				"AR;Buenos Aires;Food;10;1\nAR;Cordoba;Food;5;2\nUY;Montevideo;Drinks;7;3\n"
+				+ "AR;Buenos Aires;Drinks;3;4\nUY;Salto;Food;2;5\n"),
+				new String[] { "country", "city" }, new String[] { "Amount", "Units" }), home);
 		SName name = new SName(null, new File(home, "sales.cube").toURI().toString());
-		return new BrowserAnalisisModel(new LocalO3Cube(new LocalHyperCube(cube, login, name), null));
+		return new BrowserAnalisisModel(new LocalO3Cube(SalesModel.open(cube, new AccessReq(null, null), name), null));
 	}
 
 	@Test

@@ -15,25 +15,14 @@ import dorvaza.o3.browser.BrowserCube;
 import dorvaza.o3.browser.CubeViewModel;
 import dorvaza.o3.browser.PluginManager;
 import dorvaza.o3.browser.impl.LocalO3Cube;
-import dorvaza.olap.mdm.AccessReqHolder;
 import dorvaza.olap.mdm.Cube2;
-import dorvaza.olap.mdm.CubeDef;
-import dorvaza.olap.mdm.DimensionDef;
-import dorvaza.olap.mdm.DimensionLevelDef;
-import dorvaza.olap.mdm.ErrorText;
-import dorvaza.olap.mdm.ExternalFormat;
-import dorvaza.olap.mdm.FileFieldFormat;
-import dorvaza.olap.mdm.LineFileFormat;
-import dorvaza.olap.mdm.MeasureDef;
-import dorvaza.olap.mdm.ModelInfo;
 import dorvaza.olap.mdm.SName;
+import dorvaza.olap.mdm.SalesModel;
 import dorvaza.olap.mdserver.O3ResourceProvider;
-import dorvaza.olap.query.LocalHyperCube;
 import dorvaza.util.app.program.Commander;
 import dorvaza.util.env.AccessReq;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.lang.reflect.Constructor;
 import java.nio.file.Files;
 import java.rmi.RemoteException;
@@ -124,40 +113,13 @@ public class FlatServerPluginTest {
     /** Region (country, city) and Product, Amount summed, as the browser opens it. */
     private static CubeViewModel openView(Properties pluginSettings) throws Exception {
         File home = Files.createTempDirectory("flat").toFile();
-        File rows = new File(home, "sales.csv");
-        FileWriter w = new FileWriter(rows);
-        w.write("AR;Buenos Aires;Food;10\nAR;Cordoba;Food;5\nUY;Montevideo;Drinks;7\nAR;Buenos Aires;Drinks;3\n");
-        w.close();
-        CubeDef cd = new CubeDef("sales", 0);
-        DimensionDef region = new DimensionDef("Region");
-        region.addLevel(new DimensionLevelDef("country"));
-        region.addLevel(new DimensionLevelDef("city"));
-        cd.addDimension(region);
-        DimensionDef product = new DimensionDef("Product");
-        product.addLevel(new DimensionLevelDef("category"));
-        cd.addDimension(product);
-        cd.addMeasure(new MeasureDef("Amount", "amount", MeasureDef.SUM));
-        LineFileFormat lf = new LineFileFormat(rows.getPath(), 0);
-        lf.setName("salesFile");
-        lf.setDelim(';');
-        lf.addField(new FileFieldFormat("country", ExternalFormat.TYPE_STRING, 0));
-        lf.addField(new FileFieldFormat("city", ExternalFormat.TYPE_STRING, 1));
-        lf.addField(new FileFieldFormat("category", ExternalFormat.TYPE_STRING, 2));
-        lf.addField(new FileFieldFormat("amount", ExternalFormat.TYPE_DOUBLE, 3));
-        lf.setQualify(true);
-        lf.setQuantify(true);
-        cd.addExternalFormat(lf);
-        cd.setInfo(new ModelInfo());
+        Cube2 cube = SalesModel.build(SalesModel.productModel(SalesModel.writeRows(home,
+            "AR;Buenos Aires;Food;10\nAR;Cordoba;Food;5\nUY;Montevideo;Drinks;7\nAR;Buenos Aires;Drinks;3\n"),
+            new String[] {"country", "city"}, new String[] {"Amount"}), home);
         String url = new File(home, "sales.cube").toURI().toString();
-        ErrorText et = new ErrorText(cd, url);
-        et.prepare();
-        et.checkIS(null);
-        Cube2 cube = et.getCube();
-        AccessReqHolder login = new AccessReqHolder(new AccessReq(null, null));
-        cube.registerLogin(login);
         SName name = new SName(null, url);
 
-        BrowserCube browserCube = new BrowserCube(new LocalO3Cube(new LocalHyperCube(cube, login, name), null));
+        BrowserCube browserCube = new BrowserCube(new LocalO3Cube(SalesModel.open(cube, new AccessReq(null, null), name), null));
         browserCube.setSName(name);
         browserCube.setPlugins(PluginInfoLoader.loadPlugins(pluginSettings));
         // the server's own provider of extensions for a cube (package private in mdserver)
