@@ -9,6 +9,7 @@ import com.dorvaza.app.IEnv;
 import com.dorvaza.app.gclient.GProgramFrame;
 import com.dorvaza.edf.task.api.TaskContext;
 import com.dorvaza.edf.tech.jeff.app.actions.OpenAction;
+import com.dorvaza.edf.tech.jeff.ui.Option;
 import com.dorvaza.edf.tech.jeff.ui.XControl;
 import com.dorvaza.edf.tech.jeff.ui.combo.XComboBox;
 import com.dorvaza.scorecard.batch.Generator;
@@ -134,6 +135,10 @@ public class EditorGenerateTest {
     });
     task = open(frame, location);
     assertEquals("demo2", task.getDefaultForm().getInstanceModelItem("/scorecard.label").getTextValue());
+    // the indicator's filter choice offers "None" (the value its aggregation holds when no filter is chosen)
+    Option none = (Option) Option.getOptions(task.getDefaultForm()
+        .getInstanceModelItem("/scorecard.group.indicator.aggregation.chooseFilter")).get(0);
+    assertEquals("None None", none.getLabel() + " " + none.getValue());
     // a filter chosen for the indicator's aggregation gets its weights definition
     task.getDefaultForm().setValue("/scorecard.group.indicator.aggregation.chooseFilter", "AR");
     assertEquals("AR", task.getDefaultForm()
