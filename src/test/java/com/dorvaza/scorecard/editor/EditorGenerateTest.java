@@ -12,6 +12,7 @@ import com.dorvaza.edf.tech.jeff.app.actions.OpenAction;
 import com.dorvaza.edf.tech.jeff.ui.Option;
 import com.dorvaza.edf.tech.jeff.ui.XControl;
 import com.dorvaza.edf.tech.jeff.ui.combo.XComboBox;
+import com.dorvaza.edf.tech.jeff.ui.label.XOutput;
 import com.dorvaza.scorecard.batch.Generator;
 import com.dorvaza.scorecard.batch.GeneratorCubeTest;
 import com.dorvaza.scorecard.editor.actions.EDFEditorSaveAction;
@@ -34,6 +35,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
+import javax.swing.JTabbedPane;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
@@ -60,14 +62,14 @@ public class EditorGenerateTest {
     return task[0];
   }
 
-  /** The first component of that class (and bound to that ref) shown in the group's editor, or the tree. */
-  static Component find(Container parent, Class type, String ref) {
+  /** The first component of that class (and bound to that ref) shown in an editor of that class, or the tree. */
+  static Component find(Container parent, Class type, String ref, Class editor) {
     Component[] children = parent.getComponents();
     for (int i = 0; i < children.length; i++) {
       if (type.isInstance(children[i]) && (ref == null || (ref.equals(((XControl) children[i]).getXControlModel().getRef())
-          && SwingUtilities.getAncestorOfClass(AggregationPanel.class, children[i]) != null)))
+          && SwingUtilities.getAncestorOfClass(editor, children[i]) != null)))
         return children[i];
-      Component found = children[i] instanceof Container ? find((Container) children[i], type, ref) : null;
+      Component found = children[i] instanceof Container ? find((Container) children[i], type, ref, editor) : null;
       if (found != null)
         return found;
     }
@@ -163,8 +165,8 @@ public class EditorGenerateTest {
     final String[] listed = new String[1];
     SwingUtilities.invokeAndWait(new Runnable() {
       public void run() {
-        ((JTree) find(frame.getFrame(), JTree.class, null)).setSelectionRow(1);
-        XComboBox method = (XComboBox) find(frame.getFrame(), XComboBox.class, "aggregation.method");
+        ((JTree) find(frame.getFrame(), JTree.class, null, null)).setSelectionRow(1);
+        XComboBox method = (XComboBox) find(frame.getFrame(), XComboBox.class, "aggregation.method", AggregationPanel.class);
         listed[0] = "";
         for (int i = 0; i < method.getItemCount(); i++)
           listed[0] += method.getItemAt(i) + ";";
@@ -174,6 +176,37 @@ public class EditorGenerateTest {
     });
     assertEquals("Worst Case;Best Case;Weights;Best Case", listed[0]);
     assertEquals("0 2 0 group 0", generate(task, frame, location, dat));
+
+    // the weighted indicator's editor: its cube source and method tabs; "max" picked as the operation
+    // of its goal and tolerance panel is saved, and Generate reads it: UY (9, weighing 30) is green now
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        JTree tree = (JTree) find(frame.getFrame(), JTree.class, null, null);
+        tree.expandRow(1);
+        tree.setSelectionRow(4);
+        JTabbedPane tabs = (JTabbedPane) find((Container) find(frame.getFrame(), IndicatorEditorPanel.class, null, null),
+            JTabbedPane.class, null, null);
+        listed[0] = tabs.getTitleAt(0) + ";" + tabs.isEnabledAt(1) + ";" + tabs.isEnabledAt(2) + ";"
+            + ((XControl) find(tabs, XOutput.class, "label", CubeSourceEditorPanel.class)).getXControlModel().getValue();
+        tabs.setSelectedIndex(1);
+        ((XComboBox) find(tabs, XComboBox.class, "method.goal_and_tolerance.operation", GTEditorPanel.class))
+            .setSelectedIndex(1);
+      }
+    });
+    assertEquals("Cube;true;false;Sales cube", listed[0]);
+    Thread.sleep(500);
+    ImageIO.write(new Robot().createScreenCapture(frame.getFrame().getBounds()), "png",
+        new File(System.getProperty("java.io.tmpdir"), "editor-indicator.png"));
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        ((EDFEditorSaveAction) frame.getGProgramModel().getCommander()
+            .getProgramAction(EDFEditorSaveAction.class.getName())).actionPerformed(null);
+      }
+    });
+    task = open(frame, location);
+    assertEquals("max", task.getDefaultForm()
+        .getInstanceModelItem("/scorecard.group.indicator[3].method.goal_and_tolerance.operation").getTextValue());
+    assertEquals("0 2 2 group 0", generate(task, frame, location, dat));
     frame.getFrame().dispose();
   }
 }

@@ -559,7 +559,10 @@ public class IndicatorLoader
       if (isDatGeneration) {
         filterEmptyDataElements(indNode);
       }
-      return (Indicator) Unmarshaller.unmarshal(Indicator.class, indNode);
+      // elements the editor's form adds (the cube editor's buttons) are not in the definition
+      Unmarshaller unmarshaller = new Unmarshaller(Indicator.class);
+      unmarshaller.setIgnoreExtraElements(true);
+      return (Indicator) unmarshaller.unmarshal(indNode);
     } catch (MarshalException e) {
       Log.debug(e);
       throw new IndicatorException(i18n.getString("bsGenerator.indicatorLoader.marshallError", e.getMessage()));

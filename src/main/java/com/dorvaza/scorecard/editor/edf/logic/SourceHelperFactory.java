@@ -85,7 +85,10 @@ public class SourceHelperFactory
     {
         try
         {
-            return (Cube)Unmarshaller.unmarshal(com.dorvaza.scorecard.xml.Cube.class, node);
+            // the cube editor's buttons, items of the editor's form, are not in the definition
+            Unmarshaller unmarshaller = new Unmarshaller(com.dorvaza.scorecard.xml.Cube.class);
+            unmarshaller.setIgnoreExtraElements(true);
+            return (Cube) unmarshaller.unmarshal(node);
         }
         catch (MarshalException e)
         {
