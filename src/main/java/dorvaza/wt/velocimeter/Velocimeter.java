@@ -92,7 +92,10 @@ public class Velocimeter extends JComponent {
         return new Dimension((int) Math.round(BASE_WIDTH * scale) + rightSpace, (int) Math.round(BASE_HEIGHT * scale));
     }
 
-    /** Lowest and highest values the dial shows: the bands around the objective and the value. */
+    /**
+     * Lowest and highest values the dial shows: the bands around the objective and the value, with
+     * a tenth more at each end so a needle at an end stays off the dial's base line.
+     */
     protected float[] getRange() {
         float obj = model.getObjective();
         float band = Math.max(Math.abs(model.getMarginWidth()), Math.abs(model.getRadiusWidth()));
@@ -100,7 +103,8 @@ public class Velocimeter extends JComponent {
             band = Math.max(Math.abs(obj) / 2, 1);
         float lo = Math.min(obj - 2 * band, model.getValue());
         float hi = Math.max(obj + 2 * band, model.getValue());
-        return new float[] {lo, hi};
+        float pad = (hi - lo) / 10;
+        return new float[] {lo - pad, hi + pad};
     }
 
     public void paintComponent(Graphics g0) {

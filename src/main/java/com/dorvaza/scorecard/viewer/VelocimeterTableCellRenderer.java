@@ -119,6 +119,7 @@ public class VelocimeterTableCellRenderer extends XTableCellRenderer
 		}
         
 		// entry model
+		ModelItem rowItem = parentItem;
 		parentItem = parentItem.getParent().
                                 getParent().
                                 getParent();
@@ -149,7 +150,7 @@ public class VelocimeterTableCellRenderer extends XTableCellRenderer
             if("GT".equals(method))
             {
                 //Get the operation
-                ModelItem method1 = parentItem.getFormModel().getInstanceModelItem(parentItem.getNode(), velocimeterOperationRef);
+                ModelItem method1 = rowItem.getFormModel().getInstanceModelItem(rowItem.getNode(), velocimeterOperationRef);
                 // Any operation value other than "max", or a missing item, gives "min".
                 if(method1 != null)
                 {
@@ -199,7 +200,7 @@ public class VelocimeterTableCellRenderer extends XTableCellRenderer
         
         //Get the label value
         labelRef = velocimeterLabelRef;
-        labelItem = parentItem.getFormModel().getInstanceModelItem(parentItem.getNode(), labelRef);
+        labelItem = rowItem.getFormModel().getInstanceModelItem(rowItem.getNode(), labelRef);
 		String labelValue = (labelItem != null) ? String.valueOf(labelItem.getValue()) : null;
        
         // Set Velocimeter Label
@@ -208,7 +209,7 @@ public class VelocimeterTableCellRenderer extends XTableCellRenderer
         //Obtain the model item of value
 		String valueString = null;
     	labelRef = velocimeterValueRef;
-        labelItem = parentItem.getFormModel().getInstanceModelItem(parentItem.getNode(), labelRef);
+        labelItem = rowItem.getFormModel().getInstanceModelItem(rowItem.getNode(), labelRef);
         
         if(labelItem != null)
         {
@@ -218,7 +219,7 @@ public class VelocimeterTableCellRenderer extends XTableCellRenderer
         //Obtain the model item of goal
         String goalString = null;
         labelRef = velocimeterGoalRef;
-        labelItem = parentItem.getFormModel().getInstanceModelItem(parentItem.getNode(), labelRef);
+        labelItem = rowItem.getFormModel().getInstanceModelItem(rowItem.getNode(), labelRef);
         
         if(labelItem != null)
         {
@@ -235,7 +236,7 @@ public class VelocimeterTableCellRenderer extends XTableCellRenderer
         if("GT".equals(method))
         {
             labelRef = velocimeterMarginRef;
-            labelItem = parentItem.getFormModel().getInstanceModelItem(parentItem.getNode(), labelRef);
+            labelItem = rowItem.getFormModel().getInstanceModelItem(rowItem.getNode(), labelRef);
             if(labelItem != null)
             {
             	marginString = String.valueOf(labelItem.getValue());
@@ -257,7 +258,7 @@ public class VelocimeterTableCellRenderer extends XTableCellRenderer
         else
         {
             labelRef = toleranceRadiusRef;
-            labelItem = parentItem.getFormModel().getInstanceModelItem(parentItem.getNode(), labelRef);
+            labelItem = rowItem.getFormModel().getInstanceModelItem(rowItem.getNode(), labelRef);
             if(labelItem != null)
             {
             	marginString = String.valueOf(labelItem.getValue());
@@ -276,7 +277,7 @@ public class VelocimeterTableCellRenderer extends XTableCellRenderer
             }
             
             labelRef = velocimeterGoalRadiusRef;
-            labelItem = parentItem.getFormModel().getInstanceModelItem(parentItem.getNode(), labelRef);
+            labelItem = rowItem.getFormModel().getInstanceModelItem(rowItem.getNode(), labelRef);
             if(labelItem != null)
             {
             	radiusString = String.valueOf(labelItem.getValue());

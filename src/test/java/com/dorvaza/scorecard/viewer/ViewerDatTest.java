@@ -17,6 +17,7 @@ import com.dorvaza.scorecard.viewer.actions.PrintPreviewAction;
 
 import dorvaza.o3.browser.CubeViewModel;
 import dorvaza.o3.browser.O3View;
+import dorvaza.wt.velocimeter.Velocimeter;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -30,6 +31,7 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 import javax.swing.JFileChooser;
 import javax.swing.JInternalFrame;
+import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
@@ -181,6 +183,17 @@ public class ViewerDatTest {
     Thread.sleep(1500);
     ImageIO.write(new Robot().createScreenCapture(frame.getFrame().getBounds()), "png",
         new File(System.getProperty("java.io.tmpdir"), "viewer-indicator.png"));
+    // each row's gauge shows that row's value
+    final float[] gauges = new float[2];
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        JTable table = (JTable) find(viewer, JTable.class);
+        for (int row = 0; row < 2; row++)
+          gauges[row] = ((Velocimeter) table.prepareRenderer(table.getCellRenderer(row, 0), row, 0)).getModel().getValue();
+      }
+    });
+    assertEquals(18f, gauges[0], 0.001f);
+    assertEquals(9f, gauges[1], 0.001f);
 
     // the indicator's source cube: its URL and view go to the desktop, which opens it in the browser
     SwingUtilities.invokeAndWait(new Runnable() {
