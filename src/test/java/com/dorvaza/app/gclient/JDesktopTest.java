@@ -79,12 +79,12 @@ public class JDesktopTest {
                     model.addContainerGroup(group);
                     Container north = model.createContainer("North", null, null);
                     group.addContainer(north);
-                    Application app = model.createApplication("parameters", "a=1", "Parameters", "sample", null, false);
+                    Application app = model.createApplication("LoadParamApp", "a=1", "Parameters", "sample", null, false);
                     assertNotNull(app);
                     model.addApplication(app);
                     north.addApplication(app);
                     north.setTemplate(new ColumnTemplateImpl());
-                    north.addApplication(model.createApplication("parameters", "b=2", "Second", null, null, false));
+                    north.addApplication(model.createApplication("LoadParamApp", "b=2", "Second", null, null, false));
                     model.addApplication(north.getApplicationAt(1));
 
                     DesktopModelManager.saveModel(model, storage, "trip");
