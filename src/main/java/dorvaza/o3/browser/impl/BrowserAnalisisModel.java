@@ -295,19 +295,14 @@ public class BrowserAnalisisModel extends DefaultGridModel implements CubeAnalis
 		if (member == null)
 			return null;
 		String label = getDetailLabel(member);
-		Member root = member;
-		while (root.getParent() != null)
-			root = root.getParent();
-		Metadata md = getMetadata();
-		for (int d = 0; d < md.getDimensionsCount() && d < flatten.length; d++) {
-			DimensionFlattenLayout layout = flatten[d];
-			if (layout == null || md.getDimension(d).getRoot() != root)
-				continue;
-			Member up = member.getParent();
-			for (int i = 1; i < layout.getLevelsCount() && up != null && up.getParent() != null; i++, up = up.getParent())
-				label = layout.isReverse() ? label + layout.getSeparator() + getDetailLabel(up)
-						: getDetailLabel(up) + layout.getSeparator() + label;
-		}
+		int d = member.getDimensionNumber();
+		DimensionFlattenLayout layout = d >= 0 && d < flatten.length ? flatten[d] : null;
+		if (layout == null)
+			return label;
+		Member up = member.getParent();
+		for (int i = 1; i < layout.getLevelsCount() && up != null && up.getParent() != null; i++, up = up.getParent())
+			label = layout.isReverse() ? label + layout.getSeparator() + getDetailLabel(up)
+					: getDetailLabel(up) + layout.getSeparator() + label;
 		return label;
 	}
 
