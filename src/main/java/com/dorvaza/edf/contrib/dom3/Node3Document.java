@@ -23,7 +23,7 @@ public class Node3Document extends DocumentImpl {
   }
 
   public Element createElementNS(String namespaceURI, String qualifiedName, String localName) {
-    return new ElementNS3(this, namespaceURI, qualifiedName);
+    return createElementNS(namespaceURI, qualifiedName);
   }
 
   public Attr createAttribute(String name) {
@@ -35,7 +35,7 @@ public class Node3Document extends DocumentImpl {
   }
 
   public Attr createAttributeNS(String namespaceURI, String qualifiedName, String localName) {
-    return new AttrNS3(this, namespaceURI, qualifiedName);
+    return createAttributeNS(namespaceURI, qualifiedName);
   }
 
   static class Element3 extends ElementImpl implements Node3 {
