@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.dorvaza.cs.client.ClientManager;
 import com.dorvaza.cs.client.LocalEncrypLoginRequestor;
-import com.dorvaza.cs.client.ServerLookup;
 import com.dorvaza.cs.server.ClientImpl;
 import com.dorvaza.cs.server.ServerImpl;
 import com.dorvaza.cs.server.adm.AdmSession;
@@ -20,7 +19,6 @@ import dorvaza.olap.mdserver.O3Service;
 import dorvaza.olap.mdserver.O3ServerTest;
 import dorvaza.util.env.AccessReqGUI;
 import dorvaza.util.log.Log;
-import dorvaza.util.task.TaskMonitor;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -81,10 +79,7 @@ public class AdmServerJobTest {
     Method own = AdmServerApp.class.getDeclaredMethod("initConfig");
     own.setAccessible(true);
     own.invoke(admApp);
-    ClientManager cm = new ClientManager("127.0.0.1:" + port);
-    cm.setAccessReq(new AccessReqGUI("admin", "admin"));
-    cm.setTaskMonitor(new TaskMonitor());
-    assertTrue(cm.connectTo(new ServerLookup("127.0.0.1", port, "O3Server", cm.getTaskMonitor()).getServer()));
+    ClientManager cm = O3ServerTest.connectAsAdmin();
     ClientImpl client = (ClientImpl) server.getClients().elementAt(server.getClients().size() - 1);
     impl = new O3AdmSessionImpl(client, server, (O3AdmService) server.getServices().getService("O3Adm"));
     final AdmSession session = (AdmSession) RemoteObject.toStub(impl);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.dorvaza.cs.client.ClientManager;
-import com.dorvaza.cs.client.ServerLookup;
 import com.dorvaza.cs.server.ClientImpl;
 import com.dorvaza.cs.server.ServerImpl;
 
@@ -15,7 +14,6 @@ import dorvaza.olap.app.license.SerializableLicense;
 import dorvaza.olap.mdserver.O3ServerTest;
 import dorvaza.olap.organizer.service.TreeService;
 import dorvaza.olap.organizer.service.TreeSession;
-import dorvaza.util.env.AccessReqGUI;
 import dorvaza.util.task.TaskMonitor;
 
 import java.io.File;
@@ -42,11 +40,7 @@ public class TreeServiceTest {
         new String[] { "Cube", "O3Adm", "Lookup", "Storage", "View", "Profiler", "Tree" });
     server.start(true);
     try {
-      ClientManager cm = new ClientManager("127.0.0.1:" + port);
-      cm.setAccessReq(new AccessReqGUI("admin", "admin"));
-      cm.setTaskMonitor(new TaskMonitor());
-      ServerLookup lookup = new ServerLookup("127.0.0.1", port, "O3Server", cm.getTaskMonitor());
-      assertTrue(cm.connectTo(lookup.getServer()));
+      ClientManager cm = O3ServerTest.connectAsAdmin();
       try {
         cm.getSession("Tree", new O3SessionArgs(null, new SerializableLicense(new Properties())));
         fail("session given without a licence");
