@@ -140,8 +140,18 @@ public class AdmServerAppTest {
         ((AbstractButton) find(shutDown, AbstractButton.class, "Accept")).doClick();
       }
     });
-    assertTrue("server still running", server.waitFor(60, TimeUnit.SECONDS));
+    assertTrue("server still running; windows showing: " + showing() + "\nserver log:\n" + read(log),
+        server.waitFor(60, TimeUnit.SECONDS));
     assertTrue(read(log).contains("Shutdown complete"));
+  }
+
+  private static List showing() {
+    List titles = new ArrayList();
+    Window[] windows = Window.getWindows();
+    for (int i = 0; i < windows.length; i++)
+      if (windows[i].isShowing())
+        titles.add(windows[i].getClass().getName());
+    return titles;
   }
 
   private static boolean contains(List list, Object o) {
