@@ -9,12 +9,17 @@ import static org.junit.Assert.fail;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.net.ServerSocket;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Starting an application through AppMain: options, help and unknown classes.
+ * Starting an application through AppMain: options, help and unknown classes; a second start
+ * through InteroperationAppMain handing its argument to the running one.
  */
 public class AppMainTest {
     public static class GreetApp extends BasicApplication {
@@ -31,6 +36,18 @@ public class AppMainTest {
             registered = Context.applications.get(GreetApp.class.getName()) == this;
             exitCode = 3;
             finished();
+        }
+    }
+
+    /** Stays running and keeps the messages handed to it. */
+    public static class MsgApp extends BasicApplication {
+        static final BlockingQueue messages = new LinkedBlockingQueue();
+
+        public void run() {
+        }
+
+        public boolean acceptMsg(Object msg) {
+            return messages.add(msg);
         }
     }
 
@@ -84,5 +101,20 @@ public class AppMainTest {
         assertEquals("-x=1", Context.getParameter(1));
         assertNull(Context.getParameter(2));
         assertSame(null, Context.applications.get(GreetApp.class.getName()));
+    }
+
+    @Test
+    public void aSecondInteroperationStartHandsItsArgumentToTheRunningApplication() throws Exception {
+        ServerSocket free = new ServerSocket(0);
+        Context.getGlobalProperties().put("interop.appmain.port", String.valueOf(free.getLocalPort()));
+        free.close();
+        try {
+            InteroperationAppMain.main(new String[] {MsgApp.class.getName()});
+            assertTrue(Context.applications.get(MsgApp.class.getName()) instanceof MsgApp);
+            InteroperationAppMain.main(new String[] {MsgApp.class.getName(), "file:/tmp/a.view"});
+            assertEquals("file:/tmp/a.view", MsgApp.messages.poll(10, TimeUnit.SECONDS));
+        } finally {
+            Context.exitOnLastApp = false;
+        }
     }
 }
