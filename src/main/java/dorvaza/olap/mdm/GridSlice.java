@@ -20,13 +20,13 @@ public final class GridSlice implements SliceView
 	int level;
 	/** Key copied from the redundancy level. */
 	int[] key;
-	/** Which dimensions are installed into <code>queries</code> and <code>order</code>. */
+	/** Which measures are installed into <code>queries</code> and <code>order</code>. */
 	boolean[] installed;
 	/** Number of members placed in <code>queries</code> and <code>order</code> arrays. */
 	int installedCount;
-	/** Dimension-parallel array of queries. */
+	/** Measure-parallel array of queries. */
 	CellCalc[] queries;
-	/** Dimensions in the order of installation. */
+	/** Measures in the order of installation. */
 	int[] order;
 	/** Combined loops run by the slice. */
 	ScanPlan scan;
@@ -64,7 +64,7 @@ public final class GridSlice implements SliceView
 		// The cell layout is chosen by the level's priority, so the level must have been started
 		// before a slice is built.
 		cellIndex = ico.source.schema.getLayout(rl.priority);
-		int dSize = ico.dimensionCount;
+		int dSize = ico.memberCount;
 		installedCount = 0;
 		queries = new CellCalc[dSize];
 		order = new int[dSize];
@@ -79,16 +79,16 @@ public final class GridSlice implements SliceView
 	}
 
 	/**
-	 * Inserts a query into this slice at a given dimension and lets it
+	 * Inserts a query into this slice at a given measure and lets it
 	 * resolve its dependencies.
 	 *
-	 * @param level Dimension (0 based) to install query at.
-	 * @param valueCalc Calc object to insert into the given dimension.
+	 * @param level Measure (0 based) to install query at.
+	 * @param valueCalc Calc object to insert into the given measure.
 	 */
 	void installQuery(int level, CellCalc valueCalc)
 	{
-		// Each dimension can hold only one query; order records installation order and
-		// installedCount never exceeds the dimension count.
+		// Each measure can hold only one query; order records installation order and
+		// installedCount never exceeds the measure count.
 		DPT.assertion(!installed[level], "Installing a gridQuery twice.");
 		installed[level] = true;
 		queries[level] = valueCalc;

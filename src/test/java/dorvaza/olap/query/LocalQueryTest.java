@@ -85,6 +85,21 @@ public class LocalQueryTest {
 	}
 
 	@Test
+	public void queriesBothMeasuresOfOneDimension() throws Exception {
+		CubeDef model = SalesModel.model(new File(dir.getRoot(), "sales.csv"),
+				new int[] { MeasureDef.SUM, MeasureDef.COUNT }, new String[] { "Amount", "Units" });
+		Cube2 two = SalesModel.build(model, dir.newFolder());
+		LocalHyperCube hc = SalesModel.open(two, new AccessReq("user", ""), new SName("sales", "file:sales.cube"));
+		CubeQuery q = (CubeQuery) hc.getNewCubeQuery();
+		q.setAutomaticMatrix(false);
+		q.drillTo(1, (Member) two.getDimension(1).getMainRoot());
+		QueryResult r = hc.runQuery(q);
+		assertEquals(18.0, cell(r, 0, "AR", 0, "Amount"), 0);
+		assertEquals(3.0, cell(r, 0, "AR", 1, "Units"), 0);
+		assertEquals(2.0, cell(r, 1, "UY", 1, "Units"), 0);
+	}
+
+	@Test
 	public void averagesTheRowsOfEachMember() throws Exception {
 		CubeDef model = SalesModel.model(new File(dir.getRoot(), "sales.csv"),
 				new int[] { MeasureDef.AVG }, new String[] { "Mean" });
