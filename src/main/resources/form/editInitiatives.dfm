@@ -5,7 +5,11 @@
       <status status="add"/>
     </initiative>
   </instance>
-  <item path="//initiativeGroup.name" label="Name" required="true"/>
+  <item path="//initiativeGroup.title" label="Title" required="true"/>
+  <label key="initiativeDate.label" text="Date"/>
+  <label key="initiativeResponsable.label" text="Responsible"/>
+  <label key="initiativeTitle.label" text="Title"/>
+  <label key="initiativeState.label" text="State"/>
   <submission id="addInitiative" handler="com.dorvaza.scorecard.initiatives.edf.handler.InitiativeHandler"/>
   <submission id="updInitiative" handler="com.dorvaza.scorecard.initiatives.edf.handler.InitiativeHandler"/>
   <submission id="delInitiative" handler="com.dorvaza.scorecard.initiatives.edf.handler.InitiativeHandler"/>

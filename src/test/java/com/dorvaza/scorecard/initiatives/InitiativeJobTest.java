@@ -10,13 +10,17 @@ import com.dorvaza.edf.form.engine.api.FormModel;
 import com.dorvaza.edf.form.engine.api.FormProcessor;
 import com.dorvaza.edf.task.api.TaskContext;
 import com.dorvaza.edf.tech.jeff.app.actions.OpenAction;
+import com.dorvaza.edf.tech.jeff.ui.table.XTable;
 import com.dorvaza.scorecard.viewer.ViewerJobTest;
 
+import java.awt.Container;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -53,13 +57,22 @@ public class InitiativeJobTest {
 
     FormModel form = open(frame, "file:" + dat.getPath()).getDefaultForm();
     assertEquals("add", form.getInstanceModelItem("/initiative.status.status").getTextValue());
-    form.assureModelItem("/initiative.initiativeGroup.name").setTextValue("Open a store in Salto");
+    // an initiative as its definition dialog writes it: its title (the name) typed in the third field
+    InitiativeDefinitionPanel dialog = new InitiativeDefinitionPanel();
+    ((JTextField) dialog.getComponent(5)).setText("Open a store in Salto");
+    dialog.apply(form.getInstanceModelItem("/initiative").addChild("initiativeGroup"));
     assertTrue(((FormProcessor) form).submit("addInitiative"));
     assertTrue(new File(home, "demo_bsDat/initiative/2.initiatives").isFile());
 
     form = open(frame, "file:" + dat.getPath()).getDefaultForm();
     assertEquals("modify_delete", form.getInstanceModelItem("/initiative.status.status").getTextValue());
-    assertEquals("Open a store in Salto", form.getInstanceModelItem("/initiative.initiativeGroup.name").getTextValue());
+    // the reopened form's table: its headers and the initiative's name in its row
+    JTable table = ((XTable) ((Container) ((Container) frame.getBook().getCourrentView().getComp(0)).getComponent(0)).getComponent(0)).getTable();
+    String headers = "";
+    for (int i = 0; i < table.getColumnCount(); i++)
+      headers += table.getColumnName(i) + ";";
+    assertEquals("Date;Responsible;Title;State;", headers);
+    assertEquals("Open a store in Salto", table.getValueAt(0, 2));
     frame.getFrame().dispose();
   }
 }
