@@ -83,7 +83,7 @@ public class InitiativeEditorPanel extends JPanel implements JeffBean
 		this.tblInitiatives.setColumnsRef(new String []{"dateCreation","responsible","title","state"});
 		this.tblInitiatives.setColumnKeys(new String []{"initiativeDate.label","initiativeResponsable.label","initiativeTitle.label","initiativeState.label"});
 		this.tblInitiatives.setColumnWidths(new String []{"20","20","20","20"});
-		this.tblInitiatives.setShowLabels(new boolean []{true, true, true, true});
+		this.tblInitiatives.setShowLabels(new boolean []{false, false, false, true});
 		this.tblInitiatives.setEditorClasses(new String []{"com.dorvaza.edf.tech.jeff.ui.text.XTextField","com.dorvaza.edf.tech.jeff.ui.text.XTextField","com.dorvaza.edf.tech.jeff.ui.text.XTextField","com.dorvaza.edf.tech.jeff.ui.text.XTextField"});
 		
 		cmdAplicar.setText("Aplicar");

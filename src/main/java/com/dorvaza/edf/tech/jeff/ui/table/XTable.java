@@ -170,14 +170,12 @@ public class XTable extends JPanel implements XControl {
   }
 
   private String header(int i) {
-    if (showLabels != null && i < showLabels.length && !showLabels[i])
-      return "";
     String header = columnNames != null && i < columnNames.length ? columnNames[i] : null;
     FormModelImpl form = model.getFormModel();
     if (header == null && columnKeys != null && i < columnKeys.length && columnKeys[i] != null)
       header = form == null ? columnKeys[i] : form.getLabel(columnKeys[i]);
     if (header == null)
-      header = columns[i].getRef();
+      header = showLabels != null && i < showLabels.length && !showLabels[i] ? "" : columns[i].getRef();
     if (shortDescriptions != null && i < shortDescriptions.length && shortDescriptions[i] != null)
       header = header + shortDescriptions[i];
     return header;
