@@ -10,7 +10,6 @@ import com.dorvaza.istore.service.RemoteIStoreSessionTest;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Properties;
 
@@ -34,9 +33,7 @@ public class IStorePermissionStandaloneTest {
         File home = Files.createTempDirectory("istore-standalone").toFile();
         File cfg = new File(home, "config/istore/repositoryConfig.xml");
         cfg.getParentFile().mkdirs();
-        InputStream in = getClass().getResourceAsStream("/config/istore/repositoryConfig.xml");
-        Files.copy(in, cfg.toPath());
-        in.close();
+        Files.copy(new File("home/config/istore/repositoryConfig.xml").toPath(), cfg.toPath());
         write(new File(home, "istore/scorecard/q1.bsc"), "q1");
         write(new File(home, "config/rbac/rbac.properties"), "roles=analyst,auditor\n"
             + "provider.istore=com.dorvaza.istore.security.provider.IStoreComponentPermProvider\n");

@@ -14,7 +14,6 @@ import com.dorvaza.istore.repository.RepositoryComponentInfo;
 import com.dorvaza.istore.repository.api.IRepositoryEntry;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Properties;
@@ -27,17 +26,15 @@ public class LocalIStoreSessionTest {
     private static IStoreSession session;
 
     /**
-     * The factory keeps one local session, so every test shares it: it works over the shipped
-     * repositoryConfig.xml in a fresh home.
+     * The factory keeps one local session, so every test shares it: it works over the sample
+     * home's config/istore/repositoryConfig.xml in a fresh home.
      */
     @BeforeClass
     public static void openSession() throws Exception {
         File home = Files.createTempDirectory("istore-home").toFile();
         File cfg = new File(home, "config/istore/repositoryConfig.xml");
         cfg.getParentFile().mkdirs();
-        InputStream in = LocalIStoreSessionTest.class.getResourceAsStream("/config/istore/repositoryConfig.xml");
-        Files.copy(in, cfg.toPath());
-        in.close();
+        Files.copy(new File("home/config/istore/repositoryConfig.xml").toPath(), cfg.toPath());
         IEnv env = new IEnv(new Properties());
         env.setProperty("dorvaza.home", home.getPath());
         session = IStoreSessionFactory.getInstance(env).getNewIStoreSession(null, null, env);

@@ -29,7 +29,6 @@ import java.awt.Frame;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -71,9 +70,7 @@ public class RemoteIStoreSessionTest {
         write("services/2istore.properties", "srvName=IStoreSrv\nsrvClass=com.dorvaza.istore.service.IStoreService\n");
         File cfg = new File(home, "config/istore/repositoryConfig.xml");
         cfg.getParentFile().mkdirs();
-        InputStream in = RemoteIStoreSessionTest.class.getResourceAsStream("/config/istore/repositoryConfig.xml");
-        Files.copy(in, cfg.toPath());
-        in.close();
+        Files.copy(new File("home/config/istore/repositoryConfig.xml").toPath(), cfg.toPath());
         write("config/rbac/rbac.properties", "roles=analyst,auditor\n"
             + "provider.istore=com.dorvaza.istore.security.provider.IStoreComponentPermProvider\n"
             + "user.ann.password=secret\nuser.ann.roles=analyst\nuser.bob.password=secret\n");
