@@ -1,7 +1,6 @@
 package com.dorvaza.cs.admsrv;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static com.dorvaza.cs.gserver.GServerTest.read;
@@ -9,9 +8,11 @@ import static com.dorvaza.cs.gserver.GServerTest.write;
 import static com.dorvaza.istore.service.RemoteIStoreSessionTest.find;
 
 import com.dorvaza.app.AppMain;
+import com.dorvaza.app.Context;
 import com.dorvaza.cs.client.ClientManager;
 import com.dorvaza.cs.client.ServerLookup;
 import com.dorvaza.cs.gserver.GServer;
+import com.dorvaza.cs.gserver.config.gui.DBConfigEditorPanel;
 
 import dorvaza.util.env.AccessReqGUI;
 import dorvaza.util.log.LogAdapter;
@@ -36,8 +37,8 @@ import org.junit.Test;
 
 /**
  * The server's admin console against a server started here in its own JVM: it logs in, shows the
- * server's configuration, stats and remote log, sends a message to the clients and shuts the
- * server down, each through its own windows.
+ * server's configuration (the sample home's database settings, kept by Apply), stats and remote
+ * log, sends a message to the clients and shuts the server down, each through its own windows.
  */
 public class AdmServerAppTest {
   private Process server;
@@ -60,7 +61,9 @@ public class AdmServerAppTest {
     int port = s.getLocalPort();
     s.close();
     write(new File(home, "GServer.properties"), "gserver.port=" + port + "\ngserver.name=O3Server\n");
-    write(new File(home, "GServer.cfg"), "ServerConfig.server.Database.dbEnabled=false\n");
+    // the sample home's database settings and the console's engine list, on a plain server
+    write(new File(home, "GServer.cfg"), read(new File("home/GServer.cfg")).replaceAll(".*securityService.*\n", ""));
+    Files.copy(new File("home/AdmServerApp.properties").toPath(), new File(home, "AdmServerApp.properties").toPath());
     File log = new File(home, "server.log");
     server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
         "-Djava.rmi.server.ignoreStubClasses=true", "-Djava.rmi.server.hostname=127.0.0.1",
@@ -75,6 +78,7 @@ public class AdmServerAppTest {
 
     // the console starts and connects (the server's default security lets any user in)
     AdmServerContext.ADD_STATS_CHILD = true;
+    Context.getGlobalProperties().put("dorvaza.home", home.getPath());
     final String[] args = { "-host=127.0.0.1", "-port=" + port, "-srvName=O3Server", "-autoConnect" };
     new Thread() {
       public void run() {
@@ -99,7 +103,16 @@ public class AdmServerAppTest {
     assertEquals("[Log, Services, Server, Statistics]", names.toString());
     assertTrue(((LogEditor) ((LogUI) serverUI.getChild(0)).getEditor()).getLogText().contains("Server Connection OK"));
     ConfigNode serverConfig = (ConfigNode) serverUI.getChild(2);
-    assertNotNull(serverConfig.getEditor());
+    // the Database tab shows the server's driver and URL, and Apply keeps them
+    final NodeEditor configEditor = serverConfig.getEditor();
+    DBConfigEditorPanel database = (DBConfigEditorPanel) find(configEditor, DBConfigEditorPanel.class, null);
+    assertEquals("org.h2.Driver", database.getDriver());
+    assertEquals("jdbc:h2:./gserver", database.getUrl());
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        ((AbstractButton) find(configEditor, AbstractButton.class, "Apply")).doClick();
+      }
+    });
 
     // a second client hears the message the console sends to the clients
     final List heard = new ArrayList();
@@ -143,6 +156,8 @@ public class AdmServerAppTest {
     assertTrue("server still running; windows showing: " + showing() + "\nserver log:\n" + read(log),
         server.waitFor(60, TimeUnit.SECONDS));
     assertTrue(read(log).contains("Shutdown complete"));
+    String saved = read(new File(home, "GServer.cfg"));
+    assertTrue(saved, saved.contains("Database.driver='org.h2.Driver'") && saved.contains("Database.url='jdbc:h2:./gserver'"));
   }
 
   private static List showing() {
