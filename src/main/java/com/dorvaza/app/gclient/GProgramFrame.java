@@ -368,9 +368,10 @@ public class GProgramFrame extends ProgramFrame
         }
 
         // Closing the window is handled by the listener below, which runs GExitAction if it is
-        // registered; with no such action, or in headless mode, the close button does nothing.
+        // registered; with no such action, or in headless mode, the close button does nothing. A
+        // Swing applet has no frame of its own to close.
         pf.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
-        if (!headless)
+        if (!headless && pf.getFrame() != null)
             pf.getFrame().addWindowListener(new WindowAdapter()
             {
                 @Override

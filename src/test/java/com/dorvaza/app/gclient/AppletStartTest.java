@@ -1,41 +1,47 @@
 package com.dorvaza.app.gclient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import com.dorvaza.app.BasicApplication;
 import com.dorvaza.app.Context;
 import com.dorvaza.app.DefaultAppletMain;
 import com.dorvaza.app.DefaultJAppletMain;
+import com.dorvaza.app.gclient.xmlbuilder.XmlIntegratorLauncher;
+
+import dorvaza.util.app.program.View;
 
 import java.applet.Applet;
 import java.applet.AppletContext;
 import java.applet.AppletStub;
 import java.applet.AudioClip;
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Image;
+import java.awt.Window;
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Vector;
+
+import javax.swing.JFrame;
+import javax.swing.JMenuBar;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Test;
 
 /**
  * The applet starts launch the application named by class.name with its argN parameters; the
- * host's part (stub and context) is played here.
+ * host's part (stub and context) is played here, the Swing applet shown in a frame as a browser
+ * page shows it.
  */
 public class AppletStartTest {
-
-    /** The application the applets start: it keeps its name and the count of its arguments. */
-    public static class ArgsApplication extends BasicApplication {
-        static String started;
-
-        public void run() {
-            started = getClass().getName() + " " + Context.getParametersCount();
-        }
-    }
 
     static class Host implements AppletStub, AppletContext {
         Hashtable params = new Hashtable();
@@ -72,26 +78,70 @@ public class AppletStartTest {
     @After
     public void leaveAppletMode() {
         Context.setApplet(null);
+        Window[] windows = Window.getWindows();
+        for (int i = 0; i < windows.length; i++)
+            windows[i].dispose();
     }
 
     @Test
-    public void appletsStartTheNamedApplicationWithItsArguments() {
-        String[] params = {"class.name", ArgsApplication.class.getName(), "arg0", "sales.cube", "arg1", "-debug"};
-
+    public void appletsStartTheClientWithItsMenusAndViews() throws Exception {
+        File home = Files.createTempDirectory("home05").toFile();
+        new File(home, "jdesktop/desktops").mkdirs();
+        String[] files = {"jdesktop/desktops/sample.xml", "jdesktop/appTypes.xml", "XmlIntegratorLauncher.properties"};
+        for (int i = 0; i < files.length; i++)
+            Files.copy(new File("home", files[i]).toPath(), new File(home, files[i]).toPath());
+        Context.getGlobalProperties().put("dorvaza.home", home.getPath());
         // an option left by another start would stop this one
         Context.getGlobalProperties().remove("help");
-        ArgsApplication.started = null;
+        String[] params = {"class.name", XmlIntegratorLauncher.class.getName(), "arg0", "sales.cube", "arg1", "-debug"};
+
         DefaultAppletMain applet = new DefaultAppletMain();
         applet.setStub(new Host(params));
         applet.init();
         applet.start();
-        assertEquals(ArgsApplication.class.getName() + " 2", ArgsApplication.started);
+        assertEquals(2, Context.getParametersCount());
+        GLauncher launcher = (GLauncher) Context.applications.get(XmlIntegratorLauncher.class.getName());
+        assertTrue(launcher.gFrame.getFrame().isVisible());
 
-        ArgsApplication.started = null;
-        DefaultJAppletMain japplet = new DefaultJAppletMain();
+        final DefaultJAppletMain japplet = new DefaultJAppletMain();
         japplet.setStub(new Host(params));
+        final JFrame page = new JFrame();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                page.getContentPane().add(japplet);
+                page.setSize(900, 700);
+                page.setVisible(true);
+            }
+        });
         japplet.init();
         japplet.start();
-        assertEquals(ArgsApplication.class.getName() + " 2", ArgsApplication.started);
+        assertEquals(2, Context.getParametersCount());
+        // the desktop opens its views on the event thread
+        final List labels = new ArrayList();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                page.validate();
+            }
+        });
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                JMenuBar bar = japplet.getJMenuBar();
+                for (int i = 0; i < bar.getMenuCount(); i++)
+                    labels.add(bar.getMenu(i).getText());
+                collectViews(japplet.getContentPane(), labels);
+            }
+        });
+        assertEquals("[Desktop, Edit, Options, Window, Help, Messages]", labels.toString());
+    }
+
+    /** Adds the titles of the views showing under the container. */
+    static void collectViews(Container parent, List titles) {
+        Component[] children = parent.getComponents();
+        for (int i = 0; i < children.length; i++) {
+            if (children[i] instanceof View && children[i].isShowing())
+                titles.add(((View) children[i]).getTitle());
+            if (children[i] instanceof Container)
+                collectViews((Container) children[i], titles);
+        }
     }
 }

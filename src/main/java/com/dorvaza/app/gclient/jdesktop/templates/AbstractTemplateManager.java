@@ -112,7 +112,7 @@ public abstract class AbstractTemplateManager
 		applications = new HashMap();
 		this.template = template;
 		
-		Toolkit tk = jProgramFrame.getGProgramFrame().getFrame().getToolkit();
+		Toolkit tk = jProgramFrame.getGProgramFrame().getToolkit();
 		pointerListener = createPointerListener();
 		// The listener is registered on the whole toolkit, so it receives mouse events from every
 		// window until uninstall removes it.
@@ -163,7 +163,7 @@ public abstract class AbstractTemplateManager
 	public void uninstall() {
 		// Remover el listener
 		if (jProgramFrame != null) {
-			Toolkit tk = jProgramFrame.getGProgramFrame().getFrame().getToolkit();
+			Toolkit tk = jProgramFrame.getGProgramFrame().getToolkit();
 			// Must remove the same instance that was added, so pointerListener is cleared only
 			// after this call.
 			tk.removeAWTEventListener(pointerListener);
@@ -197,7 +197,7 @@ public abstract class AbstractTemplateManager
 	 * 		<code>NONE</code>, <code>MOVE_DROP_CURSOR</code>, <code>INVALID_CURSOR</code>
 	 */
 	protected void setCursor(JProgramFrame jProgramFrame, int cursorType) {
-		Component grep = jProgramFrame.getGProgramFrame().getFrame().getGlassPane();
+		Component grep = jProgramFrame.getGProgramFrame().getGlassPane();
 		// NONE hides the glass pane so mouse events reach the windows below it. Every other cursor
 		// needs the pane visible to show over them.
 		if (cursorType == NONE) {
