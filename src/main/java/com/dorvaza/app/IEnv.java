@@ -46,8 +46,15 @@ public class IEnv {
         return properties.containsKey(key);
     }
 
+    /**
+     * Sets the property; a null value removes it (Properties holds no null).
+     */
     public void setProperty(String key, String value) {
-        properties.put(key, value);
+        if (value == null) {
+            properties.remove(key);
+        } else {
+            properties.put(key, value);
+        }
     }
 
     public Properties getProperties() {

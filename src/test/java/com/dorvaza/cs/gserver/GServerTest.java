@@ -4,15 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.dorvaza.app.AppMain;
+import com.dorvaza.app.Context;
+import com.dorvaza.app.gclient.GProgramFrame;
+import com.dorvaza.app.gclient.actions.GLoginAction;
+import com.dorvaza.app.gclient.xmlbuilder.XmlIntegratorLauncher;
 import com.dorvaza.cs.client.ClientManager;
 import com.dorvaza.cs.client.ServerLookup;
 import com.dorvaza.cs.gserver.security.GCipherUtil;
 import com.dorvaza.cs.server.adm.AdmSession;
 import com.dorvaza.cs.server.cmnd.ShutDown;
 
+import dorvaza.util.app.program.ProgramAction;
 import dorvaza.util.env.AccessReqGUI;
 import dorvaza.util.task.TaskMonitor;
 
+import java.awt.Frame;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileWriter;
@@ -23,7 +32,12 @@ import java.nio.file.Files;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 import java.util.concurrent.TimeUnit;
+
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Test;
@@ -94,6 +108,54 @@ public class GServerTest {
     }
     catch (RemoteException e) {
       // refused
+    }
+  }
+
+  /**
+   * The XML client, started with no user option, logs in through its Login action (Desktop →
+   * Login): the server's default security lets it in and the action turns off.
+   */
+  @Test
+  public void xmlClientLogsInWithoutUser() throws Exception {
+    startServer(false);
+    Properties saved = (Properties) Context.getGlobalProperties().clone();
+    try {
+      String[] settings = { "gclient.server.host", "127.0.0.1", "gclient.server.port", String.valueOf(port),
+          "gclient.server.name", "O3Server", "dorvaza.home", home.getPath() };
+      for (int i = 0; i < settings.length; i += 2) {
+        Context.getGlobalProperties().put(settings[i], settings[i + 1]);
+      }
+      Context.getGlobalProperties().remove("help");
+      int frames = Frame.getFrames().length;
+      assertEquals(0, AppMain.execute(new XmlIntegratorLauncher(), new String[0], false, false));
+      final GProgramFrame client = (GProgramFrame) ((JFrame) Frame.getFrames()[frames]).getContentPane().getComponent(0);
+      final ProgramAction login = client.getGProgramModel().getCommander().getProgramAction(GLoginAction.class.getName());
+      assertTrue(login.isEnabled());
+      SwingUtilities.invokeLater(new Runnable() {
+        public void run() {
+          login.actionPerformed(new ActionEvent(client, 0, null));
+        }
+      });
+      long end = System.currentTimeMillis() + 60000;
+      while (login.isEnabled()) {
+        Window[] windows = Window.getWindows();
+        for (int i = 0; i < windows.length; i++) {
+          if (windows[i] instanceof JDialog && windows[i].isShowing()) {
+            fail("login refused, a dialog opened: " + ((JDialog) windows[i]).getTitle());
+          }
+        }
+        assertTrue("no login", System.currentTimeMillis() < end);
+        Thread.sleep(200);
+      }
+      assertTrue(read(log).contains("A new client has logged in"));
+    }
+    finally {
+      Window[] windows = Window.getWindows();
+      for (int i = 0; i < windows.length; i++) {
+        windows[i].dispose();
+      }
+      Context.getGlobalProperties().clear();
+      Context.getGlobalProperties().putAll(saved);
     }
   }
 
