@@ -54,6 +54,12 @@ public class Grid extends JPanel implements GridDataChangeListener {
     private JScrollPane scroll;
     private int selectedColumn = -1;
     private int selectedRow = -1;
+    /**
+     * Set from prepareHourglassAction to hourglassActionFinished: the model is then being changed
+     * off the event thread (a drill's query takes its new members before its result comes), so
+     * the parts paint their background alone.
+     */
+    private boolean offline;
 
     public Grid(GridModel model) {
         this(model, SCREEN_MODE);
@@ -163,11 +169,14 @@ public class Grid extends JPanel implements GridDataChangeListener {
     }
 
     public void prepareHourglassAction() {
+        offline = true;
         setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
     }
 
     public void hourglassActionFinished() {
+        offline = false;
         setCursor(Cursor.getDefaultCursor());
+        repaint();
     }
 
     ///////////////////////////
@@ -685,6 +694,9 @@ public class Grid extends JPanel implements GridDataChangeListener {
         protected void paintComponent(Graphics g) {
             g.setColor(getBackgroundColor());
             g.fillRect(0, 0, getWidth(), getHeight());
+            if (offline) {
+                return;
+            }
             boolean bw = false;
             int lastCol = getLeafsCount(0) - 1;
             int lastRow = getLeafsCount(1) - 1;

@@ -92,6 +92,30 @@ public class BrowserViewJobsTest {
 		assertTrue(text, text.endsWith("\n\tAR\tUY\nFood\t15\t2\nDrinks\t3\t7\n"));
 	}
 
+	/** A drill runs its query off the event thread: a repaint meanwhile must not read the new member. */
+	@Test
+	public void gridRepaintedWhileADrillRunsThrowsNothing() throws Exception {
+		final CubeViewModel cvm = view(CubeViewModel.GRID_VIEW);
+		final java.awt.Component panel = (java.awt.Component) bpi.getPanelView(cvm);
+		final dorvaza.o3.schema.Member ar = cvm.getAxisNode(0, 0, 0);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				cvm.drillTo(0, ar);
+				// the query has the new member; its result waits for this thread
+				for (long end = System.currentTimeMillis() + 10000; cvm.getMember(0) != ar && System.currentTimeMillis() < end;)
+					Thread.yield();
+				panel.paint(new java.awt.image.BufferedImage(400, 300, java.awt.image.BufferedImage.TYPE_INT_RGB).getGraphics());
+			}
+		});
+		for (long end = System.currentTimeMillis() + 10000; (cvm.isFreezed() || cvm.getDataAsString(null).indexOf("UY") >= 0)
+				&& System.currentTimeMillis() < end;)
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+				}
+			});
+		assertEquals("\tAR\nFood\t15.0\nDrinks\t3.0\n", cvm.getDataAsString(null));
+	}
+
 	@Test
 	public void chartIsSavedAsGifAndJpeg() throws Exception {
 		CubeViewModel cvm = view(CubeViewModel.CHART_VIEW);
