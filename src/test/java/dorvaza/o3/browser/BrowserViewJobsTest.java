@@ -92,28 +92,33 @@ public class BrowserViewJobsTest {
 		assertTrue(text, text.endsWith("\n\tAR\tUY\nFood\t15\t2\nDrinks\t3\t7\n"));
 	}
 
-	/** A drill runs its query off the event thread: a repaint meanwhile must not read the new member. */
+	/**
+	 * A double click on UY's column drills into UY. The drill's query runs off the event thread:
+	 * a repaint meanwhile must not read the new member.
+	 */
 	@Test
-	public void gridRepaintedWhileADrillRunsThrowsNothing() throws Exception {
+	public void doubleClickOnAColumnDrillsIntoItWhileTheGridRepaints() throws Exception {
 		final CubeViewModel cvm = view(CubeViewModel.GRID_VIEW);
-		final java.awt.Component panel = (java.awt.Component) bpi.getPanelView(cvm);
-		final dorvaza.o3.schema.Member ar = cvm.getAxisNode(0, 0, 0);
+		final CubeGridPanel panel = (CubeGridPanel) bpi.getPanelView(cvm);
+		final java.awt.Component columns = ((javax.swing.JScrollPane) panel.grid.getComponent(0)).getColumnHeader().getView();
+		final dorvaza.o3.schema.Member top = cvm.getMember(0);
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
-				cvm.drillTo(0, ar);
+				columns.dispatchEvent(new java.awt.event.MouseEvent(columns, java.awt.event.MouseEvent.MOUSE_RELEASED,
+						0, 0, 120, 8, 2, false, java.awt.event.MouseEvent.BUTTON1));
 				// the query has the new member; its result waits for this thread
-				for (long end = System.currentTimeMillis() + 10000; cvm.getMember(0) != ar && System.currentTimeMillis() < end;)
+				for (long end = System.currentTimeMillis() + 10000; cvm.getMember(0) == top && System.currentTimeMillis() < end;)
 					Thread.yield();
 				panel.paint(new java.awt.image.BufferedImage(400, 300, java.awt.image.BufferedImage.TYPE_INT_RGB).getGraphics());
 			}
 		});
-		for (long end = System.currentTimeMillis() + 10000; (cvm.isFreezed() || cvm.getDataAsString(null).indexOf("UY") >= 0)
+		for (long end = System.currentTimeMillis() + 10000; (cvm.isFreezed() || cvm.getDataAsString(null).indexOf("AR") >= 0)
 				&& System.currentTimeMillis() < end;)
 			SwingUtilities.invokeAndWait(new Runnable() {
 				public void run() {
 				}
 			});
-		assertEquals("\tAR\nFood\t15.0\nDrinks\t3.0\n", cvm.getDataAsString(null));
+		assertEquals("\tUY\nFood\t2.0\nDrinks\t7.0\n", cvm.getDataAsString(null));
 	}
 
 	@Test

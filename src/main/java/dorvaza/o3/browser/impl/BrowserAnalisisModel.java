@@ -213,9 +213,9 @@ public class BrowserAnalisisModel extends DefaultGridModel implements CubeAnalis
 		return query.getMember(dim);
 	}
 
-	/** Current member of the dimension at a level of a grid axis. */
-	public Member getMember(int axis, int level) {
-		return query.getMember(getAxisDimensions(axis)[level]);
+	/** Item of a dimension as the grid shows it (the clicked one of a drill); null for a total. */
+	public Member getMember(int dim, int item) {
+		return item < provider.getItemsCount(dim) ? provider.getMember(dim, item) : null;
 	}
 
 	/** Item of a grid axis given by its path of child numbers, one a level. */
@@ -231,12 +231,12 @@ public class BrowserAnalisisModel extends DefaultGridModel implements CubeAnalis
 	}
 
 	public int getAxisSize(int axis, int level) {
-		Member member = getMember(axis, level);
+		Member member = getMember(getAxisDimensions(axis)[level]);
 		return member.isLeaf() ? 1 : member.getChildsCount();
 	}
 
 	public Member getAxisNode(int axis, int level, int index) {
-		Member member = getMember(axis, level);
+		Member member = getMember(getAxisDimensions(axis)[level]);
 		return member.isLeaf() ? member : member.getChild(index);
 	}
 
