@@ -4,9 +4,10 @@ import java.io.Serializable;
 
 /**
  * Data of a velocimeter: the value, the objective (goal) and the bands around it. Method 0 (goal
- * and tolerance): with operation "max" values at or over the objective are good and values down
- * to objective - margin acceptable; with "min" the other way round. Method 1 (goal radius and
- * tolerance): values within goalRadius of the objective are good, within margin acceptable.
+ * and tolerance), as the scorecard computes states: with operation "min" the objective is a floor,
+ * values at or over it are good and values down to objective - margin acceptable; with "max" it is
+ * a ceiling, the other way round. Method 1 (goal radius and tolerance): values within goalRadius
+ * of the objective are good, within margin acceptable.
  * Margin and radius may be percentages of the objective.
  */
 public class VelocimeterDataModel implements Serializable {
@@ -112,12 +113,12 @@ public class VelocimeterDataModel implements Serializable {
             return d <= tol ? TOLERABLE : BAD;
         }
         if ("min".equals(operation)) {
-            if (x <= objective)
+            if (x >= objective)
                 return GOOD;
-            return x <= objective + tol ? TOLERABLE : BAD;
+            return x >= objective - tol ? TOLERABLE : BAD;
         }
-        if (x >= objective)
+        if (x <= objective)
             return GOOD;
-        return x >= objective - tol ? TOLERABLE : BAD;
+        return x <= objective + tol ? TOLERABLE : BAD;
     }
 }

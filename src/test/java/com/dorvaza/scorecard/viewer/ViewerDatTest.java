@@ -18,6 +18,7 @@ import com.dorvaza.scorecard.viewer.actions.PrintPreviewAction;
 import dorvaza.o3.browser.CubeViewModel;
 import dorvaza.o3.browser.O3View;
 import dorvaza.wt.velocimeter.Velocimeter;
+import dorvaza.wt.velocimeter.VelocimeterDataModel;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -139,6 +140,22 @@ public class ViewerDatTest {
       Thread.sleep(200);
   }
 
+  /** The value and the state of each row's gauge in the viewer's table. */
+  static String gauges(final BSCViewer viewer) throws Exception {
+    final StringBuffer gauges = new StringBuffer();
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        JTable table = (JTable) find(viewer, JTable.class);
+        for (int row = 0; row < table.getRowCount(); row++) {
+          VelocimeterDataModel model =
+              ((Velocimeter) table.prepareRenderer(table.getCellRenderer(row, 0), row, 0)).getModel();
+          gauges.append(row == 0 ? "" : " ").append(model.getValue()).append(' ').append(model.getState(model.getValue()));
+        }
+      }
+    });
+    return gauges.toString();
+  }
+
   @Test
   public void datOpensWithItsTreeAndPrintsToPdf() throws Exception {
     File home = Files.createTempDirectory("home12dat").toFile();
@@ -154,7 +171,8 @@ public class ViewerDatTest {
         .createO3View("O3View", false, true), new File(home, "demo_bsDat/sales.view").getPath());
     String dat = ("<scorecard id='0' label='demo' state='1'><group id='1' label='Sales' state='0'>"
         + "<aggregation><method>Worst Case</method></aggregation>"
-        + indicator(2, "Sales by country", 0, 18, 9) + indicator(3, "Sales goal", 2, 18, 16) + "</group></scorecard>")
+        + indicator(2, "Sales by country", 0, 18, 9)
+        + indicator(3, "Sales cap", 0, 12, 20).replace("<operation>min<", "<operation>max<") + "</group></scorecard>")
         .replaceAll("%CUBE%", cubeUrl);
     File file = new File(home, "demo.bsDat");
     Files.write(file.toPath(), dat.getBytes("UTF-8"));
@@ -183,17 +201,16 @@ public class ViewerDatTest {
     Thread.sleep(1500);
     ImageIO.write(new Robot().createScreenCapture(frame.getFrame().getBounds()), "png",
         new File(System.getProperty("java.io.tmpdir"), "viewer-indicator.png"));
-    // each row's gauge shows that row's value
-    final float[] gauges = new float[2];
+    // each row's gauge shows that row's value, in the band of the row's state in the .bsDat: AR
+    // green, UY red, both with the goal 15 as a minimum (18 and 9) and as a maximum (12 and 20)
+    assertEquals("18.0 2 9.0 0", gauges(viewer));
     SwingUtilities.invokeAndWait(new Runnable() {
       public void run() {
-        JTable table = (JTable) find(viewer, JTable.class);
-        for (int row = 0; row < 2; row++)
-          gauges[row] = ((Velocimeter) table.prepareRenderer(table.getCellRenderer(row, 0), row, 0)).getModel().getValue();
+        tree.setSelectionRow(3);
       }
     });
-    assertEquals(18f, gauges[0], 0.001f);
-    assertEquals(9f, gauges[1], 0.001f);
+    Thread.sleep(1500);
+    assertEquals("12.0 2 20.0 0", gauges(viewer));
 
     // the indicator's source cube: its URL and view go to the desktop, which opens it in the browser
     SwingUtilities.invokeAndWait(new Runnable() {
