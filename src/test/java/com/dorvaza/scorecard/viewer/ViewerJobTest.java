@@ -1,5 +1,6 @@
 package com.dorvaza.scorecard.viewer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -16,13 +17,15 @@ import java.io.File;
 import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
+import javax.swing.JMenu;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
 /**
- * The viewer (licence module 8) starts from launcher/scorecard.xml; its Open, which opens the
- * viewer_bsc task, stops at the licence check when the home folder holds no licence.
+ * The viewer (licence module 8) starts from launcher/scorecard.xml with the texts of its Scorecard
+ * menu; its Open, which opens the viewer_bsc task, stops at the licence check when the home folder
+ * holds no licence.
  */
 public class ViewerJobTest {
     /** Launcher that gives the frame back; its version label is left out, as the jeff instance has none. */
@@ -45,6 +48,13 @@ public class ViewerJobTest {
         AppMain.execute(launcher, new String[0], false, false);
         final GProgramFrame frame = launcher.frame();
         assertNotNull(frame.getGProgramModel().getCommander().getProgramAction(EDFViewerOpenAction.class.getName()));
+        // the viewer's Scorecard menu and the texts of its items
+        JMenu menu = frame.getFrame().getJMenuBar().getMenu(0);
+        String items = menu.getText() + ":";
+        for (int i = 0; i < menu.getItemCount(); i++)
+            if (menu.getItem(i) != null)
+                items += " " + menu.getItem(i).getText();
+        assertEquals("Scorecard: Open... Page setup... Print preview Print... Export to PDF...", items);
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 EDFViewerOpenAction.OpenBSDef("file:" + new File("demo.bsDat").getAbsolutePath(), frame);
