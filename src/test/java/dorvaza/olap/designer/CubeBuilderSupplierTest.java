@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import dorvaza.expr.store.StoreExpression;
 import dorvaza.olap.mdm.CubeDef;
 import dorvaza.olap.mdm.DBDef;
 import dorvaza.olap.mdm.DBList;
@@ -11,6 +12,7 @@ import dorvaza.olap.mdm.DateDimensionDef;
 import dorvaza.olap.mdm.DimensionDef;
 import dorvaza.olap.mdm.DimensionLevelDate;
 import dorvaza.olap.mdm.DimensionLevelDef;
+import dorvaza.olap.mdm.ExpressionMeasureDef2;
 import dorvaza.olap.mdm.LineFileFormat;
 import dorvaza.olap.mdm.MeasureDef;
 import dorvaza.olap.mdm.SQLFieldFormat;
@@ -19,7 +21,10 @@ import dorvaza.util.log.Log;
 import dorvaza.util.log.LogEvent;
 import dorvaza.util.log.LogListener;
 
+import java.awt.Component;
 import java.util.Vector;
+
+import javax.swing.JButton;
 
 import org.junit.After;
 import org.junit.Before;
@@ -100,5 +105,29 @@ public class CubeBuilderSupplierTest {
   public void missingFieldIsReported() throws Exception {
     assertEquals(Boolean.FALSE, verify(model("DISTRICT")));
     assertFalse(errors.isEmpty());
+  }
+
+  /**
+   * A calculated measure naming a measure the model lacks, verified through the monitor as the
+   * designer's Verify does: the error names the measure, the monitor's buttons read as words.
+   */
+  @Test
+  public void unreadableCalculatedMeasureIsNamed() throws Exception {
+    CubeDef cube = model("REGION");
+    cube.addMeasure(new ExpressionMeasureDef2("Ratio", new StoreExpression("Amount / Unitz", "Amount / Unitz")));
+    GenerateCubeMonitor monitor = new GenerateCubeMonitor();
+    CubeBuilder task = new DesignerMetaLevel().getCubeBuilder();
+    monitor.setTask(task);
+    assertFalse(task.verify(cube, -1));
+    assertEquals("The expression of the calculated measure Ratio could not be read: "
+        + "Unknown identifier \"Unitz\" at line 1, column 10.", errors.elementAt(0));
+    Vector labels = new Vector();
+    Component[] parts = monitor.getComponents();
+    for (int i = 0; i < parts.length; i++) {
+      if (parts[i] instanceof JButton) {
+        labels.addElement(((JButton) parts[i]).getText());
+      }
+    }
+    assertEquals("[Cancel, Details]", labels.toString());
   }
 }
