@@ -21,7 +21,7 @@ import org.junit.Test;
 
 /**
  * The browser starts through AppMain from launcher/browser.xml: its frame shows the browser menus
- * and holds the O3Browser program instance with its model.
+ * and holds the O3Browser program instance with its model; its open dialog is titled in words.
  */
 public class BrowserStartTest {
 
@@ -48,6 +48,12 @@ public class BrowserStartTest {
 		assertSame(frame, bpi.getGProgramFrame());
 		assertNotNull(frame.getGProgramModel().getCommander().getProgramAction(OpenAction.class.getName()));
 		assertTrue(frame.getFrame().isVisible());
+		// File > Open builds its dialog from the open dialog's own bundle
+		BrowserModel model = bpi.getBrowserModel();
+		URLChooser chooser = new URLChooser(frame.getFrame(), model.lastFiles.elements(), model.lastServers.elements(),
+				null, model.getDefaultFileDialogDir(), model);
+		assertEquals("Open a cube or a view", chooser.getTitle());
+		chooser.dispose();
 		frame.getFrame().dispose();
 	}
 }
