@@ -121,7 +121,7 @@ public class EditorGenerateTest {
     File defFile = new File(home, "demo.bsDef");
     Files.write(defFile.toPath(), def.getBytes("UTF-8"));
 
-    Context.getGlobalProperties().put("application.xmlFile", "com/dorvaza/scorecard/editor/editor.xml");
+    Context.getGlobalProperties().put("application.xmlFile", "launcher/scorecardeditor.xml");
     ViewerJobTest.Launcher launcher = new ViewerJobTest.Launcher();
     AppMain.execute(launcher, new String[0], false, false);
     final GProgramFrame frame = launcher.frame();
