@@ -80,6 +80,8 @@ public class BSCEditorSave {
       ((BSIStoreSessionWrapper) targetSession).writeScorecard(documentBytes);
 
       String bsName = ( (BSIStoreSessionWrapper) targetSession).getScorecardName();
+      // the mode the task had before this save
+      String mode = context.getTaskArgument("mode");
       context.setRuntimeArgument("initial.instance", targetUri);
       context.setRuntimeArgument("mode", new Integer(1));
       context.openForm("bscState")
@@ -92,7 +94,7 @@ public class BSCEditorSave {
         String xPath; // ONS path under which the new URI is saved
         // Mode "0" stores the info under the task ID path; other modes use the path of the
         // previous URI.
-        if (context.getTaskArgument("mode").equals(String.valueOf(0))) {
+        if (mode.equals(String.valueOf(0))) {
             xPath = BSEditorProgramInstance.getTaskIdXPath(context.getTaskID());
         } else {
             xPath = BSEditorProgramInstance.getTaskIdXPath(initialUri);
