@@ -62,9 +62,10 @@ public class XControlModel implements EDFEventListener {
     support.firePropertyChange("formControlChanged", old, formControl);
   }
 
-  /** A skipped control is not shown. */
+  /** A skipped control is neither shown nor enabled. */
   public void setSkip(boolean skip) {
     ((java.awt.Component) control).setVisible(!skip);
+    ((java.awt.Component) control).setEnabled(!skip);
   }
 
   public FormControl getFormControl() {

@@ -8,6 +8,7 @@ import javax.swing.JButton;
 
 import com.dorvaza.edf.form.engine.FormModelImpl;
 import com.dorvaza.edf.form.engine.api.FormControl;
+import com.dorvaza.edf.form.engine.api.ModelItem;
 import com.dorvaza.edf.form.engine.events.FormEvent;
 import com.dorvaza.edf.tech.jeff.ui.XControl;
 import com.dorvaza.edf.tech.jeff.ui.XControlModel;
@@ -55,7 +56,10 @@ public class XButton extends JButton implements XControl {
       form.getTaskContext().dispatchEvent(new FormEvent(FormEvent.BUTTON_PRESSED, control, control.getModelItem()));
   }
 
+  /** Without a text of its own, the button shows the label the form gives its item. */
   public void refresh() {
-    model.assureModelItem();
+    ModelItem item = model.assureModelItem();
+    if (item != null && (getText() == null || getText().length() == 0))
+      setText(model.getFormModel().getItemProperty(model.getFormModel().getDefinitionPath(item), "label"));
   }
 }
