@@ -12,6 +12,38 @@
       <mapper/>
     </scorecard>
   </instance>
+  <!-- a group or indicator added in the tree; its ids are given by CalculateId -->
+  <template path="//group">
+    <group id="" label="New group" weight="1"><aggregation><method>Worst Case</method></aggregation></group>
+  </template>
+  <template path="//indicator">
+    <indicator id="" label="New indicator" weight="1" outputMask="#,##0.00">
+      <visualization>Semaphore</visualization><concept1/><concept2/><filter>0</filter>
+      <method><name>GT</name><goal_and_tolerance>
+        <goal><userDefined>false</userDefined><scope><concept1>false</concept1><concept2>false</concept2><constant/></scope></goal>
+        <tolerance><userDefined>false</userDefined><scope><concept1>false</concept1><concept2>false</concept2><constant/></scope></tolerance>
+        <percentage>false</percentage><operation>min</operation>
+      </goal_and_tolerance></method>
+      <source><cube id="" label="" cubeURL="">
+        <dimensions><dimension><name/><mapping/></dimension></dimensions>
+        <measures><measure><name/><mapping>Value</mapping></measure></measures>
+      </cube></source>
+      <data><dataschema/></data>
+      <aggregation><method>Worst Case</method><chooseFilter>None</chooseFilter><chooseCase>Worst Case</chooseCase></aggregation>
+    </indicator>
+  </template>
+  <calculate path="//group.id" script="com.dorvaza.scorecard.editor.edf.script.CalculateId">
+    <param name="id" ref="id"/>
+    <param name="maxIdGenerator" ref="/scorecard.maxIdGenerator"/>
+  </calculate>
+  <calculate path="//indicator.id" script="com.dorvaza.scorecard.editor.edf.script.CalculateId">
+    <param name="id" ref="id"/>
+    <param name="maxIdGenerator" ref="/scorecard.maxIdGenerator"/>
+  </calculate>
+  <calculate path="//cube.id" script="com.dorvaza.scorecard.editor.edf.script.CalculateId">
+    <param name="id" ref="id"/>
+    <param name="maxIdGenerator" ref="/scorecard.maxIdGenerator"/>
+  </calculate>
   <calculate path="//indicator.description_method" script="com.dorvaza.scorecard.editor.edf.script.CalculateMethodDescription">
     <param name="method" ref="method.name"/>
   </calculate>

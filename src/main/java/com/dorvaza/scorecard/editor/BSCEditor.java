@@ -4,6 +4,8 @@ import com.dorvaza.edf.tech.jeff.components.tree.EditFormPanel;
 
 import dorvaza.util.I18N;
 
+import java.awt.Component;
+
 /**
  * The view of the scorecard editor form (editor_bsc): the tree of the scorecard, its groups and
  * indicators, with the editor panel of the selected one beside it.
@@ -15,5 +17,11 @@ public class BSCEditor extends EditFormPanel {
   protected void createTree() {
     super.createTree();
     treeComponent.setID("EDFTree");
+  }
+
+  /** The tree keeps a width of its own, whatever the width of its labels. */
+  protected Component createMainPanel() {
+    split.setDividerLocation(200);
+    return super.createMainPanel();
   }
 }

@@ -2,11 +2,13 @@ package com.dorvaza.scorecard.editor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.dorvaza.app.AppMain;
 import com.dorvaza.app.Context;
 import com.dorvaza.app.IEnv;
 import com.dorvaza.app.gclient.GProgramFrame;
+import com.dorvaza.edf.form.engine.api.FormModel;
 import com.dorvaza.edf.task.api.TaskContext;
 import com.dorvaza.edf.tech.jeff.app.actions.OpenAction;
 import com.dorvaza.edf.tech.jeff.ui.Option;
@@ -16,6 +18,7 @@ import com.dorvaza.edf.tech.jeff.ui.label.XOutput;
 import com.dorvaza.scorecard.batch.Generator;
 import com.dorvaza.scorecard.batch.GeneratorCubeTest;
 import com.dorvaza.scorecard.editor.actions.EDFEditorSaveAction;
+import com.dorvaza.scorecard.editor.edf.logic.BSCEditorSave;
 import com.dorvaza.scorecard.editor.edf.logic.IndicatorEvent;
 import com.dorvaza.scorecard.editor.edf.logic.IndicatorListener;
 import com.dorvaza.scorecard.istore.IStoreUtilities;
@@ -28,14 +31,21 @@ import com.dorvaza.o3.plugin.O3ViewModel;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Robot;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
 import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
@@ -54,8 +64,9 @@ public class EditorGenerateTest {
     SwingUtilities.invokeAndWait(new Runnable() {
       public void run() {
         Map context = new HashMap();
-        context.put("mode", String.valueOf(1));
-        context.put("initial.instance", location);
+        context.put("mode", String.valueOf(location == null ? 0 : 1));
+        if (location != null)
+          context.put("initial.instance", location);
         task[0] = OpenAction.openTask(frame, "editor_bsc", context);
       }
     });
@@ -98,16 +109,109 @@ public class EditorGenerateTest {
     return GeneratorCubeTest.states(Files.readAllBytes(dat.toPath()));
   }
 
-  @Test
-  public void generateWritesStatesFromTheCube() throws Exception {
-    File home = Files.createTempDirectory("home12gen").toFile();
+  /** The sales cube in the home folder, opened, with its view "sales" beside the definition of that name. */
+  static String cube(File home, String definition) throws Exception {
     Context.getGlobalProperties().put("dorvaza.home", home.getPath());
     String cubeUrl = new File(home, "sales.cube").toURI().toString();
     O3ViewModel model = GeneratorCubeTest.openCube(home, Generator.createGFrameInstance(), cubeUrl);
     GeneratorCubeTest.cache(cubeUrl, model, true);
-    new File(home, "demo_bsDef").mkdir();
+    new File(home, definition + "_bsDef").mkdir();
     O3View.serialize(((CubeViewModel) model.getAnalisisModel()).createO3View("O3View", false, true),
-        new File(home, "demo_bsDef/sales.view").getPath());
+        new File(home, definition + "_bsDef/sales.view").getPath());
+    return cubeUrl;
+  }
+
+  /** Picks the item of that text in the popup menu of the editor tree's node on that row. */
+  static void popup(final GProgramFrame frame, final int row, final String text) throws Exception {
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        JTree tree = (JTree) find(frame.getFrame(), JTree.class, null, null);
+        Rectangle r = tree.getRowBounds(row);
+        tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON3_DOWN_MASK,
+            r.x + 5, r.y + 5, 1, true, MouseEvent.BUTTON3));
+        Window[] windows = Window.getWindows();
+        for (int i = 0; i < windows.length; i++) {
+          Container menu = (Container) find(windows[i], JPopupMenu.class, null, null);
+          for (int j = 0; menu != null && menu.isShowing() && j < menu.getComponentCount(); j++)
+            if (text.equals(((JMenuItem) menu.getComponent(j)).getText())) {
+              menu.setVisible(false);
+              ((JMenuItem) menu.getComponent(j)).doClick();
+              return;
+            }
+        }
+        throw new AssertionError("no " + text + " on row " + row);
+      }
+    });
+  }
+
+  /**
+   * Behind New's licence check: a scorecard made from nothing in the tree's popups (a group, an
+   * indicator and its copy, another indicator deleted again), its goals set, is saved and generates.
+   */
+  @Test(timeout = 120000) // a save that fails waits on its error dialog
+  public void newScorecardIsBuiltInTheTree() throws Exception {
+    File home = Files.createTempDirectory("home12new").toFile();
+    String cubeUrl = cube(home, "ops");
+    Context.getGlobalProperties().put("application.xmlFile", "launcher/scorecardeditor.xml");
+    ViewerJobTest.Launcher launcher = new ViewerJobTest.Launcher();
+    AppMain.execute(launcher, new String[0], false, false);
+    final GProgramFrame frame = launcher.frame();
+    final TaskContext task = open(frame, null);
+    FormModel form = task.getDefaultForm();
+    form.setValue("/scorecard.label", "Operations");
+    popup(frame, 0, "New group");
+    // renamed in the tree
+    popup(frame, 1, "Rename");
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        JTree tree = (JTree) find(frame.getFrame(), JTree.class, null, null);
+        ((JTextField) find(tree, JTextField.class, null, null)).setText("Sales");
+        tree.stopEditing();
+      }
+    });
+    assertEquals("Sales", form.getInstanceModelItem("/scorecard.group.label").getTextValue());
+    popup(frame, 1, "New indicator");
+    String ind = "/scorecard.group.indicator";
+    // its dimension's mapping follows concept1
+    form.setValue(ind + ".concept1", "Country");
+    form.setValue(ind + ".source.cube.cubeURL", cubeUrl);
+    form.assureModelItem(ind + ".source.cube.viewURL").setTextValue("sales");
+    form.setValue(ind + ".source.cube.dimensions.dimension.name", "Region");
+    form.setValue(ind + ".source.cube.measures.measure.name", "Amount");
+    form.setValue(ind + ".method.goal_and_tolerance.goal.scope.constant", "15");
+    form.setValue(ind + ".method.goal_and_tolerance.tolerance.scope.constant", "10");
+    form.setValue(ind + ".method.goal_and_tolerance.percentage", "true");
+    popup(frame, 2, "Duplicate");
+    form.setValue(ind + "[2].method.goal_and_tolerance.operation", "max");
+    form.setValue(ind + "[2].aggregation.method", "Best Case");
+    popup(frame, 1, "New indicator");
+    popup(frame, 4, "Delete");
+    // the copy's ids are new ones
+    assertEquals("1 2 3 4 5 null", form.getInstanceModelItem("/scorecard.group.id").getTextValue() + " "
+        + form.getInstanceModelItem(ind + ".id").getTextValue() + " " + form.getInstanceModelItem(ind + ".source.cube.id").getTextValue()
+        + " " + form.getInstanceModelItem(ind + "[2].id").getTextValue() + " "
+        + form.getInstanceModelItem(ind + "[2].source.cube.id").getTextValue() + " " + form.getInstanceModelItem(ind + "[3]"));
+    final String location = "file:" + new File(home, "ops.bsDef").getPath();
+    final boolean[] saved = new boolean[1];
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        saved[0] = new BSCEditorSave(frame).bscSaveNoValidate(task, null, location);
+      }
+    });
+    assertTrue(saved[0]);
+    Thread.sleep(500);
+    ImageIO.write(new Robot().createScreenCapture(frame.getFrame().getBounds()), "png",
+        new File(System.getProperty("java.io.tmpdir"), "editor-new.png"));
+    // AR 18 is green and UY 9 red against the goal 15 (the worst case red), the other way round for
+    // the copy's max (the best case green); the group's worst case red
+    assertEquals("0 2 group 0", generate(open(frame, location), frame, location, new File(home, "ops.bsDat")));
+    frame.getFrame().dispose();
+  }
+
+  @Test
+  public void generateWritesStatesFromTheCube() throws Exception {
+    File home = Files.createTempDirectory("home12gen").toFile();
+    String cubeUrl = cube(home, "demo");
     // the option lists a scorecard made in the editor carries (its new instance's config)
     String config = new String(EditorGenerateTest.class.getResourceAsStream("/form/editor_bsc.dfm").readAllBytes(), "UTF-8")
         .replaceAll("(?s).*(<config>.*</config>).*", "$1");

@@ -42,13 +42,15 @@ import dorvaza.util.log.Log;
  *   &lt;calculate path="//group.label" script="ScriptObject class"&gt;&lt;param name="label" ref="name"/&gt;&lt;/calculate&gt;
  *   &lt;options path="//indicator.method" family="..." type="..." parameter="..."&gt;&lt;param .../&gt;&lt;/options&gt;
  *   &lt;submission id="..." handler="TransactionHandler class"/&gt;
+ *   &lt;template path="//group"&gt;&lt;group .../&gt;&lt;/template&gt;
  *   &lt;event type="edf:valueChanged" target="//indicator.concept1" script="ScriptObject class"/&gt;
  *   &lt;label key="..." text="..."/&gt;
  * &lt;/form&gt;
  * </pre>
  * Spec paths are definition paths ("/scorecard.group.label"); one starting with "//" matches every
  * definition path ending with it. A param takes a ModelItem by "ref" (a path from the item's
- * parent, or absolute) or a "value" of a "type".
+ * parent, or absolute) or a "value" of a "type". An element added to the instance is a copy of
+ * its template, where there is one.
  */
 public class FormModelImpl implements FormModel, FormProcessor {
 
@@ -179,8 +181,9 @@ public class FormModelImpl implements FormModel, FormProcessor {
       throw new EdfInvalidPathException(path);
     ModelItem parent = assureModelItem(path.substring(0, dot));
     String step = path.substring(dot + 1);
-    while (parent.getChildsbyName(PathAPI.stepName(step)).size() < PathAPI.stepIndex(step))
-      parent.addChild(PathAPI.stepName(step));
+    while (PathAPI.step(parent.getNode(), step) == null)
+      if (parent.addChild(PathAPI.stepName(step)) == null)
+        throw new EdfInvalidPathException(path);
     return item(PathAPI.step(parent.getNode(), step));
   }
 
@@ -234,6 +237,15 @@ public class FormModelImpl implements FormModel, FormProcessor {
       if (((Element) labels.get(i)).getAttribute("key").equals(key))
         return ((Element) labels.get(i)).getAttribute("text");
     return key;
+  }
+
+  /** The element the first &lt;template&gt; spec matching the definition path holds, or null. */
+  Element getTemplate(String definitionPath) {
+    List templates = specs("template");
+    for (int i = 0; i < templates.size(); i++)
+      if (ModelItemUtilities.matchesPath(((Element) templates.get(i)).getAttribute("path"), definitionPath))
+        return child((Element) templates.get(i), null);
+    return null;
   }
 
   String getItemProperty(ModelItem item, String property) {

@@ -176,17 +176,38 @@ public class ModelItemImpl implements ModelItem {
 
   /** Adds an empty child; it is an attribute when the metadata says so, else an element at the end. */
   public ModelItem addChild(String name) {
+    return addChild(name, null);
+  }
+
+  /**
+   * Adds a child as addChild does; an element is put before the first child element named
+   * "before" (at the end when there is none), and is a copy of the form's template for it if the
+   * form has one.
+   */
+  public ModelItem addChild(String name, String before) {
     if (node.getNodeType() != Node.ELEMENT_NODE)
       return null;
     Node child;
-    if ("attribute".equals(model.getItemProperty(model.getDefinitionPath(this) + "." + name, "kind"))) {
+    String path = model.getDefinitionPath(this) + "." + name;
+    if ("attribute".equals(model.getItemProperty(path, "kind"))) {
       ((Element) node).setAttribute(name, "");
       child = ((Element) node).getAttributeNode(name);
     } else {
-      child = node.appendChild(node.getOwnerDocument().createElement(name));
+      Element template = model.getTemplate(path);
+      List next = before == null ? new ArrayList() : childElements(before);
+      child = node.insertBefore(template == null ? node.getOwnerDocument().createElement(name)
+          : node.getOwnerDocument().importNode(template, true), next.isEmpty() ? null : ((ModelItem) next.get(0)).getNode());
     }
     ModelItem item = model.item(child);
     model.changed(new FormEvent(FormEvent.MODEL_ITEM_ADDED, item, this));
+    return item;
+  }
+
+  /** Adds a copy of this element right after it. */
+  public ModelItem addCopy() {
+    Node copy = node.getParentNode().insertBefore(node.getOwnerDocument().importNode(node, true), node.getNextSibling());
+    ModelItem item = model.item(copy);
+    model.changed(new FormEvent(FormEvent.MODEL_ITEM_ADDED, item, getParent()));
     return item;
   }
 

@@ -13,6 +13,8 @@ public class FormEvent extends BasicEDFEvent {
   public static final String INSTANCE_CHANGED = "edf:instanceChanged";
   public static final String ACTIVATE = "edf:activate";
   public static final String BUTTON_PRESSED = "edf:buttonPressed";
+  /** An item was copied; the target and data are the copy. */
+  public static final String COPY_NODE = "edf:copyNode";
 
   public FormEvent(String type, Object target, Object eventData) {
     super(type, target, eventData);

@@ -2,9 +2,14 @@ package com.dorvaza.edf.tech.jeff.components.tree;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.util.Hashtable;
 
 import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
 import javax.swing.JSplitPane;
 import javax.swing.JTree;
 import javax.swing.event.TreeSelectionEvent;
@@ -15,6 +20,7 @@ import javax.swing.tree.TreePath;
 import com.dorvaza.edf.core.events.EDFEvent;
 import com.dorvaza.edf.core.events.EDFEventListener;
 import com.dorvaza.edf.form.engine.FormModelImpl;
+import com.dorvaza.edf.form.engine.ModelItemImpl;
 import com.dorvaza.edf.form.engine.api.FormModel;
 import com.dorvaza.edf.form.engine.api.ModelItem;
 import com.dorvaza.edf.form.engine.control.FormControlImpl;
@@ -25,11 +31,15 @@ import com.dorvaza.edf.tech.jeff.task.JeffTaskContext;
 
 import dorvaza.util.log.Log;
 
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
 /**
  * A form view of a tree of the form's items (the tree spec the form names in its "tree"
  * attribute, a user resource) and, beside it, the editor the tree spec gives the selected item,
  * bound to it. Selecting an item fires "edf:treeSelection" with the tree's control as target and
- * the item as data; "edf:selectElement" fired on the tree's id selects its item.
+ * the item as data; "edf:selectElement" fired on the tree's id selects its item. Unless
+ * popupEnabled is off, a node's popup menu holds the actions of its node spec.
  */
 public class EditFormPanel extends JPanel implements JeffBean {
 
@@ -96,8 +106,58 @@ public class EditFormPanel extends JPanel implements JeffBean {
           showEditor((JeffNode) path.getLastPathComponent());
       }
     });
+    tree.setEditable(popupEnabled);
+    tree.addMouseListener(new MouseAdapter() {
+      public void mousePressed(MouseEvent e) {
+        showPopup(e);
+      }
+
+      public void mouseReleased(MouseEvent e) {
+        showPopup(e);
+      }
+    });
     treeComponent = new XTree(tree);
     treeComponent.setID("tree");
+  }
+
+  /** The popup of the node clicked: the actions its node spec gives (see Loader). */
+  private void showPopup(MouseEvent e) {
+    final TreePath path = tree.getPathForLocation(e.getX(), e.getY());
+    if (!popupEnabled || !e.isPopupTrigger() || path == null || treeModel == null || treeModel.spec((JeffNode) path.getLastPathComponent()) == null)
+      return;
+    tree.setSelectionPath(path);
+    JPopupMenu popup = new JPopupMenu();
+    for (Node n = treeModel.spec((JeffNode) path.getLastPathComponent()).getFirstChild(); n != null; n = n.getNextSibling()) {
+      if (n.getNodeType() != Node.ELEMENT_NODE)
+        continue;
+      final Element action = (Element) n;
+      popup.add(action.getAttribute("text")).addActionListener(new ActionListener() {
+        public void actionPerformed(ActionEvent event) {
+          runAction(action, path);
+        }
+      });
+    }
+    if (popup.getComponentCount() > 0)
+      popup.show(tree, e.getX(), e.getY());
+  }
+
+  /** Runs a popup action of a node spec on the item of the node at the end of the path. */
+  public void runAction(Element action, TreePath path) {
+    ModelItemImpl item = (ModelItemImpl) ((JeffNode) path.getLastPathComponent()).getModelItem();
+    if (action.getNodeName().equals("insert")) {
+      selectItem(item.addChild(action.getAttribute("name"), action.hasAttribute("before") ? action.getAttribute("before") : null));
+    } else if (action.getNodeName().equals("rename")) {
+      tree.startEditingAtPath(path);
+    } else if (action.getNodeName().equals("copy")) {
+      ModelItem copy = item.addCopy();
+      taskContext.dispatchEvent(new FormEvent(FormEvent.COPY_NODE, copy, copy));
+      selectItem(copy);
+    } else if (action.getNodeName().equals("delete")) {
+      ModelItem parent = item.getParent();
+      parent.removeChild(item);
+      selectItem(parent);
+      tree.expandPath(tree.getSelectionPath());
+    }
   }
 
   /** The main panel: the tree and the editor side by side. */

@@ -78,23 +78,31 @@ public class JeffTreeModel implements TreeModel, EDFEventListener {
     return children((JeffNode) parent).indexOf(child);
   }
 
+  /** A node edited in the tree: the text goes to the item the node spec's label ref names. */
   public void valueForPathChanged(TreePath path, Object newValue) {
+    ModelItem label = label((JeffNode) path.getLastPathComponent());
+    if (label != null)
+      label.setTextValue(String.valueOf(newValue));
   }
 
-  private Element spec(JeffNode node) {
+  /** The node spec of the node (its label, icons, editor and popup actions). */
+  public Element spec(JeffNode node) {
     return loader.getNodeSpec(node.getDefinitionPath());
+  }
+
+  private ModelItem label(JeffNode node) {
+    Element spec = spec(node);
+    ModelItem item = node.getModelItem();
+    return spec == null || spec.getAttribute("label").length() == 0 ? null
+        : item.getFormModel().getInstanceModelItem(item.getNode(), spec.getAttribute("label"));
   }
 
   /** The text of the item the node spec's label ref names, else the item's name. */
   public String getLabel(JeffNode node) {
-    Element spec = spec(node);
-    ModelItem item = node.getModelItem();
-    if (spec != null && spec.getAttribute("label").length() > 0) {
-      ModelItem label = item.getFormModel().getInstanceModelItem(item.getNode(), spec.getAttribute("label"));
-      if (label != null && label.getTextValue() != null)
-        return label.getTextValue();
-    }
-    return item.getName();
+    ModelItem label = label(node);
+    if (label != null && label.getTextValue() != null)
+      return label.getTextValue();
+    return node.getModelItem().getName();
   }
 
   private Icon icon(JeffNode node, String attribute) {

@@ -16,11 +16,17 @@ import com.dorvaza.edf.task.api.TaskContext;
  * Reads a tree spec:
  * <pre>
  * &lt;tree form="form name (default: the task's default form)" root="/scorecard"&gt;
- *   &lt;node path="//group" label="label" icon="image" openIcon="image" editor="JeffBean class"/&gt;
+ *   &lt;node path="//group" label="label" icon="image" openIcon="image" editor="JeffBean class"&gt;
+ *     &lt;insert name="group" before="indicator" text="..."/&gt; &lt;rename text="..."/&gt;
+ *     &lt;copy text="..."/&gt; &lt;delete text="..."/&gt;
+ *   &lt;/node&gt;
  * &lt;/tree&gt;
  * </pre>
  * The tree shows the items whose definition path a node spec names; label is the ref of the
- * item's text from the item; icons are class path resources.
+ * item's text from the item; icons are class path resources. The children of a node spec are the
+ * items of its popup menu, labelled by their text: insert adds a child item of that name (before
+ * the first child named "before"), rename edits the label in the tree, copy adds a copy of the
+ * item after it ("edf:copyNode"), delete removes it.
  */
 public class Loader {
 
