@@ -1,6 +1,8 @@
 package com.dorvaza.scorecard.editor;
 
+import com.dorvaza.app.gclient.GProgramFrame;
 import com.dorvaza.edf.tech.jeff.components.tree.EditFormPanel;
+import com.dorvaza.scorecard.BSProgramInstance;
 
 import dorvaza.util.I18N;
 
@@ -19,9 +21,14 @@ public class BSCEditor extends EditFormPanel {
     treeComponent.setID("EDFTree");
   }
 
-  /** The tree keeps a width of its own, whatever the width of its labels. */
+  /**
+   * The tree keeps a width of its own, whatever the width of its labels; the view opens at the
+   * editor program's initial view size, whatever the size of the form, so the form shows beside the tree.
+   */
   protected Component createMainPanel() {
     split.setDividerLocation(200);
+    setPreferredSize(((BSProgramInstance) ((GProgramFrame) taskContext.getContextProperty("_gProgramFrame"))
+        .getGProgramModel().getProgramInstance(BSEditorProgramInstance.INSTANCE_NAME)).getInitialViewSize());
     return super.createMainPanel();
   }
 }

@@ -157,6 +157,12 @@ public class EditorGenerateTest {
     AppMain.execute(launcher, new String[0], false, false);
     final GProgramFrame frame = launcher.frame();
     final TaskContext task = open(frame, null);
+    // the view opens wide enough for the form beside the tree to show
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+      }
+    });
+    assertTrue(find(frame.getFrame(), GeneralEditorPanel.class, null, null).getWidth() > 300);
     FormModel form = task.getDefaultForm();
     form.setValue("/scorecard.label", "Operations");
     popup(frame, 0, "New group");
