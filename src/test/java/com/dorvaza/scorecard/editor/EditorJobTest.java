@@ -12,7 +12,6 @@ import com.dorvaza.scorecard.viewer.ViewerJobTest;
 import java.awt.Dialog;
 import java.awt.Robot;
 import java.io.File;
-import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 import javax.swing.JMenu;
@@ -29,12 +28,14 @@ public class EditorJobTest {
 
     @Test
     public void editorOpenStopsAtItsLicenceCheck() throws Exception {
-        File home = Files.createTempDirectory("home12edit").toFile();
-        Context.getGlobalProperties().put("dorvaza.home", home.getPath());
+        // started as the README starts it: from home/ (its sample desktop), no desktop
+        Context.getGlobalProperties().put("dorvaza.home", new File("home").getAbsolutePath());
+        Context.getGlobalProperties().put("desktop", "");
         Context.getGlobalProperties().put("application.xmlFile", "launcher/scorecardeditor.xml");
         ViewerJobTest.Launcher launcher = new ViewerJobTest.Launcher();
         AppMain.execute(launcher, new String[0], false, false);
         final GProgramFrame frame = launcher.frame();
+        ViewerJobTest.desktopOpened();
         JMenu menu = frame.getFrame().getJMenuBar().getMenu(0);
         String items = menu.getText() + ":";
         for (int i = 0; i < menu.getItemCount(); i++)

@@ -14,7 +14,6 @@ import java.awt.Dialog;
 import java.awt.Robot;
 import java.awt.Window;
 import java.io.File;
-import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 import javax.swing.JMenu;
@@ -28,8 +27,15 @@ import org.junit.Test;
  * holds no licence.
  */
 public class ViewerJobTest {
-    /** Launcher that gives the frame back; its version label is left out, as the jeff instance has none. */
+    /**
+     * Launcher that gives the frame back and reads the home's XmlIntegratorLauncher.properties as
+     * the README's start does; its version label is left out, as the jeff instance has none.
+     */
     public static class Launcher extends XmlIntegratorLauncher {
+        public Launcher() {
+            setName("XmlIntegratorLauncher");
+        }
+
         public GProgramFrame frame() {
             return gFrame;
         }
@@ -41,12 +47,14 @@ public class ViewerJobTest {
 
     @Test
     public void viewerOpenStopsAtItsLicenceCheck() throws Exception {
-        File home = Files.createTempDirectory("home12view").toFile();
-        Context.getGlobalProperties().put("dorvaza.home", home.getPath());
+        // started as the README starts it: from home/ (its sample desktop, jasper.context), no desktop
+        Context.getGlobalProperties().put("dorvaza.home", new File("home").getAbsolutePath());
+        Context.getGlobalProperties().put("desktop", "");
         Context.getGlobalProperties().put("application.xmlFile", "launcher/scorecard.xml");
         Launcher launcher = new Launcher();
         AppMain.execute(launcher, new String[0], false, false);
         final GProgramFrame frame = launcher.frame();
+        desktopOpened();
         assertNotNull(frame.getGProgramModel().getCommander().getProgramAction(EDFViewerOpenAction.class.getName()));
         // the viewer's Scorecard menu and the texts of its items
         JMenu menu = frame.getFrame().getJMenuBar().getMenu(0);
@@ -70,6 +78,14 @@ public class ViewerJobTest {
         });
         assertNull(frame.getBook().getCourrentView());
         frame.getFrame().dispose();
+    }
+
+    /** Waits for the desktop that the frame opens on the event thread once started. */
+    public static void desktopOpened() throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+            }
+        });
     }
 
     /** Waits for the licence dialog the check shows when no licence is found. */
