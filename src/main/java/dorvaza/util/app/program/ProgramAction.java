@@ -254,8 +254,9 @@ public abstract class ProgramAction extends AbstractAction
                 append(" has no description.").toString());
       putValue(ProgramAction.LONG_DESCRIPTION, "");
     }
-    // The tooltip falls back to the long description only when no TOOLTIP entry was found.
-    if (getValue(TOOLTIP_TEXT) == null)
+    // The tooltip falls back to the long description when no TOOLTIP entry was found, also when an
+    // earlier read (through a bundle without the action) left it empty.
+    if (getValue(TOOLTIP_TEXT) == null || "".equals(getValue(TOOLTIP_TEXT)))
     {
       if (getValue(ProgramAction.LONG_DESCRIPTION) != null)
         putValue(TOOLTIP_TEXT, getValue(ProgramAction.LONG_DESCRIPTION));

@@ -2,6 +2,7 @@ package com.dorvaza.scorecard.editor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.dorvaza.app.AppMain;
 import com.dorvaza.app.Context;
@@ -40,6 +41,7 @@ public class EditorJobTest {
         for (int i = 0; i < menu.getItemCount(); i++)
             items += menu.getItem(i) == null ? " |" : " " + menu.getItem(i).getText();
         assertEquals("Scorecard: New scorecard Open scorecard... Save Save as... | Generate data... Strategy map", items);
+        assertEquals("[]", ViewerJobTest.emptyItems(frame).toString());
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 EDFEditorOpenAction.OpenBSDef("file:" + new File("demo.bsDef").getAbsolutePath(), frame);
@@ -54,6 +56,13 @@ public class EditorJobTest {
             }
         });
         assertNull(frame.getBook().getCourrentView());
+        // a new scorecard, opened behind the check as EditorGenerateTest does, titles the frame with its view
+        EditorGenerateTest.open(frame, null);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+            }
+        });
+        assertTrue(frame.getFrame().getTitle(), frame.getFrame().getTitle().startsWith("Scorecard - "));
         frame.getFrame().dispose();
     }
 }

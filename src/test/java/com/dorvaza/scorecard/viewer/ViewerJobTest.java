@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import com.dorvaza.app.AppMain;
 import com.dorvaza.app.Context;
 import com.dorvaza.app.gclient.GProgramFrame;
+import com.dorvaza.app.gclient.GProgramInstance;
 import com.dorvaza.app.gclient.xmlbuilder.XmlIntegratorLauncher;
 import com.dorvaza.scorecard.viewer.actions.EDFViewerOpenAction;
 
@@ -15,9 +16,16 @@ import java.awt.Robot;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
 
 import javax.imageio.ImageIO;
+import javax.swing.AbstractButton;
 import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JToolBar;
+import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -55,6 +63,8 @@ public class ViewerJobTest {
             if (menu.getItem(i) != null)
                 items += " " + menu.getItem(i).getText();
         assertEquals("Scorecard: Open... Page setup... Print preview Print... Export to PDF...", items);
+        // every bar the frame shows (the desktop's, the cube browser's for a cube view) in words
+        assertEquals("[]", emptyItems(frame).toString());
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 EDFViewerOpenAction.OpenBSDef("file:" + new File("demo.bsDat").getAbsolutePath(), frame);
@@ -70,6 +80,36 @@ public class ViewerJobTest {
         });
         assertNull(frame.getBook().getCourrentView());
         frame.getFrame().dispose();
+    }
+
+    /** The menu items without words and the tool bar buttons without a tip in the bars of the frame's instances. */
+    public static List emptyItems(GProgramFrame frame) {
+        List found = new ArrayList();
+        for (Iterator it = frame.getGProgramModel().getProgramInstances().iterator(); it.hasNext();) {
+            GProgramInstance instance = (GProgramInstance) it.next();
+            if (frame.searchMenuBar(instance.getMenuBarName()) != null)
+                emptyItems(frame.searchMenuBar(instance.getMenuBarName()), instance.getName(), found);
+            JToolBar tools = frame.searchToolBar(instance.getToolBarName());
+            for (int i = 0; tools != null && i < tools.getComponentCount(); i++)
+                if (tools.getComponent(i) instanceof AbstractButton && !words(((AbstractButton) tools.getComponent(i)).getToolTipText()))
+                    found.add(instance.getName() + " tool bar button " + i);
+        }
+        return found;
+    }
+
+    private static void emptyItems(MenuElement menu, String path, List found) {
+        MenuElement[] items = menu.getSubElements();
+        for (int i = 0; i < items.length; i++) {
+            String item = items[i] instanceof JMenuItem ? path + " > " + ((JMenuItem) items[i]).getText() : path;
+            if (items[i] instanceof JMenuItem && !words(((JMenuItem) items[i]).getText()))
+                found.add(item);
+            emptyItems(items[i], item, found);
+        }
+    }
+
+    /** Neither nothing nor an action's class name. */
+    private static boolean words(String text) {
+        return text != null && text.trim().length() > 0 && !text.endsWith("Action");
     }
 
     /** Waits for the licence dialog the check shows when no licence is found. */
