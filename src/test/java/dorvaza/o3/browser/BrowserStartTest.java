@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.dorvaza.app.AppMain;
 import com.dorvaza.app.Context;
 import com.dorvaza.app.gclient.GProgramFrame;
+import com.dorvaza.scorecard.viewer.ViewerJobTest;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -42,6 +43,7 @@ public class BrowserStartTest {
 			}
 		});
 		assertEquals("[File, Edit, View, Chart, Rules, Options, Windows, Help]", labels.toString());
+		assertEquals("[]", ViewerJobTest.emptyItems(frame).toString());
 		BrowserProgramInstance bpi = BrowserProgramInstance.getBrowserProgramInstance(frame);
 		assertNotNull(bpi);
 		assertSame(bpi.getBrowserModel(), BrowserProgramInstance.getBrowserModel(frame));

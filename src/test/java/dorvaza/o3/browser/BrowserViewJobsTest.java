@@ -83,6 +83,9 @@ public class BrowserViewJobsTest {
 	@Test
 	public void copyAsTextPutsTheGridOnTheClipboard() throws Exception {
 		final CubeViewModel cvm = view(CubeViewModel.GRID_VIEW);
+		// the frame's title names the current view
+		String title = launcher.getGProgramFrame().getFrame().getTitle();
+		assertTrue(title, title.startsWith("Browser - "));
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				bpi.getPanelView(cvm).copyData();
