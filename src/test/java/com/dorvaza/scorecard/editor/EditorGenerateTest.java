@@ -13,7 +13,9 @@ import com.dorvaza.edf.task.api.TaskContext;
 import com.dorvaza.edf.tech.jeff.app.actions.OpenAction;
 import com.dorvaza.edf.tech.jeff.ui.Option;
 import com.dorvaza.edf.tech.jeff.ui.XControl;
+import com.dorvaza.edf.tech.jeff.ui.button.XButton;
 import com.dorvaza.edf.tech.jeff.ui.combo.XComboBox;
+import com.dorvaza.edf.tech.jeff.ui.label.XLabel;
 import com.dorvaza.edf.tech.jeff.ui.label.XOutput;
 import com.dorvaza.scorecard.batch.Generator;
 import com.dorvaza.scorecard.batch.GeneratorCubeTest;
@@ -36,15 +38,19 @@ import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
+import javax.swing.JInternalFrame;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JTabbedPane;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -144,6 +150,37 @@ public class EditorGenerateTest {
     });
   }
 
+  /** The refs of the labels and buttons under parent shown without words, and its tables' empty column headers. */
+  static String unread(Container parent) {
+    String found = "";
+    Component[] children = parent.getComponents();
+    for (int i = 0; i < children.length; i++) {
+      String ref = children[i] instanceof XControl ? ((XControl) children[i]).getXControlModel().getRef() : null;
+      String text = children[i] instanceof XLabel ? ((XLabel) children[i]).getText()
+          : children[i] instanceof XButton ? ((XButton) children[i]).getText() : null;
+      if (ref != null && (children[i] instanceof XLabel || children[i] instanceof XButton) && children[i].isVisible()
+          && (text == null || text.length() == 0 || ref.endsWith(text)))
+        found += " " + ref;
+      for (int c = 0; children[i] instanceof JTable && c < ((JTable) children[i]).getColumnCount(); c++)
+        if (((JTable) children[i]).getColumnName(c).trim().length() == 0)
+          found += " header " + c;
+      if (children[i] instanceof Container)
+        found += unread((Container) children[i]);
+    }
+    return found;
+  }
+
+  /** Whether the goal table's header, painted over that output, shows a title in its column. */
+  static boolean titled(Component output) {
+    BufferedImage image = new BufferedImage(output.getParent().getWidth(), output.getParent().getHeight(), BufferedImage.TYPE_INT_RGB);
+    output.getParent().paint(image.getGraphics());
+    for (int x = output.getX() + 3; x < output.getX() + output.getWidth() - 3; x++)
+      for (int y = 0; y < image.getHeight(); y++)
+        if ((image.getRGB(x, y) & 0xff) < 64)
+          return true;
+    return false;
+  }
+
   /**
    * Behind New's licence check: a scorecard made from nothing in the tree's popups (a group, an
    * indicator and its copy, another indicator deleted again), its goals set, is saved and generates.
@@ -199,6 +236,26 @@ public class EditorGenerateTest {
       }
     });
     assertTrue(saved[0]);
+    // the view's title, and the labels, buttons and column headers of the scorecard's, the group's
+    // and the indicator's editors (all their tabs; the goal table's concept columns) read as words
+    final String[] unread = { ((JInternalFrame) find(frame.getFrame(), JInternalFrame.class, null, null)).getTitle() + ":" };
+    for (int row = 0; row < 3; row++) {
+      final int r = row;
+      SwingUtilities.invokeAndWait(new Runnable() {
+        public void run() {
+          ((JTree) find(frame.getFrame(), JTree.class, null, null)).setSelectionRow(r);
+          unread[0] += unread(frame.getFrame());
+          if (r == 2) {
+            ((JTabbedPane) find(frame.getFrame(), JTabbedPane.class, null, IndicatorEditorPanel.class)).setSelectedIndex(1);
+            frame.getFrame().validate();
+            for (int c = 1; c <= 2; c++)
+              if (!titled(find(frame.getFrame(), XOutput.class, "concept" + c, GTEditorPanel.class)))
+                unread[0] += " concept" + c + " header";
+          }
+        }
+      });
+    }
+    assertEquals("Scorecard editor:", unread[0]);
     Thread.sleep(500);
     ImageIO.write(new Robot().createScreenCapture(frame.getFrame().getBounds()), "png",
         new File(System.getProperty("java.io.tmpdir"), "editor-new.png"));
@@ -231,6 +288,27 @@ public class EditorGenerateTest {
     final GProgramFrame frame = launcher.frame();
     final String location = "file:" + defFile.getPath();
     TaskContext task = open(frame, location);
+    // saved with its name empty, it asks whether to save all the same (No: not saved)
+    task.getDefaultForm().setValue("/scorecard.label", "");
+    SwingUtilities.invokeLater(new Runnable() {
+      public void run() {
+        ((EDFEditorSaveAction) frame.getGProgramModel().getCommander()
+            .getProgramAction(EDFEditorSaveAction.class.getName())).actionPerformed(null);
+      }
+    });
+    JOptionPane question = null;
+    for (int i = 0; question == null && i < 100; i++, Thread.sleep(100)) {
+      Window[] windows = Window.getWindows();
+      for (int j = 0; j < windows.length && question == null; j++)
+        question = windows[j].isShowing() ? (JOptionPane) find(windows[j], JOptionPane.class, null, null) : null;
+    }
+    assertEquals("The scorecard is not complete: a name is empty. Save it anyway?", question.getMessage());
+    final JOptionPane answer = question;
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        answer.setValue(JOptionPane.NO_OPTION);
+      }
+    });
     // a change saved with the editor's Save is there when the definition is opened again
     task.getDefaultForm().setValue("/scorecard.label", "demo2");
     SwingUtilities.invokeAndWait(new Runnable() {

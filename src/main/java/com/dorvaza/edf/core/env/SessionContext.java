@@ -36,7 +36,8 @@ public class SessionContext {
 
   /**
    * Creates a task from the spec "task/<taskName>.tsk"; the task gets a new id in this session.
-   * @param title shown as the task's title
+   * @param title shown as the task's title; the spec's "title", where it gives one, stands for the
+   * task's name at its head
    */
   public TaskContext createTask(String taskName, String title) throws EDFSecurityException {
     return createTask(taskName, title, null);
@@ -58,6 +59,9 @@ public class SessionContext {
       throw new EDFSecurityException("Can't read the task " + taskName);
     if (!privileges.canRun(spec.getDocumentElement().getAttribute("users")))
       throw new EDFSecurityException("The user " + privileges.getUser() + " can't run the task " + taskName);
+    String label = spec.getDocumentElement().getAttribute("title");
+    if (label.length() > 0 && title != null && title.startsWith(taskName))
+      title = label + title.substring(taskName.length());
     String id;
     synchronized (this) {
       id = taskName + "#" + (++lastTaskNumber);

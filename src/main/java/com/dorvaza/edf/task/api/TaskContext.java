@@ -29,7 +29,7 @@ import dorvaza.util.log.Log;
 /**
  * A running task, made from its spec ("task/<name>.tsk"):
  * <pre>
- * &lt;task defaultForm="..." users="..."&gt;
+ * &lt;task defaultForm="..." users="..." title="..."&gt;
  *   &lt;form name="..."/&gt;
  *   &lt;event type="edf:activate" target="task" script="ScriptObject class"/&gt;
  * &lt;/task&gt;

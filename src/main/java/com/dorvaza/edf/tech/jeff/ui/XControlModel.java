@@ -112,12 +112,20 @@ public class XControlModel implements EDFEventListener {
     return item;
   }
 
-  /** The caption the form gives the bound item ("label" of its item spec), else its name. */
+  /**
+   * The caption the form gives the bound item ("label" of its item spec; for a missing item, of
+   * the path the ref names from the context), else its name.
+   */
   public String getCaption() {
     ModelItem item = getModelItem();
     String caption = null;
     if (item != null && formModel != null)
       caption = formModel.getItemProperty(ModelItemUtilities.getEDFDefinitionPath(item), "label");
+    else if (formControl != null && formModel != null) {
+      ModelItem context = ModelItemUtilities.getModelItemFromNode(formControl.getSpec().getContextNode());
+      if (context != null)
+        caption = formModel.getItemProperty(ref.startsWith("/") ? ref : ModelItemUtilities.getEDFDefinitionPath(context) + "." + ref, "label");
+    }
     if (caption == null && ref != null)
       caption = ref.substring(ref.lastIndexOf('.') + 1);
     return caption;
