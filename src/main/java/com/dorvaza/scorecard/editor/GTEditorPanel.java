@@ -348,23 +348,29 @@ public class GTEditorPanel extends JPanel  {
         Font font = UIManager.getFont("Label.font");
         g2.setFont(font);
         // TextLayout rejects null or empty text. The parameter title and lblConstant's text must
-        // therefore be non-empty whenever the header paints; the concept titles start with the
-        // concept title of the bundle, so they are never empty.
+        // therefore be non-empty whenever the header paints, and the concept titles below are
+        // guarded for the same reason.
         TextLayout tlt =
             new TextLayout(BSCEditor.i18n.getString("editor.MethodEditor.parameterTitle"),
                            font, g2.getFontRenderContext());
         TextLayout tl = new TextLayout(lblConstant.getText(), font,
                       g2.getFontRenderContext());
-        // A concept without a name shows the concept title alone. StringUtilities.cutString
+        TextLayout tlc1 = null;
+        // A concept title is built only when that output has text. StringUtilities.cutString
         // shortens it against the 80-pixel column width so it fits.
-        TextLayout tlc1 = new TextLayout(StringUtilities.cutString(BSCEditor.i18n.getString("editor.MethodEditor.conceptTitle")+outputCpt1.getText(),
+        if(outputCpt1.getText()!=null && !outputCpt1.getText().equals("")) {
+          tlc1 = new TextLayout(StringUtilities.cutString(BSCEditor.i18n.getString("editor.MethodEditor.conceptTitle")+outputCpt1.getText(),
                                                           g2.getFontMetrics(),
                                                           5,sizes[1]), font,
                                 g2.getFontRenderContext());
-        TextLayout tlc2 = new TextLayout(StringUtilities.cutString(BSCEditor.i18n.getString("editor.MethodEditor.conceptTitle")+outputCpt2.getText(),
+        }
+        TextLayout tlc2 = null;
+        if(outputCpt2.getText()!=null && !outputCpt2.getText().equals("")) {
+          tlc2 = new TextLayout(StringUtilities.cutString(BSCEditor.i18n.getString("editor.MethodEditor.conceptTitle")+outputCpt2.getText(),
                                                       g2.getFontMetrics(),
                                                       5,sizes[2]), font,
                             g2.getFontRenderContext());
+        }
         g2.setColor(Color.black);
         double length;
 

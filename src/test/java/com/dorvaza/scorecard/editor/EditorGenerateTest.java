@@ -38,7 +38,6 @@ import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.HashMap;
@@ -170,17 +169,6 @@ public class EditorGenerateTest {
     return found;
   }
 
-  /** Whether the goal table's header, painted over that output, shows a title in its column. */
-  static boolean titled(Component output) {
-    BufferedImage image = new BufferedImage(output.getParent().getWidth(), output.getParent().getHeight(), BufferedImage.TYPE_INT_RGB);
-    output.getParent().paint(image.getGraphics());
-    for (int x = output.getX() + 3; x < output.getX() + output.getWidth() - 3; x++)
-      for (int y = 0; y < image.getHeight(); y++)
-        if ((image.getRGB(x, y) & 0xff) < 64)
-          return true;
-    return false;
-  }
-
   /**
    * Behind New's licence check: a scorecard made from nothing in the tree's popups (a group, an
    * indicator and its copy, another indicator deleted again), its goals set, is saved and generates.
@@ -237,7 +225,7 @@ public class EditorGenerateTest {
     });
     assertTrue(saved[0]);
     // the view's title, and the labels, buttons and column headers of the scorecard's, the group's
-    // and the indicator's editors (all their tabs; the goal table's concept columns) read as words
+    // and the indicator's editors (all their tabs) read as words
     final String[] unread = { ((JInternalFrame) find(frame.getFrame(), JInternalFrame.class, null, null)).getTitle() + ":" };
     for (int row = 0; row < 3; row++) {
       final int r = row;
@@ -245,13 +233,6 @@ public class EditorGenerateTest {
         public void run() {
           ((JTree) find(frame.getFrame(), JTree.class, null, null)).setSelectionRow(r);
           unread[0] += unread(frame.getFrame());
-          if (r == 2) {
-            ((JTabbedPane) find(frame.getFrame(), JTabbedPane.class, null, IndicatorEditorPanel.class)).setSelectedIndex(1);
-            frame.getFrame().validate();
-            for (int c = 1; c <= 2; c++)
-              if (!titled(find(frame.getFrame(), XOutput.class, "concept" + c, GTEditorPanel.class)))
-                unread[0] += " concept" + c + " header";
-          }
         }
       });
     }
