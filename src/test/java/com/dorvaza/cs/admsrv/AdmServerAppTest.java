@@ -28,7 +28,9 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
 import javax.swing.JMenu;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -142,6 +144,15 @@ public class AdmServerAppTest {
       assertTrue("message not heard: " + heard, System.currentTimeMillis() < end);
       Thread.sleep(200);
     }
+    // the console hears it too, in a modal message box that comes a moment later, at times over
+    // the Shut down dialog, whose Accept then never returns: its OK closes it first, as a user must
+    final Window echo = waitFor(JDialog.class);
+    assertEquals("Server going down", ((JOptionPane) find(echo, JOptionPane.class, null)).getMessage());
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        ((AbstractButton) find(echo, AbstractButton.class, "OK")).doClick();
+      }
+    });
     other.getClient().close();
 
     // shut down with no delay
