@@ -121,7 +121,7 @@ public class XControlModel implements EDFEventListener {
     String caption = null;
     if (item != null && formModel != null)
       caption = formModel.getItemProperty(ModelItemUtilities.getEDFDefinitionPath(item), "label");
-    else if (formControl != null && formModel != null) {
+    else if (ref != null && formControl != null && formModel != null) {
       ModelItem context = ModelItemUtilities.getModelItemFromNode(formControl.getSpec().getContextNode());
       if (context != null)
         caption = formModel.getItemProperty(ref.startsWith("/") ? ref : ModelItemUtilities.getEDFDefinitionPath(context) + "." + ref, "label");
