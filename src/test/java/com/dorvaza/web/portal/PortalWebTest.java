@@ -6,6 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import com.dorvaza.app.Context;
 import com.dorvaza.cs.ejb.web.CSClientApplicationBean;
+import com.dorvaza.graph.manager.GraphContext;
+import com.dorvaza.graph.view.basic.BasicGraphViewModel;
+import com.dorvaza.scorecard.map.MapStrategyBuilder;
+import com.dorvaza.scorecard.map.actions.MapStrategyJobTest;
+import com.dorvaza.scorecard.map.web.MapStrategyBean;
 import com.dorvaza.web.image.ImageRepository;
 import com.dorvaza.web.image.api.ImageProvider;
 import com.icegreen.greenmail.util.GreenMail;
@@ -17,6 +22,7 @@ import dorvaza.chart.ChartDef;
 import dorvaza.chart.ChartView;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -24,6 +30,7 @@ import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -228,8 +235,8 @@ public class PortalWebTest {
                 + "/servlet/imageProvider?image_provider=chart&image_id=7").openConnection();
         assertEquals(500, first.getResponseCode());
         String cookie = first.getHeaderField("Set-Cookie").split(";")[0];
-        Answer unknown = request("/servlet/imageProvider?image_provider=map", cookie, null);
-        assertTrue(unknown.body.contains("ImageServlet: provider named 'map' not found"));
+        Answer unknown = request("/servlet/imageProvider?image_provider=nothing", cookie, null);
+        assertTrue(unknown.body.contains("ImageServlet: provider named 'nothing' not found"));
 
         // the chart a portal session publishes in the session's image repository
         String id = cookie.substring(cookie.indexOf('=') + 1, cookie.lastIndexOf('.'));
@@ -251,6 +258,80 @@ public class PortalWebTest {
         BufferedImage jpeg = ImageIO.read(c.getInputStream());
         assertEquals(120, jpeg.getWidth());
         assertEquals(80, jpeg.getHeight());
+    }
+
+    /** The colours of an image's pixels: red, yellow and green as the gauge and the state lights draw them. */
+    private static String colours(BufferedImage image) {
+        boolean red = false, yellow = false, green = false;
+        for (int x = 0; x < image.getWidth(); x++) {
+            for (int y = 0; y < image.getHeight(); y++) {
+                int rgb = image.getRGB(x, y), r = rgb >> 16 & 255, g = rgb >> 8 & 255, b = rgb & 255;
+                red |= r > 200 && g < 60 && b < 60;
+                yellow |= r > 200 && g > 200 && b < 60;
+                green |= r < 60 && g > 200 && b < 60;
+            }
+        }
+        return (red ? "red " : "") + (yellow ? "yellow " : "") + (green ? "green" : "");
+    }
+
+    private static BufferedImage image(String path, String cookie, String type) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
+        if (cookie != null) c.setRequestProperty("Cookie", cookie);
+        assertEquals(200, c.getResponseCode());
+        assertEquals(type, c.getContentType());
+        return ImageIO.read(c.getInputStream());
+    }
+
+    @Test
+    public void imageServletDrawsTheScorecardsGaugeAndStrategyMapAndTheStateLightsAreThere() throws Exception {
+        // a gauge as VelocimeterWebControl asks for it, goal radius and tolerance: green within 10
+        // of the goal 100, yellow within the tolerance radius 30, red beyond
+        BufferedImage gauge = image("/servlet/imageProvider?gauge_type=Range&gauge_label=Sales&gauge_value=120"
+                + "&gauge_goal=100&gauge_goal_radius=10&gauge_tolerance=&gauge_tolerance_radius=30&gauge_method="
+                + "&gauge_tolerance_as_percentage=false&gauge_goal_radius_as_percentage=false&width=200&height=140"
+                + "&show_value=true&image_provider=velocimeter", null, "image/jpg");
+        assertEquals(200, gauge.getWidth());
+        assertEquals(140, gauge.getHeight());
+        assertEquals("red yellow green", colours(gauge));
+
+        // the strategy map of the session's mapStrategyBean; a session without one has none
+        String cookie = login();
+        Answer none = request("/servlet/imageProvider?image_provider=map&width=300&height=200", cookie, null);
+        assertEquals(500, none.status);
+        assertFalse(none.body, none.body.contains("not found"));
+        GraphContext context = GraphContext.load(MapStrategyBuilder.class.getResourceAsStream("VisualLanguageSpec.xml"));
+        BasicGraphViewModel map = context.createGraphViewModel(context.createGraphModel(), null);
+        assertTrue(context.getUnmarshaller().unmarshall(map, new ByteArrayInputStream(MapStrategyJobTest.MAP.getBytes("UTF-8"))));
+        MapStrategyBean bean = new MapStrategyBean();
+        // what MapStrategyBean.init makes of the desktop's map application
+        Field view = MapStrategyBean.class.getDeclaredField("graphViewSwimlane");
+        view.setAccessible(true);
+        view.set(bean, context.createGraphView(map, null));
+        String id = cookie.substring(cookie.indexOf('=') + 1, cookie.lastIndexOf('.'));
+        webapp.getSessionHandler().getSession(id).setAttribute(MapStrategyBean.MAP_STRATEGY_BEAN_ATTRIBUTE, bean);
+        BufferedImage image = image("/servlet/imageProvider?image_provider=map&width=300&height=200", cookie, "image/jpg");
+        assertEquals(300, image.getWidth());
+        assertEquals(200, image.getHeight());
+        // zoomed to the size asked (as the map tag's image map is), the whole map shows: its nodes
+        // (light blue) are in the picture and end before its right edge
+        int nodes = 0, atTheEdge = 0;
+        for (int x = 0; x < 300; x++) {
+            for (int y = 0; y < 200; y++) {
+                int rgb = image.getRGB(x, y);
+                if ((rgb >> 16 & 255) < 200 && (rgb >> 8 & 255) > 200 && (rgb & 255) > 230) {
+                    nodes++;
+                    if (x == 299) atTheEdge++;
+                }
+            }
+        }
+        assertTrue(nodes > 300);
+        assertEquals(0, atTheEdge);
+
+        // SemaphoreWebControl's images of a state, each a plain image of its colour
+        assertEquals("red ", colours(image("/images/Light_Red.gif", null, "image/gif")));
+        assertEquals("yellow ", colours(image("/images/Light_Yellow.gif", null, "image/gif")));
+        assertEquals("green", colours(image("/images/Light_Green.gif", null, "image/gif")));
+        assertEquals("", colours(image("/images/undefined.gif", null, "image/gif")));
     }
 
     @Test

@@ -31,12 +31,18 @@ public class MapStrategyImageProvider implements ImageProvider {
 
         //Adjust tha size of picture
         GraphViewSwimlane graphViewSwimlane = mapStrategyBean.getGraphViewSwimlane();
-        // The view is resized before painting so the layout matches the requested image size, e.g.
-        // the width and height the map tag puts into the image URL.
+        // The view is resized and zoomed to the requested image size before painting, as the map
+        // tag zooms it for the width and height it puts into the image URL, so the image matches
+        // the tag's image map.
         graphViewSwimlane.getGraphView().setSize(width,height);
+        double zoom = graphViewSwimlane.zoomForSize(width,height);
 
         //Create an image to paint the document
-        return (BufferedImage)graphViewSwimlane.paintImage(width,height);
+        try {
+            return (BufferedImage)graphViewSwimlane.paintImage(width,height);
+        } finally {
+            graphViewSwimlane.restoreZoom(zoom);
+        }
     }
 
     /**
