@@ -14,11 +14,12 @@
   </instance>
   <!-- a group or indicator added in the tree; its ids are given by CalculateId -->
   <template path="//group">
-    <group id="" label="New group" weight="1"><aggregation><method>Worst Case</method></aggregation></group>
+    <group id="" label="New group" weight="1"><label_group/><percentage/><aggregation><method>Worst Case</method><include>true</include>
+      <weights_definition><chooseCase>Worst Case</chooseCase><total/><totalPercentage/></weights_definition></aggregation></group>
   </template>
   <template path="//indicator">
     <indicator id="" label="New indicator" weight="1" outputMask="#,##0.00">
-      <visualization>Semaphore</visualization><concept1/><concept2/><filter>0</filter>
+      <label_indicator/><visualization>Semaphore</visualization><percentage/><concept1/><concept2/><filter>0</filter>
       <method><name>GT</name><goal_and_tolerance>
         <goal><userDefined>false</userDefined><scope><concept1>false</concept1><concept2>false</concept2><constant/></scope></goal>
         <tolerance><userDefined>false</userDefined><scope><concept1>false</concept1><concept2>false</concept2><constant/></scope></tolerance>
@@ -31,6 +32,12 @@
       <data><dataschema/></data>
       <aggregation><method>Worst Case</method><chooseFilter>None</chooseFilter><chooseCase>Worst Case</chooseCase></aggregation>
     </indicator>
+  </template>
+  <template path="//cube.dimensions.dimension">
+    <dimension><name/><mapping/></dimension>
+  </template>
+  <template path="//cube.measures.measure">
+    <measure><name/><mapping/></measure>
   </template>
   <calculate path="//group.id" script="com.dorvaza.scorecard.editor.edf.script.CalculateId">
     <param name="id" ref="id"/>
@@ -50,6 +57,24 @@
   <calculate path="//group.aggregation.include" script="com.dorvaza.scorecard.editor.edf.script.IncludeGroupsCalculate">
     <param name="include" ref="include"/>
   </calculate>
+  <!-- the group's aggregation table: each row's name, and its weight's share of the group's total -->
+  <calculate path="//group.label_group" script="com.dorvaza.scorecard.editor.edf.script.CalculateLabel">
+    <param name="label" ref="label"/>
+  </calculate>
+  <calculate path="//indicator.label_indicator" script="com.dorvaza.scorecard.editor.edf.script.CalculateLabel">
+    <param name="label" ref="label"/>
+  </calculate>
+  <calculate path="//group.aggregation.weights_definition.total" script="com.dorvaza.scorecard.editor.edf.script.GroupAggregationCalculate">
+    <param name="total" ref="total"/>
+    <param name="include" ref="../include" type="boolean"/>
+  </calculate>
+  <!-- concept 1's scope is relevant while concept 1 has a name -->
+  <calculate path="//scope.concept1" property="relevant" script="com.dorvaza.scorecard.editor.edf.script.RelevantScopeConcept1">
+    <param name="concept" ref="../../../../concept1"/>
+  </calculate>
+  <!-- a new or empty cube mapping gets the name "Not Defined" (the first option of its names) -->
+  <default path="//cube.dimensions.dimension.name" script="com.dorvaza.scorecard.editor.edf.script.DefaultValueCubeMapping"/>
+  <default path="//cube.measures.measure.name" script="com.dorvaza.scorecard.editor.edf.script.DefaultValueCubeMapping"/>
   <options path="//indicator.method.name" family="EDFCursors" type="NodeSetCursor" parameter="/scorecard/config/methods/method">
     <param name="stringValue" value="@name"/>
   </options>

@@ -14,9 +14,12 @@ import com.dorvaza.edf.tech.jeff.app.actions.OpenAction;
 import com.dorvaza.edf.tech.jeff.ui.Option;
 import com.dorvaza.edf.tech.jeff.ui.XControl;
 import com.dorvaza.edf.tech.jeff.ui.button.XButton;
+import com.dorvaza.edf.tech.jeff.ui.checkbox.XCheckBox;
 import com.dorvaza.edf.tech.jeff.ui.combo.XComboBox;
 import com.dorvaza.edf.tech.jeff.ui.label.XLabel;
 import com.dorvaza.edf.tech.jeff.ui.label.XOutput;
+import com.dorvaza.edf.tech.jeff.ui.table.XTable;
+import com.dorvaza.edf.tech.jeff.ui.text.XTextField;
 import com.dorvaza.scorecard.batch.Generator;
 import com.dorvaza.scorecard.batch.GeneratorCubeTest;
 import com.dorvaza.scorecard.editor.actions.EDFEditorSaveAction;
@@ -169,6 +172,31 @@ public class EditorGenerateTest {
     return found;
   }
 
+  /** The rows of the aggregation table of the group on the tree's row 1, as "name | weight | percentage; ...". */
+  static String groupRows(final GProgramFrame frame) throws Exception {
+    final String[] rows = { "" };
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        ((JTree) find(frame.getFrame(), JTree.class, null, null)).setSelectionRow(1);
+        JTable table = ((XTable) find(frame.getFrame(), XTable.class, "indicator", AggregationPanel.class)).getTable();
+        for (int r = 0; r < table.getRowCount(); r++)
+          rows[0] += table.getValueAt(r, 0) + " | " + table.getValueAt(r, 1) + " | " + table.getValueAt(r, 2) + "; ";
+      }
+    });
+    return rows[0];
+  }
+
+  /** The question a dialog of the editor asks, once it shows. */
+  static JOptionPane question() throws Exception {
+    JOptionPane question = null;
+    for (int i = 0; question == null && i < 100; i++, Thread.sleep(100)) {
+      Window[] windows = Window.getWindows();
+      for (int j = 0; j < windows.length && question == null; j++)
+        question = windows[j].isShowing() ? (JOptionPane) find(windows[j], JOptionPane.class, null, null) : null;
+    }
+    return question;
+  }
+
   /**
    * Behind New's licence check: a scorecard made from nothing in the tree's popups (a group, an
    * indicator and its copy, another indicator deleted again), its goals set, is saved and generates.
@@ -203,8 +231,27 @@ public class EditorGenerateTest {
     assertEquals("Sales", form.getInstanceModelItem("/scorecard.group.label").getTextValue());
     popup(frame, 1, "New indicator");
     String ind = "/scorecard.group.indicator";
+    // its cube mapping names read "not defined" until chosen
+    assertEquals("-- Not Defined -- -- Not Defined --", form.getInstanceModelItem(ind + ".source.cube.dimensions.dimension.name")
+        .getTextValue() + " " + form.getInstanceModelItem(ind + ".source.cube.measures.measure.name").getTextValue());
+    // concept 1's scope check boxes are enabled once concept 1 has a name
+    final boolean[] scope = new boolean[2];
+    for (int i = 0; i < 2; i++) {
+      final int n = i;
+      SwingUtilities.invokeAndWait(new Runnable() {
+        public void run() {
+          ((JTree) find(frame.getFrame(), JTree.class, null, null)).setSelectionRow(2);
+          XCheckBox box = (XCheckBox) find(frame.getFrame(), XCheckBox.class, "method.goal_and_tolerance.goal.scope.concept1", GTEditorPanel.class);
+          scope[n] = box.isEnabled();
+          XTextField concept = (XTextField) find(frame.getFrame(), XTextField.class, "concept1", GTEditorPanel.class);
+          concept.setText("Country");
+          concept.postActionEvent();
+        }
+      });
+    }
+    assertEquals("false true", scope[0] + " " + scope[1]);
     // its dimension's mapping follows concept1
-    form.setValue(ind + ".concept1", "Country");
+    assertEquals("Country", form.getInstanceModelItem(ind + ".concept1").getTextValue());
     form.setValue(ind + ".source.cube.cubeURL", cubeUrl);
     form.assureModelItem(ind + ".source.cube.viewURL").setTextValue("sales");
     form.setValue(ind + ".source.cube.dimensions.dimension.name", "Region");
@@ -215,6 +262,16 @@ public class EditorGenerateTest {
     popup(frame, 2, "Duplicate");
     form.setValue(ind + "[2].method.goal_and_tolerance.operation", "max");
     form.setValue(ind + "[2].aggregation.method", "Best Case");
+    // the group's aggregation table: the indicators' names, and their weights' shares, the copy's weight set in it
+    form.setValue(ind + ".label", "Sales by country");
+    form.setValue(ind + "[2].label", "Sales cap");
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        ((JTree) find(frame.getFrame(), JTree.class, null, null)).setSelectionRow(1);
+        ((XTable) find(frame.getFrame(), XTable.class, "indicator", AggregationPanel.class)).getTable().setValueAt("3", 1, 1);
+      }
+    });
+    assertEquals("Sales by country | 1 | 25; Sales cap | 3 | 75; ", groupRows(frame));
     popup(frame, 1, "New indicator");
     popup(frame, 4, "Delete");
     // the copy's ids are new ones
@@ -248,7 +305,30 @@ public class EditorGenerateTest {
         new File(System.getProperty("java.io.tmpdir"), "editor-new.png"));
     // AR 18 is green and UY 9 red against the goal 15 (the worst case red), the other way round for
     // the copy's max (the best case green); the group's worst case red
-    assertEquals("0 2 group 0", generate(open(frame, location), frame, location, new File(home, "ops.bsDat")));
+    final TaskContext opened = open(frame, location);
+    assertEquals("Sales by country | 1 | 25; Sales cap | 3 | 75; ", groupRows(frame));
+    assertEquals("0 2 group 0", generate(opened, frame, location, new File(home, "ops.bsDat")));
+    // closing the view asks whether to save the scorecard; Yes saves it
+    opened.getDefaultForm().setValue("/scorecard.label", "Operations 2");
+    final JInternalFrame view = (JInternalFrame) frame.getBook().getCourrentView();
+    SwingUtilities.invokeLater(new Runnable() {
+      public void run() {
+        view.doDefaultCloseAction();
+      }
+    });
+    final JOptionPane question = question();
+    assertEquals("Desea salvar el scorecard?", question.getMessage());
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        question.setValue(JOptionPane.YES_OPTION);
+      }
+    });
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+      }
+    });
+    assertTrue(new String(Files.readAllBytes(new File(home, "ops.bsDef").toPath()), "UTF-8").contains("label=\"Operations 2\""));
+    assertTrue(view.isClosed());
     frame.getFrame().dispose();
   }
 
@@ -283,12 +363,7 @@ public class EditorGenerateTest {
             .getProgramAction(EDFEditorSaveAction.class.getName())).actionPerformed(null);
       }
     });
-    JOptionPane question = null;
-    for (int i = 0; question == null && i < 100; i++, Thread.sleep(100)) {
-      Window[] windows = Window.getWindows();
-      for (int j = 0; j < windows.length && question == null; j++)
-        question = windows[j].isShowing() ? (JOptionPane) find(windows[j], JOptionPane.class, null, null) : null;
-    }
+    JOptionPane question = question();
     assertEquals("The scorecard is not complete: a name is empty. Save it anyway?", question.getMessage());
     final JOptionPane answer = question;
     SwingUtilities.invokeAndWait(new Runnable() {

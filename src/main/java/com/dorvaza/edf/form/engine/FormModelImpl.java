@@ -40,6 +40,8 @@ import dorvaza.util.log.Log;
  *   &lt;instance&gt;&lt;root .../&gt;&lt;/instance&gt;
  *   &lt;item path="//indicator.filter" type="int" kind="attribute|element" description="..." label="..." readOnly="true" relevant="false" required="true"/&gt;
  *   &lt;calculate path="//group.label" script="ScriptObject class"&gt;&lt;param name="label" ref="name"/&gt;&lt;/calculate&gt;
+ *   &lt;calculate path="//scope.concept1" property="relevant" script="..."&gt;...&lt;/calculate&gt;
+ *   &lt;default path="//dimension.name" script="ScriptObject class"/&gt;
  *   &lt;options path="//indicator.method" family="..." type="..." parameter="..."&gt;&lt;param .../&gt;&lt;/options&gt;
  *   &lt;submission id="..." handler="TransactionHandler class"/&gt;
  *   &lt;template path="//group"&gt;&lt;group .../&gt;&lt;/template&gt;
@@ -49,13 +51,17 @@ import dorvaza.util.log.Log;
  * </pre>
  * Spec paths are definition paths ("/scorecard.group.label"); one starting with "//" matches every
  * definition path ending with it. A param takes a ModelItem by "ref" (a path from the item's
- * parent, or absolute) or a "value" of a "type". An element added to the instance is a copy of
- * its template, where there is one.
+ * parent, or absolute; with a "type", the item's value) or a "value" of a "type". A calculate with a
+ * "property" gives that property of its items (relevant, readOnly) instead of their value; a
+ * default gives its value once, to an item that is new or empty. An element added to the
+ * instance is a copy of its template, where there is one.
  */
 public class FormModelImpl implements FormModel, FormProcessor {
 
   static final String ITEM_KEY = "edf.modelItem";
   static final String MODEL_KEY = "edf.formModel";
+  private static final String PROPERTY_KEY = "edf.property.";
+  private static final String DEFAULT_KEY = "edf.default";
 
   private TaskContext task;
   private String name;
@@ -248,8 +254,10 @@ public class FormModelImpl implements FormModel, FormProcessor {
     return null;
   }
 
+  /** The property a calculate gives the item, else the one its item spec gives. */
   String getItemProperty(ModelItem item, String property) {
-    return getItemProperty(getDefinitionPath(item), property);
+    Object calculated = item.getObject(PROPERTY_KEY + property);
+    return calculated != null ? calculated.toString() : getItemProperty(getDefinitionPath(item), property);
   }
 
   String getItemType(ModelItem item) {
@@ -270,7 +278,7 @@ public class FormModelImpl implements FormModel, FormProcessor {
         String ref = param.getAttribute("ref");
         Node context = ref.startsWith("/") ? (Node) document : item.getParent() != null ? item.getParent().getNode() : item.getNode();
         Node target = PathAPI.getExistantPath(context, ref);
-        params.put(key, target == null ? null : item(target));
+        params.put(key, target == null ? null : param.hasAttribute("type") ? item(target).getValue() : item(target));
       } else {
         String type = param.getAttribute("type");
         String value = param.getAttribute("value");
@@ -292,7 +300,7 @@ public class FormModelImpl implements FormModel, FormProcessor {
         collect(n, list);
   }
 
-  /** Runs every &lt;calculate&gt; script on its items and stores the non-null results. */
+  /** Runs every &lt;default&gt; and &lt;calculate&gt; script on its items and stores the non-null results. */
   public void recalculate() {
     if (calculating || document.getDocumentElement() == null)
       return;
@@ -300,19 +308,33 @@ public class FormModelImpl implements FormModel, FormProcessor {
     try {
       List items = new ArrayList();
       collect(document.getDocumentElement(), items);
-      List calculations = specs("calculate");
+      List calculations = specs("default");
+      int defaults = calculations.size();
+      calculations.addAll(specs("calculate"));
       for (int c = 0; c < calculations.size(); c++) {
         Element calculation = (Element) calculations.get(c);
         ScriptObject script = task.createScript(calculation.getAttribute("script"));
         if (script == null)
           continue;
+        String property = calculation.getAttribute("property");
         for (int i = 0; i < items.size(); i++) {
           ModelItem item = (ModelItem) items.get(i);
           if (!ModelItemUtilities.matchesPath(calculation.getAttribute("path"), getDefinitionPath(item)))
             continue;
+          if (c < defaults) {
+            if (item.getObject(DEFAULT_KEY) != null)
+              continue;
+            item.setObject(DEFAULT_KEY, Boolean.TRUE);
+            if (item.getTextValue() != null && item.getTextValue().length() > 0)
+              continue;
+          }
           Object value = script.eval(params(calculation, item));
-          if (value != null)
+          if (value != null && property.length() == 0)
             item.setValue(value);
+          else if (value != null && !value.toString().equals(item.getObject(PROPERTY_KEY + property))) {
+            item.setObject(PROPERTY_KEY + property, value.toString());
+            fire(new FormEvent(FormEvent.PROPERTY_CHANGED, item, property));
+          }
         }
       }
     } finally {

@@ -13,6 +13,10 @@ public class FormEvent extends BasicEDFEvent {
   public static final String INSTANCE_CHANGED = "edf:instanceChanged";
   public static final String ACTIVATE = "edf:activate";
   public static final String BUTTON_PRESSED = "edf:buttonPressed";
+  /** A calculated property (the event's data) of the target item changed. */
+  public static final String PROPERTY_CHANGED = "edf:propertyChanged";
+  /** The task's view is closing. */
+  public static final String CLOSE = "edf:close";
   /** An item was copied; the target and data are the copy. */
   public static final String COPY_NODE = "edf:copyNode";
 

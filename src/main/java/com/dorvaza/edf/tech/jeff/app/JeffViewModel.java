@@ -3,6 +3,7 @@ package com.dorvaza.edf.tech.jeff.app;
 import com.dorvaza.app.gclient.GProgramFrame;
 import com.dorvaza.app.gclient.GProgramInstance;
 import com.dorvaza.app.gclient.GViewModel;
+import com.dorvaza.edf.form.engine.events.FormEvent;
 import com.dorvaza.edf.task.api.TaskContext;
 
 /**
@@ -19,6 +20,15 @@ public class JeffViewModel extends GViewModel {
 
   public TaskContext getTask() {
     return task;
+  }
+
+  /** The view is about to close: its task is told ("edf:close" on "task"). */
+  public boolean closing() {
+    if (!super.closing())
+      return false;
+    if (task != null)
+      task.fireEvent(FormEvent.CLOSE, "task");
+    return true;
   }
 
   /** The view is closed: so is its task. */

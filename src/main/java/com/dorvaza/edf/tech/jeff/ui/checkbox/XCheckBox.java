@@ -10,7 +10,7 @@ import com.dorvaza.edf.tech.jeff.ui.XControl;
 import com.dorvaza.edf.tech.jeff.ui.XControlModel;
 
 /**
- * A check box bound to a boolean item.
+ * A check box bound to a boolean item, enabled while the item is relevant and not read-only.
  */
 public class XCheckBox extends JCheckBox implements XControl {
 
@@ -36,6 +36,6 @@ public class XCheckBox extends JCheckBox implements XControl {
   public void refresh() {
     ModelItem item = model.getModelItem();
     setSelected(item != null && "true".equals(item.getTextValue() == null ? null : item.getTextValue().trim()));
-    setEnabled(item == null || !item.getReadOnly());
+    setEnabled(item == null || (item.getRelevant() && !item.getReadOnly()));
   }
 }
