@@ -4,6 +4,7 @@ import com.dorvaza.app.gclient.GProgramFrame;
 import com.dorvaza.edf.task.api.TaskContext;
 import com.dorvaza.edf.tech.jeff.components.tree.EditFormPanel;
 import com.dorvaza.edf.tech.jeff.ui.button.XButton;
+import com.dorvaza.scorecard.BSProgramInstance;
 import com.dorvaza.scorecard.istore.BSIStoreResolver;
 import com.dorvaza.scorecard.istore.IStoreUtilities;
 import com.dorvaza.scorecard.map.messages.OpenMapMessageData;
@@ -58,7 +59,10 @@ public class BSCViewer extends EditFormPanel
      */
     protected Component createMainPanel()
     {
-
+        // The view opens at the viewer program's initial view size, whatever the size of its form,
+        // so the editor panel shows beside the tree.
+        setPreferredSize(((BSProgramInstance) ((GProgramFrame) taskContext.getContextProperty("_gProgramFrame"))
+                .getGProgramModel().getProgramInstance(BSViewerProgramInstance.INSTANCE_NAME)).getInitialViewSize());
         mainPanel.setLayout(new BorderLayout());
         JPanel targetTreePanel = new JPanel(new BorderLayout());
 

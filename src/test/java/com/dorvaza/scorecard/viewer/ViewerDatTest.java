@@ -8,10 +8,14 @@ import com.dorvaza.app.AppMain;
 import com.dorvaza.app.Context;
 import com.dorvaza.app.gclient.GProgramFrame;
 import com.dorvaza.app.gclient.jdesktop.ons.OnsContext;
+import com.dorvaza.edf.task.api.TaskContext;
 import com.dorvaza.edf.tech.jeff.app.JeffViewModel;
 import com.dorvaza.edf.tech.jeff.ui.button.XButton;
 import com.dorvaza.edf.tech.jeff.app.actions.OpenAction;
+import com.dorvaza.graph.view.basic.BasicGraphViewModel;
 import com.dorvaza.scorecard.batch.GeneratorCubeTest;
+import com.dorvaza.scorecard.map.MapStrategyPanel;
+import com.dorvaza.scorecard.map.NodeMapView;
 import com.dorvaza.scorecard.viewer.actions.ExportToPDFAction;
 import com.dorvaza.scorecard.viewer.actions.PrintPreviewAction;
 
@@ -24,12 +28,14 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Robot;
 import java.awt.Window;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
+import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
 import javax.swing.JInternalFrame;
 import javax.swing.JTable;
@@ -42,7 +48,7 @@ import org.junit.Test;
  * Behind the viewer's licence check (what its Open does once the check passes): a .bsDat opens in
  * the viewer_bsc task with its tree of groups and indicators, an indicator's values in gauges and
  * its source cube sent to the desktop with the view kept beside the .bsDat; print preview and PDF
- * follow.
+ * follow, then the indicator's initiatives and the scorecard's strategy map in its states.
  */
 public class ViewerDatTest {
 
@@ -83,16 +89,56 @@ public class ViewerDatTest {
     return null;
   }
 
-  static XButton openView(Component c) {
-    if (c instanceof XButton && "indicatorOpenView".equals(((XButton) c).getXControlModel().getID()))
+  /** The button of the form control id. */
+  static XButton button(Component c, String id) {
+    if (c instanceof XButton && id.equals(((XButton) c).getXControlModel().getID()))
       return (XButton) c;
     if (c instanceof Container)
       for (int i = 0; i < ((Container) c).getComponentCount(); i++) {
-        XButton b = openView(((Container) c).getComponent(i));
+        XButton b = button(((Container) c).getComponent(i), id);
         if (b != null)
           return b;
       }
     return null;
+  }
+
+  /** Paints the view into a picture of the temp folder (the print preview may stand over it). */
+  static void shot(final Component view, String name) throws Exception {
+    final BufferedImage image = new BufferedImage(view.getWidth(), view.getHeight(), BufferedImage.TYPE_INT_RGB);
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        view.printAll(image.getGraphics());
+      }
+    });
+    ImageIO.write(image, "png", new File(System.getProperty("java.io.tmpdir"), name));
+  }
+
+  /** The texts of the buttons with a text in c. */
+  static String buttons(Component c) {
+    String texts = c instanceof AbstractButton && ((AbstractButton) c).getText() != null
+        && ((AbstractButton) c).getText().length() > 0 ? ((AbstractButton) c).getText() + ";" : "";
+    if (c instanceof Container)
+      for (int i = 0; i < ((Container) c).getComponentCount(); i++)
+        texts += buttons(((Container) c).getComponent(i));
+    return texts;
+  }
+
+  /** Presses a button of the form and gives back the view it opens. */
+  static JInternalFrame press(final GProgramFrame frame, final XButton button) throws Exception {
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        button.doClick();
+      }
+    });
+    Thread.sleep(1000);
+    final JInternalFrame[] opened = new JInternalFrame[1];
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        opened[0] = (JInternalFrame) SwingUtilities.getAncestorOfClass(JInternalFrame.class,
+            frame.getBook().getCourrentView().getComp(0));
+      }
+    });
+    return opened[0];
   }
 
   /** Opens the .bsDat at location in the viewer_bsc task, as the viewer's Open does. */
@@ -172,19 +218,41 @@ public class ViewerDatTest {
     String dat = ("<scorecard id='0' label='demo' state='1'><group id='1' label='Sales' state='0'>"
         + "<aggregation><method>Worst Case</method></aggregation>"
         + indicator(2, "Sales by country", 0, 18, 9)
-        + indicator(3, "Sales cap", 0, 12, 20).replace("<operation>min<", "<operation>max<") + "</group></scorecard>")
+        + indicator(3, "Sales cap", 2, 12, 20).replace("<operation>min<", "<operation>max<") + "</group></scorecard>")
         .replaceAll("%CUBE%", cubeUrl);
     File file = new File(home, "demo.bsDat");
     Files.write(file.toPath(), dat.getBytes("UTF-8"));
+    // its strategy map beside it: a node for the group, one for each indicator, one for no item
+    Files.write(new File(home, "demo.bsMap").toPath(), ("<graph name='demo'>"
+        + "<swimlane id='1' label='Customer' size='200'><element id='1'/><element id='2'/><element id='3'/><element id='4'/></swimlane>"
+        + "<mapStrategyNode id='1' info='' label='Sell more' hRef='demo/Sales' x='200' y='30' width='120' height='60'/>"
+        + "<mapStrategyNode id='2' info='' label='By country' hRef='demo/Sales/Sales by country' x='60' y='130' width='120' height='60'/>"
+        + "<mapStrategyNode id='3' info='' label='Cap' hRef='demo/Sales/Sales cap' x='340' y='130' width='120' height='60'/>"
+        + "<mapStrategyNode id='4' info='' label='Margins' hRef='demo/Costs' x='480' y='30' width='120' height='60'/>"
+        + "<edge from='2' to='1'/><edge from='3' to='1'/></graph>").getBytes("UTF-8"));
 
     final String location = "file:" + file.getPath();
     openDat(frame, location);
     final BSCViewer viewer = (BSCViewer) frame.getBook().getCourrentView().getComp(0);
+    final JInternalFrame view = (JInternalFrame) SwingUtilities.getAncestorOfClass(JInternalFrame.class, viewer);
     final JTree tree = (JTree) find(viewer, JTree.class);
+    // at the size it opens with, an indicator's panel shows beside the tree, its buttons in words
     SwingUtilities.invokeAndWait(new Runnable() {
       public void run() {
-        ((JInternalFrame) SwingUtilities.getAncestorOfClass(JInternalFrame.class, viewer)).setSize(1000, 680);
         tree.expandRow(1);
+        tree.setSelectionRow(2);
+      }
+    });
+    Thread.sleep(1000);
+    ImageIO.write(new Robot().createScreenCapture(frame.getFrame().getBounds()), "png",
+        new File(System.getProperty("java.io.tmpdir"), "viewer-opened.png"));
+    assertEquals("Scorecard viewer - demo.bsDat", view.getTitle());
+    assertTrue(find(viewer, IndicatorPanel.class).getWidth() > 300);
+    assertEquals("Initiatives Open view", button(viewer, "openInitiative").getText() + " "
+        + button(viewer, "indicatorOpenView").getText());
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        view.setSize(1000, 680);
         tree.setSelectionRow(1);
       }
     });
@@ -215,7 +283,7 @@ public class ViewerDatTest {
     // the indicator's source cube: its URL and view go to the desktop, which opens it in the browser
     SwingUtilities.invokeAndWait(new Runnable() {
       public void run() {
-        openView(viewer).doClick();
+        button(viewer, "indicatorOpenView").doClick();
       }
     });
     OnsContext ons = (OnsContext) frame.getUserProperty("_ons");
@@ -228,6 +296,30 @@ public class ViewerDatTest {
     previewAndExportToPdf(frame, "viewer-preview.png", pdf);
     assertTrue(pdf.length() > 0);
     assertEquals("%PDF", new String(Files.readAllBytes(pdf.toPath()), 0, 4, "ISO-8859-1"));
+
+    // the indicator's initiatives: the editInitiative task of Sales cap (id 3), its table and buttons
+    JInternalFrame initiatives = press(frame, button(viewer, "openInitiative"));
+    shot(initiatives, "viewer-initiatives.png");
+    assertEquals("Initiatives - demo.bsDat", initiatives.getTitle());
+    TaskContext task = ((JeffViewModel) frame.getBook().getCourrentView().getViewModel()).getTask();
+    assertEquals("editInitiative 3", task.getTaskName() + " " + task.getTaskArgument("idInitiative"));
+    JTable table = (JTable) find(initiatives, JTable.class);
+    String headers = "";
+    for (int i = 0; i < table.getColumnCount(); i++)
+      headers += table.getColumnName(i) + ";";
+    assertEquals("Date;Responsible;Title;State;", headers);
+    assertEquals("Add;Remove;Aplicar;Modificar;Borrar;Cancelar;", buttons(initiatives));
+
+    // the strategy map beside the .bsDat in viewer mode, each node in the state of its item:
+    // Sales 0 (failed), Sales by country 0 (failed), Sales cap 2 (ok), no item (default)
+    JInternalFrame map = press(frame, button(viewer, "openStrategyMap"));
+    shot(map, "viewer-map.png");
+    BasicGraphViewModel graph = ((MapStrategyPanel) frame.getBook().getCourrentView().getComp(0))
+        .getGraphViewSwimlane().getGraphView().getGraphViewModel();
+    String states = graph.getGraphMode() + ":";
+    for (int id = 1; id <= 4; id++)
+      states += " " + ((NodeMapView) graph.getViewNode(new Integer(id))).getState();
+    assertEquals("1: 2 2 3 0", states);
     frame.getFrame().dispose();
   }
 }

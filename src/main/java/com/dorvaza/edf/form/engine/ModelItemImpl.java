@@ -1,7 +1,7 @@
 package com.dorvaza.edf.form.engine;
 
 import java.util.ArrayList;
-import java.util.Hashtable;
+import java.util.HashMap;
 import java.util.List;
 
 import org.w3c.dom.Attr;
@@ -22,7 +22,7 @@ public class ModelItemImpl implements ModelItem {
 
   private FormModelImpl model;
   private Node node;
-  private Hashtable objects = new Hashtable();
+  private HashMap objects = new HashMap();
 
   ModelItemImpl(FormModelImpl model, Node node) {
     this.model = model;
