@@ -3,8 +3,7 @@
   <instance>
     <scorecard label=""/>
   </instance>
-  <item path="//indicator.buttonOpenView" readOnly="true"/>
-  <item path="//indicator.buttonOpenInitiative" readOnly="true"/>
+  <readOnly path="/scorecard.mapper.buttons.viewerOpenMap" script="com.dorvaza.scorecard.viewer.edf.script.OpenMapScriptReadOnly"/>
   <options path="//group.indicator_selection" family="EDFCursors" type="NodeSetCursor" parameter="indicator">
     <param name="document" ref="."/>
     <param name="stringValue" value="@label"/>

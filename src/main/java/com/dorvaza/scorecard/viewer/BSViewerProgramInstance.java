@@ -18,10 +18,13 @@ import com.dorvaza.app.gclient.jdesktop.ons.OnsException;
 import com.dorvaza.app.gclient.jdesktop.ons.OnsListener;
 import com.dorvaza.app.gclient.jdesktop.persist.types.XmlApplicationType;
 import com.dorvaza.app.gclient.jdesktop.persist.types.XmlApplicationsTypes;
+import com.dorvaza.edf.core.env.SessionContext;
+import com.dorvaza.edf.task.api.TaskContext;
 import com.dorvaza.o3.plugin.O3ViewModel;
 import com.dorvaza.scorecard.BSProgramInstance;
 import com.dorvaza.scorecard.IndicatorsStateChangeEvent;
 import com.dorvaza.scorecard.IndicatorsStateChangeListener;
+import com.dorvaza.scorecard.map.MapStrategyProgramInstance;
 
 import dorvaza.o3.browser.BrowserProgramInstance;
 import dorvaza.o3.browser.BrowserViewModel;
@@ -170,6 +173,24 @@ public class BSViewerProgramInstance extends BSProgramInstance
           ons.addListener("/app[@name='" + VIEWER_APPLICATION_TYPE + "']",
                           "openCube",
                           top);
+          // A node selected on a strategy map goes to the viewer task of its scorecard (the
+          // event's data), whose scripts select its item in the tree.
+          ons.assurePath(MapStrategyProgramInstance.MAP_XPATH);
+          ons.addListener(MapStrategyProgramInstance.MAP_XPATH,
+                          MapStrategyProgramInstance.ONS_EVENT_HREF_VALUE_CHANGED,
+                          new OnsListener() {
+              public void handleEvent(OnsEvent event) {
+                  SessionContext session = (SessionContext) gProgramFrame.getUserProperty("edfSession");
+                  try {
+                      TaskContext task = session == null ? null : session.getTask((String) ons.getValue(
+                              getTaskIdXPath((String) event.getEventData()), ONS_ATTR_TASK_ID));
+                      if (task != null)
+                          task.fireEvent(event.getEventName(), "task", event.getEventData());
+                  } catch (OnsException oe) {
+                      log.debug(oe);
+                  }
+              }
+          });
         }catch (OnsException oe) {
             log.warning("Unable to install listener on OnsContext: " + oe);
             log.debug(oe);

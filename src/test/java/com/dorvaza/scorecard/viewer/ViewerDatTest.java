@@ -12,6 +12,7 @@ import com.dorvaza.edf.task.api.TaskContext;
 import com.dorvaza.edf.tech.jeff.app.JeffViewModel;
 import com.dorvaza.edf.tech.jeff.ui.button.XButton;
 import com.dorvaza.edf.tech.jeff.app.actions.OpenAction;
+import com.dorvaza.graph.view.GraphView;
 import com.dorvaza.graph.view.basic.BasicGraphViewModel;
 import com.dorvaza.scorecard.batch.GeneratorCubeTest;
 import com.dorvaza.scorecard.map.MapStrategyPanel;
@@ -26,8 +27,10 @@ import dorvaza.wt.velocimeter.VelocimeterDataModel;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Point;
 import java.awt.Robot;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
@@ -48,7 +51,8 @@ import org.junit.Test;
  * Behind the viewer's licence check (what its Open does once the check passes): a .bsDat opens in
  * the viewer_bsc task with its tree of groups and indicators, an indicator's values in gauges and
  * its source cube sent to the desktop with the view kept beside the .bsDat; print preview and PDF
- * follow, then the indicator's initiatives and the scorecard's strategy map in its states.
+ * follow, then the indicator's initiatives and the scorecard's strategy map in its states, whose
+ * nodes select their items in the tree.
  */
 public class ViewerDatTest {
 
@@ -312,14 +316,25 @@ public class ViewerDatTest {
 
     // the strategy map beside the .bsDat in viewer mode, each node in the state of its item:
     // Sales 0 (failed), Sales by country 0 (failed), Sales cap 2 (ok), no item (default)
+    assertTrue(button(viewer, "openStrategyMap").isEnabled());
     JInternalFrame map = press(frame, button(viewer, "openStrategyMap"));
     shot(map, "viewer-map.png");
-    BasicGraphViewModel graph = ((MapStrategyPanel) frame.getBook().getCourrentView().getComp(0))
-        .getGraphViewSwimlane().getGraphView().getGraphViewModel();
+    final GraphView graphView = ((MapStrategyPanel) frame.getBook().getCourrentView().getComp(0))
+        .getGraphViewSwimlane().getGraphView();
+    final BasicGraphViewModel graph = graphView.getGraphViewModel();
     String states = graph.getGraphMode() + ":";
     for (int id = 1; id <= 4; id++)
       states += " " + ((NodeMapView) graph.getViewNode(new Integer(id))).getState();
     assertEquals("1: 2 2 3 0", states);
+    // a click on the map's By country selects its indicator in the viewer's tree
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        Point center = graph.getViewNode(new Integer(2)).getCenter();
+        graphView.dispatchEvent(new MouseEvent(graphView, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0,
+            center.x, center.y, 1, false, MouseEvent.BUTTON1));
+      }
+    });
+    assertEquals("Sales by country", tree.getSelectionPath().getLastPathComponent().toString());
     frame.getFrame().dispose();
   }
 }

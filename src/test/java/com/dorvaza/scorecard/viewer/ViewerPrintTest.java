@@ -1,5 +1,6 @@
 package com.dorvaza.scorecard.viewer;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.dorvaza.app.AppMain;
@@ -55,6 +56,8 @@ public class ViewerPrintTest {
     final GProgramFrame frame = launcher.frame();
 
     ViewerDatTest.openDat(frame, "file:" + file.getPath());
+    // no demo.bsMap beside it: no strategy map to open
+    assertFalse(ViewerDatTest.button(frame.getBook().getCourrentView().getComp(0), "openStrategyMap").isEnabled());
 
     // page setup: the contents tab's "detailed indicators", then the dialog is closed
     SwingUtilities.invokeLater(new Runnable() {

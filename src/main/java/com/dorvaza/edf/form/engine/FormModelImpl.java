@@ -40,6 +40,7 @@ import dorvaza.util.log.Log;
  *   &lt;instance&gt;&lt;root .../&gt;&lt;/instance&gt;
  *   &lt;item path="//indicator.filter" type="int" kind="attribute|element" description="..." label="..." readOnly="true" relevant="false" required="true"/&gt;
  *   &lt;calculate path="//group.label" script="ScriptObject class"&gt;&lt;param name="label" ref="name"/&gt;&lt;/calculate&gt;
+ *   &lt;readOnly path="//group.label" script="ScriptObject class"/&gt;
  *   &lt;options path="//indicator.method" family="..." type="..." parameter="..."&gt;&lt;param .../&gt;&lt;/options&gt;
  *   &lt;submission id="..." handler="TransactionHandler class"/&gt;
  *   &lt;template path="//group"&gt;&lt;group .../&gt;&lt;/template&gt;
@@ -318,6 +319,22 @@ public class FormModelImpl implements FormModel, FormProcessor {
     } finally {
       calculating = false;
     }
+  }
+
+  /**
+   * The answer of the script of the first spec of that name matching the item's definition path
+   * (a &lt;readOnly&gt;, with its params as a &lt;calculate&gt;'s), or null where none matches.
+   */
+  Object evaluate(String specName, ModelItem item) {
+    List rules = specs(specName);
+    for (int i = 0; i < rules.size(); i++) {
+      Element rule = (Element) rules.get(i);
+      if (!ModelItemUtilities.matchesPath(rule.getAttribute("path"), getDefinitionPath(item)))
+        continue;
+      ScriptObject script = task.createScript(rule.getAttribute("script"));
+      return script == null ? null : script.eval(params(rule, item));
+    }
+    return null;
   }
 
   public boolean revalidate() {

@@ -137,8 +137,10 @@ public class ModelItemImpl implements ModelItem {
     return !"false".equals(model.getItemProperty(this, "relevant"));
   }
 
+  /** What the form's &lt;readOnly&gt; script answers for the item, else its fixed readOnly attribute. */
   public boolean getReadOnly() {
-    return "true".equals(model.getItemProperty(this, "readOnly"));
+    Object answer = model.evaluate("readOnly", this);
+    return answer != null ? Boolean.TRUE.equals(answer) : "true".equals(model.getItemProperty(this, "readOnly"));
   }
 
   private List childElements(String name) {

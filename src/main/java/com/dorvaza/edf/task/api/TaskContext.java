@@ -210,10 +210,10 @@ public class TaskContext {
     fireEvent(type, targetId, null);
   }
 
-  /** Fires an event of the type on the target id, with the item as its data. */
-  public void fireEvent(String type, String targetId, ModelItem item) {
+  /** Fires an event of the type on the target id, with its data (an item, or what the event tells). */
+  public void fireEvent(String type, String targetId, Object data) {
     Object[] target = (Object[]) targets.get(targetId);
-    FormEvent event = new FormEvent(type, target == null ? targetId : target[0], item);
+    FormEvent event = new FormEvent(type, target == null ? targetId : target[0], data);
     if (target != null && target[1] != null)
       ((EDFEventListener) target[1]).handleEvent(event);
     dispatch(event, targetId);

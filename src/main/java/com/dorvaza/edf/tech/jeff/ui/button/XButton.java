@@ -56,10 +56,14 @@ public class XButton extends JButton implements XControl {
       form.getTaskContext().dispatchEvent(new FormEvent(FormEvent.BUTTON_PRESSED, control, control.getModelItem()));
   }
 
-  /** Without a text of its own, the button shows the label the form gives its item. */
+  /**
+   * Without a text of its own, the button shows the label the form gives its item; it is enabled
+   * while its item is not read-only.
+   */
   public void refresh() {
     ModelItem item = model.assureModelItem();
     if (item != null && (getText() == null || getText().length() == 0))
       setText(model.getFormModel().getItemProperty(model.getFormModel().getDefinitionPath(item), "label"));
+    setEnabled(item == null || !item.getReadOnly());
   }
 }
