@@ -13,6 +13,7 @@
 <h1>Portal</h1>
 <p>User: <b id="user"><%= loginBean.getLoggedUser(session) %></b> |
   <a href="<%= base %>/jdesktop.jsp">Desktop</a> |
+  <a href="<%= base %>/scorecards.jsp">Scorecards</a> |
   <a href="<%= base %>/tags.jsp">Windows, tabs and drag and drop</a> |
   <a href="<%= base %>/servlet/o3portal/dispatcher?cmnd=init">Open the portal session</a> |
   <a href="<%= base %>/logout.jsp">Log out</a></p>

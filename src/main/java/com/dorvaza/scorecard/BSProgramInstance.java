@@ -121,17 +121,20 @@ public abstract class BSProgramInstance implements GProgramInstance, GProgramLis
 	public abstract void init(GProgramModel programModel);	
 	/**
 	 * The verifier is created lazily for this module. The O3 license file is tried first and, only
-	 * if it is missing, the scorecard license file; a failure there goes to the caller.
+	 * if it is missing, the scorecard license file; a failure there goes to the caller. In a web
+	 * program frame no dialog asks for a key or shows the error: the page's user is not at the
+	 * server's screen.
 	 */
 	private void checkLicense() throws LicenceNotFoundException {
 		if (verifier == null)
 			verifier = O3LicenseVerifierApp.getInstance(moduleIdentifier);
+		boolean dialogs = programModel == null || programModel.getEnvironment() != GProgramModel.ENVIRONMENT_WEB;
 			
 		try	{
-			verifier.verifyLicense(O3App.O3_LICENSE_FILE_NAME, false, true);
+			verifier.verifyLicense(O3App.O3_LICENSE_FILE_NAME, false, dialogs);
 		}
 		catch (LicenceNotFoundException e) 	{
-			verifier.verifyLicense(O3App.BSC_LICENSE_FILE_NAME, true, true);
+			verifier.verifyLicense(O3App.BSC_LICENSE_FILE_NAME, dialogs, dialogs);
 		}
   }
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.dorvaza.app.Context;
 import com.dorvaza.cs.ejb.web.CSClientApplicationBean;
+import com.dorvaza.cs.server.ServerImpl;
+import com.dorvaza.scorecard.batch.GeneratorCubeTest;
 import com.dorvaza.web.image.ImageRepository;
 import com.dorvaza.web.image.api.ImageProvider;
 import com.icegreen.greenmail.util.GreenMail;
@@ -15,6 +17,8 @@ import com.icegreen.greenmail.util.ServerSetup;
 import dorvaza.chart.BasicDataChart;
 import dorvaza.chart.ChartDef;
 import dorvaza.chart.ChartView;
+import dorvaza.olap.mdserver.O3ServerTest;
+import dorvaza.util.task.TaskMonitor;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -29,6 +33,7 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Properties;
@@ -294,6 +299,116 @@ public class PortalWebTest {
 
         Answer again = request("/registerHandler.jsp", null, "mail=ana%40mail.example&user=ana2&name=Ana&organization=Sales");
         assertTrue(again.location.endsWith("/register.jsp?error=4"));
+    }
+
+    /** An indicator of a .bsDat: its values (key, value, state) under the goal 15, tolerance 10%. */
+    private static String indicator(int id, String label, int state, String[][] values) {
+        StringBuffer rows = new StringBuffer();
+        for (int i = 0; i < values.length; i++) {
+            rows.append("<dataConcept1><key>" + values[i][0] + "</key><value>" + values[i][1] + "</value><state>" + values[i][2]
+                    + "</state><goal_value>15</goal_value><tolerance_value>10</tolerance_value></dataConcept1>");
+        }
+        return "<indicator id='" + id + "' label='" + label + "' state='" + state + "'><concept1>Country</concept1>"
+                + GeneratorCubeTest.GT + "<data><dataConcept2><key>_all_</key><state>" + state + "</state>" + rows
+                + "</dataConcept2></data></indicator>";
+    }
+
+    /** The page a link of the page leads to (a tree's or a tab's choice, sent back to the page). */
+    private static Answer follow(String link, String cookie) throws Exception {
+        Answer chosen = request(link.substring("/portal".length()).replace("&amp;", "&"), cookie, null);
+        assertEquals(chosen.body, 302, chosen.status);
+        return request(chosen.location.substring(chosen.location.indexOf("/portal/") + 7), cookie, null);
+    }
+
+    private static String select(String node, String control, int index) throws Exception {
+        return "/portal/servlet/portal/dispatcher?cmnd=select&amp;task=viewer_bsc&amp;page=/scorecard.jsp&amp;control="
+                + control + "&amp;node=" + URLEncoder.encode(node, "UTF-8") + (index < 0 ? "" : "&amp;index=" + index);
+    }
+
+    /**
+     * The scorecards of the store of home/'s server (started behind its licence check as O3ServerTest
+     * does, with the permissions' and the store's services): the list shows them; opening one stops at
+     * the viewer's licence check, and behind it (the page's forward once the check passes) the page
+     * shows the scorecard's tree and strategy map, the tab a group keeps, an indicator's states, gauges
+     * and chart; a new choice opens the other scorecard.
+     */
+    @Test
+    public void scorecardPagesListTheStoreAndShowAScorecard() throws Exception {
+        File home = O3ServerTest.copyHome();
+        File sales = new File(home, "istore/scorecard/sales");
+        sales.mkdirs();
+        Files.write(new File(sales, "sales.bsDat").toPath(), ("<scorecard id='0' label='Sales' state='0'>"
+                + "<group id='1' label='Revenue' state='0'>"
+                + indicator(2, "Sales by country", 0, new String[][] {{"AR", "18", "2"}, {"UY", "9", "0"}})
+                + indicator(3, "Sales cap", 2, new String[][] {{"AR", "12", "2"}}) + "</group>"
+                + "<group id='4' label='Growth' state='1'>" + indicator(5, "New clients", 1, new String[][] {{"AR", "14", "1"}})
+                + "</group></scorecard>").getBytes("UTF-8"));
+        Files.write(new File(sales, "sales.bsMap").toPath(), ("<graph name='sales'><swimlane id='1' label='Financial' size='120'>"
+                + "<element id='1'/></swimlane><mapStrategyNode id='1' info='' label='Revenue' hRef='Sales/Revenue' x='200' y='30'"
+                + " width='120' height='60'/></graph>").getBytes("UTF-8"));
+        new File(home, "istore/scorecard/service").mkdirs();
+        Files.write(new File(home, "istore/scorecard/service/service.bsDat").toPath(), ("<scorecard id='0' label='Service' state='2'>"
+                + "<group id='1' label='Support' state='2'>" + indicator(2, "Tickets", 2, new String[][] {{"North", "20", "2"}})
+                + "</group></scorecard>").getBytes("UTF-8"));
+        ServerImpl gserver = O3ServerTest.serverBehindLicenceCheck(home, new String[] {"RBACSrv", "IStoreSrv", "Cube"});
+        gserver.start(true);
+        com.dorvaza.app.IEnv env = CSClientApplicationBean.getInstance(webapp.getServletContext()).getContext();
+        env.setProperty("gclient.server.port", String.valueOf(O3ServerTest.port));
+        // what the scorecard page does once the viewer's licence check passes
+        File open = new File(overlay, "open.jsp");
+        FileWriter w = new FileWriter(open);
+        w.write("<% request.setAttribute(\"initial.instance\", request.getParameter(\"bsc_selectedScorecard\")); %>"
+                + "<jsp:forward page=\"/scorecard.jsp\"><jsp:param name=\"mode\" value=\"1\"/><jsp:param name=\"initial.instance\""
+                + " value=\"<%= request.getParameter(\\\"bsc_selectedScorecard\\\") %>\"/></jsp:forward>");
+        w.close();
+        try {
+            String cookie = login();
+            Answer list = request("/scorecards.jsp", cookie, null);
+            assertTrue(list.body, list.body.contains("<a href=\"scorecard.jsp?bsc_selectedScorecard=istore%3Ascorecard%2Fsales\""));
+            assertTrue(list.body, list.body.contains("<a href=\"scorecard.jsp?bsc_selectedScorecard=istore%3Ascorecard%2Fservice\""));
+            assertTrue(request("/scorecard.jsp?bsc_selectedScorecard=istore%3Ascorecard%2Fsales", cookie, null).body
+                    .contains("<p class=\"error\" id=\"scorecardError\">The scorecard viewer has no licence.</p>"));
+
+            Answer page = request("/open.jsp?bsc_selectedScorecard=istore%3Ascorecard%2Fsales", cookie, null);
+            assertTrue(page.body, page.body.contains("<span id=\"scorecardName\">Sales</span>"));
+            assertTrue(page.body, page.body.contains("\">Revenue</a><ul><li class=\"indicator\"><a href=\""
+                    + select("/scorecard.group.indicator", "webTree", -1) + "\">Sales by country</a></li>"));
+            assertTrue(page.body, page.body.contains("<h2>Sales <img src=\"images/Light_Red.gif\">"));
+            // the map of the scorecard's states, each node a link
+            assertTrue(page.body, page.body.contains("<img border=\"0\" src=\"/portal/servlet/imageProvider?image_provider=map&amp;"
+                    + "width=640&amp;height=400\" usemap=\"#strategyMap\"><map name=\"strategyMap\"><area coords="));
+            assertTrue(page.body, page.body.contains("href=\"Sales%2FRevenue\" id=\"Revenue\""));
+
+            // a group shows its resume; its first indicator's tab shows that indicator
+            page = follow(select("/scorecard.group", "webTree", -1), cookie);
+            assertTrue(page.body, page.body.contains("class=\"tabOn\">Resume</a>"));
+            assertTrue(page.body, page.body.contains("\">Sales cap</a></td>\n<td><img src=\"images/Light_Green.gif\">"));
+            page = follow(select("/scorecard.group", "indicator_selection", 1), cookie);
+            assertTrue(page.body, page.body.contains("\n   class=\"tabOn\">Sales by country</a>"));
+            assertTrue(page.body, page.body.contains("<tr><td>UY</td>\n<td><img src=\"images/Light_Red.gif\">"));
+            assertTrue(page.body, page.body.contains("<img src=\"/portal/servlet/imageProvider?gauge_type=GT&amp;gauge_label=UY&amp;"
+                    + "gauge_value=9&amp;gauge_goal=15&amp;"));
+            String chart = page.body.substring(page.body.indexOf("/servlet/imageProvider?chart_show_chart"));
+            HttpURLConnection c = (HttpURLConnection) new URL(base + chart.substring(0, chart.indexOf('"'))).openConnection();
+            c.setRequestProperty("Cookie", cookie);
+            assertEquals(200, c.getResponseCode());
+            assertEquals(700, ImageIO.read(c.getInputStream()).getWidth());
+
+            // another group has no tab chosen; back on the first, its tab is kept
+            assertTrue(follow(select("/scorecard.group[2]", "webTree", -1), cookie).body.contains("class=\"tabOn\">Resume</a>"));
+            assertTrue(follow(select("/scorecard.group", "webTree", -1), cookie).body.contains("class=\"tabOn\">Sales by country</a>"));
+            page = follow(select("/scorecard.group.indicator[2]", "webTree", -1), cookie);
+            assertTrue(page.body, page.body.contains("<h3 id=\"indicator\">Sales cap <img src=\"images/Light_Green.gif\">"));
+
+            // a new choice opens that scorecard
+            page = request("/open.jsp?bsc_selectedScorecard=istore%3Ascorecard%2Fservice", cookie, null);
+            assertTrue(page.body, page.body.contains("<span id=\"scorecardName\">Service</span>"));
+        } finally {
+            open.delete();
+            env.setProperty("gclient.server.port", serverPort);
+            gserver.shutDown(new TaskMonitor(), true);
+            Context.getGlobalProperties().put("dorvaza.home", new File("home").getAbsolutePath());
+        }
     }
 
     @Test

@@ -6,6 +6,7 @@ import java.util.Map;
 
 import javax.servlet.http.HttpSession;
 import javax.servlet.jsp.JspException;
+import javax.servlet.jsp.PageContext;
 import javax.servlet.jsp.tagext.TagSupport;
 
 import com.dorvaza.app.Context;
@@ -44,7 +45,8 @@ public class BaseTaskTag extends TagSupport {
     this.root = root;
   }
 
-  public int doStartTag() throws JspException {
+  /** The framework session of the page's HTTP session ("edfSession"), made the first time. */
+  public static SessionContext getSessionContext(PageContext pageContext) {
     HttpSession httpSession = pageContext.getSession();
     SessionContext session = (SessionContext) httpSession.getAttribute("edfSession");
     if (session == null) {
@@ -54,6 +56,12 @@ public class BaseTaskTag extends TagSupport {
       session.setSessionEnvironment(GProgramModel.ENVIRONMENT_WEB);
       httpSession.setAttribute("edfSession", session);
     }
+    return session;
+  }
+
+  public int doStartTag() throws JspException {
+    HttpSession httpSession = pageContext.getSession();
+    SessionContext session = getSessionContext(pageContext);
     taskContext = session.getTask((String) httpSession.getAttribute("edf.task." + task));
     if (taskContext == null) {
       try {
@@ -68,6 +76,8 @@ public class BaseTaskTag extends TagSupport {
         args.put(name, pageContext.getRequest().getParameter(name));
       }
       new WebTaskContext(taskContext);
+      // the session's ONS context (JDesktopBean's), as JeffTaskContext gives a desktop task its frame's
+      taskContext.installContextProperty("_ons", httpSession.getAttribute("_ons"));
       taskContext.activateTask(args);
     }
     WebTaskContext webTask = (WebTaskContext) taskContext.getContextProperty("webTask");

@@ -166,7 +166,9 @@ public class ChartWebControl extends WebControl {
 			ModelItem child = serieModel.getChild(i);
 			if (child.getNode() instanceof Element) {
 				
-				String serieKey = ((Element) child.getNode()).getAttribute("key");
+				// the entry's key, an element of it as its value is
+				ModelItem keyItem = child.getFormModel().getInstanceModelItem(child.getNode(), "key");
+				String serieKey = keyItem == null ? "" : keyItem.getTextValue();
 				seriesArray.add(serieKey);
 				System.out.println("<ChartWebControl> series key : " + serieKey);
 				
@@ -310,14 +312,15 @@ public class ChartWebControl extends WebControl {
 	
 		boolean percentageValues = false;
 		
-		// One series per entry with one value each. values must have at least series.length rows.
-		BasicDataChart data = new BasicDataChart(series.length, 1);
-		data.setSeriesTitle(sLabel);
+		// The chart type 2 (ChartDef.MONO) draws one series, a colour for each of its items: an item
+		// per entry, its one value. values must have at least series.length rows.
+		BasicDataChart data = new BasicDataChart(1, series.length);
+		data.setItemsTitle(sLabel);
 		data.setPercentageValues(percentageValues);
 		for(int i=0 ; i<series.length ; i++)
-			data.setSerie(i, removeNaN(values[i]));
+			data.setItem(0, i, removeNaN(values[i])[0]);
 		data.setLabels(vLabel);
-		data.setSerieLabels(series);
+		data.setSerieLabels(new String[] {sLabel});
 		
 		chartView.setDataChart(data);
 		
