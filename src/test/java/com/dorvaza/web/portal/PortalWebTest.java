@@ -459,6 +459,7 @@ public class PortalWebTest {
             assertTrue(page.body, page.body.contains("<img border=\"0\" src=\"/portal/servlet/imageProvider?image_provider=map&amp;"
                     + "width=640&amp;height=400\" usemap=\"#strategyMap\"><map name=\"strategyMap\"><area coords="));
             assertTrue(page.body, page.body.contains("href=\"Sales%2FRevenue\" id=\"Revenue\""));
+            assertEquals(640, image("/servlet/imageProvider?image_provider=map&width=640&height=400", cookie, "image/jpg").getWidth());
 
             // a group shows its resume; its first indicator's tab shows that indicator
             page = follow(select("/scorecard.group", "webTree", -1), cookie);
@@ -469,11 +470,10 @@ public class PortalWebTest {
             assertTrue(page.body, page.body.contains("<tr><td>UY</td>\n<td><img src=\"images/Light_Red.gif\">"));
             assertTrue(page.body, page.body.contains("<img src=\"/portal/servlet/imageProvider?gauge_type=GT&amp;gauge_label=UY&amp;"
                     + "gauge_value=9&amp;gauge_goal=15&amp;"));
+            String gauge = page.body.substring(page.body.indexOf("/servlet/imageProvider?gauge_type=GT&amp;gauge_label=UY"));
+            assertEquals(120, image(gauge.substring(0, gauge.indexOf('"')).replace("&amp;", "&"), cookie, "image/jpg").getWidth());
             String chart = page.body.substring(page.body.indexOf("/servlet/imageProvider?chart_show_chart"));
-            HttpURLConnection c = (HttpURLConnection) new URL(base + chart.substring(0, chart.indexOf('"'))).openConnection();
-            c.setRequestProperty("Cookie", cookie);
-            assertEquals(200, c.getResponseCode());
-            assertEquals(700, ImageIO.read(c.getInputStream()).getWidth());
+            assertEquals(700, image(chart.substring(0, chart.indexOf('"')), cookie, "image/jpg").getWidth());
 
             // another group has no tab chosen; back on the first, its tab is kept
             assertTrue(follow(select("/scorecard.group[2]", "webTree", -1), cookie).body.contains("class=\"tabOn\">Resume</a>"));
