@@ -18,8 +18,8 @@ import java.util.Iterator;
 import org.w3c.dom.Element;
 
 /**
- * Shows the sibling nodes of the bound model item as a single-column chart: one series per child
- * element, one value per series.
+ * Shows the sibling nodes of the bound model item as a single-column chart: one series per sibling
+ * of the bound item's name, named by its key, one value per series.
  */
 public class BSCChartComponent extends SimpleXComponent
 {
@@ -133,12 +133,13 @@ public class BSCChartComponent extends SimpleXComponent
 		{
 			ModelItem _childItem = _parentItem.getChild(i);
 			
-			// Non-element children such as text nodes are skipped, so seriesArray and valuesArray
-			// always stay the same length.
-			if (_childItem.getNode() instanceof Element)
+			// Only the element siblings of the bound item's name are entries: text nodes and the
+			// parent's own elements (its key, its state) are skipped, so names and values stay in step.
+			if (_childItem.getNode() instanceof Element
+				&& _childItem.getNode().getNodeName().equals(modelItem.getNode().getNodeName()))
 			{
-				Element e = (Element)_childItem.getNode();
-				String seriesName=e.getAttribute(series);
+				ModelItem keyItem = _childItem.getFormModel().getInstanceModelItem(_childItem.getNode(), series);
+				String seriesName = keyItem == null ? "" : keyItem.getTextValue();
 				seriesArray.add(seriesName);
 				
 				ModelItem item = _childItem.getFormModel().getInstanceModelItem(_childItem.getNode(), values);

@@ -11,6 +11,7 @@ import com.dorvaza.app.gclient.jdesktop.ons.OnsContext;
 import com.dorvaza.edf.task.api.TaskContext;
 import com.dorvaza.edf.tech.jeff.app.JeffViewModel;
 import com.dorvaza.edf.tech.jeff.ui.button.XButton;
+import com.dorvaza.edf.tech.jeff.ui.tabbedPane.XTabbedOptions;
 import com.dorvaza.edf.tech.jeff.app.actions.OpenAction;
 import com.dorvaza.graph.view.GraphView;
 import com.dorvaza.graph.view.basic.BasicGraphViewModel;
@@ -20,6 +21,8 @@ import com.dorvaza.scorecard.map.NodeMapView;
 import com.dorvaza.scorecard.viewer.actions.ExportToPDFAction;
 import com.dorvaza.scorecard.viewer.actions.PrintPreviewAction;
 
+import dorvaza.chart.BasicDataChart;
+import dorvaza.chart.ChartComponent;
 import dorvaza.o3.browser.CubeViewModel;
 import dorvaza.o3.browser.O3View;
 import dorvaza.wt.velocimeter.Velocimeter;
@@ -222,7 +225,12 @@ public class ViewerDatTest {
     String dat = ("<scorecard id='0' label='demo' state='1'><group id='1' label='Sales' state='0'>"
         + "<aggregation><method>Worst Case</method></aggregation>"
         + indicator(2, "Sales by country", 0, 18, 9)
-        + indicator(3, "Sales cap", 2, 12, 20).replace("<operation>min<", "<operation>max<") + "</group></scorecard>")
+        + indicator(3, "Sales cap", 2, 12, 20).replace("<operation>min<", "<operation>max<")
+        + indicator(4, "Sales by city", 0, 40, 25).replace("AR", "Lima").replace("UY", "Quito")
+            .replace("</members1>", "<member1><name>Bogota</name></member1></members1>").replace("</dataConcept2>",
+            "<dataConcept1><key>Bogota</key><value>33.0</value><state>2</state><goal_value>15</goal_value>"
+            + "<tolerance_value>10</tolerance_value></dataConcept1></dataConcept2>")
+        + "</group></scorecard>")
         .replaceAll("%CUBE%", cubeUrl);
     File file = new File(home, "demo.bsDat");
     Files.write(file.toPath(), dat.getBytes("UTF-8"));
@@ -262,7 +270,20 @@ public class ViewerDatTest {
     });
     Thread.sleep(1500);
     assertEquals("Sales", tree.getSelectionPath().getLastPathComponent().toString());
-    assertNotNull(find(viewer, GroupIndicatorPanel.class));
+    final GroupIndicatorPanel group = (GroupIndicatorPanel) find(viewer, GroupIndicatorPanel.class);
+    assertNotNull(group);
+    // its tab Sales by city: the chart gets one series for each city, named by its key
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        ((XTabbedOptions) find(group, XTabbedOptions.class)).setSelectedIndex(2);
+      }
+    });
+    Thread.sleep(1000);
+    BasicDataChart chart = ((ChartComponent) find(group, ChartComponent.class)).getChartView().getDataChart();
+    String series = "";
+    for (int i = 0; i < chart.getSeriesCount(); i++)
+      series += chart.getSerieLabels()[i] + " " + chart.getSerie(i)[0] + ";";
+    assertEquals("Lima 40.0;Quito 25.0;Bogota 33.0;", series);
     ImageIO.write(new Robot().createScreenCapture(frame.getFrame().getBounds()), "png",
         new File(System.getProperty("java.io.tmpdir"), "viewer-group.png"));
     SwingUtilities.invokeAndWait(new Runnable() {
