@@ -43,6 +43,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Map;
 import java.util.Properties;
 import java.util.Random;
 
@@ -474,6 +475,15 @@ public class PortalWebTest {
             assertEquals(120, image(gauge.substring(0, gauge.indexOf('"')).replace("&amp;", "&"), cookie, "image/jpg").getWidth());
             String chart = page.body.substring(page.body.indexOf("/servlet/imageProvider?chart_show_chart"));
             assertEquals(700, image(chart.substring(0, chart.indexOf('"')), cookie, "image/jpg").getWidth());
+            // the chart the session's chart provider draws for it is given the indicator's entries only
+            String id = cookie.substring(cookie.indexOf('=') + 1, cookie.lastIndexOf('.'));
+            ImageProvider charts = ((ImageRepository) webapp.getSessionHandler().getSession(id).getAttribute("image_repository")).getImageProvider("chart");
+            Field views = charts.getClass().getDeclaredField("views");
+            views.setAccessible(true);
+            chart = chart.substring(chart.indexOf("image_id=") + 9);
+            BasicDataChart data = ((ChartView) ((Map) views.get(charts)).get(chart.substring(0, chart.indexOf('&')))).getDataChart();
+            assertEquals("[AR, UY]", Arrays.toString(data.getLabels()));
+            assertEquals("[18.0, 9.0]", Arrays.toString(data.getSerie(0)));
 
             // another group has no tab chosen; back on the first, its tab is kept
             assertTrue(follow(select("/scorecard.group[2]", "webTree", -1), cookie).body.contains("class=\"tabOn\">Resume</a>"));

@@ -26,8 +26,8 @@ import javax.servlet.jsp.PageContext;
 import org.w3c.dom.Element;
 
 /**
- * Renders the parent model item's children as a single-column chart image, registered with the
- * session's "chart" image provider.
+ * Renders the parent model item's children of the bound item's name as a single-column chart image,
+ * registered with the session's "chart" image provider.
  */
 public class ChartWebControl extends WebControl {
 
@@ -160,11 +160,11 @@ public class ChartWebControl extends WebControl {
 		ArrayList valuesArray = new ArrayList();
 		
 
-		// Only element children count. Each one adds one series key and one value, so both lists
-		// stay the same length and the indexes line up.
+		// Only the element children of the bound item's own name (its entries) count. Each one adds
+		// one series key and one value, so both lists stay the same length and the indexes line up.
 		for (int i = 0; i < serieModel.getChildsCount(); i++) {
 			ModelItem child = serieModel.getChild(i);
-			if (child.getNode() instanceof Element) {
+			if (child.getNode() instanceof Element && child.getNode().getNodeName().equals(model.getNode().getNodeName())) {
 				
 				// the entry's key, an element of it as its value is
 				ModelItem keyItem = child.getFormModel().getInstanceModelItem(child.getNode(), "key");
