@@ -108,7 +108,8 @@ public class BSCChartComponent extends SimpleXComponent
 		ModelItem seriesLabelItem = _parentItem.getFormModel().getInstanceModelItem(_parentItem.getNode(),  "../../label");
 		
 		final Element clone = ((Element) _parentItem.getNode());
-		String valuesLabel = clone.getAttribute(xLabel);
+		ModelItem xLabelItem = _parentItem.getFormModel().getInstanceModelItem(_parentItem.getNode(), xLabel);
+		String valuesLabel = xLabelItem == null ? "" : xLabelItem.getTextValue();
 		// The literal "_all_" is replaced by the label node's text when that text is non-empty.
 		if (valuesLabel.equals("_all_") && 
             (seriesLabelItem.getTextValue()!=null &&  !seriesLabelItem.getTextValue().equals("")))

@@ -272,7 +272,8 @@ public class ViewerDatTest {
     assertEquals("Sales", tree.getSelectionPath().getLastPathComponent().toString());
     final GroupIndicatorPanel group = (GroupIndicatorPanel) find(viewer, GroupIndicatorPanel.class);
     assertNotNull(group);
-    // its tab Sales by city: the chart gets one series for each city, named by its key
+    // its tab Sales by city: the chart gets one series for each city, named by its key, under the
+    // indicator's label (its entries' group key _all_)
     SwingUtilities.invokeAndWait(new Runnable() {
       public void run() {
         ((XTabbedOptions) find(group, XTabbedOptions.class)).setSelectedIndex(2);
@@ -284,6 +285,7 @@ public class ViewerDatTest {
     for (int i = 0; i < chart.getSeriesCount(); i++)
       series += chart.getSerieLabels()[i] + " " + chart.getSerie(i)[0] + ";";
     assertEquals("Lima 40.0;Quito 25.0;Bogota 33.0;", series);
+    assertEquals("Sales by city", chart.getLabels()[0]);
     ImageIO.write(new Robot().createScreenCapture(frame.getFrame().getBounds()), "png",
         new File(System.getProperty("java.io.tmpdir"), "viewer-group.png"));
     SwingUtilities.invokeAndWait(new Runnable() {
