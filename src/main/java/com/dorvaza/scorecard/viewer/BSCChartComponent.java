@@ -107,7 +107,6 @@ public class BSCChartComponent extends SimpleXComponent
 		ModelItem valuesLabelItem = _parentItem.getFormModel().getInstanceModelItem(_parentItem.getNode(), "../../concept1");
 		ModelItem seriesLabelItem = _parentItem.getFormModel().getInstanceModelItem(_parentItem.getNode(),  "../../label");
 		
-		final Element clone = ((Element) _parentItem.getNode());
 		ModelItem xLabelItem = _parentItem.getFormModel().getInstanceModelItem(_parentItem.getNode(), xLabel);
 		String valuesLabel = xLabelItem == null ? "" : xLabelItem.getTextValue();
 		// The literal "_all_" is replaced by the label node's text when that text is non-empty.
