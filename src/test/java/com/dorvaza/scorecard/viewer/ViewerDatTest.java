@@ -272,15 +272,35 @@ public class ViewerDatTest {
     assertEquals("Sales", tree.getSelectionPath().getLastPathComponent().toString());
     final GroupIndicatorPanel group = (GroupIndicatorPanel) find(viewer, GroupIndicatorPanel.class);
     assertNotNull(group);
+    // its summary shows; a click on the tab drawn as chosen shows that indicator's chart
+    final XTabbedOptions tabs = (XTabbedOptions) find(group, XTabbedOptions.class);
+    final ChartComponent chartComponent = (ChartComponent) find(group, ChartComponent.class);
+    assertTrue(!chartComponent.isShowing());
+    final Point tab = new Point();
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        java.awt.Rectangle bounds = tabs.getBoundsAt(tabs.getSelectedIndex());
+        tab.setLocation(tabs.getLocationOnScreen());
+        tab.translate((int) bounds.getCenterX(), (int) bounds.getCenterY());
+      }
+    });
+    Robot robot = new Robot();
+    robot.mouseMove(tab.x, tab.y);
+    robot.mousePress(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+    robot.mouseRelease(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+    Thread.sleep(1000);
+    assertTrue(chartComponent.isShowing());
+    BasicDataChart chart = chartComponent.getChartView().getDataChart();
+    assertEquals(tabs.getTitleAt(tabs.getSelectedIndex()), chart.getLabels()[0]);
     // its tab Sales by city: the chart gets one series for each city, named by its key, under the
     // indicator's label (its entries' group key _all_)
     SwingUtilities.invokeAndWait(new Runnable() {
       public void run() {
-        ((XTabbedOptions) find(group, XTabbedOptions.class)).setSelectedIndex(2);
+        tabs.setSelectedIndex(2);
       }
     });
     Thread.sleep(1000);
-    BasicDataChart chart = ((ChartComponent) find(group, ChartComponent.class)).getChartView().getDataChart();
+    chart = chartComponent.getChartView().getDataChart();
     String series = "";
     for (int i = 0; i < chart.getSeriesCount(); i++)
       series += chart.getSerieLabels()[i] + " " + chart.getSerie(i)[0] + ";";

@@ -1,5 +1,7 @@
 package com.dorvaza.edf.tech.jeff.ui.tabbedPane;
 
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.List;
@@ -21,7 +23,8 @@ import com.dorvaza.edf.tech.jeff.ui.XControlModel;
 
 /**
  * One tab for each option the form gives its item. Choosing a tab stores the option's value and
- * is told as a "changeSelected" property change with the tab title; a new binding adds the item
+ * is told as a "changeSelected" property change with the tab title, as is a click on the tab
+ * already chosen that was not told since the last binding was told; a new binding adds the item
  * when it is missing (a tab is always chosen) and is told as "formControlChanged". With images
  * shown, each tab takes the image the option's node gives by the image index ref.
  */
@@ -33,6 +36,8 @@ public class XTabbedOptions extends JTabbedPane implements XControl {
   private ImageIcon[] images;
   private List options;
   private boolean refreshing;
+  /** The index last told as "changeSelected" since the last binding was told, else -1. */
+  private int told = -1;
 
   public XTabbedOptions() {
     addChangeListener(new ChangeListener() {
@@ -40,8 +45,14 @@ public class XTabbedOptions extends JTabbedPane implements XControl {
         int index = getSelectedIndex();
         if (refreshing || index < 0 || options == null || index >= options.size())
           return;
-        model.setValue(((Option) options.get(index)).getValue());
-        firePropertyChange("changeSelected", null, getTitleAt(index));
+        choose(index);
+      }
+    });
+    addMouseListener(new MouseAdapter() {
+      public void mousePressed(MouseEvent e) {
+        int index = indexAtLocation(e.getX(), e.getY());
+        if (index >= 0 && index == getSelectedIndex() && index != told && options != null)
+          choose(index);
       }
     });
     model.addPropertyChangeListener(new PropertyChangeListener() {
@@ -49,6 +60,7 @@ public class XTabbedOptions extends JTabbedPane implements XControl {
         if (e.getPropertyName().equals("formControlChanged")) {
           model.assureModelItem();
           firePropertyChange("formControlChanged", e.getOldValue(), e.getNewValue());
+          told = -1;
         }
       }
     });
@@ -108,8 +120,13 @@ public class XTabbedOptions extends JTabbedPane implements XControl {
     }
     if (selected < 0 && options.size() > 0) {
       setSelectedIndex(0);
-      model.setValue(((Option) options.get(0)).getValue());
-      firePropertyChange("changeSelected", null, getTitleAt(0));
+      choose(0);
     }
+  }
+
+  private void choose(int index) {
+    model.setValue(((Option) options.get(index)).getValue());
+    told = index;
+    firePropertyChange("changeSelected", null, getTitleAt(index));
   }
 }
