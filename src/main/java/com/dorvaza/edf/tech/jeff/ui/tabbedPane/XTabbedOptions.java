@@ -51,7 +51,7 @@ public class XTabbedOptions extends JTabbedPane implements XControl {
     addMouseListener(new MouseAdapter() {
       public void mousePressed(MouseEvent e) {
         int index = indexAtLocation(e.getX(), e.getY());
-        if (index >= 0 && index == getSelectedIndex() && index != told && options != null)
+        if (index >= 0 && index == getSelectedIndex() && index != told)
           choose(index);
       }
     });
