@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
@@ -25,7 +26,8 @@ public class AppMainServer implements Runnable {
         ServerSocket serverSocket;
 
         try {
-            serverSocket = new ServerSocket(PORT);
+            serverSocket = new ServerSocket(PORT, 0,
+                    InetAddress.getLoopbackAddress());
             System.out.println("AppMain Server started at port: " + PORT);
 
             while (true) {
