@@ -167,6 +167,9 @@ public class AppletMain extends Applet {
     }
 
     protected void displayError(String msg, Throwable e) {
+        System.out.println(msg);
+        if (e != null)
+            e.printStackTrace();
     }
 
     protected void displayError(String msg) {

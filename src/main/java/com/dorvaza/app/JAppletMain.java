@@ -192,6 +192,9 @@ public class JAppletMain extends JApplet {
      * @param throwable Excepción que originó el error.
      */
     protected void displayError(String title, Throwable throwable) {
+        System.out.println(title);
+        if (throwable != null)
+            throwable.printStackTrace();
     }
 
     /**
