@@ -114,10 +114,10 @@ public class GMenuBar extends MenuBar {
      */
     public void addGlobalMenuItem(Menu menu, String item) {
         String menuKey = getMenuKey(menu);
-        // Menus that are not one of the five global menus get the item at once; global ones have
-        // it queued by menu key.
-        if (menuKey == null) {
-            // Menú no global: se añade directamente.
+        // Menus other than the file menu get the item at once; file menu items are queued by
+        // menu key.
+        if (!"fileMenu".equals(menuKey)) {
+            // Menú distinto del de archivo: se añade directamente.
             if (item.equals("separator")) {
                 menu.addSeparator();
             }
