@@ -131,6 +131,7 @@ public  MultipleSplitControl() {
 * Creates a new control with the specified main component.
 */
 public MultipleSplitControl(Component mainComponent) {
+  super(new GridLayout(1,1));
   this.mainComponent = mainComponent;
   add(mainComponent);
 
