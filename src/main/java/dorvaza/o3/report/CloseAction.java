@@ -88,8 +88,7 @@ public class CloseAction extends RAction {
           YES_NO_CANCEL[0]
         );
 
-        // Closing the dialog returns -1, which is neither cancel nor yes, so the view closes
-        // without saving.
+        // Closing the dialog returns -1, which counts as cancel, so the view stays open.
         saveBeforeReplace = (selection == YES_OPTION);
       }
 
@@ -116,7 +115,7 @@ public class CloseAction extends RAction {
         model.close();
         return true;
       } else {
-        boolean close = (selection != CANCEL_OPTION);
+        boolean close = (selection != CANCEL_OPTION && selection != JOptionPane.CLOSED_OPTION);
         if (close) {
           model.close();
         }

@@ -104,7 +104,7 @@ public class ExitAction extends RAction
 					}
 					
 					// Answering No skips saving but continues on to the next report.
-					if(res == JOptionPane.CANCEL_OPTION) return;
+					if(res == JOptionPane.CANCEL_OPTION || res == JOptionPane.CLOSED_OPTION) return;
 				}
 			}
 			

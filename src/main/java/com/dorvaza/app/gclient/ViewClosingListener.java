@@ -38,6 +38,7 @@ public void vetoableChange(PropertyChangeEvent evt) throws PropertyVetoException
 			// saving; Cancel vetoes.
 			viewModel.save();
 		  break;
+		  case JOptionPane.CLOSED_OPTION:
 		  case JOptionPane.CANCEL_OPTION:
 		  	throw new PropertyVetoException("Cancelled by user", evt);
 		}

@@ -42,6 +42,7 @@ public class MapStrategyClosingListener extends ViewClosingListener {
                     saveAction.save((EddViewModel) gViewModel);
                     break;
                 }
+                case JOptionPane.CLOSED_OPTION:
                 case JOptionPane.CANCEL_OPTION: {
                     // Throwing the veto is what keeps the view open.
                     throw new PropertyVetoException("Cancelled by user", event);
