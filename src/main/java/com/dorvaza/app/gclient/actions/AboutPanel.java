@@ -138,7 +138,7 @@ public class AboutPanel extends JComponent {
      * @param g Graphics
      */
     public void paintComponent(java.awt.Graphics g) {
-        Graphics2D g2d = (Graphics2D) g;
+        Graphics2D g2d = (Graphics2D) g.create();
         // Activa el antialiasing por defecto
         g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 
@@ -155,7 +155,7 @@ public class AboutPanel extends JComponent {
 
         TextLayout textLayoutCopyright = null;
 
-        if (copyright != null)
+        if (copyright != null && copyright.length() > 0)
             textLayoutCopyright = new TextLayout(copyright, fontCopyright, g2d.getFontRenderContext());
 
         TextLayout[] textLayoutAdditionalInfo = null;
@@ -214,7 +214,7 @@ public class AboutPanel extends JComponent {
         double textWidth = 0.0d;
         double textHeight = 0.0d;
 
-        if (copyright != null) {
+        if (textLayoutCopyright != null) {
             // Pinta el Copyright del paquete
             textWidth = textLayoutCopyright.getBounds().getWidth();
             // Text height is taken as ascent plus baseline offset, used both as the baseline y and
@@ -290,6 +290,7 @@ public class AboutPanel extends JComponent {
             // Repinta el boton de cierre
             okButton.repaint();
         }
+        g2d.dispose();
     } // end paintComponent
 
     /**
