@@ -72,6 +72,12 @@ public class GAboutAction extends GProgramAction {
         // obtiene las instancias del programa y crea la lista correspondiente
         ArrayList instancesInfo = new ArrayList(progFrame.getGProgramModel().getProgramInstances());
 
+        // descarta el panel anterior para que la lista refleje las instancias actuales
+        if (instancesDialog != null) {
+            instancesDialog.dispose();
+            instancesList = null;
+        }
+
         // crea el panel con las instancias si todavia no existe
         if (instancesList == null) {
             instancesList = new ProgramInstancesList(instancesInfo, true);
