@@ -171,9 +171,9 @@ public class HeapInstrospectorPanel extends JPanel implements ActionListener {
   public void close() {
     // Listeners receive a "close" property change, which main uses to hide its frame.
     firePropertyChange("close", false, true);
-    // Uses the deprecated Thread.stop() to end the endless refresh loop; calling close() a second
-    // time throws NullPointerException because the field is cleared.
-    refreshThread.stop();
+    // Interrupts the refresh thread to end its loop; calling close() a second
+    // time leaves the thread alone because the field is cleared.
+    if (refreshThread != null) refreshThread.interrupt();
     refreshThread = null;
   }
 
@@ -216,7 +216,7 @@ public class HeapInstrospectorPanel extends JPanel implements ActionListener {
       this.intervalMillis = intervalMillis;
     }
     public void run() {
-      // Loops until close() stops the thread; an interrupt is only logged and does not end it.
+      // Loops until close() interrupts the thread; the interrupt is logged and ends the loop.
       while (true) {
         HeapInstrospectorPanel.this.refresh();
         try {
@@ -224,6 +224,7 @@ public class HeapInstrospectorPanel extends JPanel implements ActionListener {
           Thread.sleep(intervalMillis);
         } catch (InterruptedException ex) {
           Log.debug(ex);
+          return;
         }
       }
     }
