@@ -169,10 +169,13 @@ public class JProgramFrame implements PropertyChange
         // manager are not left on the old book.
         if (getGProgramFrame() != null) {
             this.gProgramFrame.removeUserProperty(JPROGRAM_FRAME_PROPERTY);
-            uninstallListeners();
-            disposeListeners();
-            uninstallUIComponents();
-            disposeUIComponents();
+
+            if (guiEnabled) {
+                uninstallListeners();
+                disposeListeners();
+                uninstallUIComponents();
+                disposeUIComponents();
+            }
         }
 
         this.gProgramFrame = gProgramFrame;
@@ -613,7 +616,7 @@ public class JProgramFrame implements PropertyChange
     {
         // Runs at the start of setGProgramFrame when a previous frame was attached, before the
         // listener fields are nulled by disposeListeners.
-        jProgramModel.addDesktopModelListener(desktopModelListener);
+        jProgramModel.removeDesktopModelListener(desktopModelListener);
         cGroupTabs.removePropertyChangeListener(containerGroupTabsListener);
         containerTabs.removePropertyChangeListener(containerTabsListener);
         containerTabs.getTabbedPanel().removeMouseListener(containerTabsMouseListener);
