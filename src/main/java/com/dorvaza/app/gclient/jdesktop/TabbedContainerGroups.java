@@ -84,7 +84,7 @@ public class TabbedContainerGroups extends JTabbedPane implements PropertyChange
         //coincide con el grupo eliminado, y seleccionar
         //el index anterior
         int      activeIndex = getSelectedIndex();
-        ContainerGroup activeGroup = getTab(activeIndex);
+        ContainerGroup activeGroup = (activeIndex >= 0) ? getTab(activeIndex) : null;
         int      index = -1;
         if (c != null) {
             index = this.indexOfComponent(c);

@@ -182,7 +182,7 @@ public class TabbedContainers extends JTabbedPane implements PropertyChangeListe
         // The selection is read before removal, because removing a tab shifts the indices of the
         // tabs after it.
         int idx = getSelectedIndex();
-        Container selectedContainer = getTab(idx);
+        Container selectedContainer = (idx >= 0) ? getTab(idx) : null;
         int componentDest = -1;
         if (component != null) {
             componentDest = indexOfComponent(component);
