@@ -248,7 +248,7 @@ public class TabbedContainers extends JTabbedPane implements PropertyChangeListe
         }
         // Only the horizontal position is tested; a fixed y of 10 stands in for a point inside the
         // tab row.
-        return getBounds().contains(x, 10);
+        return contains(x, 10);
     }
 
     public void updateUI() {
@@ -346,6 +346,7 @@ public class TabbedContainers extends JTabbedPane implements PropertyChangeListe
             // The map entry is removed first because addTab puts a new placeholder for the same
             // container.
             containerToComponent.remove(fromNullComponent.container);
+            fromNullComponent.container.removePropertyChangeListener(this);
             removeTabAt(index);
             addTab(fromNullComponent.container);
             // fire
@@ -361,6 +362,7 @@ public class TabbedContainers extends JTabbedPane implements PropertyChangeListe
         NullJComponent fromNullComponent = (NullJComponent) getComponentAt(fromIndex);
         NullJComponent toNullComponent = (NullJComponent) getComponentAt(toIndex);
         if (fromNullComponent != null && toNullComponent != null) {
+            fromNullComponent.container.removePropertyChangeListener(this);
             // The container is inserted before the old tab is removed, so the old tab's index is
             // adjusted for the shift. For example, moving 1 to 3 inserts at 4 and then removes 1.
             if (fromIndex < toIndex) {
@@ -421,7 +423,7 @@ public class TabbedContainers extends JTabbedPane implements PropertyChangeListe
             setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 
             Point p = e.getPoint();
-            if (pressedTabIndex >= 0 && dragging && TabbedContainers.this.getBounds().contains(translateCoordinate(p))) {
+            if (pressedTabIndex >= 0 && dragging && TabbedContainers.this.contains(translateCoordinate(p))) {
                 dragging = false;
                 // revert color when mouse released
                 if (dropTargetIndex > 0)
@@ -453,7 +455,7 @@ public class TabbedContainers extends JTabbedPane implements PropertyChangeListe
             dragging = true;
             Point p = e.getPoint();
 
-            if (dragging && pressedTabIndex >= 0 && TabbedContainers.this.getBounds().contains(translateCoordinate(p))) {
+            if (dragging && pressedTabIndex >= 0 && TabbedContainers.this.contains(translateCoordinate(p))) {
                 p.x = p.x - ((JComponent) getTabbedPanel()).getVisibleRect().x;
                 hoverTabIndex = ((TabbedContainersPaneUI) paneUI).tabForCoordinate(TabbedContainers.this, p.x, p.y);
                 if (hoverTabIndex != dropTargetIndex) {
