@@ -87,7 +87,7 @@ class CreateContainerPanel implements JParamPanel, UIUtilitiesConstants {
 			this.template = createTemplate(value);
 		} else {
 			// in EDIT mode
-			if (!currentTemplateLabel.equals(value)) {
+			if (currentTemplateLabel == null || !currentTemplateLabel.equals(value)) {
 				this.template = createTemplate(value);
 			}
 		}
