@@ -109,7 +109,7 @@ public class CreateContainersPanel extends JPanel implements ActionListener, Tre
     }
 
     public void valueChanged(TreeSelectionEvent treeSelectionEvent) {
-        selectedPath = treeSelectionEvent.getPath();
+        selectedPath = containerTree.getSelectionPath();
         // Cleared first so that a node which yields no container empties both lists instead of
         // showing the previous container's applications.
         selectedContainer = null;
@@ -221,6 +221,7 @@ public class CreateContainersPanel extends JPanel implements ActionListener, Tre
         JPanel addPanel = new JPanel(new GridLayout(0, 1, 5, 20));
         addPanel.add(addButton);
         addPanel.add(removeButton);
+        addPanel.add(removeAllButton);
         Insets insets = new Insets(1, 3, 1, 3);
         addButton.setMargin(insets);
         removeButton.setMargin(insets);
@@ -489,7 +490,7 @@ public class CreateContainersPanel extends JPanel implements ActionListener, Tre
                 // indices[0] is the first selected row before the move. The same row number is
                 // reselected if it still exists, otherwise the last row is. For example, with 6
                 // available apps and rows 4 and 5 moved, length becomes 4, so row 3 is selected.
-                if (length > indices[0]) {
+                if (indices.length > 0 && length > indices[0]) {
                     availableList.setSelectedIndices(new int[]{indices[0]});
                 } else {
                     availableList.setSelectedIndices(new int[]{length - 1});
@@ -532,7 +533,7 @@ public class CreateContainersPanel extends JPanel implements ActionListener, Tre
                 // The included selection stays at the first removed row, clamped to the last
                 // remaining row. For example, with 5 included apps and rows 3 and 4 removed,
                 // length is 3, so row 2 is selected.
-                if (length > indices[0]) {
+                if (indices.length > 0 && length > indices[0]) {
                     includedList.setSelectedIndices(new int[]{indices[0]});
                 } else {
                     includedList.setSelectedIndices(new int[]{length - 1});
