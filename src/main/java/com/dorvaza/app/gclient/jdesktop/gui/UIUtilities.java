@@ -102,9 +102,13 @@ public class UIUtilities {
 			container.setTemplate(templateCont);
 			gContainer.addContainer(container);
 		}
-		// If createContainer returned null, the null is still passed to editContainer.
-		if (!UIUtilities.editContainer(client, container))
+		// If createContainer returned null, nothing was created and null is returned.
+		if (container == null)
+			return null;
+		if (!UIUtilities.editContainer(client, container)) {
 			gContainer.removeContainer(container);
+			return null;
+		}
 
 		return container;
 	}
