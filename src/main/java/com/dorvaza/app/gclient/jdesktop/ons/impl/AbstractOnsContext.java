@@ -8,6 +8,7 @@ import com.dorvaza.app.gclient.jdesktop.ons.OnsListener;
 import dorvaza.util.log.ILog;
 import dorvaza.util.log.ILogFactory;
 
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -96,8 +97,8 @@ public abstract class AbstractOnsContext implements OnsContext {
 		// added to Node in DOM Context
 		WrapperListener wrapper = new WrapperListener(this,listener,eventName);
 			
-		// One map per element, keyed by the OnsListener; adding the same listener twice keeps only
-		// the newer wrapper in the map, while both stay on the element.
+		// One map per element, keyed by the OnsListener and event name; adding the same listener
+		// twice for one event keeps only the newer wrapper in the map, while both stay on the element.
 		HashMap listeners = (HashMap)getUserData(element,"_listeners");
 		if (listeners==null) {
 			listeners = new HashMap();
@@ -105,7 +106,7 @@ public abstract class AbstractOnsContext implements OnsContext {
 		}
 		
 		// add wrapper so we can guarantee delivery of OnsEvent (contains context path)
-		listeners.put(listener, wrapper);
+		listeners.put(Arrays.asList(new Object[] {listener, eventName}), wrapper);
 		
 		// add listener to element
 		target.addEventListener(eventName, wrapper, false);
@@ -132,15 +133,17 @@ public abstract class AbstractOnsContext implements OnsContext {
 			return;
 		}
 		
-		// The map entry is left in place after detaching, so restoreUserData later re-adds the
+		// The map entry is removed after detaching, so restoreUserData does not re-add the
 		// wrapper.
-		WrapperListener wrapper = (WrapperListener)listeners.get(listener);
+		Object key = Arrays.asList(new Object[] {listener, eventName});
+		WrapperListener wrapper = (WrapperListener)listeners.get(key);
 		
 		if (wrapper == null) {
 			log.debug("WrapperListener not found for listener "+listener);
 			return;
 		}
 		((EventTarget)element).removeEventListener(eventName, wrapper, false);
+		listeners.remove(key);
 		
 	}
 	
