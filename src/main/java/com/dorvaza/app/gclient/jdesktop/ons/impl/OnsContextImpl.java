@@ -399,6 +399,7 @@ public class OnsContextImpl extends AbstractOnsContext implements OnsContext {
         } else if (data instanceof String) {
             elem.setAttribute(attribute, (String) data);
         } else {
+            elem.removeAttribute(attribute);
             setUserData(elem, attribute, data);
         }
 
