@@ -204,11 +204,12 @@ public class ColumnTemplateManager extends AbstractTemplateManager implements Sw
 	*/
 	public void beginResizingFrame(javax.swing.JComponent _f, int resizeT)
 	{
-		// When the frame is not a non-internal view in the template, the default resize also runs,
-		// but the code below still uses sourceColumn.
+		// When the frame is not a non-internal view in the template, the default resize runs
+		// instead.
 		if( !locateDraggedView(_f) )
 		{
 			super.beginResizingFrame(_f,resizeT);
+			return;
 		}
 		int numberOfColumns = columnTemplate.getColumnsCount();
 		int numberOfRows = columnTemplate.getColumn(sourceColumn).getRowsCount();
