@@ -126,7 +126,7 @@ public class XYTemplateManager extends AbstractTemplateManager {
             // The returned value is an application id, not a position, and getBounds expects an
             // id.
             index = indexOfFrame((JInternalFrame) appView);
-            if (index != -1) {
+            if (index != -1 && !((JInternalFrame) appView).isMaximum()) {
                 XmlXYLocation xyLocation;
     
                 // Records the new geometry before Swing applies it.
@@ -266,6 +266,12 @@ public class XYTemplateManager extends AbstractTemplateManager {
 
     public void endDraggingFrame(JComponent appView) {
         if (null == currentApplication) {
+            if (dropTracking) {
+                setCursor(jProgramFrame, -1);
+
+                dropTracking = false;
+                trackMouseDragEvents = false;
+            }
             super.endDraggingFrame(appView);
 
             return;
