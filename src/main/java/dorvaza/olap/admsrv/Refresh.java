@@ -62,7 +62,7 @@ public class Refresh extends AbstractAction {
         if (node.getEditor() instanceof ConfigEditor) {
             ((ConfigEditor)node.getEditor()).refresh();
         } else if (node.getEditor() instanceof ConnectPanel) {
-            ((ConfigEditor)((AdmServerNode)path.getLastPathComponent()).getEditor()).refresh();
+            ((ConnectPanel)node.getEditor()).updateBars();
             
         }
         

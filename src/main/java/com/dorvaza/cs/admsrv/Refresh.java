@@ -45,6 +45,6 @@ public class Refresh extends javax.swing.AbstractAction {
         if (node.getEditor () instanceof ConfigEditor)
             ((ConfigEditor) node.getEditor ()).refresh();
         else if (node.getEditor () instanceof ConnectPanel)
-            ((ConfigEditor)((AdmServerNode) path.getLastPathComponent ()).getEditor ()).refresh();
+            ((ConnectPanel) node.getEditor ()).updateBars ();
     }
 }
