@@ -381,7 +381,10 @@ public class ClientManager extends LogAdapter
         {
             try
             {
-                client.close();
+                if (client != null)
+                {
+                    client.close();
+                }
                 client = null;
             }
             catch (RemoteException e)
@@ -391,7 +394,7 @@ public class ClientManager extends LogAdapter
             }
         }
         // connection type 2: polling
-        if (connection.getConnectionType() == 2)
+        if (connection != null && connection.getConnectionType() == 2)
         {
             PollingManager.removePollingListener(this);
         }
