@@ -178,6 +178,9 @@ public class IClientManagerFactory {
 		// changed since it was cached.
 		if (uniqueClientMngr == null || !isSameServer())
 				{
+			if (uniqueClientMngr != null) {
+				unregisterCloseListener();
+			}
 			uniqueClientMngr = null;
 			uniqueClientMngr = createClientMngr(accessReq);
 			if (uniqueClientMngr != null) {
@@ -283,10 +286,10 @@ public class IClientManagerFactory {
 
 	private void notifyListeners(ClientManager clientMngr, boolean notifyLogin) {
 		ArrayList listeners;
-		// Locks on the same class monitor that the static synchronized methods of
-		// ClientManagerFactory use. A copy of the list is taken so listeners run outside the lock
+		// Locks on the same monitor that addClientManagerListener and
+		// removeClientManagerListener use. A copy of the list is taken so listeners run outside the lock
 		// and may add or remove listeners.
-		synchronized (lookupClass("com.dorvaza.cs.client.ClientManagerFactory")) {
+		synchronized (this) {
 			listeners =
 				(clientManagerListeners == null)
 					? null
