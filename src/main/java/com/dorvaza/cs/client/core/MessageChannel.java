@@ -101,11 +101,12 @@ public class MessageChannel implements Runnable, PollingListener {
                     while (disconnected) {
                         synchronized (lock) {
                             try {
-                                lock.wait();
+                                if (!closed) lock.wait();
                             } catch (InterruptedException ie) {
                                 Log.debug("Interrupted", ie);
                             }
                         }
+                        if (closed) break;
                         disconnected = !connect();
                     }
                 }
@@ -124,7 +125,10 @@ public class MessageChannel implements Runnable, PollingListener {
     {
         if (closed) return; // Already closed
 
-        this.closed = true;
+        synchronized (lock) {
+            this.closed = true;
+            lock.notifyAll();
+        }
         try {
             if (input != null) input.close();
             if (httpConnection != null) httpConnection.disconnect();
