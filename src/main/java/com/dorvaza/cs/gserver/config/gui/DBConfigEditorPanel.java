@@ -127,14 +127,14 @@ public class DBConfigEditorPanel extends JPanel {
     }
 
     /**
-     * Chooses the combo entry by matching the group's engine id against the elements, not by
-     * engine name. A null id is treated as "" so that equals never sees null.
+     * Chooses the combo entry by matching the group's engine id against the elements, falling back
+     * to the engine name. A null id is treated as "" so that equals never sees null.
      */
     public void refresh () {
  		String eIdNeedle = group.getEngineId ();
  		if (eIdNeedle == null)
  			eIdNeedle = "";
- 		String engine = null;
+ 		String engine = group.getEngine ();
  		for (Iterator iter=elements.iterator (); iter.hasNext ();) {
  			ElementObject tempElm = (ElementObject) iter.next ();
  			// This compares the needle with the element's id, so an element with a null id never
@@ -161,7 +161,7 @@ public class DBConfigEditorPanel extends JPanel {
                 urlField.setText (url);
         }
         else {
-            // With no matching id, the last entry is selected. This is the group's own engine name
+            // With no matching id or name, the last entry is selected. This is the group's own engine name
             // when populateEngines appended one, otherwise simply the last configured engine. An
             // empty combo would give index -1 here.
             engineCombo.setSelectedIndex (engineCombo.getModel ().getSize () - 1);
@@ -434,10 +434,9 @@ public class DBConfigEditorPanel extends JPanel {
         String url = urlField.getText ();
         String user = userField.getText ();
         String passwd = new String (passwordField.getPassword ());
-        // Assumes the selected index lines up with the element list. Selecting the appended
-        // group-only engine (index == elements.size()) or nothing (-1) throws
-        // IndexOutOfBoundsException before the try block.
-        String engineId = ((ElementObject)elements.get (selectedEngineIndex ())).engineId;
+        // null when the appended group-only engine or nothing is selected, since neither has an
+        // element.
+        String engineId = getEngineId ();
         
         try {
 			messageArea.append (GServerConfig.i18n.getString ("DBConfigEditorPanel.generatingTablesMessage"));
@@ -469,8 +468,8 @@ public class DBConfigEditorPanel extends JPanel {
 		String url = urlField.getText ();
 		String user = userField.getText ();
 		String passwd = new String (passwordField.getPassword ());
-        // Same index assumption as in generateTables.
-        String engineId = ((ElementObject)elements.get (selectedEngineIndex ())).engineId;
+        // Same lookup as in generateTables.
+        String engineId = getEngineId ();
         
 		try {
 			messageArea.append (GServerConfig.i18n.getString ("DBConfigEditorPanel.updatingTablesMessage"));
