@@ -62,9 +62,13 @@ public class GCipherUtil {
          nps = buff_reader.readLine();
          // Check the given password (must be != null and != "")
          if(i==0){
-            // End of input (readLine returns null) keeps this loop going, so it only ends when a
-            // non-empty line is read.
+            // End of input (readLine returns null) exits without writing; otherwise the loop only
+            // ends when a non-empty line is read.
             while(nps==null || nps.equals("")){
+               if(nps==null){
+                  System.out.println("The password was not created");
+                  return;
+               }
                System.out.print(">Null password. " + msg);
                nps = buff_reader.readLine();
             }
