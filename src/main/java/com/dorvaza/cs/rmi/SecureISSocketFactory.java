@@ -18,6 +18,7 @@ import java.security.Security;
 import java.security.UnrecoverableKeyException;
 import java.security.cert.CertificateException;
 
+import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLServerSocketFactory;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
@@ -69,6 +70,10 @@ public class SecureISSocketFactory extends RMISocketFactory
       Socket retVal =
          (SSLSocket) getClientSocketFactory().createSocket(host, port);
 
+      SSLParameters params = ((SSLSocket)retVal).getSSLParameters();
+      params.setEndpointIdentificationAlgorithm("HTTPS");
+      ((SSLSocket)retVal).setSSLParameters(params);
+
       // Invoke the handshaking
       ((SSLSocket)retVal).startHandshake();
 
@@ -112,7 +117,7 @@ public class SecureISSocketFactory extends RMISocketFactory
          throws IOException
    {
       // Built lazily from the JKS keystore and password. A missing password or file is reported as
-      // IOException. The other listed failures are only logged and cause null to be returned.
+      // IOException. The other listed failures are logged and rethrown as IOException.
       if(this.serverSocketFactory == null) {
          try {
             if(this.keyStorePassword == null) {
@@ -143,18 +148,23 @@ public class SecureISSocketFactory extends RMISocketFactory
          }
          catch(NoSuchAlgorithmException ex) {
             Log.debug( ex );
+            throw new IOException(ex);
          }
          catch(KeyStoreException ex) {
             Log.debug( ex );
+            throw new IOException(ex);
          }
          catch(UnrecoverableKeyException ex) {
             Log.debug( ex );
+            throw new IOException(ex);
          }
          catch(KeyManagementException ex){
             Log.debug( ex );
+            throw new IOException(ex);
          }
          catch(CertificateException ex) {
             Log.debug( ex );
+            throw new IOException(ex);
          }
       }
       return this.serverSocketFactory;
