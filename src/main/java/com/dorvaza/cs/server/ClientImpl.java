@@ -265,13 +265,10 @@ public class ClientImpl extends UnicastRemoteObject implements Client, LogListen
 
   public void loginSubject(Subject subject, Principal principal)
                                         throws SecurityServerException{
-      try {
-          if (security instanceof SubjectSecurityManager){
-              ((SubjectSecurityManager)security).setSubject(subject, priv);
-          } 
-      } finally {
-          completeLogin(principal.getName());
+      if (security instanceof SubjectSecurityManager){
+          ((SubjectSecurityManager)security).setSubject(subject, priv);
       }
+      completeLogin(principal.getName());
   }
 
   public boolean isLoginOk() throws RemoteException {
