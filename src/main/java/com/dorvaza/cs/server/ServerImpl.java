@@ -484,7 +484,7 @@ public class ServerImpl extends UnicastRemoteObject
         	if (MANUAL_REGISTRY)
         		registry.rebind(bindName, this);
         	else
-        		Naming.rebind(bindName, this);
+        		Naming.rebind(bindPath, this);
 			Log.trace("Server bound");
         }
         catch(UnknownHostException e)
@@ -522,7 +522,7 @@ public class ServerImpl extends UnicastRemoteObject
         try
         {
             if (registry != null) registry.unbind(bindName);
-            else Naming.unbind(bindName);
+            else Naming.unbind(port != -1 ? "//localhost:" + port + "/" + bindName : bindName);
         }
         catch (Exception e)
         {
