@@ -195,7 +195,7 @@ public class AdmSessionImpl extends SessionImpl implements AdmSession {
       return;
     }
     remoteListener = listener;
-    if( remoteListener == null && localListener != null ) {
+    if( remoteListener == null ) {
       Log.removeLogListener( localListener );
       localListener = null;
       Monitor.phase( "Remote log disabled" );
