@@ -15,6 +15,7 @@ public class ShutDownTask
     int delaySeconds;
     TaskMonitor taskMonitor;
     ServerImpl server;
+    volatile boolean cancelled;
 
     public ShutDownTask(
         int delaySeconds,
@@ -36,10 +37,13 @@ public class ShutDownTask
         // espero unos N segundos
         try {
             // The delay is converted to milliseconds with int arithmetic, e.g. 30 seconds gives
-            // 30000. An interrupt ends the wait early, and the shutdown below still runs.
+            // 30000. An interrupt ends the wait early, and the shutdown below still runs unless the task was cancelled.
             Thread.sleep(delaySeconds * 1000);
         }
         catch (InterruptedException e) {
+        }
+        if (cancelled) {
+            return;
         }
         // apago el server
         server.shutDown(taskMonitor);
@@ -47,7 +51,8 @@ public class ShutDownTask
 
     //cancel the current task processing
     public void cancel() {
-        // Only delegates to Task.cancel; it does not wake a thread that is already sleeping above.
+        // Marks the task cancelled and delegates to Task.cancel; it does not wake a thread that is already sleeping above.
+        cancelled = true;
         super.cancel();
     }
 
