@@ -265,6 +265,9 @@ public class ClientLogListener extends LogAdapter
     {
         synchronized (eventQueue)
         {
+            // Channel closed meanwhile, keep the events in the queue
+            if (channelStream == null)
+                return;
             if (!eventQueue.isEmpty())
             {
                 Log.debug("Sending " + eventQueue.getCount() + " event(s) to client #" + channelId + ".");
