@@ -152,7 +152,10 @@ public class HybridConnectionManager
                     Log.debug("Channel connection for ID #" + requestedChannel + " Ok");
                 }
                 else
+                {
                     Log.warning("Channel request received to invalid ID: " + requestedChannel);
+                    socket.close();
+                }
             }
             catch (Exception ex)
             {
