@@ -57,15 +57,18 @@ public class DefaultJndiManager implements JndiManager{
     // An empty password would make the LDAP server accept an unauthenticated bind
     if (password == null || password.length() == 0)
       return null;
+    InitialDirContext ctx = null;
+    DirContext subCtx = null;
+    NamingEnumeration namingEnumeration = null;
     try {
       // Binds as the user. Success proves the password, and the search then runs with the user's
       // own rights.
       Hashtable localEnv = buildEnvironment(user, password);
-      InitialDirContext ctx = new InitialDirContext(localEnv);
+      ctx = new InitialDirContext(localEnv);
 
       // The provider URL and the search base are joined with a slash to name the subtree to
       // search.
-      DirContext subCtx = (DirContext) ctx.lookup(localEnv.get(Context.PROVIDER_URL) +
+      subCtx = (DirContext) ctx.lookup(localEnv.get(Context.PROVIDER_URL) +
                           "/" + properties.getSearchBase());
       // Make query. The first parameter names the context to search,
       // relative to subCtx.
@@ -75,7 +78,7 @@ public class DefaultJndiManager implements JndiManager{
       String filter = "objectclass=humanParticipant";
       // Lists every humanParticipant under the base and compares uid on the client side, so the
       // cost grows with directory size.
-      NamingEnumeration namingEnumeration = subCtx.search("",
+      namingEnumeration = subCtx.search("",
                                                           filter,
                                                           buildSearchControls());
 
@@ -123,6 +126,9 @@ public class DefaultJndiManager implements JndiManager{
       Log.debug(e);
       return null;
     }
+    finally {
+      closeAll(namingEnumeration, subCtx, ctx);
+    }
   }
 
   /**
@@ -134,10 +140,12 @@ public class DefaultJndiManager implements JndiManager{
     if (ensureConnected()){
       Vector result = new Vector();
       NamingEnumeration namingEnumeration = null;
+      InitialDirContext ctx = null;
+      DirContext subCtx = null;
 
       try {
-        InitialDirContext ctx = new InitialDirContext(env);
-        DirContext subCtx = (DirContext) ctx.lookup(env.get(Context.PROVIDER_URL) +
+        ctx = new InitialDirContext(env);
+        subCtx = (DirContext) ctx.lookup(env.get(Context.PROVIDER_URL) +
                             "/" + properties.getSearchBase());
         String filter = "(objectclass=humanParticipant)";
         namingEnumeration = subCtx.search("" , filter, buildSearchControls());
@@ -170,6 +178,9 @@ public class DefaultJndiManager implements JndiManager{
         Log.error("Can't retrieve the users. " + e.getMessage());
         Log.debug(e);
       }
+      finally {
+        closeAll(namingEnumeration, subCtx, ctx);
+      }
 
       return result;
     }else{
@@ -187,10 +198,12 @@ public class DefaultJndiManager implements JndiManager{
     if (ensureConnected()){
       Vector result = new Vector();
       NamingEnumeration namingEnumeration = null;
+      InitialDirContext ctx = null;
+      DirContext subCtx = null;
 
       try {
-        InitialDirContext ctx = new InitialDirContext(env);
-        DirContext subCtx = (DirContext) ctx.lookup(env.get(Context.PROVIDER_URL) +
+        ctx = new InitialDirContext(env);
+        subCtx = (DirContext) ctx.lookup(env.get(Context.PROVIDER_URL) +
                             "/" + properties.getSearchBase());
         String filter = "(objectclass=ftorganizationalrole)";
         namingEnumeration = subCtx.search("", filter, buildSearchControls());
@@ -225,6 +238,9 @@ public class DefaultJndiManager implements JndiManager{
       catch (Exception e) {
         Log.error("Can't retrieve the roles. " + e.getMessage());
         Log.debug(e);
+      }
+      finally {
+        closeAll(namingEnumeration, subCtx, ctx);
       }
       return result;
     }else{
@@ -324,6 +340,12 @@ public class DefaultJndiManager implements JndiManager{
       Log.debug(e);
       return false;
     }
+  }
+
+  private void closeAll(NamingEnumeration en, DirContext subCtx, DirContext ctx) {
+    try { if (en != null) en.close(); } catch (NamingException e) { Log.debug(e); }
+    try { if (subCtx != null) subCtx.close(); } catch (NamingException e) { Log.debug(e); }
+    try { if (ctx != null) ctx.close(); } catch (NamingException e) { Log.debug(e); }
   }
 
   class RolesResult  {
