@@ -101,12 +101,12 @@ public class JndiSecurityManager implements ValidatorAgent {
     }
 
     /**
-     * Starts from System.getProperties() itself, not a copy. The put calls therefore change
-     * JVM-wide properties, and every call shares and overwrites the same table.
+     * Starts from a copy of System.getProperties(). The put calls therefore change only
+     * the returned table, and every call gets its own table.
      */
     static Hashtable buildEnvironment(JndiProperties properties){
-         Hashtable env = System.
-                getProperties();
+         Hashtable env = new Hashtable(System.
+                getProperties());
 
         env.put(Context.INITIAL_CONTEXT_FACTORY, properties.getFactory());
         env.put(Context.PROVIDER_URL, properties.getProviderURL());
@@ -135,8 +135,8 @@ public class JndiSecurityManager implements ValidatorAgent {
         }
       }
 
-      // If either value is null, no security settings are added. Keys left by an earlier call in
-      // the shared system properties still apply.
+      // If either value is null, no security settings are added. Security keys already set in
+      // the system properties still apply.
       if ((principal != null) && (credentials != null))
       {
         env.put(Context.SECURITY_AUTHENTICATION, "simple");
