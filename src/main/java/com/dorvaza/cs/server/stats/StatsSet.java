@@ -72,6 +72,8 @@ public class StatsSet extends Container {
 		 * @see java.lang.Object#equals(java.lang.Object)
 		 */
 		public boolean equals(Object obj) {
+			if (obj instanceof Entry)
+				obj=((Entry)obj).key;
 			return key.equals(obj);
 		}
 
