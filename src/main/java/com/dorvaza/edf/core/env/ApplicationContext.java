@@ -86,14 +86,22 @@ public class ApplicationContext {
       for (Enumeration e = props.propertyNames(); e.hasMoreElements();) {
         String name = (String) e.nextElement();
         try {
-          ProviderFactory factory = (ProviderFactory) Class.forName(props.getProperty(name).trim()).newInstance();
-          factory.setSessionContext(session);
-          providerFactories.put(name, factory);
+          providerFactories.put(name, Class.forName(props.getProperty(name).trim()));
         } catch (Exception ex) {
           Log.debug("Can't create the cursor provider " + name, ex);
         }
       }
     }
-    return family == null ? null : (ProviderFactory) providerFactories.get(family);
+    Class factoryClass = family == null ? null : (Class) providerFactories.get(family);
+    if (factoryClass == null)
+      return null;
+    try {
+      ProviderFactory factory = (ProviderFactory) factoryClass.newInstance();
+      factory.setSessionContext(session);
+      return factory;
+    } catch (Exception ex) {
+      Log.debug("Can't create the cursor provider " + family, ex);
+      return null;
+    }
   }
 }
