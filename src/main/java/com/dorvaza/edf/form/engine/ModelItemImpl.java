@@ -117,8 +117,10 @@ public class ModelItemImpl implements ModelItem {
   /** The label column of the option whose value column equals the item's text. */
   private String getOptionLabel() {
     String text = getTextValue();
+    if (text == null)
+      return null;
     Cursor cursor = model.createOptionsCursor(this);
-    if (cursor == null || text == null)
+    if (cursor == null)
       return null;
     try {
       while (cursor.next()) {
