@@ -163,7 +163,8 @@ public class TaskContext {
     FormModel form = getForm(formName);
     if (form != null)
       return form;
-    if (!formNames().contains(formName) && !formName.equals(spec.getAttribute("defaultForm")))
+    if (!formNames().contains(formName) && !formName.equals(spec.getAttribute("defaultForm"))
+        && !(formName.equals(name) && spec.getAttribute("defaultForm").length() == 0 && formNames().isEmpty()))
       return null;
     try {
       InputStream in = session.getApplicationContext().getResourceResolver(session).getFormSpec(formName).getInputStream();
