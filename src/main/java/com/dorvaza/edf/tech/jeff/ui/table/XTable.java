@@ -227,9 +227,13 @@ public class XTable extends JPanel implements XControl {
             ModelItem rowItem = model.getTableModel().getRowItem(row);
             ModelItem cell = rowItem == null ? null : rowItem.getFormModel().getInstanceModelItem(rowItem.getNode(), model.getTableModel().getColumnRef(col));
             List options = Option.getOptions(cell);
-            for (int o = 0; o < options.size(); o++)
+            Object current = value;
+            for (int o = 0; o < options.size(); o++) {
               combo.addItem(options.get(o));
-            return combo;
+              if (cell != null && cell.getTextValue() != null && cell.getTextValue().equals(((Option) options.get(o)).getValue()))
+                current = options.get(o);
+            }
+            return super.getTableCellEditorComponent(t, current, selected, row, col);
           }
         });
     }
