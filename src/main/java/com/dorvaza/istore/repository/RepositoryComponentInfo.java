@@ -54,10 +54,17 @@ public class RepositoryComponentInfo implements Serializable {
         if (!(obj instanceof RepositoryComponentInfo))
             return false;
 
-        // equals is overridden but hashCode is not, so equal objects may hash differently in
-        // hash-based collections.
+        // hashCode is also based on componentId, so equal objects hash alike in hash-based
+        // collections.
         return getComponentId().equals(
             ((RepositoryComponentInfo) obj).getComponentId());
+    }
+
+    /**
+     *  hashCode
+     */
+    public int hashCode() {
+        return getComponentId() == null ? 0 : getComponentId().hashCode();
     }
 
     /**
