@@ -127,8 +127,11 @@ public class RolePermissionsEditorModel extends ListEditorModel
 	        	String name = ((Principal) ((Participant) rolePerm.getRole()).getId()).getName();
 	        	List permissions = rolePerm.getPermissions();
 
-	        	// The save is limited to the selected component, so a null selectedComponent
-	        	// throws here and not an RBACException.
+	        	// The save is limited to the selected component, so nothing is saved without one.
+	        	if (selectedComponent == null)
+	        	{
+	        	    return false;
+	        	}
 	        	repository.save(name, permissions, "istore", selectedComponent.getComponentId());
 	        	return true;
         }
@@ -149,6 +152,10 @@ public class RolePermissionsEditorModel extends ListEditorModel
             try {
              String name = ((Principal) ((Participant) ((RolePermissions) super.selectedObject).getRole()).getId()).getName();
 			    // A null list is how a role's permissions are cleared for the selected component.
+			    if (selectedComponent == null)
+			    {
+			        return false;
+			    }
 			    repository.save(name, null, "istore", selectedComponent.getComponentId());
 			    return true;
             }

@@ -125,8 +125,10 @@ public class RolePermissionsEditorModel extends ListEditorModel {
    */
   public boolean writeObject() {
     try {
-      // Requires a RolePermissions selection whose role has an id; a null selection or a null
-      // selected cube throws a NullPointerException, not an RBACException.
+      // Requires a RolePermissions selection whose role has an id; a null selection throws a
+      // NullPointerException, not an RBACException. Without a selected cube nothing is saved.
+      if (component == null)
+        return false;
       RolePermissions rp = (RolePermissions)selectedObject;
       String id = rp.getRole().getId().getName();
       List permissions = rp.getPermissions();
@@ -152,6 +154,8 @@ public class RolePermissionsEditorModel extends ListEditorModel {
 
       // Removing saves a null permission list for the role and the current cube; the role itself
       // is not deleted.
+      if (component == null)
+        return false;
       repository.save(id, null, "plugins", component.getComponentId());
       return true;
     } catch (RBACException exc) {
