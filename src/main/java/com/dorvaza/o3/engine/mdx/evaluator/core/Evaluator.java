@@ -92,8 +92,8 @@ public class Evaluator {
   }
 
   /**
-   * Queries the cube restricted to the given tuple. When the query fails, the data is filled with
-   * random values and a warning is logged instead of an error being raised.
+   * Queries the cube restricted to the given tuple. When the query fails, an
+   * IllegalStateException is raised.
    */
   public double[] evaluate(Tuple tuple) {
     Inductor queryInd = set.getInductor(mdxContext.getCurrentInductor());
@@ -109,9 +109,7 @@ public class Evaluator {
     double[] data = runner.run(generator.getXQuery());
 
     if (data == null) {
-      data = new double[queryInd.getResultMatrixAxisUse()];
-      fillRandom(data, 0, data.length);
-      Log.warning("MDQuery failed, using random results");
+      throw new IllegalStateException("MDQuery failed");
     }
 
     ArrayUtilities.printArray("MDQuery Result", data);
