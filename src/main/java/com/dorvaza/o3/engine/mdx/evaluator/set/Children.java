@@ -62,7 +62,11 @@ public class Children extends BasicSet {
   }
 
   protected Tuple createTuple(int idx) {
-    return new BasicTuple ((HierarchyNode)((dorvaza.o3.schema.Member)parent).getChild(idx));
+    dorvaza.o3.schema.Member m = (dorvaza.o3.schema.Member)parent;
+    if (m.isLeaf()) {
+      return new BasicTuple ((HierarchyNode) m);
+    }
+    return new BasicTuple ((HierarchyNode) m.getChild(idx));
   }
 
   protected Inductor createInductor(int idx) {
