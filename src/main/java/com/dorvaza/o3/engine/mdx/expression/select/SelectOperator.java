@@ -103,8 +103,8 @@ public class SelectOperator extends CtrlTermNested {
       eval.runEvalToString(super.nestedExpr[i], recursive);
 
       pw.print((Object)eval.getResultAsObject());
-      // Axis 1 prints as ROWS and axis 2 as COLUMNS; later axes print their nested index.
-      pw.println(" ON " + ((i==1) ? "ROWS" : ((i==2) ? "COLUMNS" : ("AXIS "+i))));
+      // The first axis prints as COLUMNS and the second as ROWS; later axes print their axis number.
+      pw.println(" ON " + ((i==1) ? "COLUMNS" : ((i==2) ? "ROWS" : ("AXIS "+(i-1)))));
     }
 
     pw.print("FROM ");
