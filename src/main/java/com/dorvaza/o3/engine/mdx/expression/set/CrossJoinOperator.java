@@ -43,8 +43,8 @@ public class CrossJoinOperator extends TermAdapter
     StringBuffer buffer = new StringBuffer();
     buffer.append((internal ? internalName : localizedName));
     // Same pop order as eval, so the text reads set1 before set2, matching the source order.
-    Set set2 = (Set) context.pop();
-    Set set1 = (Set) context.pop();
+    Object set2 = context.pop();
+    Object set1 = context.pop();
     buffer.append("(");
     buffer.append(set1);
     buffer.append(",");

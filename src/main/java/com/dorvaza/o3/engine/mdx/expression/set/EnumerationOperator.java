@@ -50,9 +50,9 @@ public class EnumerationOperator extends TermAdapter
 
     int size = count;
     int i;
-    Tuple tuples[] = new Tuple[count]; // filled from the end, so the first pushed tuple comes first
+    Object tuples[] = new Object[count]; // filled from the end, so the first pushed tuple comes first
     while (--size >= 0)
-      tuples[size] = (Tuple) context.pop();
+      tuples[size] = context.pop();
     // All tuples but the last get a trailing comma, so the output has count - 1 separators.
     for (i = 0; i < count - 1; i++)
     {
