@@ -57,7 +57,7 @@ public class OrderOperator extends CtrlTermNested implements SortConstants
     // nestedExpr[0] is handed to Order unevaluated, so Order evaluates it per tuple; with the
     // no-argument constructors this slot does not exist.
     Set set = (Set) context.pop();
-    context.push(new Order(mdxcontext, set, nestedExpr[0], flag));
+    context.push(new Order(mdxcontext, set, (last > 0 ? nestedExpr[0] : null), flag));
   }
 
   public void evalToString(PEval pe, PExpr exp, EvalContext context, boolean lookup) throws EvalException
