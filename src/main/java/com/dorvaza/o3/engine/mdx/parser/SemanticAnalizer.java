@@ -34,7 +34,7 @@ public class SemanticAnalizer implements MdxParserVisitor,MdxParserConstants,Mdx
         SimpleNode nodName=(SimpleNode)node.jjtGetChild(0);
         String id[]=new String[3];
         System.out.println("childs "+nodName.jjtGetNumChildren());
-        id[2]=((MDXidentifier)nodName.jjtGetChild(0)).getName();
+        id[2]=MdxUtils.processIdent(((MDXidentifier)nodName.jjtGetChild(0)).getName());
         myData.getSession().ensureCubes(new String[][]{id});
         Cube cube=myData.getContext().getCube(id[0],id[1],id[2]);
         if(cube==null && !create){
@@ -61,7 +61,7 @@ public class SemanticAnalizer implements MdxParserVisitor,MdxParserConstants,Mdx
         // visiting the set body.
         if(nodName.jjtGetNumChildren()==2){
           id=new String[3];
-          id[2]=((MDXidentifier)nodName.jjtGetChild(0)).getName();
+          id[2]=MdxUtils.processIdent(((MDXidentifier)nodName.jjtGetChild(0)).getName());
           myData.getSession().ensureCubes(new String[][]{id});
           cube=myData.getContext().getCube(id[0],id[1],id[2]);
           if(cube==null){
@@ -71,8 +71,8 @@ public class SemanticAnalizer implements MdxParserVisitor,MdxParserConstants,Mdx
           cntxUtils=new ContextUtilities(myData.getContext());
           cntxUtils.setFromCubes(new Cube[]{cube});
           myData.setContextUtilities(cntxUtils);
-          // This stores the first part, the cube name, as the new identifier.
-          ident=((MDXidentifier)nodName.jjtGetChild(0)).getName();
+          // This stores the second part, the set name, as the new identifier.
+          ident=((MDXidentifier)nodName.jjtGetChild(1)).getName();
           ((MDXSetSpecification)node).setNewIdentifier(ident);
           child=(SimpleNode)node.jjtGetChild(1);
           child.jjtAccept(this,myData);
