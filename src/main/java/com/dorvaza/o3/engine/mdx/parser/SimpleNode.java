@@ -305,7 +305,7 @@ public class SimpleNode implements Node, MdxParserConstants, MdxParserTreeConsta
                             : 1;
         break;
       case JJTRANGESET:
-      	size = acumChildrenSize() + 1; 
+      	size = acumChildrenSize(); 
       	break;
       case JJTENUMERATION:
       	size = acumChildrenSize() + 1;
