@@ -373,6 +373,7 @@ public class MdxGenerator {
 				// are on the same axis.
 				insertIntoAxis(axis, position - 1, dimension);
 				removeFromAxis(currentAxis, currentPosition);
+				axisStates[currentAxis].setModified(true);
 			}
 		} else {
 			insertIntoAxis(axis, position - 1, dimension);
