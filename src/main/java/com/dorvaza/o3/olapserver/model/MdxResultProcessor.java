@@ -42,6 +42,7 @@ public class MdxResultProcessor {
         // slicer.
         ArrayUtilities.initArray(itemCounts, 0);
         int axisCount = result.getAxisCount();
+        dimensionIds = new int[][] { new int[0], new int[0] };
         for (int i = 0; i < dimensionCount; i++) {
             members[i] = new Member[1];
         }
@@ -129,15 +130,13 @@ public class MdxResultProcessor {
      */
     public double getValueAt(int[] path) {
         int row = 0;
-        int i = dimensionIds[1].length;
-        while (--i >= 0) {
+        for (int i = 0; i < dimensionIds[1].length; i++) {
             int did = dimensionIds[1][i];
 
             row = row * itemCounts[did] + path[did];
         }
         int column = 0;
-        i = dimensionIds[0].length;
-        while (--i >= 0) {
+        for (int i = 0; i < dimensionIds[0].length; i++) {
             int did = dimensionIds[0][i];
 
             column = column * itemCounts[did] + path[did];
