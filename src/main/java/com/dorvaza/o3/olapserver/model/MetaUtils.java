@@ -20,7 +20,7 @@ public class MetaUtils {
     public static Member findElement(Metadata metadata, com.dorvaza.o3.engine.mdx.context.Member member) {
         int dimensionNumber = member.getDimensionNumber();
         String uniqueName = member.getUniqueName();
-        StringTokenizer st = new StringTokenizer(uniqueName, ".", false);
+        StringTokenizer st = new StringTokenizer(uniqueName, ".", true);
         Dimension dimension = metadata.getDimension(dimensionNumber);
         Member layerMember = null;
         boolean mainElement = metadata.isMeasureDimension(dimensionNumber);
@@ -32,6 +32,10 @@ public class MetaUtils {
         int counter = 0;
         while (st.hasMoreElements()) {
             String name = (String) st.nextElement();
+            if (name.equals("."))
+                continue;
+            while (name.startsWith("[") && !name.endsWith("]") && st.hasMoreElements())
+                name = name + st.nextElement();
             if (counter != 0) {
                 if (name.startsWith("["))
                     name = name.substring(1, name.length() - 1);
