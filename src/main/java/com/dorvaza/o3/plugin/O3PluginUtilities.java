@@ -221,11 +221,10 @@ public class O3PluginUtilities {
 		private boolean loginStatus;
 
 		/**
-		 * Static: all dialogs share the fields of the most recently built one, and getLogin reads
-		 * those.
+		 * Each dialog has its own fields, and getLogin reads those.
 		 */
-		private static JTextField loginField;
-		private static JPasswordField passwordField;
+		private JTextField loginField;
+		private JPasswordField passwordField;
 		private JButton okButton;
 		private JButton cancelButton;
 		private JLabel subtitleLabel;
@@ -483,10 +482,10 @@ public class O3PluginUtilities {
 		public boolean isCancelPressed() {
 			return cancelPressed;
 		}
-		static JTextField getLoginField() {
+		JTextField getLoginField() {
 			return loginField;
 		}
-		static JPasswordField getPasswordField() {
+		JPasswordField getPasswordField() {
 			return passwordField;
 		}
 		/**
