@@ -78,10 +78,10 @@ public class PluginInfoLoader {
             String browserClassName = plugins[index].getBrowserClassName();
             String serverClassName = plugins[index].getServerClassName();
             String args = plugins[index].getArgs();
-            // Entries without a name or browser class are dropped, so a server-only plugin that
-            // loads fine is not saved back.
+            // Entries without a name, or without both a browser and a server class, are dropped.
             if (name == null || name.length() == 0 ||
-                (browserClassName == null || browserClassName.length() == 0)) {
+                ((browserClassName == null || browserClassName.length() == 0) &&
+                 (serverClassName == null || serverClassName.length() == 0))) {
                 continue;
             }
             // outdex counts only written entries, keeping keys contiguous so loadPlugins reads
@@ -90,7 +90,7 @@ public class PluginInfoLoader {
             props.put(basePropName + ".name", name);
             if (desc != null)
                 props.put(basePropName + ".dsc", desc);
-            // Always true after the check above.
+            // May be absent for a server-only plugin.
             if (browserClassName != null)
                 props.put(basePropName + ".browser.class", browserClassName);
             if (serverClassName != null)
