@@ -155,9 +155,9 @@ public class GridDataSource implements JRDataSource {
                 row.addElement(rows.getItemLabel(i));
                 collectLeafRows(rows.getItemChild(i), matrix, row);
                 // Popping the label after recursion keeps the path equal to the ancestors of the
-                // current node. removeElement drops the first equal element, so a label repeated
-                // at two levels removes the wrong entry.
-                row.removeElement(rows.getItemLabel(i));
+                // current node. The last element is removed by position, so a label repeated at
+                // two levels leaves the ancestor entry in place.
+                row.removeElementAt(row.size() - 1);
             }
         } else {
             // Each item of a leaf node becomes one row. Its label goes in the column after the
