@@ -261,8 +261,8 @@ public class QueryModelImpl implements O3PortalQueryModel {
     
     public synchronized Object getNewPlugin(String pluginName) throws O3PortalException {
         ILog log = session.getLog();
-        // The id is the current time in milliseconds, so two plugins created in the same
-        // millisecond get the same key and the later one replaces the earlier in the map.
+        // The id starts from the current time in milliseconds and is moved past any id
+        // already in the map, so each plugin gets its own key.
         long pluginId = System.currentTimeMillis();
         O3ServerPlugin sp = null;
         
@@ -279,10 +279,11 @@ public class QueryModelImpl implements O3PortalQueryModel {
         
         // A null from the plugin factory is not an error; the caller simply gets a null id.
         if (sp != null) {
-            Long id = new Long(pluginId);
             if (pluginMap == null) {
                 pluginMap = new HashMap();
             }
+            while (pluginMap.containsKey(new Long(pluginId))) pluginId++;
+            Long id = new Long(pluginId);
             pluginMap.put(id, sp);
             return id;
         }
