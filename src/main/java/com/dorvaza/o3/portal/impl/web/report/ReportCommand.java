@@ -210,10 +210,11 @@ public class ReportCommand extends HttpServlet  {
                     break;
             }
         } catch (Exception e) {
-            // Failures are only printed to standard error and then dropped, so the client gets an
-            // empty response instead of an error status.
+            // Failures are printed to standard error and passed on to the servlet container, so
+            // the client gets an error status.
             e.printStackTrace();
             String s = e.getMessage();
+            throw new ServletException("Unable to export the report: " + s, e);
         }
     }
 
