@@ -81,9 +81,9 @@ public class ExportReportTag extends TagSupport {
 
 			//Image
 			if (null != image){
-				// The img element is only closed when a label is set; with an image and no label
-				// the tag is printed without its closing "/>".
-				out.print("<img src=\"" + image + "\"" + (null==label ? "" : " align =\"absmiddle\" />"));
+				// The img element is always closed; it is aligned to the middle only when a
+				// label is set.
+				out.print("<img src=\"" + image + "\"" + (null==label ? "" : " align =\"absmiddle\"") + " />");
 			}
 
 			// The opening anchor is left open so body content becomes part of the link; doEndTag
