@@ -149,11 +149,10 @@ public class ViewsListTag extends ModelTreeTag {
 		DefaultMutableTreeNode cubeNode = null;
 		DefaultMutableTreeNode viewNode = null;		
 		
-		// Dates are shown in GMT with pattern dd/MM/yyyy HH:MM, where the second MM is the month,
-		// not minutes.
+		// Dates are shown in GMT with pattern dd/MM/yyyy HH:mm.
 		SimpleDateFormat sdf = new SimpleDateFormat("", Locale.getDefault());
 		sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
-		sdf.applyPattern("dd/MM/yyyy HH:MM");
+		sdf.applyPattern("dd/MM/yyyy HH:mm");
 		// The same position object is reused for every date; it only reports where a field landed
 		// and does not change the append.
 		FieldPosition pos = new FieldPosition(0);
