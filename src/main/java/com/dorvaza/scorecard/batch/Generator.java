@@ -202,11 +202,15 @@ public class Generator extends O3App {
                     preprop.putAll(secprop);
                     Properties globalPreoperties = Context.getGlobalProperties();
                     Object user = secprop.get(PROPERTY_USER);
-                    globalPreoperties.put(PROPERTY_USER, user);
+                    if (user != null) {
+                        globalPreoperties.put(PROPERTY_USER, user);
+                    }
                     Object password = secprop.get(PROPERTY_PASSWORD);
                     // The global properties receive the decoded password, while this Properties
                     // object keeps the Base64 form; getPass() callers must decode it again.
-                    globalPreoperties.put(PROPERTY_PASSWORD, Generator.decodeBase64((String)password));
+                    if (password != null) {
+                        globalPreoperties.put(PROPERTY_PASSWORD, Generator.decodeBase64((String)password));
+                    }
                 } catch (IOException io) {
                     Log.error(i18n.getString("batch.Generator.unableToReadPropertiesFile", io.getMessage()));
                 } catch (DecoderException de) {
