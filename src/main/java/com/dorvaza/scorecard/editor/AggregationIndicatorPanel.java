@@ -393,9 +393,8 @@ public class AggregationIndicatorPanel extends JPanel implements JeffBean, JeffB
     	// Reselecting the current method does nothing, so existing definitions stay in place.
     	if (stringValue.equals(daMI.getTextValue()))
     		return;
-    	// getTextValue() is dereferenced directly here, so the method item must already hold text
-    	// when a selection fires.
-    	if (daMI.getTextValue().equals("Weights")) {
+    	// A method item with no text yet has no previous method, so nothing is removed.
+    	if ("Weights".equals(daMI.getTextValue())) {
     		ModelItem processMI = daMI.getParent();
     		List list = processMI.getChildsbyName("weights_definition");
     		ModelItem mi;
@@ -424,7 +423,7 @@ public class AggregationIndicatorPanel extends JPanel implements JeffBean, JeffB
     	
     	// Filter changes matter only in "Weights" mode; in any other mode the filter value is not
     	// even written to the model.
-    	if (!cmbMethod.getXControlModel().getFormControl().getModelItem().getTextValue().equals("Weights"))
+    	if (!"Weights".equals(cmbMethod.getXControlModel().getFormControl().getModelItem().getTextValue()))
     		return;
     	
     	// The matching definition is created or reused first, so the search below finds it and the
