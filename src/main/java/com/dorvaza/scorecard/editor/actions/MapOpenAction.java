@@ -79,7 +79,7 @@ public class MapOpenAction extends GProgramAction implements
 		// The same msgData object is reused and refreshed on each request, so receivers holding an
 		// earlier reply see it change.
 		if ("openStrategyMapEdition".equals(messageName)) {
-			if (jeffViewModel != null) { // Si tengo alguna ventana abierta
+			if (jeffViewModel != null && jeffViewModel.getTask() != null) { // Si tengo alguna ventana abierta
 				loadMessageData();
 				return msgData;
 			} else {
