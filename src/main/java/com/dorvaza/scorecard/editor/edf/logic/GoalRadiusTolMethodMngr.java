@@ -200,11 +200,11 @@ public class GoalRadiusTolMethodMngr implements MethodManager {
 		double val = DataUtilities.getValue(dataConcept1);
 		double goal = getGoal(dataConcept1);
 		// With percentage on, the tolerance is a share of the goal: goal 200 and 10 give 20. Signs
-		// are dropped, so -10 acts as 10; a negative goal makes the width negative.
-		double variance = gRAndT.getPercentage() ? ((Math.abs(getVariance(dataConcept1)) / 100) * goal): Math.abs(getVariance(dataConcept1));
+		// are dropped, so -10 acts as 10, and a negative goal scales by its magnitude.
+		double variance = gRAndT.getPercentage() ? ((Math.abs(getVariance(dataConcept1)) / 100) * Math.abs(goal)): Math.abs(getVariance(dataConcept1));
 		// The radius follows its own percentage flag, so radius and tolerance may use different
 		// units before scaling.
-		double radius = gRAndT.getPercentageRadius() ? ((Math.abs(getRadius(dataConcept1)) / 100) * goal): Math.abs(getRadius(dataConcept1));
+		double radius = gRAndT.getPercentageRadius() ? ((Math.abs(getRadius(dataConcept1)) / 100) * Math.abs(goal)): Math.abs(getRadius(dataConcept1));
 
 		double goalLowRadius = goal - radius;
 		double goalUpRadius = goal + radius;
