@@ -171,7 +171,7 @@ public class GoalTolMethodMngr implements MethodManager {
 		double goal = getGoal(DataConcept1);
 		// Percentage mode scales by the goal: goal 50 and 20 give 10. The absolute value discards
 		// the sign of the stored tolerance.
-		double variance = gAndT.getPercentage() ? ((Math.abs(getVariance(DataConcept1)) / 100) * goal): Math.abs(getVariance(DataConcept1));
+		double variance = gAndT.getPercentage() ? ((Math.abs(getVariance(DataConcept1)) / 100) * Math.abs(goal)): Math.abs(getVariance(DataConcept1));
 		double goalLow = goal - variance;
 
 		// 0: below the tolerance, 1: within the tolerance, 2: goal reached
@@ -191,7 +191,7 @@ public class GoalTolMethodMngr implements MethodManager {
 		Log.notice("Goal&Tol, calc UPPER method operation");
 		double val = DataUtilities.getValue(DataConcept1);
 		double goal = getGoal(DataConcept1);
-		double variance = gAndT.getPercentage() ? ((Math.abs(getVariance(DataConcept1)) / 100) * goal): Math.abs(getVariance(DataConcept1));
+		double variance = gAndT.getPercentage() ? ((Math.abs(getVariance(DataConcept1)) / 100) * Math.abs(goal)): Math.abs(getVariance(DataConcept1));
 		double goalHigh = goal + variance;
 
 		// 0: above the tolerance, 1: within the tolerance, 2: goal reached
