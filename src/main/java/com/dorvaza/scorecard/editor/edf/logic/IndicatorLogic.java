@@ -397,9 +397,9 @@ public class IndicatorLogic {
 				List values=mapper.getChild(i).getChildsbyName("values");
 				if (measures==null || values==null) return ;
 				len=values.size();
-				// Only the count is compared, so a mapper whose values changed but kept the same
-				// count leaves the measures untouched.
-				if (len==measures.getChildsCount()) return ;//no hay cambios
+				// The count and each mapping are compared, and the measures are rebuilt only when
+				// something differs.
+				if (len==measures.getChildsCount() && sameMappings(measures,values)) return ;//no hay cambios
 				//Elimina todas las medidas
 				while (measures.getChildsCount()>0){
 					measures.removeLastChild();
@@ -421,6 +421,18 @@ public class IndicatorLogic {
 			}
 		}
 		
+	}
+
+	private boolean sameMappings(ModelItem measures, List values){
+		for (int m=0; m<values.size(); m++){
+			ModelItem measure=measures.getChild(m);
+			ModelItem mapping=(measure==null)?null:measure.getChildbyName("mapping");
+			String cur=(mapping==null)?null:mapping.getTextValue();
+			ModelItem valItem=((ModelItem)values.get(m)).getChildbyName("value");
+			String val=(valItem==null)?null:valItem.getTextValue();
+			if (val==null ? cur!=null : !val.equals(cur)) return false;
+		}
+		return true;
 	}
 
 }
