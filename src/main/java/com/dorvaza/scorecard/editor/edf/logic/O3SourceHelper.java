@@ -193,10 +193,12 @@ public class O3SourceHelper implements SourceHelper
         {
             public void cubeOpened(CubeOpenEvent coe)
             {
-                // On failure the listener is called without a null check, unlike the success
-                // branch.
+                // On failure the listener, when present, is called with null.
                 if (!coe.isOk())
-                    openingListener.cubeOpened(null);
+                {
+                    if (openingListener != null)
+                        openingListener.cubeOpened(null);
+                }
                 else
                 {
                     O3ViewModel model = coe.getO3ViewModel();
