@@ -26,11 +26,11 @@ public class CalculateMethodDescription implements ScriptObject {
     
     // GT and Range take the description of their own operation item; any other method keeps its
     // own description.
-    if(loMethodTipe.getTextValue().equals("GT")) {
+    if("GT".equals(loMethodTipe.getTextValue())) {
       // This assumes the child chain exists for GT, and likewise for Range below; a missing child
       // throws.
       loOperation = loParentModelItem.getChildbyName("goal_and_tolerance").getChildbyName("operation");
-    } else if(loMethodTipe.getTextValue().equals("Range")) {
+    } else if("Range".equals(loMethodTipe.getTextValue())) {
       loOperation = loParentModelItem.getChildbyName("goal_radius_and_tolerance").getChildbyName("operation");
     }
     if(loOperation != null) lsDescription = loOperation.getValueDsc();
