@@ -222,7 +222,7 @@ public class Dimension1ValuesScript extends BSBasicScriptObject {
   	while (iterator.hasNext()){
   		ModelItem w=(ModelItem)iterator.next();
   		ModelItem dim1Name=w.getChildbyName("dim1Name");
-  		if (dim1Name.getTextValue().equals(value)){
+  		if (dim1Name.getTextValue()!=null && dim1Name.getTextValue().equals(value)){
   			weightsDefinition.removeChild(w);
   		}
   	}
