@@ -7,6 +7,7 @@ import com.dorvaza.scorecard.editor.edf.logic.IndicatorLogic;
 
 import dorvaza.util.log.Log;
 
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -60,9 +61,9 @@ public class Dimension2ValuesScript extends BSBasicScriptObject {
     	//Nos posicionamos en el grouper, el grouper.aggregation es el ModelItem que contiene
     	//la propiedad 'method'.
     	ModelItem group = modelItem.getParent().getParent().getParent().getParent();    	    	
-    	// The weighting method is read from the group's 'aggregation' child; here it must exist.
+    	// The weighting method is read from the group's 'aggregation' child, when there is one.
     	ModelItem grouper = group.getChildbyName("aggregation");
-    	if ( grouper.getChildbyName("method").getTextValue().equals("Weights") ) {
+    	if ( grouper != null && grouper.getChildbyName("method").getTextValue().equals("Weights") ) {
     		// Si el metodo es Weights eliminamos el weights_definition del member2 borrado
     		deleteWeightsDefinition(grouper,modelItemName.getTextValue());
     	}
@@ -99,7 +100,7 @@ public class Dimension2ValuesScript extends BSBasicScriptObject {
 	  ModelItem group=modelItem.getParent().getParent().getParent().getParent();
 	  // The aggregation is looked for one level above the group used in the removal branch.
 	  ModelItem grouper = group.getParent().getChildbyName("aggregation");
-	  Iterator children=grouper.getChildsbyName("weights_definition").iterator();
+	  Iterator children=grouper==null ? Collections.EMPTY_LIST.iterator() : grouper.getChildsbyName("weights_definition").iterator();
 	  while (children.hasNext()) {
 	  	 ModelItem weights_definition=(ModelItem)children.next();
 	  	 // Once the matching key is renamed the method returns, so the data rows are only renamed
