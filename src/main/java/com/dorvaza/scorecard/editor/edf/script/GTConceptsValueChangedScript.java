@@ -41,6 +41,7 @@ public class GTConceptsValueChangedScript extends BSBasicScriptObject {
 		// Calculation stays off while cubes and data are rebuilt, and is turned back on at the
 		// end.
 		modelItemChanged.getFormModel().disableCalculation();
+		try {
 		
 		if (source != null) {
 		  	Log.debug("tengo source");
@@ -49,9 +50,9 @@ public class GTConceptsValueChangedScript extends BSBasicScriptObject {
 			while (itCube.hasNext()) {
 				ModelItem aCube = (ModelItem)itCube.next();
 				Log.debug("cube a recorrer:" + ModelItemUtilities.getEDFRuntimePath(aCube));
-				// Returning here leaves calculation switched off on the form model and skips the
-				// remaining cubes and the filter handling.
-				if (aCube.getChildbyName("dimensions") == null) return;
+				// A cube without dimensions is skipped; the remaining cubes and the filter
+				// handling still run.
+				if (aCube.getChildbyName("dimensions") == null) continue;
 				logic.loadGTConceptIntoCube(parent,aCube);
 			}
 		}
@@ -72,7 +73,9 @@ public class GTConceptsValueChangedScript extends BSBasicScriptObject {
 			}
 		}
 		
-		modelItemChanged.getFormModel().enableCalculation();
+		} finally {
+			modelItemChanged.getFormModel().enableCalculation();
+		}
 		modelItemChanged.getFormModel().recalculate();
 		
 		Log.debug("End ModelItemChanged");
