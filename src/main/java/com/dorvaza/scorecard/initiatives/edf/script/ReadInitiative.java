@@ -51,6 +51,10 @@ public class ReadInitiative implements ScriptObject {
                 JeffTaskContext appContext = (JeffTaskContext)context.getContextProperty("jeffTask");
                 // Without a "jeffTask" context the session is opened with no program frame.
                 IStoreSession session = resolver.getIStoreSession(domain_repository, BSIStoreResolver.DAT_URI, (appContext==null)?null:appContext.getGProgramFrame(),context.getSessionContext().getApplicationContext().getContext());
+                if (session == null) {
+                    Log.debug("No session to read the initiative from: " + domain_repository);
+                    return;
+                }
                 byte[] datInitiativeFromResource = session.get(loadFrom);
                 ByteArrayInputStream bais = new ByteArrayInputStream(datInitiativeFromResource);
                 DocumentBuilder builder = XMLParseUtilities.createDocumentBuilder(false, true);
