@@ -526,6 +526,10 @@ public class MapStrategyProgramInstance extends GraphProgramInstance implements 
 						= (OpenMapMessageData)event.getEventData();
 					MapStrategyViewModel viewModel
 							= (MapStrategyViewModel)createViewModel(msg, msg.getMode(), env, gProgramFrame);
+					if (viewModel == null) {
+						log.warning("Unable to create the Map View Model from: " + msg.getBsURI());
+						return;
+					}
 					// Environment 0 appears to need an explicit view creation before the desktop
 					// app is ensured.
 					if(gProgramFrame.getGProgramModel().getEnvironment() == 0) {
