@@ -46,8 +46,9 @@ public class SaveAction extends ViewModelAction {
 	 */
 	public SaveAction(Commander commander, I18N i18n ,boolean saveAs) {
 		super(commander, i18n);
+		this.saveAs = saveAs;
 
-		// Only the label and other defaults read here differ; save() does not check saveAs.
+		// The label and other defaults read here differ; save() also asks for a new location when saveAs is set.
 		if (saveAs) {
 			readDefaultValues("SaveAction_SaveAs");
 		} else { 
@@ -74,8 +75,8 @@ public class SaveAction extends ViewModelAction {
 	 */
 	public void save(EddViewModel eddViewModel){
 		GProgramFrame programFrame = eddViewModel.getProgramFrame();
-		// A map without a location asks for one each time; later saves reuse the stored location.
-		if (eddViewModel.getFileLocation() == null) {
+		// A map without a location, or a Save As, asks for one each time; later saves reuse the stored location.
+		if (saveAs || eddViewModel.getFileLocation() == null) {
 			ensureURIChooser(programFrame);
 
 			BasicGraphValue gModel = (BasicGraphValue)eddViewModel.getGraphModel().getGraphData();
