@@ -37,6 +37,11 @@ public class TestTreeIterator extends BasicApplication{
     
     public static void main(String[] args){
         TestTreeIterator app = new TestTreeIterator();
+        app.init();
+        if (args.length > 0) {
+            app.fileToOpen = args[0];
+            app.arguments.put("initial.instance", app.fileToOpen);
+        }
         app.run();
     }
 
