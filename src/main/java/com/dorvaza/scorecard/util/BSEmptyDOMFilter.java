@@ -202,10 +202,10 @@ public class BSEmptyDOMFilter implements DOMFilter {
 				// element is removed.
 				NodeList nodeList = ((Element)aux).getElementsByTagName("value");
 				if (nodeList != null && nodeList.getLength() != 0) {
-					value = nodeList.item(0);
-					// The first value is an element, so this test only matches a text-node item;
-					// in practice removal happens only when there is no value element at all.
-					if (value.getNodeType() == Node.TEXT_NODE && (value.getNodeValue() == null || value.getNodeValue().length() == 0))
+					value = nodeList.item(0).getFirstChild();
+					// The dataConcept1 is removed when its first value element has no children
+					// or starts with an empty text node.
+					if (value == null || (value.getNodeType() == Node.TEXT_NODE && (value.getNodeValue() == null || value.getNodeValue().length() == 0)))
 						aux.getParentNode().removeChild(aux);
 				} else {
 					aux.getParentNode().removeChild(aux);
