@@ -98,8 +98,7 @@ public class OpenScorecardPanel extends ButtonsPanel {
 	}
 
 	/**
-	 * showServerEnabled ignores its argument and always disables server browsing, whether or not a
-	 * session is given.
+	 * showServerEnabled enables server browsing only when a session is given.
 	 */
 	public void setStoreSession(BSIStoreSessionWrapper istoreSession) {
 		showServerEnabled(istoreSession != null);
@@ -340,9 +339,9 @@ public class OpenScorecardPanel extends ButtonsPanel {
 	}
 
 	private void showServerEnabled(boolean value) {
-		cmdBrowseServer.setEnabled(false);
-		cmbServer.setEnabled(false);
-		cmbServer.setToolTipText("Unable to locate server.");
+		cmdBrowseServer.setEnabled(value);
+		cmbServer.setEnabled(value);
+		cmbServer.setToolTipText(value ? null : "Unable to locate server.");
 	}
 
 	private void installListener() {
