@@ -125,7 +125,7 @@ public class ScorecardFileChooserDialog extends JPanel implements PropertyChange
 		this.parentDlg = parentDlg;
 		this.uriType = uriType;
 		this.type = type;
-		frame = (JFrame) parentDlg.getOwner();
+		frame = (Frame) parentDlg.getOwner();
 		try {
 			initGUI();
 
@@ -576,6 +576,10 @@ public class ScorecardFileChooserDialog extends JPanel implements PropertyChange
 					(BSIStoreSessionWrapper) bsResolver.getIStoreSession(uri,
 							uriType, frame, Context.getIEnv());
 			if (type == JFileChooser.OPEN_DIALOG) {
+				if (isSession == null) {
+					showErrorMsg(resources.getString("ServerPanel.error." + "7"));
+					return false;
+				}
 				if (!isSession.existsScorecard()) {
 					// The message key suffix follows uriType: 1 gives "1", 0 gives "2", and any
 					// other value gives "3".

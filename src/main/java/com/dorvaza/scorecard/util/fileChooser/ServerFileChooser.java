@@ -79,8 +79,8 @@ public class ServerFileChooser extends JPanel
         this.type = type;
         this.uriType = uriType;
         parentDlg = parent;
-        // The owner of the parent dialog must be a JFrame or null, otherwise this cast throws.
-        frame = (JFrame) parent.getOwner();
+        // The owner of the parent dialog may be any frame, the shared one of a dialog without a parent too.
+        frame = (Frame) parent.getOwner();
         try {
             initGUI();
         }
