@@ -41,13 +41,12 @@ public class BSCVelocimeterComponent extends SimpleXComponent
             Log.debug("Error: Model Item is null");
             return;
         }
-        // The label item is read but its value is never used; the gauge always shows the fixed
-        // text "None" set below.
+        // The label item's value is shown on the gauge; without the item or its value the text "None" is used.
+        String label = "None";
         ModelItem labelItem = modelItem.getFormModel().getInstanceModelItem(modelItem.getNode(), labelField);
-        if (labelItem != null)
+        if (labelItem != null && labelItem.getValue() != null)
         {
-            // the label value is read but not shown; a fixed label is used instead
-            String.valueOf(labelItem.getValue());
+            label = String.valueOf(labelItem.getValue());
         }
         String method = null;
         // The method item is looked up from the form model three parents up, unlike the other
@@ -86,7 +85,6 @@ public class BSCVelocimeterComponent extends SimpleXComponent
         {
             goalRadius = String.valueOf(goalRadiusItem.getValue());
         }
-        String label = "None";
         // label is never null here, so the label is always shown.
         velocimeter.showLabel(label != null);
         if (label != null)
