@@ -90,9 +90,9 @@ public class GroupTableDataProvider
       // 120 - 16 = 104 pixels wide, with height 0 left for the layout to size.
       maxSize = new Dimension(columnWidths - 16, rowHeight);
       
-      // vMethod is null when there is no "method" item, and then this call throws; methods other
+      // vMethod is null when there is no "method" item; that case and methods other
       // than "Range" and "GT" leave columnModel null, so no gauge column is set up.
-      if (vMethod.equals("Range"))
+      if ("Range".equals(vMethod))
       {
         primaryColumnWidth = new String[] { "100" };
         showLabels = new boolean[] { false };
@@ -109,7 +109,7 @@ public class GroupTableDataProvider
         columnModel[0].addRendererRef("vGoalRadius", "goal_radius");
         columnModel[0].addRendererRef("vTolerance", "tolerance_radius");
       }
-      else if (vMethod.equals("GT"))
+      else if ("GT".equals(vMethod))
       {
         primaryColumnWidth = new String[] { "100" };
         showLabels = new boolean[] { false };

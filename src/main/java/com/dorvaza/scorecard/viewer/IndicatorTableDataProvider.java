@@ -114,7 +114,8 @@ public class IndicatorTableDataProvider extends SimpleXComponent implements Jeff
     
     String method = null;
     miItem = miConcepts.getFormModel().getInstanceModelItem(miConcepts.getNode(), "method");
-    // method stays null when the item is absent, and the method.equals calls below then throw.
+    // method stays null when the item is absent: the gauge then sets up no columns, while the
+    // semaphore, as for an unknown method, throws below.
     if (miItem != null) {
       method = String.valueOf(miItem.getChildbyName("name").getValue());
     }
@@ -143,7 +144,7 @@ public class IndicatorTableDataProvider extends SimpleXComponent implements Jeff
         table.getTable().setRowHeight(42);
         // A method other than "Range" or "GT" leaves every array null; in the gauge case the
         // columns null check below skips the renderer refs.
-        if (method.equals("Range")) {
+        if ("Range".equals(method)) {
           columnWidth = new String[] { "65", "120",    "90",    "90",       "90",              "90"};
           showLabel  = new boolean[] { false, true,     true,    true,       true,             true };
           resizing   = new boolean[] { false, true,     true,    true,       true,             true };
@@ -189,7 +190,7 @@ public class IndicatorTableDataProvider extends SimpleXComponent implements Jeff
             // Index 4 is the goal radius column.
             labels[4] = " %";
           }
-        } else if (method.equals("GT")) {
+        } else if ("GT".equals(method)) {
           columnWidth = new String[] { "65", "120",    "90",    "90",       "90"};
           showLabel  = new boolean[] { false, true,     true,    true,       true};
           resizing   = new boolean[] { false, true,     true,    true,       true};
@@ -304,9 +305,8 @@ public class IndicatorTableDataProvider extends SimpleXComponent implements Jeff
     
     String[] _outputMask = null;
     
-    if (outputMask != null) {
-      // The same mask is repeated for every column; headers must be non-null whenever a mask is
-      // set.
+    if (outputMask != null && headers != null) {
+      // The same mask is repeated for every column; without columns no mask is set.
       _outputMask = new String[headers.length];
       for (int i = 0; i < _outputMask.length; i++)
         _outputMask[i] = outputMask;
