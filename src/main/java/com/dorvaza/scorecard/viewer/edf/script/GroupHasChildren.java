@@ -38,8 +38,8 @@ public class GroupHasChildren implements ScriptObject {
 		// This loop only counts and logs the children. The result comes from getChildbyName below.
 		Iterator it = rootModelItem.getChildsbyName(childName).iterator();
 		
-		// This log line throws when the group has no "label" child.
-		Log.debug("<scorecard.GroupHasChildren> Busco hijos de nombre:" + childName + ", grupo=" + rootModelItem.getChildbyName("label").getTextValue());
+		// This log line shows the group's "label" child when it has one.
+		Log.debug("<scorecard.GroupHasChildren> Busco hijos de nombre:" + childName + ", grupo=" + (rootModelItem.getChildbyName("label") != null ? rootModelItem.getChildbyName("label").getTextValue() : null));
 
 		boolean ret = false;
 		int cantH = 0;
@@ -54,7 +54,7 @@ public class GroupHasChildren implements ScriptObject {
 		ModelItem child = rootModelItem.getChildbyName(childName);
 		if(child != null) {
 			ret = true;
-			Log.debug("Primerhijo=" + child.getChildbyName("label").getTextValue());
+			Log.debug("Primerhijo=" + (child.getChildbyName("label") != null ? child.getChildbyName("label").getTextValue() : null));
 		}
 		Log.debug("<scorecard.GroupHasChildren> Cantidad de hijos=" + cantH +", ret=" + ret);
 		// Every eval writes the instance document to a fixed local file.
