@@ -60,6 +60,9 @@ public class ChartTag extends DinamicControlTag {
 	}
 	
 
+	public void setHeight(String height) {
+		this.height = height;
+	}
 	public void setShowChart(String showChart) {
 		this.showChart = showChart;
 	}
