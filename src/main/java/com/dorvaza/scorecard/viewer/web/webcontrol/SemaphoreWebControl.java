@@ -79,13 +79,13 @@ public class SemaphoreWebControl extends WebControl  {
 		}
 		
 		
-		// The value must be an Integer. Another type throws ClassCastException and null throws
-		// NullPointerException.
+		// The value must be an Integer. Another type throws ClassCastException and null shows
+		// undefined.gif.
 		Integer value = (Integer)stateItem.getValue();
 		
 		String mappedImage = "undefined.gif";	
 		
-		switch (value.intValue()) {
+		switch (value != null ? value.intValue() : -1) {
 		case RESULT_RED:
 			mappedImage = "Light_Red.gif";
 			break;
