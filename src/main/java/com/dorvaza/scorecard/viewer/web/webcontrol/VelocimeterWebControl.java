@@ -6,6 +6,8 @@ import com.dorvaza.edf.tech.web.ml.task.WebTaskContext;
 import com.dorvaza.edf.tech.web.taglibs.task.DinamicControlTag;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -150,9 +152,11 @@ public class VelocimeterWebControl extends WebControl
                     // throws NullPointerException on getValue.
                     miValue = miMethod.getFormModel().getInstanceModelItem(miMethod.getNode(), "percentage");
                     percentage = String.valueOf(miValue.getValue()).equals("true");
-                    // In the GT case this operation value replaces the one read from velOperation
-                    // above, so the settings node takes precedence.
-                    strMethodValue = miMethod.getFormModel().getInstanceModelItem(miMethod.getNode(), "operation").getValue().toString();
+                    // In the GT case this operation value, when present, replaces the one read from
+                    // velOperation above, so the settings node takes precedence.
+                    ModelItem miOperation = miMethod.getFormModel().getInstanceModelItem(miMethod.getNode(), "operation");
+                    if(miOperation != null && miOperation.getValue() != null)
+                        strMethodValue = miOperation.getValue().toString();
                 }
             } else
             {
@@ -203,8 +207,8 @@ public class VelocimeterWebControl extends WebControl
             strGoalValue = miMethod.getTextValue();
         }
         // Parameter names here must match what the image provider expects, so renaming them breaks
-        // the image. Values are appended unencoded, so a value containing & or = splits into extra
-        // parameters.
+        // the image. Values are URL-encoded, so a value containing & or = stays within its own
+        // parameter.
         StringBuffer args = new StringBuffer();
         addArgument(args, "gauge_type", strMethodSelected);
         addArgument(args, "gauge_label", strLabelValue);
@@ -263,7 +267,14 @@ public class VelocimeterWebControl extends WebControl
                 baseURL.append("&");
             baseURL.append(parameter);
             baseURL.append("=");
-            baseURL.append(value);
+            try
+            {
+                baseURL.append(URLEncoder.encode(value, "UTF-8"));
+            }
+            catch(UnsupportedEncodingException e)
+            {
+                throw new IllegalStateException(e);
+            }
             return;
         }
     }
