@@ -9,6 +9,7 @@ import dorvaza.util.log.ILog;
 import dorvaza.util.log.ILogFactory;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Constructor;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -144,7 +145,15 @@ public class ImageRepository implements HttpSessionBindingListener
                 context.log("ImageRepository: image providers configuration file (" + PROPERTIES + ") not found.");
                 return ;
             }
-            properties.load(url.openStream());
+            InputStream in = url.openStream();
+            try
+            {
+                properties.load(in);
+            }
+            finally
+            {
+                in.close();
+            }
         }
         catch(MalformedURLException e)
         {
