@@ -31,7 +31,7 @@ public class ImageEncoder {
             JPEGImageEncoder imageEncoder = JPEGCodec.createJPEGEncoder(os);
             JPEGEncodeParam param = imageEncoder.getDefaultJPEGEncodeParam(bufferedImage);
             param.setQuality(1, false);
-            imageEncoder.encode(bufferedImage);
+            imageEncoder.encode(bufferedImage, param);
         } catch (java.io.IOException e) {
             throw new ImageException(e);
         }
