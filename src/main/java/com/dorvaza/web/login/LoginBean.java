@@ -213,6 +213,13 @@ public class LoginBean implements HttpSessionBindingListener {
         } catch (MalformedURLException ex) {
             context.log("ServletContext properties URL not available for: " +
                         propertiesPath);
+            init();
+            return;
+        }
+        if (url == null) {
+            context.log("ServletContext properties URL not available for: " +
+                        propertiesPath);
+            init();
             return;
         }
         Properties incomingProperties = new Properties();
@@ -221,6 +228,7 @@ public class LoginBean implements HttpSessionBindingListener {
         } catch (IOException ex1) {
             context.log("ServletContext properties not found in: " +
                         url.toString());
+            init();
             return;
         }
         String fullDbAddress = incomingProperties.getProperty(dbAddressKey,
@@ -442,7 +450,7 @@ public class LoginBean implements HttpSessionBindingListener {
             if (loggedUsersBySession.containsKey(session.getId())==true)
             {
                 ur = (UserRegister) loggedUsersBySession.get(session.getId());
-                if (!ur.getUser().equals(session.getValue("lb_user"))) sameValue = false;
+                if (!ur.getUser().equals(user)) sameValue = false;
             }
             if (loggedUsersBySession.containsKey(session.getId()) && sameValue == true) {
                 LOG("WARNING: login: just logged for session");
@@ -847,7 +855,10 @@ public class LoginBean implements HttpSessionBindingListener {
                 dbFile.renameTo(backupFile);
 
                 File tmpFile2 = new File(dbAddress + ".bak");
-                tmpFile.renameTo(dbFile);
+                if (!tmpFile.renameTo(dbFile)) {
+                    tmpFile2.renameTo(dbFile);
+                    return false;
+                }
                 tmpFile2.delete();
                 return true;
             } else {
