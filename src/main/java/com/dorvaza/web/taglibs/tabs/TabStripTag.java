@@ -33,8 +33,10 @@ public class TabStripTag extends TagSupport {
      */
     public int doStartTag() throws JspException {
         JspWriter out = pageContext.getOut();
-        // Reset because tag handlers may be reused, otherwise counts would carry across pages.
+        // Reset because tag handlers may be reused, otherwise counts and selection would carry
+        // across pages; the content (also an attribute) is cleared once doEndTag has written it.
         this.tabsCount = 0;
+        this.selectedIndex = 0;
         try {
           out.println("\t\t\t<!--###  TabStrip Starts ### -->");
           // Element ids are prefixed with the name attribute, so two strips on one page need
@@ -80,6 +82,7 @@ public class TabStripTag extends TagSupport {
               // Content comes from a TabContent child, which must close before this tag ends to be
               // included.
               out.println("\t\t\t\t\t\t"+tabContent);
+              tabContent = "";
 	          out.println("\t\t\t\t\t\t<!-- ### Tab Contents Ends ### -->");
 	          out.println("                   </td>");
           out.println("                 </tr>");

@@ -29,7 +29,8 @@ public class TabTag extends TagSupport {
     boolean selected = (parent.getSelected() == null) && (parent.getTabsCount() == 0);
     selected = !selected ? name.equals(parent.getSelected()) : selected;
     statusTab =  selected ? parent.getTabOnClass() : parent.getTabOffClass();
-    if (caption == null) caption = name;
+    // The default stays local, so a reused handler shows no caption of an earlier tab.
+    String caption = this.caption == null ? name : this.caption;
 
     if (parent.getImgLeftCorner() != null) {
 	leftCorner =  "<IMG align='top' border='0' height='5' src='" + parent.getImgLeftCorner() + "' width='4'>\n";
