@@ -63,10 +63,11 @@ public class DefaultPaneRendererTag extends TagSupport {
         if (null == paneId) {
             Tag p = getParent();
 
-            // In this branch the window field is never assigned, so the server-side commands and
-            // the doEndTag script below read window.getId() on whatever was left there.
+            // In this branch the window is also taken from "currentWindow", because the
+            // server-side commands and the doEndTag script below read window.getId().
             if (null != p && p instanceof PaneTag) {
                 pane = ((PaneTag) p).getPane();
+                window = (Window)super.pageContext.getRequest().getAttribute("currentWindow");
             }
             else {
                 throw new JspException("can't find a Pane parent tag for this pane renderer, and no paneId was specified.");
