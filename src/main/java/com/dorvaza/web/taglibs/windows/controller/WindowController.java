@@ -50,7 +50,15 @@ public class WindowController extends HttpServlet {
       throw new ServletException("Window object not found");
     }
     // The redirect is sent only after the pane has been updated.
-    response.sendRedirect(w.getRedirect());
+    // Without a redirect attribute on the window, return to the referring page.
+    String redirect = w.getRedirect();
+    if(null==redirect) {
+      redirect = request.getHeader("Referer");
+    }
+    if(null==redirect) {
+      throw new ServletException("Window redirect target not found");
+    }
+    response.sendRedirect(redirect);
   }
   
   private String getWindowId(HttpServletRequest request) {
