@@ -89,6 +89,11 @@ public class DecimalFieldModel extends XControlModel {
             else if (c != s.getGroupingSeparator())
                 sb.append(c);
         }
-        setValue(new Double(sb.toString()));
+        String n = sb.toString();
+        if (n.length() == 0 || n.equals("-") || n.equals(".") || n.equals("-.")) {
+            setValue(allowEmpty ? null : new Double(0));
+            return;
+        }
+        setValue(new Double(n));
     }
 }
