@@ -86,6 +86,9 @@ public class ChartView extends JComponent {
             if (model instanceof MouseChartListener) {
                 removeMouseChartListener((MouseChartListener) model);
             }
+            if (data == model) {
+                data = null;
+            }
             model.setChartView(null);
         }
         model = m;
