@@ -123,9 +123,11 @@ public abstract class BasicConfig implements Config, Serializable {
 			if (!label.equals("name"))
 				return;
 			int i = (value == null) ? 0 : value.length;
-			// A null or empty array leaves the previous names in place instead of clearing them.
-			if (i == 0)
+			// A null or empty array clears the previous names.
+			if (i == 0) {
+				childs = null;
 				return;
+			}
 			// Copied element by element, so a later change to the caller's array does not alter
 			// the stored names.
 			childs = new String[i];
@@ -512,15 +514,13 @@ public abstract class BasicConfig implements Config, Serializable {
 		int cnt = childs.size();
 		// The child names are recorded in childsGroup before the groups are written, so the stored
 		// list matches the current children.
-		if (cnt > 0) {
-			String[] cn = new String[cnt];
-			for (int i = 0; i < cnt; ++i)
-				cn[i] = ((Config)childs.elementAt(i)).getName();
-			try {
-				childsGroup.setIndexedValue("name", (Object[])cn);
-			} catch (PropertyVetoException e) {
-				// Ignore
-			}
+		String[] cn = new String[cnt];
+		for (int i = 0; i < cnt; ++i)
+			cn[i] = ((Config)childs.elementAt(i)).getName();
+		try {
+			childsGroup.setIndexedValue("name", (Object[])cn);
+		} catch (PropertyVetoException e) {
+			// Ignore
 		}
 
 		// This config's groups come before the children, and each child then writes under its own
