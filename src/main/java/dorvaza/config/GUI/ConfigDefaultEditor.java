@@ -114,11 +114,13 @@ public class ConfigDefaultEditor extends JTabbedPane implements ConfigEditorInte
             dialog = new JDialog(frame, "", true);
             dialog.getContentPane().removeAll();
             dialog.getContentPane().setLayout(new GridBagLayout());
-            // This editor is added to the new dialog, which moves it out of any container it was
-            // already in.
+            // This editor, or the single group's editor component, is added to the new dialog,
+            // which moves it out of any container it was already in.
             this.setPreferredSize(new Dimension(300, 200));
 
-            GridBagUtilities.addComponent(dialog.getContentPane(), this, 0, 0, 1, 1, GridBagConstraints.BOTH, GridBagConstraints.CENTER,
+            GridBagUtilities.addComponent(dialog.getContentPane(),
+                                          onlyOne ? ((GroupEditorInterface)groupEditors.elementAt(0)).getComponent() : this,
+                                          0, 0, 1, 1, GridBagConstraints.BOTH, GridBagConstraints.CENTER,
                                           new Insets(0, 0, 0, 0), 1.0, 1.0);
             GridBagUtilities.addComponent(dialog.getContentPane(), getPanelOfButtons(), 0, 1, 1, 1, GridBagConstraints.HORIZONTAL,
                                           GridBagConstraints.CENTER, new Insets(0, 0, 0, 0), 1.0, 1.0);
