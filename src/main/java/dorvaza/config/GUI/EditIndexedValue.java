@@ -141,7 +141,8 @@ class EditIndexedValue extends JDialog {
                 dialog.indexedValue = tmp;
                 // The model reads indexedValue directly, so this event is the only way the table
                 // learns about the new row.
-                dialog.table.tableChanged(new TableModelEvent(tableModel, 0, tableModel.getRowCount(), TableModelEvent.ALL_COLUMNS, TableModelEvent.INSERT));
+                int newRow = ((0 <= rowSelected) && (rowSelected < tmp.length - 1)) ? rowSelected + 1 : tmp.length - 1;
+                dialog.table.tableChanged(new TableModelEvent(tableModel, newRow, newRow, TableModelEvent.ALL_COLUMNS, TableModelEvent.INSERT));
             }
         });
 

@@ -140,7 +140,8 @@ class EditIndexedValue2 extends JDialog {
                 dialog.indexedValue = tmp;
                 // The table has no other notice of the change, because the model reads the array
                 // directly.
-                dialog.table.tableChanged(new TableModelEvent(tableModel, 0, tableModel.getRowCount(), TableModelEvent.ALL_COLUMNS, TableModelEvent.INSERT));
+                int newRow = ((0 <= rowSelected) && (rowSelected < tmp.length - 1)) ? rowSelected + 1 : tmp.length - 1;
+                dialog.table.tableChanged(new TableModelEvent(tableModel, newRow, newRow, TableModelEvent.ALL_COLUMNS, TableModelEvent.INSERT));
             }
         });
 
