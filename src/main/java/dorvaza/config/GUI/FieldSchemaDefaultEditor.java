@@ -97,8 +97,8 @@ public class FieldSchemaDefaultEditor extends JPanel  implements FieldSchemaEdit
                 break;
             case 3: // boolean
                 DPT.assertion((value instanceof Boolean || value == null), "FieldSchemaDefaultEditor.setValue: not valid boolean");
-                // Unboxing throws for a null value, even though the assertion above allows null.
-                booleanValue = ((Boolean) value).booleanValue();
+                // A null value, which the assertion above allows, is treated as false.
+                booleanValue = value != null && ((Boolean) value).booleanValue();
                 if (valueCheckBox != null) {
                     valueCheckBox.setSelected(booleanValue);
                 }
