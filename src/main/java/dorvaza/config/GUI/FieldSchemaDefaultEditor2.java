@@ -100,7 +100,7 @@ public class FieldSchemaDefaultEditor2 extends JPanel implements FieldSchemaEdit
 
 	/**
 	 * Non-indexed setter: indexed schemas ignore this call and take values only through
-	 * setIndexedValue. A null value passes the type-3 assertion but then fails when unboxed.
+	 * setIndexedValue. A null value passes the type-3 assertion and is taken as false.
 	 */
 	public void setValue(Object value) {
 		if (fieldSchema.isIndexed()) return;
@@ -118,9 +118,8 @@ public class FieldSchemaDefaultEditor2 extends JPanel implements FieldSchemaEdit
 				break;
 			case 3 :
 				DPT.assertion(value instanceof Boolean || value == null, "FieldSchemaDefaultEditor.setValue: not valid boolean");
-				// Unboxing throws on null even though the assertion above accepts null, so type 3
-				// needs a non-null Boolean.
-				booleanValue = ((Boolean) value).booleanValue();
+				// The assertion above accepts null, and a null value is taken as false.
+				booleanValue = value != null && ((Boolean) value).booleanValue();
 				if (valueCheckBox != null) valueCheckBox.setSelected(booleanValue);
 				break;
 			default :
