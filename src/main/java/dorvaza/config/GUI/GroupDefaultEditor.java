@@ -188,8 +188,7 @@ public class GroupDefaultEditor extends JScrollPane implements GroupEditorInterf
                 // Restore Field Value
                 try {
                     // Rolls back every field, including ones already applied earlier in this loop,
-                    // then the loop goes on with the remaining fields, so each later veto shows
-                    // its own message.
+                    // and the remaining fields are then left unapplied.
                     group.apply(groupBK); // group is restored to groupBK object
                 
                 }catch (PropertyVetoException ex2) {
@@ -216,6 +215,7 @@ public class GroupDefaultEditor extends JScrollPane implements GroupEditorInterf
                             options[0]
                     );
                 }
+                return;
             }
            
         }
@@ -324,6 +324,7 @@ public class GroupDefaultEditor extends JScrollPane implements GroupEditorInterf
         // Setting a new group replaces the backup too, so a rollback only ever returns to the
         // state at the last setGroup call.
         this.group = group;
+        groupManager = new GroupManager(group);
         // Make a backup copy
         groupBK = (Group) group.clone();
         
