@@ -173,8 +173,7 @@ class TableGroupDefaultEditorModel extends AbstractTableModel
 		int rowCountOld = 0;
 		if (tableData != null)
 		{
-			// The old count is kept so the update event below also covers rows that have just gone
-			// away.
+			// The old count is kept for comparison with the new row count.
 			rowCountOld = getRowCount();
 		}
         tableData = new Vector();
@@ -191,10 +190,9 @@ class TableGroupDefaultEditorModel extends AbstractTableModel
 		int rowCountNew = tableData.size();
 		int max = Math.max(rowCountOld, rowCountNew);
 		
-		// Covers rows 0 to the larger of the old and new count on all columns; for example 5 old
-		// and 3 new rows give 0..5.
-		TableModelEvent tme = new TableModelEvent(this, 0, max, -1, 
-			TableModelEvent.UPDATE);
+		// Reports a full data change, so the table adjusts its size and selection to the new row
+		// count.
+		TableModelEvent tme = new TableModelEvent(this);
 		table.tableChanged(tme);
     }
 
@@ -251,8 +249,8 @@ class TableGroupDefaultEditorModel extends AbstractTableModel
 
         // insert the field in the table.
         JTable table = editor.table;
-        // The range is the new index up to the row count, one past the last valid index.
-        fireTableRowsInserted(i, getRowCount());
+        // The range is just the new index.
+        fireTableRowsInserted(i, i);
 
         // Row 0 is left for the caller to select.
         if (i != 0)
