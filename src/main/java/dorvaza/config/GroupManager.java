@@ -312,7 +312,7 @@ public class GroupManager {
 						try {
 
 							ppos = Integer.parseInt(val);
-							objVal = new Integer(-ppos);
+							objVal = new Integer(ppos);
 						} catch (NumberFormatException f) {
 							objVal = fieldSchema.getDefaultValue();
 						}
