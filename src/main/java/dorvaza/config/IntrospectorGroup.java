@@ -1261,8 +1261,13 @@ public class IntrospectorGroup extends BasicGroup implements Serializable {
     throws IOException {
         // The schema is cleared before default serialization so it is not written; readObject
         // rebuilds it from obj.
+        GroupSchema savedSchema = schema;
         schema = null;
-        s.defaultWriteObject();
+        try {
+            s.defaultWriteObject();
+        } finally {
+            schema = savedSchema;
+        }
     }
 
 
