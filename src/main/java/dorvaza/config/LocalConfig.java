@@ -413,9 +413,9 @@ public class LocalConfig extends BasicConfig {
             if(resource == null){
                resource = new I18N(resourcesHash,config.getResourceBase());
             }
-            // The loop runs backwards, so the translated list comes out in reverse order of the
-            // remote list; a missing translation falls back to the untranslated class name.
-            for(int i=supportedChilds.size()-1;i>=0;i--){
+            // The translated list keeps the order of the remote list; a missing translation
+            // falls back to the untranslated class name.
+            for(int i=0;i<supportedChilds.size();i++){
                String className = (String)supportedChilds.elementAt(i);
                String newName = resource.getString(className);
                supC.addElement((newName != null?newName:className));
