@@ -18,6 +18,9 @@ public class Ofuscate {
 
 	/** This is the PrintWriter where the properties of a Group is written. */
     private static PrintWriter writer;
+
+	/** Class names already walked, so that each class is walked only once. */
+    private static Hashtable visited = new Hashtable();
     
 	/**
 	 * Gets all the properties of a class using an IntrospectorGroup.
@@ -58,8 +61,8 @@ public class Ofuscate {
                 while (properties.hasMoreElements()) { 
 					IntrospectorGroup.PropertyInfo info = (IntrospectorGroup.PropertyInfo) properties.nextElement();
 					// Only properties with type -1 are followed; their leaf class is written and
-					// then walked recursively. Nothing prevents a class from being visited twice,
-					// and a cycle between classes recurses without end.
+					// then walked recursively. Each class is walked only once, so a cycle between
+					// classes ends.
 					if (info.type==-1) {
 						Class cls=getLeafClass(info.cType);
 						if (cls!=null) {
@@ -68,7 +71,8 @@ public class Ofuscate {
 							else
 								writer.println("Class name: " + cls.getName());
 
-							getAllFields(cls.getName());
+							if (visited.put(cls.getName(), cls) == null)
+								getAllFields(cls.getName());
 						}
 					}
                 }
