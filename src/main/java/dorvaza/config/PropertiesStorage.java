@@ -165,9 +165,9 @@ public class PropertiesStorage implements Storage
             else
                 fieldName=fs.getName();
 
-            // Keys are always escaped on write, while read escapes them only when Unicode decoding
-            // is on.
-            fieldName=Converter.encodeToJavaUnicodeEsc(fieldName);
+            // Keys are escaped only when Unicode decoding is on, as read does.
+            if (unicodeDecodingEnabled)
+                fieldName=Converter.encodeToJavaUnicodeEsc(fieldName);
             
             if (fs.isIndexed()) {
                 int size=group.getIndexedValueCount(fs.getName());
@@ -179,8 +179,12 @@ public class PropertiesStorage implements Storage
                         prop.put(fieldName + "." + i,
                                  GroupManager.getValueForStoring(fieldValStr,
                                                                  fs.getType(),
-                                                                 true, true));
+                                                                 unicodeDecodingEnabled,
+                                                                 base64EncodingEnabled));
                     }                    
+                }
+                for (int i=size; prop.containsKey(fieldName + "." + i); i++) {
+                    prop.remove(fieldName + "." + i);
                 }
             }
             else {
@@ -190,7 +194,8 @@ public class PropertiesStorage implements Storage
                     prop.put(fieldName,
                              GroupManager.getValueForStoring(fieldValStr,
                                                              fs.getType(),
-                                                             true, true));
+                                                             unicodeDecodingEnabled,
+                                                             base64EncodingEnabled));
                 } 
             }
 		}
@@ -330,6 +335,8 @@ public class PropertiesStorage implements Storage
             // back with both decodings on.
             prop.put("_UEncodedVersion", "");
             prop.put("_Base64EncodedVersion", "");
+            unicodeDecodingEnabled=true;
+            base64EncodingEnabled=true;
         }
     }
 
