@@ -85,6 +85,7 @@ public class RemoteConfigImpl
       {
         Log.debug(e);
         Log.error("Runtime error in apply: "+e);
+        throw new java.rmi.RemoteException(e.getMessage(), e);
       }
     }
 
@@ -226,6 +227,8 @@ public class RemoteConfigImpl
     throws java.rmi.RemoteException
     {
         Config child = config.getNewChild(childType);
+        if (child == null)
+          return null;
         child.setId(getNewId());
         RemoteConfigImpl rcChild = new RemoteConfigImpl(child);
         return rcChild;
