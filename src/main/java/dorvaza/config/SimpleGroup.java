@@ -211,10 +211,13 @@ public abstract class SimpleGroup extends BasicGroup implements Serializable {
     public void setIndexedValue(String parameter, Object[] values) throws PropertyVetoException {
         // Delete the old indexed parameters.
         int count = 0;
-        // Removal also stops at the first gap, so entries after a gap survive and can reappear
-        // once the gap is refilled.
-        while (fields.remove(parameter + "." + count) != null) {
-            ++count;
+        // Every "name.N" entry is removed, including any that lie after a gap.
+        String prefix = parameter + ".";
+        for (Enumeration e = new Vector(fields.keySet()).elements(); e.hasMoreElements(); ) {
+            Object key = e.nextElement();
+            if (key instanceof String && isIndexKey((String) key, prefix)) {
+                fields.remove(key);
+            }
         }
 
         // Set the parameters with new indexed values.
@@ -245,6 +248,19 @@ public abstract class SimpleGroup extends BasicGroup implements Serializable {
         }
 
         return count;
+    }
+
+    private static boolean isIndexKey(String key, String prefix) {
+        if (!key.startsWith(prefix) || key.length() == prefix.length()) {
+            return false;
+        }
+        for (int i = prefix.length(); i < key.length(); ++i) {
+            char c = key.charAt(i);
+            if (c < '0' || c > '9') {
+                return false;
+            }
+        }
+        return true;
     }
 
     protected void setSchema(GroupSchema schema) {
