@@ -227,9 +227,10 @@ public abstract class TableGroup extends BasicGroup implements Serializable {
 
     public Group find(String parameter, Object value) {
         for (int i = 0; i < groups.size(); i++) {
-            // A row with no value for the parameter gives null here and throws
-            // NullPointerException; find, findGroupIndex and getGroups(String, Object) share this.
-            if (getValue(parameter, i).equals(value)) {
+            // A row with no value for the parameter gives null here and is skipped, as in
+            // findGroupIndex and getGroups(String, Object).
+            Object rowValue = getValue(parameter, i);
+            if (rowValue != null && rowValue.equals(value)) {
                 return (Group)groups.elementAt(i);
             }
         }
@@ -238,7 +239,8 @@ public abstract class TableGroup extends BasicGroup implements Serializable {
 
     public int findGroupIndex(String parameter, Object value) {
         for (int i = 0; i < groups.size(); i++) {
-            if (getValue(parameter, i).equals(value)) {
+            Object rowValue = getValue(parameter, i);
+            if (rowValue != null && rowValue.equals(value)) {
                 return i;
             }
         }
@@ -254,7 +256,8 @@ public abstract class TableGroup extends BasicGroup implements Serializable {
     public Vector getGroups(String parameter, Object value) {
         Vector filteredGroups = new Vector();
         for (int i = 0; i < groups.size(); i++) {
-            if (getValue(parameter, i).equals(value)) {
+            Object rowValue = getValue(parameter, i);
+            if (rowValue != null && rowValue.equals(value)) {
                 filteredGroups.addElement(groups.elementAt(i));
             }
         }
