@@ -61,6 +61,10 @@ public class MathFunctionsProvider extends BasicFunctionsProvider {
 			if (ints && (code == ABS || code == MIN || code == MAX || code == MOD)) {
 				int a = ctx.popAsInt();
 				int b = (n == 2) ? ctx.popAsInt() : 0;
+				if (code == MOD && b == 0) {
+					ctx.push(Double.NaN);
+					return;
+				}
 				ctx.push(code == ABS ? Math.abs(a) : code == MIN ? Math.min(a, b)
 						: code == MAX ? Math.max(a, b) : a % b);
 				return;
