@@ -161,10 +161,9 @@ public class ActionRulesPanel extends JPanel {
                 return getValueAt(0, col).getClass();
             }
 
-            // Every cell reports itself as not editable, so the combo editor is never started by
-            // the table.
+            // Only the scope column is editable, so the table starts the combo editor there.
             public boolean isCellEditable(int row, int col) {
-                return false;
+                return col == 2;
             }
 
             // Only the scope column stores an edit; edits to other columns are ignored.
