@@ -399,6 +399,8 @@ public class ActionsRulesPanel extends JPanel
    */
   void onStyleChanged(ActionEvent ev)
   {
+    if (condition == null)
+      return;
     String styleName = null;
     if(styleCombo.getSelectedIndex() >= 0)
       styleName = (String)styleCombo.getSelectedItem();
