@@ -310,7 +310,7 @@ public class AddRowColumnPanel extends JPanel {
 		int j = 0;
 		// Holds only one rejected index; setting nall to 1 would write a second entry and overflow
 		// this array.
-		int[] no = new int[1];
+		int[] no = { -1 };
 		String[] names = new String[n];
 		int[] dims = new int[n];
 		for (; k < axisDims.length - 1; k++) {
