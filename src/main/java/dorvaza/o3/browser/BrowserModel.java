@@ -345,7 +345,7 @@ public class BrowserModel
         {
           switch (formatCode.intValue()) {
             case 0:
-              format = new FontModel();
+              format = new FormatModel();
               GridFormat.initFont(format, sstyle);
               break;
             case 1:
@@ -360,14 +360,14 @@ public class BrowserModel
               GridFormat.initFormatNumber((FormatNumberModel) format, sstyle);
               break;
             default:
-              format = new FontModel();
+              format = new FormatModel();
               GridFormat.initFont(format, sstyle);
               break;
           }
         }
 
-        // The cast to FormatModel assumes the created object is a FormatModel; a FontModel from
-        // type 0 or an unknown code must be one for this to succeed.
+        // The cast to FormatModel relies on every branch above creating a FormatModel, including
+        // type 0 and unknown codes.
         styles.addElement(new FormatStyle((String) sstyle.getValue("Name"), (FormatModel) format));
       }
     }
@@ -466,11 +466,11 @@ public class BrowserModel
   {
     boolean result = false;
     String name = useExprDef.getName();
-    // Creating an empty vector here means later checks never read a null list, but it also keeps
-    // initUserFunctions from loading the saved functions.
+    // Loading the saved functions here (or an empty vector without configuration) means later
+    // checks never read a null list.
     if (this.userFunctions == null)
     {
-      this.userFunctions = new Vector();
+      if (config != null) initUserFunctions(); else this.userFunctions = new Vector();
     }
     for (int i = 0; i < userFunctions.size(); i++)
     {
@@ -553,8 +553,14 @@ public class BrowserModel
           // then switched back for other users.
           ExprContext exprCxt = ExpressionDataComponent.exprContext;
           exprCxt.setInternalFormat(true);
-          expression.convertToExternalFormat(ExpressionDataComponent.exprContext, peval);
-          exprCxt.setInternalFormat(false);
+          try
+          {
+            expression.convertToExternalFormat(ExpressionDataComponent.exprContext, peval);
+          }
+          finally
+          {
+            exprCxt.setInternalFormat(false);
+          }
         }
         else
         {
