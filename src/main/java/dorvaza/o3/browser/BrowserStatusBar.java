@@ -228,8 +228,15 @@ public class BrowserStatusBar extends StatusBar
     if (event instanceof RuleEvent)
     {
       RuleEvent ruleEvent = (RuleEvent)event;
-      manageRuleEvent(viewStatus.getRuleState());
-      update();
+      runOnUiThread(
+        new Runnable()
+        {
+          public void run()
+          {
+            manageRuleEvent(BrowserStatusBar.getViewStatus(BrowserStatusBar.this).getRuleState());
+            update();
+          }
+        });
     } else if (event instanceof StandardEvent) {
       boolean isWarnning1 = event instanceof WarningEvent;
       boolean isWarnning2 = event instanceof InfoEvent;
