@@ -141,7 +141,7 @@ public class BrowserValuesFormatterGenerator implements ValuesStyleGenerator,Tab
 			return getConditionFormatter(cubeViewModel.getChartModel().calcCondition(row,col));
 		} else {
 			// A null grid format falls back to the grid formatter here, unlike
-			// getConditionFormatter and getTableCellStyle, which dereference it.
+			// getConditionFormatter, which dereferences it.
 			if (cubeViewModel.getGridFormat() != null && cubeViewModel.getGridFormat().isMeasureDefaultFormat()) {
 				return measureFormatter;
 			} else {
@@ -256,7 +256,7 @@ public class BrowserValuesFormatterGenerator implements ValuesStyleGenerator,Tab
 	public FormatterUI getTableCellStyle(int arg0, int arg1) {
 		
 		boolean ruleException = cubeViewModel.isShowRuleExceptions() && ruleCheckResult != null;
-		boolean measureFormat = cubeViewModel.getGridFormat().isMeasureDefaultFormat();
+		boolean measureFormat = cubeViewModel.getGridFormat() != null && cubeViewModel.getGridFormat().isMeasureDefaultFormat();
 		int mi;
 		FormatterUI fm = null;
 		
