@@ -162,8 +162,9 @@ public class ChartAxisAdapter {
     if (axisReference.isSpecialItem())
       return false;
       
-    // Uses the current member of the leaf dimension, not the member at this position.
-    return ( (! actual[dimCount-1].isLeaf() ) ? true : false);
+    // Uses the member of the leaf dimension at this position.
+    Member m = getMember(arg1);
+    return ( (m != null && ! m.isLeaf() ) ? true : false);
     
   }
 
