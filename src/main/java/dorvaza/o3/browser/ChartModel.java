@@ -953,7 +953,7 @@ public class ChartModel extends BasicDataChart implements
 		if(chartView != null) {
 			chartView.getChartDef().setProjection(type3DBar);
 		}
-		this.type3DBar = true;
+		this.type3DBar = type3DBar;
 	}
 
 	public boolean is3DBar() {
