@@ -14,6 +14,7 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.Arrays;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
@@ -310,14 +311,15 @@ public class CheckRulesPanel extends JPanel{
     }
     
     /**
-     * Gives, for each value, its position in elements. A value that is not found leaves index 0,
-     * so that row is selected in its place.
+     * Gives, for each value, its position in elements. A value that is not found gets -1,
+     * so no row is selected for it.
      */
     private int[] findIndices(String[] elements, String[] values){
         int lengthElements = elements.length;
         int lengthValues = values.length;
         
         int[] indices = new int[values.length];
+        Arrays.fill(indices, -1);
         
         for( int i = 0; i < lengthValues; i++ )
             for( int j = 0; j < lengthElements; j++ )
