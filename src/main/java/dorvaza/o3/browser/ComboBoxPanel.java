@@ -447,6 +447,7 @@ public class ComboBoxPanel extends JPanel implements CubeViewChangeListener, Pro
 
 		for (int i = 0; i < actions; i++) {
 			dimModels[i].setModel(model);
+			refreshHeader(i);
 		}
 
 		//	Unassign the models no more needed
@@ -489,6 +490,19 @@ public class ComboBoxPanel extends JPanel implements CubeViewChangeListener, Pro
 		layoutCombos ();
 	}
 
+	private void refreshHeader(int i) {
+		EmptyBorder lv_emptyBorder = new EmptyBorder(2, 4, 2, 4);
+		tab[i].measure = isMeasureDimension(i, cubeAnalisisModel);
+		if (tab[i].measure && !isSecondMeasureDimension(i)) {
+			dimensionsPanel[i].setBorder(new CompoundBorder ( new LineSeparatorBorder(new int [] {LineSeparatorBorder.RIGTH}), lv_emptyBorder));
+			tab[i].setText (cubeAnalisisModel.isTwoMeasures() ? resources.getString("ComboBoxPanel.measureOne") : resources.getString("ComboBoxPanel.measures"));
+		}
+		else {
+			dimensionsPanel[i].setBorder(new CompoundBorder ( new LineSeparatorBorder(new int [] {LineSeparatorBorder.LEFT, LineSeparatorBorder.RIGTH}), lv_emptyBorder));
+			tab[i].setText(tab[i].measure ? resources.getString("ComboBoxPanel.measureTwo") : cubeAnalisisModel.getMetadata().getDimension(i).getLabel());
+		}
+	}
+
 	private void layoutCombos () {
 		removeAll();
 		if (optionsButton != null) {
@@ -496,6 +510,7 @@ public class ComboBoxPanel extends JPanel implements CubeViewChangeListener, Pro
 		}
 
 		int dimensionCount = cubeAnalisisModel.getMetadata().getDimensionsCount();
+		int lv_criteriaCount = Math.min(dimensionsPanel.length, cubeAnalisisModel.isTwoMeasures() ? dimensionCount + 2 : dimensionCount + 1);
 		int calculateColumnsCount = calculateColumnsCount();
 		int nroColumnas = dimensionCount < calculateColumnsCount ? dimensionCount : calculateColumnsCount;
 
@@ -512,7 +527,7 @@ public class ComboBoxPanel extends JPanel implements CubeViewChangeListener, Pro
 				JPanel jPanel = new JPanel(new GridLayout(cubeAnalisisModel.isTwoMeasures() && (int)dimensionCount > nroColumnas ? 2 : 1, cubeAnalisisModel.isTwoMeasures() && (int)dimensionCount > nroColumnas ? 1 : 2, 0, 0));
 				jPanel.setBorder(new EmptyBorder(0, 0, 0, 0));
 
-				for (int i = 0; i < dimensionsPanel.length; i++) {
+				for (int i = 0; i < lv_criteriaCount; i++) {
 					if (!isMeasureDimension(i, cubeAnalisisModel)) {
 						mainDimensionsPanel.add(dimensionsPanel[i]);
 					}
@@ -545,7 +560,7 @@ public class ComboBoxPanel extends JPanel implements CubeViewChangeListener, Pro
 				ScrollableFlowLayout lv_scrollablelLayout2 = new ScrollableFlowLayout(0, 0);
 				JPanel dimensionsPanelMeasuresPanel = new JPanel(lv_scrollablelLayout2);
 
-				for (int i = 0; i < dimensionsPanel.length; i++) {
+				for (int i = 0; i < lv_criteriaCount; i++) {
 					if (!isMeasureDimension(i, cubeAnalisisModel)) {
 						dimensionsPanelNoMeasuresPanel.add(dimensionsPanel[i]);
 					}
