@@ -197,23 +197,21 @@ public class CheckRulesPanel extends JPanel{
     
     /* load the axis dimensions from the dimensionModel into the labels and lists */
     public void loadListAndTableData(){
-        // Both labels read element 0 of these arrays before the length checks below, so each axis
-        // needs at least one dimension.
+        // Each label reads element 0 of its array only when the axis has dimensions.
         axis0Dimensions = dimensionModel.getAxisDimensions(0);
         axis1Dimensions = dimensionModel.getAxisDimensions(1);
         
-        dimension2Label.setText( 
-            dimensionModel.getDimensionName(axis0Dimensions[0]) );
-        dimension1Label.setText( 
-            dimensionModel.getDimensionName(axis1Dimensions[0]) );
-        
         if( axis0Dimensions.length > 0 ){
+            dimension2Label.setText( 
+                dimensionModel.getDimensionName(axis0Dimensions[0]) );
             String[] elements = 
                 dimensionModel.getDimensionElements(axis0Dimensions[0]);
 
                 axis0List.setListData(elements);
         }
         if( axis1Dimensions.length > 0 ){
+            dimension1Label.setText( 
+                dimensionModel.getDimensionName(axis1Dimensions[0]) );
             String[] elements =
                 dimensionModel.getDimensionElements(axis1Dimensions[0]);
 

@@ -263,12 +263,11 @@ public class CompareWithPanel extends ButtonsPanel {
 	public void loadCombos() {
 	  columnCombo.removeItemListener(columnListener);
 	  rowCombo.removeItemListener(rowListener);
-    // Element [0] is read before the length checks below, so an axis with no dimensions throws
-    // here.
-    axis0Dimension = dimensionModel.getAxisDimensions(0)[0];
-    axis1Dimension = dimensionModel.getAxisDimensions(1)[0];
+    // Element [0] is read only when the axis has dimensions; otherwise the previous value is kept.
     axis0Dimensions = dimensionModel.getAxisDimensions(0);
     axis1Dimensions = dimensionModel.getAxisDimensions(1);
+    if (axis0Dimensions.length > 0) axis0Dimension = axis0Dimensions[0];
+    if (axis1Dimensions.length > 0) axis1Dimension = axis1Dimensions[0];
 		if (axis0Dimensions.length > 0) {
 			if (columnCombo.getItemCount() > 0) {
 				columnCombo.removeAllItems();
@@ -357,11 +356,11 @@ public class CompareWithPanel extends ButtonsPanel {
         // the row combo and the label goes in the column combo. The mapping is the reverse of
         // getAtom.
         if (atom.getDimension() == axis0Dimension) {
-  				rowCombo.setSelectedItem(RELATIVE_VALUE);
           columnCombo.setSelectedItem(atom.getLabel());
+  				rowCombo.setSelectedItem(RELATIVE_VALUE);
         } else {
-          columnCombo.setSelectedItem(RELATIVE_VALUE);
           rowCombo.setSelectedItem(atom.getLabel());
+          columnCombo.setSelectedItem(RELATIVE_VALUE);
 				}
 		} else if (newAtom instanceof ReduceAtom) {
       reduceRadio.doClick();
