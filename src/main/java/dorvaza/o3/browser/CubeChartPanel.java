@@ -159,6 +159,11 @@ public class CubeChartPanel extends JPanel implements PropertyChangeListener, Pa
 	{
 		if (this.model!=null)
 		{
+			if (brothersComboBox!=null)
+			{
+				destroyAndRemoveBrothersPanel();
+				this.refresh();
+			}
 			this.model.removePropertyChangeListener(this);
 		}
 		this.model = (CubeChartModel)model;
