@@ -339,7 +339,7 @@ public class CubeGridModel implements PropertyChangeListener,
 		if( nodeY != null )
 			dimension = nodeY.getDimensionNumber();
 
-		return( (nodeX == null || nodeY == null) &&
+		return( (nodeX == null || nodeY == null) && dimension != -1 &&
 				(cubeAnalisisModel.getMetadata().getDimension(dimension).getRelatedDimension() != -1) );
 	}
 
