@@ -1369,7 +1369,8 @@ public class CubeViewModel implements PropertyChange, Cloneable, CubeAnalisisMod
         // been copied.
         cvm.setAnalisisModel(cvm.analisisModel);
     	
-    	cvm.setGridFormat(this.getGridFormat());
+    	if (this.getGridFormat() != null)
+    	    cvm.setGridFormat(this.getGridFormat());
     	
     	return cvm;
         }
@@ -2474,6 +2475,7 @@ public class CubeViewModel implements PropertyChange, Cloneable, CubeAnalisisMod
     		analisisModel.removeChangeListener(this);
     		analisisModel.removeCubeListener(this);
     		analisisModel.removePropertyChangeListener(this);
+    		((GridModel) analisisModel).removeGridDataChangeListener(this);
     		analisisModel.detach();
     	    }
     	}
