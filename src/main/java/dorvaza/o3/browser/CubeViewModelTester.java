@@ -87,12 +87,14 @@ public class CubeViewModelTester {
                         case OP_REMOVE_DIMENSION:
                                 // Only used for logging.
                                 dim = randomIndex(dimensionCount);
-                                // This must be a current level, 0 to levelsCount - 1. It throws
-                                // when the axis has no levels.
-                                level = randomIndex(model.getLevelsCount(axis));
-                                Log.debug("### remove_dim: axis:" + axis + ", level:"
-                                                + level+ ", levelsCount:" + model.getLevelsCount(axis));
-                                model.removeDimension(axis, level);
+                                // This must be a current level, 0 to levelsCount - 1. It is
+                                // skipped when the axis has no levels.
+                                if (model.getLevelsCount(axis) > 0) {
+                                        level = randomIndex(model.getLevelsCount(axis));
+                                        Log.debug("### remove_dim: axis:" + axis + ", level:"
+                                                        + level+ ", levelsCount:" + model.getLevelsCount(axis));
+                                        model.removeDimension(axis, level);
+                                }
                                 break;
                         case OP_SET_DIMENSION:
                                 dim = randomIndex(dimensionCount);
