@@ -246,9 +246,13 @@ public class DimensionFlattenPanel extends JPanel {
         if (allLevelsButton.isSelected()) {
             return -1;
         } else {
-            // The digit filter allows an empty or very long text, in which case parseInt throws
-            // NumberFormatException.
-            return Integer.parseInt(levelsCountField.getText());
+            // The digit filter allows an empty or very long text; such text keeps the
+            // layout's current levels count.
+            try {
+                return Integer.parseInt(levelsCountField.getText());
+            } catch (NumberFormatException ex) {
+                return flattenLayout.getLevelsCount();
+            }
         }
     }
 
