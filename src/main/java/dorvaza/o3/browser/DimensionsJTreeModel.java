@@ -177,16 +177,15 @@ public class DimensionsJTreeModel implements TreeModel, ChangeListener {
 			}	
 		}
 		for (int i = 0; i < pathCount; i++) {
-			// The test allows i equal to the path count, and getPathComponent then throws; in the
-			// cases built above the count is at least pathCount, so the loop stays in range.
-			if (selectedPath != null && selectedPath.getPathCount()>=i) {
+			// Only components that exist in the selected path are copied, so the loop stays in range.
+			if (selectedPath != null && selectedPath.getPathCount()>i) {
 				path[i] = selectedPath.getPathComponent(i);
 			}	
 		}
 		//No se puede crear el TreePatchEvent con todos los datos en null
-		if (selectedPath == null) {
-			// TreeModelEvent cannot be built from a path of all nulls, so with no selection only
-			// the root is sent.
+		if (selectedPath == null || selectedPath.getPathCount() < 2) {
+			// TreeModelEvent cannot be built from a path holding nulls, so with no selection or
+			// only the root selected, only the root is sent.
 			path = new Object[] { getRoot() };
 		}	
 		
