@@ -537,8 +537,13 @@ public class DisplayFormatPanel extends JPanel {
         for (int i = 0; i < vector.size(); i++)
           styleCombo.addItem(vector.elementAt(i));
 
-        styleCombo.setSelectedItem(formatstyle != null ? formatstyle.getStyleName()
-            : resources.getString("none"));
+        Object selection = resources.getString("none");
+        if (formatstyle != null)
+          for (int i = 0; i < vector.size(); i++)
+            if (formatstyle.getStyleName().equals(
+                ((FormatStyle) vector.elementAt(i)).getStyleName()))
+              selection = vector.elementAt(i);
+        styleCombo.setSelectedItem(selection);
       }
     }
 
@@ -660,7 +665,7 @@ public class DisplayFormatPanel extends JPanel {
           && currentStandarFormat.getStandarName().equals(
               currentFormatStyle.getStyleName()))
         styleCombo.setSelectedIndex(0);
-      else
+      else if (list.getSelectedValue() != null)
         styleCombo.setSelectedItem(((StandarFormat) list.getSelectedValue())
             .getFormatStyle());
       refreshButtonStates(DisplayFormatPanel.this);
