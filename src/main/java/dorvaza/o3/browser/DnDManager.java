@@ -260,8 +260,10 @@ public class DnDManager extends MouseAdapter implements MouseMotionListener, Mou
 							model.setAxis(Y, ((Member) ((JComboBox) source).getSelectedItem()).getDimensionNumber());
 					}
 				}
-				else if (target instanceof CubeGridPanel)
-					((CubeGridPanel) target).mouseReleased(event.getComponent(), event);
+				else if (target instanceof CubeGridPanel) {
+					realEvent = SwingUtilities.convertMouseEvent(event.getComponent(), event, target);
+					((CubeGridPanel) target).mouseReleased(realEvent.getComponent(), realEvent);
+				}
 			}
 			else if (source instanceof JTree && (target instanceof ChartView || target instanceof CubeGridPanel)) {
 				TreePath path = ((JTree) source).getSelectionPath();
