@@ -169,7 +169,9 @@ public class ExportAction
     JFileChooser chooser = new JFileChooser();
     //cambia directorio por defecto ubicado en las properties
     String dir = browserModel.getDefaultFileDialogDir();
-    chooser.setCurrentDirectory(new File(dir) );
+    if (dir != null) {
+      chooser.setCurrentDirectory(new File(dir) );
+    }
 
     // Create a preview accessory
     BasicFileFilter filter = new BasicFileFilter(new String[] {
