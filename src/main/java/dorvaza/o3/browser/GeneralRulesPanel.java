@@ -39,10 +39,10 @@ public class GeneralRulesPanel extends LightPanel
         this.setLayout(new GridBagLayout());
         JLabel nameLabel = new JLabel(resources.getString("name"));
         JLabel descLabel = new JLabel(resources.getString("description"));
-        // Fixed 66 pixel height; the width comes from the grid's horizontal fill.
-        descriptionArea.setMinimumSize(new Dimension(0, 66));
-        descriptionArea.setPreferredSize(new Dimension(0, 66));
+        // Fixed 66 pixel height for the scroll pane; the width comes from the grid's horizontal fill.
         JScrollPane scrollPane = new JScrollPane();
+        scrollPane.setMinimumSize(new Dimension(0, 66));
+        scrollPane.setPreferredSize(new Dimension(0, 66));
         scrollPane.getViewport().add(descriptionArea, null);
         nameField.setBackground(Color.white);
         descriptionArea.setBackground(Color.white);
