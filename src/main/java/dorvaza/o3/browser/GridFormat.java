@@ -174,9 +174,10 @@ public class GridFormat {
 		boolean measure = GridDefaultMeasureGroup.DEFAULT_GRID_DEFAULT_MEASURE;
 		if (model.getBrowserConfig() != null) {
 			BasicConfig bc = model.getBrowserConfig().getStylesFormatConfig();
-			// Unlike the measure group below, the background group is not null-checked before
+			// Like the measure group below, the background group is null-checked before
 			// getValue. If the Integer is absent, the default colour stays in place.
-			if (bc.getGroup(GridBackgroundGroup.NAME).getValue(GridBackgroundGroup.GRID_BACKGROUND) != null)
+			if (bc.getGroup(GridBackgroundGroup.NAME) != null
+					&& bc.getGroup(GridBackgroundGroup.NAME).getValue(GridBackgroundGroup.GRID_BACKGROUND) != null)
 				color = new Color(((Integer) bc.getGroup(GridBackgroundGroup.NAME).getValue(GridBackgroundGroup.GRID_BACKGROUND)).intValue());
 			if (bc.getGroup(GridDefaultMeasureGroup.NAME) != null
 					&& bc.getGroup(GridDefaultMeasureGroup.NAME).getValue(GridDefaultMeasureGroup.GRID_DEFAULT_MEASURE) != null)
@@ -233,7 +234,7 @@ public class GridFormat {
 					FontModel style = null;
 					switch (type) {
 						case 0: {
-							style = new FontModel();
+							style = new FormatModel();
 							initFont(style, group);
 						} break;
 						case 1: {
@@ -248,12 +249,12 @@ public class GridFormat {
 							initFormatNumber((FormatNumberModel) style, group);
 						} break;
 						default: {
-							style = new FontModel();
+							style = new FormatModel();
 							initFont(style, group);
 						} break;
 					}
-					// A type 0 or unknown type builds a bare FontModel, and the cast to
-					// FormatModel here requires FontModel to be a FormatModel at runtime.
+					// A type 0 or unknown type builds a FormatModel with only the font read,
+					// so the cast to FormatModel here holds for every type.
 					ret.addElement(new StandarFormat((String)group.getValue("Name"), 
 											new FormatStyle((String)group.getValue("Name"),
 															(FormatModel) style)));
