@@ -629,9 +629,8 @@ public class HideShowMovePanel extends JPanel {
 	 */
 	void moveDownAction( ActionEvent e ){
 		int row = table.getSelectedRow() ;
-		// With no selection row is -1, which passes this test and reaches moveDown with a negative
-		// index.
-		if( row < table.getRowCount() - 1 ) {
+		// With no selection row is -1, which this test rejects before moveDown is reached.
+		if( row >= 0 && row < table.getRowCount() - 1 ) {
 			currentElements.moveDown( row ) ;
 			boolean tmp_b = ( (Boolean) table.getValueAt( row , 0 ) ).booleanValue() ;
 			String tmp_str = (String) table.getValueAt( row , 1 ) ;
