@@ -60,10 +60,10 @@ public class MonoSerieComboBoxModel implements ComboBoxModel, GridDataChangeList
         int size = getSize();
         selectedIndex = 0;
 
-        // Matching uses ==, and getElementAt builds a new Integer each call, so a match is not
-        // guaranteed; selectedIndex then stays 0.
+        // Matching compares values, since getElementAt builds a new Integer each call; with no
+        // match selectedIndex stays 0.
         for (int i=0;i<size;i++) {
-            if (getElementAt(i) == selectedItem) {
+            if (getElementAt(i).equals(selectedItem)) {
                 selectedIndex = i;
             }
         }
