@@ -275,7 +275,7 @@ public class O3ViewPanel extends JPanel implements PropertyChangeListener, Dispo
              // combos and build the real view.
              if (virtualPending)
              {
-                combosPanel.cubeViewChanged(null, cubeViewModel);
+                if (combosPanel != null) combosPanel.cubeViewChanged(null, cubeViewModel);
                 showViewType(cubeModel);
                 virtualPending = false;
              }
@@ -486,7 +486,7 @@ public class O3ViewPanel extends JPanel implements PropertyChangeListener, Dispo
 
       if (isEmpty)
       {
-        View view = browserInstance.getGProgramFrame().
+        View view = browserViewModel == null ? null : browserInstance.getGProgramFrame().
                          getBook().getView(browserViewModel.getID());
 
         // The glass pane can only be installed when the view is an internal frame; otherwise
@@ -499,8 +499,8 @@ public class O3ViewPanel extends JPanel implements PropertyChangeListener, Dispo
           obtainGlassPane().setGlassVisible(true);
         }
       }
-      else
-        obtainGlassPane().setGlassVisible(false);
+      else if (glassPane != null)
+        glassPane.setGlassVisible(false);
     }
 
 
