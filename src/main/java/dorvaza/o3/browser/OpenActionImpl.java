@@ -107,6 +107,8 @@ public class OpenActionImpl {
             cubeLoaderControler.setView(pendingView);
             // Cleared so the view is applied only to the immediately following load.
             pendingView = null;
+         } else {
+            cubeLoaderControler.setView(null);
          }
 
          // Start monitoring loading
