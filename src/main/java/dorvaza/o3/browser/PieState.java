@@ -317,8 +317,8 @@ class PieState extends DataChartState {
         if (model.srs == -1) {
             return;
         }
-        // Checks srs but takes the item number from pt.
-        int pointInd = model.axisAdapter[0].getItemNumber(model.pt);
+        // Checks srs and takes the item number from srs.
+        int pointInd = model.axisAdapter[0].getItemNumber(model.srs);
         model.analisisModel.moveItemUp(leafNo, pointInd);
     }
 
@@ -328,7 +328,7 @@ class PieState extends DataChartState {
             return;
         }
 
-        int pointInd = model.axisAdapter[0].getItemNumber(model.pt);
+        int pointInd = model.axisAdapter[0].getItemNumber(model.srs);
         model.analisisModel.moveItemDown(leafNo, pointInd);
     }
 
