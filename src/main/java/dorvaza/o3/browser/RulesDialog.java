@@ -127,8 +127,10 @@ public class RulesDialog extends ButtonsTabbedPanePanel
 
   public void ensureConditionsPanel()
   {
-     if (conditionsPanel==null)
+     if (conditionsPanel==null) {
        conditionsPanel = new ConditionsRulesPanel(frame,dimModel);
+       conditionsPanel.setConditions(rule.getConditions());
+     }
      // Runs even when the panel already existed, putting the same component back at index 2.
      getTabbedPane().setComponentAt(2, conditionsPanel);
      getTabbedPane().repaint();
@@ -142,8 +144,10 @@ public class RulesDialog extends ButtonsTabbedPanePanel
 
   public void ensureCheckPanel()
   {
-     if (checkPanel==null)
+     if (checkPanel==null) {
        checkPanel = new CheckRulesPanel(dimModel,anModel);
+       checkPanel.setAxisScopes(rule.getAxisScopes());
+     }
      getTabbedPane().setComponentAt(1, checkPanel);
      getTabbedPane().repaint();
   }
