@@ -378,7 +378,7 @@ public class SortPanel extends JPanel {
                     dimensionList.setSelectedIndex(axis0SelectedIndex);
                     firstTime = false;
                 }
-                if (changeFlag) {
+                if (changeFlag && axis0Dimensions.length > 0) {
                     sortDefinition.setSortDimension(axis0Dimensions[axis0SelectedIndex]);
                 }
                 // With no remembered item, the tree root (getTreePath(null, -1)) is selected.
@@ -415,7 +415,7 @@ public class SortPanel extends JPanel {
                     dimensionList.setSelectedIndex(axis1SelectedIndex);
                     firstTime = false;
                 }
-                if (changeFlag) {
+                if (changeFlag && axis1Dimensions.length > 0) {
                     sortDefinition.setSortDimension(axis1Dimensions[axis1SelectedIndex]);
                 }
                 // Only axis1SelectedPath being null is checked here, not a null last component.
