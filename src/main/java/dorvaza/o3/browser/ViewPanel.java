@@ -265,6 +265,15 @@ public class ViewPanel extends LightPanel {
         if (selectedIndex == 0) {
           // Stores Top as order 0 and Bottom as order 1, the inverse of the constructor's mapping.
           sortDefinition.setShowOrder(showComboBox.getSelectedIndex() - 1);
+          if (elementsRadio.isSelected()) {
+            sortDefinition.setShowType(1, elementsSlider.getValue());
+          }
+          else if (percentRadio.isSelected()) {
+            sortDefinition.setShowType(2, percentSlider.getValue());
+          }
+          else if (accumulateRadio.isSelected()) {
+            sortDefinition.setShowType(3, (int)accumulateField.getValue());
+          }
           elementsSlider.setEnabled(elementsRadio.isSelected());
           percentSlider.setEnabled(percentRadio.isSelected());
           accumulateField.setEnabled(accumulateRadio.isSelected());
@@ -370,7 +379,13 @@ public class ViewPanel extends LightPanel {
 
   public JRadioButton getSelectedItem() {
     Object obj = buttonGroup.getSelection();
-    return (JRadioButton) obj;
+    if (obj == percentRadio.getModel()) {
+      return percentRadio;
+    }
+    if (obj == accumulateRadio.getModel()) {
+      return accumulateRadio;
+    }
+    return (obj == elementsRadio.getModel()) ? elementsRadio : null;
   }
 
   void onAccumulateItem(ItemEvent e) {
