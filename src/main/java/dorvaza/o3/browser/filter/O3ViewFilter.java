@@ -232,9 +232,10 @@ public class O3ViewFilter implements SyntaxFilter
             //create CubeView
             CubeView cubeView = new CubeView();
 
-            // percentMode has no null check here, so a 1.0 view without that attribute throws at
-            // this point.
-            cubeView.setPercentMode(((Integer) values.get("percentMode")).intValue());
+            // Left at the CubeView default when the percentMode attribute was absent.
+            Integer percentMode = (Integer) values.get("percentMode");
+            if (percentMode != null)
+                cubeView.setPercentMode(percentMode.intValue());
             cubeView.setName((String) values.get("name"));
             cubeView.setQueryView((QueryDefView) values.get("queryView"));
             cubeView.setCubeSName((SName) values.get("cubeSName"));
