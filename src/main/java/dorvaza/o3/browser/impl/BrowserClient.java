@@ -42,6 +42,7 @@ public class BrowserClient extends GridClient
         try {
             LocalMetadata localMD = new LocalMetadata((RemoteMetadata) session.getMetadata(), null);
             bModel.setMetadata(localMD);
+            metadata = localMD;
         } catch (RemoteException ex1) {
             Log.debug(ex1);
         }
