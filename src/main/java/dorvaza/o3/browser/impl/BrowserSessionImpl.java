@@ -217,13 +217,13 @@ public class BrowserSessionImpl extends GridSessionImpl implements BrowserSessio
             {
                 int[][] paths = commander.getIntArrayArgs();
                 // The first array is the dimension path and must have one entry per member; its
-                // entry i + 1 gives the dimension of member i.
+                // entry i gives the dimension of member i.
                 int[] path = paths[0];
                 Member[] members = new Member[paths.length - 1];
 
                 for (int i = members.length - 1; i >= 0; i--)
                 {
-                    members[i] = QueryDefView.getMember(metadata, path[i + 1], paths[i + 1]);
+                    members[i] = QueryDefView.getMember(metadata, path[i], paths[i + 1]);
                 }
 
                 analisisModel.drillTo(path, members);
@@ -266,8 +266,8 @@ public class BrowserSessionImpl extends GridSessionImpl implements BrowserSessio
 
         if (dimension == BrowserSessionImpl.ALL_DIMENSIONS)
         {
-            // Counts from getDimensionsCount() down to 0, so one index past the last dimension is
-            // also reported; e.g. 3 dimensions give 3, 2, 1, 0.
+            // Counts from getDimensionsCount() down to 0: that top index is the measures
+            // dimension, which follows the cube's dimensions; e.g. 3 dimensions give 3, 2, 1, 0.
             for (int i = metadata.getDimensionsCount() + 1; --i >= 0;)
             {
                 addChangedDimension(modelState, i);
