@@ -83,7 +83,7 @@ public class LocalO3Cube extends AbstractO3Cube implements CubeListener {
 	public void activate() {
 		// Reconnection runs on a new thread so the caller does not block; virtual cubes are
 		// reconnected even while active.
-		if (!isActive() || cube.isVirtual()) {
+		if (bpi != null && (!isActive() || cube.isVirtual())) {
 			// If 'offline' cube, tries a background reconnection...	
 			new Thread(new Runnable() {					 
 					public void run () { 
