@@ -5,6 +5,8 @@ import com.dorvaza.app.ContextUtils;
 
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 
 /**
@@ -31,9 +33,8 @@ public class DimensionFlattenLayout implements Cloneable, Serializable {
 	private String separator;
 
 	/**
-	 * Transient, so this is null after deserialization and the listener and setter methods would
-	 * throw. clone also shares the same support with the original, so listeners on one copy hear
-	 * changes made to the other.
+	 * Transient, so it is rebuilt after deserialization. clone gives each copy its own support,
+	 * so listeners on one copy do not hear changes made to the other.
 	 */
 	private transient PropertyChangeSupport propertyChangeSupport;
 
@@ -85,7 +86,14 @@ public class DimensionFlattenLayout implements Cloneable, Serializable {
 
 
 	public Object clone() throws CloneNotSupportedException {
-		return super.clone();
+		DimensionFlattenLayout copy = (DimensionFlattenLayout) super.clone();
+		copy.propertyChangeSupport = new PropertyChangeSupport(copy);
+		return copy;
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		propertyChangeSupport = new PropertyChangeSupport(this);
 	}
 	
   public synchronized void removePropertyChangeListener(PropertyChangeListener listener) {
