@@ -792,6 +792,8 @@ public class BrowserPrintManager extends PrintManager {
 						labelDifference = hierarchy.substring(labelDim
 								.length()
 								+ " / ".length());
+					else
+						labelDifference = hierarchy;
 					difference = new ElementDimension(new StringBuffer().append(
 							labelDim).append(":").toString(), labelDifference);
 					group.addElement(difference);
