@@ -95,7 +95,7 @@ public class PrintUtilities {
 
 		// %Time%
 		if (token.equalsIgnoreCase("%Time%"))
-			return calendar.getHourString(-1);
+			return calendar.getHourString(System.currentTimeMillis());
 
 		// %CubeName%
 		if (token.equalsIgnoreCase("%CubeName%"))
@@ -349,7 +349,7 @@ public class PrintUtilities {
 			int minute;
 			int second;
 
-			// Zero or a negative value, as passed for %Time%, keeps whatever time the calendar
+			// Zero or a negative value keeps whatever time the calendar
 			// holds, which is reset to the current time at the end of every call.
 			if (mils > 0)
 				setTimeInMillis(mils);
