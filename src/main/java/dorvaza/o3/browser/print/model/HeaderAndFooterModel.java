@@ -151,7 +151,7 @@ public class HeaderAndFooterModel implements Serializable, Cloneable {
 		setUseDefaultHeader(false);
 		HeaderFooterObject tmp = headerObjects[stickyToIndex(row) * COLUMNS + stickyToIndex(col)];
 		int horizontalAlign = strStyle.getHorizontalAlignment();
-		int horizontalSticky = col;
+		int horizontalSticky = stickyToIndex(col);
 		// map the text alignment to a column
 		switch (horizontalAlign) {
 			case 0:
@@ -173,8 +173,8 @@ public class HeaderAndFooterModel implements Serializable, Cloneable {
 
 		tmp.setHorizontalPosition(horizontalSticky);
 		headerObjects[stickyToIndex(row) * COLUMNS + stickyToIndex(col)] = staticLocation;
-		// horizontalSticky is used as a column index directly, while the default case keeps col,
-		// which is a sticky constant and is not passed through stickyToIndex.
+		// horizontalSticky is used as a column index directly; the default case keeps the column
+		// index mapped from col through stickyToIndex.
 		headerObjects[stickyToIndex(row) * COLUMNS + horizontalSticky] = tmp;
 
 		tmp.setFontDescriptor(strStyle.getFontDescriptor());
@@ -190,7 +190,7 @@ public class HeaderAndFooterModel implements Serializable, Cloneable {
 		setUseDefaultFooter(false);
 		HeaderFooterObject tmp = footerObjects[stickyToIndex(row) * COLUMNS + stickyToIndex(col)];
 		int horizontalAlign = strStyle.getHorizontalAlignment();
-		int horizontalSticky = col;
+		int horizontalSticky = stickyToIndex(col);
 		// map the text alignment to a column
 		switch (horizontalAlign) {
 			case 0:
@@ -281,6 +281,7 @@ public class HeaderAndFooterModel implements Serializable, Cloneable {
 				}
 			}
 		}
+		ensurePropertyChangeSupport();
 		propertyChangeSupport.firePropertyChange(DEFAULT_HEADER_PROPERTY, old, useDefaultHeader);
 	}
 
@@ -307,6 +308,7 @@ public class HeaderAndFooterModel implements Serializable, Cloneable {
 		}
 		// Footer changes are reported under HEADER_SEPARATOR_PROPERTY, which is the same string as
 		// DEFAULT_FOOTER_PROPERTY.
+		ensurePropertyChangeSupport();
 		propertyChangeSupport.firePropertyChange(HEADER_SEPARATOR_PROPERTY, old, useDefaultFooter);
 	}
 
