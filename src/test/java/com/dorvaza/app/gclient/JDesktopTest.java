@@ -12,6 +12,7 @@ import com.dorvaza.app.gclient.jdesktop.ContainerGroup;
 import com.dorvaza.app.gclient.jdesktop.DesktopModelManager;
 import com.dorvaza.app.gclient.jdesktop.JDesktopProgramInstance;
 import com.dorvaza.app.gclient.jdesktop.JProgramModel;
+import com.dorvaza.app.gclient.jdesktop.TabbedContainers;
 import com.dorvaza.app.gclient.jdesktop.message.Message;
 import com.dorvaza.app.gclient.jdesktop.message.MessageReceiver;
 import com.dorvaza.app.gclient.jdesktop.message.MessageSender;
@@ -142,5 +143,18 @@ public class JDesktopTest {
         assertEquals("[open:cube sales]", received.toString());
         assertEquals("[cube]", events.toString());
         frame.getFrame().dispose();
+    }
+
+    @Test
+    public void aContainerMovedThenClosedCanStillBeRenamed() {
+        TabbedContainers tabs = new TabbedContainers();
+        Container north = new Container("North", null, 1, null);
+        tabs.addTab(north);
+        tabs.addTab(new Container("South", null, 2, null));
+        tabs.moveToRight(north);
+        tabs.removeTab(north);
+        north.setTitle("West");
+        assertEquals(1, tabs.getTabCount());
+        assertEquals("South", tabs.getTitleAt(0));
     }
 }
