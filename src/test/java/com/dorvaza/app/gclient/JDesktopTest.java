@@ -20,6 +20,7 @@ import com.dorvaza.app.gclient.jdesktop.message.Messenger;
 import com.dorvaza.app.gclient.jdesktop.ons.OnsContext;
 import com.dorvaza.app.gclient.jdesktop.ons.OnsEvent;
 import com.dorvaza.app.gclient.jdesktop.ons.OnsListener;
+import com.dorvaza.app.gclient.jdesktop.ons.impl.OnsContextImpl;
 import com.dorvaza.app.gclient.jdesktop.storage.DesktopStorage;
 import com.dorvaza.app.gclient.jdesktop.storage.StorageFactory;
 import com.dorvaza.app.gclient.jdesktop.templates.ColumnTemplateImpl;
@@ -156,5 +157,22 @@ public class JDesktopTest {
         north.setTitle("West");
         assertEquals(1, tabs.getTabCount());
         assertEquals("South", tabs.getTitleAt(0));
+    }
+
+    @Test
+    public void anOnsListenerRemovedForOneEventHearsNoMoreOfIt() throws Exception {
+        OnsContext ons = new OnsContextImpl();
+        ons.assurePath("/app[@name='browser']");
+        final List events = new ArrayList();
+        OnsListener listener = new OnsListener() {
+            public void handleEvent(OnsEvent event) {
+                events.add(event.getAttributeName());
+            }
+        };
+        ons.addListener("/", OnsContext.ONS_VALUE_CHANGED, listener);
+        ons.addListener("/", "other", listener);
+        ons.removeListener("/", OnsContext.ONS_VALUE_CHANGED, listener);
+        ons.setValue("/app[@name='browser']", "cube", "sales");
+        assertEquals("[]", events.toString());
     }
 }
