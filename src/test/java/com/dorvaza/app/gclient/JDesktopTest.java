@@ -175,4 +175,14 @@ public class JDesktopTest {
         ons.setValue("/app[@name='browser']", "cube", "sales");
         assertEquals("[]", events.toString());
     }
+
+    @Test
+    public void anOnsValueSetToAnObjectReplacesItsText() throws Exception {
+        OnsContext ons = new OnsContextImpl();
+        ons.assurePath("/app[@name='browser']");
+        ons.setValue("/app[@name='browser']", "cube", "sales");
+        Integer rows = new Integer(12);
+        ons.setValue("/app[@name='browser']", "cube", rows);
+        assertEquals(rows, ons.getValue("/app[@name='browser']", "cube"));
+    }
 }
