@@ -11,6 +11,7 @@ import com.dorvaza.app.gclient.jdesktop.Container;
 import com.dorvaza.app.gclient.jdesktop.ContainerGroup;
 import com.dorvaza.app.gclient.jdesktop.DesktopModelManager;
 import com.dorvaza.app.gclient.jdesktop.JDesktopProgramInstance;
+import com.dorvaza.app.gclient.jdesktop.JProgramFrame;
 import com.dorvaza.app.gclient.jdesktop.JProgramModel;
 import com.dorvaza.app.gclient.jdesktop.TabbedContainers;
 import com.dorvaza.app.gclient.jdesktop.message.Message;
@@ -24,6 +25,7 @@ import com.dorvaza.app.gclient.jdesktop.ons.impl.OnsContextImpl;
 import com.dorvaza.app.gclient.jdesktop.storage.DesktopStorage;
 import com.dorvaza.app.gclient.jdesktop.storage.StorageFactory;
 import com.dorvaza.app.gclient.jdesktop.templates.ColumnTemplateImpl;
+import com.dorvaza.app.gclient.jdesktop.templates.XYTemplate;
 import com.dorvaza.app.gclient.jdesktop.templates.XYTemplateImpl;
 import com.dorvaza.app.gclient.xmlbuilder.XmlIntegratorLauncher;
 
@@ -33,6 +35,7 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JInternalFrame;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -184,5 +187,39 @@ public class JDesktopTest {
         Integer rows = new Integer(12);
         ons.setValue("/app[@name='browser']", "cube", rows);
         assertEquals(rows, ons.getValue("/app[@name='browser']", "cube"));
+    }
+
+    @Test
+    public void aMaximizedViewKeepsTheBoundsTheDesktopSaves() throws Exception {
+        File home = Files.createTempDirectory("home05").toFile();
+        new File(home, "jdesktop/desktops").mkdirs();
+        Files.copy(new File("home/jdesktop/desktops/sample.xml").toPath(), new File(home, "jdesktop/desktops/sample.xml").toPath());
+        Files.copy(new File("home/jdesktop/appTypes.xml").toPath(), new File(home, "jdesktop/appTypes.xml").toPath());
+        Context.getGlobalProperties().put("dorvaza.home", home.getPath());
+        Context.getGlobalProperties().remove("help");
+        XmlIntegratorLauncher launcher = new XmlIntegratorLauncher();
+        assertEquals(0, AppMain.execute(launcher, new String[0], false, false));
+        final GProgramFrame frame = launcher.gFrame;
+        final Object[] result = new Object[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                try {
+                    JProgramModel model = ((JDesktopProgramInstance) frame.getGProgramModel().getProgramInstance("jdesktop")).getJProgramModel();
+                    DesktopModelManager.openModel(model, StorageFactory.getInstance().getDesktopStorage(), "sample");
+                    ContainerGroup sales = (ContainerGroup) model.getContainerGroups().get(0);
+                    Container messages = sales.getContainerAt(1);
+                    JProgramFrame jFrame = model.getJProgramFrame();
+                    jFrame.setActiveContainerGroup(sales);
+                    jFrame.setActiveContainer(messages);
+                    Application app = messages.getApplicationAt(0);
+                    ((JInternalFrame) app.getView()).setMaximum(true);
+                    result[0] = new Integer(((XYTemplate) messages.getTemplate()).getBounds(app.getId()).getWidth());
+                } catch (Exception e) {
+                    result[0] = e;
+                }
+            }
+        });
+        frame.getFrame().dispose();
+        assertEquals(new Integer(400), result[0]);
     }
 }
