@@ -12,6 +12,7 @@ import com.dorvaza.app.Context;
 import com.dorvaza.cs.client.ClientManager;
 import com.dorvaza.cs.client.ServerLookup;
 import com.dorvaza.cs.gserver.GServer;
+import com.dorvaza.cs.gserver.config.GDatabaseGroup;
 import com.dorvaza.cs.gserver.config.gui.DBConfigEditorPanel;
 
 import dorvaza.util.env.AccessReqGUI;
@@ -25,6 +26,7 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
@@ -169,6 +171,31 @@ public class AdmServerAppTest {
     assertTrue(read(log).contains("Shutdown complete"));
     String saved = read(new File(home, "GServer.cfg"));
     assertTrue(saved, saved.contains("Database.driver='org.h2.Driver'") && saved.contains("Database.url='jdbc:h2:./gserver'"));
+  }
+
+  /** A database group without an engine id shows its own engine, found by name, and its URL. */
+  @Test
+  public void databaseTabShowsGroupEngineWithoutId() {
+    Properties global = Context.getGlobalProperties();
+    Properties saved = (Properties) global.clone();
+    String[] engines = { "engine.0", "H2", "driver.0", "org.h2.Driver", "url.0", "jdbc:h2:./gserver", "engineid.0", "H2",
+        "engine.1", "Other", "driver.1", "other.Driver", "url.1", "jdbc:other", "engineid.1", "OTHER" };
+    try {
+      for (int i = 0; i < engines.length; i += 2) {
+        global.put(engines[i], engines[i + 1]);
+      }
+      GDatabaseGroup group = new GDatabaseGroup("Database");
+      group.setEngine("H2");
+      group.setDriver("org.h2.Driver");
+      group.setURL("jdbc:h2:./mine");
+      DBConfigEditorPanel panel = new DBConfigEditorPanel(group);
+      assertEquals("H2", panel.getEngine());
+      assertEquals("jdbc:h2:./mine", panel.getUrl());
+    }
+    finally {
+      global.clear();
+      global.putAll(saved);
+    }
   }
 
   private static List showing() {
