@@ -97,6 +97,12 @@ public class GServerTest {
     assertEquals("s3cret", session.getValue("server", "Database", "password"));
   }
 
+  /** A manager that never connected closes without an error. */
+  @Test
+  public void unconnectedManagerCloses() throws Exception {
+    new ClientManager("127.0.0.1:1").close();
+  }
+
   /** A session of a service the server does not have is refused. */
   @Test
   public void sessionOfUnknownServiceIsRefused() throws Exception {
