@@ -1,6 +1,7 @@
 package com.dorvaza.cs.gserver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -95,6 +96,21 @@ public class GServerTest {
     startServer(true);
     AdmSession session = (AdmSession) connect().getSession("Adm", null);
     assertEquals("s3cret", session.getValue("server", "Database", "password"));
+  }
+
+  /** With no k-file and no input, GCipherUtil ends without writing one. */
+  @Test(timeout = 30000)
+  public void passwordToolEndsAtEndOfInput() throws Exception {
+    File secFile = new File(Files.createTempDirectory("gserver").toFile(), "jdbcSec");
+    InputStream stdin = System.in;
+    try {
+      System.setIn(new ByteArrayInputStream(new byte[0]));
+      GCipherUtil.main(new String[] { secFile.getPath() });
+    }
+    finally {
+      System.setIn(stdin);
+    }
+    assertFalse(secFile.exists());
   }
 
   /** A manager that never connected closes without an error. */
