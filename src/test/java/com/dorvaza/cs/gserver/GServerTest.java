@@ -31,6 +31,10 @@ import java.io.InputStream;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.rmi.RemoteException;
+import java.rmi.registry.LocateRegistry;
+import java.rmi.registry.Registry;
+import java.rmi.server.UnicastRemoteObject;
+import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -52,6 +56,7 @@ public class GServerTest {
   private File home;
   private File log;
   private int port;
+  private String properties = "";
 
   @After
   public void tearDown() {
@@ -111,6 +116,28 @@ public class GServerTest {
       System.setIn(stdin);
     }
     assertFalse(secFile.exists());
+  }
+
+  /** Without the manual registry the server binds on the registry of its port, and unbinds at shut down. */
+  @Test
+  public void serverBindsOnRegistryOfItsPort() throws Exception {
+    properties = "rmi.registry.manual=false\n";
+    ServerSocket s = new ServerSocket(0);
+    port = s.getLocalPort();
+    s.close();
+    Registry registry = LocateRegistry.createRegistry(port);
+    try {
+      startServer(false);
+      assertEquals("[O3Server]", Arrays.asList(registry.list()).toString());
+      Process shutDown = java(ShutDown.class.getName(),
+          "-host=127.0.0.1:" + port, "-user=admin", "-pass=secret", "O3Server");
+      assertTrue(shutDown.waitFor(60, TimeUnit.SECONDS));
+      assertTrue("server still running", server.waitFor(60, TimeUnit.SECONDS));
+      assertEquals(0, registry.list().length);
+    }
+    finally {
+      UnicastRemoteObject.unexportObject(registry, true);
+    }
   }
 
   /** A manager that never connected closes without an error. */
@@ -194,11 +221,13 @@ public class GServerTest {
     if (home == null) {
       home = Files.createTempDirectory("gserver").toFile();
     }
-    ServerSocket s = new ServerSocket(0);
-    port = s.getLocalPort();
-    s.close();
+    if (port == 0) {
+      ServerSocket s = new ServerSocket(0);
+      port = s.getLocalPort();
+      s.close();
+    }
     write(new File(home, "GServer.properties"),
-        "gserver.port=" + port + "\ngserver.name=O3Server\ngserver.config=GServer.cfg\n");
+        "gserver.port=" + port + "\ngserver.name=O3Server\ngserver.config=GServer.cfg\n" + properties);
     write(new File(home, "GServer.cfg"), database
         ? "ServerConfig.server.Database.dbEnabled=true\n"
           + "ServerConfig.server.Database.driver=org.h2.Driver\n"
