@@ -138,6 +138,12 @@ public class EdfFormTest {
   }
 
   @Test
+  public void taskWithoutFormsOpensTheFormNamedAfterIt() throws Exception {
+    org.w3c.dom.Element spec = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument().createElement("task");
+    assertNotNull(new TaskContext(session, null, "bare", "sample", "Sample", spec).getDefaultForm());
+  }
+
+  @Test
   public void taskOfOtherUsersIsRefused() {
     try {
       session.createTask("private", "Private");
