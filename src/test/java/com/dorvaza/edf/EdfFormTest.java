@@ -232,4 +232,16 @@ public class EdfFormTest {
     assertEquals(2, rows[0]);
     assertEquals("Bread", table.getTable().getValueAt(1, 0));
   }
+
+  @Test
+  public void comboCellEditorStartsOnTheStoredValue() throws Exception {
+    XTable table = new XTable();
+    table.setRef("item");
+    table.setColumnsRef(new String[] { "kind" });
+    table.setEditorClasses(new String[] { XComboBox.class.getName() });
+    new BindManager(task).rebindComponent(form.getInstanceModelItem("/order").getNode(), table);
+    assertTrue(table.getTable().editCellAt(1, 0));
+    table.stopCellEditing();
+    assertEquals("g", form.getInstanceModelItem("/order.item[2].kind").getTextValue());
+  }
 }
