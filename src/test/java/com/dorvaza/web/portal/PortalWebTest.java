@@ -510,4 +510,11 @@ public class PortalWebTest {
         assertEquals(500, a.status);
         assertTrue(a.body.contains("Portlet configuration error: Class for portlet nothing not found"));
     }
+
+    @Test
+    public void anotherUserIsToldTheSessionIsTaken() throws Exception {
+        Answer other = request("/loginHandler.jsp", login(), "user=admin&password=admin");
+        assertTrue(other.location, other.location.endsWith("/login.jsp?error=17"));
+    }
+
 }
