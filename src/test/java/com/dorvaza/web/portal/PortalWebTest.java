@@ -517,4 +517,10 @@ public class PortalWebTest {
         assertTrue(other.location, other.location.endsWith("/login.jsp?error=17"));
     }
 
+    @Test
+    public void tabStripShowsNoSelectionOfAnEarlierPage() throws Exception {
+        assertTrue(request("/tags.jsp?subitem=second", null, null).body.contains("var curTab = 1;"));
+        assertTrue(request("/tags.jsp?subitem=none", null, null).body.contains("var curTab = 0;"));
+    }
+
 }
