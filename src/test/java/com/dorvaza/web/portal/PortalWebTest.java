@@ -523,4 +523,24 @@ public class PortalWebTest {
         assertTrue(request("/tags.jsp?subitem=none", null, null).body.contains("var curTab = 0;"));
     }
 
+    @Test
+    public void paneRenderedInItsPaneTagMinimizesAndGoesBackToThePage() throws Exception {
+        File jsp = new File(overlay, "pane.jsp");
+        FileWriter w = new FileWriter(jsp);
+        w.write("<%@ taglib uri=\"/WEB-INF/tld/windows.tld\" prefix=\"w\" %><w:window id=\"plain\" controllerUrl=\"/servlet/windowController\">"
+                + "<w:pane id=\"notes\" title=\"Notes\"><w:paneRender minimizeIcon=\"m.gif\">notes</w:paneRender></w:pane></w:window>");
+        w.close();
+        try {
+            String cookie = login();
+            Answer page = request("/pane.jsp", cookie, null);
+            assertTrue(page.body, page.body.contains("plain.processWindowCommand('notes', 1);"));
+            HttpURLConnection c = (HttpURLConnection) new URL(base + "/servlet/windowController?pane_id=notes&window_id=plain&state=1").openConnection();
+            c.setInstanceFollowRedirects(false);
+            c.setRequestProperty("Cookie", cookie);
+            c.setRequestProperty("Referer", base + "/pane.jsp");
+            assertEquals(base + "/pane.jsp", c.getHeaderField("Location"));
+        } finally {
+            jsp.delete();
+        }
+    }
 }
