@@ -142,4 +142,13 @@ public class MdxQueryTest {
         assertEquals(37.0, result.getData(0), 0);
         assertEquals(35.0, result.getData(1), 0);
     }
+
+    /** The children of a leaf member are the member itself. */
+    @Test(timeout = 60000)
+    public void childrenOfALeafIsTheLeaf() throws Exception {
+        MDXResult result = run("SELECT {[Measures].[Sales]} ON COLUMNS, {[Store].[North].Children} ON ROWS FROM [Sales]");
+        assertEquals(1, result.getDataLength());
+        assertEquals("North", result.getAxisTuple(1, 0).getMember(0).getName());
+        assertEquals(37.0, result.getData(0), 0);
+    }
 }
