@@ -18,6 +18,8 @@ import com.dorvaza.o3.engine.mdx.parser.SemanticData;
 import com.dorvaza.o3.engine.mdx.parser.SimpleNode;
 import com.dorvaza.o3.engine.mdx.parser.TypeCheckingData;
 import com.dorvaza.o3.engine.mdx.parser.TypeCheckingVisitor;
+import com.dorvaza.o3.engine.mdx.tuple.Tuple;
+import com.dorvaza.o3.olapserver.model.MdxResultProcessor;
 
 import dorvaza.olap.mdm.Cube2;
 import dorvaza.olap.mdm.CubeDef;
@@ -150,5 +152,34 @@ public class MdxQueryTest {
         assertEquals(1, result.getDataLength());
         assertEquals("North", result.getAxisTuple(1, 0).getMember(0).getName());
         assertEquals(37.0, result.getData(0), 0);
+    }
+
+    /** A cell of a crossjoin on rows is read with the first dimension varying slowest. */
+    @Test(timeout = 60000)
+    public void crossJoinCellsAreReadInResultOrder() throws Exception {
+        MDXResult food = run("SELECT {[Measures].[Sales]} ON COLUMNS,"
+            + " CROSSJOIN({[Store].Children}, {[Time].Children}) ON ROWS FROM [Sales] WHERE ([Product].[Food])");
+        MdxResultProcessor cells = new MdxResultProcessor(null, 4);
+        cells.setResult(food);
+        Tuple row = food.getAxisTuple(1, 2);
+        int[] path = new int[4];
+        path[row.getCoveredDimensions().getDimension(0).getId()] = 1;
+        assertEquals("South", row.getMember(0).getName());
+        assertEquals("2004", row.getMember(1).getName());
+        assertEquals(30.0, cells.getValueAt(path), 0);
+    }
+
+    /** A one-axis result read after a two-axis one gives the cells of its own columns. */
+    @Test(timeout = 60000)
+    public void oneAxisResultAfterTwoAxes() throws Exception {
+        MdxResultProcessor cells = new MdxResultProcessor(null, 4);
+        cells.setResult(run("SELECT {[Measures].[Sales]} ON COLUMNS,"
+            + " CROSSJOIN({[Store].Children}, {[Time].Children}) ON ROWS FROM [Sales]"));
+        MDXResult years = run("SELECT {[Time].Children} ON COLUMNS FROM [Sales]");
+        cells.setResult(years);
+        int[] path = new int[4];
+        path[years.getAxisTuple(0, 0).getCoveredDimensions().getDimension(0).getId()] = 1;
+        assertEquals("2005", years.getAxisTuple(0, 1).getMember(0).getName());
+        assertEquals(31.0, cells.getValueAt(path), 0);
     }
 }
