@@ -34,4 +34,15 @@ public class PluginInfoLoaderTest {
         assertEquals("com.dorvaza.o3.plugin.test.DummyPlugin", plugins[1].getBrowserClassName());
         assertNull(plugins[1].getServerClassName());
     }
+
+    /** A server-only plugin is saved and loads back. */
+    @Test
+    public void serverOnlyPluginIsSaved() {
+        Properties props = new Properties();
+        PluginInfoLoader.savePlugins(props, new PluginInfo[] {
+            new PluginInfo("Flat", null, null, "com.dorvaza.o3.plugin.flat.FlatServerPlugin", null)});
+        PluginInfo[] plugins = PluginInfoLoader.loadPlugins(props);
+        assertEquals(1, plugins.length);
+        assertEquals("com.dorvaza.o3.plugin.flat.FlatServerPlugin", plugins[0].getServerClassName());
+    }
 }
