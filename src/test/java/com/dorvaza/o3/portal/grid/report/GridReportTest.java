@@ -16,6 +16,7 @@ import net.sf.jasperreports.engine.JRExporterParameter;
 import net.sf.jasperreports.engine.JasperFillManager;
 import net.sf.jasperreports.engine.JasperManager;
 import net.sf.jasperreports.engine.JasperPrint;
+import net.sf.jasperreports.engine.design.JRDesignField;
 import net.sf.jasperreports.engine.export.JRCsvExporter;
 import net.sf.jasperreports.engine.export.JRHtmlExporter;
 import net.sf.jasperreports.engine.export.JRPdfExporter;
@@ -54,5 +55,25 @@ public class GridReportTest {
         assertEquals((byte) 0xD0, xls[0]);
         String csv = new String(export(JRXmlCreator.SIMPLE, JRXmlCreator.CSV, new JRCsvExporter()), "UTF-8");
         assertTrue(csv, csv.contains("D0-0,11.0,21.0,31.0,41.0"));
+    }
+
+    /** Each row shows the labels of its own path when a label repeats at two levels. */
+    @Test
+    public void rowLabelsFollowTheirPath() throws Exception {
+        GridDataSource source = new GridDataSource(new BasicGridModel(new BasicGridDataProvider(5, 2) {
+            public String getLabel(int dimensionNumber, int itemNumber) {
+                return "L" + itemNumber;
+            }
+        }, GridDef.getBasicGridDef(), new int[] {4}, new int[] {0, 1, 2, 3}));
+        StringBuffer labels = new StringBuffer();
+        for (int row = 0; row < 7 && source.next(); row++) {
+            labels.setLength(0);
+            for (int column = 0; column < 4; column++) {
+                JRDesignField field = new JRDesignField();
+                field.setName("Column" + column);
+                labels.append(source.getFieldValue(field)).append(' ');
+            }
+        }
+        assertEquals("L0 L1 L1 L0 ", labels.toString());
     }
 }
