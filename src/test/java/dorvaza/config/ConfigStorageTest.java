@@ -1,14 +1,21 @@
 package dorvaza.config;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import dorvaza.config.GUI.ConfigDefaultEditor;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
 import java.util.Properties;
 
 import javax.swing.text.JTextComponent;
@@ -47,6 +54,30 @@ public class ConfigStorageTest {
             super("Server");
             addGroup(group);
         }
+    }
+
+    static class TreeConfig extends ServerConfig {
+        public Config getNewChild(int i) {
+            ServerConfig child = new ServerConfig();
+            addChild(child);
+            return child;
+        }
+    }
+
+    @Test
+    public void removedChildrenDoNotComeBackOnLoad() throws Exception {
+        File file = new File(tmp.getRoot(), "tree.properties");
+        TreeConfig config = new TreeConfig();
+        config.getNewChild(0).setName("a");
+        config.saveTo(new PropertiesStorage(file.getPath()));
+        config.removeAllChild();
+        PropertiesStorage storage = new PropertiesStorage(file.getPath());
+        config.saveTo(storage);
+        storage.save();
+
+        TreeConfig read = new TreeConfig();
+        read.loadFrom(new PropertiesStorage(file.getPath()));
+        assertEquals(0, read.getChildsCount());
     }
 
     @Test
