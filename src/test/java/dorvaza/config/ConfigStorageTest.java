@@ -81,6 +81,25 @@ public class ConfigStorageTest {
     }
 
     @Test
+    public void aFileWithoutEncodingMarkersReadsBackWhatWasSaved() throws Exception {
+        File file = new File(tmp.getRoot(), "old.properties");
+        FileOutputStream out = new FileOutputStream(file);
+        out.write("Server.server.port=2099\n".getBytes("ISO-8859-1"));
+        out.close();
+        ServerConfig config = new ServerConfig();
+        config.setName("Se\u00f1or");
+        config.group.setValue("host", "\u00f1and\u00fa");
+        PropertiesStorage storage = new PropertiesStorage(file.getPath());
+        config.saveTo(storage);
+        storage.save();
+
+        ServerConfig read = new ServerConfig();
+        read.setName("Se\u00f1or");
+        read.loadFrom(new PropertiesStorage(file.getPath()));
+        assertEquals("\u00f1and\u00fa", read.group.getValue("host"));
+    }
+
+    @Test
     public void groupsRoundTripThroughAPropertiesFile() throws Exception {
         File file = new File(tmp.getRoot(), "server.properties");
         ServerConfig config = new ServerConfig();
