@@ -100,6 +100,24 @@ public class ConfigStorageTest {
     }
 
     @Test
+    public void aFileWithoutEncodingMarkersResetAndSavedKeepsThePassword() throws Exception {
+        File file = new File(tmp.getRoot(), "old.properties");
+        FileOutputStream out = new FileOutputStream(file);
+        out.write("Server.server.port=2099\n".getBytes("ISO-8859-1"));
+        out.close();
+        ServerConfig config = new ServerConfig();
+        config.group.setValue("password", "s\u00e9cret");
+        PropertiesStorage storage = new PropertiesStorage(file.getPath());
+        storage.reset();
+        config.saveTo(storage);
+        storage.save();
+
+        ServerConfig read = new ServerConfig();
+        read.loadFrom(new PropertiesStorage(file.getPath()));
+        assertEquals("s\u00e9cret", read.group.getValue("password"));
+    }
+
+    @Test
     public void groupsRoundTripThroughAPropertiesFile() throws Exception {
         File file = new File(tmp.getRoot(), "server.properties");
         ServerConfig config = new ServerConfig();
