@@ -64,6 +64,22 @@ public class ConfigStorageTest {
         }
     }
 
+    static class ListGroup extends SimpleGroup {
+        ListGroup() {
+            super("list", true);
+        }
+
+        public GroupSchema createSchema(String name) {
+            GroupSchema schema = new GroupSchema(name);
+            FieldSchema level = new FieldSchema("level", new Integer(0), false, FieldSchema.TYPE_INTEGER);
+            level.setAllowedValues(new Object[] {"low", "high"}, true);
+            schema.addFieldSchema(level);
+            schema.addFieldSchema(new FieldSchema("name", null, false, FieldSchema.TYPE_STRING));
+            schema.addFieldSchema(new FieldSchema("hosts", false, null, FieldSchema.TYPE_STRING));
+            return schema;
+        }
+    }
+
     @Test
     public void removedChildrenDoNotComeBackOnLoad() throws Exception {
         File file = new File(tmp.getRoot(), "tree.properties");
@@ -115,6 +131,20 @@ public class ConfigStorageTest {
         ServerConfig read = new ServerConfig();
         read.loadFrom(new PropertiesStorage(file.getPath()));
         assertEquals("s\u00e9cret", read.group.getValue("password"));
+    }
+
+    @Test
+    public void aShorterListReplacesTheStoredOne() throws Exception {
+        PropertiesStorage storage = new PropertiesStorage("MEMORY", new Properties());
+        ListGroup group = new ListGroup();
+        group.setIndexedValue("hosts", new Object[] {"a", "b", "c"});
+        storage.write(group);
+        group.setIndexedValue("hosts", new Object[] {"d"});
+        storage.write(group);
+
+        ListGroup read = new ListGroup();
+        storage.read(read);
+        assertArrayEquals(new Object[] {"d"}, read.getIndexedValue("hosts"));
     }
 
     @Test
