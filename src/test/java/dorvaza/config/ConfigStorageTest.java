@@ -148,6 +148,18 @@ public class ConfigStorageTest {
     }
 
     @Test
+    public void anIntegerOutsideItsAllowedValuesKeepsItsSign() throws Exception {
+        PropertiesStorage storage = new PropertiesStorage("MEMORY", new Properties());
+        ListGroup group = new ListGroup();
+        group.setValue("level", new Integer(5));
+        storage.write(group);
+
+        ListGroup read = new ListGroup();
+        storage.read(read);
+        assertEquals(new Integer(5), read.getValue("level"));
+    }
+
+    @Test
     public void groupsRoundTripThroughAPropertiesFile() throws Exception {
         File file = new File(tmp.getRoot(), "server.properties");
         ServerConfig config = new ServerConfig();
