@@ -160,6 +160,14 @@ public class ConfigStorageTest {
     }
 
     @Test
+    public void aShorterListAfterOneWithAGapKeepsNoOldValue() throws Exception {
+        ListGroup group = new ListGroup();
+        group.setIndexedValue("hosts", new Object[] {"a", null, "c"});
+        group.setIndexedValue("hosts", new Object[] {"x", "y"});
+        assertArrayEquals(new Object[] {"x", "y"}, group.getIndexedValue("hosts"));
+    }
+
+    @Test
     public void groupsRoundTripThroughAPropertiesFile() throws Exception {
         File file = new File(tmp.getRoot(), "server.properties");
         ServerConfig config = new ServerConfig();
