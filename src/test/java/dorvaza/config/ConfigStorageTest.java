@@ -168,6 +168,21 @@ public class ConfigStorageTest {
     }
 
     @Test
+    public void searchSkipsARowWithoutTheValue() throws Exception {
+        TableGroup table = new TableGroup(new ListGroup().getSchema(), "rows") {
+            public Group getNewElementGroup() {
+                return new ListGroup();
+            }
+        };
+        ListGroup named = new ListGroup();
+        named.setValue("name", "b");
+        table.add(new ListGroup());
+        table.add(named);
+        assertSame(named, table.find("name", "b"));
+        assertEquals(1, table.findGroupIndex("name", "b"));
+    }
+
+    @Test
     public void groupsRoundTripThroughAPropertiesFile() throws Exception {
         File file = new File(tmp.getRoot(), "server.properties");
         ServerConfig config = new ServerConfig();
