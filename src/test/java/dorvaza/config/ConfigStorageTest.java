@@ -80,6 +80,18 @@ public class ConfigStorageTest {
         }
     }
 
+    public static class Bean implements Serializable {
+        private String name = "x";
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+    }
+
     @Test
     public void removedChildrenDoNotComeBackOnLoad() throws Exception {
         File file = new File(tmp.getRoot(), "tree.properties");
@@ -180,6 +192,13 @@ public class ConfigStorageTest {
         table.add(named);
         assertSame(named, table.find("name", "b"));
         assertEquals(1, table.findGroupIndex("name", "b"));
+    }
+
+    @Test
+    public void aGroupKeepsItsSchemaOnceSerialized() throws Exception {
+        IntrospectorGroup group = new IntrospectorGroup("bean", new Bean());
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(group);
+        assertNotNull(group.getSchema().getFieldSchema("name"));
     }
 
     @Test
