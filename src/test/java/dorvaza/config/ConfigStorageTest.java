@@ -202,6 +202,13 @@ public class ConfigStorageTest {
     }
 
     @Test
+    public void aBooleanEditorShowsNullAsUnchecked() throws Exception {
+        FieldSchema secure = new FieldSchema("secure", null, false, FieldSchema.TYPE_BOOLEAN);
+        secure.getEditor().setValue(null);
+        assertEquals(Boolean.FALSE, secure.getEditor().getValue());
+    }
+
+    @Test
     public void groupsRoundTripThroughAPropertiesFile() throws Exception {
         File file = new File(tmp.getRoot(), "server.properties");
         ServerConfig config = new ServerConfig();
