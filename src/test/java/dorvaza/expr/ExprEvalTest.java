@@ -75,6 +75,12 @@ public class ExprEvalTest {
 		assertTrue(eval.getResultAsBoolean());
 	}
 
+	@Test
+	public void integerModByZeroGivesNaN() throws Exception {
+		assertEquals(2, run("mod(7, 0)"));
+		assertTrue(Double.isNaN(eval.getResultAsDouble()));
+	}
+
 	@Test(expected = TypeErrorException.class)
 	public void typeError() throws Exception {
 		run("1 + \"a\"");
