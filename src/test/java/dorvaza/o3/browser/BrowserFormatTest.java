@@ -39,4 +39,20 @@ public class BrowserFormatTest {
 		FormatterUI formatter = new FormatterUI(model.getGridFormat().getGridDef().getFormatDefUI());
 		assertEquals("15.00", formatter.format(15).getNumber());
 	}
+
+	@Test
+	public void styleStoredWithTypeZeroIsLoaded() throws Exception {
+		BrowserModel.config = new BrowserConfig(new SimpleApp());
+		BrowserModel.config.init(null);
+		GeneralFormatConfig plain = new GeneralFormatConfig();
+		plain.getGroup().setValue("Name", "Plain");
+		plain.getGroup().setValue("Type", Integer.valueOf(0));
+		BrowserModel.config.getStylesFormatConfig().addChild(plain);
+		try {
+			Vector styles = new BrowserProgramInstance().getBrowserModel().getStyles();
+			assertEquals("Plain", ((FormatStyle) styles.lastElement()).getStyleName());
+		} finally {
+			BrowserModel.config = null;
+		}
+	}
 }
