@@ -3,9 +3,13 @@ package dorvaza.o3.browser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import dorvaza.expr.store.StoreExpression;
 import dorvaza.olap.app.SimpleApp;
+import dorvaza.util.app.program.BookModel;
+import dorvaza.util.app.program.ProgramModel;
 import dorvaza.util.format.FormatterUI;
 import dorvaza.wt.basic.FormatNumberModel;
+import dorvaza.wt.grid.UserExpressionDef;
 
 import java.util.Vector;
 
@@ -51,6 +55,25 @@ public class BrowserFormatTest {
 		try {
 			Vector styles = new BrowserProgramInstance().getBrowserModel().getStyles();
 			assertEquals("Plain", ((FormatStyle) styles.lastElement()).getStyleName());
+		} finally {
+			BrowserModel.config = null;
+		}
+	}
+
+	@Test
+	public void savedGlobalFunctionsStayWhenOneIsAdded() {
+		BrowserModel.config = new BrowserConfig(new SimpleApp());
+		BrowserModel.config.init(null);
+		Vector saved = new Vector();
+		saved.addElement(new UserExpressionDef("saved", new StoreExpression(null, "1 + 1"), 0, null, 0));
+		BrowserModel.config.setUserFunctions(saved);
+		try {
+			BrowserModel model = new BrowserProgramInstance().getBrowserModel();
+			model.setBookModel(new BookModel(new ProgramModel()));
+			model.addUserFunctions(new UserExpressionDef("added", new StoreExpression(null, "2 + 2"), 0, null, 0));
+			Vector shown = model.getUserFunctions();
+			assertEquals(2, shown.size());
+			assertEquals("saved", ((UserExpressionDef) shown.elementAt(0)).getName());
 		} finally {
 			BrowserModel.config = null;
 		}
