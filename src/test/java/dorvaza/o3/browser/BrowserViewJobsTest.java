@@ -182,6 +182,18 @@ public class BrowserViewJobsTest {
 		assertEquals("\tAR\tUY\nDrinks\t3.0\t7.0\n", other.getDataAsString(null));
 	}
 
+	@Test
+	public void viewSortsAfterACopyOfItIsClosed() throws Exception {
+		final CubeViewModel cvm = view(CubeViewModel.GRID_VIEW);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				new CubeViewModel(cvm).close();
+				((dorvaza.wt.grid.GridModel) cvm.getAnalisisModel()).unSort();
+			}
+		});
+		assertEquals("\tAR\tUY\nFood\t15.0\t2.0\nDrinks\t3.0\t7.0\n", cvm.getDataAsString(null));
+	}
+
 	private static byte[] head(File f, int n) throws Exception {
 		byte[] b = new byte[n];
 		FileInputStream in = new FileInputStream(f);
