@@ -155,4 +155,13 @@ public class BrowserAnalisisModelTest {
 		m.removeDimension(0, 1);
 		assertEquals(before, m.getDataAsString(null));
 	}
+
+	@Test
+	public void chartOffersNoDrillDownOnACityItem() throws Exception {
+		BrowserAnalisisModel m = open();
+		assertEquals(true, new dorvaza.o3.browser.ChartAxisAdapter(m, 0).canDrillDown(0));
+		m.drillTo(0, m.getAxisNode(0, 0, 0));
+		// Buenos Aires is a leaf, though the current member AR is not
+		assertEquals(false, new dorvaza.o3.browser.ChartAxisAdapter(m, 0).canDrillDown(0));
+	}
 }
