@@ -194,6 +194,26 @@ public class BrowserViewJobsTest {
 		assertEquals("\tAR\tUY\nFood\t15.0\t2.0\nDrinks\t3.0\t7.0\n", cvm.getDataAsString(null));
 	}
 
+	/** A condition's relative comparison shows again in the rule's compare-with panel. */
+	@Test
+	public void compareWithPanelShowsTheRelativeAtomItIsGiven() throws Exception {
+		final CubeViewModel cvm = view(CubeViewModel.GRID_VIEW);
+		final String[] shown = new String[2];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				CompareWithPanel panel = new CompareWithPanel(null, new CubeDimensionModel(cvm));
+				// the user last chose the relative entry for the columns
+				panel.columnCombo.setSelectedItem("AR");
+				panel.columnCombo.setSelectedItem(CompareWithPanel.RELATIVE_VALUE);
+				dorvaza.o3.rules.Atom atom = new dorvaza.o3.rules.RelativeAtom(panel.axis0Dimension, "UY");
+				panel.setAtom(atom);
+				shown[0] = atom.getExpression();
+				shown[1] = panel.getAtom().getExpression();
+			}
+		});
+		assertEquals(shown[0], shown[1]);
+	}
+
 	private static byte[] head(File f, int n) throws Exception {
 		byte[] b = new byte[n];
 		FileInputStream in = new FileInputStream(f);
