@@ -214,6 +214,21 @@ public class BrowserViewJobsTest {
 		assertEquals(shown[0], shown[1]);
 	}
 
+	/** A view opened without a saved view has no grid format: its clone opens and shows its grid. */
+	@Test
+	public void cloneOfAViewOpensWithItsGrid() throws Exception {
+		final CubeViewModel cvm = view(CubeViewModel.GRID_VIEW);
+		final String[] shown = new String[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				bpi.createCloneView(cvm);
+				CubeViewModel clone = ((BrowserViewModel) bpi.getBrowserModel().getBookModel().getCurrentViewModel()).getCubeViewModel();
+				shown[0] = clone == cvm ? null : clone.getDataAsString(null);
+			}
+		});
+		assertEquals("\tAR\tUY\nFood\t15.0\t2.0\nDrinks\t3.0\t7.0\n", shown[0]);
+	}
+
 	private static byte[] head(File f, int n) throws Exception {
 		byte[] b = new byte[n];
 		FileInputStream in = new FileInputStream(f);
