@@ -229,6 +229,26 @@ public class BrowserViewJobsTest {
 		assertEquals("\tAR\tUY\nFood\t15.0\t2.0\nDrinks\t3.0\t7.0\n", shown[0]);
 	}
 
+	/** A synchronized view of a view without grid format, shown as a grid, paints its cells. */
+	@Test
+	public void synchronizedViewPaintsItsCells() throws Exception {
+		final CubeViewModel cvm = view(CubeViewModel.GRID_VIEW);
+		final CubeViewModel[] copy = new CubeViewModel[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				bpi.createSynchronizedView(cvm);
+				copy[0] = ((BrowserViewModel) bpi.getBrowserModel().getBookModel().getCurrentViewModel()).getCubeViewModel();
+				copy[0].setViewType(CubeViewModel.GRID_VIEW);
+			}
+		});
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				((CubeGridPanel) bpi.getPanelView(copy[0])).grid.paint(
+						new java.awt.image.BufferedImage(400, 300, java.awt.image.BufferedImage.TYPE_INT_RGB).getGraphics());
+			}
+		});
+	}
+
 	private static byte[] head(File f, int n) throws Exception {
 		byte[] b = new byte[n];
 		FileInputStream in = new FileInputStream(f);
