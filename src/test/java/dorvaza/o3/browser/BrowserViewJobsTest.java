@@ -249,6 +249,23 @@ public class BrowserViewJobsTest {
 		});
 	}
 
+	/** A rule saved on a region the cube no longer has applies to the regions it still has. */
+	@Test
+	public void ruleScopeKeepsOnlyTheRegionsStillInTheCube() throws Exception {
+		final CubeViewModel cvm = view(CubeViewModel.GRID_VIEW);
+		final String[] scope = new String[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				CheckRulesPanel panel = new CheckRulesPanel(new CubeDimensionModel(cvm), cvm.getAnalisisModel());
+				panel.setAxisScopes(new dorvaza.o3.rules.AxisScope[] {
+						new dorvaza.o3.rules.AxisScope(cvm.getAxisDimensions(0)[0], new String[] { "UY", "BR" }),
+						new dorvaza.o3.rules.AxisScope(cvm.getAxisDimensions(1)[0], new String[] { "Food" }) });
+				scope[0] = java.util.Arrays.asList(panel.getAxisScope(0).getValues()).toString();
+			}
+		});
+		assertEquals("[UY]", scope[0]);
+	}
+
 	private static byte[] head(File f, int n) throws Exception {
 		byte[] b = new byte[n];
 		FileInputStream in = new FileInputStream(f);
