@@ -266,6 +266,14 @@ public class BrowserViewJobsTest {
 		assertEquals("[UY]", scope[0]);
 	}
 
+	/** A view saved by version 1.0 without a percentMode attribute is read. */
+	@Test
+	public void versionOneViewWithoutPercentModeIsRead() throws Exception {
+		O3View view = O3View.deserializeView(new java.io.StringReader(
+				"com.dorvaza.syntax.IntrospectorSTB 1.0 dorvaza.o3.browser.O3View {\n\tname='old'\n}\n"));
+		assertEquals("old", ((dorvaza.o3.browser.impl.DefaultAnalisisView) view.getAnalisisView()).getCubeView().getName());
+	}
+
 	private static byte[] head(File f, int n) throws Exception {
 		byte[] b = new byte[n];
 		FileInputStream in = new FileInputStream(f);
