@@ -274,6 +274,28 @@ public class BrowserViewJobsTest {
 		assertEquals("old", ((dorvaza.o3.browser.impl.DefaultAnalisisView) view.getAnalisisView()).getCubeView().getName());
 	}
 
+	/** OK in the rule dialog keeps the rule's conditions and scopes when their tabs were not opened. */
+	@Test
+	public void ruleKeepsItsConditionsAndScopesWhenTheirTabsWereNotOpened() throws Exception {
+		final CubeViewModel cvm = view(CubeViewModel.GRID_VIEW);
+		final dorvaza.o3.rules.Rule rule = new dorvaza.o3.rules.Rule("small", "totals under 10");
+		rule.setAxisScopes(new dorvaza.o3.rules.AxisScope[] {
+				new dorvaza.o3.rules.AxisScope(cvm.getAxisDimensions(0)[0], new String[] { "UY" }),
+				new dorvaza.o3.rules.AxisScope(cvm.getAxisDimensions(1)[0], new String[] { "Drinks" }) });
+		rule.setConditions(new dorvaza.o3.rules.Condition[] { new dorvaza.o3.rules.Condition("small",
+				new dorvaza.o3.rules.SubCondition[] { new dorvaza.o3.rules.UnarySubCondition(
+						dorvaza.o3.rules.SubCondition.AND_LOGIC_OPER, dorvaza.o3.rules.SubCondition.LESS_THAN,
+						new dorvaza.o3.rules.AbsoluteAtom(10)) }) });
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				new RulesDialog(bpi.getGProgramFrame().getFrame(), new CubeDimensionModel(cvm), bpi.getBrowserModel(),
+						cvm, rule).getRule();
+			}
+		});
+		assertEquals(1, rule.getConditions().length);
+		assertEquals("[UY]", java.util.Arrays.asList(rule.getAxisScopes(0).getValues()).toString());
+	}
+
 	private static byte[] head(File f, int n) throws Exception {
 		byte[] b = new byte[n];
 		FileInputStream in = new FileInputStream(f);
