@@ -296,6 +296,34 @@ public class BrowserViewJobsTest {
 		assertEquals("[UY]", java.util.Arrays.asList(rule.getAxisScopes(0).getValues()).toString());
 	}
 
+	/** Top N by accumulated value, switched to All and back to Top, sorts by that value again. */
+	@Test
+	public void sortShowsTheTopAccumulatedValueAgainAfterAll() throws Exception {
+		final CubeViewModel cvm = view(CubeViewModel.GRID_VIEW);
+		final dorvaza.util.SortDefinition sort = new dorvaza.util.SortDefinition();
+		sort.setShowType(dorvaza.util.SortDefinition.TOP_SUM, 5);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				javax.swing.JComboBox show = (javax.swing.JComboBox) find(new ViewPanel(new CubeDimensionModel(cvm), sort),
+						javax.swing.JComboBox.class);
+				show.setSelectedIndex(0);
+				show.setSelectedIndex(1);
+			}
+		});
+		assertEquals(dorvaza.util.SortDefinition.TOP_SUM, sort.getShowType());
+		assertEquals(5, sort.getShowArg());
+	}
+
+	private static java.awt.Component find(java.awt.Container c, Class type) {
+		for (int i = 0; i < c.getComponentCount(); i++) {
+			java.awt.Component f = type.isInstance(c.getComponent(i)) ? c.getComponent(i)
+					: c.getComponent(i) instanceof java.awt.Container ? find((java.awt.Container) c.getComponent(i), type) : null;
+			if (f != null)
+				return f;
+		}
+		return null;
+	}
+
 	private static byte[] head(File f, int n) throws Exception {
 		byte[] b = new byte[n];
 		FileInputStream in = new FileInputStream(f);
