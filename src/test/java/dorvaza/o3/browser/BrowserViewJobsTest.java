@@ -324,6 +324,18 @@ public class BrowserViewJobsTest {
 		return null;
 	}
 
+	/** %Time% in a header prints the time of printing. */
+	@Test
+	public void timePlaceholderPrintsTheCurrentTime() throws Exception {
+		dorvaza.o3.browser.print.PrintUtilities.processToken(null, "%Time%");
+		Thread.sleep(1100);
+		java.text.SimpleDateFormat hms = new java.text.SimpleDateFormat("HH:mm:ss");
+		String before = hms.format(new java.util.Date());
+		String time = dorvaza.o3.browser.print.PrintUtilities.processToken(null, "%Time%");
+		String after = hms.format(new java.util.Date());
+		assertTrue(time, time.equals(before) || time.equals(after));
+	}
+
 	private static byte[] head(File f, int n) throws Exception {
 		byte[] b = new byte[n];
 		FileInputStream in = new FileInputStream(f);
