@@ -336,6 +336,19 @@ public class BrowserViewJobsTest {
 		assertTrue(time, time.equals(before) || time.equals(after));
 	}
 
+	/** A header and footer model read back from a stream takes a change of its default header. */
+	@Test
+	public void headerAndFooterReadBackFromAStreamTakesEdits() throws Exception {
+		java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+		java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(bytes);
+		out.writeObject(new dorvaza.o3.browser.print.model.HeaderAndFooterModel());
+		out.close();
+		dorvaza.o3.browser.print.model.HeaderAndFooterModel model = (dorvaza.o3.browser.print.model.HeaderAndFooterModel)
+				new java.io.ObjectInputStream(new java.io.ByteArrayInputStream(bytes.toByteArray())).readObject();
+		model.setValueAtInHeader(3, 2, "Sales");
+		assertTrue(!model.isDefaultHeader());
+	}
+
 	private static byte[] head(File f, int n) throws Exception {
 		byte[] b = new byte[n];
 		FileInputStream in = new FileInputStream(f);
