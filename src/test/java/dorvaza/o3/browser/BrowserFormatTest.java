@@ -78,4 +78,21 @@ public class BrowserFormatTest {
 			BrowserModel.config = null;
 		}
 	}
+
+	/** A standard style of type 0 in the configuration gives its font to the grid's styles. */
+	@Test
+	public void fontOnlyStandardStyleIsRead() throws Exception {
+		BrowserConfig config = new BrowserConfig(new SimpleApp());
+		GeneralFormatGroup group = ((GeneralFormatConfig) config.getStylesFormatConfig().getNewChild(0)).getGroup();
+		group.setValue("Name", GridFormat.DIMENSION_HEADERS);
+		group.setValue("StandarName", GridFormat.DIMENSION_HEADERS);
+		group.setValue("Type", new Integer(0));
+		group.setValue("Size", new Integer(14));
+		Vector styles = GridFormat.initStandarStyle(null, config);
+		int size = 0;
+		for (int i = 0; i < styles.size(); i++)
+			if (GridFormat.DIMENSION_HEADERS.equals(((StandarFormat) styles.elementAt(i)).getStandarName()))
+				size = ((StandarFormat) styles.elementAt(i)).getFormatStyle().getFormat().getSize();
+		assertEquals(14, size);
+	}
 }
