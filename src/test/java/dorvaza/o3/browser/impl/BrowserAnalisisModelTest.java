@@ -145,6 +145,19 @@ public class BrowserAnalisisModelTest {
 		assertEquals("Cordoba/AR", m.getItemLabel(0, new int[] {1}, 0));
 	}
 
+	/** A flatten layout read back from a stream, as a view from the server brings it, takes edits. */
+	@Test
+	public void flattenLayoutReadBackFromAStreamTakesEdits() throws Exception {
+		java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+		java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(bytes);
+		out.writeObject(new dorvaza.o3.browser.model.DimensionFlattenLayout());
+		out.close();
+		dorvaza.o3.browser.model.DimensionFlattenLayout layout = (dorvaza.o3.browser.model.DimensionFlattenLayout)
+				new java.io.ObjectInputStream(new java.io.ByteArrayInputStream(bytes.toByteArray())).readObject();
+		layout.setSeparator("/");
+		assertEquals("/", layout.getSeparator());
+	}
+
 	@Test
 	public void dimensionPivotedOntoTheColumnsAndBack() throws Exception {
 		BrowserAnalisisModel m = open();
