@@ -1,5 +1,6 @@
 package com.dorvaza.scorecard.batch;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import com.dorvaza.app.AppMain;
@@ -8,6 +9,7 @@ import com.dorvaza.app.Context;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Properties;
 
 import org.junit.Test;
 
@@ -31,5 +33,16 @@ public class GeneratorJobTest {
     AppMain.execute(new Generator(), new String[] {props.getPath()}, false, false);
     assertFalse(dat.exists());
     assertFalse(new Generator().init());
+  }
+
+  @Test
+  public void aSecurityFileWithoutUserOrPasswordStillGivesTheSettings() throws Exception {
+    File home = Files.createTempDirectory("home12sec").toFile();
+    File sec = new File(home, "sec.properties");
+    Files.write(sec.toPath(), "# local files need no login\n".getBytes("UTF-8"));
+    File props = new File(home, "O3BSCGenerator.properties");
+    Files.write(props.toPath(), ("indicatorsXML=file:demo.bsDef\nsecFilePath=" + sec.getPath() + "\n").getBytes("UTF-8"));
+    Properties read = (Properties) GeneratorCubeTest.call(new Generator(), "readProperties", props.getPath());
+    assertEquals("file:demo.bsDef", read.getProperty("indicatorsXML"));
   }
 }
