@@ -83,4 +83,39 @@ public class StateRulesTest {
     } catch (CalcException e) {
     }
   }
+
+  @Test
+  public void aNegativeGoalTakesItsPercentToleranceOnItsOwnSide() throws Exception {
+    Indicator min = indicator("min", "Worst Case", new double[] {-120, -105, -100});
+    Indicator max = indicator("max", "Worst Case", new double[] {-100, -95, -80});
+    for (int i = 0; i < 3; i++) {
+      min.getData().getDataConcept2(0).getDataConcept1(i).getDataConcept1Choice().getGoal_and_tolerance_values().setGoal_value(-100);
+      max.getData().getDataConcept2(0).getDataConcept1(i).getDataConcept1Choice().getGoal_and_tolerance_values().setGoal_value(-100);
+    }
+    AggCalculerFactory.createAggCalculer(min.getAggregation()).calcAggState(min);
+    AggCalculerFactory.createAggCalculer(max.getAggregation()).calcAggState(max);
+    assertEquals("[0, 1, 2]", java.util.Arrays.toString(states(min)));
+    assertEquals("[2, 1, 0]", java.util.Arrays.toString(states(max)));
+  }
+
+  @Test
+  public void aNegativeGoalWithPercentRadiusInsideItsTolerance() throws Exception {
+    String data = "";
+    double[] values = {-100, -108, -120};
+    for (int i = 0; i < values.length; i++)
+      data += "<dataConcept1><key>m" + i + "</key><value>" + values[i] + "</value>"
+          + "<goal_radius>5</goal_radius><tolerance_radius>10</tolerance_radius></dataConcept1>";
+    String param = "<userDefined>true</userDefined><scope><concept1>true</concept1><concept2>false</concept2></scope>";
+    Indicator ind = (Indicator) Unmarshaller.unmarshal(Indicator.class, new StringReader(
+        "<indicator id='3' label='Costs' weight='40'><concept1>Month</concept1><filter>0</filter>"
+        + "<method><name>Range</name><goal_radius_and_tolerance><goal>" + param + "</goal><goalRadius>" + param
+        + "</goalRadius><variance>" + param + "</variance><percentage>true</percentage><percentageRadius>true"
+        + "</percentageRadius><operation>inside</operation></goal_radius_and_tolerance></method>"
+        + "<data><dataschema/><dataConcept2><key>_all_</key>" + data + "</dataConcept2></data><aggregation>"
+        + "<method>Worst Case</method><chooseFilter>None</chooseFilter><chooseCase>Worst Case</chooseCase></aggregation></indicator>"));
+    for (int i = 0; i < values.length; i++) // the goal read first would take the goal-and-tolerance choice
+      ind.getData().getDataConcept2(0).getDataConcept1(i).getDataConcept1Choice().getGoal_radius_and_tolerance_values().setGoal_value(-100);
+    AggCalculerFactory.createAggCalculer(ind.getAggregation()).calcAggState(ind);
+    assertEquals("[2, 1, 0]", java.util.Arrays.toString(states(ind)));
+  }
 }
