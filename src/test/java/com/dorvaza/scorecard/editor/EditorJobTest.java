@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 import com.dorvaza.app.AppMain;
 import com.dorvaza.app.Context;
 import com.dorvaza.app.gclient.GProgramFrame;
+import com.dorvaza.edf.core.env.basic.BasicApplicationContextFactory;
+import com.dorvaza.edf.core.env.basic.BasicSessionPrivileges;
+import com.dorvaza.edf.form.engine.api.FormModel;
+import com.dorvaza.edf.task.api.TaskContext;
 import com.dorvaza.scorecard.editor.actions.EDFEditorOpenAction;
 import com.dorvaza.scorecard.viewer.ViewerJobTest;
 
@@ -65,5 +69,16 @@ public class EditorJobTest {
         });
         assertTrue(frame.getFrame().getTitle(), frame.getFrame().getTitle().startsWith("Scorecard - "));
         frame.getFrame().dispose();
+    }
+
+    @Test
+    public void anItemAddedWithoutIdCounterTakesTheNextFreeId() throws Exception {
+        TaskContext task = BasicApplicationContextFactory.getInstance().createApplicationContext(new File("home").getPath())
+                .createSession(new BasicSessionPrivileges("guest")).createTask("editor_bsc", "Scorecard");
+        FormModel form = task.getDefaultForm();
+        // a scorecard whose group has the id 4, without the counter, gets a group added
+        form.getInstanceModelItem("/scorecard").addChild("group").getChildbyName("id").setTextValue("4");
+        form.getInstanceDocument().getDocumentElement().removeAttribute("maxIdGenerator");
+        assertEquals("5", form.getInstanceModelItem("/scorecard").addChild("group").getChildbyName("id").getTextValue());
     }
 }
