@@ -75,4 +75,16 @@ public class InitiativeJobTest {
     assertEquals("Open a store in Salto", table.getValueAt(0, 2));
     frame.getFrame().dispose();
   }
+
+  @Test
+  public void withoutScorecardSessionTheActionPlanOpensEmpty() throws Exception {
+    Context.getGlobalProperties().put("dorvaza.home", Files.createTempDirectory("home12ini").toString());
+    Context.getGlobalProperties().put("application.xmlFile", "launcher/scorecard.xml");
+    ViewerJobTest.Launcher launcher = new ViewerJobTest.Launcher();
+    AppMain.execute(launcher, new String[0], false, false);
+    GProgramFrame frame = launcher.frame();
+    FormModel form = open(frame, null).getDefaultForm();
+    assertEquals("undefined", form.getInstanceModelItem("/initiative.status.status").getTextValue());
+    frame.getFrame().dispose();
+  }
 }
