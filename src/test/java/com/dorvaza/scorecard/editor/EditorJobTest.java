@@ -1,6 +1,7 @@
 package com.dorvaza.scorecard.editor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -12,10 +13,14 @@ import com.dorvaza.edf.core.env.basic.BasicSessionPrivileges;
 import com.dorvaza.edf.form.engine.api.FormModel;
 import com.dorvaza.edf.task.api.TaskContext;
 import com.dorvaza.scorecard.editor.actions.EDFEditorOpenAction;
+import com.dorvaza.scorecard.util.fileChooser.ScorecardFileChooserDialog;
+import com.dorvaza.scorecard.util.fileChooser.ServerFileChooser;
 import com.dorvaza.scorecard.viewer.ViewerJobTest;
 
+import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.Robot;
+import java.awt.Window;
 import java.io.File;
 
 import javax.imageio.ImageIO;
@@ -80,5 +85,28 @@ public class EditorJobTest {
         form.getInstanceModelItem("/scorecard").addChild("group").getChildbyName("id").setTextValue("4");
         form.getInstanceDocument().getDocumentElement().removeAttribute("maxIdGenerator");
         assertEquals("5", form.getInstanceModelItem("/scorecard").addChild("group").getChildbyName("id").getTextValue());
+    }
+
+    @Test
+    public void theScorecardChooserOpensWithoutParentFrame() throws Exception {
+        final String[] chosen = { "none" };
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                chosen[0] = ScorecardFileChooserDialog.showOpenDialog(null, 1, null, null, null);
+            }
+        });
+        Component server = null;
+        for (int i = 0; server == null && i < 100; i++, Thread.sleep(100)) {
+            Window[] windows = Window.getWindows();
+            for (int j = 0; j < windows.length && server == null; j++)
+                server = windows[j].isShowing() ? EditorGenerateTest.find(windows[j], ServerFileChooser.class, null, null) : null;
+        }
+        assertNotNull(server);
+        SwingUtilities.getWindowAncestor(server).setVisible(false);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+            }
+        });
+        assertNull(chosen[0]);
     }
 }
