@@ -9,6 +9,9 @@ import com.dorvaza.app.Context;
 import com.dorvaza.app.gclient.GProgramFrame;
 import com.dorvaza.app.gclient.GProgramInstance;
 import com.dorvaza.app.gclient.xmlbuilder.XmlIntegratorLauncher;
+import com.dorvaza.edf.core.env.basic.BasicApplicationContextFactory;
+import com.dorvaza.edf.core.env.basic.BasicSessionPrivileges;
+import com.dorvaza.edf.form.engine.api.ModelItem;
 import com.dorvaza.scorecard.viewer.actions.EDFViewerOpenAction;
 
 import java.awt.Dialog;
@@ -26,6 +29,8 @@ import javax.swing.JMenuItem;
 import javax.swing.JToolBar;
 import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
+
+import org.w3c.dom.Element;
 
 import org.junit.Test;
 
@@ -140,5 +145,20 @@ public class ViewerJobTest {
             Thread.sleep(100);
         }
         throw new AssertionError("no licence dialog");
+    }
+
+    @Test
+    public void theGaugeTablesOfAnIndicatorWithoutMethodAreBuilt() throws Exception {
+        ModelItem indicator = BasicApplicationContextFactory.getInstance().createApplicationContext(new File("home").getPath())
+                .createSession(new BasicSessionPrivileges("guest")).createTask("viewer_bsc", "Scorecard").getDefaultForm()
+                .getInstanceModelItem("/scorecard").addChild("indicator");
+        ((Element) indicator.getNode()).setAttribute("outputMask", "#,##0.00");
+        indicator.addChild("visualization").setTextValue("Gauge");
+        ModelItem value = indicator.addChild("data").addChild("dataConcept2").addChild("dataConcept1");
+        GroupTableDataProvider group = new GroupTableDataProvider();
+        group.updateTable(value);
+        IndicatorTableDataProvider values = new IndicatorTableDataProvider();
+        values.updateTable(value);
+        assertEquals("78 42", group.getTable().getTable().getRowHeight() + " " + values.getTable().getTable().getRowHeight());
     }
 }
