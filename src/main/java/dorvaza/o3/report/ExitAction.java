@@ -98,6 +98,8 @@ public class ExitAction extends RAction
 								model.setName(selectedFile);
 								rModel.save(model, selectedFile);
 							}
+							else
+								return;
 						}
 						else
 							rModel.save(model, nombre);
