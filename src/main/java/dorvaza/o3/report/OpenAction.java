@@ -29,6 +29,8 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.File;
 
 import javax.swing.ImageIcon;
@@ -163,26 +165,29 @@ public class OpenAction extends ProgramAction {
                 // A failed or cancelled task only closes the wait dialog; the corrupt-file dialog
                 // appears only when the read itself threw.
                 if (event.getCompleted() == false) {
-                    blockDialog.dispose();
-                    if (runnable.exception) {
-                        showErrorDialog(frame);
-                    }
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            blockDialog.dispose();
+                            if (runnable.exception) {
+                                showErrorDialog(frame);
+                            }
+                        }
+                    });
                     return;
                 }
                 // View creation is queued on the Swing event thread because the finish listener
                 // may run on the worker thread.
                 SwingUtilities.invokeLater(new Runnable() {
                     public void run() {
-                        // Reads the static results of the last RunnableOpen, so a later open
-                        // finishing first would replace what this callback shows.
-                        ofrm.getBook().createView(RunnableOpen.viewModel, RunnableOpen.storageModel.getName());
+                        // Reads the results of this open's own RunnableOpen.
+                        ofrm.getBook().createView(runnable.viewModel, runnable.storageModel.getName());
                         RPanelPageStorage psto = new RPanelPageStorage();
 
-                        psto.setModel(RunnableOpen.storageModel);
+                        psto.setModel(runnable.storageModel);
                         psto.setSelected(true);
 
                         O3ReportModel reportModel = (O3ReportModel)ofrm.getProgramModel();
-                        View pWin = ofrm.getBook().getView(RunnableOpen.viewModel.getID());
+                        View pWin = ofrm.getBook().getView(runnable.viewModel.getID());
                         pWin.setCompLayout(new BorderLayout());
                         pWin.addComp(psto.getScrollPane(), BorderLayout.CENTER);
                         pWin.setFrameIcon(new ImageIcon(reportModel.launcher.getImageIcon()));
@@ -192,11 +197,15 @@ public class OpenAction extends ProgramAction {
                 });
             }
         });
-        // The task starts before the dialog is built, so the task may finish before setVisible;
-        // the listener's dispose calls then precede showing.
-        try {
-            task.start();
-        } catch (Exception e) {}
+        // The task starts once the dialog is showing, so the listener's dispose calls, queued on
+        // the event thread, follow showing.
+        blockDialog.addWindowListener(new WindowAdapter() {
+            public void windowOpened(WindowEvent e) {
+                try {
+                    task.start();
+                } catch (Exception ex) {}
+            }
+        });
 
         blockDialog.setSize(250, 100);
         blockDialog.getContentPane().setLayout(new GridBagLayout());
@@ -301,7 +310,7 @@ public class OpenAction extends ProgramAction {
 
         public void run() {
             try {
-                super.run();
+                runnableObject.run();
 
                 boolean completed = true;
 
@@ -334,11 +343,10 @@ public class OpenAction extends ProgramAction {
         BookModel bookModel;
         
         /**
-         * Static, so results are shared by every open in progress and the last read to finish
-         * wins.
+         * Held per instance, so each open reads only its own results.
          */
-        static RPanelPageStorageModel storageModel;
-        static ReportViewModel viewModel;
+        RPanelPageStorageModel storageModel;
+        ReportViewModel viewModel;
         O3ReportModel reportModel;
         
         boolean exception;
