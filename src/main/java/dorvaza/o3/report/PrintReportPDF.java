@@ -42,12 +42,12 @@ public class PrintReportPDF {
 		if (storage == null) {
 			return;
 		}
-		// If the file cannot be opened, only a debug message is logged and work continues with a
-		// null stream.
+		// If the file cannot be opened, a debug message is logged and no PDF is written.
 		try {
 			fos = new FileOutputStream(fName);
 		} catch (IOException e) {
 			Log.debug("Failed to create " + fName + ": " + e.toString());
+			return;
 		}
 
 		job = PDFUtils.createPDFJob();
