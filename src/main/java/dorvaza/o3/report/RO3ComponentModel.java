@@ -107,10 +107,10 @@ public class RO3ComponentModel extends RComponentModel implements PropertyChange
 	public void setView (O3View view) {
 		readCube(view);
 		
-		// The new view model replaces the old one without close() or a listener, so later cube
-		// changes are not forwarded.
+		// The new view model replaces the old one without close().
 		cubeModel = new CubeViewModel(bCube, commander);
 		cubeModel.setEditable(false);
+		cubeModel.addPropertyChangeListener(this);
 	}
     
     protected void readCube(O3View view) {
