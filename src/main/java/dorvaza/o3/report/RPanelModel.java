@@ -72,6 +72,8 @@ public class RPanelModel implements ReDimensionListener, PropertyChange, Propert
         this.map = map;
         this.parent = parent;
         empty = false;
+        for (int i = 0; components != null && i < components.size(); i++)
+            ((RComponentModel)components.elementAt(i)).addPropertyChangeListener(this);
     }
 
     public RPanelPageStorageModel getParent() {
