@@ -48,7 +48,7 @@ public class RPanelPageStorageModel implements ReDimensionListener,
 	/**
 	 * Indica el componente que es current.
 	 */
-	public final static String IS_CURRENT_PROPERTY = "previewMode";
+	public final static String IS_CURRENT_PROPERTY = "isCurrent";
 
 	protected transient PropertyChangeSupport propertyChangeSupport =
 	    new PropertyChangeSupport(this);
@@ -189,6 +189,7 @@ public class RPanelPageStorageModel implements ReDimensionListener,
     // The back page has no back page of its own.
     backPage.setBackPage( null);
     backPage.setParent(this);
+    backPage.addPropertyChangeListener(this);
   }
   /**
    * Este RPanelModel es el que se esta editando ,
