@@ -75,6 +75,7 @@ public class TestPane extends JFrame {
 
     // This moves the outer window on screen, not the internal frame just created.
     setLocation( 400, 20 );
+    frame.setVisible( true );
     jPanel1.add(frame);
 
     addButton(jPanel1);
@@ -94,6 +95,7 @@ public class TestPane extends JFrame {
     frame.getContentPane().add( addTit );
     frame.setResizable( true );
     frame.setSize( 150, 60 );
+    frame.setVisible( true );
     desktop.add(frame);
   }
 
@@ -106,6 +108,7 @@ public class TestPane extends JFrame {
     frameTitle.setResizable( true );
     frameTitle.setSize( 240, 60 );
     frameTitle.setLocation( 0,0 );
+    frameTitle.setVisible( true );
     desktop.add(frameTitle);
   }
 
