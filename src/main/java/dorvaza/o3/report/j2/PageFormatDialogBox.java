@@ -25,6 +25,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -46,7 +47,7 @@ public class PageFormatDialogBox extends JDialog implements ActionListener {
 
 	private boolean cancelPressed = true;
 
-	private NumberFormat numberFormat = NumberFormat.getInstance();
+	private NumberFormat numberFormat = NumberFormat.getInstance(Locale.US);
 
 	public static I18N resources =
 		new I18N("dorvaza.o3.browser.msg.dialogsBrowser");
@@ -279,8 +280,8 @@ public class PageFormatDialogBox extends JDialog implements ActionListener {
 			}
 		);
 
-		// Text is written through the default-locale NumberFormat but read back with new Double.
-		// Where the decimal separator is a comma, values such as 1,5 fail to parse.
+		// Text is written through a NumberFormat with a dot decimal separator, so new Double can
+		// read it back.
 		leftMarginField.setText(numberFormat.format(leftMargin));
 		rightMarginField.setText(numberFormat.format(rightMargin));
 		topMarginField.setText(numberFormat.format(topMargin));
