@@ -95,11 +95,11 @@ public class MappingSTB extends SimpleGroup implements SyntaxTreeBuilder {
     }
 
     /**
-     * Creating the Mapping here means a later getObject returns it without reading the width,
-     * height or prevFactor fields.
+     * Creating the Mapping here builds it from the width, height and prevFactor fields, as
+     * getObject does.
      */
     public void addChild(SyntaxTreeBuilder child) throws SyntaxTreeBuilderException {
-        if(mapping == null) mapping = new Mapping();
+        if(mapping == null) getObject();
 
         if(child instanceof PageLayoutSTB) {
             mapping.setPageLayout((PageLayout) child.getObject());
