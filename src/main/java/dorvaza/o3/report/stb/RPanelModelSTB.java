@@ -85,7 +85,7 @@ public class RPanelModelSTB extends SimpleGroup implements SyntaxTreeBuilder {
      */
     public void addChild(SyntaxTreeBuilder child) throws SyntaxTreeBuilderException {
         if(panelModel == null) 
-            panelModel = new RPanelModel(new Mapping());
+            getObject();
 
         if(child instanceof RComponentModelSTB) {
             panelModel.addComponentModel((RComponentModel) child.getObject());
