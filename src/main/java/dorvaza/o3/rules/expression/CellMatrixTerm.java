@@ -50,27 +50,24 @@ public class CellMatrixTerm extends MatrixTerm {
     }
 
     /**
-     * Always pops four arguments, whatever the arity.
+     * Pops one argument per arity.
      */
     public void evalToString(EvalContext ctx, boolean internal) throws EvalException 
     {
-        Object arg1 = ctx.pop();
-        Object arg2 = ctx.pop();
-        Object arg3 = ctx.pop();
-        Object arg4 = ctx.pop();
-
-        if (arg1 instanceof String && arg2 instanceof String && arg3 instanceof String && arg4 instanceof String)
+        String args = "";
+        for (int i = 0; i < arity; i++)
         {
-            String res =  ( ( internal ) ? internalName : operatorName ) 
-            				+ "(" +(String) arg1 + ", " + (String) arg2 
-            				+  ", " +(String) arg3 + ", " + (String) arg4 +")" ;
-            ctx.push( res );
+            Object arg = ctx.pop();
+            if (!(arg instanceof String))
+            {
+                throw new TypeErrorException( "not argument of type String in evalToString of "
+                                            + operatorName );
+            }
+            args += ( ( i > 0 ) ? ", " : "" ) + (String) arg;
         }
-        else
-        {
-            throw new TypeErrorException( "not argument of type String in evalToString of "
-                                        + operatorName );
-        }
+        String res =  ( ( internal ) ? internalName : operatorName ) 
+        				+ "(" + args + ")" ;
+        ctx.push( res );
     }
 
     /**
