@@ -101,8 +101,9 @@ public class XQueryWriter {
 						writeMember(members[i], dNum, stream);
 						stream.print(",");
 					}
-					// An empty or null member list makes size 0, so this index is -1 and throws.
-					writeMember(members[size - 1], dNum, stream);
+					// An empty or null member list makes size 0 and prints no member.
+					if (size > 0)
+						writeMember(members[size - 1], dNum, stream);
 					stream.print("]");
 				} else {
 					stream.println("Count: " + size);
