@@ -223,8 +223,13 @@ public class AccessProffilesPanel extends JPanel
     if (profilesNames.size() < 1 && txt.trim().length() < 1) return;
     if (!profilesList.isSelectionEmpty())
     {
-      // Rekey under the new name: the old entry is removed before the put. If the new name matches
-      // another profile, that profile is overwritten in the map but its list entry remains.
+      // Rekey under the new name: the old entry is removed before the put. A name already used by
+      // another profile is not taken; the field goes back to the current name.
+      if (!txt.equals(profilesList.getSelectedValue()) && profiles.containsKey(txt))
+      {
+        nameField.setText((String)profilesList.getSelectedValue());
+        return;
+      }
       CubeProfile cp = (CubeProfile)profiles.get((String)profilesList.getSelectedValue());
       profiles.remove((String)profilesList.getSelectedValue());
       cp.setName(txt);
