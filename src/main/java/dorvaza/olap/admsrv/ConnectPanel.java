@@ -206,7 +206,13 @@ public class ConnectPanel extends NodeEditor {
             // Everything after the first ':' is read as the port. For example, "srv:2000" gives
             // host "srv" and port 2000. A port that is not a number makes parseInt throw inside
             // the click handler, so the connect task never starts.
-            port = Integer.parseInt(host.substring(ind + 1));
+            try {
+              port = Integer.parseInt(host.substring(ind + 1));
+            }
+            catch (NumberFormatException e) {
+              connectButton.setEnabled(true);
+              throw e;
+            }
             host = host.substring(0, ind);
           }
 
