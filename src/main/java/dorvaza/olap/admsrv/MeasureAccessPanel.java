@@ -257,8 +257,7 @@ public class MeasureAccessPanel extends JPanel {
       names[i] = ((ProfileMeasure)measures.elementAt(i)).getName();
       states[i] = accessibleMeasures.contains(measures.elementAt(i));
     }
-    // With no measures the buttons are disabled and the previous elements and table stay
-    // unchanged.
+    // With no measures the buttons are disabled and the elements and table are emptied.
     if (size > 0) {
       selectAllButton.setEnabled(true);
       unselectAllButton.setEnabled(true);
@@ -267,6 +266,8 @@ public class MeasureAccessPanel extends JPanel {
     } else {
       selectAllButton.setEnabled(false);
       unselectAllButton.setEnabled(false);
+      elements = new CompoundElements(names, states);
+      updateList();
     }
   }
 
