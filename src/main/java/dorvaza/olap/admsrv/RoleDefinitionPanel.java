@@ -384,5 +384,11 @@ public class RoleDefinitionPanel extends JPanel {
         public String toString(){
             return name;
         }
+        public boolean equals(Object o){
+            return (o instanceof TypeElement) && ((TypeElement)o).value == value;
+        }
+        public int hashCode(){
+            return value;
+        }
     }
 }
