@@ -31,11 +31,12 @@ public class ServerCubeEditor implements ConfigEditorInterface,
             // Stops without applying, and returns false, if the panel rejects its input.
             if (!panel.checkBeforeApply()) return false;
             descriptor = panel.getConfig();
-            // When cube profiling is on with an empty log file name, an error is shown and nothing
-            // is applied, yet true is still returned.
+            // When cube profiling is on with an empty log file name, an error is shown, nothing
+            // is applied, and false is returned.
             if (descriptor.getCubeParams().isCubeProfActive() && descriptor.getCubeParams().getCubeProfFileName().equals("")) {
                 // Log file name must be defined
                 JOptionPane.error(panel, "You must provide a file name to store the cube's log.");
+                return false;
             } else {
                 config.apply(descriptor.getCubeParams());
                 config.setDescriptor(descriptor);
