@@ -552,6 +552,7 @@ public class UserDefinitionPanel extends JPanel {
         moveUpButton.setEnabled(rolesSize > 1 && userRolesList
 				.getSelectedIndex() > 0);
         moveDownButton.setEnabled(rolesSize > 1 && userRolesList
+				.getSelectedIndex() >= 0 && userRolesList
 				.getSelectedIndex() < userRolesElements.size() - 1);
         removeRoleButton.setEnabled(userRolesList.getSelectedIndex() >= 0);
         addRoleButton.setEnabled(rolesList.getSelectedIndex() >= 0);
@@ -819,6 +820,11 @@ public class UserDefinitionPanel extends JPanel {
             String value = ad.getValue();
             int type = ad.getType();
             TypeElement element = new TypeElement(type);
+            for (int j = 0; j < typesLength; j++) {
+                if (types[j].value == type) {
+                    element = types[j];
+                }
+            }
 
             data.addElement(new ElementRow(name, value, element));
         }
