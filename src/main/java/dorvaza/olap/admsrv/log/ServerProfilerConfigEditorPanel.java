@@ -72,10 +72,10 @@ public class ServerProfilerConfigEditorPanel extends JPanel {
   private JCheckBox cubeBox = new JCheckBox( srvCubeLabel );
   private JButton cubeButton = new JButton( browseIcon );
   /**
-   * Static, so every instance of this panel shares one cube file field, and getCubeField takes no
-   * panel argument.
+   * One per panel, so each panel keeps its own cube file field; getCubeField takes no panel
+   * argument.
    */
-  private static JTextField cubeField = new JTextField(10);
+  private JTextField cubeField = new JTextField(10);
 
   private static final String srvSessionLabel =
       resources.getString( "srvSession" );
@@ -229,9 +229,13 @@ public class ServerProfilerConfigEditorPanel extends JPanel {
     group.setSrvCube( cubeBox.isSelected() );
     group.setSrvSession( sessionBox.isSelected() );
     group.setSrvAudit( auditBox.isSelected() );
-    // Parsed from the digit-only field, so an empty field throws NumberFormatException, and an
-    // over-long number can also fail to parse.
-    group.setSrvTimeFrame( new Integer( timeFrameField.getText() ) );
+    // Parsed from the digit-only field; an empty field or an over-long number fails to parse and
+    // leaves the previous time frame in the group.
+    try {
+      group.setSrvTimeFrame( new Integer( timeFrameField.getText() ) );
+    } catch( NumberFormatException e ) {
+      // keep the group's current time frame
+    }
     group.setSrvO3CubeServiceFileName( o3CubeServiceField.getText() );
     group.setSrvCubeFileName( cubeField.getText() );
     group.setSrvSessionFileName( sessionField.getText() );
@@ -383,7 +387,7 @@ public class ServerProfilerConfigEditorPanel extends JPanel {
   static private JButton getCubeButton( ServerProfilerConfigEditorPanel panel ) {
     return panel.cubeButton;
   }
-  static private JTextField getCubeField() {
+  private JTextField getCubeField() {
     return cubeField;
   }
 
