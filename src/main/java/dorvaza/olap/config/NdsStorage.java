@@ -88,9 +88,11 @@ public class NdsStorage implements Storage
             this.nameCtx = new InitialDirContext(env);
         }
         catch (NamingException e) {
-            // On failure the constructor returns early, leaving nameCtx, attrSet and groupManager
-            // null, so any later write, read or save on this instance throws NullPointerException.
+            // On failure the constructor returns early with nameCtx null; attrSet and groupManager
+            // start empty so write and read work on the local copy, and save only logs.
             Log.error("NDSStorage: Cannot get initial context.");
+            this.attrSet = new BasicAttributes();
+            this.groupManager = new GroupManager();
             return;
         }
             
@@ -174,9 +176,8 @@ public class NdsStorage implements Storage
                 
                 // All the values go into a single attribute named fieldName
                 Attribute attr = new BasicAttribute(fieldName);
-                // All rows go into one multi-valued attribute named fieldName, while read looks
-                // for separate "fieldName.0", "fieldName.1" attributes, so indexed values written
-                // here are not found by read.
+                // All rows go into one multi-valued attribute named fieldName, which read takes
+                // apart again value by value.
                 String value;                
                 for (int i = 0; i < len; i++) {
                     value = groupManager.getStrValue(field.getName(), i);
@@ -249,33 +250,18 @@ public class NdsStorage implements Storage
             try {
                 if (field.isIndexed()) {
                     // If the field value is indexed (i.e. it holds several 
-                    // values) we have to take several related names 
-                    // from NDS.
+                    // values) we have to take the values of the one 
+                    // multi-valued attribute that write puts in NDS.
             
-                    // Try fieldName.0, fieldName.1 etc, and construct a vector.
+                    // Take every value of fieldName, and construct a vector.
                     Vector vect = new Vector();
                     
-                    int i = 0;                
                     String value;
                     try {
-                        // Scans consecutive suffixes from 0 and stops at the first gap or null, so
-                        // values after a missing index are ignored; with "a.0" and "a.2" only
-                        // "a.0" is read.
-                        while (true) {                        
-                            if (this.attrSet.get(fieldName + "." + i) != null) {
-                                // Only the first value of each attribute is taken; extra values of
-                                // a multi-valued attribute are dropped.
-                                if ((value = (String) this.attrSet.get(
-                                     fieldName + "." + i).get()) != null) {
-                                    vect.addElement(value);
-                                    i++;
-                                }
-                                else {
-                                    break;                                
-                                }
-                            }
-                            else {
-                                break;                            
+                        Attribute attr = this.attrSet.get(fieldName);
+                        for (int i = 0; attr != null && i < attr.size(); i++) {
+                            if ((value = (String) attr.get(i)) != null) {
+                                vect.addElement(value);
                             }
                         }
                     } 
@@ -296,11 +282,11 @@ public class NdsStorage implements Storage
                     // Non indexed values are more straightforward to read.
                     try {
                         String value;
-                        // Non-indexed lookup uses the bare field name, not fieldName, so the root
-                        // and group-name prefixes applied by write are not honoured here.
-                        if (this.attrSet.get(field.getName()) != null) {
+                        // Non-indexed lookup uses fieldName, with the same root and group-name
+                        // prefixes applied by write.
+                        if (this.attrSet.get(fieldName) != null) {
                             if ((value = (String) this.attrSet.get(
-                                         field.getName()).get()) != null) {
+                                         fieldName).get()) != null) {
                                 this.groupManager.setStrValue(field.getName(), 
                                                               value);
                             }
@@ -326,6 +312,10 @@ public class NdsStorage implements Storage
         Attributes dctx;
         
         boolean createEntry = false;
+        if (this.nameCtx == null) {
+            Log.error("NDSStorage: No initial context, cannot save " + this.searchBase);
+            return;
+        }
         try {             
             // Fetched only to test whether the entry exists; NameNotFoundException is what
             // switches to creation.
@@ -386,7 +376,7 @@ public class NdsStorage implements Storage
          int size = v.size();
          String[] array = new String[size];
      
-         // Copies element by element; order matches the vector, so index i in the array is suffix
+         // Copies element by element; order matches the vector, so index i in the array is value
          // i as read.
          for (int i = size-1; i >= 0; i--) {
              array[i] = (String) v.elementAt(i);
