@@ -454,9 +454,8 @@ public class ParamSet extends SimpleGroup
          	   value = this.set.getValue(super.literal);
             }
             else {
-         	   // In definition mode this reads the value of def itself, not of the named
-         	   // parameter, so every identifier yields the same value.
-         	   value = this.def.getValue("value");
+         	   // In definition mode this reads the value of the named parameter's definition.
+         	   value = ((ParamDef) this.def.find("name", super.literal)).getValue("value");
             }
             if (value instanceof Integer) {
                 ctx.push(((Integer) value).intValue());
