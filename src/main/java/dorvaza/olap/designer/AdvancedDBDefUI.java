@@ -167,7 +167,7 @@ public class AdvancedDBDefUI extends ButtonsPanel {
     public void setFetchSize(int fetchSize) {
         // A positive size checks the box and enables the spinner; 0 unchecks it and disables the
         // spinner.
-        this.fetchSizeSpinner.setValue(new Double(fetchSize));
+        this.fetchSizeSpinner.setValue(Integer.valueOf(fetchSize));
         this.fetchSizeCheckBox.setSelected(fetchSize > 0);
         this.fetchSizeSpinner.setEnabled(fetchSizeCheckBox.isSelected());
     }
@@ -178,7 +178,7 @@ public class AdvancedDBDefUI extends ButtonsPanel {
 
     public int getFetchSize() {
         try {
-            // The spinner model may hold a Double, so the value is truncated to int.
+            // The spinner value is read as a Number and converted to int.
             return ((Number) this.fetchSizeSpinner.getValue()).intValue();
         }
         catch (NumberFormatException e) {
