@@ -164,7 +164,7 @@ public class DateLevelDefUI extends BasicDesignerNode {
 	 * @return True it the child could be removed. Otherwise false.
 	 */
   public boolean removeChild(DesignerNode child) {
-    // Does not remove the child from childs, so the child count stays as it was.
+    // child.remove() takes the child out of childs, so the child count drops by one.
     child.remove();
     return true;
   }
