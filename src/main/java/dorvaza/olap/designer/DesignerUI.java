@@ -603,7 +603,7 @@ public class DesignerUI extends BasicDesignerNode{
                                                   options,
                                                   options[0]);
         // Answers are the option indices: 0 yes, 1 no, 2 cancel. Closing the dialog returns -1,
-        // which matches no branch, and the loop continues.
+        // which is handled like cancel.
         if (answer == 1) {
           //Se selecciona el cubo en el JTree
           designer.setSelectionPath(new TreePath(new Object[]{this,
@@ -614,7 +614,7 @@ public class DesignerUI extends BasicDesignerNode{
           if(!Save.actionPerformed(frame, cubeDefUI))
             return;
         }
-        else if (answer == 2) {
+        else if (answer == 2 || answer == JOptionPane.CLOSED_OPTION) {
           return;
         }
       }
