@@ -409,7 +409,7 @@ public class DimensionDefEditor extends NodeEditor implements DatesChangeListene
             // Added after the initial selection so loading does not mark the editor dirty.
             dimensionsCombo.addActionListener(new DimensionsComboListener());
             // Gridwidth 0 (REMAINDER) lets the radio row span every column.
-            panelOfComponents.add(createRadioButtonsPanel(), new GridBagConstraints(0, 0, 0, 1, 1.0, 0.0
+            panelOfComponents.add(createRadioButtonsPanel(), new GridBagConstraints(0, 2, 0, 1, 1.0, 0.0
                     , GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 10, 0, 0), 0, 0));
             panelOfComponents.add(blankStringLabel, new GridBagConstraints(0, 0, 1, 1, 1.0, 0.0
                     , GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 10, 0, 0), 0, 0));
