@@ -571,12 +571,12 @@ private static I18N messages=DesignerLauncher.resources;
       if (dimension.getLevelDef(i) instanceof DimensionLevelEdge){
         DimensionLevelEdge edLevel=(DimensionLevelEdge)dimension.getLevelDef(i);
         source=edLevel.getSourceField();
-            // The description columns start as copies of the field names. setEdgeTableDescriptions
+            // The description columns start empty. setEdgeTableDescriptions
             // later overwrites them from the non-edge levels whose key matches a source or
             // destination field.
-            targetSource=source;
+            targetSource="";
         dest=edLevel.getDestField();
-                targetDest=dest;
+                targetDest="";
         row=new Vector();
         row.addElement(source);
          row.addElement(targetSource);
