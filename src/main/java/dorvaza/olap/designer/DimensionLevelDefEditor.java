@@ -478,8 +478,8 @@ public class DimensionLevelDefEditor extends NodeEditor
         if (tempDescField == null) {
             tempDescField = DEFAULT_VALUE_COMBO;
         }
-        // comboOrder is snapshotted but neither restored below nor part of the change check. Its
-        // model is also not refreshed here.
+        // comboOrder is snapshotted, restored, refreshed and checked like the other combos. With
+        // nothing selected it falls back to the placeholder.
         String tempComboOrder = (String) comboOrder.getSelectedItem();
 
         if (tempComboOrder == null) {
@@ -508,11 +508,13 @@ public class DimensionLevelDefEditor extends NodeEditor
         descField.setSelectedItem(tempDescField);
         longDescField.setSelectedItem(tempLongDescField);
         colorField.setSelectedItem(tempColorField);
+        comboOrder.setSelectedItem(tempComboOrder);
         keyFieldModel.refresh();
         valueFieldModel.refresh();
         descFieldModel.refresh();
         longDescFieldModel.refresh();
         colorFieldModel.refresh();
+        comboOrderModel.refresh();
         // The result is "changed" if there was no key at all, or if any restored selection is not
         // what the combo now reports. For example, a removed field makes the combo's selection
         // differ, so apply becomes enabled.
@@ -521,7 +523,8 @@ public class DimensionLevelDefEditor extends NodeEditor
                 tempValue.equals(valueField.getSelectedItem()) &&
                 tempDescField.equals(descField.getSelectedItem()) &&
                 tempLongDescField.equals(longDescField.getSelectedItem()) &&
-                tempColorField.equals(colorField.getSelectedItem()));
+                tempColorField.equals(colorField.getSelectedItem()) &&
+                tempComboOrder.equals(comboOrder.getSelectedItem()));
 
         // Only ever turns apply on here. Edits that were already pending stay pending.
         applyButton.setEnabled(enab || changed);
@@ -627,8 +630,10 @@ public class DimensionLevelDefEditor extends NodeEditor
                 node.setSortDirection(1);
             }
             // The sorting field is saved whatever the sort type, but a null selection keeps the
-            // node's previous field. A selected placeholder is stored as is, not as null.
-            if (comboOrder.getSelectedItem() != null) {
+            // node's previous field. A selected placeholder is stored as null.
+            if (DEFAULT_VALUE_COMBO.equals(comboOrder.getSelectedItem())) {
+                node.setSortingField(null);
+            } else if (comboOrder.getSelectedItem() != null) {
                 node.setSortingField((String) comboOrder.getSelectedItem());
             }
         }
