@@ -177,6 +177,7 @@ public class FileSystemUI extends BasicDesignerNode implements Serializable {
     public Enumeration getActions() {
         // Actions are built lazily on first request, so a node whose actions were cleared by
         // removeActions gets a fresh AddFile on the next call.
+        if (actions == null) actions = new Vector();
         if (actions.size() == 0) addAction(new AddFile(frame, designer, cube));
         return actions.elements();
     }
