@@ -30,6 +30,7 @@ public class MeasureAggregationPanel extends JPanel implements PropertyChangeLis
 	JPanel definitionPanel;
 	protected ComboBoxModel onDateModel;
 	protected ComboBoxModel weightedComboModel ;
+	private ListDataListener onDateListener;
 	
 	JLabel aggregationLabel = new JLabel(resources.getString("forAgregation")); 
 	JLabel specialDateLabel = new JLabel(resources.getString("specialDate")); 
@@ -58,6 +59,7 @@ public class MeasureAggregationPanel extends JPanel implements PropertyChangeLis
 	 */
 	public void isolate() {
 		model.removePropertyChangeListener(this);	
+		onDateModel.removeListDataListener(onDateListener);
 		definitionPanel = null;
 		model = null;
 		onDateModel = null;
@@ -112,7 +114,7 @@ public class MeasureAggregationPanel extends JPanel implements PropertyChangeLis
 			onDateModel = model.getOnDateAgregationComboModel();
 			// The date combo's state depends on the list size, so it is rechecked whenever the
 			// on-date list changes.
-			onDateModel.addListDataListener(new ListDataListener() {
+			onDateModel.addListDataListener(onDateListener = new ListDataListener() {
 				public void intervalAdded(ListDataEvent e) {
 					contentsChanged(e);
 				}
