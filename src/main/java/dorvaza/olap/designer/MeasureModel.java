@@ -587,8 +587,8 @@ public class MeasureModel implements PropertyChange {
                 || dateAgregation == 15
         ))
             currentAgregation = dateAgregation;
-        measureDef.setAgregation(v);
-        firePropertyChange(AGREGATION, new Integer(old), new Integer(v));
+        measureDef.setAgregation(currentAgregation);
+        firePropertyChange(AGREGATION, new Integer(old), new Integer(currentAgregation));
     }
 
     public int getAgregation() {
