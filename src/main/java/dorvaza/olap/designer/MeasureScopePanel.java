@@ -239,7 +239,9 @@ public class MeasureScopePanel implements DatesChangeListener, DimensionsLevelsC
                     // entry belongs to the root.
                     scopeTableData = (ScopeTableData) scopeTableModel.getValueAt(b.length - (j + 1) + 3, i);
                     if (dd.getScopeType() == 1) { // undefined
-                        scopeTableData.combo.setSelectedIndex(UNIDENTIFY_SCOPE_INDEX);
+                        if (scopeTableData.combo != null) {
+                            scopeTableData.combo.setSelectedIndex(UNIDENTIFY_SCOPE_INDEX);
+                        }
                     } else {
                         int idx = MANUAL_INDEX;
                         switch (b[j]) {
