@@ -177,21 +177,26 @@ public class MenuBar extends JMenuBar
   }
 
   /**
-   * Assumes a selection exists; with no selection path getSelectionPath returns null and these
-   * handlers throw.
+   * Uses the selected node; with no selection the root node is used.
    */
   public void contentsChanged(ListDataEvent event) {
-    updateItems((DesignerNode)this.designer.getSelectionPath().getLastPathComponent());
+    updateItems(getSelectedNode());
   }
 
   public void intervalAdded(ListDataEvent event)
   {
-    updateItems((DesignerNode)this.designer.getSelectionPath().getLastPathComponent());
+    updateItems(getSelectedNode());
   }
 
   public void intervalRemoved(ListDataEvent event)
   {
-    updateItems((DesignerNode)this.designer.getSelectionPath().getLastPathComponent());
+    updateItems(getSelectedNode());
+  }
+
+  private DesignerNode getSelectedNode()
+  {
+    Object node = this.designer.getLastSelectedPathComponent();
+    return node == null ? (DesignerNode)this.designer.getModel().getRoot() : (DesignerNode)node;
   }
 
   /**
