@@ -58,8 +58,8 @@ public class MetaCubeBuilder extends MetaSupplier
     this.request = this.cubeBuilderRequest;
     super.execute(false, executionOption);
 
-    // Unlike getBuildResult, any non-null result counts as success here, including Boolean FALSE.
-    return this.result != null;
+    // Unlike getBuildResult, any non-null result other than Boolean FALSE counts as success here.
+    return (this.result != null) && !Boolean.FALSE.equals(this.result);
   }
 
   public void buildAsync(CubeDef cubeDef, CubeInfo cubeInfo, String fileURL, int executionOption)
