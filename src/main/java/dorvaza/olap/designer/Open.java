@@ -99,8 +99,8 @@ public class Open extends AbstractAction {
 	 */
 	public void open() {
 		// Change tracking stays off while the file loads, so building the tree does not mark the
-		// cube as changed. It is turned back on only after a successful load, so a failed load or
-		// a cancelled dialog leaves it off.
+		// cube as changed. It is turned back on once the load ends, whether it succeeds, fails or
+		// the dialog is cancelled.
 		DesignerUI.setEnableCubeDefChanges(false);
 		Cursor defaultCursor = parent.getCursor();
 		try {
@@ -190,6 +190,7 @@ public class Open extends AbstractAction {
 			parent.getStatusBar().setMessage(
 					new JLabel(resources.getString("Open.state.error"), ERROR_IMAGE, JLabel.LEFT));
 		}
+		DesignerUI.setEnableCubeDefChanges(true);
 		if (parent.getCursor().getType() != defaultCursor.getType()) {
 			parent.setCursor(defaultCursor);
 		}
