@@ -105,9 +105,9 @@ class RecentlyFilesManager
 		Stack newFiles = new Stack();
 
 		// Converts the newest-first index to a stack position in the new stack of count+1
-		// elements. For example, with 3 files and index 0, newIndex is 2, so the file lands at the
+		// elements. For example, with 3 files and index 0, newIndex is 3, so the file lands at the
 		// top.
-		int newIndex = getFilesCount() -index -1;
+		int newIndex = getFilesCount() -index;
 		for (int i=0; i< getFilesCount()+1; i++)
 			if ( i != newIndex)
 				newFiles.addElement( en.nextElement() );
