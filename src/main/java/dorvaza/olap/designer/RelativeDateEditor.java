@@ -220,9 +220,12 @@ public class RelativeDateEditor extends NodeEditor implements CubeDefPropertiesC
 
 	protected void updateParamDef() {
 
-		// The parameter combo is refilled on every cube property change, which replaces the
-		// current selection.
+		// The parameter combo is refilled on every cube property change, and the current
+		// selection is restored afterwards.
+		Object selected = paramsReferenceComboBox.getSelectedItem();
 		populateParamsCombo(DesignerUtilities.getCubeDefUI(node).getModelConfig().getParamSetDef().getParametersName(1));
+		if (selected != null)
+			paramsReferenceComboBox.setSelectedItem(selected);
 	}
 
 	protected void install() {
@@ -321,19 +324,27 @@ public class RelativeDateEditor extends NodeEditor implements CubeDefPropertiesC
 	}
 
 
+	private int getSelectedYear(JComboBox yearComboBox) {
+		try {
+			return Integer.parseInt(String.valueOf(yearComboBox.getSelectedItem()).trim());
+		} catch (NumberFormatException e) {
+			return MAX_YEAR - yearComboBox.getSelectedIndex();
+		}
+	}
+
 	private void saveDateSelections() {
 		// simulacion
 		int fromMonth = fromMonthComboBox.getSelectedIndex() + 1;
-		// The year combos list years in descending order from MAX_YEAR, so index 0 is MAX_YEAR.
-		// For example, index 5 gives 2015. The month combos are 0-based, so index 0 is month 1.
-		int fromYear = MAX_YEAR - fromYearComboBox.getSelectedIndex();
+		// The year is read from the combo's text, so a typed year outside the list is kept.
+		// The month combos are 0-based, so index 0 is month 1.
+		int fromYear = getSelectedYear(fromYearComboBox);
 		int toMonth = toMonthComboBox.getSelectedIndex() + 1;
-		int toYear = MAX_YEAR - toYearComboBox.getSelectedIndex();
+		int toYear = getSelectedYear(toYearComboBox);
 		getDesigner().setRange(fromMonth, fromYear, toMonth, toYear);
         
 		// reference date
 		int referenceMonth = referenceMonthComboBox.getSelectedIndex() + 1;
-		int referenceYear = MAX_YEAR - referenceYearComboBox.getSelectedIndex();
+		int referenceYear = getSelectedYear(referenceYearComboBox);
 		getDesigner().setReferenceDate(referenceMonth, referenceYear);
         
 		// compare y refinamiento
@@ -673,9 +684,9 @@ public class RelativeDateEditor extends NodeEditor implements CubeDefPropertiesC
 
 		GridBagUtilities.addComponent(fromPanel, new JLabel(YEAR_LABEL), 2, 0, 1, 1, GridBagConstraints.NONE, GridBagConstraints.CENTER, new Insets(10, 5, 0, 0));
 		this.fromYearComboBox = createYearComboBox();
-		// The designer's year is mapped back to a combo index. A year outside MIN_YEAR to MAX_YEAR
-		// gives an index out of range.
-		fromYearComboBox.setSelectedIndex(MAX_YEAR - getDesigner().getFromYear());
+		// The designer's year is selected by its text. A year outside MIN_YEAR to MAX_YEAR is
+		// shown as typed text in the editable combo.
+		fromYearComboBox.setSelectedItem("" + getDesigner().getFromYear()); //$NON-NLS-1$
 		fromYearComboBox.addActionListener(comboChangeListener);
 		GridBagUtilities.addComponent(fromPanel, fromYearComboBox, 3, 0, 1, 1, GridBagConstraints.NONE, GridBagConstraints.CENTER, new Insets(10, 1, 0, 0));
 
@@ -696,7 +707,7 @@ public class RelativeDateEditor extends NodeEditor implements CubeDefPropertiesC
 
 		GridBagUtilities.addComponent(toPanel, new JLabel(YEAR_LABEL), 2, 0, 1, 1, GridBagConstraints.NONE, GridBagConstraints.CENTER, new Insets(10, 5, 0, 0));
 		this.toYearComboBox = createYearComboBox();
-		toYearComboBox.setSelectedIndex(MAX_YEAR - getDesigner().getToYear());
+		toYearComboBox.setSelectedItem("" + getDesigner().getToYear()); //$NON-NLS-1$
 		toYearComboBox.addActionListener(comboChangeListener);
 		GridBagUtilities.addComponent(toPanel, toYearComboBox, 3, 0, 1, 1, GridBagConstraints.NONE, GridBagConstraints.CENTER, new Insets(10, 1, 0, 0));
 
@@ -797,7 +808,7 @@ public class RelativeDateEditor extends NodeEditor implements CubeDefPropertiesC
 		// label de "Year"
 		GridBagUtilities.addComponent(referencePanel, new JLabel(YEAR_LABEL), 2, 0, 1, 1, GridBagConstraints.NONE, GridBagConstraints.CENTER, new Insets(10, 5, 0, 0));
 		this.referenceYearComboBox = createYearComboBox();
-		referenceYearComboBox.setSelectedIndex(MAX_YEAR - getDesigner().getReferenceYear());
+		referenceYearComboBox.setSelectedItem("" + getDesigner().getReferenceYear()); //$NON-NLS-1$
 		referenceYearComboBox.addActionListener(comboChangeListener);
 		GridBagUtilities.addComponent(referencePanel, referenceYearComboBox, 3, 0, 1, 1, GridBagConstraints.NONE, GridBagConstraints.CENTER, new Insets(10, 1, 0, 0));
 
@@ -823,7 +834,7 @@ public class RelativeDateEditor extends NodeEditor implements CubeDefPropertiesC
 		for (int i = MAX_YEAR; i > MIN_YEAR - 1; i--)
 			yearComboBox.addItem("" + i); //$NON-NLS-1$
 		yearComboBox.setEditable(true);
-		// The CURRENT_YEAR default is replaced straight away by the callers' setSelectedIndex
+		// The CURRENT_YEAR default is replaced straight away by the callers' setSelectedItem
 		// calls.
 		yearComboBox.setSelectedItem("" + CURRENT_YEAR); //$NON-NLS-1$
 		return yearComboBox;
