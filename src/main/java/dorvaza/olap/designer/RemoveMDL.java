@@ -176,8 +176,8 @@ public class RemoveMDL extends AbstractAction {
           JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE,
           null, options, options[0]);
 
-          // Closing the dialog returns CLOSED_OPTION, which matches no case and goes on to remove
-          // the node without saving.
+          // Closing the dialog returns CLOSED_OPTION, which is handled like cancel and keeps the
+          // node.
           switch (answer) {
             case JOptionPane.YES_OPTION:
 
@@ -190,6 +190,7 @@ public class RemoveMDL extends AbstractAction {
             case JOptionPane.NO_OPTION:
 
               break;
+            case JOptionPane.CLOSED_OPTION:
             case JOptionPane.CANCEL_OPTION:
               childPath = null;
               return;

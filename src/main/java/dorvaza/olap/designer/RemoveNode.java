@@ -130,6 +130,7 @@ public class RemoveNode
           case JOptionPane.NO_OPTION:
 
             break;
+          case JOptionPane.CLOSED_OPTION:
           case JOptionPane.CANCEL_OPTION:
             childPath = null;
             return;
