@@ -323,6 +323,7 @@ public class SQLAssistPanel extends JPanel {
           }
           catch (ModelException e) {
             Log.trace(new StringBuffer().append("Problemas en AssistPanel, AssistTreeModel.<init> : ").append(e.toString()).toString());
+            super.finish(false);
             return;
           }
           super.finish(true);
