@@ -24,8 +24,8 @@ public class SQLDBDefUI extends BasicDesignerNode implements Serializable {
 	protected DesignerUI designerUI;
 	protected boolean verify;
 	/**
-	 * Transient, so after deserialization this is null; removeActions recreates it, but getActions
-	 * and addAction need it non-null first.
+	 * Transient, so after deserialization this is null; removeActions and getActions recreate it,
+	 * but addAction needs it non-null first.
 	 */
 	protected transient Vector actions;
 	protected String name,login,password,protocol,parameters,driver;
@@ -210,6 +210,8 @@ public class SQLDBDefUI extends BasicDesignerNode implements Serializable {
 	public Enumeration getActions() {
 		// Actions are built lazily and only once; after removeActions empties the list, the next
 		// call rebuilds the same three actions.
+		if (actions==null)
+			actions=new Vector();
 		if (actions.size()==0){
 			//add the actions to this
 			this.addAction(new AddSQLQuery(designer,cube));
