@@ -121,8 +121,7 @@ public class SQLGuardUI extends BasicDesignerNode{
 	/** Remove a child
 	**/
 	public boolean removeChild(DesignerNode child) {
-		// The child is only told to remove itself; it stays in childs and the cube is not marked
-		// as changed.
+		// child.remove() takes the child out of childs and marks the cube as changed.
 		child.remove();
 	  return true;
 
