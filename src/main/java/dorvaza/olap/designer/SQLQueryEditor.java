@@ -421,15 +421,8 @@ public class SQLQueryEditor extends NodeEditor implements Serializable, CubeDefP
 	              }
 		            catch (MdmMessageException2 e) {
 		              Log.trace("Problemas en FileEditor: AutofillbuttonListener =" + e);
-		              String errorMessage  = StringUtilities.getStringWithFormat(e.getMessage());
-		              
-		              String[] buttons = {SQLQueryEditor.resources.getString("SQLQueryEditor.ok")};
-
-		              // This error is shown from inside the task and it returns without calling
-		              // finish.
-		              JOptionPane.showOptionDialog(deleteButton, errorMessage,
-		                                           SQLQueryEditor.resources.getString("JOptionPane.errorTitle"), JOptionPane.YES_NO_OPTION,
-              		                             JOptionPane.ERROR_MESSAGE, null, buttons, buttons[0]);
+		              // This error is reported through finish and shown by the waiting event thread.
+		              finish(false, e.getMessage());
 		              return;
 		            }
 	    				finish(true);
@@ -834,11 +827,14 @@ public class SQLQueryEditor extends NodeEditor implements Serializable, CubeDefP
           (getTable().getValueAt(i, 2) != "")){
 
         // Name and type are added together so the two vectors stay index-aligned, and a repeated
-        // name is skipped. nFields, tableKeys and tableFields are appended for every kept row, so
-        // after a duplicate name they can run longer than names.
+        // name is skipped. nFields, tableKeys and tableFields are appended only when the name was
+        // added, so they stay aligned with names.
+        int namesBefore = names.size();
         DesignerUI.addElementWithoutRepeat(names, types,
                                           getTable().getValueAt(i, 0),
                                           getType((String) getTable().getValueAt(i, 2)));
+        if (names.size() == namesBefore)
+          continue;
         
         nFields.addElement((Integer)getTable().getValueAt(i, 1));
         // Key and field columns exist in the model only in table-memory mode; with 3 columns,
@@ -883,9 +879,9 @@ public class SQLQueryEditor extends NodeEditor implements Serializable, CubeDefP
       }
     });
   	  	
-    // Rows are rebuilt only when the node has fields and field numbers. Types, table keys and
-    // table fields are read at the same index, so every one of those vectors must be at least as
-    // long as the fields vector.
+    // Rows are rebuilt only when the node has fields and field numbers. Types are read at the
+    // same index, so that vector must be at least as long as the fields vector; missing table
+    // keys and table fields stay false.
     if ((node.getFields().size() != 0) &&
         ((node.getFields().size() <= 0) || (node.getNumbersOfFields() != null))) {
 
@@ -895,8 +891,10 @@ public class SQLQueryEditor extends NodeEditor implements Serializable, CubeDefP
         rowFieldTable.setName((String)node.getFields().elementAt(i));
         rowFieldTable.setFieldNumber((Integer)node.getNumbersOfFields().elementAt(i));
         rowFieldTable.setType(getTypeLabel(((Integer)node.getTypes().elementAt(i)).intValue()));
-        rowFieldTable.setTableKey((Boolean)node.getTableKeys().elementAt(i));
-        rowFieldTable.setTableField((Boolean)node.getTableFields().elementAt(i));
+        if (i < node.getTableKeys().size())
+          rowFieldTable.setTableKey((Boolean)node.getTableKeys().elementAt(i));
+        if (i < node.getTableFields().size())
+          rowFieldTable.setTableField((Boolean)node.getTableFields().elementAt(i));
 
         data.addElement(rowFieldTable);
       }
