@@ -222,7 +222,8 @@ public class SQLQuerysUI extends BasicDesignerNode {
 		}
 
 		dbDefUI = new SQLDBDefUI( this.designer, sourceName, cube );
-		dbDefUI.setDBDef(dbDef);
+		if( dbDef !=null )
+		  dbDefUI.setDBDef(dbDef);
 
 		this.addChild( dbDefUI );
 	  }
@@ -265,7 +266,7 @@ public class SQLQuerysUI extends BasicDesignerNode {
 
 	protected DBDef findDBDefInList(DBList list, String name){
 	  DBDef dbDef = null;
-	  if( name==null )
+	  if( name==null || list==null )
 		{return null;}
 	  for(int i=0;i<list.numberOfDBDefs();i++){
 		dbDef = list.getDBDef(i);
