@@ -415,8 +415,8 @@ else if (actionCommand.equals(NodeEditor.APPLY)) {
 	}
 
 	/**
-	 * Keeps rows whose name and definition are not the "" reference. The != tests compare
-	 * identity, not content.
+	 * Keeps rows whose name is not empty and whose definition is not the "" reference. The !=
+	 * test compares identity, not content.
 	 */
 	protected void proccessTable() {
 		stopCellEditingInTable();
@@ -425,23 +425,22 @@ else if (actionCommand.equals(NodeEditor.APPLY)) {
 		types.removeAllElements();
 
 		for ( int i=0; i < getTable().getRowCount(); i++ ) {
-			if ( getTable().getValueAt(i,0)!= ""
+			if ( !"".equals(getTable().getValueAt(i,0))
 					&&
 				getTable().getValueAt(i,1)!= ""
 				) {
-					// A name is added only when the definition is non-null and not equal to "".
-					// The expression and type are added anyway, so VFNames can end up shorter than
-					// the other two vectors.
+					// The name, expression and type are added only when the definition is non-null
+					// and not equal to "", so the three vectors stay the same length.
 					if ( getTable().getValueAt(i,1) != null
 							&&
 						!getTable().getValueAt(i,1).equals("")
 						) {
 							VFNames.addElement( getTable().getValueAt(i,0) );
+							expresions.addElement( getTable().getValueAt(i,1) );
+							// getType compares by reference. Labels that come from the combo or from
+							// getTypeLabel map correctly; any other string gives 0.
+							types.addElement(getType( (String)getTable().getValueAt(i,2)));
 						}
-					expresions.addElement( getTable().getValueAt(i,1) );
-					// getType compares by reference. Labels that come from the combo or from
-					// getTypeLabel map correctly; any other string gives 0.
-					types.addElement(getType( (String)getTable().getValueAt(i,2)));
  			}
 		}
 	}
