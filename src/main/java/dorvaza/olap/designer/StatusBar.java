@@ -99,7 +99,7 @@ public class StatusBar extends JPanel {
 		// statlabel, so there slot 0 is the caller's component. On an empty vector, firstElement
 		// throws NoSuchElementException.
 		if (elem.firstElement() instanceof JLabel)
-			statlabel.setText(message);
+			((JLabel) elem.firstElement()).setText(message);
 	}
 
 	/**
@@ -108,8 +108,8 @@ public class StatusBar extends JPanel {
 	 */
 	public void setMessage(JLabel jLabel) {
 		if (elem.firstElement() instanceof JLabel) {
-			statlabel.setText(jLabel.getText());
-			statlabel.setIcon(jLabel.getIcon());
+			((JLabel) elem.firstElement()).setText(jLabel.getText());
+			((JLabel) elem.firstElement()).setIcon(jLabel.getIcon());
 		}
 	}
 
@@ -191,6 +191,8 @@ public class StatusBar extends JPanel {
 	public void removeAllComponents() {
 		removeAll();
 		elem.removeAllElements();
+		if (statlabel == null)
+			statlabel = new JLabel();
 		statlabel.setText("");
 		// statlabel goes back into slot 0, keeping setMessage and reset working after a clear.
 		addComponent(statlabel);
@@ -209,7 +211,7 @@ public class StatusBar extends JPanel {
 		removeAll();
 		// This is the first index holding the same element as the final slot. Columns past it are
 		// not re-added.
-		int last = elem.indexOf(elem.lastElement());
+		int last = elem.isEmpty() ? -1 : elem.indexOf(elem.lastElement());
 		for (int posc = 0; posc <= last; posc++) {
 			// Null slots left by padding are skipped, leaving an empty column with no component.
 			if(elem.elementAt(posc)!=null){
