@@ -532,7 +532,7 @@ public class DimensionAxis {
     int num = Math.abs(size);
     MemberNode node = (MemberNode)root;
     if (provider != null)
-      provider.getNode(node);
+      node = (MemberNode)provider.getNode(node);
     MemberNode[] members = new MemberNode[num];
     DimensionNodeIterator itr =
         provider == null ?
