@@ -52,8 +52,10 @@ public class MemberPath implements Serializable {
 
 	private void writeObject(ObjectOutputStream s) throws IOException {
 		// Captures the member's path just before writing so the transient member can be resolved
-		// on the receiving side; member must be set here.
-		this.cachedPath = QueryDefView.getIPath( null, this.member); 
+		// on the receiving side; an unresolved member keeps its existing cachedPath.
+		if (this.member != null) {
+			this.cachedPath = QueryDefView.getIPath( null, this.member); 
+		}
 		s.defaultWriteObject();
 	}
 
