@@ -90,13 +90,22 @@ public class PerspectiveQueryDef extends CalcQueryDef implements QueryDef {
 		this.twoMeasuresAxis = queryDef.getTwoMeasuresAxis();
 		this.axisElementTotal = 0;
 		this.axes = new int[axisCount][];
-		// Axis indexes are copied unchanged, not remapped through the perspective as
-		// MeasureQueryDef does.
+		// Axis indexes are remapped from query positions to current positions through the
+		// perspective; the extra slots are moved by the hidden count.
+		int qd_cnt = qd_metadata.getDimensionsCount();
+		int[] toCur = new int[qd_cnt];
+		for (int i = 0; i < cnt; i++) {
+			if (dimPerspective.selected[i])
+				toCur[dimPerspective.sourceToTarget[i]] = i;
+		}
 		for (int i = 0; i < axisCount; i++) {
 			int[] qd_axis = queryDef.getAxisDimensions(i);
 			int len = qd_axis.length;
 			this.axes[i] = new int[len];
-			System.arraycopy(qd_axis, 0, this.axes[i], 0, len);
+			for (int j = 0; j < len; j++) {
+				int q = qd_axis[j];
+				this.axes[i][j] = (q < 0) ? q : (q < qd_cnt ? toCur[q] : q + dimPerspective.hiddenCount);
+			}
 			axisElementTotal += len;
 		}
 
