@@ -469,8 +469,11 @@ public final class QueryEvaluator
 
 			v[axis] = position;
 
-			// Adds the value read by flat position to each cell of the target slice.
-			m.addValueAt(v, m.getValue(position));
+			// Adds the value of each visited cell to the matching cell of the target slice; empty
+			// (NaN) cells are skipped and the target starts empty.
+			double value = m.getValueAt(i.index());
+			if (!Double.isNaN(value))
+				m.putCellAt(v, value);
 		}
 	}
 
