@@ -294,16 +294,16 @@ public class ResultMatrixBuilder
             XMember memberFrom = dimension.getRangeFrom();
             startNode = resolveMember(metadata, dimensionNumber, memberFrom);
             XMember memberTo = dimension.getRangeTo();
-            resolveMember(metadata, dimensionNumber, memberTo);
+            Member endNode = resolveMember(metadata, dimensionNumber, memberTo);
 
             nodeIterator = new DimensionNodeIterator(startNode);
             max = lines.length;
 
-            // At least the start node is always written; the range end member is resolved but does
-            // not stop the walk, only the array length does.
+            // At least the start node is always written; the walk stops after the range end member
+            // or when the array is full.
             do
                 lines[i++] = nodeIterator.getActualNode();
-            while (i < max && nodeIterator.moveRight());
+            while (i < max && !nodeIterator.getActualNode().equals(endNode) && nodeIterator.moveRight());
 
             break;
 
