@@ -40,6 +40,7 @@ public class CountingHashTable extends BaseHashTable {
                 super.reset(defaultValue);
                 for (int i = 0; i < bucketCount; i++) {
                         counts[i] = 0;
+                        values[i] = defaultValue;
                 }
         }
 
