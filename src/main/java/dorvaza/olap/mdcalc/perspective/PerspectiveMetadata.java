@@ -50,8 +50,8 @@ public class PerspectiveMetadata implements Metadata {
         }
 
         public boolean isMeasureDimension(int index) {
-                // The index is translated through measureMapping, not dimensionMapping.
-                return metadata.isMeasureDimension(measureMapping.targetToSource[index]);
+                // The index is translated through the dimension mapping.
+                return metadata.isMeasureDimension(mapIndex(index));
         }
 
         // override the dimension return
