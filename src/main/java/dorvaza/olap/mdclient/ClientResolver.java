@@ -125,7 +125,8 @@ public class ClientResolver extends Resolver {
   
   public void close() {
     otpSource.unregisterClient();
-    // Closes all OTP sources, not only this client's registration.
+    // Closes all OTP sources, not only this client's registration; closeAll does nothing while
+    // another client is still registered.
     OTPSource.closeAll();
   }
 
