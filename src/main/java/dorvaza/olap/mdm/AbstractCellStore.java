@@ -90,9 +90,8 @@ public abstract class AbstractCellStore extends AbstractFrameMatrix
 
 	public final double getStored( int[] dimensions )
 	{
-		// Reads the private values array directly, without going through the subclass's getValue;
-		// values must have been assigned before this is called.
-		return values[vectorIndexOf( dimensions )];
+		// Reads through the subclass's getValue using vectorIndexOf.
+		return getValue( vectorIndexOf( dimensions ) );
 	}
 	
 	public abstract void setValue( int index, double value );
