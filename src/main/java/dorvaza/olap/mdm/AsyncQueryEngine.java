@@ -102,6 +102,7 @@ public class AsyncQueryEngine extends PoolContainer {
 	                catch (IOException ex) {
 	                	Log.error("I/O Error loading from disk: "+ex);
 	                	Log.debug(ex);
+	                	loader.apply(slot);
 	                }
 	            }
 			}
@@ -207,6 +208,7 @@ public class AsyncQueryEngine extends PoolContainer {
                 } catch (IOException ex) {
                     Log.error("I/O Error unzipping buffer: "+ex);
                     Log.debug(ex);
+                    loader.apply(slot);
                 }
                 }
         	}
