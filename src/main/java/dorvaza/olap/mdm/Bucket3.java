@@ -270,9 +270,10 @@ public final class Bucket3 implements Cloneable {
 
     do {
       current = computeSplit(c, mapping);
-      // best is overwritten each pass, so the result is the last split tried, not the highest
-      // ranked.
-      best.copyFrom(current);
+      // best takes the first split tried and afterwards only a higher ranked one.
+      if (c == i || current.rank > best.rank) {
+        best.copyFrom(current);
+      }
       c = (c + 1) % max;
     }
     while (best.rank < 8 && c != i);
