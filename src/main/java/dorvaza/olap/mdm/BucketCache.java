@@ -382,16 +382,16 @@ public final class BucketCache {
 
     Bucket3 current = lruHead;
 
-    // Walks bucketCount steps around the ring; buckets kept off the ring are not visited by this
-    // loop.
-    while (size-- > 0) {
+    // Walks the ring once, at most bucketCount steps; buckets kept off the ring are not visited by
+    // this loop.
+    while (size-- > 0 && current != null) {
       DPT.assertion(current.linkCount == 0, "Bucket still used");
 
       if (needsWrite(current)) {
         store.writeBucket(current, null);
       }
 
-      current = current.nextLru;
+      current = (current.nextLru == lruHead) ? null : current.nextLru;
     }
   }
 
@@ -554,7 +554,7 @@ public final class BucketCache {
     current.prevLru = null;
 
     // deattach cell from hash chain and return
-    removeFromTable(current.id);
+    removeFromTable(current.key);
 
     return current;
   }
