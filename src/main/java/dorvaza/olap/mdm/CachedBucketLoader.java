@@ -23,13 +23,18 @@ public class CachedBucketLoader extends AbstractCellProcessor {
 		if (parent.initialized) {
 			synchronized(this) {
 				currentBucket = parent.loadBucket(bucketId,this) ;
-				if (currentBucket == null) {
+				boolean interrupted = false ;
+				while (currentBucket == null) {
 					try {
-						// Waits only once, and an interrupt is swallowed, so currentBucket can
-						// still be null at the assertion below.
+						// Waits until apply() delivers the bucket; an interrupt is kept and
+						// restored once the bucket is there.
 						wait() ;
 					} catch(InterruptedException e) {
+						interrupted = true ;
 					}
+				}
+				if (interrupted) {
+					Thread.currentThread().interrupt() ;
 				}
 			}
 		} else {
@@ -44,12 +49,12 @@ public class CachedBucketLoader extends AbstractCellProcessor {
 		if (parent.initialized) {
 			synchronized(this) {
 				currentBucket = parent.allocate(this,bucketId) ;
-				try {
-					// Unlike loadBucket, this loops until apply() delivers a bucket.
-					for (; currentBucket == null; ) {
+				// Like loadBucket, this loops until apply() delivers a bucket, also past an interrupt.
+				for (; currentBucket == null; ) {
+					try {
 						wait() ;
+					} catch(InterruptedException e) {
 					}
-				} catch(InterruptedException e) {
 				}
 			}
 		} else {
