@@ -81,14 +81,14 @@ public final class CellIterator2 {
 
         while (true) {
             // Moves to the next level when entries run out, so empty levels are skipped.
-            if ((++entryIndex >= entryCount)) {
+            while ((++entryIndex >= entryCount)) {
                 if (++levelIndex > maxLevel) {
                     status = 2;
                     return false;
                 }
                 level = dimension.getLevel(levelIndex);
                 entryCount = level.getEntryCount();
-                entryIndex = 0;
+                entryIndex = -1;
             }
             current = dimension.getCell(level.getEntry(entryIndex));
             if (filter != null) {
