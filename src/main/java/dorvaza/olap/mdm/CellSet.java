@@ -401,6 +401,9 @@ public final class CellSet
 				if (dimid < dimensionCount) {
 					entryCoords[entryid] = coordinates!=null? coordinates[dimid] : null;
 				}
+				else {
+					entryCoords[entryid] = null;
+				}
 				levelCounts [entryid] = lvalcount;
 				entryMembers [entryid] = dscale.getNodes();
 
@@ -512,7 +515,7 @@ public final class CellSet
                 int dim = entryDimensions[i];
                 int qlevel = levels[dim];
 
-            	// reuse the current index when the requested level is not above the queried one
+            	// reuse the current index when the requested level is not below the queried one
             	if(entryIndexes != null && dimensionLevels[dim] <= qlevel) {
             		scales[i] = entryIndexes[i];
             	}
