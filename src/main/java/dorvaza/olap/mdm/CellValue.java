@@ -69,7 +69,7 @@ public class CellValue{
             case 0: return (chars == null || length == 0) && stringValue == null;
             case 1:
             case 2:
-            case 3: return valid;
+            case 3: return !valid;
             default: DPT.abnormal(UNKNOWN_TYPE_MESSAGE); return false;
         }
     }
@@ -180,7 +180,7 @@ public class CellValue{
             CellValue fr;
             if(type != (fr = (CellValue)obj).type) return false;
             switch(type){
-                case 0: return getStringValue().equals(fr.getStringValue());
+                case 0: return getStringValue() == null ? fr.getStringValue() == null : getStringValue().equals(fr.getStringValue());
                 case 1: return intValue == fr.intValue;
                 case 2: return doubleValue == fr.doubleValue;
                 case 3: return dateValue == fr.dateValue;
