@@ -17,7 +17,7 @@ public class ConnectionPoolClient extends AbstractCellProcessor {
     private RequestPool requestPool;
     private int pendingCount;
     private boolean closing;
-    private Object notifyLock;
+    private Object notifyLock = new Object();
 
     public ConnectionPoolClient(PagePool pagePool, QueryStats localStats) {
         super(pagePool, localStats);
