@@ -113,7 +113,9 @@ public
         // Type 12 derives its scopes from its depending measures; type 11 starts from default
         // scopes restricted by its dependencies.
         if (measureType == 11
-            || measureType == 12)
+            || measureType == 12
+            || measureType == 14
+            || measureType == 16)
             {
             if (measureType == 12)
                 computeScopes (dimCount, scopes, dims, measures);
