@@ -68,7 +68,7 @@ public final class CumulativeSumCalc extends CellCalc {
                 enabled = false;
             }
         } else if (hierarchyIndex == -1) {
-            enabled = axis.getFromIndex(0, 0) == axis.getToIndex(0, 0);
+            enabled &= axis.getFromIndex(0, 0) == axis.getToIndex(0, 0);
         }
 
         if (enabled) {
@@ -172,7 +172,7 @@ public final class CumulativeSumCalc extends CellCalc {
 
         for (int i = queryCount - 1; i >= 0; i--) {
             int queryIndex = axis.getFromIndex(i, 0);
-            if (axisStart > (queryIndex - windowSize - 1)) {
+            if (axisStart > (queryIndex - windowSize + 1)) {
                 out += queryIndex - axisStart + 1;
             } else {
                 out += windowSize;
