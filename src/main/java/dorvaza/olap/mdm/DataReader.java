@@ -118,31 +118,33 @@ public abstract class DataReader {
      * @see #physicalNext
      */
     public int advance() throws IOException {
-        int status = READ_OK;
+        while(true){
+            int status = READ_OK;
 
-        if( tupleIndex == tuplesPerRecord){
-            tupleIndex = 1;
-            status = physicalNext();
-        } else {
-            tupleIndex++;
-        }
-        if(status == READ_OK){
-            try {
-                // A virtual field that reports false turns a successful physical read into
-                // READ_EOF.
-                status = virtualFieldsReady() ? READ_OK : READ_EOF;
-            } catch (MdmException e){
-                // An evaluation error also ends reading with READ_EOF, and the record never
-                // reaches the table.
-                Monitor.warning(messages.getString("ExternalReader.warning.ignoringLine",
-                    format.getName(),
-                    new Integer(lineNumber),
-                    e.getMessage()));
-                return READ_EOF;
+            if( tupleIndex == tuplesPerRecord){
+                tupleIndex = 1;
+                status = physicalNext();
+            } else {
+                tupleIndex++;
             }
-            if(buildingTable && status == READ_OK) addTableRecord();
+            if(status == READ_OK){
+                try {
+                    // A virtual field that reports false turns a successful physical read into
+                    // READ_EOF.
+                    status = virtualFieldsReady() ? READ_OK : READ_EOF;
+                } catch (MdmException e){
+                    // An evaluation error skips the record, which never reaches the table, and
+                    // reading goes on with the next one.
+                    Monitor.warning(messages.getString("ExternalReader.warning.ignoringLine",
+                        format.getName(),
+                        new Integer(lineNumber),
+                        e.getMessage()));
+                    continue;
+                }
+                if(buildingTable && status == READ_OK) addTableRecord();
+            }
+            return status;
         }
-        return status;
     }
 
     public int getTupleIndex(){ return tupleIndex; }
@@ -242,7 +244,8 @@ public abstract class DataReader {
             " records." );
 
         for( i=tableFieldCount-1; i>=0; i-- ) {
-            rawValue[i] = fieldRefs[tableFieldIndexes[i]].getValue();
+            int idx = tableFieldIndexes[i];
+            rawValue[i] = (idx < fieldRefs.length ? fieldRefs[idx] : getVirtualFieldRef(idx)).getValue();
         }
         try{
             // A record rejected with IllegalArgumentException is reported and dropped, and advance
