@@ -546,7 +546,9 @@ class DateHierarchyBuilder extends HierarchyBuilder {
 	}
 
 
+	int startDay = cal.getInternalDate();
 	yearNode = createNode(KIND_ZERO, cal);
+	cal.set(startDay);
 
 	// Years are kept in ascending order under the root, so the new year goes after the last child
 	// with a smaller year.
@@ -1235,7 +1237,7 @@ class DateHierarchyBuilder extends HierarchyBuilder {
 	    previous = (LevelAlias) nextNode;
         }
 
-        if (nextNode != start.getActualNode()) {
+        if (nextNode != null) {
             rNode.insertChildAt(nextNode, position);
 	} else {
             // Add directly, leaf = leaf
@@ -1332,10 +1334,9 @@ class DateHierarchyBuilder extends HierarchyBuilder {
 	    if (initialMonth == 1) {
 		year = toYear(((DimensionTreeNode) root.getChild(child)).code);
 	    } else {
-		// With a fiscal start month the stored code of a year node is the period start, which
-		// toYear maps one year past the build year, so one is subtracted to match the number
-		// passed to buildYear.
-		year = toYear(((DimensionTreeNode) root.getChild(child)).code) - 1;
+		// With a fiscal start month the stored code of a year node is the period start, day 1 of
+		// initialMonth in the year before the one passed to buildYear, so one is added to its year.
+		year = new LightDate(((DimensionTreeNode) root.getChild(child)).code).getYear() + 1;
 	    }
 	    markYearLoaded(year);
 	}
