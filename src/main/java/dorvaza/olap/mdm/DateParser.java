@@ -49,16 +49,19 @@ public class DateParser extends Parser2 {
 
 	private int[] splitParts(String s) {
 		int[] parts = new int[format.length];
-		int n = 0, value = -1;
+		int n = 0, value = -1, digits = 0;
 		for (int i = 0; i <= s.length(); i++) {
 			char c = i < s.length() ? s.charAt(i) : ' ';
 			if (Character.isDigit(c)) {
+				if (n < parts.length && format[n] == 2 && ++digits > 2)
+					return null;
 				value = (value < 0 ? 0 : value * 10) + (c - '0');
 			} else if (value >= 0) {
 				if (n == parts.length)
 					return null;
 				parts[n++] = value;
 				value = -1;
+				digits = 0;
 			}
 		}
 		return n == parts.length ? parts : null;
