@@ -77,8 +77,9 @@ public class ExpressionMeasureDef extends MeasureDef {
 		// The parse context must be set before getDependingMeasures parses the expression, or the
 		// assertion in parseExpr fails.
 		initMeasure(cube);
-		// Throws if the expression names no measure, since element 0 would not exist.
-		String depMeasureName = (String) getDependingMeasures().elementAt(0);
+		// If the expression names no measure, no name is taken and nothing matches below.
+		Vector depMeasures = getDependingMeasures();
+		String depMeasureName = depMeasures.isEmpty() ? null : (String) depMeasures.elementAt(0);
 		MeasureDef mDef;
 		for (int i = measures.length - 1; i >= 0; i--) {
 			mDef = measures[i];
