@@ -87,6 +87,9 @@ public class ExternalFieldFormat implements Serializable {
       return false;
     throw new MdmRuntimeException("ExternalFieldFormat: Unknown object in equals");
   }
+  public int hashCode() {
+    return name == null ? 0 : name.hashCode();
+  }
   public static String[] getTypeAllowedValues() {
     return ExternalFormat.getTypeAllowedValues();
   }
