@@ -392,13 +392,18 @@ public abstract class ExternalFormat implements Serializable {
     if (numberOfRecords < 0)
       numberOfRecords = 20;
     reader = getReader();
-    camposFisicos = reader.getNumberOfFields(this);
-    // registros starts at 1, so with the default of 20 exactly 20 rows are added.
-    while (reader.next() != -1 && registros <= numberOfRecords) {
-      registros++;
-      String[] fields = new String[camposFisicos];
-      fillArray(fields, reader);
-      result.addElement(fields);
+    try {
+      camposFisicos = reader.getNumberOfFields(this);
+      // registros starts at 1, so with the default of 20 exactly 20 rows are added.
+      while (reader.next() != -1 && registros <= numberOfRecords) {
+        registros++;
+        String[] fields = new String[camposFisicos];
+        fillArray(fields, reader);
+        result.addElement(fields);
+      }
+    }
+    finally {
+      close();
     }
     fields = fieldsAux;
     return result;

@@ -145,6 +145,7 @@ public class RowCountFormat extends SQLFormat {
         }
 
         DataReader reader = this.getReader();
+        try {
         int fieldsCount = reader.getNumberOfFields(this);
 
         // next() is called before the limit is checked, so one row past the limit is read and then
@@ -158,6 +159,10 @@ public class RowCountFormat extends SQLFormat {
             this.fillArray(record, reader);
             result.addElement(record);
 
+        }
+        }
+        finally {
+            close();
         }
 
         return result;
