@@ -26,9 +26,8 @@ public class DBInfo {
 	}
 
 	public void add(String nam, FieldsInfo info) {
-		// Capacity grows by five each time count reaches a multiple of five; existing entries are
-		// copied over.
-		if(count % INITIAL_CAPACITY == 0) {
+		// Capacity grows by five each time the arrays are full; existing entries are copied over.
+		if(count == names.length) {
 			String anames[] = names;
 			FieldsInfo atypes[] = infos;
 			names = new String[count + INITIAL_CAPACITY];

@@ -27,8 +27,8 @@ public class FieldsInfo {
 	}
 
 	public void add(String nam, int typ) {
-		// Grows by five whenever count hits a multiple of five, e.g. count 5 becomes capacity 10.
-		if(count % INITIAL_CAPACITY == 0) {
+		// Grows by five whenever the arrays are full, e.g. count 5 becomes capacity 10.
+		if(count == names.length) {
 			String anames[] = names;
 			int atypes[] = types;
 			names = new String[count + INITIAL_CAPACITY];
