@@ -105,7 +105,7 @@ class HierarchyBuilder extends DimensionTreeBuilder{
 		current = (HierarchyNode)cache.get(value);
 		if (current == null){
 		    // The value is not in cache.
-		    while (i<cacheLevel && dimensionInfo.getValueRef(i)==null){
+		    while (i<cacheLevel && dimensionInfo.getValueRef(i)!=null){
 			i++;
 		    }
 		    if (i<cacheLevel){
