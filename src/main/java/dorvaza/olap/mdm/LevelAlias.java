@@ -83,17 +83,18 @@ public class LevelAlias extends HierarchyNode {
   }
 
   /**
-   * Walks first and last children in lockstep, so both paths take the same number of steps and
-   * stop only when both ends are ReferenceNodes at once.
+   * Walks first and last children, each path stopping at the first ReferenceNode it reaches,
+   * so the two paths may take different numbers of steps.
    */
   protected void resolveAncestors() {
     // descend along first and last children until both ends are reference nodes
     HierarchyNode left = this, right = this;
-    // Both paths keep descending until both are ReferenceNodes, so a path that reaches one first
-    // steps past it.
+    // A path that reaches a ReferenceNode first stays there while the other keeps descending.
     while(!(left instanceof ReferenceNode) || !(right instanceof ReferenceNode)) {
-      left = left.getFirstChild();
-      right = right.getLastChild();
+      if(!(left instanceof ReferenceNode))
+        left = left.getFirstChild();
+      if(!(right instanceof ReferenceNode))
+        right = right.getLastChild();
     }
     primary = left;
     secondary = right;
