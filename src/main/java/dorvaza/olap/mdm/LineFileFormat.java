@@ -166,6 +166,7 @@ public class LineFileFormat extends ExternalFormat implements Serializable {
 		 
 		bufferedReader = constructBufferedReader();
 
+		try {
 		String line = bufferedReader.readLine();
 		if ( line != null ) {
 			// Counts the number of fields
@@ -196,6 +197,11 @@ public class LineFileFormat extends ExternalFormat implements Serializable {
 			return result;
 		}
 		return null;
+		} finally {
+			if ( bufferedReader != null ) {
+				bufferedReader.close();
+			}
+		}
 	}
 
 	public void prepareForBuilding(ParamSet paramsVersion, ParamSet ss, ISGroup isgroup) {
@@ -228,6 +234,7 @@ public class LineFileFormat extends ExternalFormat implements Serializable {
 		format.titles         = titles;
 		format.verifyLines    = verifyLines;
 		format.decimalSymbol  = decimalSymbol;
+		format.groupingSymbol = groupingSymbol;
 		return format;
 	}
 
