@@ -265,6 +265,11 @@ public class LineFileReader extends DataReader
 					case START_FIELD:
 						if (eof) break;
 					
+						if (lfFormat.type == 0 && ch == quote)
+						{
+							state = START_QUOTED_FIELD;
+							continue outer;
+						}
 						state = SECOND_STATE;
 						fieldSize = 0;
 						startFieldIndex = bufferIndex;
@@ -284,7 +289,7 @@ public class LineFileReader extends DataReader
 						
 					case SEARCHING_END_QUOTE:
 						if ( eof ) break;
-						if ( ch == cr || ch == lfFormat.delim ) break;
+						if ( ch == cr ) break;
 						// A quote closes the field unless the previous char was an unescaped
 						// backslash.
 						if ( ! quoted && ch == quote)
@@ -387,8 +392,13 @@ public class LineFileReader extends DataReader
 					case START_FIXED_FIELD:
 						// Advances char by char until the column offset reaches the field's
 						// configured start.
-						if (offset != from[field])
+						if (offset < from[field])
 						{ 
+							if ( ch == cr || ch == lf || eof )
+							{
+								state = SKIP_CHARS_UNTIL_LF;
+								continue;
+							}
 							offset++; 
 							continue outer;
 						} 
@@ -402,7 +412,7 @@ public class LineFileReader extends DataReader
 							state = FIELD_COMPLETE;
 							continue;
 						}
-						if ( ch == cr || ch == lf )
+						if ( ch == cr || ch == lf || eof )
 						{
 							state = SKIP_CHARS_UNTIL_LF;
 							continue;
