@@ -31,8 +31,8 @@ public final class MeasureSet {
         int bindedCount = 0;
         for (int i = 0; i < measures.length; i++) {
             measureActive[i] = measures[i].bindFields(ds);
-            // Active measures get consecutive slots 0, 1, 2… in bind order; inactive ones get -1.
-            // For example, active flags T,F,T give indexes 0,-1,1.
+            // Active measures get provisional slots 0, 1, 2… in bind order; inactive ones get -1.
+            // For example, active flags T,F,T give indexes 0,-1,1 until resolveFields sets offsets.
             measureIndex[i] = measureActive[i]? bindedCount++ : -1;
         }
         source = ds;
@@ -63,9 +63,8 @@ public final class MeasureSet {
         if (!measureActive[index]) {
             return 0d;
         } else {
-            // The lookup goes through measureIndex[index], which counts active measures, into
-            // fieldRefs, which holds one entry per field. For a measure with more than one field,
-            // that slot is not its own first field.
+            // The lookup goes through measureIndex[index], which holds the measure's first field
+            // offset, into fieldRefs, which holds one entry per field.
             CellValue v = fieldRefs[measureIndex[index]];
             switch (v.type) {
             case 1:
@@ -115,6 +114,7 @@ public final class MeasureSet {
         fieldRefs = new CellValue[nFields];
         for (int i = 0; i < measures.length; i++) {
             if (measureActive[i]) {
+                measureIndex[i] = neededFields;
                 int[] esrcIndexes = measures[i].getExternalIndexes();
                 int len = esrcIndexes.length;
                 int[] fieldIndexes = new int[len];
