@@ -384,10 +384,11 @@ public abstract class PagePool implements Serializable
 			deflater.setInput(source, 2, length-2);
 			deflater.finish();
 
-			// The deflate output is limited to length-2 bytes, the uncompressed payload size; data
-			// that does not shrink is cut off at that limit, and the prefix records only what was
-			// written.
-			int compressedSize = deflater.deflate(primaryBuffer, 2, length-2);
+			// The deflate output is limited to the space left in primaryBuffer after the prefix;
+			// output that does not fit there is reported as an error.
+			int compressedSize = deflater.deflate(primaryBuffer, 2, primaryBuffer.length-2);
+			if(!deflater.finished())
+				throw new IOException("Compressed bucket does not fit in page");
 
             if(collectStats)
             {
