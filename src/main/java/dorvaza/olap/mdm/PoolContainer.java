@@ -86,9 +86,9 @@ public abstract class PoolContainer
 
             RuntimeGroup runtimeGroup1 = (pool1.context).getRuntimeGroup();
             // Proportional scaling with integer arithmetic, multiplication first. For example,
-            // maxCache 20000 with total 25000 and sum 40000 gives 12500. The product can overflow
-            // int for large values.
-            int newMaxCache = (redim ? (runtimeGroup1.maxCache * totalMaxCache / sum) : runtimeGroup1.maxCache);
+            // maxCache 20000 with total 25000 and sum 40000 gives 12500. The product is computed
+            // as a long.
+            int newMaxCache = (redim ? (int)((long)runtimeGroup1.maxCache * totalMaxCache / sum) : runtimeGroup1.maxCache);
 
             BucketCache cache = pool1.getCache();
             if(cache != null)
@@ -103,7 +103,7 @@ public abstract class PoolContainer
         {
 		    // The runtimeGroup argument is used here, so callers passing a pool must also pass its
 		    // group.
-		    int newMaxCache = (redim ? (runtimeGroup.maxCache * totalMaxCache / sum) : runtimeGroup.maxCache);
+		    int newMaxCache = (redim ? (int)((long)runtimeGroup.maxCache * totalMaxCache / sum) : runtimeGroup.maxCache);
 
             BucketCache cache = pool.getCache();
 		    if(cache != null)
