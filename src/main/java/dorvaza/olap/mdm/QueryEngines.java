@@ -58,10 +58,9 @@ public class QueryEngines{
     }
 
 	/**
-	 * Not synchronized: two threads calling this together can both pass the initialized check and
-	 * build two engines.
+	 * Synchronized: threads calling this together wait for a single engine to be built.
 	 */
-	private static void initEngine() {
+	private static synchronized void initEngine() {
 		if (initialized) return;
 
 		// Set before construction, so if a constructor below throws, later calls return the null
