@@ -116,12 +116,12 @@ public final class RangeCountAggregator extends CellCalc {
 
     /**
      * Size of the intersection of two inclusive ranges: [2,8] with [5,10] gives 8-5+1 = 4.
-     * Disjoint ranges give zero or a negative value.
+     * Disjoint ranges give zero.
      */
     private int overlapCount(int act1, int act2, int ref1, int ref2) {
         int from = (act1 < ref1) ? ref1 : act1;
         int to = (act2 > ref2) ? ref2 : act2;
 
-        return to - from + 1;
+        return (to < from) ? 0 : to - from + 1;
     }
 }
