@@ -30,7 +30,8 @@ public final class RatioAggregator extends CellCalc {
      */
     public void accumulate(Tuple2 tuple, CellCursor2 cursor) {
         int cell = cursor.encodeOrdinal(super.measureOrdinal);
-        // The divisor is overwritten, not summed, so the last tuple for a cell decides it.
+        // putCell starts an empty (NaN) cell with the value and adds to a filled one, so the
+        // divisor is summed over the tuples of a cell.
         double divisor = tuple.measures.getValue(targetIndex);
         this.divisor.putCell(cell, divisor);
 
