@@ -190,9 +190,9 @@ public final class RedundancyCover
 					key[0][i] = maxIndex[i] - 1;
 					key[1][i] = 1;
 				}
-				// The || stops at the first non-null result, so later keys are not created once an
-				// earlier one succeeds.
-				if (getOrCreateCover(key[0]) != null || getOrCreateCover(key[1]) != null)
+				// The | evaluates every call, so each key is created even when an earlier one
+				// succeeds.
+				if (getOrCreateCover(key[0]) != null | getOrCreateCover(key[1]) != null)
 					retVal = true;
 			}
 			break;
@@ -208,7 +208,7 @@ public final class RedundancyCover
 					key[1][i] = 1;
 					key[2][i] = 2;
 				}
-				if (getOrCreateCover(key[0]) != null || getOrCreateCover(key[1]) != null || getOrCreateCover(key[2]) != null)
+				if (getOrCreateCover(key[0]) != null | getOrCreateCover(key[1]) != null | getOrCreateCover(key[2]) != null)
 					retVal = true;
 			}
 			break;
@@ -458,9 +458,8 @@ public final class RedundancyCover
 				continue;
 			int curEmptyCount = sm.getAddedCount(rl.getLevel());
 			int curCost = cost - rl.weight;
-			// The test compares curCost to the stored empty count of the current best, not to
-			// bestCost.
-			if ((bestLevel == -1) || curCost < emptyAreaCount)
+			// The test compares curCost to the cost of the current best.
+			if ((bestLevel == -1) || curCost < bestCost)
 			{
 				bestCost = curCost;
 				bestLevel = plist[i];
