@@ -346,7 +346,7 @@ public class RelativeDateDesigner {
     int fromYear=from.getYear(), toYear=to.getYear();
     LightDate lightDate = new LightDate(1, 1, fromYear);
     // one entry per step from the start of the first year up to the end of the range
-    while (lightDate.isLessThan(to)){
+    while (!to.isLessThan(lightDate)){
       dimensionBuilder.addDate((int)lightDate.getInternalDate());
       LightCalendar.add(lightDate, 2, 1);
     }
