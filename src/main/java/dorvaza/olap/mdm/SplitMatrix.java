@@ -459,9 +459,9 @@ public final
 	{
 	int size = 0;
 	size += getIntSize();
-	// Adds up one fixed-size info record plus the stored byte length of each entry of the infos
-	// array.
-	int recordCount = infos.length;
+	// Adds up one fixed-size info record plus the stored byte length of each slot's entry of the
+	// infos array.
+	int recordCount = count;
 	int recordSize = Session2.getRecordSize();
 	for (int i = recordCount - 1; i >= 0; --i)
 	    size += infos[i].buckets + recordSize;
