@@ -88,9 +88,9 @@ public class TupleMeasures
 					output.writeDouble( values[n] );
 					break;
 				case 1:
-					// floor truncates negatives downward; with scale 100, -0.015 is written as -2
-					// and reads back as -0.02.
-					output.writeInt( (int)Math.floor( values[n] * (double)scales[n] ) );
+					// round goes to the nearest scale step; with scale 100, 12.34 is written as 1234
+					// and reads back as 12.34.
+					output.writeInt( (int)Math.round( values[n] * (double)scales[n] ) );
 					break;
 				default:
 					DPT.abnormal();
