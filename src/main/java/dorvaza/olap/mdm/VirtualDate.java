@@ -2,6 +2,7 @@ package dorvaza.olap.mdm;
 
 import dorvaza.util.DPT;
 import dorvaza.util.I18N;
+import dorvaza.util.date.LightCalendar;
 import dorvaza.util.date.LightDate;
 import dorvaza.util.task.Monitor;
 
@@ -104,22 +105,21 @@ public class VirtualDate extends VirtualField implements Serializable {
 			rec.intValue = d.getQuarter();
 			rec.stringValue = new Integer(d.getQuarter()).toString();
 			break;
-		// Instead of computing a week, this reassigns the inherited type and calls evaluate again;
-		// since this object's date part stays WEEK, the call repeats itself without end.
+		// The week of the year as LightCalendar counts it, weeks starting on Monday.
 		case WEEK:
-			// changes the inherited field type, not the date part of this object
-			super.type = 0;
-			evaluate(rec);
+			rec.type = 0;
+			rec.intValue = LightCalendar.get(d, LightCalendar.WEEK_OF_YEAR);
+			rec.stringValue = new Integer(rec.intValue).toString();
 			break;
 		case MONTH_NAME:
 			rec.type = 0;
 			rec.stringValue = monthName(d.getMonth());
 			break;
-		// Same pattern as WEEK: the inherited type changes but this date part stays QUARTER_NAME,
-		// so the nested call repeats.
+		// Names the quarter of the date, e.g. "Q1".
 		case QUARTER_NAME:
-			super.type = 3;
-			evaluate(rec);
+			rec.type = 0;
+			rec.intValue = d.getQuarter();
+			rec.stringValue = "Q" + d.getQuarter();
 			break;
 		default:
 			DPT.abnormal("Date: Unknown type");
