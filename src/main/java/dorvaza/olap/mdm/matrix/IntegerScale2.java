@@ -16,7 +16,8 @@ public class IntegerScale2 {
    }
 
    public void removeFrame(int value) {
-      mapping.addValueFor(value);
+      int bitPos = mapping.frameOf(value);
+      frames.clear(bitPos);
    }
    
    /**
