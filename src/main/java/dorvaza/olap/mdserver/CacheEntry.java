@@ -252,11 +252,14 @@ public class CacheEntry extends BasicGroup {
 		// Without the matching afterWrite, every later beforeRead or beforeWrite on this entry
 		// would block.
 		beforeWrite();
-		synchronized (this) {
-			result = clients;
-			closeCube();
+		try {
+			synchronized (this) {
+				result = clients;
+				closeCube();
+			}
+		} finally {
+			afterWrite();
 		}
-		afterWrite();
 		return result;
 	}
 
