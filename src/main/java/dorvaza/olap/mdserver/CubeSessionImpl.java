@@ -174,16 +174,17 @@ public class CubeSessionImpl extends BasicO3SessionImpl implements CubeSession {
 		boolean securityRestrictionDetected = false;
 		queryStats.reset();
 		
+		// checkLogin() runs before the semaphore is taken, so if it throws no permit is held and
+		// afterRead() is not called. The XQuery overload performs it inside the try instead.
+		checkLogin();
+		
 		// When concurrentQueries is zero the semaphore is neither taken here nor released in
 		// finally; both checks read the same static field, so changing it while a query runs would
 		// unbalance p() and v().
 		if(QueryEngines.concurrentQueries > 0) {
 			semaphore.p();
 		}	
-		// checkLogin() runs after the semaphore is taken but outside the try, so if it throws the
-		// permit is never released and afterRead() is not called. The XQuery overload performs it
-		// inside the try instead.
-		checkLogin();
+
 		
 		
 		try {
@@ -409,9 +410,9 @@ public class CubeSessionImpl extends BasicO3SessionImpl implements CubeSession {
 						counter++,
 						(cube==null?"XXX":cube.getName()),					
 						(dim==null?"XXX":dim.getName()),
-						(hieName==null?"H: Null":"H: "+(dim.getHierarchy(hieName)==null?"XXX":dim.getHierarchy(hieName).getName())),					
-						(levelName==null?"L: Null":"L "+(dim.getLevel(levelName)==null?"XXX":dim.getLevel(levelName).getName())),
-						"M: "+(dim.getMember(memberName)==null?"XXX":dim.getMember(memberName).getName())));
+						(hieName==null?"H: Null":"H: "+(dim==null||dim.getHierarchy(hieName)==null?"XXX":dim.getHierarchy(hieName).getName())),					
+						(levelName==null?"L: Null":"L "+(dim==null||dim.getLevel(levelName)==null?"XXX":dim.getLevel(levelName).getName())),
+						"M: "+(dim==null||dim.getMember(memberName)==null?"XXX":dim.getMember(memberName).getName())));
 			}
 			
 		  return writer.toString();
