@@ -130,7 +130,8 @@ public class LocalSecurityMngr extends SecurityMngrService implements O3Organiza
                         assignment = new MyAttrAssignment(attrName, Boolean.valueOf(value));
                         break;
                     case 4:
-                        assignment = new MyAttrAssignment(attrName, Double.valueOf(value));
+                        assignment = new MyAttrAssignment(attrName,
+                            value != null && value.length() > 0 ? Double.valueOf(value) : null);
                         break;
                     default:
                         DPT.abnormal("Not considered Attribute Type " + type);
