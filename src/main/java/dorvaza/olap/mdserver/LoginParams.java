@@ -165,12 +165,14 @@ public class LoginParams extends BasicGroup {
 		if (fieldName.equals("roles"))
 		{
 			String oldRoles[] = this.roles;
+			String newRoles[];
 			if (values != null) {
-				this.roles = new String[values.length];
-				for (int i = 0; i < values.length; i++) this.roles[i] = (String) values[i];
+				newRoles = new String[values.length];
+				for (int i = 0; i < values.length; i++) newRoles[i] = (String) values[i];
 			} else
-				this.roles = new String[0];
-			fireVetoableChange("roles", oldRoles, this.roles);
+				newRoles = new String[0];
+			fireVetoableChange("roles", oldRoles, newRoles);
+			this.roles = newRoles;
 		}
 	}
 
