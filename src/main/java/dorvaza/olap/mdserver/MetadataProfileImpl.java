@@ -89,10 +89,10 @@ public class MetadataProfileImpl implements AxisProvider{
     int dim=mn.getDimensionNumber(), lev=mn.getLevel();
     if (dim!=measureDimension) {
       // axis iteration basic credential check
-      if (lev<fromLevels[dim] || lev>toLevels[dim])
+      if (restricted[dim] && (lev<fromLevels[dim] || lev>toLevels[dim]))
         throw new MdmStateException("Your profile does not allow the access to the requested member in the dimension "+dim);
       // The second argument stops descent at a leaf or at the deepest allowed level.
-      return new MemberIterator(mn, mn.isLeaf()||lev==toLevels[dim], allowedMeasures);
+      return new MemberIterator(mn, mn.isLeaf()||(restricted[dim] && lev==toLevels[dim]), allowedMeasures);
     }
     else if (lev==0 && selectedMeasures!=null)
       // iterate the measure root over the selected measures only
