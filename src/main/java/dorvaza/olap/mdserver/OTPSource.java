@@ -670,11 +670,12 @@ public class OTPSource implements DataSource {
         if (fileLen > 0) {
             if (file.startsWith("/")) {
                 file = file.substring(1);
+                fileLen = file.length();
             }
 
             int sep = file.indexOf("/");
 
-            // fileLen is measured before the leading slash is removed. "/c/v" gives sep 1 < 3 and
+            // fileLen is measured after the leading slash is removed. "/c/v" gives sep 1 < 2 and
             // the view "v". "c/" gives sep 1, which is not < 1, so the result is null.
             if ((sep != -1) && (sep < (fileLen - 1))) {
                 viewName = file.substring(sep + 1);
