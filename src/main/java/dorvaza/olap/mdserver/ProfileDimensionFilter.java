@@ -212,14 +212,14 @@ public class ProfileDimensionFilter implements Serializable, Cloneable {
     }
 
     /**
-     * Evaluates the restriction for one member; with no usable compiled expression every member
-     * passes, and a non-boolean result or evaluation error rejects it.
+     * Evaluates the restriction for one member; with no restriction every member passes, while an
+     * unparsable restriction, a non-boolean result or an evaluation error rejects it.
      */
     public boolean evalRestriction(Member node) {
         prepareExpression();
 
         if (pexpr == null) {
-            return true;
+            return fromNodeRestriction == null;
         }
 
         pexpr.linkTo(node);
@@ -248,12 +248,16 @@ public class ProfileDimensionFilter implements Serializable, Cloneable {
     }
 
     /**
-     * Shallow copy that gets its own change support, so listeners of the original are not carried
-     * over.
+     * Shallow copy that gets its own restriction and change support, so listeners of the original
+     * are not carried over.
      */
     public Object clone() throws CloneNotSupportedException {
         ProfileDimensionFilter df = (ProfileDimensionFilter) super.clone();
         df.changeSupport = new PropertyChangeSupport(df);
+
+        if (fromNodeRestriction != null) {
+            df.fromNodeRestriction = (StoreExpression) fromNodeRestriction.clone();
+        }
 
         return df;
     }
@@ -264,10 +268,10 @@ public class ProfileDimensionFilter implements Serializable, Cloneable {
 
     /**
      * Compiles the restriction once and caches it; a parse failure leaves pexpr null so the filter
-     * passes everything and retries parsing on each call.
+     * rejects everything and retries parsing on each call.
      */
     private void prepareExpression() {
-        if (pexpr != null) {
+        if ((pexpr != null) || (fromNodeRestriction == null)) {
             return;
         }
 
@@ -278,7 +282,7 @@ public class ProfileDimensionFilter implements Serializable, Cloneable {
         // Compilare Expr
         try {
             exprContext.setInternalFormat(true);
-            // Requires fromNodeRestriction to be non-null; with none set this line throws.
+            // fromNodeRestriction is non-null here; with none set the method returned above.
             pexpr = ExprParser.parse(fromNodeRestriction.getIndepExpr(),
                     exprContext);
         } catch (ParseException ex) {
