@@ -93,12 +93,11 @@ public class Resolver
 	}
 
 	/**
-	 * The argument is ignored and dnUpdater is reset to null, so updateEntry does nothing after
-	 * this call.
+	 * Sets the updater that updateEntry delegates to.
 	 */
 	public void add( DnUpdater dnUp )
 	{
-		dnUpdater = null;
+		dnUpdater = dnUp;
 	}
 
 
