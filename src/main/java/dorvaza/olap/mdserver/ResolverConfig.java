@@ -128,7 +128,13 @@ public class ResolverConfig
 	{
    		// profiles holds ProfileDef objects, so this lookup depends on how ProfileDef implements
    		// equals for a String.
-   		if (profiles.indexOf( profile ) == -1)
+   		boolean found = false;
+   		for ( int i=0; i<profiles.size(); i++)
+   		{
+   			if (profiles.elementAt(i).equals( profile ))
+   				found = true;
+   		}
+   		if (!found)
 	 		throw new Error( "Profile not found" );
 
 		actualProfile = profile;
