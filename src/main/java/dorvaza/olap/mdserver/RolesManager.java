@@ -55,10 +55,10 @@ public class RolesManager implements VetoableChangeListener
           found = true;
       }
 
-      if (!found)
+      if (!found && roleNames != null)
       {
-        // Roles present in both old and new arrays are left untouched. This assumes roleNames has
-        // been created, which the add loop does on the first new role.
+        // Roles present in both old and new arrays are left untouched. Nothing is removed while
+        // roleNames has not been created, which the add loop does on the first new role.
         int roleCount = roleNames.size();
         for (int j = 0; j < roleCount; j += 1)
         {
@@ -104,8 +104,18 @@ public class RolesManager implements VetoableChangeListener
         }
 
         // Add it
-        roleNames.addElement(newRoles[i]);
-        roleCounts.addElement(new Integer(1));
+        int roleIndex = roleNames.indexOf(newRoles[i]);
+        if (roleIndex >= 0)
+        {
+          // Increment usage
+          int itemCount = ((Integer)roleCounts.elementAt(roleIndex)).intValue();
+          roleCounts.setElementAt(new Integer(itemCount+1), roleIndex);
+        }
+        else
+        {
+          roleNames.addElement(newRoles[i]);
+          roleCounts.addElement(new Integer(1));
+        }
       }
     }
   }
