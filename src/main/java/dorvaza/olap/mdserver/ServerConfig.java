@@ -125,13 +125,18 @@ public class ServerConfig
   protected String readLogFile(BufferedReader r)
       throws IOException
   {
-    // Reads to the end of the stream, so any section after [LOG] is never parsed; it returns null.
+    // Reads until the next section header or the end of the stream; returns that header line, or null.
     String line = r.readLine();
 
     while (line != null)
     {
       String lineTrim = line.trim();
       String lineUpper = lineTrim.toUpperCase();
+
+      if (lineTrim.startsWith("["))
+      {
+        return line;
+      }
 
       if (lineUpper.startsWith(LOG_STR))
       {
