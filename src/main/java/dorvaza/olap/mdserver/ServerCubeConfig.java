@@ -179,9 +179,9 @@ public class ServerCubeConfig extends BasicConfig
 			ViewSetDef viewSetDef = (ViewSetDef)ctRulesConfig.getGroup("viewSetDef");
 			removeViewDef(viewSetDef, viewName);
 			if (viewSetDef.getGroups().size() == 0) {
-				// The removal looks up roleName among the children of "rules", not of "roleRules"
-				// where the role node lives.
-				removeUserConfig((CubeRulesConfig)getChild("rules"), roleName);
+				// The removal looks up roleName among the children of "roleRules", where the role
+				// node lives.
+				removeUserConfig((CubeRulesConfig)rulesConfig.getChild("roleRules"), roleName);
 			}
 		}
 	}
