@@ -190,7 +190,10 @@ public class ServerCubeDescriptor implements ConfigDescriptor, Serializable {
 					storageService.saveCubeElement(cubeConfig.getCubeParams().name,
 						cubeProfile.getName() + ".profile" , cubeProfile);
 				}
-				catch (Exception ex) {}
+				catch (Exception ex) {
+					Log.error("Can't save the profile " + cubeProfile.getName());
+					Log.debug(ex);
+				}
 			}
 		}
 
