@@ -353,6 +353,8 @@ public class ServerCubeParams extends BasicGroup {
     } else if (propname.equals("cubeProfActive")) {
       // Routed through the setter so property listeners are notified.
       setCubeProfActive(((Boolean)value).booleanValue());
+    } else if (propname.equals("cubeProfSuspend")) {
+      setCubeProfSuspend(((Boolean)value).booleanValue());
     } else if (propname.equals("buildParamModelPath")) {
       buildParamModelPath = (String)value;
     } else if (propname.equals("buildParamLogin")) {

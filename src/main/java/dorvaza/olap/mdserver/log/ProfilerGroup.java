@@ -60,8 +60,7 @@ public class ProfilerGroup extends BasicGroup {
 	aux.setLabel( ProfilerConfig.i18n.getString("srvProfActive"));
 	schema.addFieldSchema( aux );
 	
-	// This field has no label, unlike its neighbours, and setValue does not accept it, so it is
-	// only changed through setServerProfSuspend.
+	// This field has no label, unlike its neighbours; setValue hands it to setServerProfSuspend.
 	aux = new FieldSchema( "srvProfSuspend", new Boolean(false), false, 3 );
 	schema.addFieldSchema( aux );
 
@@ -177,16 +176,19 @@ public class ProfilerGroup extends BasicGroup {
      */
     public void setValue(String field, Object val)
     {
-	// Field names must match those declared in createSchema exactly. An unknown name, and also
-	// "srvProfSuspend", is ignored without error. A value of the wrong wrapper type throws
+	// Field names must match those declared in createSchema exactly. An unknown name is ignored
+	// without error. A value of the wrong wrapper type throws
 	// ClassCastException, and a null boolean or integer value throws NullPointerException.
 	if (field.equals("srvProfActive"))
 	{
 	    this.srvProfActive = ((Boolean) val).booleanValue();
+	} else if (field.equals("srvProfSuspend"))
+	{
+	    this.setServerProfSuspend(((Boolean) val).booleanValue());
 	} else if (field.equals("cubeProfActive"))
 	{
 	    // This goes through the setter so listeners get a "cubeProfActive" change event, unlike
-	    // the plain field writes in the other branches.
+	    // the plain field writes in the branches below.
 	    this.setAllCubeProfActive(((Boolean) val).booleanValue());
 	} else if (field.equals("srvTimeFrame"))
         {
