@@ -118,7 +118,7 @@ public class O3BuilderAgent {
 	    } else {
 			ret = new String[4];
 	   	    ret[0] = builderPath;
-			ret[1] = "\"-cube=" + "\"" + cubeName + "\""; //nombre del cubo
+			ret[1] = "\"-cube=" + cubeName + "\""; //nombre del cubo
 			ret[2] = "-debug";
 			ret[3] = url;
 		}
