@@ -226,6 +226,10 @@ public class ProfilerService extends Service implements PropertyChangeListener {
      */
     void setProfilingConfig(ProfilingConfigVO _serverProfParams) {
         this.serverProfParams = _serverProfParams;
+        synchronized (stateLock) {
+            storageTmpLog = storageTmpLog || profState == 3;
+            profState = getProfState();
+        }
         if (_serverProfParams.getProfilerGroup() != null) {
             _serverProfParams.getProfilerGroup().addPropertyChangeListener(this);
         }
