@@ -46,7 +46,7 @@ public abstract class BasicNodeCommand implements Command, Serializable, Cloneab
 		Node node = treeExport.getNode(handlerId);
 
 		// The tree is looked up once and cached in targetTree; a later setHandlerId on the same
-		// object keeps the old tree.
+		// object clears the cache so the tree is looked up again.
 		if (targetTree==null) {
 			// Walks up through the first predecessor until it reaches a RootFolder; a node with no
 			// RootFolder above it never ends the loop normally.
@@ -68,6 +68,7 @@ public abstract class BasicNodeCommand implements Command, Serializable, Cloneab
 
 	public void setHandlerId(int id) {
 		this.handlerId = id;
+		this.targetTree = null;
 	}
 
 	/**
