@@ -361,7 +361,13 @@ public class BookMarkCreateDialog extends JDialog {
         // A new listener is added to the shared loader on every call. The hide is posted with
         // invokeLater so it runs on the event thread after the modal dialog has started.
         cubeLoader.addTaskFinishListener(new TaskFinishListener() {
+            private boolean done = false;
+
             public void finished(final TaskFinishEvent event) {
+                // Each listener handles only the load it was added for.
+                if (done)
+                    return;
+                done = true;
                 taskFinishEvent = event;
                 // If the task finishes before auxDialog is assigned, nothing hides it and the
                 // later setVisible(true) blocks. The listener is therefore registered before the
@@ -680,9 +686,10 @@ public class BookMarkCreateDialog extends JDialog {
 
         addWindowListener(new WindowAdapter() {
                               public void windowClosing(WindowEvent evt) {
-                                  // Closing the window only sets the status; it does not call
-                                  // close(), so no connection is released here.
+                                  // Closing the window sets the status and calls close(), which
+                                  // releases a connection owned by the dialog.
                                   exitStatus = 1;
+                                  close();
                               }
 
                               public void windowOpened(WindowEvent evt) {
