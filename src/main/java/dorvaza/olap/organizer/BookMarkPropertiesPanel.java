@@ -629,6 +629,7 @@ class BookMarkPropertiesPanel
                 // for a server and a connection is opened just for this browse.
                 String serverUrl = organizer.getServerHost();
                 client = organizer.getClient();
+                closeOnExit = false;
                 if (organizer.getClient() == null) {
                     ConnectToServerDialog dlg = new ConnectToServerDialog(organizer.getJFrame());
                     dlg.setVisible(true);
@@ -683,6 +684,9 @@ class BookMarkPropertiesPanel
                                 JOptionPane.showMessageDialog(organizer.getJFrame(),
                                                               BookMarkCreateDialog.NOT_EXISTS_MESSAGE_STR, BookMarkCreateDialog.TITLE_ERROR_MESSAGE_STR
                                                               , JOptionPane.ERROR_MESSAGE);
+                                if (closeOnExit) {
+                                    client.close();
+                                }
                                 return;
                             }
                             objectInfo = BookMarkCreateDialog.openAndTest(sname,
@@ -698,14 +702,14 @@ class BookMarkPropertiesPanel
                                 tempBookMark.setObjectInfo(objectInfo);
                                 organizer.replaceBookMark(organizer.getJTreePanel().getJTree().getSelectionPath().getParentPath(), bookMark, tempBookMark);
                             }
-                            // Closes the client only when this panel opened it. A client owned by
-                            // the Organizer stays open.
-                            if (client != null && closeOnExit) {
-                                client.close();
-                                client = null;
-                            }
                         }
                     }
+                }
+                // Closes the client only when this panel opened it. A client owned by
+                // the Organizer stays open.
+                if (client != null && closeOnExit) {
+                    client.close();
+                    client = null;
                 }
             } else if (evt.getActionCommand().equals("browseLocal")) {
                 FileDialog fd = new FileDialog(new JFrame(), "Seleccione Archivo");
