@@ -60,7 +60,10 @@ class JNDIPropertiesAction extends NodeAction {
 					String value = (String) model.getValueAt(row, 1);
 					Attribute old = attrs.get((String) model.getValueAt(row, 0));
 					if (old != null && !value.equals(String.valueOf(old.get()))) {
-						changed.put((String) model.getValueAt(row, 0), value);
+						Attribute attr = (Attribute) old.clone();
+						attr.remove(0);
+						attr.add(value);
+						changed.put(attr);
 					}
 				}
 				if (changed.size() > 0) {
