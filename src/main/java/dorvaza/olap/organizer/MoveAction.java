@@ -38,7 +38,7 @@ class MoveAction extends CutAction implements PropertyChangeListener {
 		}
 		TreePath destPath = fcd.getSelectionPath();
 		Folder dest = (Folder) destPath.getLastPathComponent();
-		if (!dest.canChildBeAdded() || destPath.getPathCount() > source.getPathCount() && source.isDescendant(destPath)) {
+		if (!dest.canChildBeAdded() || destPath.getPathCount() >= source.getPathCount() && source.isDescendant(destPath)) {
 			JOptionPane.showMessageDialog(getJFrame(),
 					StringUtilities.getStringWithFormat(getBundle().getString("CopyAction.errorMessage")),
 					getBundle().getString("CopyAction.titleErrorMessage"), JOptionPane.ERROR_MESSAGE);
