@@ -576,6 +576,9 @@ public class Organizer extends JPanel implements LogListener {
 				O3App.getO3SessionArgs());
 		if (sesion != null) {
 			Tree tree = createRemoteTree(sesion, treeEditor.getGraph());
+			if (tree == null) {
+				throw new RemoteException("Remote tree could not be loaded");
+			}
 			treeEditor.setRemoteRoot(tree.getRoot());
 			// Hay que hacer en el JTreePanel
 			jtreePanel.fireTreeStructureChanged2(new TreeModelEvent(this,
@@ -679,7 +682,7 @@ public class Organizer extends JPanel implements LogListener {
 
 	/**
 	 * Wraps the remote export in a local export and then an import to obtain a tree descriptor. On
-	 * RemoteException it returns null, which setClient would then dereference.
+	 * RemoteException it returns null, which setClient then reports as a RemoteException.
 	 */
 	private static Tree createRemoteTree(TreeSession sesion, Graph graph) {
 		Tree t = null;
