@@ -117,7 +117,7 @@ class RemoveAction extends NodeAction implements PropertyChangeListener {
           // removing row 4 of 5 selects row 3.
           if (selectRow >= countRows){
             table.setRowSelectionInterval(countRows-1, countRows-1);
-          } else {
+          } else if (selectRow >= 0) {
             table.setRowSelectionInterval(selectRow, selectRow);
           }
         }
