@@ -40,6 +40,7 @@ class RenameAction extends NodeAction implements CellEditorListener, PropertyCha
   	  JTable table = organizer.getJTablePanel().getJTable();
       table.setEditingColumn(1);
       table.setEditingRow(table.getSelectedRow());
+      table.editCellAt(table.getSelectedRow(), 1);
     } else {
       // Renaming element of the tree
       getTree().getCellEditor().addCellEditorListener(this);
