@@ -352,9 +352,10 @@ public class TreeService extends BasicO3Service {
         } catch (Exception e) {
             // Any other failure is logged as an error but still yields an empty tree rather than
             // failing the request.
+            // It is given no file URL, so a save cannot overwrite the unreadable file.
             Log.error("Unable to load Organizer configuration: " + e.toString());
             tree = new Tree(rootFolder);
-            tree.setURL(filename);
+            tree.setURL((String) null);
             tree.setType(type);
             rootFolder.setTree(tree);
         }
