@@ -260,7 +260,7 @@ public class CubeQuery extends CubeQueryState implements dorvaza.o3.schema.CubeQ
             CubeQueryChangeEvent e = new CubeQueryAxisEvent( this,
                 CubeQueryChangeEvent.SET_AXIS_CALC_EVENT,
                 axis, previousAxisDims, nextAxisDims );
-            fireChangeEvent( e );
+            fireCalc( e );
         }
     }
 
@@ -322,7 +322,7 @@ public class CubeQuery extends CubeQueryState implements dorvaza.o3.schema.CubeQ
                         query.previousQueryDef = null;
                         query.matrixSizeWarning = null;
                         query.hyperCube.fireCubeEvent( new CubeEvent( 6 ) );
-                        CubeQueryChangeEvent e = new CubeQueryChangeEvent( this,
+                        CubeQueryChangeEvent e = new CubeQueryChangeEvent( query,
                             CubeQueryChangeEvent.CALC_ERROR);
                         query.fireChangeEvent( e );
                     }
