@@ -82,7 +82,7 @@ class CubeQueryState extends CalcQueryDef implements QueryDef {
      
     if (l != -1) {
   		removeFromAxis(i, l);
-  	  insertIntoAxis(i, j, k);
+  	  insertIntoAxis(i, j, l < k ? k - 1 : k);
     } 
     else {                                                   
       int j1 = i != 0 ? 0 : 1; 
@@ -111,7 +111,8 @@ class CubeQueryState extends CalcQueryDef implements QueryDef {
 	                                                                     
 	  if(l != -1) {                                                        
       axes[i][k] = j;                                                 
-      removeFromAxis(i, l);                                           
+      if (l != k)
+        removeFromAxis(i, l);                                           
     } 
 	  else {                                                            
 	    int i1 = i != 0 ? 0 : 1;                                        
