@@ -526,6 +526,7 @@ public class CubeView implements Serializable, InfoElement, dorvaza.o3.schema.Cu
     aStr = aStr.toLowerCase();
     format.applyPattern("MMM");
     for (int i = 0; i < 12; i++) {
+      calendar.set(Calendar.DAY_OF_MONTH, 1);
       calendar.set(Calendar.MONTH, i);
       StringBuffer buff = new StringBuffer();
       format.format(calendar.getTime(), buff, fieldPos);
@@ -546,6 +547,7 @@ public class CubeView implements Serializable, InfoElement, dorvaza.o3.schema.Cu
   private static String monthName(int mon) {
     format.applyPattern("MMM");
     StringBuffer buff = new StringBuffer();
+    calendar.set(Calendar.DAY_OF_MONTH, 1);
     calendar.set(Calendar.MONTH, mon);
     format.format(calendar.getTime(), buff, fieldPos);
     return buff.toString();
