@@ -58,7 +58,7 @@ public class LocalHyperCube extends AbstractHyperCube {
 			calcQueryDef = (CalcQueryDef) aQueryDef;
 		else
 			calcQueryDef = new PerspectiveQueryDef(aQueryDef, this.metadata);
-		QueryResult result = this.calcEngine.evaluateDef(aQueryDef, null);
+		QueryResult result = this.calcEngine.evaluateDef(calcQueryDef, null);
 		if (result != null)
 			this.totalsHandler.fillMatrixFromCellSet(calcQueryDef,
 					(QueryResultMatrix) result);
