@@ -221,10 +221,10 @@ public class SortDefinition {
         int oldArg = this.showArg;
         this.showType = showType;
         this.showArg = showArg;
-		// The event named "ShowType" carries the argument values and "Arg" carries the type
+		// The event named "ShowType" carries the type values and "Arg" carries the argument
 		// values; listeners see the names as they are fired.
-		changeSupport.firePropertyChange("ShowType", new Integer(oldArg), new Integer(this.showArg));
-		changeSupport.firePropertyChange("Arg", new Integer(oldType), new Integer(this.showType));
+		changeSupport.firePropertyChange("ShowType", new Integer(oldType), new Integer(this.showType));
+		changeSupport.firePropertyChange("Arg", new Integer(oldArg), new Integer(this.showArg));
         // TOP_PERCENT and unknown types fall through with no case, so first keeps its old value;
         // for example, after TOP with 10, a switch to TOP_PERCENT with 20 leaves first at 10.
         switch (showType) {
