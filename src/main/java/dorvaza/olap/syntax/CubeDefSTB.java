@@ -84,14 +84,16 @@ public class CubeDefSTB extends SimpleGroupSTBAdapter implements SyntaxTreeBuild
 		childVectors[2] = cubeDef.getMeasures();
 		childVectors[3] = cubeDef.getExternalFormats();
 		childVectors[4] = new Vector();
-		// Single-object slots hold exactly one element even if the getter returns null;
-		// toSyntaxTreeBuilder then returns null for it.
-		childVectors[4].addElement(cubeDef.getModelConfig());
+		// Single-object slots hold one element, or none when the getter returns null.
+		if (cubeDef.getModelConfig() != null)
+			childVectors[4].addElement(cubeDef.getModelConfig());
 		childVectors[5] = cubeDef.getVirtualFields();
 		childVectors[6] = new Vector();
-		childVectors[6].addElement(cubeDef.getBuildActionsConfig());
+		if (cubeDef.getBuildActionsConfig() != null)
+			childVectors[6].addElement(cubeDef.getBuildActionsConfig());
 		childVectors[7] = new Vector();
-		childVectors[7].addElement(cubeDef.getDBList());
+		if (cubeDef.getDBList() != null)
+			childVectors[7].addElement(cubeDef.getDBList());
 		childIndex = 0;
 		childElementIndex = 0;
 	}
@@ -254,8 +256,7 @@ public class CubeDefSTB extends SimpleGroupSTBAdapter implements SyntaxTreeBuild
 			return new GroupSTB((ModelInfo) elem);
                 if (elem instanceof DBList)
                          return new DBListSTB((DBList) elem);
-		// Returns null for unknown types, including a null model config or DB list, and that ends
-		// the traversal early.
+		// Returns null for unknown types, and that ends the traversal early.
 		return null;
 	}
 }
