@@ -188,7 +188,10 @@ public class MeasureDefSTB extends SimpleGroup implements SyntaxTreeBuilder {
     String description = (String) getValue("description");
     Integer scale = (Integer) getValue("scale");
     Boolean visible = (Boolean) getValue("visible");
+    Integer order = (Integer) getValue("order");
 
+    if (order != null)
+      measureDef.setOrder(order.intValue());
     if (description != null)
       measureDef.setDescription(description);
     if (visible != null)
