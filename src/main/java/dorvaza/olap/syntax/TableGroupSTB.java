@@ -89,6 +89,9 @@ public abstract class TableGroupSTB extends BasicGroupSTBAdapter implements Synt
    }
    
    public void setValue(String name, Object value) throws PropertyVetoException {
+      if (tableGroup == null) {
+         createTableGroup();
+      }
       tableGroup.setValue(name, value);
    }
    
