@@ -16,6 +16,9 @@ public class TreeImport {
 	public ImportableTree getTree() {
 		ImportableTree tree = source.getTree();
 		TradeableNode root = source.getRoot();
+		if (tree == null || root == null) {
+			return null;
+		}
 		root.setHandler(this);
 		tree.setRoot(root);
 		return tree;

@@ -42,6 +42,9 @@ public class CommandableTreeImport extends TreeImport
     public ImportableTree getTree() {
         ImportableTree tree = super.source.getTree();
         TradeableNode root = super.source.getRoot();
+        if (tree == null || root == null) {
+            return null;
+        }
         root.setHandler(this);
 
         tree.setRoot(root);

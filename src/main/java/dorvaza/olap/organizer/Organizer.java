@@ -693,7 +693,8 @@ public class Organizer extends JPanel implements LogListener {
 
 			CommandableTreeImport cti = new CommandableTreeImport(clt);
 			TreeDescriptor td = (TreeDescriptor) cti.getTree();
-			t = new Tree(td, graph);
+			if (td != null)
+				t = new Tree(td, graph);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
