@@ -211,8 +211,8 @@ public class Mapping {
     * Mapeia um tamanho (Dimension)
     */
    public Dimension mapDimension(Dimension mapDimension) {
-      mapDimension.width = mapX(mapDimension.width);
-      mapDimension.height = mapY(mapDimension.height);
+      mapDimension.width = (int) Math.round(mapDimension.width * scaleX);
+      mapDimension.height = (int) Math.round(mapDimension.height * scaleY);
       return mapDimension;
    }
 
@@ -241,10 +241,9 @@ public class Mapping {
     * Unmap de uma coordenada x. 
     */
    public int unMapX(int mapX) {
-      // Adds the margin rather than subtracting it, so when translated this does not reverse mapX.
-      if (translated)
-         mapX += pageLayout.getLeftMargin();
-      return (int) Math.round(mapX / scaleX);
+      // Subtracts the margin after descaling, so when translated this reverses mapX.
+      int coordX = (int) Math.round(mapX / scaleX);
+      return translated ? coordX - pageLayout.getLeftMargin() : coordX;
    }
 
    /**
@@ -252,17 +251,16 @@ public class Mapping {
     */
 
    public int unMapY(int mapY) {
-      if (translated)
-         mapY += pageLayout.getTopMargin();
-     return (int) Math.round(mapY / scaleY);
+     int coordY = (int) Math.round(mapY / scaleY);
+     return translated ? coordY - pageLayout.getTopMargin() : coordY;
    }
 
    /**
     * Unmap de uma dimensão
     */
    public Dimension unMapDimension(Dimension unMapDimension) {
-      unMapDimension.width = unMapX(unMapDimension.width);
-      unMapDimension.height = unMapY(unMapDimension.height);
+      unMapDimension.width = (int) Math.round(unMapDimension.width / scaleX);
+      unMapDimension.height = (int) Math.round(unMapDimension.height / scaleY);
       return unMapDimension;
    }
 
