@@ -137,8 +137,8 @@ public final static String toString(Object[] array) {
     int size = array.length;
     StringBuffer buff = new StringBuffer("[ ");
     for(int i=0; i<size; i++){
-        // A null element throws NullPointerException here, because toString is called directly.
-        buff.append( array[i].toString() );
+        // Null elements are appended as the text "null" rather than failing.
+        buff.append( array[i] );
         if(i<size-1){
           buff.append(", ");
         }
