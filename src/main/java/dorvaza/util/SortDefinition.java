@@ -2,6 +2,8 @@ package dorvaza.util;
 
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 
 /**
@@ -120,6 +122,12 @@ public class SortDefinition implements Cloneable, Serializable
      */
     public SortDefinition()
     {
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException
+    {
+        in.defaultReadObject();
+        changeSupport= new PropertyChangeSupport(this);
     }
 
     public void setSortType(int st)
