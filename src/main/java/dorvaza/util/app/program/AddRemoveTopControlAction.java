@@ -12,8 +12,8 @@ public class AddRemoveTopControlAction extends ProgramAction {
 	protected ProgramFrame programFrame;
 	protected Component topControl;
 	/**
-	 * Local toggle state that undo does not reset, so after an undo the next action may set the
-	 * flag it already has.
+	 * Toggle state, refreshed from the model's top control hidden flag before each action so
+	 * that it stays correct after an undo.
 	 */
 	protected boolean added;
 	
@@ -42,6 +42,7 @@ public class AddRemoveTopControlAction extends ProgramAction {
       };         
 	 
 		
+		added = programFrame.getProgramModel().isTopControlHidden();
 		if (added) {
             programFrame.getProgramModel().setTopControlHidden(false);
 		} else {
