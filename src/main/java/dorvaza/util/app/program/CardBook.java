@@ -132,8 +132,8 @@ public void removeOfVector(View v) {
 	views.removeElement(v);
 	cardLayout.removeLayoutComponent((CardView)v);
 	
-	// Only needs a new current view when the closed view was the visible one.
-	if (getCourrentView() == v) {
+	// Only needs a new current view when the closed view was the visible one or no card is left visible.
+	if (getCourrentView() == v || getCourrentView() == null) {
 		int size = views.size();
 		
 		// Limpio lo que tenia antes.
