@@ -176,12 +176,13 @@ public class Commander {
 	}
 
 	/**
-	 * Adds the compound fact without leaving batch mode, so a later setBatch(false) may add it
-	 * again.
+	 * Adds the compound fact without leaving batch mode; later facts go into a new compound
+	 * fact.
 	 */
 	public void commit() {
 		if (isBatch()) {
 			getProgramModel().getHistory().add(compoundFact);
+			compoundFact = new CompoundFact();
 		} else {
 			Log.debug("dorvaza.util.app.Commander: commander not batch.");
 		}
