@@ -57,10 +57,10 @@ public class DeferredAction extends ProgramAction {
         } catch (Exception _e) {
             Log.debug("Cannot create Class " + className);
             Log.debug(_e);
+            return;
         }
 
-            // If loading failed above, delegate is still null here and this call throws a
-            // NullPointerException.
+            // Reached only when the delegate was loaded above; a failed load returns early.
             delegate.actionPerformed(e);
 
     }
