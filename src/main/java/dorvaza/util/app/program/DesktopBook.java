@@ -618,10 +618,10 @@ public class DesktopBook extends JDesktopPane implements Book{
         if (viewSpec != null){
 
             Point newLocation = viewSpec.getPreferredLocation();
-            Dimension newSize = viewSpec.getPreferredSize();
+            Dimension newSize = (viewSpec.getPreferredSize() == null ? desktopView.getSize() : viewSpec.getPreferredSize());
             int viewSpecLayer = viewSpec.getLayer();
             // With a parent view the view is centred over it and then pulled back inside the
-            // desktop; this needs a preferred size and a parent view with that ID.
+            // desktop; this needs a parent view with that ID.
             if (viewSpec.getParentViewId() !=  null){
                 // FIXME locate in the center of the parent view, but is not a good behavior
                 if (newLocation == null) newLocation = new Point();
