@@ -167,11 +167,12 @@ public class History {
     public int getMaxSize() { return maxSize; }
 
     public void setMaxSize(int maxSize) {
-        // Shrinking drops the oldest facts, but currentFactIndex is not adjusted here.
+        // Shrinking drops the oldest facts, and currentFactIndex is shifted to match.
         if (maxSize < facts.size()) {
             int count = facts.size();
             for (int i = 0; i < count - maxSize; i++)
                 facts.removeElementAt(0);
+            currentFactIndex = Math.max(currentFactIndex - (count - maxSize), -1);
         }
         this.maxSize = maxSize;
     }
