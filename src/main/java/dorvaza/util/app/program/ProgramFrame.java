@@ -129,7 +129,6 @@ public class ProgramFrame extends JPanel implements PropertyChangeListener {
 
     // Each branch calls remove when the flag goes true-to-false and add when it goes
     // false-to-true, the reverse of what a "hidden" flag suggests.
-    // BOTTOM_CONTROL_HIDDEN_PROPERTY_NAME has no branch, so toggling it never changes the layout.
     if (ProgramModel.TOOLBAR_HIDDEN_PROPERTY_NAME.equals(propertyName)) {
       if (oldValue && !newValue)
         removeToolBar();
@@ -155,6 +154,11 @@ public class ProgramFrame extends JPanel implements PropertyChangeListener {
         removeTopControl();
       else if (!oldValue && newValue)
         addTopControl();
+    } else if (ProgramModel.BOTTOM_CONTROL_HIDDEN_PROPERTY_NAME.equals(propertyName)) {
+      if (oldValue && !newValue)
+        removeBottomControl();
+      else if (!oldValue && newValue)
+        addBottomControl();
     }
   }
 
@@ -584,7 +588,8 @@ public class ProgramFrame extends JPanel implements PropertyChangeListener {
       // frame bottom instead. For example, a 700 px-high frame gives 520.
       int jdnewsPaneBottomComponentPosition = splitPaneBottomComponent.getDividerLocation();
       if (splitPaneBottomComponent.getDividerLocation() < 100)
-        jdnewsPaneBottomComponentPosition = getFrame().getSize().height - 180;
+        jdnewsPaneBottomComponentPosition =
+            (getFrame() != null ? getFrame().getSize().height : getSize().height) - 180;
 
       // A new pane is built because its top must be whatever now holds the book: splitPane when
       // the left control is shown, otherwise the book itself.
@@ -773,8 +778,12 @@ public class ProgramFrame extends JPanel implements PropertyChangeListener {
      // statusBarAndBottomControlPanel.
      if (isBottomControlAdded()) {
       getContentPane().remove(getBottomControl());
-      statusBarAndBottomControlPanel.add(getBottomControl(), BorderLayout.NORTH);
-      statusBarAndBottomControlPanel.add(getStatusBar(), BorderLayout.SOUTH);
+      statusBarAndBottomControlPanel.add(getBottomControl(),
+          new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0, GridBagConstraints.NORTH,
+                                 GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
+      statusBarAndBottomControlPanel.add(getStatusBar(),
+          new GridBagConstraints(0, 1, 1, 1, 1.0, 0.0, GridBagConstraints.SOUTH,
+                                 GridBagConstraints.HORIZONTAL, new Insets(3, 0, 0, 0), 0, 0));
       ComponentCache.getInstance().remove(statusBarAndBottomControlPanel, getFrame());
       getContentPane().add(statusBarAndBottomControlPanel, BorderLayout.SOUTH);
     } else
@@ -785,9 +794,9 @@ public class ProgramFrame extends JPanel implements PropertyChangeListener {
    * removeStatusBar
    */
   protected void removeStatusBar() {
-    // Only removes the status bar directly from this panel, so a status bar inside the bottom
-    // panel or split stays where it is.
+    // Removes the status bar from this panel and from the bottom panel, wherever it sits.
     getContentPane().remove(getStatusBar());
+    statusBarAndBottomControlPanel.remove(getStatusBar());
   }
 
   /**
@@ -837,9 +846,10 @@ public class ProgramFrame extends JPanel implements PropertyChangeListener {
    */
   protected boolean isLeftControlAdded() {
     // splitPane may be on screen holding only other components, so the left control must also be
-    // its left side.
-    return GUIUtilities.contains(getContentPane(), splitPane) &&
-        splitPane.getLeftComponent() == getLeftControl();
+    // its left side; a left control shown alone in the center counts as well.
+    return (GUIUtilities.contains(getContentPane(), splitPane) &&
+        splitPane.getLeftComponent() == getLeftControl()) ||
+        GUIUtilities.contains(getContentPane(), getLeftControl());
   }
 
   /**
