@@ -4,7 +4,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 
-public class ViewModel
+public class ViewModel implements Cloneable
 {
     // Constants
     public static final String NAME_PROPERTY = "name";
