@@ -68,6 +68,12 @@ implements Serializable, Cloneable
         this();
         foreground = theForeground;
         font = theFont;
+        if (theFont != null)
+        {
+            fontDescriptor = new FontDescriptor(theFont.getName(),
+                                                theFont.getStyle(),
+                                                theFont.getSize());
+        }
     }
 
     /**
@@ -196,9 +202,9 @@ implements Serializable, Cloneable
     public void setFontDescriptor(FontDescriptor fontDescriptor)
     {
         this.fontDescriptor = fontDescriptor;
-        // Clears the font so getFont rebuilds it from the new descriptor, but fontMetrics is left
-        // as it was until the font is set again.
+        // Clears the font and metrics so both are rebuilt from the new descriptor.
         font = null;
+        fontMetrics = null;
     }
 
     public FontDescriptor getFontDescriptor()
