@@ -98,15 +98,15 @@ public class DateUtilities
 
     // Counts the days left in the earlier year, then jumps to January 1 of the next year.
     if (gc_to.get(1) < gc_from.get(1)) {
-      days = gc_to.getMaximum(6) - gc_to.get(6);
+      days = gc_to.getActualMaximum(6) + 1 - gc_to.get(6);
       gc_to.set(gc_to.get(1) + 1, 0, 1);
     }
 
     for (; gc_to.get(1) < gc_from.get(1); gc_to.add(1, 1))
     {
-      // getMaximum(6) is the largest day-of-year of any year (366), so each full year in between
-      // adds 365 even when it is a leap year.
-      days += gc_to.getMaximum(6) - 1;
+      // getActualMaximum(6) is the length of that year, so each full leap year in between
+      // adds 366.
+      days += gc_to.getActualMaximum(6);
     }
     days += gc_from.get(6) - gc_to.get(6);
     return neg ? -days : days;
@@ -217,11 +217,10 @@ public class DateUtilities
     Calendar datel = Calendar.getInstance();
     datel.setTime(dateIn);
 
-    // Differences go through float, which keeps only about 24 significant bits, so epoch
-    // milliseconds are rounded before subtracting.
+    // Epoch milliseconds are subtracted as long values; only the difference goes through float.
     long offsetInMillis = today.getTimezoneOffset() * 60 * 1000;
-    float todayMillis = today.getTime();
-    float dateMillis = datel.getTime().getTime();
+    long todayMillis = today.getTime();
+    long dateMillis = datel.getTime().getTime();
 
     float difference = 0.0F;
 
@@ -241,7 +240,7 @@ public class DateUtilities
 
     float dayHours = days * 24.0F;
     float hoursLeft = future ? hours - dayHours : dayHours - hours;
-    float totalDays = future ? days + hoursLeft / 24.0F : days - 1.0F + hoursLeft / 24.0F;
+    float totalDays = future ? days + hoursLeft / 24.0F : days + hoursLeft / 24.0F;
 
     String periodo = "";
 
