@@ -409,38 +409,29 @@ public class LightCalendar
             }
             else
             {
-                // In a leap February the non-leap length of 28 has already failed, so day 29 is
-                // checked separately.
-                if (cachedMonth == 2 && isLeap(cachedYear))
+                // Moves forward one month at a time using each month's length, leap Februaries
+                // included; example 30/04 plus 3 gives 03/05.
+                int remaining = cachedDay + value;
+                int month = cachedMonth;
+                int year = cachedYear;
+                while (remaining > getLastMonthDay(month, year))
                 {
-                    if (cachedDay + value == 29)
-                    {
-                        date.day = 29;
-                    }
-                    else
-                    {
-                        // Example: 28/02 in a leap year plus 2 gives day 30 % 29 = 1 in March.
-                        date.day = (cachedDay + value) % 29;
-                        date.month++;
-                    }
-                }
-                else
-                {
-                    // Example: 30/04 plus 3 gives 33 % 30 = 3, that is 03/05.
-                    date.day = (cachedDay + value)
-                                    % MONTH_LENGTHS[cachedMonth - 1];
+                    remaining -= getLastMonthDay(month, year);
 
                     // Only December rolls the year over.
-                    if (date.month == 12)
+                    if (month == 12)
                     {
-                        date.month = 1;
-                        date.year++;
+                        month = 1;
+                        year++;
                     }
                     else
                     {
-                        date.month++;
+                        month++;
                     }
                 }
+                date.day = remaining;
+                date.month = month;
+                date.year = year;
             }
         }
     }
@@ -535,14 +526,13 @@ public class LightCalendar
                                 }
                                 
                                 // Adds the full length of each year from the earlier year up to
-                                // the later one. This is only correct as a minus b when a is in
-                                // the later year.
+                                // the later one, or subtracts it when a is in the earlier year.
                                 for ( int i = init.year ; i< end.year ; i++ )
                                 {
                                   if ( isLeap(i) )
-                                      daysDiff += 366 ;
+                                      daysDiff += ( end == a ) ? 366 : -366 ;
                                   else
-                                      daysDiff += 365 ;
+                                      daysDiff += ( end == a ) ? 365 : -365 ;
                                 }
                             }
 
