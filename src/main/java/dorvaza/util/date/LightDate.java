@@ -230,11 +230,12 @@ public class LightDate implements Serializable, Cloneable
        }
        else
        {
-           // The day is set before the month and year, so the intermediate values can roll over;
-           // example with a cached 31/01, setting day 30 and then month 2 moves into March.
-           date.setDate( day );
-           date.setMonth( month - 1 );
+           // The day is reset to 1 before the year and month are set, so the intermediate values
+           // cannot roll over into another month.
+           date.setDate( 1 );
            date.setYear( year - 1900 );
+           date.setMonth( month - 1 );
+           date.setDate( day );
        }
 
        return date ;
