@@ -107,11 +107,13 @@ public class CloseAction extends RAction {
             }
             model.setName(fileName);
             reportModel.save(model, fileName);
+          } else {
+            return false;
           }
         } else {
           reportModel.save(model, modelName);
         }
-        // Still closes even when the save dialog was dismissed without saving.
+        // Dismissing the save dialog returns above, so the view stays open.
         model.close();
         return true;
       } else {
