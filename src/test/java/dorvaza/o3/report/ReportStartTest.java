@@ -6,11 +6,15 @@ import static org.junit.Assert.assertSame;
 import com.dorvaza.app.Context;
 
 import java.awt.Component;
+import java.awt.Window;
+import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 
@@ -42,6 +46,29 @@ public class ReportStartTest {
 			if (c instanceof AbstractButton && ("" + ((AbstractButton) c).getToolTipText()).trim().length() == 0)
 				empty.add("tool bar button " + frame.getToolBar().getComponentIndex(c));
 		assertEquals("[]", empty.toString());
+		frame.getFrame().dispose();
+	}
+
+	@Test
+	public void reportNamedAtStartThatCannotBeReadSaysSoAndLeavesNoWaitDialog() throws Exception {
+		Context.getGlobalProperties().put("dorvaza.home", Files.createTempDirectory("home22").toFile().getPath());
+		final O3ReportFrame frame = new O3ReportFrame(new ReportLauncher());
+		final String missing = new File(Files.createTempDirectory("report41").toFile(), "missing.orp").getPath();
+		Thread open = new Thread() {
+			public void run() {
+				OpenAction.openReport(missing, frame, (O3ReportModel) frame.getProgramModel());
+			}
+		};
+		open.start();
+		open.join(10000);
+		Thread.sleep(500);
+		List shown = new ArrayList();
+		for (Window w : Window.getWindows())
+			if (w.isShowing() && w instanceof JDialog) {
+				shown.add(((JLabel) ((JDialog) w).getContentPane().getComponent(0)).getText());
+				w.dispose();
+			}
+		assertEquals("[" + O3ReportModel.getRI18N().getString("Open.CorruptFileMessage") + "]", shown.toString());
 		frame.getFrame().dispose();
 	}
 
