@@ -19,7 +19,11 @@ import dorvaza.olap.mdm.SalesModel;
 import dorvaza.olap.query.LocalHyperCube;
 import dorvaza.util.env.AccessReq;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 
 
 import org.junit.Test;
@@ -55,5 +59,15 @@ public class RuleOnCubeTest {
 		InstanceState cells = state.getInstanceState(0);
 		assertEquals(0, cells.getState(new int[] { 0, 0 })); // AR: 18, breaks condition 0
 		assertEquals(InstanceState.NORMAL, cells.getState(new int[] { 1, 0 })); // UY: 9
+	}
+
+	@Test
+	public void conditionOnOneCellKeepsItsExpressionWhenTheRuleIsSaved() throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		ObjectOutputStream out = new ObjectOutputStream(bytes);
+		out.writeObject(new AbsoluteAtom("cell(1, \"AR\")"));
+		out.close();
+		AbsoluteAtom read = (AbsoluteAtom) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+		assertEquals("cell(1, \"AR\")", read.getExpression());
 	}
 }
