@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.dorvaza.app.Context;
 import com.dorvaza.cs.client.ClientManager;
 import com.dorvaza.cs.server.ClientImpl;
 import com.dorvaza.cs.server.ServerImpl;
@@ -12,11 +13,13 @@ import dorvaza.graph.Graph;
 import dorvaza.olap.app.O3SessionArgs;
 import dorvaza.olap.app.license.SerializableLicense;
 import dorvaza.olap.mdserver.O3ServerTest;
+import dorvaza.olap.mdserver.ServerResolver;
 import dorvaza.olap.organizer.service.TreeService;
 import dorvaza.olap.organizer.service.TreeSession;
 import dorvaza.util.task.TaskMonitor;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.rmi.RemoteException;
 import java.rmi.server.RemoteObject;
@@ -79,6 +82,26 @@ public class TreeServiceTest {
     }
     finally {
       server.shutDown(new TaskMonitor(), true);
+    }
+  }
+
+  @Test
+  public void anUnreadableBookmarkFileIsNotOverwritten() throws Exception {
+    Context.setProperty("dorvaza.home", O3ServerTest.copyHome().getPath());
+    File publicFile = new File(ServerResolver.getLocalPathFor("bookmark" + File.separator + "public.org"));
+    try {
+      publicFile.getParentFile().mkdirs();
+      Files.write(publicFile.toPath(), "not a tree".getBytes());
+      // what the service does after a change to the public tree
+      new TreeService("Tree", null).getPublicTree().save();
+      assertEquals("not a tree", new String(Files.readAllBytes(publicFile.toPath())));
+    }
+    finally {
+      publicFile.delete();
+      // the server's folder is kept in a static: the other case finds its own
+      Field root = ServerResolver.class.getDeclaredField("rootDirectory");
+      root.setAccessible(true);
+      root.set(null, null);
     }
   }
 }
