@@ -13,9 +13,11 @@ import dorvaza.olap.app.O3App;
 import dorvaza.olap.mdm.CubeInfo;
 import dorvaza.olap.mdm.SName;
 
+import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.Method;
 
+import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -120,6 +122,76 @@ public class OrganizerJobTest {
     reader.setEnvironment(new Graph().getSubGraph());
     assertNotNull(((BookMark) ((Tree) reader.getObject()).getRoot().getSuccessor(1).getSuccessor(0)).getLastVisitDate());
     SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        org.getJFrame().dispose();
+      }
+    });
+  }
+
+  @Test
+  public void aFolderMovedIntoItselfStaysWithItsBookmarks() throws Exception {
+    Graph graph = new Graph();
+    RootFolder root = new RootFolder(graph.getSubGraph(), "Local");
+    Tree tree = new Tree(root);
+    root.setTree(tree);
+    Folder sales = new Folder(graph.getSubGraph(), "Sales", "");
+    root.addSuccessor(sales);
+    BookMark cube = new BookMark(graph.getSubGraph(), new CubeInfo(new SName("Sales", "file:/data/sales.cube")));
+    cube.setLabel("Sales cube");
+    sales.addSuccessor(cube);
+    final String file = new File(dir.getRoot(), Constants.LOCAL_CONFIG_FILE).getPath();
+    tree.save(file);
+    Method licence = O3App.class.getDeclaredMethod("ensureLicenseManager", boolean.class, String.class);
+    licence.setAccessible(true);
+    licence.invoke(null, Boolean.TRUE, O3App.O3_LICENSE_FILE_NAME);
+    final OrganizerLauncher launcher = new OrganizerLauncher();
+    Method init = O3App.class.getDeclaredMethod("initConfig");
+    init.setAccessible(true);
+    init.invoke(launcher);
+    Constants.URL = file;
+    run(new Runnable() {
+      public void run() {
+        org = new Organizer(new JFrame());
+        org.launcher = launcher;
+        org.getJFrame().setVisible(true);
+        org.initTreeEditor(file);
+        select("Sales");
+      }
+    });
+
+    // Folder > Move, the folder itself chosen as where it goes
+    final boolean[] done = { false };
+    SwingUtilities.invokeLater(new Runnable() {
+      public void run() {
+        org.getMoveAction().actionPerformed(null);
+        done[0] = true;
+      }
+    });
+    for (int i = 0; i < 100 && !done[0]; i++) {
+      Thread.sleep(100);
+      final Window[] windows = Window.getWindows();
+      run(new Runnable() {
+        public void run() {
+          for (int w = 0; w < windows.length; w++) {
+            if (windows[w] instanceof FolderChooserDialog && windows[w].isVisible()) {
+              JTree chooser = ((FolderChooserDialog) windows[w]).chooserPanel.tree;
+              chooser.setSelectionPath(find(chooser.getModel(), new TreePath(chooser.getModel().getRoot()), "Sales"));
+              // what its OK button does
+              ((FolderChooserDialog) windows[w]).exitStatus = Constants.OK;
+              windows[w].setVisible(false);
+            } else if (windows[w] instanceof JDialog && windows[w].isVisible()) {
+              windows[w].setVisible(false); // the error shown
+            }
+          }
+        }
+      });
+    }
+    SyntaxReader reader = new SyntaxReader(file);
+    reader.setEnvironment(new Graph().getSubGraph());
+    Folder back = ((Tree) reader.getObject()).getRoot();
+    assertEquals("Sales", back.getSuccessor(0).toString());
+    assertEquals("Sales cube", ((BookMark) back.getSuccessor(0).getSuccessor(0)).getLabel());
+    run(new Runnable() {
       public void run() {
         org.getJFrame().dispose();
       }
