@@ -12,11 +12,15 @@ import com.dorvaza.cs.server.ServerImpl;
 import com.dorvaza.cs.server.adm.AdmSession;
 
 import dorvaza.olap.app.O3App;
+import dorvaza.config.IntrospectorGroup;
+import dorvaza.olap.mdserver.AttributeDef;
 import dorvaza.olap.mdserver.CubeService;
 import dorvaza.olap.mdserver.O3AdmService;
 import dorvaza.olap.mdserver.O3AdmSessionImpl;
 import dorvaza.olap.mdserver.O3Service;
 import dorvaza.olap.mdserver.O3ServerTest;
+import dorvaza.olap.mdserver.RoleConfig;
+import dorvaza.olap.mdserver.RoleDescriptor;
 import dorvaza.util.env.AccessReqGUI;
 import dorvaza.util.log.Log;
 
@@ -184,6 +188,30 @@ public class AdmServerJobTest {
         launcher.dispose();
       }
     });
+  }
+
+  @Test
+  public void aRoleAttributeKeepsItsTypeWhenItsTypeCellIsLeft() throws Exception {
+    RoleConfig config = new RoleConfig("analyst");
+    config.getAttributes().resize(1);
+    final AttributeDef since = (AttributeDef) ((IntrospectorGroup) config.getAttributes().getGroupAt(0))
+        .getContainedObject();
+    since.setName("since");
+    since.setValue("01/01/2004");
+    since.setType(1);
+    final RoleDescriptor descriptor = new RoleDescriptor();
+    descriptor.setConfig(config);
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        RoleDefinitionPanel panel = new RoleDefinitionPanel();
+        panel.setConfig(descriptor);
+        // the date type clicked, then another cell
+        panel.table.editCellAt(0, 2);
+        panel.table.getCellEditor().stopCellEditing();
+        panel.getConfig();
+      }
+    });
+    assertEquals(1, since.getType());
   }
 
   private ConfigEditor editor() {
