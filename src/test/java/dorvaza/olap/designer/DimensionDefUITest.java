@@ -3,6 +3,7 @@ package dorvaza.olap.designer;
 import static org.junit.Assert.assertEquals;
 
 import dorvaza.olap.mdm.DimensionEdgeDef;
+import dorvaza.olap.mdm.DimensionLevelEdge;
 
 import java.util.Arrays;
 import java.util.Vector;
@@ -25,5 +26,15 @@ public class DimensionDefUITest {
     DimensionDefUI back = new DimensionDefUI(null, new JTree(), null, "Staff");
     back.setEdgeDimensionDef(def);
     assertEquals(row, back.getEdgeTableData().elementAt(0));
+  }
+
+  /** An edge with no description levels is saved back with none added. */
+  @Test
+  public void edgeWithoutDescriptionsSavesAsLoaded() {
+    DimensionEdgeDef def = new DimensionEdgeDef("Staff");
+    def.addLevel(new DimensionLevelEdge("EMP", "BOSS"));
+    DimensionDefUI edge = new DimensionDefUI(null, new JTree(), null, "Staff");
+    edge.setEdgeDimensionDef(def);
+    assertEquals(1, edge.getEdgeDimensionDef().numberOfLevels());
   }
 }
