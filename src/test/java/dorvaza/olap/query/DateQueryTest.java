@@ -78,4 +78,37 @@ public class DateQueryTest {
 		assertEquals("2", r.getAxisElement(1, 0, 1).getName());
 		assertEquals(7.0, r.getValueAt(new int[] { 0, 1 }), 0);
 	}
+
+	/** With weekends moved to the next week, a year that starts on a Sunday ends with its own December. */
+	@Test
+	public void yearStartingOnASundayHoldsOnlyItsOwnMonths() throws Exception {
+		File rows = new File(dir.getRoot(), "dates.csv");
+		FileWriter w = new FileWriter(rows);
+		w.write("16/01/2023;10\n");
+		w.close();
+		CubeDef cd = new CubeDef("dates", 0);
+		DateDimensionDef time = new DateDimensionDef("Time", 1, "date", DateDimensionDef.MON_FRI,
+				DateDimensionDef.LAST_MONTH_IN_PERIOD);
+		time.addLevel(new DimensionLevelDate("Year", DimensionLevelDate.YEAR));
+		time.addLevel(new DimensionLevelDate("Month", DimensionLevelDate.MONTH));
+		cd.addDimension(time);
+		cd.addMeasure(new MeasureDef("Amount", "amount", MeasureDef.SUM));
+		LineFileFormat lf = new LineFileFormat(rows.getPath(), 0);
+		lf.setName("dates");
+		lf.setDelim(';');
+		lf.addField(new FileFieldFormat("date", ExternalFormat.TYPE_DATE, LineFileFormat.DDMMYYYY, 0));
+		lf.addField(new FileFieldFormat("amount", ExternalFormat.TYPE_DOUBLE, 1));
+		lf.setQualify(true);
+		lf.setQuantify(true);
+		cd.addExternalFormat(lf);
+		cd.setInfo(new ModelInfo());
+		Cube2 cube = SalesModel.build(cd, dir.getRoot());
+
+		LocalHyperCube hyperCube = SalesModel.open(cube, new AccessReq("user", ""), new SName("dates", "file:dates.cube"));
+		CubeQuery query = (CubeQuery) hyperCube.getNewCubeQuery();
+		query.setAutomaticMatrix(false);
+		query.drillTo(0, (Member) cube.getDimension(0).getMainRoot().getChild(0));
+		QueryResult r = hyperCube.runQuery(query);
+		assertEquals(12, r.getAxisSize(0, 0));
+	}
 }
