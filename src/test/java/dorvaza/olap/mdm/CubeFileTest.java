@@ -80,4 +80,50 @@ public class CubeFileTest {
 		assertEquals(13.0, ((Double) CubeBuildTest.cells(back, 0).get("Buenos Aires")).doubleValue(), 0);
 		ra.close();
 	}
+
+	@Test(timeout = 30000)
+	public void savedFixedPointAmountsKeepTheirCents() throws Exception {
+		File rows = SalesModel.writeRows(dir.getRoot(), "AR;Cordoba;0.29\nUY;Salto;1.15\n");
+		CubeDef cd = SalesModel.model(rows, new int[] { MeasureDef.SUM }, new String[] { "Amount" });
+		cd.getMeasureDef(0).setStorageType(new int[] { 1 });
+		cd.getMeasureDef(0).setScale(100);
+		Cube2 back = saveAndLoad(SalesModel.build(cd, dir.getRoot()));
+		assertEquals(0.29, ((Double) CubeBuildTest.cells(back, 0).get("Cordoba")).doubleValue(), 1e-9);
+		assertEquals(1.15, ((Double) CubeBuildTest.cells(back, 0).get("Salto")).doubleValue(), 1e-9);
+	}
+
+	/** The steps of saveCube and loadCube after their checks, as in the case above. */
+	private Cube2 saveAndLoad(Cube2 cube) throws Exception {
+		String url = RepositoryResolver.makeUrlString(new File(dir.getRoot(), "sales.cube").toURI().toString());
+		Repository repository = QueryEngines.getRepositoryResolver().getRepository(url);
+		RepositoryRA ra = repository.getRandomAccess(null, url, "rw");
+		ra.seek(0);
+		RepositoryOS os = ra.getOS();
+		ObjectOutputStream oos = new CompactObjectOutputStream(os);
+		PagePool pp = cube.getCube();
+		int offset = pp.getReservedBytes();
+		cube.getInfo().setOffset(offset);
+		oos.writeObject(cube.getInfo());
+		os.skipTo(offset);
+		pp.save(os);
+		ra.seek(offset + pp.getTotalSize());
+		cube.save(ra, os);
+		oos.close();
+		os.close();
+
+		ra = repository.getRandomAccess(null, url, "r");
+		ra.seek(0);
+		RepositoryIS is = ra.getIS();
+		CubeInfo info = (CubeInfo) new CubeDefInputStream(is).readObject();
+		is.skipTo(info.getOffset());
+		PagePool pages = new RandomAccessDataStore(QueryEngines.getEngine(), ra, is);
+		pages.setReservedBytes(info.getOffset());
+		is.skipTo(info.getOffset() + pages.getTotalSize());
+		ra.seek(is.getPosition());
+		is.reInit();
+		Cube2 back = Cube2.load(ra, is);
+		back.setInfo(info);
+		back.setPersistence(pages);
+		return back;
+	}
 }
