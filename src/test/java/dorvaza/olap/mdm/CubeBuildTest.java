@@ -109,4 +109,28 @@ public class CubeBuildTest {
 		assertEquals("[The model sales has no measures.]", errors.toString());
 		assertNull(et.getCube());
 	}
+
+	@Test
+	public void buildsWeekLevelFromDates() throws Exception {
+		File rows = SalesModel.writeRows(dir.getRoot(), "03/01/2023;10\n05/01/2023;5\n10/01/2023;7\n");
+		CubeDef cd = new CubeDef("sales", 0);
+		DimensionDef weeks = new DimensionDef("Week");
+		weeks.addLevel(new DimensionLevelDef("week"));
+		cd.addDimension(weeks);
+		cd.addMeasure(new MeasureDef("Amount", "amount", MeasureDef.SUM));
+		cd.addVirtualField(new VirtualDate("week", "date", VirtualDate.WEEK));
+		LineFileFormat lf = new LineFileFormat(rows.getPath(), 0);
+		lf.setName("salesFile");
+		lf.setDelim(';');
+		lf.addField(new FileFieldFormat("date", ExternalFormat.TYPE_DATE, LineFileFormat.DDMMYYYY, 0));
+		lf.addField(new FileFieldFormat("amount", ExternalFormat.TYPE_DOUBLE, 1));
+		lf.setQualify(true);
+		lf.setQuantify(true);
+		cd.addExternalFormat(lf);
+		cd.setInfo(new ModelInfo());
+		Member root = (Member) SalesModel.build(cd, dir.getRoot()).getDimension(0).getMainRoot();
+		assertEquals(2, root.getChildsCount());
+		assertEquals("2", ((Member) root.getChild(0)).getName());
+		assertEquals("3", ((Member) root.getChild(1)).getName());
+	}
 }
