@@ -133,4 +133,12 @@ public class CubeBuildTest {
 		assertEquals("2", ((Member) root.getChild(0)).getName());
 		assertEquals("3", ((Member) root.getChild(1)).getName());
 	}
+
+	@Test
+	public void readsQuotedNameHoldingTheDelimiter() throws Exception {
+		File rows = SalesModel.writeRows(dir.getRoot(), "AR;\"Buenos Aires; Centro\";10\nUY;Salto;2\n");
+		Cube2 cube = SalesModel.build(SalesModel.model(rows, new int[] { MeasureDef.SUM },
+				new String[] { "Amount" }), dir.getRoot());
+		assertEquals(10.0, ((Double) cells(cube, 0).get("Buenos Aires; Centro")).doubleValue(), 0);
+	}
 }
