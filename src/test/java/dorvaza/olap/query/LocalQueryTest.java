@@ -2,6 +2,9 @@ package dorvaza.olap.query;
 
 import static org.junit.Assert.assertEquals;
 
+import dorvaza.o3.schema.BasicXDimension;
+import dorvaza.o3.schema.BasicXMember;
+import dorvaza.o3.schema.BasicXQuery;
 import dorvaza.o3.schema.Member;
 import dorvaza.o3.schema.Metadata;
 import dorvaza.o3.schema.QueryResult;
@@ -46,6 +49,20 @@ public class LocalQueryTest {
 		assertEquals(column, r.getAxisElement(0, 0, x).getName());
 		assertEquals(row, r.getAxisElement(1, 0, y).getName());
 		return r.getValueAt(new int[] { x, y });
+	}
+
+	/** Region on the columns, as given, with one expression column, by Amount on the rows. */
+	private QueryResult runWithExpression(BasicXDimension region, String expression) {
+		BasicXQuery q = new BasicXQuery(1);
+		region.setInAxis(true);
+		region.setExpressions(new String[] { expression });
+		q.setDimensionQuery(region);
+		BasicXDimension amount = new BasicXDimension(1);
+		amount.setSingleMember(new BasicXMember("Amount"));
+		amount.setInAxis(true);
+		q.setDimensionQuery(amount);
+		q.setAxisDimensions(new int[][] { { 0 }, { 1 } });
+		return hyperCube.runQuery(q);
 	}
 
 	@Test
@@ -113,5 +130,13 @@ public class LocalQueryTest {
 		q.drillTo(0, (Member) avg.getDimension(0).getMainRoot().getChild(0));
 		r = hc.runQuery(q);
 		assertEquals(6.5, cell(r, 0, "Buenos Aires", 0, "Mean"), 0);
+	}
+
+	@Test
+	public void sumColumnAddsUpTheCountries() throws Exception {
+		BasicXDimension region = new BasicXDimension(0);
+		region.setSingleMember(new BasicXMember((String[]) null));
+		QueryResult r = runWithExpression(region, "sum()");
+		assertEquals(27.0, cell(r, 2, "sum()", 0, "Amount"), 0);
 	}
 }
