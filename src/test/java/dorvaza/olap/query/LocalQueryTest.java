@@ -139,4 +139,13 @@ public class LocalQueryTest {
 		QueryResult r = runWithExpression(region, "sum()");
 		assertEquals(27.0, cell(r, 2, "sum()", 0, "Amount"), 0);
 	}
+
+	@Test
+	public void rangeOfCitiesStopsAtItsLastCity() throws Exception {
+		BasicXDimension region = new BasicXDimension(0);
+		region.setRangeMembers(new BasicXMember("Buenos Aires"), new BasicXMember("Cordoba"));
+		QueryResult r = runWithExpression(region, "add(0,1)");
+		assertEquals(5.0, cell(r, 1, "Cordoba", 0, "Amount"), 0);
+		assertEquals(18.0, cell(r, 2, "add(0,1)", 0, "Amount"), 0);
+	}
 }
