@@ -54,4 +54,17 @@ public class ModelSyntaxTest {
 				((MeasureDef) back.getMeasures().elementAt(1)).getExpression().getIndepExpr());
 		assertEquals("pw", ((DBDef) back.getDBList().getDBDefs().elementAt(0)).getPass());
 	}
+
+	@Test
+	public void measureOrderReadsBack() throws Exception {
+		CubeDef cube = new CubeDef("Sales", 1);
+		MeasureDef amount = new MeasureDef("Amount", "amount", 2);
+		amount.setOrder(3);
+		cube.addMeasure(amount);
+		File f = File.createTempFile("model", ".mdl");
+		f.deleteOnExit();
+		ModelConverter.Serialize(cube, f.getPath());
+		CubeDef back = (CubeDef) new SyntaxReader(f.getPath()).getObject();
+		assertEquals(3, ((MeasureDef) back.getMeasures().elementAt(0)).getOrder());
+	}
 }
