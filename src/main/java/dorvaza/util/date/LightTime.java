@@ -83,6 +83,10 @@ public class LightTime implements Serializable
 		return (hour==ll.hour && minute==ll.minute && second==ll.second);
     }
 
+	public int hashCode() {
+		return (hour*3600+minute*60+second);
+	}
+
 	public boolean lessThan(Object o){
 
 		if(!(o instanceof LightTime)) return false;
