@@ -38,7 +38,7 @@ public class FTPEditFrame  extends JFrame {
     private JButton okButton;
     private JButton cancelButton;
     private Dialog dialog;
-    public boolean isActive;
+    public volatile boolean isActive;
     public boolean result;
 
 	public class 	BListener implements ActionListener{
@@ -88,6 +88,7 @@ public class FTPEditFrame  extends JFrame {
 	isActive=true;
     dialog = new Dialog(this,getTitle());
     dialog.setResizable(false);
+    dialog.setModal(true);
 
     JPanel mainPanel=new JPanel(true);
     mainPanel.setPreferredSize(new Dimension(420,120));
