@@ -36,12 +36,12 @@ public class PasswordChangeDialog extends JDialog {
   private boolean changeStatus;
 
   /**
-   * These fields are static, so each new instance replaces them for every existing instance, and
-   * the listeners and getters of an older dialog then act on the newest dialog's fields.
+   * These fields belong to each instance, so the listeners and getters of a dialog act on that
+   * dialog's own fields.
    */
-  private static JPasswordField  oldPasswordField;
-  private static JPasswordField  newPasswordField;
-  private static JPasswordField  confirmationField;
+  private JPasswordField  oldPasswordField;
+  private JPasswordField  newPasswordField;
+  private JPasswordField  confirmationField;
 
   private JButton okButton,cancelButton;
   private JLabel subtitleLabel;
