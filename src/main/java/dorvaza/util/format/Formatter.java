@@ -202,6 +202,9 @@ public class Formatter implements Serializable,FormatNumberTypes{
     initDecimalFormat();
     // Uses the effective maximum, e.g. 15 decimals in non-fixed mode gives a threshold of 1e-15.
     roundingThreshold=Math.pow(10,-numberFormat.getMaximumFractionDigits());
+    // PERCENTAGE formats n times the multiplier, so the threshold is scaled back to n's units.
+    if(initialFormatDef.getRepresentation()==FormatDef.PERCENTAGE)
+        roundingThreshold/=numberFormat.getMultiplier();
 	}
 
   public FormatDef getFormatDef(){
