@@ -131,7 +131,8 @@ public class IntHashtable implements Serializable  {
                     tab[index] = e;
                 }
                 // Unlinks the replaced entry so it keeps no reference into this table.
-                ee.setNextEntry(null);
+                if ( ee != e )
+                    ee.setNextEntry(null);
                 if ( ee instanceof IntHashtable.EntryImpl )
                     return ((EntryImpl) ee).getElement();
                 else
