@@ -120,10 +120,12 @@ public class ModernStreamLog extends StreamLog {
 	  
 	protected StringBuffer getCurrentTime(){
 		
-		calendar.setTimeInMillis(System.currentTimeMillis());		
-		StringBuffer c = new StringBuffer(20);
-		format.format(calendar.getTime(), c, fieldPos);	    
-		return c;	    
+		synchronized(this){
+			calendar.setTimeInMillis(System.currentTimeMillis());		
+			StringBuffer c = new StringBuffer(20);
+			format.format(calendar.getTime(), c, fieldPos);	    
+			return c;	    
+		}
 	}
 	
 	

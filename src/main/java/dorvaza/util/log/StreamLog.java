@@ -206,7 +206,7 @@ public class StreamLog extends LogAdapter {
 	 * Registra o evento de Log
 	 * @param event O evento de log
 	 */
-	public void log(LogEvent event) {
+	public synchronized void log(LogEvent event) {
 		String msg = event.getMessage();
 		if (msg == null) return;
 		String text = prefix + Log.getKindDescr(event.getKind()) 
