@@ -26,6 +26,7 @@ import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeBodyPart;
 import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
+import javax.mail.util.ByteArrayDataSource;
 
 /**
  * Sends mail through JavaMail. A session built here is kept in a static field and reused while
@@ -70,6 +71,7 @@ public class Mailer {
 				FileDataSource fds = null;
 				
 				File tmpFile = null;
+				byte[] tmpData = null;
 				String tmpDir = System.getProperty("tmp.dir");
 				String sep = System.getProperty("file.separator");
 				
@@ -94,6 +96,7 @@ public class Mailer {
 								fos.flush();
 								// tmpIndex only advances after a temp file was written.
 								tmpIndex++;
+								tmpData = (byte[])attachmentInfo.getData();
 							}catch(IOException e){
 								// A write failure drops only this attachment; the message is still
 								// sent without it.
@@ -122,7 +125,12 @@ public class Mailer {
 				}
 				
 				fds = new FileDataSource(tmpFile);
-				mbp.setDataHandler(new DataHandler(fds));
+				if( tmpData != null ) {
+					mbp.setDataHandler(new DataHandler(new ByteArrayDataSource(tmpData, fds.getContentType())));
+					tmpFile.delete();
+				} else {
+					mbp.setDataHandler(new DataHandler(fds));
+				}
 				// The part is named after the file on disk, which for binary data is the generated
 				// temp name.
 				mbp.setFileName(fds.getName());
