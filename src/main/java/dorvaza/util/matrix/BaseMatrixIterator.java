@@ -106,6 +106,12 @@ public class BaseMatrixIterator implements Iterator
 				System.arraycopy( (dir == 0 ? fI : tI), 0, idx, 0, dims );
 				
 				st = 1;
+				for( int i=0; i < dims; i++ )
+					if( fI[i] > tI[i] )
+					{
+						availableNext = false;
+						st = 3;
+					}
 			break;
 			case 2:
 				st = 3;
