@@ -59,9 +59,13 @@ public class ParamUtilities {
                 // Note that .0 is like the simple value
                 if (firstInt != -1) {
                     String valueStr = fullName.substring(firstInt + 1);
-                    // Any key whose prefix matches but whose suffix is not a decimal number throws
-                    // NumberFormatException.
-                    index = Integer.parseInt(valueStr, 10);
+                    // Any key whose prefix matches but whose suffix is not a decimal number is
+                    // skipped.
+                    try {
+                        index = Integer.parseInt(valueStr, 10);
+                    } catch (NumberFormatException e) {
+                        continue;
+                    }
                 }
                 multipleValues.add(new MultipleParamValue(index, list.get(fullName)));
             }
