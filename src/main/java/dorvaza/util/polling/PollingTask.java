@@ -78,7 +78,7 @@ public class PollingTask extends Task {
                 // to notifyAll or interruption, so the deadline is checked again.
                 PriorityListener listener = 
                     (PriorityListener)listeners.front();
-                if( listener.deadline < System.currentTimeMillis() ){
+                if( listener != null && listener.deadline < System.currentTimeMillis() ){
                     notifyListener(listener.pollingListener);
                     // The next deadline counts from the end of the call, so slow listeners drift
                     // rather than catch up. refresh reorders the queue for the new deadline.
@@ -139,10 +139,11 @@ public class PollingTask extends Task {
      * @param listener The listener
      */
     public synchronized void removePollingListener(PollingListener listener) {
-        // The count is decremented even if the listener was not registered, which can make it
-        // disagree with the queue.
-        listeners.remove(listener);
-        listenersCount --;
+        // The count is decremented only if the listener was registered, so it agrees with the queue.
+        if (listeners.contains(listener)) {
+            listeners.remove(listener);
+            listenersCount --;
+        }
         notifyAll();
     }
 
