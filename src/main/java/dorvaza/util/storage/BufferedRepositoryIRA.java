@@ -76,7 +76,7 @@ public class BufferedRepositoryIRA extends RepositoryIS {
 		if (n < (count - pos))
 			pos += n;
 		else {
-			random.seek(random.getPosition() + n);
+			random.seek(getPosition() + n);
 			lastPosition = random.getPosition();
 			count = random.read(buf, 0, buf.length);
 			pos = 0;
@@ -111,7 +111,7 @@ public class BufferedRepositoryIRA extends RepositoryIS {
 				buf = nbuf;
 			}
 		}
-		lastPosition = random.getPosition();
+		lastPosition = random.getPosition() - pos;
 		int n = random.read(buf, pos, buf.length - pos);
 		count = (n <= 0) ? pos : n + pos;
 	}
@@ -148,8 +148,10 @@ public class BufferedRepositoryIRA extends RepositoryIS {
 		if (p <= 0) {
 			if ((retVal >= buf.length) && (markpos < 0)) {
 				// lee directo
+				int n = random.read(leerDe, off, retVal);
 				lastPosition = random.getPosition();
-				return random.read(leerDe, off, retVal);
+				pos = count = 0;
+				return n;
 			}
 			fillBuffer();
 			p = count - pos;
