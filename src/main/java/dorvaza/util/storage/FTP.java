@@ -27,10 +27,12 @@ public class FTP {
 		String ret;
 		do {
 			ret = is.readLine();
+			if (ret == null)
+				throw new IOException("Connection closed by server");
 			System.out.println(ret);
-		} while (!(Character.isDigit(ret.charAt(0))
+		} while (!(ret.length() >= 3 && Character.isDigit(ret.charAt(0))
 				&& Character.isDigit(ret.charAt(1)) && Character
-				.isDigit(ret.charAt(2)) && ret.charAt(3) == ' '));
+				.isDigit(ret.charAt(2)) && (ret.length() == 3 || ret.charAt(3) == ' ')));
 		return ret;
 	}
 
@@ -73,12 +75,14 @@ public class FTP {
 		int ret = getReplyResult(tmpStr);
 		if (ret == PRELIM) {
 			data = server.accept();
+			server.close();
 			InputStream net = data.getInputStream();
 			return net;
 		} else
-		if (getReplyCode(tmpStr) == FILE_NOT_FOUND)
+		if (getReplyCode(tmpStr) == FILE_NOT_FOUND) {
+			server.close();
 			throw new FileNotFoundException(fileName);
-		else {
+		} else {
 			server.close();
 			throw new StorageException("Unable to download '" + fileName
 					+ "'. Response from server: " + tmpStr);
@@ -105,6 +109,7 @@ public class FTP {
 		int ret = getReplyResult(tmpStr);
 		if (ret == PRELIM) {
 			data = server.accept();
+			server.close();
 			OutputStream net = data.getOutputStream();
 
 			return net;
