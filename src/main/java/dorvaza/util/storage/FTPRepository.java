@@ -109,8 +109,18 @@ public class FTPRepository extends Repository {
 			return null;
 		}
 		System.out.println("Connection OK, returning IS for: " + url.getFile());
-		InputStream flow = FTP
-				.getFTPInputStream(url.getFile(), is, os);
+		InputStream flow;
+		boolean ok = false;
+		try {
+			flow = FTP
+					.getFTPInputStream(url.getFile(), is, os);
+			ok = true;
+		} finally {
+			if (!ok) {
+				os.close();
+				echoSocket.close();
+			}
+		}
 		return new FTPRepositoryIS(echoSocket, is, os, flow);
 	}
 
