@@ -92,8 +92,8 @@ public class RepositoryResolver
           return httpRep;
         }
       }
-      // A protocol that is disabled or unknown gives null, so the exists, stream and remove
-      // methods then fail with a NullPointerException.
+      // A protocol that is disabled or unknown gives null; the exists, stream and remove
+      // methods then report it as an IOException.
       return null;
   	}
 
@@ -108,31 +108,39 @@ public class RepositoryResolver
   {
     try
     {
-      return getRepository(url).exists(req, url);
+      return requireRepository(url).exists(req, url);
     }
     catch (IOException e)
     {
-      // Only IOException maps to false; a null repository still throws.
+      // An IOException, including a missing repository, maps to false.
       return false;
     }
+  }
+
+  private Repository requireRepository(String url)
+      throws IOException
+  {
+    Repository r= getRepository(url);
+    if (r==null) throw new IOException("No repository available for " + url);
+    return r;
   }
 
   public RepositoryIS getInputStream(AccessReq req, String url)
       throws IOException
   {
-    return getRepository(url).getInputStream(req, url);
+    return requireRepository(url).getInputStream(req, url);
   }
 
   public RepositoryOS getOutputStream(AccessReq req, String url)
       throws IOException
   {
-    return getRepository(url).getOutputStream(req, url);
+    return requireRepository(url).getOutputStream(req, url);
   }
 
   public void remove(AccessReq req, String url)
       throws IOException
   {
-    getRepository(url).remove(req, url);
+    requireRepository(url).remove(req, url);
   }
 
   public boolean supports(String protocol)
