@@ -126,9 +126,9 @@ public class ActionUtilities {
 	}
 
 	/**
-	 * Reuses the first free item after clearing its text, icon and keyboard actions and enabling
-	 * it. Otherwise it creates and registers a new one. Listeners from the previous use were
-	 * removed in componentRemoved.
+	 * Reuses the first free item after clearing its text, icon, keyboard actions, accelerator and
+	 * mnemonic and enabling it. Otherwise it creates and registers a new one. Listeners from the
+	 * previous use were removed in componentRemoved.
 	 */
 	private static JMenuItem acquireMenuItem() {
 		JMenuItem it = null;
@@ -153,6 +153,8 @@ public class ActionUtilities {
 			    it.setText("");
 			    it.setIcon(null);
 			    it.resetKeyboardActions();
+			    it.setAccelerator(null);
+			    it.setMnemonic(0);
 			    it.setEnabled(true);
 			}
 		} else {
