@@ -267,8 +267,11 @@ public class FieldSchemaDefaultEditor extends JPanel  implements FieldSchemaEdit
     protected void addEditDialog() {
         valueTextArea.addMouseListener(new MouseAdapter() {
             private final FieldSchemaDefaultEditor fieldEditor = FieldSchemaDefaultEditor.this;
+            public void mousePressed(MouseEvent e){
+                mouseReleased(e);
+            }
             public void mouseReleased(MouseEvent e){
-                // isPopupTrigger() on release detects the platform's context-menu click.
+                // isPopupTrigger() on press or release detects the platform's context-menu click.
                 if (e.isPopupTrigger()){
                     // The cast needs a JFrame ancestor, and windowForComponent below needs the
                     // panel to be inside a window.

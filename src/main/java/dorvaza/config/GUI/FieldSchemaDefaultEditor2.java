@@ -281,6 +281,9 @@ public class FieldSchemaDefaultEditor2 extends JPanel implements FieldSchemaEdit
 
 	protected void addEditDialog() {
 		valueTextArea.addMouseListener(new MouseAdapter() {
+			public void mousePressed(MouseEvent e) {
+				mouseReleased(e);
+			}
 			public void mouseReleased(MouseEvent e) {
 				if (e.isPopupTrigger()) {
 					popupDialog(e);

@@ -43,6 +43,9 @@ public class CCAndPastePopup extends MouseAdapter {
 		textComponent = (JTextComponent) e.getSource();
 		start = textComponent.getSelectionStart();
 		end = textComponent.getSelectionEnd();
+		if (e.isPopupTrigger()) {
+			mouseReleased(e);
+		}
 	}
 
 	public void mouseReleased(MouseEvent e) {

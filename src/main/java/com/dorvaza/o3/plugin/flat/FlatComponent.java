@@ -673,7 +673,7 @@ public abstract class FlatComponent implements FlatConstants {
                  
                  if (isPopup) {
                      // Popup actions receive the coordinates saved when the popup was last shown
-                     // in mouseReleased.
+                     // in mousePressed or mouseReleased.
                      owner.execPopupAction( actionIndex, lastMouseX, lastMouseY );
                  }
                  else {
@@ -702,6 +702,16 @@ public abstract class FlatComponent implements FlatConstants {
        ** MouseListener
        */
          
+       /**
+        * Shows the popup menu on platforms whose popup trigger is the press.
+        */
+       public void mousePressed( MouseEvent e )
+       {
+          if ( e.isPopupTrigger() ) {
+             owner.showPopupMenu( lastMouseX = e.getX(), lastMouseY = e.getY() );
+          }
+       }
+
        /**
         * Invoked when a mouse button has been released on a component.
         */
