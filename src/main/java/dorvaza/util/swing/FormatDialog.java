@@ -313,12 +313,18 @@ public class FormatDialog
     public void formattextsample( String text, boolean isFixed )
     {
 
-        // A non-numeric or empty entry makes parseInt throw NumberFormatException, which is not
-        // caught here.
-        int nDec = Integer.parseInt( text );
+        // Only 0 to 17 decimals are applied; values outside that range, or a non-numeric or
+        // empty entry, leave the copy and the sample unchanged.
+        int nDec;
+        try
+        {
+            nDec = Integer.parseInt( text );
+        }
+        catch( NumberFormatException nfe )
+        {
+            return;
+        }
 
-        // Only 0 to 17 decimals are applied; values outside that range leave the copy and the
-        // sample unchanged.
         if( nDec >= 0 && nDec < 18 )
         {
 
@@ -425,9 +431,9 @@ public class FormatDialog
         public void valueChanged( ListSelectionEvent lse )
         {
 
-            // Only the last index of the event is examined: 1 means the fixed "number" entry,
-            // anything else is treated as "general".
-            if( lse.getLastIndex() == 1 )
+            // The selected index 1 means the fixed "number" entry, anything else is treated as
+            // "general".
+            if( listformat.getSelectedIndex() == 1 )
             {
                 state = true ;
                 lbldecpos.setVisible( state ) ;

@@ -129,7 +129,7 @@ public class FormatPanel
 
             // Switching format changes only the fixed flag and visibility; the sample text is not
             // refreshed until Enter is pressed.
-            if( lse.getLastIndex() == 1 )
+            if( listformat.getSelectedIndex() == 1 )
             {
                 state = true;
                 lbldecpos.setVisible( state );
@@ -170,9 +170,21 @@ public class FormatPanel
             String st = txtdecpos.getText();
             if( e.getKeyCode() == KeyEvent.VK_ENTER )
             {
-                // Unlike the dialog, there is no range check here, and a non-numeric entry throws
-                // NumberFormatException.
-                int nDec = Integer.parseInt( st );
+                // Unlike the dialog, there is no upper limit here; a non-numeric or negative entry
+                // is ignored.
+                int nDec;
+                try
+                {
+                    nDec = Integer.parseInt( st );
+                }
+                catch( NumberFormatException nfe )
+                {
+                    return;
+                }
+                if( nDec < 0 )
+                {
+                    return;
+                }
                 formatd.setMaxDecimals( nDec );
                 formatd.setMinDecimals( nDec );
                 formater.setFormatDef( formatd );
