@@ -127,7 +127,7 @@ public	class	StatusBar extends JPanel {
 	public void setMessage(String msg) {
 		// When element 0 is not a JLabel (the JComponent constructors), the call does nothing.
 		// This also guards statlabel, which stays null in those constructors.
-		if (elem.firstElement() instanceof JLabel) {
+		if (statlabel != null && elem.firstElement() instanceof JLabel) {
 			statlabel.setText(msg);
 		}
 	}
@@ -138,7 +138,7 @@ public	class	StatusBar extends JPanel {
 	 * @param label JLabel that we should copy the message.
 	 */
 	public void setMessage(JLabel label) {
-		if (elem.firstElement() instanceof JLabel) {
+		if (statlabel != null && elem.firstElement() instanceof JLabel) {
 			statlabel.setText(label.getText());
 			statlabel.setIcon(label.getIcon());
 		}
@@ -152,7 +152,7 @@ public	class	StatusBar extends JPanel {
 	public void reset() {
 		// Unlike setMessage, this uses elementAt(0); an empty list throws here instead of from
 		// firstElement().
-		if (elem.elementAt(0) instanceof JLabel) {
+		if (statlabel != null && elem.elementAt(0) instanceof JLabel) {
 			statlabel.setText("");
 			statlabel.setIcon(null);
 		}
@@ -260,6 +260,8 @@ public	class	StatusBar extends JPanel {
 		gbcList.removeAllElements();
 
 		// Is the only way of doing it, like new StatusBar() constructor
+		if (statlabel == null)
+			statlabel = new JLabel(" ");
 		statlabel.setText("");
 		addComponent(statlabel);
 	}
