@@ -285,17 +285,17 @@ public class TaskMonitorPanel extends JPanel implements TaskFinishListener,
 		// later on the event thread.
 		maxValue = newMax >= 0 ? newMax : 0;
 
+		if (progressBar != null)
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
-				// Assumes the progress bar exists; a panel built without one gets a
-				// NullPointerException on the event thread.
+				// Only queued when the panel has a progress bar.
 				progressBar.setMaximum(maxValue);
 			}
 		});
 	}
 
 	public void setActualValue(final int actualValue) {
-		if (actualValue >= 0)
+		if (progressBar != null && actualValue >= 0)
 			SwingUtilities.invokeLater(new Runnable() {
 				public void run() {
 					progressBar
