@@ -106,8 +106,8 @@ public class TableSorter
     }
     else
     {
-      // Any other column type is cast to String.
-      return ((String) obj1).compareTo((String) obj2);
+      // Any other column type is compared by its string form.
+      return obj1.toString().compareTo(obj2.toString());
     }
   }
 
