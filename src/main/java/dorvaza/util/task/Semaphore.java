@@ -32,22 +32,31 @@ public class Semaphore
   {
     // This loops instead of checking once, because a woken thread may find the permit already
     // taken.
+    boolean interrupted = false;
     while (permits == 0)
     {
       try
       {
         waiting++;
         wait();
-        // On interrupt the decrement is skipped, so waiting stays too high and tryP can keep
-        // failing.
-        waiting--;
       }
       catch (InterruptedException e)
       {
+        interrupted = true;
+      }
+      finally
+      {
+        // The decrement also runs on interrupt, so waiting stays accurate for tryP.
+        waiting--;
       }
     }
 
     permits--;
+
+    if (interrupted)
+    {
+      Thread.currentThread().interrupt();
+    }
   }
 
   /**
