@@ -46,11 +46,11 @@ public class Task implements RunnableTask, Runnable
     }
 
     /**
-     * This constructor leaves timeOut at 0, not -1, so a container will schedule a timeout that
-     * expires almost at once.
+     * This constructor sets timeOut to -1, so a container schedules no timeout for the task.
      */
     public Task(Runnable r)
     {
+        this(-1, false);
         setRunnableObject(r);
     }
 
@@ -179,7 +179,8 @@ public class Task implements RunnableTask, Runnable
     {
         if (newThread)
         {
-            thread.stop();
+            if (thread != null)
+                thread.stop();
             running = false;
         }
     }
