@@ -1,6 +1,7 @@
 package dorvaza.util.timer;
 
 import java.sql.Time;
+import java.util.TimeZone;
 import java.util.Vector;
 
 /**
@@ -13,9 +14,9 @@ public class Chronometer extends Thread {
     private long warningMillis;
     private boolean bellEnabled;
     private Vector listeners;
-    private long remainingMillis;
-    private boolean paused;
-    private boolean skipNextTick;
+    private volatile long remainingMillis;
+    private volatile boolean paused;
+    private volatile boolean skipNextTick;
 
     public static final int RUNNING = 0;
     public static final int END = 1;
@@ -23,18 +24,15 @@ public class Chronometer extends Thread {
     public static final int STOPPED = 3;
 
     public Chronometer(long seconds) {
-        // With equal arguments the warning threshold is the raw seconds value, which the run loop
-        // compares as milliseconds.
-        this(seconds, seconds);
+        // A zero warning threshold makes TIMEOUT fire on the tick that reaches 0.
+        this(seconds, 0);
     }
 
     public Chronometer(long seconds, long warnSeconds) {
-        displayTime = new Time(seconds * 1000);
+        displayTime = new Time(seconds * 1000 - TimeZone.getDefault().getOffset(seconds * 1000));
         durationMillis = seconds * 1000;
-        // Used as milliseconds against remainingMillis with no scaling, unlike the duration:
-        // Chronometer(15) gives a warning threshold of 15 ms, so TIMEOUT fires on the tick that
-        // reaches 0.
-        warningMillis = warnSeconds;
+        // Scaled to milliseconds like the duration, for comparison against remainingMillis.
+        warningMillis = warnSeconds * 1000;
         bellEnabled = false;
         listeners = new Vector();
         paused = false;
@@ -47,7 +45,7 @@ public class Chronometer extends Thread {
         // or stop intervenes.
         while (true) {
             if (remainingMillis >= 0 && !paused) {
-                displayTime = new Time(remainingMillis);
+                displayTime = new Time(remainingMillis - TimeZone.getDefault().getOffset(remainingMillis));
                 updateListeners();
                 // Set by stopClock so the first tick after a restart shows the full duration twice
                 // instead of dropping a second.
@@ -148,8 +146,8 @@ public class Chronometer extends Thread {
     }
 
     /**
-     * Returns the time of day that the remaining millis encode as java.sql.Time, in the default
-     * time zone.
+     * Returns the remaining time as java.sql.Time text, corrected for the default time zone
+     * offset.
      */
     public String toString(){
         if (displayTime!=null) return displayTime.toString();
