@@ -79,7 +79,11 @@ public class Scale implements Cloneable, Serializable {
     }
 
     public int indexOf (CmpValue value) {
-        return values.indexOf(value);
+        // Matches by value through CmpValue.equals, not only the same instance.
+        for (int i = 0; i < values.size(); i++)
+            if (value.equals(valueAt(i)))
+                return i;
+        return -1;
     }
 
     public CmpValue valueAt (int i) {
@@ -87,9 +91,8 @@ public class Scale implements Cloneable, Serializable {
     }
 
     public void addValue (CmpValue value) throws Error {
-        // Vector.indexOf uses equals(Object). DateValue matches by time, while the other shown
-        // types match only the same instance.
-        if (values.indexOf(value) != -1)
+        // A value equal to a breakpoint already on the scale is not added again.
+        if (indexOf(value) != -1)
             return;
         int frame = frameOf(value);
         // Inserting at frameOf keeps the list ascending. An out-of-range value throws Error before
