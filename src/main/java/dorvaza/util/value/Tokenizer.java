@@ -78,7 +78,9 @@ public class Tokenizer implements Iterator{
             }
             else {
                 // With no delimiter left, the rest of the text becomes the last token.
-                currentToken = new Token(text.substring(position + 1,text.length()));
+                int start = (quoted)? position+2 : position+1;
+                int finish = (quoted)? text.length()-1 : text.length();
+                currentToken = new Token(text.substring(start, finish));
                 position = text.length();
             }
             state = COK;
