@@ -127,7 +127,7 @@ public class FontEditorPanel extends JPanel {
      */
     public static FontModel showFontEditorChooser(Frame frame, FontModel model,
                                                   boolean showForeground, boolean modal) {
-        final JDialog dialog = new JDialog(frame, resources.getString("font"), modal);
+        final JDialog dialog = new JDialog(frame, resources.getString("font"), true);
         final FontEditorPanel editor = new FontEditorPanel(showForeground);
         final FontModel result = (FontModel) model.clone();
         final boolean[] accepted = new boolean[1];
