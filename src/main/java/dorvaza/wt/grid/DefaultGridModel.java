@@ -202,8 +202,8 @@ public class DefaultGridModel implements GridModel, java.io.Serializable {
         StringBuffer sb = new StringBuffer();
         Axis cols = getAxes()[0];
         Axis rows = getAxes()[1];
-        int nCols = cols.getRoot().getLeafsCount();
-        int nRows = rows.getRoot().getLeafsCount();
+        int nCols = cols.getSize();
+        int nRows = rows.getSize();
         int rowLevels = rows.getDimensionsCount();
         AxisReference ref = new AxisReference();
         for (int level = 0; level < cols.getDimensionsCount(); level++) {
