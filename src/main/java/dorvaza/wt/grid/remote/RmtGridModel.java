@@ -79,8 +79,8 @@ public class RmtGridModel extends DefaultGridModel implements Serializable {
                 }
             }
         }
+        d.listeners = data().listeners;
         gridData = d;
-        ((Data) gridData).listeners = data().listeners;
         axisDimensions = dims;
         for (int a = 0; a < 2; a++) {
             super.setTotalInAxis(a, model.isTotalInAxis(a));
