@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import dorvaza.util.format.FormatDef;
 import dorvaza.util.format.FormatDefUI;
+import dorvaza.util.format.Formatter;
 
 import java.awt.Color;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -89,5 +91,14 @@ public class BasicWidgetsTest {
         m.setSymbols(FormatNumberModel.SYMBOL_PERCENTAGE);
         assertEquals(FormatDef.PERCENTAGE, FormatUtilities.convertToFormatDefUI(m).getRepresentation());
         assertTrue(FormatUtilities.convertToFormatDefUI(m).getExtraSuffix() == null);
+    }
+
+    @Test
+    public void aSmallPercentageShowsItsOwnValue() {
+        Formatter f = new Formatter(new FormatDef(FormatDef.PERCENTAGE));
+        NumberFormat percent = NumberFormat.getPercentInstance();
+        percent.setMaximumFractionDigits(2);
+        assertEquals(percent.format(0.005), f.format(0.005).getNumber());
+        assertEquals(percent.format(0.004), f.format(0.004).getNumber());
     }
 }
