@@ -9,9 +9,11 @@ import com.icegreen.greenmail.util.ServerSetup;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Properties;
 
+import javax.mail.BodyPart;
 import javax.mail.Message;
 import javax.mail.Multipart;
 import javax.mail.Session;
@@ -74,6 +76,24 @@ public class MailerTest {
         assertEquals(3, mp.getCount());
         assertEquals("Sales fell", mp.getBodyPart(0).getContent());
         assertEquals("report.txt", mp.getBodyPart(1).getFileName());
+    }
+
+    @Test
+    public void binaryDataArrivesAndLeavesNoTempFile() throws Exception {
+        MailInfo mi = new MailInfo("127.0.0.1", "olap@mail.example", "ana@mail.example", "Chart", "See attached");
+        ArrayList attachments = new ArrayList();
+        attachments.add(new MailAttachmentInfo(new byte[] {1, 2, 3}, MailAttachmentInfo.BINARY_DATA_TYPE, ".bin"));
+        mi.setAttachments(attachments);
+
+        assertTrue(Mailer.sendMessage(mi, session));
+        assertTrue(server.waitForIncomingEmail(5000, 1));
+        BodyPart part = ((Multipart) server.getReceivedMessages()[0].getContent()).getBodyPart(1);
+        InputStream in = part.getInputStream();
+        assertEquals(1, in.read());
+        assertEquals(2, in.read());
+        assertEquals(3, in.read());
+        assertEquals(-1, in.read());
+        assertFalse(new File(System.getProperty("java.io.tmpdir"), part.getFileName()).exists());
     }
 
     @Test
