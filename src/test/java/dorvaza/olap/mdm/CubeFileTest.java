@@ -12,6 +12,7 @@ import dorvaza.util.storage.RepositoryRA;
 import dorvaza.util.storage.RepositoryResolver;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
@@ -125,5 +126,35 @@ public class CubeFileTest {
 		back.setInfo(info);
 		back.setPersistence(pages);
 		return back;
+	}
+
+	@Test
+	public void aFileReadThroughTheCubeStreamKeepsItsPlace() throws Exception {
+		File file = dir.newFile("bytes.bin");
+		byte[] data = new byte[6000];
+		for (int i = 0; i < data.length; i++)
+			data[i] = (byte) (i % 251);
+		FileOutputStream out = new FileOutputStream(file);
+		out.write(data);
+		out.close();
+		String url = RepositoryResolver.makeUrlString(file.toURI().toString());
+		RepositoryRA ra = QueryEngines.getRepositoryResolver().getRepository(url).getRandomAccess(null, url, "r");
+		RepositoryIS is = ra.getIS();
+		is.skipTo(0);
+		is.read();
+		is.skip(2100);
+		assertEquals(2101 % 251, is.read());
+		is.skipTo(0);
+		is.read(new byte[2048], 0, 2048);
+		is.read(new byte[3000], 0, 3000);
+		assertEquals(5048, is.getPosition());
+		is.skipTo(0);
+		is.skip(2040);
+		is.mark(4096);
+		for (int i = 0; i < 20; i++)
+			is.read();
+		is.reset();
+		assertEquals(2040, is.getPosition());
+		ra.close();
 	}
 }
