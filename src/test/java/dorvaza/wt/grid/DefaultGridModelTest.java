@@ -92,4 +92,10 @@ public class DefaultGridModelTest {
         assertEquals(DefaultGridModel.HIDE_NAN, m.getHideMode(1));
         assertEquals(2, m.getAxisModel(1).getRoot().getLeafsCount());
     }
+
+    @Test
+    public void aGridWithOneAxisIsGivenAsText() {
+        BasicGridModel m = model(1, 2, new int[] {0}, new int[0]);
+        assertEquals("D0-0\tD0-1\n", m.getDataAsString(null));
+    }
 }
