@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import dorvaza.util.format.FormatDef;
 import dorvaza.util.format.FormatDefUI;
 import dorvaza.util.format.Formatter;
+import dorvaza.util.swing.FormatDialog;
 
 import java.awt.Color;
 import java.awt.event.ActionEvent;
@@ -100,5 +101,18 @@ public class BasicWidgetsTest {
         percent.setMaximumFractionDigits(2);
         assertEquals(percent.format(0.005), f.format(0.005).getNumber());
         assertEquals(percent.format(0.004), f.format(0.004).getNumber());
+    }
+
+    @Test
+    public void aFixedFormatCanBeSetBackToGeneral() {
+        FormatDefUI f = new FormatDefUI();
+        f.setFixed(true);
+        new FormatDialog(null, f) {
+            {
+                listformat.setSelectedIndex(0);
+                accept.doClick();
+            }
+        };
+        assertEquals(false, f.isFixed());
     }
 }
