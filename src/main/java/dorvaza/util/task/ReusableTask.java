@@ -11,7 +11,8 @@ public class ReusableTask extends Task
 {
   protected TaskPool pool;
   /**
-   * The state field starts at 0, so a new task is ST_FREE.
+   * The state field starts at 0 (ST_FREE); the Runnable constructor's call to setRunnableObject
+   * makes it ST_RUNNING.
    */
   protected byte state;
 
