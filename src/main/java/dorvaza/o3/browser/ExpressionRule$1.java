@@ -1,1 +1,0 @@
-package dorvaza.o3.browser;

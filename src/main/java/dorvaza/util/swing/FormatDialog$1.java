@@ -1,1 +1,0 @@
-package dorvaza.util.swing;
