@@ -94,26 +94,25 @@ public class DateInternationalizer
       int[] values = parseFieldValues(elements);
 
       StringBuffer localizedDate = new StringBuffer();
-      // Calendar fields 2, 7 and 5 are MONTH (0-based), DAY_OF_WEEK and DAY_OF_MONTH; the month is
-      // set again before each read because fields left from earlier calls stay on the shared
-      // calendar.
-      calendar.set(2, values[2]);
-      calendar.set(7, values[0]);
+      // The month (0-based) is set again before each read because fields left from earlier calls
+      // stay on the shared calendar.
+      calendar.set(Calendar.MONTH, values[2]);
+      calendar.set(Calendar.DAY_OF_WEEK, values[0]);
       Date d = calendar.getTime();
       format.applyPattern("EEE");
       format.format(d, localizedDate, fieldPos);
 
       localizedDate.append(" ");
 
-      calendar.set(2, values[2]);
-      calendar.set(5, values[1]);
+      calendar.set(Calendar.MONTH, values[2]);
+      calendar.set(Calendar.DAY_OF_MONTH, values[1]);
       d = calendar.getTime();
       format.applyPattern("dd");
       format.format(d, localizedDate, fieldPos);
 
       localizedDate.append(" / ");
 
-      calendar.set(2, values[2]);
+      calendar.set(Calendar.MONTH, values[2]);
       d = calendar.getTime();
       format.applyPattern("MMM");
       format.format(d, localizedDate, fieldPos);
@@ -129,8 +128,8 @@ public class DateInternationalizer
       int separatorIndex = date.indexOf('#');
       String elements = date.substring(3, separatorIndex);
       int[] values = parseFieldValues(elements);
-      calendar.set(2, values[0]);
-      calendar.set(5, 1);
+      calendar.set(Calendar.MONTH, values[0]);
+      calendar.set(Calendar.DAY_OF_MONTH, 1);
 
       StringBuffer localizedDate = new StringBuffer();
       Date d = calendar.getTime();
@@ -141,7 +140,7 @@ public class DateInternationalizer
 
       return localizedDate.toString();
     }
-    // With no month in the input, month 11 (December) is fixed, which has 31 days, so any day of
+    // With no month in the input, December is fixed, which has 31 days, so any day of
     // month up to 31 formats without rolling over.
     if (value.indexOf("EEE dd") == 0) {
       int separatorIndex = date.indexOf('#');
@@ -149,16 +148,16 @@ public class DateInternationalizer
       int[] values = parseFieldValues(elements);
 
       StringBuffer localizedDate = new StringBuffer();
-      calendar.set(2, 11);
-      calendar.set(7, values[0]);
+      calendar.set(Calendar.MONTH, Calendar.DECEMBER);
+      calendar.set(Calendar.DAY_OF_WEEK, values[0]);
       Date d = calendar.getTime();
       format.applyPattern("EEE");
       format.format(d, localizedDate, fieldPos);
 
       localizedDate.append(" ");
 
-      calendar.set(2, 11);
-      calendar.set(5, values[1]);
+      calendar.set(Calendar.MONTH, Calendar.DECEMBER);
+      calendar.set(Calendar.DAY_OF_MONTH, values[1]);
       d = calendar.getTime();
       format.applyPattern("dd");
       format.format(d, localizedDate, fieldPos);
@@ -205,17 +204,17 @@ public class DateInternationalizer
   {
     Calendar c = Calendar.getInstance();
     System.out.println("Today is: " + c.getTime());
-    c.set(7, 6);
+    c.set(Calendar.DAY_OF_WEEK, Calendar.FRIDAY);
 
-    System.out.println("First day of week: " + c.getFirstDayOfWeek() + " Day of week: " + c.get(7) + " Month: " + c
-      .get(2) + " Time: " + 
+    System.out.println("First day of week: " + c.getFirstDayOfWeek() + " Day of week: " + c.get(Calendar.DAY_OF_WEEK) + " Month: " + c
+      .get(Calendar.MONTH) + " Time: " + 
       c.getTime());
     Date d = c.getTime();
     StringBuffer localizedDate = new StringBuffer();
 
     format.applyPattern("EEE dd / MMM");
     localizedDate.append(" ");
-    c.set(5, 1);
+    c.set(Calendar.DAY_OF_MONTH, 1);
     d = c.getTime();
     format.applyPattern("dd");
     format.format(d, localizedDate, fieldPos);

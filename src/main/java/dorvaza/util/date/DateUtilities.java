@@ -97,18 +97,18 @@ public class DateUtilities
     gc_to.setTime(to);
 
     // Counts the days left in the earlier year, then jumps to January 1 of the next year.
-    if (gc_to.get(1) < gc_from.get(1)) {
-      days = gc_to.getActualMaximum(6) + 1 - gc_to.get(6);
-      gc_to.set(gc_to.get(1) + 1, 0, 1);
+    if (gc_to.get(Calendar.YEAR) < gc_from.get(Calendar.YEAR)) {
+      days = gc_to.getActualMaximum(Calendar.DAY_OF_YEAR) + 1 - gc_to.get(Calendar.DAY_OF_YEAR);
+      gc_to.set(gc_to.get(Calendar.YEAR) + 1, Calendar.JANUARY, 1);
     }
 
-    for (; gc_to.get(1) < gc_from.get(1); gc_to.add(1, 1))
+    for (; gc_to.get(Calendar.YEAR) < gc_from.get(Calendar.YEAR); gc_to.add(Calendar.YEAR, 1))
     {
-      // getActualMaximum(6) is the length of that year, so each full leap year in between
+      // getActualMaximum(DAY_OF_YEAR) is the length of that year, so each full leap year in between
       // adds 366.
-      days += gc_to.getActualMaximum(6);
+      days += gc_to.getActualMaximum(Calendar.DAY_OF_YEAR);
     }
-    days += gc_from.get(6) - gc_to.get(6);
+    days += gc_from.get(Calendar.DAY_OF_YEAR) - gc_to.get(Calendar.DAY_OF_YEAR);
     return neg ? -days : days;
   }
 
@@ -117,7 +117,7 @@ public class DateUtilities
     GregorianCalendar gc = new GregorianCalendar();
 
     gc.setTime(d);
-    gc.add(5, addDays);
+    gc.add(Calendar.DAY_OF_MONTH, addDays);
 
     return gc.getTime();
   }
@@ -195,15 +195,15 @@ public class DateUtilities
     // Dates on today's calendar day show the "today" label plus the time; others use the
     // default-locale date format. Minutes are padded to two digits and hours are not.
     if (diference == 0) {
-      String minut = datel.get(12) + "";
+      String minut = datel.get(Calendar.MINUTE) + "";
       if (minut.length() == 1)
         minut = "0" + minut;
-      dateout = TODAY + " " + datel.get(11) + ":" + minut + " hs.";
+      dateout = TODAY + " " + datel.get(Calendar.HOUR_OF_DAY) + ":" + minut + " hs.";
     } else {
-      String minut = datel.get(12) + "";
+      String minut = datel.get(Calendar.MINUTE) + "";
       if (minut.length() == 1)
         minut = "0" + minut;
-      dateout = dateformat.format(dateIn) + "  " + datel.get(11) + ":" + minut + " hs.";
+      dateout = dateformat.format(dateIn) + "  " + datel.get(Calendar.HOUR_OF_DAY) + ":" + minut + " hs.";
     }
 
     return dateout;
@@ -313,16 +313,16 @@ public class DateUtilities
 
     if (d != null) {
       aux.setTime(d);
-      c.set(5, aux.get(5));
-      c.set(2, aux.get(2));
-      c.set(1, aux.get(1));
+      c.set(Calendar.DAY_OF_MONTH, aux.get(Calendar.DAY_OF_MONTH));
+      c.set(Calendar.MONTH, aux.get(Calendar.MONTH));
+      c.set(Calendar.YEAR, aux.get(Calendar.YEAR));
     }
     aux = Calendar.getInstance();
     if (t != null) {
       aux.setTime(t);
-      c.set(11, aux.get(11));
-      c.set(12, aux.get(12));
-      c.set(13, aux.get(13));
+      c.set(Calendar.HOUR_OF_DAY, aux.get(Calendar.HOUR_OF_DAY));
+      c.set(Calendar.MINUTE, aux.get(Calendar.MINUTE));
+      c.set(Calendar.SECOND, aux.get(Calendar.SECOND));
     }
     return c;
   }
