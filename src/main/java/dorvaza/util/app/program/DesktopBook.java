@@ -27,7 +27,7 @@ import javax.swing.event.InternalFrameEvent;
 public class DesktopBook extends JDesktopPane implements Book{
 
     /** Layout type: 1 cascade, 2 tile */
-    private int layoutType=1;
+    private int layoutType=CASCADE_LAYOUT;
 
     private int titleType=0;
 
@@ -186,7 +186,7 @@ public class DesktopBook extends JDesktopPane implements Book{
         JInternalFrame[] viewsArray= getAllFrames();
 
         switch (layoutType){
-            case 1:
+            case CASCADE_LAYOUT:
 
                 this.firePropertyChange(LAYOUT_CHANGED_PROPERTY, null, null);
                 int counter= 0;
@@ -214,7 +214,7 @@ public class DesktopBook extends JDesktopPane implements Book{
                     }
                 }
                 break;
-            case 2:
+            case TILE_LAYOUT:
 
                     this.firePropertyChange(LAYOUT_CHANGED_PROPERTY, null, null);
 

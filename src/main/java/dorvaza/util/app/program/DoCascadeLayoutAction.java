@@ -32,7 +32,7 @@ public class DoCascadeLayoutAction extends AbstractWindowsAction {
                 };
 
                 // 1 = cascade layout
-                myBook.setLayoutType(1);
+                myBook.setLayoutType(Book.CASCADE_LAYOUT);
 
                 // The fact is built before the layout changes and reads the new value afterwards,
                 // so it holds both the old and new layout type.

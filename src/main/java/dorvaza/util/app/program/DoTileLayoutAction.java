@@ -4,7 +4,7 @@ import java.awt.Component;
 import java.awt.event.ActionEvent;
 
 /**
- * Action that switches the frame's book to layout type 2 and records the change as an undoable
+ * Action that switches the frame's book to tile layout and records the change as an undoable
  * fact on the commander.
  */
 public class DoTileLayoutAction extends AbstractWindowsAction {
@@ -30,7 +30,7 @@ public class DoTileLayoutAction extends AbstractWindowsAction {
                 // readNewValue after the change captures the new one. Reordering would record no
                 // change.
                 currentFact = new PropertyFact(bk, "LayoutType");
-                bk.setLayoutType(2);
+                bk.setLayoutType(Book.TILE_LAYOUT);
                 currentFact.readNewValue();
                 getCommander().addFact(getFact());
             }
@@ -47,7 +47,7 @@ public class DoTileLayoutAction extends AbstractWindowsAction {
                 // Title type 1 is set outside the fact, so undoing restores only the layout type.
                 bk.setTitleType(1);
                 currentFact = new PropertyFact(bk, "LayoutType");
-                bk.setLayoutType(2);
+                bk.setLayoutType(Book.TILE_LAYOUT);
                 currentFact.readNewValue();
                 getCommander().addFact(getFact());
             }
@@ -64,7 +64,7 @@ public class DoTileLayoutAction extends AbstractWindowsAction {
             if ( c != null ) {
                 Book bk = c.getBook();
                 currentFact = new PropertyFact(bk, "LayoutType");
-                bk.setLayoutType(2);
+                bk.setLayoutType(Book.TILE_LAYOUT);
                 currentFact.readNewValue();
                 getCommander().addFact(getFact());
             }
