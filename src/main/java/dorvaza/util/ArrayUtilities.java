@@ -328,7 +328,7 @@ public final static boolean contains(Object[] first_array,
     if( second_array instanceof Vector ){
        Vector v = (Vector) second_array;
        array = new Object[ v.size() ];
-       v.copyInto( (Object[]) array );
+       v.copyInto( array );
     }
     else{
        array = (Object[]) second_array;

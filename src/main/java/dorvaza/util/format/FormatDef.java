@@ -505,7 +505,7 @@ del tipo sigificativos (min = 0, max = 15 dígitos).*/
           setShowGroupingSeparator(o.getShowGroupingSeparator());
     }else
     if(o.getValueFormatAs().equals(AS_TIME_FORMAT_TYPE)){
-          setTimeFormat((TimeFormat)o.getTimeFormat());
+          setTimeFormat(o.getTimeFormat());
           setValueFormatAs(AS_TIME_FORMAT_TYPE);
     }
   }

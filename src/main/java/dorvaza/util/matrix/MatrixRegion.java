@@ -42,8 +42,8 @@ public class MatrixRegion {
         // keeps the other coordinates as already extended, so the result is a box built greedily,
         // not necessarily the largest uniform box.
         numberOfDimensions = matrix.getNumberOfDimensions();
-        from = (int []) index.clone();
-        to = (int []) index.clone();
+        from = index.clone();
+        to = index.clone();
         Object value = matrix.elementAt(index);
         int size[] = matrix.getSize();
         // grow up and down in all the numberOfDimensions
@@ -90,7 +90,7 @@ public class MatrixRegion {
     public MatrixRegion split(int dim, int length) {
         // The returned region takes the lower part, up to length on dimension dim; this region
         // keeps length+1 onward. Note that to[dim] is also incremented here.
-        MatrixRegion region = new MatrixRegion((int[]) from.clone(), (int[]) to.clone());
+        MatrixRegion region = new MatrixRegion(from.clone(), to.clone());
         region.to[dim] = length;
         from[dim] = length+1;
         to[dim]++;

@@ -174,8 +174,8 @@ public void menuSelected( final MenuEvent e )
 	// Inside an applet the root pane offset is subtracted from both the test point and the final
 	// location.
 	if ( Context.isApplet() ){
-		xFactor = (int)getRootPane().getX();
-		yFactor = (int)getRootPane().getY();
+		xFactor = getRootPane().getX();
+		yFactor = getRootPane().getY();
 	}
 	point.x -= xFactor;
 	point.y -= yFactor;

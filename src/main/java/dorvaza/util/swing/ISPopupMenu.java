@@ -25,11 +25,11 @@ public class ISPopupMenu extends JPopupMenu implements PopupMenuListener
 	 * Read once at class load, so the values do not follow later changes to the screen.
 	 */
 	protected static Dimension screenSize  = Toolkit.getDefaultToolkit().getScreenSize();
-	protected static int 	screenWidth  = (int)screenSize.width;
+	protected static int 	screenWidth  = screenSize.width;
 	/**
 	 * 25 pixels are kept free at the bottom of the screen, for instance for a taskbar.
 	 */
-	protected static int 	screenHeight = (int)screenSize.height - 25;
+	protected static int 	screenHeight = screenSize.height - 25;
 /**
  * Constructor for the ISPopupMenu object
  */

@@ -65,7 +65,7 @@ public class Scale implements Cloneable, Serializable {
         if((toValue != null) && (value.isBiggerThan(toValue)))
             throw new Error("Valor fuera de rango");
 
-        if((size == 0) || (value.isLessEqualThan((CmpValue)valueAt(0))))
+        if((size == 0) || (value.isLessEqualThan(valueAt(0))))
             frame = 0;
         else {
             frame = 1;

@@ -198,7 +198,7 @@ public class DesktopBook extends JDesktopPane implements Book{
                             // A maximized or iconified frame would ignore the new bounds, so it is
                             // restored first; a vetoed restore is ignored.
                             if (viewsArray[i].isMaximizable() && viewsArray[i].isMaximum()){
-                                ((JInternalFrame)viewsArray[i]).setMaximum(false);
+                                viewsArray[i].setMaximum(false);
                             }
                             if (viewsArray[i].isIconifiable() && viewsArray[i].isIcon()){
                                 viewsArray[i].setIcon(false);
@@ -233,7 +233,7 @@ public class DesktopBook extends JDesktopPane implements Book{
                             if (viewsArray[i].isShowing()) {
                                 try {
                                     if (viewsArray[i].isMaximizable() && viewsArray[i].isMaximum()){
-                                        ((JInternalFrame)viewsArray[i]).setMaximum(false);
+                                        viewsArray[i].setMaximum(false);
                                     }
 
                                     if (viewsArray[i].isIconifiable() && viewsArray[i].isIcon()){
