@@ -107,7 +107,7 @@ public class DefaultGridModel implements GridModel, java.io.Serializable {
 
     public void setAxisDimensions(int axis, int[] dim) {
         getAxisDimensions(axis);
-        axisDimensions[axis] = (int[]) dim.clone();
+        axisDimensions[axis] = dim.clone();
         layoutChanged();
     }
 
@@ -129,7 +129,7 @@ public class DefaultGridModel implements GridModel, java.io.Serializable {
     }
 
     public void setDimension(int axis, int idx, int newIdx) {
-        int[] dims = (int[]) getAxisDimensions(axis).clone();
+        int[] dims = getAxisDimensions(axis).clone();
         dims[idx] = newIdx;
         setAxisDimensions(axis, dims);
     }
@@ -364,8 +364,8 @@ public class DefaultGridModel implements GridModel, java.io.Serializable {
             DimensionStatus ds = DimensionStatus.createDimensionStatus(d);
             ds.setPath(gridData.getCurrentPath(d));
             HiddenStatus hs = getHiddenStatusInDimension(d);
-            ds.setOrder((int[]) hs.getOrder().clone());
-            ds.setHiding((boolean[]) hs.getHiding().clone());
+            ds.setOrder(hs.getOrder().clone());
+            ds.setHiding(hs.getHiding().clone());
             ds.setTotal(isTotalInDimension(d));
             ds.setSorting(sortDefs.length > d && sortDefs[d] != null);
             ds.setHorizLevelLength(gridDef.getDefaultCellDimension().height);
@@ -405,8 +405,8 @@ public class DefaultGridModel implements GridModel, java.io.Serializable {
             }
             HiddenStatus hs = getHiddenStatusInDimension(d);
             if (ds.getOrder() != null && ds.getOrder().length == hs.size() && ds.getHiding() != null) {
-                hs.setOrder((int[]) ds.getOrder().clone());
-                hs.setHiding((boolean[]) ds.getHiding().clone());
+                hs.setOrder(ds.getOrder().clone());
+                hs.setHiding(ds.getHiding().clone());
             }
             totalInDimension[d] = ds.getTotal();
             if (ds.getSorting() && status[i].getSortDefView() != null) {
@@ -999,7 +999,7 @@ public class DefaultGridModel implements GridModel, java.io.Serializable {
                 int[] basics = visibleBasics(dim);
                 double[] values = new double[basics.length];
                 String[] labels = new String[basics.length];
-                int[] p = (int[]) path.clone();
+                int[] p = path.clone();
                 for (int i = 0; i < basics.length; i++) {
                     p[dim] = basics[i];
                     values[i] = value(p);
@@ -1072,7 +1072,7 @@ public class DefaultGridModel implements GridModel, java.io.Serializable {
         double v = value(path);
         for (int a = 0; a < 2; a++) {
             if (percentMode[a]) {
-                int[] p = (int[]) path.clone();
+                int[] p = path.clone();
                 int[] dims = getAxisDimensions(a);
                 for (int i = 0; i < dims.length; i++) {
                     p[dims[i]] = TOTAL;
@@ -1197,7 +1197,7 @@ public class DefaultGridModel implements GridModel, java.io.Serializable {
             this.model = model;
             this.axis = axis;
             int[] d = model.getAxisDimensions(axis);
-            dims = d == null ? new int[0] : (int[]) d.clone();
+            dims = d == null ? new int[0] : d.clone();
             if (dims.length > 0) {
                 root = new InternalAxisNode(this, null, new int[0]);
             }

@@ -53,8 +53,8 @@ public class HiddenStatus implements Cloneable, java.io.Serializable {
     public Object clone() {
         try {
             HiddenStatus h = (HiddenStatus) super.clone();
-            h.order = (int[]) order.clone();
-            h.hiding = (boolean[]) hiding.clone();
+            h.order = order.clone();
+            h.hiding = hiding.clone();
             return h;
         } catch (CloneNotSupportedException e) {
             throw new InternalError(e.toString());

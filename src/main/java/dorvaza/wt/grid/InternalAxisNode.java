@@ -36,7 +36,7 @@ public class InternalAxisNode extends BasicNode implements AxisNodeModel {
             System.arraycopy(outerItems, 0, inner, 0, level);
             for (int i = 0; i < items.length; i++) {
                 inner[level] = items[i];
-                new InternalAxisNode(axis, this, (int[]) inner.clone());
+                new InternalAxisNode(axis, this, inner.clone());
             }
         }
         computeSizes();

@@ -78,8 +78,8 @@ public class SortDef implements Cloneable, java.io.Serializable {
     public Object clone() {
         try {
             SortDef s = (SortDef) super.clone();
-            s.valuePath = (int[][]) valuePath.clone();
-            s.valueItem = (int[]) valueItem.clone();
+            s.valuePath = valuePath.clone();
+            s.valueItem = valueItem.clone();
             return s;
         } catch (CloneNotSupportedException e) {
             throw new InternalError(e.toString());

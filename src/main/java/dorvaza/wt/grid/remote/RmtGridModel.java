@@ -54,7 +54,7 @@ public class RmtGridModel extends DefaultGridModel implements Serializable {
         int[][] dims = new int[2][];
         for (int a = 0; a < 2; a++) {
             int[] ad = model.getAxisDimensions(a);
-            dims[a] = ad == null ? new int[0] : (int[]) ad.clone();
+            dims[a] = ad == null ? new int[0] : ad.clone();
             AxisModel am = model.getAxisModel(a);
             if (am != null && am.getRoot() != null) {
                 collect(am.getRoot(), d);
@@ -72,7 +72,7 @@ public class RmtGridModel extends DefaultGridModel implements Serializable {
             java.util.Arrays.fill(real, -1);
             AxisReference cr = cols.fillReference(new AxisReference(real), c);
             for (int r = 0; r < nr; r++) {
-                int[] path = (int[]) real.clone();
+                int[] path = real.clone();
                 AxisReference rr = rows.fillReference(new AxisReference(path), r);
                 if (!cr.isSpecialItem() && !rr.isSpecialItem() && basic(path, dims)) {
                     d.values.put(d.key(path), new Double(values.getValueAt(c, r)));
@@ -250,7 +250,7 @@ public class RmtGridModel extends DefaultGridModel implements Serializable {
             StringBuffer sb = new StringBuffer();
             for (int i = 0; i < path.length; i++) {
                 if (path[i] >= 0) {
-                    sb.append(i).append(':').append(((List) originals[i]).indexOf(new Integer(path[i]))).append(';');
+                    sb.append(i).append(':').append(originals[i].indexOf(new Integer(path[i]))).append(';');
                 }
             }
             return sb.toString();
