@@ -28,7 +28,7 @@ public class DateScanner
    */
   public DateScanner() {
     this.fieldTypes = new int[3];
-    this.separatorMode = 1;
+    this.separatorMode = ASSUME_WITHOUT_SEPARATOR;
   }
 
   public DateScanner(int day, int month, int year, int separatorMode) {
@@ -49,14 +49,14 @@ public class DateScanner
     char[] charArray = stringToScan.toCharArray();
     boolean withSeparator = false;
     switch (separatorMode) {
-    case 0:
+    case ASSUME_WITH_SEPARATOR:
       withSeparator = true;
       break;
-    case 1:
+    case ASSUME_WITHOUT_SEPARATOR:
       withSeparator = false;
       break;
     default:
-      // Mode 2 treats the string as separated if any character is not a digit.
+      // DETECT_SEPARATOR treats the string as separated if any character is not a digit.
       withSeparator = hasNonDigit(charArray);
     }
 
@@ -94,18 +94,18 @@ public class DateScanner
         }
 
         if (withSeparator) {
-          // With separators a field takes at most 2 digits, or 4 for type 3.
-          if (((this.fieldTypes[i] != 3) && (elements > 1)) || (
-            (this.fieldTypes[i] == 3) && (elements > 3)))
+          // With separators a field takes at most 2 digits, or 4 for FIELD_LONG_YEAR.
+          if (((this.fieldTypes[i] != FIELD_LONG_YEAR) && (elements > 1)) || (
+            (this.fieldTypes[i] == FIELD_LONG_YEAR) && (elements > 3)))
           {
             throw new ParseException(new StringBuffer().append(formatError(stringToScan)).append(" field ").append(i).append(" length error.").toString());
           }
         }
         number = number * 10 + (c - '0');
-        // Without separators a field ends after exactly 2 digits, or 4 for type 3, so "010524" and
+        // Without separators a field ends after exactly 2 digits, or 4 for FIELD_LONG_YEAR, so "010524" and
         // "01052024" both work; extra digits after the year are rejected.
-        if (withSeparator || ((this.fieldTypes[i] == 3) || (elements != 1)) && (
-          (this.fieldTypes[i] != 3) || (elements != 3))) {
+        if (withSeparator || ((this.fieldTypes[i] == FIELD_LONG_YEAR) || (elements != 1)) && (
+          (this.fieldTypes[i] != FIELD_LONG_YEAR) || (elements != 3))) {
           index++;
           elements++;
           continue;
@@ -120,16 +120,17 @@ public class DateScanner
       }
 
       switch (this.fieldTypes[i]) {
-      case 0:
+      case FIELD_DAY:
         day = number;
         break;
-      case 1:
+      case FIELD_MONTH:
         month = number;
         break;
-      case 2:
-      case 3:
-        // Type 2 is a short year passed through LightDate.convertYear; type 3 is used as written.
-        if (this.fieldTypes[i] == 2)
+      case FIELD_YEAR:
+      case FIELD_LONG_YEAR:
+        // FIELD_YEAR is a short year passed through LightDate.convertYear; FIELD_LONG_YEAR is used as
+        // written.
+        if (this.fieldTypes[i] == FIELD_YEAR)
           year = LightDate.convertYear(number);
         else {
           year = number;

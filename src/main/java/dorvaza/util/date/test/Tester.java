@@ -82,7 +82,7 @@ public class Tester {
   	System.out.println("####>Testing well formed expressions -------------");
   	// The scanner arguments set the parse mode, and each case uses the array pair made for that
   	// mode.
-  	testDateScanner(dates,res,new DateScanner(0,1,3,0));
+  	testDateScanner(dates,res,new DateScanner(DateScanner.FIELD_DAY, DateScanner.FIELD_MONTH, DateScanner.FIELD_LONG_YEAR, DateScanner.ASSUME_WITH_SEPARATOR));
   	
   	System.out.println("-");
   	System.out.println("####>Testing well formed expressions -------------2");
@@ -90,17 +90,17 @@ public class Tester {
   	System.out.println("-");
   	System.out.println("####>Testing well formed expressions -------------3");
   	// Fixed-width input; res3 is paired with dates3 by index.
-  	testDateScanner(dates3,res3,new DateScanner(0,3,1,1));
+  	testDateScanner(dates3,res3,new DateScanner(DateScanner.FIELD_DAY, DateScanner.FIELD_LONG_YEAR, DateScanner.FIELD_MONTH, DateScanner.ASSUME_WITHOUT_SEPARATOR));
   	
   	System.out.println("-");
   	System.out.println("####>Testing well formed expressions -------------4");
   	// Same input and expected result as the previous case, but a different scanner configuration.
-  	testDateScanner(dates3,res3,new DateScanner(0,2,1,1));
+  	testDateScanner(dates3,res3,new DateScanner(DateScanner.FIELD_DAY, DateScanner.FIELD_YEAR, DateScanner.FIELD_MONTH, DateScanner.ASSUME_WITHOUT_SEPARATOR));
   	System.out.println("-");
   	System.out.println("####>Testing bad formed expressions DETECTING SEPARATOR ---------------4");
   	// dates4 mixes the plain and the separated form, so the scanner has to detect the separator
   	// for each input.
-  	testDateScanner(dates4,res4,new DateScanner(0,3,1,2));
+  	testDateScanner(dates4,res4,new DateScanner(DateScanner.FIELD_DAY, DateScanner.FIELD_LONG_YEAR, DateScanner.FIELD_MONTH, DateScanner.DETECT_SEPARATOR));
   	
   	System.out.println("-");
   	System.out.println("####>Testing bad formed expressions ---------------");
@@ -108,7 +108,7 @@ public class Tester {
   	System.out.println("####>Testing bad formed expressions ---------------2");
   	// A null expected array turns this into a print-only run: failures show up as ParseException
   	// messages.
-  	testDateScanner(errors2,null,new DateScanner(0,3,1,1));
+  	testDateScanner(errors2,null,new DateScanner(DateScanner.FIELD_DAY, DateScanner.FIELD_LONG_YEAR, DateScanner.FIELD_MONTH, DateScanner.ASSUME_WITHOUT_SEPARATOR));
   	System.out.println("-");
   	System.out.println("####>Testing other expressions --------------------");
   }
@@ -117,22 +117,22 @@ public class Tester {
 
   	System.out.println("-");
   	System.out.println("####>Testing well formed expressions -------------");
-  	testTimeScanner(times,timeRes,new TimeScanner(0));
+  	testTimeScanner(times,timeRes,new TimeScanner(TimeScanner.ASSUME_WITH_SEPARATOR));
   	
   	System.out.println("-");
   	System.out.println("####>Testing well formed expressions -------------2");
-  	testTimeScanner(times2,timeRes2,new TimeScanner(1));
+  	testTimeScanner(times2,timeRes2,new TimeScanner(TimeScanner.ASSUME_WITHOUT_SEPARATOR));
   	
   	System.out.println("-");
   	System.out.println("####>Testing well formed expressions, DETECTING SEPARATOR -------------3");
-  	testTimeScanner(times3,timeRes3,new TimeScanner(2));
+  	testTimeScanner(times3,timeRes3,new TimeScanner(TimeScanner.DETECT_SEPARATOR));
   	System.out.println("-");
   	System.out.println("####>Testing bad formed expressions -------------");
-  	testTimeScanner(timesError,null,new TimeScanner(0));
+  	testTimeScanner(timesError,null,new TimeScanner(TimeScanner.ASSUME_WITH_SEPARATOR));
   	
   	System.out.println("-");
   	System.out.println("####>Testing bad formed expressions -------------2");
-  	testTimeScanner(timesError2,null,new TimeScanner(1));
+  	testTimeScanner(timesError2,null,new TimeScanner(TimeScanner.ASSUME_WITHOUT_SEPARATOR));
   	
   }
   
