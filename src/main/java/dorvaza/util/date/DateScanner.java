@@ -31,11 +31,11 @@ public class DateScanner
     this.separatorMode = ASSUME_WITHOUT_SEPARATOR;
   }
 
-  public DateScanner(int day, int month, int year, int separatorMode) {
+  public DateScanner(int firstField, int secondField, int thirdField, int separatorMode) {
     this();
-    this.fieldTypes[0] = day;
-    this.fieldTypes[1] = month;
-    this.fieldTypes[2] = year;
+    this.fieldTypes[0] = firstField;
+    this.fieldTypes[1] = secondField;
+    this.fieldTypes[2] = thirdField;
     this.separatorMode = separatorMode;
   }
 
