@@ -52,8 +52,7 @@ public class RectangleUtilities
             toRestriction (positioningVertical),
             restrictionCodeVertical);
 
-        Point result = new Point (left, top);
-        return result;
+        return new Point (left, top);
     }
 
     // Finds the position for the given component size, the size of the empty area at the edges
@@ -86,8 +85,7 @@ public class RectangleUtilities
             toRestriction (positioningVertical),
             restrictionCodeVertical);
 
-        Point result = new Point (left, top);
-        return result;
+        return new Point (left, top);
 
     }
 

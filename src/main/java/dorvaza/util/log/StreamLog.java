@@ -235,9 +235,7 @@ public class StreamLog extends LogAdapter {
 		String logClass = Context.getProperty("log.printer","dorvaza.util.log.StreamLog");
 		
 		try{
-			StreamLog pLog = (StreamLog)Class.forName(logClass).newInstance();
-			
-			return pLog;
+			return (StreamLog)Class.forName(logClass).newInstance();
 		}
 		catch(Exception e){
 			System.err.println("StreamLog: The PrinterLog couldn't be instancieted for class "+ logClass + " Using StreamLog class." + " Error: "+e);

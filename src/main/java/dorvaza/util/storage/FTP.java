@@ -76,8 +76,7 @@ public class FTP {
 		if (ret == PRELIM) {
 			data = server.accept();
 			server.close();
-			InputStream net = data.getInputStream();
-			return net;
+			return data.getInputStream();
 		} else
 		if (getReplyCode(tmpStr) == FILE_NOT_FOUND) {
 			server.close();
@@ -110,9 +109,7 @@ public class FTP {
 		if (ret == PRELIM) {
 			data = server.accept();
 			server.close();
-			OutputStream net = data.getOutputStream();
-
-			return net;
+			return data.getOutputStream();
 		} else
 			System.out.println("Error calling for download");
 

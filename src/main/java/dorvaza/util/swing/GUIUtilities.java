@@ -369,8 +369,7 @@ public class GUIUtilities
 				parent = ((JPopupMenu) lastParent).getInvoker();
 			}
 		}
-		JDialog dialog = (JDialog) parent;
-		return dialog;
+		return (JDialog) parent;
 	}
 
 	static Class frameClass;
@@ -396,8 +395,7 @@ public class GUIUtilities
 				current = ((JPopupMenu) lastParent).getInvoker();
 			}
 		}
-		JFrame frame = (JFrame) current;
-		return frame;
+		return (JFrame) current;
 	}
 
 	/**

@@ -340,8 +340,7 @@ public class Grid extends JPanel implements GridDataChangeListener {
         if (viewMode == PRINT_MODE || isPreferredSizeSet()) {
             return isPreferredSizeSet() ? super.getPreferredSize() : new Dimension(getGridWidth(), getGridHeight());
         }
-        Dimension d = new Dimension(getGridWidth() + 20, getGridHeight() + 20);
-        return d;
+        return new Dimension(getGridWidth() + 20, getGridHeight() + 20);
     }
 
     ///////////////////////////
