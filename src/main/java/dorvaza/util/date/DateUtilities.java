@@ -346,10 +346,10 @@ public class DateUtilities
   }
 
   /**
-   * Divides seconds down by unitCountForPeriod(period) levels. Periods 0 to 3 print only the top
-   * unit; periods 4 to 6 also print the remainder of the level below, so 3725 seconds in period 5
-   * gives 1 hour and 5 minutes. With optimize, an empty string is returned when nothing is left to
-   * show.
+   * Divides seconds down by unitCountForPeriod(period) levels. SS_PERIOD to DD_PERIOD print only
+   * the top unit; MM_SS_PERIOD to DD_HH_PERIOD also print the remainder of the level below, so 3725
+   * seconds in HH_MM_PERIOD gives 1 hour and 5 minutes. With optimize, an empty string is returned
+   * when nothing is left to show.
    */
   public static String getSecondsInPeriod(int period, long seconds, boolean optimize)
   {
@@ -366,14 +366,14 @@ public class DateUtilities
     String sRes = decF.format(units);
     boolean skip = optimize && units == 0L;
 
-    if (period == 0)
+    if (period == SS_PERIOD)
       return skip ? result : sRes + TIME_SEPARATORS[0];
-    if (period == 1)
+    if (period == MM_PERIOD)
       return skip ? result : sRes + TIME_SEPARATORS[1];
-    if (period == 2) {
+    if (period == HH_PERIOD) {
       return skip ? result : sRes + TIME_SEPARATORS[2];
     }
-    if (period == 3) {
+    if (period == DD_PERIOD) {
       return skip ? result : sRes + TIME_SEPARATORS[3];
     }
     return skip && resto == 0L ? result : sRes + TIME_SEPARATORS[unitsNum] + " " + String.valueOf(resto) + TIME_SEPARATORS[(unitsNum - 1)];
@@ -389,7 +389,7 @@ public class DateUtilities
     long units = seconds;
     long resto = 0L;
     int unit = 0;
-    int unitsNum = unitCountForPeriod(6);
+    int unitsNum = unitCountForPeriod(DD_HH_PERIOD);
     int i = 0;
     for (; i < unitsNum; i++) {
       long div = units / DIVISORS[i];
@@ -414,16 +414,16 @@ public class DateUtilities
   private static int unitCountForPeriod(int period)
   {
     switch (period) {
-    case 0:
+    case SS_PERIOD:
       return 0;
-    case 1:
-    case 4:
+    case MM_PERIOD:
+    case MM_SS_PERIOD:
       return 1;
-    case 2:
-    case 5:
+    case HH_PERIOD:
+    case HH_MM_PERIOD:
       return 2;
-    case 3:
-    case 6:
+    case DD_PERIOD:
+    case DD_HH_PERIOD:
       return 3;
     }
     return 0;

@@ -1,6 +1,7 @@
 package dorvaza.util.format;
 
 import dorvaza.util.I18N;
+import dorvaza.util.date.DateUtilities;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -200,27 +201,27 @@ public class TimeFormat implements Serializable {
      * @return periodo entre 0 (SS_MASK) y 6 (DD_HH_MASK)
      */
     public int convertMaskToFormatPeriod() {
-        // Throws NullPointerException when no mask is set; any unrecognised mask counts as 6, the
-        // same as DD_HH_MASK.
+        // Throws NullPointerException when no mask is set; any unrecognised mask counts as
+        // DD_HH_PERIOD, the same as DD_HH_MASK.
         if (this.mask.equals(TimeFormat.SS_MASK)) {
-            return 0;
+            return DateUtilities.SS_PERIOD;
 
         } else if (this.mask.equals(TimeFormat.MM_MASK)) {
-            return 1;
+            return DateUtilities.MM_PERIOD;
 
         } else if (this.mask.equals(TimeFormat.HH_MASK)) {
-            return 2;
+            return DateUtilities.HH_PERIOD;
 
         } else if (this.mask.equals(TimeFormat.DD_MASK)) {
-            return 3;
+            return DateUtilities.DD_PERIOD;
 
         } else if (this.mask.equals(TimeFormat.MM_SS_MASK)) {
-            return 4;
+            return DateUtilities.MM_SS_PERIOD;
 
         } else if (this.mask.equals(TimeFormat.HH_MM_MASK)) {
-            return 5;
+            return DateUtilities.HH_MM_PERIOD;
         } else {
-            return 6;
+            return DateUtilities.DD_HH_PERIOD;
         }
     }
 
