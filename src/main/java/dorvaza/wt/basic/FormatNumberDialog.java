@@ -165,7 +165,7 @@ public class FormatNumberDialog extends JDialog {
             otherSymbolField.setText(nm.getOtherSymbols());
             beforeNumberCheck.setSelected(nm.getBeforeNumber());
             notNumbersField.setText(nm.getNotNumbersAs());
-            negativeFormatCombo.setSelectedIndex(nm.getNegativeFormat() == 1 ? 1 : 0);
+            negativeFormatCombo.setSelectedIndex(nm.getNegativeFormat() == FormatNumberModel.NEGATIVE_PARENTHESIS ? 1 : 0);
             negativeColor = nm.getNegativeColor();
             tabs.addTab(resources.getString("format"), numberPanel);
         }
