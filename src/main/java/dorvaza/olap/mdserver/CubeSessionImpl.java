@@ -528,8 +528,8 @@ public class CubeSessionImpl extends BasicO3SessionImpl implements CubeSession {
 				
 			CubeSessionInfo ioArray = new CubeSessionInfo(sizeCat);
 				
-			if (categoryDeclared[2]) ioArray.addInfoObject(this.failedRules, 2);
-			if (categoryDeclared[1]) ioArray.addInfoObject(this.rolesIntersection, 1);
+			if (categoryDeclared[2]) ioArray.addInfoObject(this.failedRules, CubeSessionInfo.FAILED_RULES);
+			if (categoryDeclared[1]) ioArray.addInfoObject(this.rolesIntersection, CubeSessionInfo.ROLES_INTERSECTION);
 			if (categoryDeclared[4]) {
 				// Only the plugins the client holds the "use" AppOperation permission for are
 				// kept. An empty or null plugin list is passed through unchanged.
@@ -545,7 +545,7 @@ public class CubeSessionImpl extends BasicO3SessionImpl implements CubeSession {
 					}
 					plugins = (PluginInfo[]) pluginList.toArray(new PluginInfo[pluginList.size()]);
 				}
-				ioArray.addInfoObject(plugins, 4);
+				ioArray.addInfoObject(plugins, CubeSessionInfo.PLUGINS_LIST);
 			}
 
 			return ioArray;

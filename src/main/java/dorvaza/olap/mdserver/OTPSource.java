@@ -214,21 +214,22 @@ public class OTPSource implements DataSource {
 
                 // fetch all the session info in a single server call
                 Log.debug("#### CubeSession: getCubeSessionInfo()");
-                // One round trip returns every info slot that is read below; the indices 8, 4, 2
-                // and 1 are read back from it.
-                CubeSessionInfo cubeSessionInfo = cubeSession.getCubeSessionInfo(15);
+                // One round trip returns every info slot that is read below.
+                CubeSessionInfo cubeSessionInfo = cubeSession.getCubeSessionInfo(
+                        CubeSessionInfo.ROLES_INTERSECTION | CubeSessionInfo.FAILED_RULES
+                        | CubeSessionInfo.PLUGINS_LIST | CubeSessionInfo.IS_VIRTUAL_CUBE);
 
-                // A missing entry at index 8 means the cube is not virtual, whatever the caller
+                // A missing IS_VIRTUAL_CUBE entry means the cube is not virtual, whatever the caller
                 // passed in.
-                remoteCube.setVirtual((cubeSessionInfo.getInfo(8) == null)
-                        ? false : ((Boolean) cubeSessionInfo.getInfo(8)).booleanValue());
+                remoteCube.setVirtual((cubeSessionInfo.getInfo(CubeSessionInfo.IS_VIRTUAL_CUBE) == null)
+                        ? false : ((Boolean) cubeSessionInfo.getInfo(CubeSessionInfo.IS_VIRTUAL_CUBE)).booleanValue());
 
                 // this hyperCube will refer to the remoteHyperCube's methods
                 HyperCube cube = new HyperCube(remoteCube,
                         new RemoteResourceProvider(cubeSession),
-                        (PluginInfo[]) cubeSessionInfo.getInfo(4),
-                        (CubeInfo[]) cubeSessionInfo.getInfo(2),
-                        (String[]) cubeSessionInfo.getInfo(1),
+                        (PluginInfo[]) cubeSessionInfo.getInfo(CubeSessionInfo.PLUGINS_LIST),
+                        (CubeInfo[]) cubeSessionInfo.getInfo(CubeSessionInfo.FAILED_RULES),
+                        (String[]) cubeSessionInfo.getInfo(CubeSessionInfo.ROLES_INTERSECTION),
                         getRulesStatus(request, sname, clientManager));
 
                 return cube;
@@ -919,14 +920,14 @@ public class OTPSource implements DataSource {
                     switch (event.getType()) {
                         // Types 0 and 1 both cancel every cube this listener knows; type 2 cancels
                         // only the cube for the session ID carried in the event.
-                        case 0:
+                        case ServerEvent.SHUT_DOWN:
 
-                        case 1:
+                        case ServerEvent.CLIENT_CANCELED:
                             cancelAllCubes(event);
 
                             break;
 
-                        case 2:
+                        case ServerEvent.SESSION_CANCELED:
                             Log.debug("############# (ServerEventListener) waiting ServerEvent");
                             cancelSessionCube(event);
 

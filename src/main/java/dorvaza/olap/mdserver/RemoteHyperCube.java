@@ -162,7 +162,7 @@ public class RemoteHyperCube extends AbstractHyperCube {
 	public void cancel(ServerEvent event) {
 			Log.debug("## RHCube cancel: isActive: " + status.isActive() ) ;
 		    switch(event.getType()) {
-	    	case 0:
+	    	case ServerEvent.SHUT_DOWN:
 	    		if(status.isActive()) {
 	    			status.deactivate();
 	    			status.setMessage("Server shutdown");
@@ -182,7 +182,7 @@ public class RemoteHyperCube extends AbstractHyperCube {
 	public void cubeOnline(O3ServerEvent event) {
 	    	    	    	
 	    switch(event.getType()) {
-	      case 0:	    
+	      case O3ServerEvent.CUBE_ONLINE_EVENT:	    
 	    	  fireCubeReconnectionStarting(event.getCubeURL());
 	      }		
 

@@ -133,20 +133,20 @@ public class VirtualCubeSessionImpl extends BasicO3SessionImpl
       CubeSessionInfo csi = new CubeSessionInfo(size);
 
       if (flags[2]) {
-          csi.addInfoObject((Object) failedRules, 2);
+          csi.addInfoObject((Object) failedRules, CubeSessionInfo.FAILED_RULES);
       }
 
       if (flags[1]) {
-          csi.addInfoObject( (Object) accessVO.getRoles(), 1);
+          csi.addInfoObject( (Object) accessVO.getRoles(), CubeSessionInfo.ROLES_INTERSECTION);
       }
 
       if (flags[4]) {
           // Bit 4 is answered with a null entry.
-          csi.addInfoObject(null, 4);
+          csi.addInfoObject(null, CubeSessionInfo.PLUGINS_LIST);
       }
 
       if (flags[8]) {
-          csi.addInfoObject( new Boolean(true), 8);
+          csi.addInfoObject( new Boolean(true), CubeSessionInfo.IS_VIRTUAL_CUBE);
       }
 
       return csi;
