@@ -299,7 +299,7 @@ public class ServerCache
     }
 
     // Active state
-    item.setState(1);
+    item.setState(CacheEntry.STATE_ACTIVE);
   }
 
   private void addToInactive(CacheEntry item)

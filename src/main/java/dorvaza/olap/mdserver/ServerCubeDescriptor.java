@@ -291,9 +291,9 @@ public class ServerCubeDescriptor implements ConfigDescriptor, Serializable {
             Config roleRulesConfig = rulesConfig.getChild("roleRules");
             userRuleInfos = new Vector();
             try {
-               int count = data.getUserDefCount(1);
+               int count = data.getUserDefCount(UsersViewsInfo.PRIVATE_GROUP);
                for (int i=0; i<count; i++) {
-                  UserDef userDef = data.getUserDefAt(i, 1);
+                  UserDef userDef = data.getUserDefAt(i, UsersViewsInfo.PRIVATE_GROUP);
                   String name = userDef.getName();
                   Config userConfig = 	rulesConfig.getChild(name);
 
@@ -303,9 +303,9 @@ public class ServerCubeDescriptor implements ConfigDescriptor, Serializable {
                   }
                }
 
-               count = data.getUserDefCount(2);
+               count = data.getUserDefCount(UsersViewsInfo.ROLES_GROUP);
                for (int i=0; i<count; i++) {
-                  UserDef userDef = data.getUserDefAt(i, 2);
+                  UserDef userDef = data.getUserDefAt(i, UsersViewsInfo.ROLES_GROUP);
                   String name = userDef.getName();
                   Config roleConfig = roleRulesConfig.getChild(name);
                   if (roleConfig != null)
@@ -313,9 +313,9 @@ public class ServerCubeDescriptor implements ConfigDescriptor, Serializable {
                                          null, name);
                }
 
-               count = data.getUserDefCount(0);
+               count = data.getUserDefCount(UsersViewsInfo.PUBLIC_GROUP);
                for (int i=0; i<count; i++) {
-                  UserDef userDef = data.getUserDefAt(i, 0);
+                  UserDef userDef = data.getUserDefAt(i, UsersViewsInfo.PUBLIC_GROUP);
                   // Public entries are always matched against the "_public" role node, whatever
                   // name the entry has.
                   String name = "_public";

@@ -531,9 +531,9 @@ private String buildMailBody(String viewName, String cubeNameWithPath, Cube cubo
  */
 private void updateViewStatus(RuleState ruleState, Rule rule, ViewDef viewDef, boolean sended) {
   if (ruleState.getInstancesCount() != 0)
-    viewDef.setLastStatus(1);
+    viewDef.setLastStatus(ViewDef.STATUS_FAIL);
   else
-    viewDef.setLastStatus(0);
+    viewDef.setLastStatus(ViewDef.STATUS_OK);
   viewDef.setCheckDate(new LightDate(new java.util.Date(System.currentTimeMillis())));
   viewDef.setSendedMail(sended);
 }
@@ -602,11 +602,11 @@ private void collectViewDefs(ArrayList addrTo, ViewDef addrFrom[], String thisLo
  */
 private boolean needsInform(ViewDef thisView, String realUser) {
   if (realUser != null)
-    return (thisView.getLastStatus() == 1 &&
+    return (thisView.getLastStatus() == ViewDef.STATUS_FAIL &&
             ! thisView.isInformed() &&
             thisView.getOwner().equals(realUser));
   else
-    return (thisView.getLastStatus() == 1
+    return (thisView.getLastStatus() == ViewDef.STATUS_FAIL
           && ! thisView.isInformed());
 }
 
