@@ -87,7 +87,7 @@ public class CubeProfDescriptor implements PropertyChangeListener {
 			case STATE_ACTIVE :
 				logPermanent(stats.toString());
 				break;
-			case 3 :
+			case ProfilerGroup.ACTIVE_SUSPENDED_STATE :
 				closePermanentFile();
 				logTemp(stats.toString());
 				break;

@@ -289,7 +289,7 @@ public class ProfilerService extends Service implements PropertyChangeListener {
                             line = br.readLine();
                         }
                         // Si el servicio para el profiling esta inactivo entonces simplemente borro la estructura y cierro el archivo.
-                        if (getProfState() == 0 || !isLogActive(i))
+                        if (getProfState() == ProfilerGroup.INACTIVE_STATE || !isLogActive(i))
                         {
                             // The permanent log stays open only if profiling is still on and this
                             // log is enabled.
@@ -694,20 +694,20 @@ public class ProfilerService extends Service implements PropertyChangeListener {
                 while (true) {
                     try {
                         int state = getProfState();
-                        // The merge is deferred until the state is neither 2 nor 3, so temporary
+                        // The merge is deferred until neither suspended state holds, so temporary
                         // files are not appended while they are still being written.
-                        if(service.storageTmpLog && state != 3 && state != 2){
+                        if(service.storageTmpLog && state != ProfilerGroup.ACTIVE_SUSPENDED_STATE && state != ProfilerGroup.INACTIVE_SUSPENDED_STATE){
                             startTemporalStorage();
                         }
                         switch (state) {
-                            case 0:
+                            case ProfilerGroup.INACTIVE_STATE:
                                 // Cerrar.
                                 synchronized(service.stateLock){
                                     closePermanentLogs();
                                 }
                                 service.timerThread.wait();
                                 break;
-                            case 1:
+                            case ProfilerGroup.ACTIVE_STATE:
                                 // escribir los datos.
                                 frameTime = getProfTimeFrame();
                                 // The time frame is in seconds. For example, 5 becomes 10 s and 30
@@ -724,7 +724,7 @@ public class ProfilerService extends Service implements PropertyChangeListener {
                                     service.applyCommand = false;
                                 }
                                 break;
-                            case 3:
+                            case ProfilerGroup.ACTIVE_SUSPENDED_STATE:
                                 // Escribir en el archivo temporal
                                 closePermanentLogs();
                                 frameTime = getProfTimeFrame();
