@@ -133,11 +133,11 @@ public class VirtualCubeSessionImpl extends BasicO3SessionImpl
       CubeSessionInfo csi = new CubeSessionInfo(size);
 
       if (flags[2]) {
-          csi.addInfoObject((Object) failedRules, CubeSessionInfo.FAILED_RULES);
+          csi.addInfoObject(failedRules, CubeSessionInfo.FAILED_RULES);
       }
 
       if (flags[1]) {
-          csi.addInfoObject( (Object) accessVO.getRoles(), CubeSessionInfo.ROLES_INTERSECTION);
+          csi.addInfoObject( accessVO.getRoles(), CubeSessionInfo.ROLES_INTERSECTION);
       }
 
       if (flags[4]) {
