@@ -71,8 +71,8 @@ public class SystemPropertiesProvider implements FunctionsProvider {
       private static final String internalName = "getSystemProperty";
 
       public void eval(EvalContext context) throws EvalException {
-        // Type code 6 is checked as String here; a missing property yields "" rather than null.
-        if (context.getType(0) == 6) { // debe ser un String
+        // A missing property yields "" rather than null.
+        if (context.getType(0) == EvalContext.STRING) { // debe ser un String
           String eval = Context.getProperty((String) context.pop());
            eval = (eval!=null)? eval : "";
           context.push(eval);

@@ -18,7 +18,7 @@ implements LinkeableTerm {
     AttrAssignmentSet assignments;
     public void eval(EvalContext ctx) throws EvalException {
         // the attribute name is expected as a string argument
-        if (ctx.getType(0) != 6) {
+        if (ctx.getType(0) != EvalContext.STRING) {
             throw new TypeErrorException("Bad argument to getRoleValue");
         }
         String name = (String) ctx.pop();
