@@ -2,6 +2,7 @@ package dorvaza.olap.config;
 
 import dorvaza.config.Group;
 import dorvaza.olap.mdm.MdmMessageException2;
+import dorvaza.util.date.DateScanner;
 import dorvaza.util.date.ParseException;
 
 import java.util.Vector;
@@ -68,7 +69,7 @@ public class ParamSetSchema extends dorvaza.config.GroupSchema {
                     // shown.
                     case 1:
                         try {
-                            value = new dorvaza.util.date.DateScanner(0, 1, 3, 0).scan((String) group.getValue("value"));
+                            value = new DateScanner(DateScanner.FIELD_DAY, DateScanner.FIELD_MONTH, DateScanner.FIELD_LONG_YEAR, DateScanner.ASSUME_WITH_SEPARATOR).scan((String) group.getValue("value"));
                         } catch(ParseException e) {
                             throw new MdmMessageException2("The parameter's value \"" + (String) group.getValue("name") + "\" can not be evaluated, invalid date.");
                         }
