@@ -340,7 +340,7 @@ public class ClientImpl extends UnicastRemoteObject implements Client, LogListen
     container.removeElement(this);
     {
       //log full (server told client shutdown)
-      log(new ServerEvent(1));
+      log(new ServerEvent(ServerEvent.CLIENT_CANCELED));
     }
     //closing listener
     closeLogListener();
