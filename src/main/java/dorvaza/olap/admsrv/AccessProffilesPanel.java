@@ -101,7 +101,7 @@ public class AccessProffilesPanel extends JPanel
     removeButton.setEnabled(false);
     this.setBorder(border);
     profilesLabel.setText(resource.getString("AccessProfilePanel.profiles"));
-    profilesLabel.setFont(new java.awt.Font("Dialog", 1, 12));
+    profilesLabel.setFont(new java.awt.Font("Dialog", Font.BOLD, 12));
 
     profilesList.setBorder(border);
     profilesList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);

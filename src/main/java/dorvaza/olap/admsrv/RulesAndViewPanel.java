@@ -159,7 +159,7 @@ public class RulesAndViewPanel extends JPanel {
 
         this.setBorder(border);
         viewsLabel.setText(resource.getString("RulesAndViewPanel.viewsRVofU"));
-        viewsLabel.setFont(new java.awt.Font("Dialog", 1, 12));
+        viewsLabel.setFont(new java.awt.Font("Dialog", Font.BOLD, 12));
 
         removeButton.setText(resource.getString("RoleDefinitionPanel.remove"));
         removeButton.addActionListener(new java.awt.event.ActionListener() {
@@ -623,7 +623,7 @@ public class RulesAndViewPanel extends JPanel {
         private Font labelFont;
 
         public ComboRenderer() {
-            labelFont = new java.awt.Font("Dialog", 1, 12);
+            labelFont = new java.awt.Font("Dialog", Font.BOLD, 12);
             setOpaque(true);
             setBorder(new EmptyBorder(1, 1, 1, 1));
         }
