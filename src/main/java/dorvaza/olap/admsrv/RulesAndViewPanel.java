@@ -327,11 +327,11 @@ public class RulesAndViewPanel extends JPanel {
                     case 3:
                         if (isRule) {
                             int stat = ((Element) elements.elementAt(row)).lastStatus;
-                            // A status of 1 shows as fail and 2 as none; any other value,
-                            // including 0, shows as ok.
-                            if (stat == 1)
+                            // STATUS_FAIL shows as fail and STATUS_NONE as none; any other
+                            // value, including STATUS_OK, shows as ok.
+                            if (stat == ViewDef.STATUS_FAIL)
                                 tmp = new String(resource.getString("RulesAndViewPanel.fail"));
-                            else if (stat == 2)
+                            else if (stat == ViewDef.STATUS_NONE)
                                 tmp = new String(resource.getString("RulesAndViewPanel.none"));
                             else
                                 tmp = new String(resource.getString("RulesAndViewPanel.ok"));
@@ -469,7 +469,7 @@ public class RulesAndViewPanel extends JPanel {
             cmbUsers.removeAllItems();
 
         // Add info private views to combobox
-        int type = 1;
+        int type = UsersViewsInfo.PRIVATE_GROUP;
         num = this.rulesAndViewsInfo.getUserDefCount(type);
         if (num > 0) {
             ComboItem tmp = new ComboItem(PRIVATE_VIEWS_LABEL, false);
@@ -481,7 +481,7 @@ public class RulesAndViewPanel extends JPanel {
             cmbUsers.addItem(tmp);
         }
         // Add info roles views to combobox
-        type = 2;
+        type = UsersViewsInfo.ROLES_GROUP;
         num = this.rulesAndViewsInfo.getUserDefCount(type);
         if (num > 0) {
             ComboItem tmp = new ComboItem(ROLES_VIEWS_LABEL, false);
@@ -493,7 +493,7 @@ public class RulesAndViewPanel extends JPanel {
             cmbUsers.addItem(tmp);
         }
         // Add info public view to combobox
-        type = 0;
+        type = UsersViewsInfo.PUBLIC_GROUP;
         num = this.rulesAndViewsInfo.getUserDefCount(type);
         if (num > 0) {
             // Only the first public user definition is shown. Its name is overwritten with the
@@ -581,11 +581,11 @@ public class RulesAndViewPanel extends JPanel {
         // named bob, and "sales#_public" for a public view. Unknown groups fall back to the bare
         // name.
         switch (groupNumber) {
-            case 1:
+            case UsersViewsInfo.PRIVATE_GROUP:
                 return viewName;
-            case 2:
+            case UsersViewsInfo.ROLES_GROUP:
                 return viewName + "#" + userName;
-            case 0:
+            case UsersViewsInfo.PUBLIC_GROUP:
                 return viewName + "#" + "_public";
             default:
                 return viewName;

@@ -261,7 +261,7 @@ public class ServerCubeDescriptor implements ConfigDescriptor, Serializable {
                 if (viewSetDef != null){
                    ViewDef[] views = obtainViewDefs(viewSetDef);
                    if (views.length > 0)
-                      data.add(new UserDef(userConfig.getName(), views, 1));
+                      data.add(new UserDef(userConfig.getName(), views, UsersViewsInfo.PRIVATE_GROUP));
                 }
             }
 
@@ -273,9 +273,9 @@ public class ServerCubeDescriptor implements ConfigDescriptor, Serializable {
                    //El rol "_public" contiene las vistas publicas
                    if (obtainViewDefs(viewSetDef).length > 0){
                       if (name.equals("_public"))
-                         data.add(new UserDef(name, obtainViewDefs(viewSetDef), 0));
+                         data.add(new UserDef(name, obtainViewDefs(viewSetDef), UsersViewsInfo.PUBLIC_GROUP));
                       else
-                         data.add(new UserDef(name, obtainViewDefs(viewSetDef), 2));
+                         data.add(new UserDef(name, obtainViewDefs(viewSetDef), UsersViewsInfo.ROLES_GROUP));
                    }
                 }
             }
