@@ -231,7 +231,7 @@ public class CubeService extends BasicO3Service {
                     //Force check of cube availability. Send events to users!
                     checkCube(cubeName);
                     
-                    sendEventToClients(0, cubeName);
+                    sendEventToClients(O3ServerEvent.CUBE_ONLINE_EVENT, cubeName);
                 }
             }
             else {
@@ -1104,7 +1104,7 @@ public class CubeService extends BasicO3Service {
                         }
                         //notify all clients when the cube has not been built successfully.
                         if(result == null || result.code != 7)
-                            sendEventToClients(1, virtualName);
+                            sendEventToClients(O3ServerEvent.VIRTUAL_CUBE_BUILDING_ERROR, virtualName);
                     }
                 }
             });

@@ -187,7 +187,7 @@ public class SessionImpl extends UnicastRemoteObject implements Session {
     }
     if(client != null) {
       if(client instanceof LogListener)
-        client.log(new ServerEvent(2, sessionID));
+        client.log(new ServerEvent(ServerEvent.SESSION_CANCELED, sessionID));
       client.removeSession(this);
     }
     client = null;

@@ -32,7 +32,7 @@ public class ShutDownTask
         // envio un mensaje a todos los clientes
         server.logToClients(
             new ServerEvent(
-                0,
+                ServerEvent.SHUT_DOWN,
                 delaySeconds));
         // espero unos N segundos
         try {
