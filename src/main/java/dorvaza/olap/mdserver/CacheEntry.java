@@ -340,15 +340,15 @@ public class CacheEntry extends BasicGroup {
 
 		schema = new GroupSchema("EntrySchema");
 
-		fs = new FieldSchema("name", null, true, 0);
+		fs = new FieldSchema("name", null, true, FieldSchema.TYPE_STRING);
 		fs.setLabel(i18n.getString("name"));
 		schema.addFieldSchema(fs);
 
-		fs = new FieldSchema("url", null, true, 0);
+		fs = new FieldSchema("url", null, true, FieldSchema.TYPE_STRING);
 		fs.setLabel(i18n.getString("url"));
 		schema.addFieldSchema(fs);
 
-		fs = new FieldSchema("connections", new Integer(0), true, 2);
+		fs = new FieldSchema("connections", new Integer(0), true, FieldSchema.TYPE_INTEGER);
 		fs.setLabel(i18n.getString("connections"));
 		schema.addFieldSchema(fs);
 		return schema;

@@ -112,24 +112,24 @@ public class CubeQueryStats extends Stats{
 		// The passed schema itself is extended and kept, not a copy.
 		qSchema=gSchema;
 		
-		FieldSchema fSchema=new FieldSchema(CACHE_ID,new Integer(0),true,2);
+		FieldSchema fSchema=new FieldSchema(CACHE_ID,new Integer(0),true,FieldSchema.TYPE_INTEGER);
 		qSchema.addFieldSchema(fSchema);
-		fSchema=new FieldSchema(IO_ID,new Integer(0),true,2);
+		fSchema=new FieldSchema(IO_ID,new Integer(0),true,FieldSchema.TYPE_INTEGER);
 		qSchema.addFieldSchema(fSchema);
-		fSchema=new FieldSchema(QUERIES_ID,new Integer(0),true,2);
+		fSchema=new FieldSchema(QUERIES_ID,new Integer(0),true,FieldSchema.TYPE_INTEGER);
 		qSchema.addFieldSchema(fSchema);
-		fSchema=new FieldSchema(TIME_ID,new Integer(0),true,2);
+		fSchema=new FieldSchema(TIME_ID,new Integer(0),true,FieldSchema.TYPE_INTEGER);
 		qSchema.addFieldSchema(fSchema);
 
 		// detailed fields are only shown at the deepest verbose level
 		if(Log.getVerboseLevel()==6){
-			fSchema=new FieldSchema(BUCKETS_ID,new Integer(0),true,2);
+			fSchema=new FieldSchema(BUCKETS_ID,new Integer(0),true,FieldSchema.TYPE_INTEGER);
 			qSchema.addFieldSchema(fSchema);
 
-			fSchema=new FieldSchema(TUPLES_ID,new Integer(0),true,2);
+			fSchema=new FieldSchema(TUPLES_ID,new Integer(0),true,FieldSchema.TYPE_INTEGER);
 			qSchema.addFieldSchema(fSchema);
 		
-			fSchema=new FieldSchema(TUPLESOK_ID,new Integer(0),true,2);
+			fSchema=new FieldSchema(TUPLESOK_ID,new Integer(0),true,FieldSchema.TYPE_INTEGER);
 			qSchema.addFieldSchema(fSchema);
 
 		}

@@ -35,7 +35,7 @@ public class LocalSecurityGroup extends BasicGroup {
 
     public GroupSchema createSchema(String name) {
         GroupSchema group=new GroupSchema(name);
-        FieldSchema fs=new FieldSchema("validationMode",new Integer(DEFAULT_VALIDATION_MODE),false,2);
+        FieldSchema fs=new FieldSchema("validationMode",new Integer(DEFAULT_VALIDATION_MODE),false,FieldSchema.TYPE_INTEGER);
         fs.setLabel(i18n.getString("LocalSecurityGroup.AuthenticationMode"));
         fs.setAllowedValues(VALIDATION_MODE_VALUES,false);
         group.addFieldSchema(fs);

@@ -118,25 +118,25 @@ public class LoginParams extends BasicGroup {
 		GroupSchema params = new GroupSchema(name);
 		FieldSchema field;
 		
-		field = new FieldSchema("user",null, false, 0);
+		field = new FieldSchema("user",null, false, FieldSchema.TYPE_STRING);
 		field.setLabel(i18n.getString("user"));
 		params.addFieldSchema(field);
 
-		field = new FieldSchema("password",null, false, 5);
+		field = new FieldSchema("password",null, false, FieldSchema.TYPE_PASSWORD);
 		field.setLabel(i18n.getString("password"));
 		params.addFieldSchema(field);
 
-		field = new FieldSchema("adm", DEFAULT_ADM, false, 3);
+		field = new FieldSchema("adm", DEFAULT_ADM, false, FieldSchema.TYPE_BOOLEAN);
 		field.setLabel(i18n.getString("adm"));
 		params.addFieldSchema(field);
 
-		field = new FieldSchema("canAddViews", DEFAULT_CAN_ADD_VIEWS, false, 3);
+		field = new FieldSchema("canAddViews", DEFAULT_CAN_ADD_VIEWS, false, FieldSchema.TYPE_BOOLEAN);
 		params.addFieldSchema(field);
 
-		field = new FieldSchema("canAddRules", DEFAULT_CAN_ADD_RULES, false, 3);
+		field = new FieldSchema("canAddRules", DEFAULT_CAN_ADD_RULES, false, FieldSchema.TYPE_BOOLEAN);
 		params.addFieldSchema(field);
 
-		field = new FieldSchema("roles", false, null, 0);
+		field = new FieldSchema("roles", false, null, FieldSchema.TYPE_STRING);
 		field.setLabel(i18n.getString("roles"));
 		params.addFieldSchema(field);
 

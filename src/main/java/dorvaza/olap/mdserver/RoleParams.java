@@ -65,7 +65,7 @@ public class RoleParams extends BasicGroup implements Role
   {
     GroupSchema schema = new GroupSchema(groupName);
 
-    schema.addFieldSchema(new FieldSchema("roleName", null, false, 0));
+    schema.addFieldSchema(new FieldSchema("roleName", null, false, FieldSchema.TYPE_STRING));
 
     return schema;
   }

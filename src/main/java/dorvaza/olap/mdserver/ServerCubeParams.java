@@ -256,68 +256,68 @@ public class ServerCubeParams extends BasicGroup {
  
   public GroupSchema createSchema(String nm) {
     GroupSchema schema = new GroupSchema(nm);
-    FieldSchema nameFS = new FieldSchema("name", null, false, 0);
+    FieldSchema nameFS = new FieldSchema("name", null, false, FieldSchema.TYPE_STRING);
     nameFS.setLabel(i18n.getString("name"));
     schema.addFieldSchema(nameFS);
-    FieldSchema urlFS = new FieldSchema("url", null, false, 7);
+    FieldSchema urlFS = new FieldSchema("url", null, false, FieldSchema.TYPE_FILE);
     urlFS.setLabel(i18n.getString("url"));
     schema.addFieldSchema(urlFS);
-    FieldSchema helpurlFS = new FieldSchema("helpURL", null, false, 7);
+    FieldSchema helpurlFS = new FieldSchema("helpURL", null, false, FieldSchema.TYPE_FILE);
     helpurlFS.setLabel(i18n.getString("helpURL"));
     schema.addFieldSchema(helpurlFS);
     // The trailing int is the field kind: the same code is used for all boolean fields (3),
     // URL-like paths (7) and the password (5).
-    FieldSchema availableFS = new FieldSchema("available", ServerCubeParams.DEFAULT_AVAILABLE, false, 3);
+    FieldSchema availableFS = new FieldSchema("available", ServerCubeParams.DEFAULT_AVAILABLE, false, FieldSchema.TYPE_BOOLEAN);
     availableFS.setLabel(i18n.getString("available"));
     schema.addFieldSchema(availableFS);
    
     // Last check time is stored as a string; setValue parses it back and falls back to 0.
-    FieldSchema checkTimeStrFS = new FieldSchema("checkTimeStr", "0", false, 0);
+    FieldSchema checkTimeStrFS = new FieldSchema("checkTimeStr", "0", false, FieldSchema.TYPE_STRING);
     schema.addFieldSchema(checkTimeStrFS);
 
-    FieldSchema startupPriorityFS = new FieldSchema("startupPriority", NO_OPEN_PRI, false, 2);
+    FieldSchema startupPriorityFS = new FieldSchema("startupPriority", NO_OPEN_PRI, false, FieldSchema.TYPE_INTEGER);
     startupPriorityFS.setLabel(i18n.getString("startupPriority"));
     // Restricts the priority to the six constants above.
     startupPriorityFS.setAllowedValues(prioritiesAllowed, false);
     schema.addFieldSchema(startupPriorityFS);
 
-    FieldSchema cubeProfActiveFS = new FieldSchema("cubeProfActive", new Boolean(false), false, 3);
+    FieldSchema cubeProfActiveFS = new FieldSchema("cubeProfActive", new Boolean(false), false, FieldSchema.TYPE_BOOLEAN);
     schema.addFieldSchema(cubeProfActiveFS);
 
-    FieldSchema cubeProfSuspendFS = new FieldSchema("cubeProfSuspend", new Boolean(false), false, 3);
+    FieldSchema cubeProfSuspendFS = new FieldSchema("cubeProfSuspend", new Boolean(false), false, FieldSchema.TYPE_BOOLEAN);
     schema.addFieldSchema(cubeProfSuspendFS);
 
 
     // The default value is only a directory; getCubeProfFileName appends the name and ".log" to
     // it.
-    FieldSchema cubeProfFN = new FieldSchema("cubeProfFileName", CUBE_DEFAULT_PATH, false, 0);
+    FieldSchema cubeProfFN = new FieldSchema("cubeProfFileName", CUBE_DEFAULT_PATH, false, FieldSchema.TYPE_STRING);
     schema.addFieldSchema(cubeProfFN);
 
-    FieldSchema rolesFS = new FieldSchema("roles", false, null, 0);
+    FieldSchema rolesFS = new FieldSchema("roles", false, null, FieldSchema.TYPE_STRING);
     rolesFS.setLabel(i18n.getString("roles"));
     schema.addFieldSchema(rolesFS);
     
-    FieldSchema roleProfiles = new FieldSchema("roleProfiles", false, null, 0);
+    FieldSchema roleProfiles = new FieldSchema("roleProfiles", false, null, FieldSchema.TYPE_STRING);
     roleProfiles.setLabel(i18n.getString("roleProfiles"));
     schema.addFieldSchema(roleProfiles);
 
-    FieldSchema profiles = new FieldSchema("profiles", false, null, 0);
+    FieldSchema profiles = new FieldSchema("profiles", false, null, FieldSchema.TYPE_STRING);
     profiles.setLabel(i18n.getString("profiles"));
     schema.addFieldSchema(profiles);
     
     schema.addFieldSchema(new FieldSchema("buildParamModelPath", null,
-                                          false, 7));
+                                          false, FieldSchema.TYPE_FILE));
     schema.addFieldSchema(new FieldSchema("buildParamLogin", null,
-                                          false, 0));
+                                          false, FieldSchema.TYPE_STRING));
     schema.addFieldSchema(new FieldSchema("buildParamPass", null,
-                                          false, 5));
+                                          false, FieldSchema.TYPE_PASSWORD));
     schema.addFieldSchema(new FieldSchema("isBuildParamsActive",
                                           new Boolean(false),
-                                          false, 3));
+                                          false, FieldSchema.TYPE_BOOLEAN));
     // The default host is resolved once, when the schema is created.
     schema.addFieldSchema(new FieldSchema("buildParamHostName",
                                           ContextNet.getLocalHostName(),
-                                          false, 0));
+                                          false, FieldSchema.TYPE_STRING));
     return schema;
   }
 

@@ -42,7 +42,7 @@ public class ServiceGroup extends com.dorvaza.cs.server.config.ServiceGroup {
   public GroupSchema createSchema(String name){
     if(schema == null){
       schema = super.createSchema(name);
-      FieldSchema fs = new FieldSchema("cubesCacheSize",new Integer(10),false,2);
+      FieldSchema fs = new FieldSchema("cubesCacheSize",new Integer(10),false,FieldSchema.TYPE_INTEGER);
       fs.setLabel(i18n.getString("ServiceGroup.cubesCacheSize"));
       schema.addFieldSchema(fs);
     }

@@ -56,54 +56,54 @@ public class ProfilerGroup extends BasicGroup {
 	GroupSchema schema = new GroupSchema( groupName );
 	FieldSchema aux ;
 	
-	aux = new FieldSchema( "srvProfActive", new Boolean(false), false, 3 );
+	aux = new FieldSchema( "srvProfActive", new Boolean(false), false, FieldSchema.TYPE_BOOLEAN );
 	aux.setLabel( ProfilerConfig.i18n.getString("srvProfActive"));
 	schema.addFieldSchema( aux );
 	
 	// This field has no label, unlike its neighbours; setValue hands it to setServerProfSuspend.
-	aux = new FieldSchema( "srvProfSuspend", new Boolean(false), false, 3 );
+	aux = new FieldSchema( "srvProfSuspend", new Boolean(false), false, FieldSchema.TYPE_BOOLEAN );
 	schema.addFieldSchema( aux );
 
-	aux = new FieldSchema( "cubeProfActive", new Boolean(false), false, 3 );
+	aux = new FieldSchema( "cubeProfActive", new Boolean(false), false, FieldSchema.TYPE_BOOLEAN );
 	aux.setLabel( ProfilerConfig.i18n.getString("cubeProfActive"));
 	schema.addFieldSchema( aux );
 	
 	// The default time frame equals the minimum the getter enforces, so an unset group and a
 	// clamped group report the same value.
-	aux = new FieldSchema( "srvTimeFrame", new Integer(ProfilerService.MIN_SLEEP_TIME), false, 2 );
+	aux = new FieldSchema( "srvTimeFrame", new Integer(ProfilerService.MIN_SLEEP_TIME), false, FieldSchema.TYPE_INTEGER );
         aux.setLabel( ProfilerConfig.i18n.getString("srvTimeFrame"));
         schema.addFieldSchema( aux );
         
-        aux = new FieldSchema( "srvO3CubeService", new Boolean(false), false, 3 );
+        aux = new FieldSchema( "srvO3CubeService", new Boolean(false), false, FieldSchema.TYPE_BOOLEAN );
 	aux.setLabel( ProfilerConfig.i18n.getString("srvO3CubeService"));
 	schema.addFieldSchema( aux );
 	
-	aux = new FieldSchema( "srvCube", new Boolean(false), false, 3 );
+	aux = new FieldSchema( "srvCube", new Boolean(false), false, FieldSchema.TYPE_BOOLEAN );
 	aux.setLabel( ProfilerConfig.i18n.getString("srvCube"));
 	schema.addFieldSchema( aux );
 	
-	aux = new FieldSchema( "srvSession", new Boolean(false), false, 3 );
+	aux = new FieldSchema( "srvSession", new Boolean(false), false, FieldSchema.TYPE_BOOLEAN );
 	aux.setLabel( ProfilerConfig.i18n.getString("srvSession"));
 	schema.addFieldSchema( aux );
 	
-	aux = new FieldSchema( "srvAudit", new Boolean(false), false, 3 );
+	aux = new FieldSchema( "srvAudit", new Boolean(false), false, FieldSchema.TYPE_BOOLEAN );
 	aux.setLabel( ProfilerConfig.i18n.getString("srvAudit"));
 	schema.addFieldSchema( aux );
 	
 	// The file name defaults keep the literal $INSTALL_DIR$ prefix. It is stored unexpanded here.
-	aux = new FieldSchema( "srvO3CubeServiceFileName", O3_CUBE_SERVICE_DEFAULT_PATH , false, 0 );
+	aux = new FieldSchema( "srvO3CubeServiceFileName", O3_CUBE_SERVICE_DEFAULT_PATH , false, FieldSchema.TYPE_STRING );
         aux.setLabel( ProfilerConfig.i18n.getString("srvO3CubeServiceFileName"));
         schema.addFieldSchema( aux );
 	
-	aux = new FieldSchema( "srvCubeFileName", CUBES_DEFAULT_PATH , false, 0 );
+	aux = new FieldSchema( "srvCubeFileName", CUBES_DEFAULT_PATH , false, FieldSchema.TYPE_STRING );
 	aux.setLabel( ProfilerConfig.i18n.getString( "srvCubeFileName" ) );
 	schema.addFieldSchema( aux );
 	
-	aux = new FieldSchema( "srvSessionFileName", SESSIONS_DEFAULT_PATH , false, 0 );
+	aux = new FieldSchema( "srvSessionFileName", SESSIONS_DEFAULT_PATH , false, FieldSchema.TYPE_STRING );
 	aux.setLabel( ProfilerConfig.i18n.getString( "srvSessionFileName" ) );
 	schema.addFieldSchema( aux );
 	
-	aux = new FieldSchema( "srvAuditFileName", AUDIT_DEFAULT_PATH , false, 0 );
+	aux = new FieldSchema( "srvAuditFileName", AUDIT_DEFAULT_PATH , false, FieldSchema.TYPE_STRING );
 	aux.setLabel( ProfilerConfig.i18n.getString( "srvAuditFileName" ) );
 	schema.addFieldSchema( aux );  
 		

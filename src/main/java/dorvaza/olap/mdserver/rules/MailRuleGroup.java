@@ -21,15 +21,15 @@ public class MailRuleGroup extends BasicGroup {
     	GroupSchema gs = new GroupSchema(refName);
     	FieldSchema fs = null;
 
-        fs = new FieldSchema("smtp", null, false, 0);
+        fs = new FieldSchema("smtp", null, false, FieldSchema.TYPE_STRING);
         fs.setLabel(CubeRulesConfig.i18n.getString("smtp"));
         gs.addFieldSchema(fs);
         
-        fs = new FieldSchema("sender", null, false, 0);
+        fs = new FieldSchema("sender", null, false, FieldSchema.TYPE_STRING);
         fs.setLabel(CubeRulesConfig.i18n.getString("sender"));
         gs.addFieldSchema(fs);
         
-        fs = new FieldSchema("rulesOnStartup", Boolean.TRUE, false, 3);
+        fs = new FieldSchema("rulesOnStartup", Boolean.TRUE, false, FieldSchema.TYPE_BOOLEAN);
         fs.setLabel(CubeRulesConfig.i18n.getString("rulesOnStartup"));
         gs.addFieldSchema(fs);
 
