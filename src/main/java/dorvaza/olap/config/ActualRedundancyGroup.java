@@ -28,7 +28,7 @@ public class ActualRedundancyGroup extends RedundancyGroup {
         GroupSchema sch = super.createSchema(groupName);
         // Field index 3 is the indexed (array) kind, which matches the get/setIndexedValue
         // handling below.
-        sch.addFieldSchema(new FieldSchema("enabled", false, null, 3));
+        sch.addFieldSchema(new FieldSchema("enabled", false, null, FieldSchema.TYPE_BOOLEAN));
         return sch;
     }
 

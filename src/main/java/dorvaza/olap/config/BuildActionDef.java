@@ -71,10 +71,10 @@ private static transient I18N messages=new I18N("dorvaza.olap.config.msg.config"
     public GroupSchema createSchema(String groupName) {
         GroupSchema sch = new GroupSchema(groupName);
         FieldSchema fld;
-        fld = new FieldSchema(ACTION_ID, groupName, true, 0);
+        fld = new FieldSchema(ACTION_ID, groupName, true, FieldSchema.TYPE_STRING);
         fld.setLabel(ACTION_LABEL);
         sch.addFieldSchema(fld);
-        fld = new FieldSchema(RECIPIENTS_ID, null, false, 0);
+        fld = new FieldSchema(RECIPIENTS_ID, null, false, FieldSchema.TYPE_STRING);
         fld.setLabel(RECIPIENTS_LABEL);
         sch.addFieldSchema(fld);
         return sch;
@@ -84,16 +84,16 @@ private static transient I18N messages=new I18N("dorvaza.olap.config.msg.config"
     public Enumeration getFieldsEnumeration(){
         Vector fields = new Vector();
         FieldSchema f = null;
-        f = new FieldSchema(ACTION_ID, name, true, 0);
+        f = new FieldSchema(ACTION_ID, name, true, FieldSchema.TYPE_STRING);
         f.setLabel(ACTION_LABEL);
         fields.addElement(f);
-        f = new FieldSchema(RECIPIENTS_ID, null, false, 0);
+        f = new FieldSchema(RECIPIENTS_ID, null, false, FieldSchema.TYPE_STRING);
         f.setLabel(RECIPIENTS_LABEL);
         fields.addElement(f);
-        f = new FieldSchema(ACTION_LABEL, null, true, 0);
+        f = new FieldSchema(ACTION_LABEL, null, true, FieldSchema.TYPE_STRING);
         f.setLabel(ACTION_LABEL);
         fields.addElement(f);
-        f = new FieldSchema(RECIPIENTS_LABEL, null, false, 0);
+        f = new FieldSchema(RECIPIENTS_LABEL, null, false, FieldSchema.TYPE_STRING);
         f.setLabel(RECIPIENTS_LABEL);
         fields.addElement(f);
         return fields.elements();

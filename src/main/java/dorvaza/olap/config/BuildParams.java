@@ -252,63 +252,63 @@ public class BuildParams extends BasicGroup {
 
 		FieldSchema fSchema;
 
-		fSchema = new FieldSchema("blockSize", new Integer(DEFAULT_BLOCK_SIZE), false, 2);
+		fSchema = new FieldSchema("blockSize", new Integer(DEFAULT_BLOCK_SIZE), false, FieldSchema.TYPE_INTEGER);
 		schema.addFieldSchema(fSchema);
 
-		fSchema = new FieldSchema("minCache", new Integer(DEFAULT_MIN_CACHE), false, 2);
+		fSchema = new FieldSchema("minCache", new Integer(DEFAULT_MIN_CACHE), false, FieldSchema.TYPE_INTEGER);
 		schema.addFieldSchema(fSchema);
     
-		fSchema = new FieldSchema("maxCache", new Integer(DEFAULT_MAX_CACHE), false, 2);
+		fSchema = new FieldSchema("maxCache", new Integer(DEFAULT_MAX_CACHE), false, FieldSchema.TYPE_INTEGER);
 		schema.addFieldSchema(fSchema);
 
-		fSchema = new FieldSchema("redundancyEnabled", DEFAULT_REDUNDANCY_ENABLED, true, 3);
+		fSchema = new FieldSchema("redundancyEnabled", DEFAULT_REDUNDANCY_ENABLED, true, FieldSchema.TYPE_BOOLEAN);
 		schema.addFieldSchema(fSchema);
 
-		fSchema = new FieldSchema("autoRedundancy", DEFAULT_AUTO_REDUNDANCY, false, 3);
+		fSchema = new FieldSchema("autoRedundancy", DEFAULT_AUTO_REDUNDANCY, false, FieldSchema.TYPE_BOOLEAN);
 		schema.addFieldSchema(fSchema);
 
-		fSchema = new FieldSchema("redundancyStart", new Integer(DEFAULT_REDUNDANCY_START), false, 2);
+		fSchema = new FieldSchema("redundancyStart", new Integer(DEFAULT_REDUNDANCY_START), false, FieldSchema.TYPE_INTEGER);
 		schema.addFieldSchema(fSchema);
     
-		fSchema = new FieldSchema("redundancyEnd", new Integer(DEFAULT_REDUNDANCY_END), false, 2);
+		fSchema = new FieldSchema("redundancyEnd", new Integer(DEFAULT_REDUNDANCY_END), false, FieldSchema.TYPE_INTEGER);
 		schema.addFieldSchema(fSchema);
 
-		fSchema = new FieldSchema("redundancyMethod", new Integer(DEFAULT_REDUNDANCY_METHOD), false, 2);
+		fSchema = new FieldSchema("redundancyMethod", new Integer(DEFAULT_REDUNDANCY_METHOD), false, FieldSchema.TYPE_INTEGER);
     // Labels follow METHOD_FIXED1 to METHOD_TOPMOST in order, so label index equals the stored
     // int.
     fSchema.setAllowedValues(new String[]{"Fixed Level 1","Fixed Level 2","Complete","Manual","Topmost"}, false);
 		schema.addFieldSchema(fSchema);
 
-		fSchema = new FieldSchema("useEstimatedSpace", DEFAULT_USE_ESTIMATED_SPACE, false, 3);
+		fSchema = new FieldSchema("useEstimatedSpace", DEFAULT_USE_ESTIMATED_SPACE, false, FieldSchema.TYPE_BOOLEAN);
 		schema.addFieldSchema(fSchema);
     
-		fSchema = new FieldSchema("estimatedSpace", new Integer(DEFAULT_ESTIMATED_SPACE), false, 2);
+		fSchema = new FieldSchema("estimatedSpace", new Integer(DEFAULT_ESTIMATED_SPACE), false, FieldSchema.TYPE_INTEGER);
 		schema.addFieldSchema(fSchema);
     
-		fSchema = new FieldSchema("maxScan", new Integer(DEFAULT_MAX_SCAN), false, 2);
+		fSchema = new FieldSchema("maxScan", new Integer(DEFAULT_MAX_SCAN), false, FieldSchema.TYPE_INTEGER);
 		schema.addFieldSchema(fSchema);
 
-		fSchema = new FieldSchema("loadingTimePhases", new Integer(DEFAULT_LOADING_TIME_PHASES), false, 2);
+		fSchema = new FieldSchema("loadingTimePhases", new Integer(DEFAULT_LOADING_TIME_PHASES), false, FieldSchema.TYPE_INTEGER);
 		schema.addFieldSchema(fSchema);
     
-		fSchema = new FieldSchema("buildingTimePhases", new Integer(DEFAULT_BUILDING_TIME_PHASES), false, 2);
+		fSchema = new FieldSchema("buildingTimePhases", new Integer(DEFAULT_BUILDING_TIME_PHASES), false, FieldSchema.TYPE_INTEGER);
 		schema.addFieldSchema(fSchema);
 
-		fSchema = new FieldSchema("loadingTimePhasesInc", new Integer(ZERO_PHASES), false, 2);
+		fSchema = new FieldSchema("loadingTimePhasesInc", new Integer(ZERO_PHASES), false, FieldSchema.TYPE_INTEGER);
 		schema.addFieldSchema(fSchema);
     
-		fSchema = new FieldSchema("buildingTimePhasesInc", new Integer(ALL_PHASES), false, 2);
+		fSchema = new FieldSchema("buildingTimePhasesInc", new Integer(ALL_PHASES), false, FieldSchema.TYPE_INTEGER);
 		schema.addFieldSchema(fSchema);
     
-		fSchema = new FieldSchema("deployTimePhases", new Integer(DEFAULT_DEPLOY_TIME_PHASES), false, 2);
+		fSchema = new FieldSchema("deployTimePhases", new Integer(DEFAULT_DEPLOY_TIME_PHASES), false, FieldSchema.TYPE_INTEGER);
 		schema.addFieldSchema(fSchema);
 
-		fSchema = new FieldSchema("compression", new Integer(DEFAULT_COMPRESSION), false, 2);
+		fSchema = new FieldSchema("compression", new Integer(DEFAULT_COMPRESSION), false, FieldSchema.TYPE_INTEGER);
     // Labels follow COMPRESSION_NONE to COMPRESSION_DEFAULT in order, index for index.
     fSchema.setAllowedValues(new String[]{"NONE","BEST_SPEED","BEST_COMPRESSION","DEFAULT"}, false);
 		schema.addFieldSchema(fSchema);
 
-		fSchema = new FieldSchema("splitSize", new Integer(DEFAULT_SPLIT_SIZE), false, 2);
+		fSchema = new FieldSchema("splitSize", new Integer(DEFAULT_SPLIT_SIZE), false, FieldSchema.TYPE_INTEGER);
 		schema.addFieldSchema(fSchema);                   
 
 		return schema;

@@ -55,10 +55,10 @@ public class MailerSetup extends SimpleGroup {
 
     FieldSchema fSchema;
 
-    fSchema = new FieldSchema(SMTP_ID, null, false, 0);
+    fSchema = new FieldSchema(SMTP_ID, null, false, FieldSchema.TYPE_STRING);
     mailerSch.addFieldSchema(fSchema);
 
-    fSchema = new FieldSchema(SENDER_ID, null, false, 0);
+    fSchema = new FieldSchema(SENDER_ID, null, false, FieldSchema.TYPE_STRING);
     mailerSch.addFieldSchema(fSchema);
     return mailerSch;
   }

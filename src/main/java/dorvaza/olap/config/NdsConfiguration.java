@@ -29,10 +29,10 @@ public class NdsConfiguration extends SimpleGroup {
 
     GroupSchema gSchema = new GroupSchema(schemaID);
 
-    gSchema.addFieldSchema(new FieldSchema("factory", DEFAULT_FACTORY, false, 0));
-    gSchema.addFieldSchema(new FieldSchema("host", DEFAULT_HOST, false, 0));
-    gSchema.addFieldSchema(new FieldSchema("searchBase", DEFAULT_SEARCH_BASE, false, 0));
-    gSchema.addFieldSchema(new FieldSchema("user", DEFAULT_USER, false, 0));
+    gSchema.addFieldSchema(new FieldSchema("factory", DEFAULT_FACTORY, false, FieldSchema.TYPE_STRING));
+    gSchema.addFieldSchema(new FieldSchema("host", DEFAULT_HOST, false, FieldSchema.TYPE_STRING));
+    gSchema.addFieldSchema(new FieldSchema("searchBase", DEFAULT_SEARCH_BASE, false, FieldSchema.TYPE_STRING));
+    gSchema.addFieldSchema(new FieldSchema("user", DEFAULT_USER, false, FieldSchema.TYPE_STRING));
 
     return gSchema;
   }

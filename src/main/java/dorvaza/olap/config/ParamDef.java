@@ -85,17 +85,17 @@ public class ParamDef extends BasicGroup
 
 		/* Name */
 		FieldSchema fd;
-		fd = new FieldSchema("name", null, false, 0);
+		fd = new FieldSchema("name", null, false, FieldSchema.TYPE_STRING);
 		fd.setLabel(messages.getString("name"));
 		schema.addFieldSchema(fd);
 
 		/* Value */
-		fd = new FieldSchema("value", null, false, 0);
+		fd = new FieldSchema("value", null, false, FieldSchema.TYPE_STRING);
 		fd.setLabel(messages.getString("ParamDef.createSchema.value"));
 		schema.addFieldSchema(fd);	
 		
 		/* Type */
-        fd = new FieldSchema("type", null, false, 2);
+        fd = new FieldSchema("type", null, false, FieldSchema.TYPE_INTEGER);
         fd.setLabel(messages.getString("type"));
         // The type field accepts only these names; their order must match the TYPE_ constants
         // since the stored value is the index.
@@ -103,7 +103,7 @@ public class ParamDef extends BasicGroup
         schema.addFieldSchema(fd);
         
 		/* Controller */
-		fd = new FieldSchema("controlLer", new Boolean(false), false, 3);
+		fd = new FieldSchema("controlLer", new Boolean(false), false, FieldSchema.TYPE_BOOLEAN);
 		fd.setLabel(messages.getString("ParamDef.createSchema.controller"));
 		schema.addFieldSchema(fd);			
 

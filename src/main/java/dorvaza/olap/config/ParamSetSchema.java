@@ -84,7 +84,7 @@ public class ParamSetSchema extends dorvaza.config.GroupSchema {
             // The value field takes the schema type mapped from the parameter type, while the
             // controller field is always created with schema type 3.
             this.addFieldSchema(new dorvaza.config.FieldSchema((String) group.getValue("name"), value, false, toSchemaType(type)));
-            this.addFieldSchema(new dorvaza.config.FieldSchema(((String) group.getValue("name")) + ".controller", group.getValue("controller"), false, 3));
+            this.addFieldSchema(new dorvaza.config.FieldSchema(((String) group.getValue("name")) + ".controller", group.getValue("controller"), false, dorvaza.config.FieldSchema.TYPE_BOOLEAN));
         }
     }
 

@@ -35,7 +35,7 @@ public class RedundancyGroup extends BasicGroup {
      */
     public GroupSchema createSchema(String name) {
         GroupSchema gs = new GroupSchema(name);
-        gs.addFieldSchema(new FieldSchema(LEVELS_NAME, false, null, 0));
+        gs.addFieldSchema(new FieldSchema(LEVELS_NAME, false, null, FieldSchema.TYPE_STRING));
         return gs;
     }
 

@@ -131,19 +131,19 @@ public class RetryActionDef extends BasicGroup implements SpecialSchemaGroup {
   public GroupSchema createSchema(String name) {
     GroupSchema gs = new GroupSchema(name);
 
-    FieldSchema actionF = new FieldSchema(ACTION_ID, name, true, 0);
+    FieldSchema actionF = new FieldSchema(ACTION_ID, name, true, FieldSchema.TYPE_STRING);
     actionF.setLabel(ACTION_LABEL);
     gs.addFieldSchema(actionF);
 
-    FieldSchema recipientsF = new FieldSchema(RECIPIENTS_ID, null, false, 0);
+    FieldSchema recipientsF = new FieldSchema(RECIPIENTS_ID, null, false, FieldSchema.TYPE_STRING);
     recipientsF.setLabel(RECIPIENTS_LABEL);
     gs.addFieldSchema(recipientsF);
 
-    FieldSchema intervalF = new FieldSchema(INTERVAL_ID, new Integer(0), false, 2);
+    FieldSchema intervalF = new FieldSchema(INTERVAL_ID, new Integer(0), false, FieldSchema.TYPE_INTEGER);
     intervalF.setLabel(INTERVAL_LABEL);
     gs.addFieldSchema(intervalF);
 
-    FieldSchema retriesF = new FieldSchema(RETRIES_ID, new Integer(0), false, 2);
+    FieldSchema retriesF = new FieldSchema(RETRIES_ID, new Integer(0), false, FieldSchema.TYPE_INTEGER);
     retriesF.setLabel(RETRIES_LABEL);
     gs.addFieldSchema(retriesF);
 
@@ -156,36 +156,36 @@ public class RetryActionDef extends BasicGroup implements SpecialSchemaGroup {
 
     // The id-based fields are listed first and then the same fields keyed by label, so storage
     // written with localized keys can still be read back.
-    FieldSchema actionF = new FieldSchema(ACTION_ID, name, true, 0);
+    FieldSchema actionF = new FieldSchema(ACTION_ID, name, true, FieldSchema.TYPE_STRING);
     actionF.setLabel(ACTION_LABEL);
     table.addElement(actionF);
 
-    FieldSchema recipientsF = new FieldSchema(RECIPIENTS_ID, null, false, 0);
+    FieldSchema recipientsF = new FieldSchema(RECIPIENTS_ID, null, false, FieldSchema.TYPE_STRING);
     recipientsF.setLabel(RECIPIENTS_LABEL);
     table.addElement(recipientsF);
 
-    FieldSchema intervalF = new FieldSchema(INTERVAL_ID, new Integer(0), false, 2);
+    FieldSchema intervalF = new FieldSchema(INTERVAL_ID, new Integer(0), false, FieldSchema.TYPE_INTEGER);
     intervalF.setLabel(INTERVAL_LABEL);
     table.addElement(intervalF);
 
-    FieldSchema retriesF = new FieldSchema(RETRIES_ID, new Integer(0), false, 2);
+    FieldSchema retriesF = new FieldSchema(RETRIES_ID, new Integer(0), false, FieldSchema.TYPE_INTEGER);
     retriesF.setLabel(RETRIES_LABEL);
     table.addElement(retriesF);
 
     // Label based retrieved for localization
-    actionF = new FieldSchema(ACTION_LABEL, null, true, 0);
+    actionF = new FieldSchema(ACTION_LABEL, null, true, FieldSchema.TYPE_STRING);
     actionF.setLabel(ACTION_LABEL);
     table.addElement(actionF);
 
-    recipientsF = new FieldSchema(RECIPIENTS_LABEL, null, false, 0);
+    recipientsF = new FieldSchema(RECIPIENTS_LABEL, null, false, FieldSchema.TYPE_STRING);
     recipientsF.setLabel(RECIPIENTS_LABEL);
     table.addElement(recipientsF);
 
-    intervalF = new FieldSchema(INTERVAL_LABEL, null, false, 2);
+    intervalF = new FieldSchema(INTERVAL_LABEL, null, false, FieldSchema.TYPE_INTEGER);
     intervalF.setLabel(INTERVAL_LABEL);
     table.addElement(intervalF);
 
-    retriesF = new FieldSchema(RETRIES_LABEL, null, false, 2);
+    retriesF = new FieldSchema(RETRIES_LABEL, null, false, FieldSchema.TYPE_INTEGER);
     retriesF.setLabel(RETRIES_LABEL);
     table.addElement(retriesF);
 

@@ -150,17 +150,17 @@ public class RuntimeGroup extends BasicGroup {
    */
   public GroupSchema createSchema(String name) {
     GroupSchema gs = new GroupSchema(name);
-    FieldSchema minCacheFS = new FieldSchema(PROPERTY_MIN_CACHE_STR, new Integer(DEFAULT_MIN_CACHE), false, 2);
+    FieldSchema minCacheFS = new FieldSchema(PROPERTY_MIN_CACHE_STR, new Integer(DEFAULT_MIN_CACHE), false, FieldSchema.TYPE_INTEGER);
     minCacheFS.setLabel(messages.getString("RuntimeGroup.minCache.label"));
     gs.addFieldSchema(minCacheFS);
-    FieldSchema maxCacheFS = new FieldSchema(PROPERTY_MAX_CACHE_STR, new Integer(DEFAULT_MAX_CACHE), false, 2);
+    FieldSchema maxCacheFS = new FieldSchema(PROPERTY_MAX_CACHE_STR, new Integer(DEFAULT_MAX_CACHE), false, FieldSchema.TYPE_INTEGER);
     maxCacheFS.setLabel(messages.getString("RuntimeGroup.maxCache.label"));
     gs.addFieldSchema(maxCacheFS);
-    FieldSchema curMaxCacheFS = new FieldSchema(PROPERTY_CUR_MAX_CACHE_STR, null, true, 2);
+    FieldSchema curMaxCacheFS = new FieldSchema(PROPERTY_CUR_MAX_CACHE_STR, null, true, FieldSchema.TYPE_INTEGER);
     curMaxCacheFS.setLabel(messages.getString("RuntimeGroup.curMaxCache.label"));
     curMaxCacheFS.setShowable(false);
     gs.addFieldSchema(curMaxCacheFS);
-    FieldSchema cacheFS = new FieldSchema(PROPERTY_CUR_CACHE_STR, null, true, 2);
+    FieldSchema cacheFS = new FieldSchema(PROPERTY_CUR_CACHE_STR, null, true, FieldSchema.TYPE_INTEGER);
     cacheFS.setLabel(messages.getString("RuntimeGroup.curCache.label"));
     gs.addFieldSchema(cacheFS);
 
