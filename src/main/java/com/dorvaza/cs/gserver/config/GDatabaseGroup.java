@@ -161,34 +161,34 @@ public class GDatabaseGroup extends SimpleGroup
 
         // The last constructor argument differs per field (3 for the flag, 5 for the password, 0
         // otherwise); its meaning is defined by FieldSchema.
-        field = new FieldSchema("dbEnabled", Boolean.FALSE, false, 3);
+        field = new FieldSchema("dbEnabled", Boolean.FALSE, false, FieldSchema.TYPE_BOOLEAN);
         field.setLabel(GServerConfig.i18n.getString("dbEnabled"));
         databaseSchema.addFieldSchema(field);
 
-        field = new FieldSchema("engine", "ODBC", false, 0);
+        field = new FieldSchema("engine", "ODBC", false, FieldSchema.TYPE_STRING);
         field.setLabel(GServerConfig.i18n.getString("dbEngine"));
         databaseSchema.addFieldSchema(field);
 
-        field = new FieldSchema("engineid", "ODBC", false, 0);
+        field = new FieldSchema("engineid", "ODBC", false, FieldSchema.TYPE_STRING);
         field.setLabel(GServerConfig.i18n.getString("dbEngineid"));
         databaseSchema.addFieldSchema(field);
 
         // No default driver; callers must supply one or handle null.
-        field = new FieldSchema("driver", null, false, 0);
+        field = new FieldSchema("driver", null, false, FieldSchema.TYPE_STRING);
         field.setLabel(GServerConfig.i18n.getString("dbDriver"));
         databaseSchema.addFieldSchema(field);
 
-        field = new FieldSchema("url", "jdbc:odbc:gserver", false, 0);
+        field = new FieldSchema("url", "jdbc:odbc:gserver", false, FieldSchema.TYPE_STRING);
         field.setLabel(GServerConfig.i18n.getString("dbUrl"));
         databaseSchema.addFieldSchema(field);
 
-        field = new FieldSchema("user", "user", false, 0);
+        field = new FieldSchema("user", "user", false, FieldSchema.TYPE_STRING);
         field.setLabel(GServerConfig.i18n.getString("dbUser"));
         databaseSchema.addFieldSchema(field);
 
         // The password has no default; GServerConfig keeps it out of regular storage and in a
         // separate encrypted file.
-        field = new FieldSchema("password", null, false, 5);
+        field = new FieldSchema("password", null, false, FieldSchema.TYPE_PASSWORD);
         field.setLabel(GServerConfig.i18n.getString("dbPassword"));
         databaseSchema.addFieldSchema(field);
 

@@ -76,14 +76,14 @@ public class GSecurityGroup extends SimpleGroup
         securitySchema = new GroupSchema("GSecurityGroup");
         FieldSchema field;
 
-        field = new FieldSchema("securityService", "com.dorvaza.cs.server.security.SecurityMngrService", false, 0);
+        field = new FieldSchema("securityService", "com.dorvaza.cs.server.security.SecurityMngrService", false, FieldSchema.TYPE_STRING);
         field.setLabel(GServerConfig.i18n.getString("securityService"));
         // Restricts the field to the configured class names; the default value should appear in
         // that list.
         field.setAllowedValues(securityServices, true);
         securitySchema.addFieldSchema(field);
 
-        field = new FieldSchema("admService", "com.dorvaza.cs.server.adm.AdmService", false, 0);
+        field = new FieldSchema("admService", "com.dorvaza.cs.server.adm.AdmService", false, FieldSchema.TYPE_STRING);
         field.setLabel(GServerConfig.i18n.getString("admService"));
         field.setAllowedValues(admServices, true);
         securitySchema.addFieldSchema(field);

@@ -51,19 +51,19 @@ public class GServiceGroup extends SimpleGroup
         schema = new GroupSchema("GServiceGroup");
         FieldSchema field;
 
-        field = new FieldSchema("srvName", null, false, 0);
+        field = new FieldSchema("srvName", null, false, FieldSchema.TYPE_STRING);
         field.setLabel(GServerConfig.i18n.getString("srvName"));
         schema.addFieldSchema(field);
 
-        field = new FieldSchema("srvClass", null, false, 0);
+        field = new FieldSchema("srvClass", null, false, FieldSchema.TYPE_STRING);
         field.setLabel(GServerConfig.i18n.getString("srvClass"));
         schema.addFieldSchema(field);
 
-        field = new FieldSchema("ejbName", null, false, 0);
+        field = new FieldSchema("ejbName", null, false, FieldSchema.TYPE_STRING);
         field.setLabel(GServerConfig.i18n.getString("ejbName"));
         schema.addFieldSchema(field);
 
-        field = new FieldSchema("serviceFactoryEJBName", null, false, 0);
+        field = new FieldSchema("serviceFactoryEJBName", null, false, FieldSchema.TYPE_STRING);
         field.setLabel(GServerConfig.i18n.getString("serviceFactoryEJBName"));
         schema.addFieldSchema(field);
 

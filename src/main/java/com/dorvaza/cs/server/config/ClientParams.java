@@ -78,19 +78,19 @@ public class ClientParams extends BasicGroup {
   protected static GroupSchema getNewSchema(){
     schema = new GroupSchema("ClientParams");
 
-    FieldSchema fUser = new FieldSchema("user", null, true, 0);
+    FieldSchema fUser = new FieldSchema("user", null, true, FieldSchema.TYPE_STRING);
     fUser.setLabel(i18n.getString("user"));
     schema.addFieldSchema( fUser );
 
-    FieldSchema fLogin = new FieldSchema("login", null, true, 0);
+    FieldSchema fLogin = new FieldSchema("login", null, true, FieldSchema.TYPE_STRING);
     fLogin.setLabel(i18n.getString("login"));
     schema.addFieldSchema( fLogin );
 
-    FieldSchema fHost = new FieldSchema("host", null, true, 0);
+    FieldSchema fHost = new FieldSchema("host", null, true, FieldSchema.TYPE_STRING);
     fHost.setLabel(i18n.getString("host"));
     schema.addFieldSchema( fHost );
 
-    FieldSchema fConnAt = new FieldSchema("connectedAt", null, true, 0);
+    FieldSchema fConnAt = new FieldSchema("connectedAt", null, true, FieldSchema.TYPE_STRING);
     fConnAt.setLabel(i18n.getString("connectedAt"));
     schema.addFieldSchema( fConnAt );
 

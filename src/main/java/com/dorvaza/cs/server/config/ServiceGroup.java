@@ -106,7 +106,7 @@ public class ServiceGroup extends BasicGroup {
     schema = new GroupSchema( "ServiceGroup" );
 
     // Down is the default value, and the field accepts only the four status strings.
-    FieldSchema fStatus = new FieldSchema("status", DOWN_STR, false, 0);
+    FieldSchema fStatus = new FieldSchema("status", DOWN_STR, false, FieldSchema.TYPE_STRING);
     fStatus.setLabel(i18n.getString("ServiceGroup.status"));
     fStatus.setAllowedValues( statusAllowed, false );
     schema.addFieldSchema(fStatus);

@@ -91,10 +91,10 @@ public class Stats extends BasicGroup implements Serializable {
 	protected static GroupSchema createNewSchema(String schemaName) {
 		GroupSchema schema = new GroupSchema(schemaName);
 
-		schema.addFieldSchema(new FieldSchema(START_ID, null, true, 0));
-		schema.addFieldSchema(new FieldSchema(ACTUAL_ID, null, true, 0));
+		schema.addFieldSchema(new FieldSchema(START_ID, null, true, FieldSchema.TYPE_STRING));
+		schema.addFieldSchema(new FieldSchema(ACTUAL_ID, null, true, FieldSchema.TYPE_STRING));
 		if (Context.getProperty("debug")!=null)
-			schema.addFieldSchema(new FieldSchema(ACCESS_ID, new Integer(0), true, 2));
+			schema.addFieldSchema(new FieldSchema(ACCESS_ID, new Integer(0), true, FieldSchema.TYPE_INTEGER));
 
 		return schema;
 	}

@@ -68,56 +68,56 @@ public class JndiGroup extends SimpleGroup implements JndiProperties
     strField = DEFAULT_PROVIDER_URL;
     // The field keys here must match the keys read by the getters below. For example, "user" is
     // returned by getPrincipal.
-    field = new FieldSchema("providerURL", strField, false, 0);
+    field = new FieldSchema("providerURL", strField, false, FieldSchema.TYPE_STRING);
     field.setLabel(i18n.getString("JndiGroup.ProviderURL"));
     templ.addFieldSchema(field);
 
     //  factory field
     strField = DEFAULT_FACTORY;
-    field = new FieldSchema("factory", strField, false, 0);
+    field = new FieldSchema("factory", strField, false, FieldSchema.TYPE_STRING);
     field.setLabel(i18n.getString("JndiGroup.InitialContextFactory"));
     templ.addFieldSchema(field);
 
     //  searchBase field
     strField = DEFAULT_SEARCH_BASE;
-    field = new FieldSchema("searchBase", strField, false, 0);
+    field = new FieldSchema("searchBase", strField, false, FieldSchema.TYPE_STRING);
     field.setLabel(i18n.getString("JndiGroup.SearchBase"));
     templ.addFieldSchema(field);
 
     //  searchMethod field
     strField = DEFAULT_SEARCH_METHOD;
-    field = new FieldSchema("searchMethod", strField, false, 0);
+    field = new FieldSchema("searchMethod", strField, false, FieldSchema.TYPE_STRING);
     field.setLabel(i18n.getString("JndiGroup.SearchMethod"));
     templ.addFieldSchema(field);
 
     //  rolesBaseURL field
     strField = DEFAULT_ROLES_BASE_URL;
-    field = new FieldSchema("rolesBaseURL", strField, false, 0);
+    field = new FieldSchema("rolesBaseURL", strField, false, FieldSchema.TYPE_STRING);
     field.setLabel(i18n.getString("JndiGroup.SearchRolesBase"));
     templ.addFieldSchema(field);
 
     //  attributesFile field
     strField = DEFAULT_ATTRIBUTES_FILE;
-    field = new FieldSchema("attributesFile", strField, false, 0);
+    field = new FieldSchema("attributesFile", strField, false, FieldSchema.TYPE_STRING);
     field.setLabel(i18n.getString("JndiGroup.AttributesAsociationFile"));
     templ.addFieldSchema(field);
 
     //  user field
     strField = DEFAULT_USER_MNGR;
-    field = new FieldSchema("user", strField, false, 0);
+    field = new FieldSchema("user", strField, false, FieldSchema.TYPE_STRING);
     field.setLabel(i18n.getString("JndiGroup.User"));
     templ.addFieldSchema(field);
 
     //  password field
     strField = DEFAULT_PASS_MNGR;
     // Only this field passes 5 instead of 0 as the last FieldSchema argument.
-    field = new FieldSchema("password", strField, false, 5);
+    field = new FieldSchema("password", strField, false, FieldSchema.TYPE_PASSWORD);
     field.setLabel(i18n.getString("JndiGroup.Password"));
     templ.addFieldSchema(field);
 
     //  roleForAdmin field
     strField = DEFAULT_ROLE_FOR_ADMIN;
-    field = new FieldSchema("roleForAdmin", strField, false, 0);
+    field = new FieldSchema("roleForAdmin", strField, false, FieldSchema.TYPE_STRING);
     field.setLabel(i18n.getString("JndiGroup.RoleForAdmin"));
     templ.addFieldSchema(field);
 
