@@ -36,7 +36,7 @@ public class ParamSetSchema extends dorvaza.config.GroupSchema {
                 switch(type) {
                     // Integer parameter; a null or non-numeric string raises
                     // NumberFormatException, which is turned into MdmMessageException2.
-                    case 2:
+                    case ParamDef.TYPE_INTEGER:
                         try {
                             value = new Integer((String) group.getValue("value"));
                         } catch(NumberFormatException exc) {
@@ -44,7 +44,7 @@ public class ParamSetSchema extends dorvaza.config.GroupSchema {
                         }
                         break;
                     // Time parameter, parsed into whatever TimeScanner.scan returns.
-                    case 4:
+                    case ParamDef.TYPE_TIME:
                         try {
                             value = new dorvaza.util.date.TimeScanner().scan((String) group.getValue("value"));
                         } catch(ParseException e) {
@@ -53,7 +53,7 @@ public class ParamSetSchema extends dorvaza.config.GroupSchema {
                         break;
                     // Double parameter; null is checked explicitly because new Double(null) would
                     // throw a NullPointerException, not NumberFormatException.
-                    case 3:
+                    case ParamDef.TYPE_DOUBLE:
                         try {
                             String val = (String) group.getValue("value");
                             if(val != null) {
@@ -67,7 +67,7 @@ public class ParamSetSchema extends dorvaza.config.GroupSchema {
                         break;
                     // Date parameter, parsed with a DateScanner built from the fixed arguments
                     // shown.
-                    case 1:
+                    case ParamDef.TYPE_DATE:
                         try {
                             value = new DateScanner(DateScanner.FIELD_DAY, DateScanner.FIELD_MONTH, DateScanner.FIELD_LONG_YEAR, DateScanner.ASSUME_WITH_SEPARATOR).scan((String) group.getValue("value"));
                         } catch(ParseException e) {
@@ -94,10 +94,10 @@ public class ParamSetSchema extends dorvaza.config.GroupSchema {
      */
     private int toSchemaType(int paramType) {
         switch(paramType) {
-            case 3:
-                return 4;
-            case 4:
-                return 6;
+            case ParamDef.TYPE_DOUBLE:
+                return dorvaza.config.FieldSchema.TYPE_DOUBLE;
+            case ParamDef.TYPE_TIME:
+                return dorvaza.config.FieldSchema.TYPE_TIME;
             default:
                 return paramType;
         }
