@@ -14,6 +14,7 @@ import com.dorvaza.o3.plugin.O3PluginExtensionContext;
 import com.dorvaza.rbac.RBACException;
 import com.dorvaza.rbac.app.permissions.AppOperation;
 import com.dorvaza.rbac.app.permissions.AppPermSession;
+import com.dorvaza.rbac.app.permissions.AppPermission;
 import com.dorvaza.rbac.app.permissions.AppPermissionFactory;
 import com.dorvaza.rbac.app.permissions.AppPermissionManager;
 import com.dorvaza.rbac.service.RBACService;
@@ -684,7 +685,7 @@ public class CubeService extends BasicO3Service {
             AppPermSession session = AppPermissionFactory.getAppPermSession(
                     client.getPrivileges(), rbacService);
             
-            return appPermManager.getAppPermission(session, operation) != 0;
+            return appPermManager.getAppPermission(session, operation) != AppPermission.DENIED;
         }catch(RBACException rbace){
             Log.debug(rbace);
             Log.error("Can't get the AppPermSession from the client's privileges");

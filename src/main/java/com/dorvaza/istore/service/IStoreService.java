@@ -16,6 +16,7 @@ import com.dorvaza.istore.repository.config.spec.RepositoryModule;
 import com.dorvaza.rbac.RBACException;
 import com.dorvaza.rbac.app.permissions.AppOperation;
 import com.dorvaza.rbac.app.permissions.AppPermSession;
+import com.dorvaza.rbac.app.permissions.AppPermission;
 import com.dorvaza.rbac.app.permissions.AppPermissionFactory;
 import com.dorvaza.rbac.app.permissions.AppPermissionManager;
 import com.dorvaza.rbac.service.RBACService;
@@ -214,7 +215,7 @@ public class IStoreService extends Service implements IStoreConstants {
         String pathToCheck = unit.replace('\\', '/');
         // Walks from the requested unit up to the module root, one path segment per pass, until a
         // grant or a denial is found. For "mod/a/b/c" the units checked are "a/b/c", "a/b", "a"
-        // and then "". Only a result of 2 moves up a level; any other value repeats the same unit.
+        // and then "". Only UNDEFINED moves up a level; any other value repeats the same unit.
         do {
             Log.notice("Checking " + operation + " permission on unit: " + pathToCheck);
             final AppOperation op = buildOperation(module, pathToCheck, operation);
@@ -222,17 +223,17 @@ public class IStoreService extends Service implements IStoreConstants {
             switch (appPermStatus) {
                 // An explicit denial on any level ends the search at once, even if an ancestor
                 // would have granted access.
-                case 0:
+                case AppPermission.DENIED:
                     final String msg = accessDeniedMessage(operation, unit, sess.getUserLogin());
                     Log.error(msg);
                     throw new IStoreSecurityException(msg);
                 // The first grant found, on the unit itself or on the nearest ancestor, allows the
                 // operation.
-                case 1:
+                case AppPermission.ALLOWED:
                     return;
-                // Result 2 sends the check to the parent unit. After the root "" has also returned
-                // 2, the loop ends and access is denied.
-                case 2:
+                // UNDEFINED sends the check to the parent unit. After the root "" has also returned
+                // UNDEFINED, the loop ends and access is denied.
+                case AppPermission.UNDEFINED:
                     // The root has been checked: stop after this pass.
                     if (pathToCheck.equals("")) {
                         lastCheck = true;

@@ -72,11 +72,11 @@ public class RolePermissionsEditor extends ListEditor implements IRolePermission
     private static final I18N bundle = new I18N("com.dorvaza.istore.security.gui.msg.Bundle");
 
 
-    // Access values: 0 = denied, 1 = allowed, 2 = not specified
+    // Access values: denied, allowed, not specified
     private static final AppPermissionsOptions[] ACCESS_OPTIONS = {
-		    new AppPermissionsOptions(0), 
-	   	    new AppPermissionsOptions(1),
-	   	    new AppPermissionsOptions(2) };
+		    new AppPermissionsOptions(AppPermission.DENIED), 
+	   	    new AppPermissionsOptions(AppPermission.ALLOWED),
+	   	    new AppPermissionsOptions(AppPermission.UNDEFINED) };
 
       /**
      * The constructor of RolePermissionsEditor. It receives the model
@@ -393,16 +393,16 @@ public class RolePermissionsEditor extends ListEditor implements IRolePermission
 	    // Any other value leaves label and icon null but still stores the access, and the
 	    // renderers then show no text.
 	    switch (option) {
-	    case 0:
+	    case AppPermission.DENIED:
 	    	label = bundle.getString("appPermission.denied");
 		// The icon is loaded relative to this class through a lazily cached class literal.
 		icon = GUIUtilities.getImageIcon(class$com$dorvaza$istore$security$gui$RolePermissionsEditor == null ? (class$com$dorvaza$istore$security$gui$RolePermissionsEditor = class$("com.dorvaza.istore.security.gui.RolePermissionsEditor")) : class$com$dorvaza$istore$security$gui$RolePermissionsEditor,"images/cancel.gif");
 		break;
-	    case 1:
+	    case AppPermission.ALLOWED:
                 label = bundle.getString("appPermission.allowed");
 	    	icon = GUIUtilities.getImageIcon(class$com$dorvaza$istore$security$gui$RolePermissionsEditor == null ? (class$com$dorvaza$istore$security$gui$RolePermissionsEditor = class$("com.dorvaza.istore.security.gui.RolePermissionsEditor")) : class$com$dorvaza$istore$security$gui$RolePermissionsEditor,"images/ok.gif");
 		break;
-	    case 2:
+	    case AppPermission.UNDEFINED:
 	    	label = bundle.getString("appPermission.notSpecified");
 		icon = GUIUtilities.getDefaultImageIcon();
 		break;
@@ -576,8 +576,8 @@ public class RolePermissionsEditor extends ListEditor implements IRolePermission
 			*/ 
 
 		    private int accessOf(IStoreAppPermissionsInfo info) {
-			// A missing permission reads as 2, the same value as the "not specified" option.
-			return info != null ? info.access : 2;
+			// A missing permission reads as UNDEFINED, the value of the "not specified" option.
+			return info != null ? info.access : AppPermission.UNDEFINED;
 		    }
 
 		/**
