@@ -393,8 +393,8 @@ public class ClientManager extends LogAdapter
                 Log.error("Unable to close the client, RemoteException: " + e);
             }
         }
-        // connection type 2: polling
-        if (connection != null && connection.getConnectionType() == 2)
+        // a polling connection leaves the polling manager
+        if (connection != null && connection.getConnectionType() == Connection.PURE_POLLING)
         {
             PollingManager.removePollingListener(this);
         }
