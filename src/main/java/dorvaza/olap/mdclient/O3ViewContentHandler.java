@@ -30,9 +30,7 @@ public boolean supports(SName name) {
     String url = name.getURL();
     // Case-insensitive match, so "X.VIEW" is accepted too; a null URL is reported as unsupported
     // instead of throwing.
-    boolean b = (url != null && url.toLowerCase().endsWith(VIEW_EXTENSION));
-    
-    return b;
+    return (url != null && url.toLowerCase().endsWith(VIEW_EXTENSION));
 }
 public void writeContent(InfoElement element, SName name, OutputStream out) throws IOException {
 

@@ -393,11 +393,9 @@ public class CubeService extends BasicO3Service {
         admFlag.get();
         try {
             CubeVO cube;
-            CacheEntry ret = null;
 
             cube = serverConfig.getCubeInfo(cubeName);
-            ret = attachServerCube(cube, client, null);
-            return ret;
+            return attachServerCube(cube, client, null);
         }
         finally {
             admFlag.free();

@@ -288,9 +288,7 @@ public class OTPSource implements DataSource {
             try {
                 Log.debug("#### CubeSession: createExtension()");
 
-                O3ViewModelExtension result = session.createExtension(cubeName, cube);
-
-                return result;
+                return session.createExtension(cubeName, cube);
             } catch (RemoteException re) {
                 Log.debug(re);
                 Log.error("Unable to create remote extension, remote exception: " + re);

@@ -91,9 +91,7 @@ public class VirtualCubeSessionImpl extends BasicO3SessionImpl
       pendingResult = new VirtualQueryResult(metadata);
 
       // Stworzenie Remote metadata
-      RemoteMetadata remoteMetadata = new RemoteMetadata(metadata, profile);
-
-      return remoteMetadata;
+      return new RemoteMetadata(metadata, profile);
     } catch (Exception e) {
       Log.debug("Error creating virtual metadata", e);
       throw new RemoteException("Virtual Cube Session, can't create the metadata", e);

@@ -115,8 +115,7 @@ public class ProfilerService extends Service implements PropertyChangeListener {
 
     public synchronized StatsSet getStats(TaskMonitor tm) {
         stats.calcActualValues();
-        StatsSet ss = new StatsSet(name, stats);
-        return ss;
+        return new StatsSet(name, stats);
     }
 
     /**
