@@ -35,8 +35,7 @@ public RetryActionsTable() {
 }
 
  public Group getNewElementGroup() {
-   RetryActionDef def = new RetryActionDef("NEW");
-   return def;
+   return new RetryActionDef("NEW");
  }
 
  /**
@@ -51,8 +50,7 @@ public RetryActionsTable() {
   public RetryActionDef getRetryActionFor(int result) {
 
     // result codes start at 2, the first entry of actionsList
-    RetryActionDef currentRetryDef = (RetryActionDef)  this.getGroup(this.actionsList[result-2]) ;
-    return currentRetryDef;
+    return (RetryActionDef)  this.getGroup(this.actionsList[result-2]) ;
   }
 
 }

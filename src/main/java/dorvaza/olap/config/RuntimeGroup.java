@@ -187,8 +187,7 @@ public class RuntimeGroup extends BasicGroup {
                                         fileString.length() -
                                         5) +
           ".properties";
-      PropertiesStorage ps = new PropertiesStorage(fileString);
-      return ps;
+      return new PropertiesStorage(fileString);
     }
     return null;
   }
