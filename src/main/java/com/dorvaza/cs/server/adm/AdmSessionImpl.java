@@ -114,15 +114,13 @@ public class AdmSessionImpl extends SessionImpl implements AdmSession {
    **/
   public synchronized RemoteConfig getConfig( String configName) throws RemoteException {
     try {
-      RemoteConfig ret;
       Config serverConfig;
       serverConfig = server.getConfig( configName, taskMonitor );
       if( serverConfig == null ) {
         return null;
       }
       else {
-        ret = new RemoteConfigImpl( serverConfig );
-        return ret;
+        return new RemoteConfigImpl( serverConfig );
       }
     }
     catch( RuntimeException e ) {

@@ -58,10 +58,7 @@ public class FileRepositoryImpl implements IRepository, IStoreConstants {
      * the root.
      */
     public IRepositoryEntry getEntry(String path) {
-        FileRepositoryEntryImpl entry;
-
-        entry = new FileRepositoryEntryImpl(path,"UTF-8");
-        return entry;
+        return new FileRepositoryEntryImpl(path,"UTF-8");
     }
 
     public boolean exists(String path) throws IStoreException {

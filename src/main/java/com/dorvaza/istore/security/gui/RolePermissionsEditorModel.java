@@ -194,8 +194,7 @@ public class RolePermissionsEditorModel extends ListEditorModel
         // The new role is a fresh BasicRole, and its permissions list stays empty until it is
         // edited.
         BasicRole role = new BasicRole();
-        RolePermissions rolePermissions = new RolePermissions(role);
-        return rolePermissions;
+        return new RolePermissions(role);
     }
 
 
