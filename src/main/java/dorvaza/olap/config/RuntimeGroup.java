@@ -85,7 +85,7 @@ public class RuntimeGroup extends BasicGroup {
         // change is vetoed.
         int lowerLimit=1000;
     	// minCache nevers < 1000        
-        int min = (int) Math.max(((Integer)g.getValue(PROPERTY_MIN_CACHE_STR)).intValue(), lowerLimit);
+        int min = Math.max(((Integer)g.getValue(PROPERTY_MIN_CACHE_STR)).intValue(), lowerLimit);
                 if(min > ((Integer)g.getValue(PROPERTY_MAX_CACHE_STR)).intValue()) {
                     PropertyChangeEvent e = new PropertyChangeEvent(this, PROPERTY_MIN_CACHE_STR, new Integer(minCache), new Integer(min));
                     throw new PropertyVetoException("MinCache can't be bigger than MaxCache", e);

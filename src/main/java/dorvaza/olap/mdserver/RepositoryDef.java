@@ -31,11 +31,11 @@ public class RepositoryDef extends ElementDef {
     
     public void write(PrintWriter out) {
         out.print(this.name) ;
-        out.print((char) ',') ;
+        out.print(',') ;
         out.print(this.type) ;
-        out.print((char) ',') ;
+        out.print(',') ;
         out.print(this.profile) ;
-        out.print((char) ',') ;
+        out.print(',') ;
         out.println(this.args) ;
     }
     

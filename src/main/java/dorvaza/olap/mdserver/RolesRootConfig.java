@@ -209,7 +209,7 @@ public class RolesRootConfig extends BasicConfig
     addChild(newrole);
     if (securityMngr != null)
     {
-      securityMngr.addRole(((RoleConfig)newrole).getRoleParams());
+      securityMngr.addRole(newrole.getRoleParams());
     }    
     return newrole;
   }
