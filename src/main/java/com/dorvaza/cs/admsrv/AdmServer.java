@@ -227,7 +227,7 @@ public class AdmServer extends JPanel
       //
       //  Obtain the most global - editing actions
       //
-      Enumeration edit = ((AdmServerUI)getDesignerUI()).getEditActions();
+      Enumeration edit = getDesignerUI().getEditActions();
 
       while (edit.hasMoreElements()) {
          AbstractAction act = (AbstractAction)edit.nextElement();

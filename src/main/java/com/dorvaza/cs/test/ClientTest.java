@@ -35,7 +35,7 @@ public class ClientTest extends BasicApplication {
 	
 			// The first parameter selects the EJB setup when it is "ejb"; a missing or other value
 			// keeps the default client configuration.
-			String ejbStr=(String)Context.getParameter(0);
+			String ejbStr=Context.getParameter(0);
 			
 			if ("ejb".equals(ejbStr)) {
 				// JBoss

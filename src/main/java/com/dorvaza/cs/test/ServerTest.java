@@ -29,9 +29,9 @@ public class ServerTest extends BasicApplication {
 		port = 1099;
 	
 		if (Context.getParametersCount() > 0)
-			serverName = (String)Context.getParameter(0);
+			serverName = Context.getParameter(0);
 		if (Context.getParametersCount() > 1)
-			port = Integer.parseInt((String)Context.getParameter(1));
+			port = Integer.parseInt(Context.getParameter(1));
 
 		return true;
 	}

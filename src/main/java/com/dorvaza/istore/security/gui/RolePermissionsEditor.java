@@ -146,7 +146,7 @@ public class RolePermissionsEditor extends ListEditor implements IRolePermission
 	if (table.getCellEditor() != null) {
 	    table.getCellEditor().stopCellEditing();
 	}
-	RolePermissions rolePerms = (RolePermissions) model.getRolePermissions();
+	RolePermissions rolePerms = model.getRolePermissions();
 	// A null selection leaves the table showing the previous role's rows.
 	if (rolePerms != null) {
 	    ((PermissionsTableModel) table.getModel()).setRolePermissions(rolePerms);

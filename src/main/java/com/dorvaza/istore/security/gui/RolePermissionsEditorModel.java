@@ -24,7 +24,6 @@ import dorvaza.util.log.Log;
 import java.awt.Frame;
 import java.beans.PropertyChangeEvent;
 import java.rmi.RemoteException;
-import java.security.Principal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -122,9 +121,9 @@ public class RolePermissionsEditorModel extends ListEditorModel
        	try
         {
 			RolePermissions rolePerm = (RolePermissions) super.selectedObject;
-	        	// The role id must be a Principal; its name is the key the repository saves and
-	        	// reads permissions under.
-	        	String name = ((Principal) ((Participant) rolePerm.getRole()).getId()).getName();
+	        	// The name of the role id is the key the repository saves and reads permissions
+	        	// under.
+	        	String name = ((Participant) rolePerm.getRole()).getId().getName();
 	        	List permissions = rolePerm.getPermissions();
 
 	        	// The save is limited to the selected component, so nothing is saved without one.
@@ -150,7 +149,7 @@ public class RolePermissionsEditorModel extends ListEditorModel
         public boolean removeObject()
         {
             try {
-             String name = ((Principal) ((Participant) ((RolePermissions) super.selectedObject).getRole()).getId()).getName();
+             String name = ((Participant) ((RolePermissions) super.selectedObject).getRole()).getId().getName();
 			    // A null list is how a role's permissions are cleared for the selected component.
 			    if (selectedComponent == null)
 			    {
@@ -291,7 +290,7 @@ public class RolePermissionsEditorModel extends ListEditorModel
                     		perms = new ArrayList();
 			}
                 	else{
-			        String roleName = ((Principal) ((Participant) role).getId()).getName();
+			        String roleName = ((Participant) role).getId().getName();
 			        perms = repository.read(roleName, "istore", selectedComponent.getComponentId());
                 	    }
                 	rolePerms.setPermissions(perms);
