@@ -396,11 +396,11 @@ public class RolePermissionsEditor extends ListEditor implements IRolePermission
 	    case AppPermission.DENIED:
 	    	label = bundle.getString("appPermission.denied");
 		// The icon is loaded relative to this class through a lazily cached class literal.
-		icon = GUIUtilities.getImageIcon(class$com$dorvaza$istore$security$gui$RolePermissionsEditor == null ? (class$com$dorvaza$istore$security$gui$RolePermissionsEditor = class$("com.dorvaza.istore.security.gui.RolePermissionsEditor")) : class$com$dorvaza$istore$security$gui$RolePermissionsEditor,"images/cancel.gif");
+		icon = GUIUtilities.getImageIcon(editorClass == null ? (editorClass = class$("com.dorvaza.istore.security.gui.RolePermissionsEditor")) : editorClass,"images/cancel.gif");
 		break;
 	    case AppPermission.ALLOWED:
                 label = bundle.getString("appPermission.allowed");
-	    	icon = GUIUtilities.getImageIcon(class$com$dorvaza$istore$security$gui$RolePermissionsEditor == null ? (class$com$dorvaza$istore$security$gui$RolePermissionsEditor = class$("com.dorvaza.istore.security.gui.RolePermissionsEditor")) : class$com$dorvaza$istore$security$gui$RolePermissionsEditor,"images/ok.gif");
+	    	icon = GUIUtilities.getImageIcon(editorClass == null ? (editorClass = class$("com.dorvaza.istore.security.gui.RolePermissionsEditor")) : editorClass,"images/ok.gif");
 		break;
 	    case AppPermission.UNDEFINED:
 	    	label = bundle.getString("appPermission.notSpecified");
@@ -643,7 +643,7 @@ public class RolePermissionsEditor extends ListEditor implements IRolePermission
 			    case COLUMN_LIST:
 				// Editable columns report String through a lazily cached class literal, even
 				// though their cells hold AppPermissionsOptions objects.
-				return class$java$lang$String == null ? (class$java$lang$String = class$("java.lang.String")) : class$java$lang$String;
+				return stringClass == null ? (stringClass = class$("java.lang.String")) : stringClass;
 			    default:
 				return super.getColumnClass(c);
 			    }
@@ -932,8 +932,8 @@ public class RolePermissionsEditor extends ListEditor implements IRolePermission
 
 
        // Cached class literals
-   static Class class$java$lang$String;
-   static Class class$com$dorvaza$istore$security$gui$RolePermissionsEditor;
+   static Class stringClass;
+   static Class editorClass;
 
    /**
     * Turns a missing class into NoClassDefFoundError, so a failed class literal lookup surfaces as
