@@ -110,19 +110,19 @@ public class DBConfigEditorPanel extends JPanel {
      * extra name has no element, so it always sits last in the combo.
      */
     private void populateEngines () {
-        boolean flag = false;
+        boolean found = false;
         String sel = group.getEngine () == null 
             ? "" : group.getEngine ();
 
         for (Iterator i = elements.iterator (); i.hasNext ();) {
             ElementObject elm = (ElementObject) i.next ();
             engineCombo.addItem (elm.engine);
-            // A non-short-circuit OR, so once a match is found the flag stays true for the rest of
+            // A non-short-circuit OR, so once a match is found it stays true for the rest of
             // the loop.
-            flag = flag | elm.engine.equals (sel);
+            found = found | elm.engine.equals (sel);
         }
         
-        if (!flag && !sel.equals (""))
+        if (!found && !sel.equals (""))
             engineCombo.addItem (sel);
     }
 
