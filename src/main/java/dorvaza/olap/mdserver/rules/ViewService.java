@@ -193,9 +193,9 @@ public void checkCube(String cubeNameWithPath) {
         if (toCheckViews == null || toCheckViews.isEmpty())
           return; // no hay reglas que verifficar
         // verificamos todas las vistas de todos los usuarios.
-        checkViews(cubeNameWithPath, ruleEvaluator, toCheckViews, 1);
-        checkViews(cubeNameWithPath, ruleEvaluator, toCheckViews, 0);
-        checkViews(cubeNameWithPath, ruleEvaluator, toCheckViews, 2);
+        checkViews(cubeNameWithPath, ruleEvaluator, toCheckViews, UsersViewsInfo.PRIVATE_GROUP);
+        checkViews(cubeNameWithPath, ruleEvaluator, toCheckViews, UsersViewsInfo.PUBLIC_GROUP);
+        checkViews(cubeNameWithPath, ruleEvaluator, toCheckViews, UsersViewsInfo.ROLES_GROUP);
         if (cacheEntry != null) {
           cubeService.detachCube(cacheEntry, cacheClient);
           localCube = null;
@@ -238,7 +238,7 @@ private void checkViews(String cubeNameWithPath, RuleEvaluator ruleEvaluator, Us
         try {
           String userIfNeeded = null;
           String rolIfNeeded = null;
-          if (userType == 1)
+          if (userType == UsersViewsInfo.PRIVATE_GROUP)
             userIfNeeded = userDef.getName();
           else
             rolIfNeeded = userDef.getName();
@@ -288,11 +288,11 @@ private ViewDef findViewDef(UsersViewsInfo userViewInfo, String viewName, String
   int userType;
   if (roleName != null) {
     if (roleName.equals("_public"))
-      userType = 0;
+      userType = UsersViewsInfo.PUBLIC_GROUP;
     else
-      userType = 2;
+      userType = UsersViewsInfo.ROLES_GROUP;
   } else
-    userType = 1;
+    userType = UsersViewsInfo.PRIVATE_GROUP;
   int userViewsCount = userViewInfo.getUserDefCount(userType);
   String userOrRoleName = (roleName != null ? roleName : userName);
   for (int i = 0; i < userViewsCount; i++) {
@@ -548,11 +548,11 @@ private void updateViewStatus(RuleState ruleState, Rule rule, ViewDef viewDef, b
 private CubeInfo buildCubeInfo(String cube, UsersViewsInfo userView, String userName) {
   ArrayList viewNames = new ArrayList();
   // vamos a las vistas de los usuarios con el login userName
-  collectViews(viewNames, userView, userName, 1);
+  collectViews(viewNames, userView, userName, UsersViewsInfo.PRIVATE_GROUP);
   // vistas del public
-  collectViews(viewNames, userView, userName, 0);
+  collectViews(viewNames, userView, userName, UsersViewsInfo.PUBLIC_GROUP);
   // vistas de los roles
-  collectViews(viewNames, userView, userName, 2);
+  collectViews(viewNames, userView, userName, UsersViewsInfo.ROLES_GROUP);
   if (viewNames.size() == 0)
     return (null);
   else {
@@ -573,7 +573,7 @@ private void collectViews(ArrayList addrTo, UsersViewsInfo userViewInfo, String 
   int public_users = userViewInfo.getUserDefCount(userType);
   for (int i = 0; i < public_users; i++) {
     UserDef userDef = userViewInfo.getUserDefAt(i, userType);
-    String rol = (userType == 1 ? null : userDef.getName());
+    String rol = (userType == UsersViewsInfo.PRIVATE_GROUP ? null : userDef.getName());
     collectViewDefs(addrTo, userDef.getViewDefs(), thisLogin, rol);
   }
 }
