@@ -916,8 +916,9 @@ public class OTPSource implements DataSource {
                     ServerEvent event = (ServerEvent) element;
 
                     switch (event.getType()) {
-                        // Types 0 and 1 both cancel every cube this listener knows; type 2 cancels
-                        // only the cube for the session ID carried in the event.
+                        // SHUT_DOWN and CLIENT_CANCELED both cancel every cube this listener knows;
+                        // SESSION_CANCELED cancels only the cube for the session ID carried in the
+                        // event.
                         case ServerEvent.SHUT_DOWN:
 
                         case ServerEvent.CLIENT_CANCELED:
