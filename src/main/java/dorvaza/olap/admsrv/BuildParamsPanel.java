@@ -11,6 +11,7 @@ import dorvaza.util.swing.GridBagUtilities;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.FileDialog;
+import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
@@ -177,15 +178,15 @@ public class BuildParamsPanel extends JPanel {
         BorderFactory.createTitledBorder(resource.getString("BuildParamsPanel.userTitlePanel")), 
         BorderFactory.createEmptyBorder(5,5,5,5)));
     
-    GridBagUtilities.addComponent(userPanel, loginLabel,           1, 1, 1, 1, 1, 10, new Insets(0,5,0,0), 0.0, 0.0);
-    GridBagUtilities.addComponent(userPanel, passwordLabel,        1, 2, 1, 1, 0, 17, new Insets(0,5,0,0), 0.0, 0.0);
-    GridBagUtilities.addComponent(userPanel, confirmPasswordLabel, 1, 3, 1, 1, 0, 10, new Insets(0,5,0,0), 0.0, 0.0);
-    GridBagUtilities.addComponent(userPanel, loginField,           2, 1, 1, 1, 2, 13, new Insets(0,3,0,0), 1.0, 0.0);
-    GridBagUtilities.addComponent(userPanel, passwordField,        2, 2, 1, 1, 2, 13, new Insets(0,3,0,0), 1.0, 0.0);
-    GridBagUtilities.addComponent(userPanel, confirmPasswordField, 2, 3, 1, 1, 2, 13, new Insets(0,3,0,0), 1.0, 0.0);
+    GridBagUtilities.addComponent(userPanel, loginLabel,           1, 1, 1, 1, GridBagConstraints.BOTH, GridBagConstraints.CENTER, new Insets(0,5,0,0), 0.0, 0.0);
+    GridBagUtilities.addComponent(userPanel, passwordLabel,        1, 2, 1, 1, GridBagConstraints.NONE, GridBagConstraints.WEST, new Insets(0,5,0,0), 0.0, 0.0);
+    GridBagUtilities.addComponent(userPanel, confirmPasswordLabel, 1, 3, 1, 1, GridBagConstraints.NONE, GridBagConstraints.CENTER, new Insets(0,5,0,0), 0.0, 0.0);
+    GridBagUtilities.addComponent(userPanel, loginField,           2, 1, 1, 1, GridBagConstraints.HORIZONTAL, GridBagConstraints.EAST, new Insets(0,3,0,0), 1.0, 0.0);
+    GridBagUtilities.addComponent(userPanel, passwordField,        2, 2, 1, 1, GridBagConstraints.HORIZONTAL, GridBagConstraints.EAST, new Insets(0,3,0,0), 1.0, 0.0);
+    GridBagUtilities.addComponent(userPanel, confirmPasswordField, 2, 3, 1, 1, GridBagConstraints.HORIZONTAL, GridBagConstraints.EAST, new Insets(0,3,0,0), 1.0, 0.0);
     
     JPanel tmp = new JPanel(new GridBagLayout());
-    GridBagUtilities.addComponent(tmp, userPanel,       0, 0, 1, 1, 0, 18, new Insets(5,0,5,5), 1.0, 0.0);
+    GridBagUtilities.addComponent(tmp, userPanel,       0, 0, 1, 1, GridBagConstraints.NONE, GridBagConstraints.NORTHWEST, new Insets(5,0,5,5), 1.0, 0.0);
     
     JPanel infoPanel = new JPanel(new GridBagLayout());
     infoPanel.setBorder(BorderFactory.createEtchedBorder());
@@ -214,7 +215,7 @@ public class BuildParamsPanel extends JPanel {
     infoLabel.setFont(loginLabel.getFont().deriveFont((float)loginLabel.getFont().getSize()));
     // Registered with the component cache so later UI updates can reach this text area.
     ComponentCache.getInstance().add(infoLabel);
-    GridBagUtilities.addComponent(infoPanel, infoLabel, 0, 0, 1, 1, 1, 17, new Insets(5,5,5,5), 1.0, 0.0);
+    GridBagUtilities.addComponent(infoPanel, infoLabel, 0, 0, 1, 1, GridBagConstraints.BOTH, GridBagConstraints.WEST, new Insets(5,5,5,5), 1.0, 0.0);
     
     // The icon is loaded relative to AddConfig, and the Class is looked up once and kept in
     // addConfigClass.
@@ -234,21 +235,21 @@ public class BuildParamsPanel extends JPanel {
     this.setLayout(new GridBagLayout());
     this.setBorder(BorderFactory.createEtchedBorder());
     
-    GridBagUtilities.addComponent(this, infoPanel,         0, 0, 3, 1, 2, 18, new Insets(5,5,15,5), 0.0, 0.0);
-    GridBagUtilities.addComponent(this, generateSrvFileBox,0, 1, 3, 1, 0, 18, new Insets(5,5,5,5), 0.0, 0.0);
+    GridBagUtilities.addComponent(this, infoPanel,         0, 0, 3, 1, GridBagConstraints.HORIZONTAL, GridBagConstraints.NORTHWEST, new Insets(5,5,15,5), 0.0, 0.0);
+    GridBagUtilities.addComponent(this, generateSrvFileBox,0, 1, 3, 1, GridBagConstraints.NONE, GridBagConstraints.NORTHWEST, new Insets(5,5,5,5), 0.0, 0.0);
     
-    GridBagUtilities.addComponent(this, modelPathLabel,    0, 2, 1, 1, 2, 18, new Insets(5,5,5,5), 0.0, 0.0);
-    GridBagUtilities.addComponent(this, modelPathField,    1, 2, 1, 1, 2, 18, new Insets(5,5,5,0), 1.0, 0.0);
-    GridBagUtilities.addComponent(this, browseButton,      2, 2, 1, 1, 0, 18, new Insets(5,0,5,5), 0.0, 0.0);
+    GridBagUtilities.addComponent(this, modelPathLabel,    0, 2, 1, 1, GridBagConstraints.HORIZONTAL, GridBagConstraints.NORTHWEST, new Insets(5,5,5,5), 0.0, 0.0);
+    GridBagUtilities.addComponent(this, modelPathField,    1, 2, 1, 1, GridBagConstraints.HORIZONTAL, GridBagConstraints.NORTHWEST, new Insets(5,5,5,0), 1.0, 0.0);
+    GridBagUtilities.addComponent(this, browseButton,      2, 2, 1, 1, GridBagConstraints.NONE, GridBagConstraints.NORTHWEST, new Insets(5,0,5,5), 0.0, 0.0);
     
-    GridBagUtilities.addComponent(this, hostNameLabel,     0, 3, 1, 1, 0, 18, new Insets(5,5,5,5), 0.0, 0.0);
-    GridBagUtilities.addComponent(this, hostNameField,     1, 3, 1, 1, 0, 18, new Insets(5,5,5,5), 1.0, 0.0);
+    GridBagUtilities.addComponent(this, hostNameLabel,     0, 3, 1, 1, GridBagConstraints.NONE, GridBagConstraints.NORTHWEST, new Insets(5,5,5,5), 0.0, 0.0);
+    GridBagUtilities.addComponent(this, hostNameField,     1, 3, 1, 1, GridBagConstraints.NONE, GridBagConstraints.NORTHWEST, new Insets(5,5,5,5), 1.0, 0.0);
     
-    GridBagUtilities.addComponent(this, tmp,               0, 4, 3, 1, 2, 18, new Insets(20,4,5,5), 1.0, 0.0);
+    GridBagUtilities.addComponent(this, tmp,               0, 4, 3, 1, GridBagConstraints.HORIZONTAL, GridBagConstraints.NORTHWEST, new Insets(20,4,5,5), 1.0, 0.0);
     
     // An empty box with vertical weight 1.0 fills the extra height, keeping the rows above packed
     // at the top.
-    GridBagUtilities.addComponent(this, Box.createVerticalBox(), 0, 5, 3, 1, 2, 18, new Insets(5,5,5,5), 0.0, 1.0);
+    GridBagUtilities.addComponent(this, Box.createVerticalBox(), 0, 5, 3, 1, GridBagConstraints.HORIZONTAL, GridBagConstraints.NORTHWEST, new Insets(5,5,5,5), 0.0, 1.0);
   }
   
   class MyActionListener implements ActionListener {

@@ -63,7 +63,7 @@ public class ConfigEditor extends  NodeEditor {
                               edit.getComponent());
 
       add(component,
-            new GridBagConstraints(0, 0, 2, 1, 1.0D, 1.0D, 18, 1,
+            new GridBagConstraints(0, 0, 2, 1, 1.0D, 1.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH,
                                    new Insets(5, 5, 5, 5), 0, 0));
 
       JButton applyButton = new JButton(APPLY);
@@ -72,7 +72,7 @@ public class ConfigEditor extends  NodeEditor {
       applyButton.addActionListener(new ButtonListener());
 
       add(applyButton,
-            new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, 18, 0,
+            new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE,
                                    new Insets(5, 5, 5, 5), 0, 0));
 
       JButton refrButton = new JButton(REFRESH);
@@ -81,7 +81,7 @@ public class ConfigEditor extends  NodeEditor {
       refrButton.addActionListener(new ButtonListener());
 
       add(refrButton,
-            new GridBagConstraints(1, 1, 1, 1, 0.0D, 0.0D, 12, 0,
+            new GridBagConstraints(1, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHEAST, GridBagConstraints.NONE,
                                    new Insets(5, 5, 5, 5), 0, 0));
 
     }

@@ -5,6 +5,7 @@ import dorvaza.util.swing.GUIUtilities;
 import dorvaza.util.swing.GridBagUtilities;
 
 import java.awt.Dimension;
+import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
@@ -45,24 +46,24 @@ public class ShutDownDialog extends JDialog {
 
     JPanel p1 = new JPanel();
     p1.setLayout(new GridBagLayout());
-    GridBagUtilities.addComponent(p1, msgText, 1, 1, 1, 1, 0, 17, insets);
-    GridBagUtilities.addComponent(p1, timeField, 2, 1, 1, 1, 0, 17, insets,1.0,0.0);
-    GridBagUtilities.addComponent(p1, msgSeconds, 3, 1, 1, 1, 0, 17, insets);
+    GridBagUtilities.addComponent(p1, msgText, 1, 1, 1, 1, GridBagConstraints.NONE, GridBagConstraints.WEST, insets);
+    GridBagUtilities.addComponent(p1, timeField, 2, 1, 1, 1, GridBagConstraints.NONE, GridBagConstraints.WEST, insets,1.0,0.0);
+    GridBagUtilities.addComponent(p1, msgSeconds, 3, 1, 1, 1, GridBagConstraints.NONE, GridBagConstraints.WEST, insets);
 
     acceptButton = new JButton(resources.getString("ShutDownDialog.accept"));
     cancelButton = new JButton(resources.getString("ShutDownDialog.cancel"));
 
     JPanel p2 = new JPanel();
     p2.setLayout(new GridBagLayout());
-    GridBagUtilities.addComponent(p2, acceptButton, 1, 1, 1, 1, 0, 17, insets);
+    GridBagUtilities.addComponent(p2, acceptButton, 1, 1, 1, 1, GridBagConstraints.NONE, GridBagConstraints.WEST, insets);
     insets = new Insets(1, 15, 1, 1);
 
-    GridBagUtilities.addComponent(p2, cancelButton, 2, 1, 1, 1, 3, 17, insets);
+    GridBagUtilities.addComponent(p2, cancelButton, 2, 1, 1, 1, GridBagConstraints.VERTICAL, GridBagConstraints.WEST, insets);
 
     JPanel p3 = new JPanel();
     p3.setLayout(new GridBagLayout());
-    GridBagUtilities.addComponent(p3, p1, 1, 1, 1, 1, 0, 17);
-    GridBagUtilities.addComponent(p3, p2, 1, 2, 1, 1, 10, 15);
+    GridBagUtilities.addComponent(p3, p1, 1, 1, 1, 1, GridBagConstraints.NONE, GridBagConstraints.WEST);
+    GridBagUtilities.addComponent(p3, p2, 1, 2, 1, 1, 10, GridBagConstraints.SOUTH);
 
     getContentPane().add(p3);
 
