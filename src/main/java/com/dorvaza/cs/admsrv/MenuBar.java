@@ -295,13 +295,13 @@ public class MenuBar extends javax.swing.JMenuBar implements javax.swing.event.T
             northPanel.setLayout (new java.awt.GridBagLayout ());
             southPanel.setLayout (new java.awt.GridBagLayout ());
 
-            GridBagUtilities.addComponent (northPanel, remainingLabel, 0, 0, 1, 1, 0, java.awt.GridBagConstraints.WEST, new java.awt.Insets (10, 10, 10, 0), 0, 0);
-            GridBagUtilities.addComponent (northPanel, statusLabel, 1, 0, 1, 1, 0, java.awt.GridBagConstraints.WEST, new java.awt.Insets (10, 4, 10, 10), 0, 0);
-            GridBagUtilities.addComponent (northPanel, new javax.swing.JLabel (" "), 2, 0, 1, 1, 0, java.awt.GridBagConstraints.WEST, new java.awt.Insets (10, 0, 10, 0), 1, 0);
+            GridBagUtilities.addComponent (northPanel, remainingLabel, 0, 0, 1, 1, java.awt.GridBagConstraints.NONE, java.awt.GridBagConstraints.WEST, new java.awt.Insets (10, 10, 10, 0), 0, 0);
+            GridBagUtilities.addComponent (northPanel, statusLabel, 1, 0, 1, 1, java.awt.GridBagConstraints.NONE, java.awt.GridBagConstraints.WEST, new java.awt.Insets (10, 4, 10, 10), 0, 0);
+            GridBagUtilities.addComponent (northPanel, new javax.swing.JLabel (" "), 2, 0, 1, 1, java.awt.GridBagConstraints.NONE, java.awt.GridBagConstraints.WEST, new java.awt.Insets (10, 0, 10, 0), 1, 0);
 
             GridBagUtilities.addComponent (southPanel, closeButton, 0, 0, 2, 1, 0, java.awt.GridBagConstraints.CENTER, new java.awt.Insets (0, 0, 0, 0), 0, 0);
 
-            GridBagUtilities.addComponent (dialog.getContentPane(), northPanel, 0, 0, 1, 1, 0, java.awt.GridBagConstraints.WEST, new java.awt.Insets (10, 20, 10, 20), 0, 0);
+            GridBagUtilities.addComponent (dialog.getContentPane(), northPanel, 0, 0, 1, 1, java.awt.GridBagConstraints.NONE, java.awt.GridBagConstraints.WEST, new java.awt.Insets (10, 20, 10, 20), 0, 0);
             GridBagUtilities.addComponent (dialog.getContentPane(), southPanel, 0, 1, 1, 1, 0, java.awt.GridBagConstraints.CENTER, new java.awt.Insets (0, 10, 10, 10), 0, 0);
 
             clock = new dorvaza.util.timer.Chronometer (seconds);
