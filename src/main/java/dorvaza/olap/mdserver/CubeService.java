@@ -109,7 +109,7 @@ public class CubeService extends BasicO3Service {
         stats = new Stats();
         cache = new ServerCache(this);
         setAccepting(true);
-        goToStatus(3, null);
+        goToStatus(SRV_RUN, null);
         
         if (QueryEngines.concurrentQueries > 0) 
         	semaphore = new Semaphore(QueryEngines.concurrentQueries);

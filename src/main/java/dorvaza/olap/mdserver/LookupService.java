@@ -33,7 +33,7 @@ public class LookupService extends BasicO3Service{
 
         stats = new Stats();
         setAccepting(true);
-        goToStatus(3, null);
+        goToStatus(SRV_RUN, null);
     }
 
     public Session getServiceSession(ClientImpl client, Object sessionType, TaskContainer tasks)

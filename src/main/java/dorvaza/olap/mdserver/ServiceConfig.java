@@ -16,7 +16,7 @@ public class ServiceConfig extends com.dorvaza.cs.server.config.ServiceConfig {
   * Substitutes the group that carries the cubesCacheSize field.
   */
  protected com.dorvaza.cs.server.config.ServiceGroup getNewServiceGroup(){
-  return new ServiceGroup(name,0);
+  return new ServiceGroup(name,Service.SRV_DWN);
  }
 
 }

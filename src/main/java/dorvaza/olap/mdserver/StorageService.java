@@ -64,7 +64,7 @@ public StorageService(String name, ServerResolver resolver)
   stats = new Stats();
 
   setAccepting(true);
-  goToStatus(3, null);
+  goToStatus(SRV_RUN, null);
 }
 public void start()
 {

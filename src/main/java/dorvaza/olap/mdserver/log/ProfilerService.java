@@ -87,7 +87,7 @@ public class ProfilerService extends Service implements PropertyChangeListener {
         stats = new Stats();
         this.setAccepting(false);
         // The service starts out not accepting sessions. getNewSession always returns null.
-        this.goToStatus(3, null);
+        this.goToStatus(SRV_RUN, null);
         // Inicializo los permanentes logs.
         permanentLogs=new LogWriter[LOG_COUNT];
         // Inicializo los temporal logs.

@@ -84,7 +84,7 @@ public class ViewService extends BasicO3Service {
 public ViewService(String nombre) {
   super(nombre);
   setAccepting(true);
-  goToStatus(3, null);
+  goToStatus(SRV_RUN, null);
   localCube = null;
   actualizeCheck = false;
 }
