@@ -80,8 +80,8 @@ public class ServiceConfig extends BasicConfig {
   }
 
   protected ServiceGroup getNewServiceGroup() {
-    // Starts in status 0 (Down) until setService sets the real status.
-    return new ServiceGroup( name, 0 );
+    // Starts Down until setService sets the real status.
+    return new ServiceGroup( name, Service.SRV_DWN );
   }
 
 }

@@ -1,5 +1,7 @@
 package com.dorvaza.cs.server.config;
 
+import com.dorvaza.cs.server.Service;
+
 import dorvaza.config.BasicGroup;
 import dorvaza.config.FieldSchema;
 import dorvaza.config.GroupSchema;
@@ -29,7 +31,7 @@ public class ServiceGroup extends BasicGroup {
     protected static transient GroupSchema schema;
 
     /**
-     * The order matches the numeric codes 0 to 3 used by statusToName and nameToStatus.
+     * The order matches the Service codes SRV_DWN to SRV_RUN used by statusToName and nameToStatus.
      */
     protected static transient String [] statusAllowed = {
       DOWN_STR, INT_STR, ADM_STR, RUN_STR
@@ -80,11 +82,11 @@ public class ServiceGroup extends BasicGroup {
 
     private String statusToName( int status ){
       switch ( status ){
-        case 0: return  DOWN_STR;
-        case 1: return  INT_STR;
-        case 2: return  ADM_STR;
-        case 3: return  RUN_STR;
-        // Any code other than 0 to 3 is reported and leaves the status null.
+        case Service.SRV_DWN: return  DOWN_STR;
+        case Service.SRV_INT: return  INT_STR;
+        case Service.SRV_ADM: return  ADM_STR;
+        case Service.SRV_RUN: return  RUN_STR;
+        // Any other code is reported and leaves the status null.
         default:
           DPT.abnormal("Unknown Service Status: "+status);
       }
@@ -92,10 +94,10 @@ public class ServiceGroup extends BasicGroup {
     }
 
     private int nameToStatus( String name ){
-      if (      name.equals( DOWN_STR ) ) return  0;
-      else if ( name.equals( INT_STR ) )  return  1;
-      else if ( name.equals( ADM_STR ) )  return  2;
-      else if ( name.equals( RUN_STR ) )  return  3;
+      if (      name.equals( DOWN_STR ) ) return  Service.SRV_DWN;
+      else if ( name.equals( INT_STR ) )  return  Service.SRV_INT;
+      else if ( name.equals( ADM_STR ) )  return  Service.SRV_ADM;
+      else if ( name.equals( RUN_STR ) )  return  Service.SRV_RUN;
       DPT.abnormal("Unknown Service Status: "+name);
       return -1;
     }
