@@ -51,7 +51,7 @@ public class AdmServer extends JPanel implements Serializable {
 	
 		super (true);
 		// A dialog is shown while the UI is built and disposed at the end of the constructor.
-		InitialDialog id = new InitialDialog (theFrame, 0);
+		InitialDialog id = new InitialDialog (theFrame, InitialDialog.INITIAL_MODE);
 		
 		frame = theFrame;
 		// Set before MenuBar and ToolBar create their actions, which read this flag.

@@ -306,7 +306,7 @@ public class MenuBar extends JMenuBar implements TreeSelectionListener {
 			else if (action.equals(ABOUT)) {
 				// Manage About.
 				JFrame justIdeFrame = (JFrame) SwingUtilities.getAncestorOfClass(JFrame.class, MenuBar.this);
-				new InitialDialog(justIdeFrame, 1);
+				new InitialDialog(justIdeFrame, InitialDialog.ABOUT_MODE);
 			}
 			else if (action.equals(SHUT_DOWN)) {
 				if (ConnectPanel.admSession != null) {
