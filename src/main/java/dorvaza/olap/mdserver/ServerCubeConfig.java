@@ -10,6 +10,7 @@ import dorvaza.olap.builder.BuildingConfig;
 import dorvaza.olap.mdserver.organization.O3Organization;
 import dorvaza.olap.mdserver.rules.CubeRulesConfig;
 import dorvaza.olap.mdserver.rules.UserRulesConfig;
+import dorvaza.olap.mdserver.rules.ViewDef;
 import dorvaza.olap.mdserver.rules.ViewDefGroup;
 import dorvaza.olap.mdserver.rules.ViewSetDef;
 import dorvaza.util.Constants;
@@ -276,9 +277,9 @@ public class ServerCubeConfig extends BasicConfig
    private void initViewDefValues(ViewDefGroup newRule, boolean containerRule) throws PropertyVetoException {
       newRule.setValue("creationDate", new LightDate(new Date(System.currentTimeMillis())));
       newRule.setValue("containerRule", new Boolean(containerRule));
-      // Each (re)added view starts as status 2, not yet checked, with no mail sent and not yet
+      // Each (re)added view starts as STATUS_NONE, not yet checked, with no mail sent and not yet
       // informed.
-      newRule.setValue("lastStatus", new Integer(2));
+      newRule.setValue("lastStatus", new Integer(ViewDef.STATUS_NONE));
       newRule.setValue("checkDate", null);     //Todavia no se verifico
       newRule.setValue("sendedMail", new Boolean(false));     //Todavia no se envio el mail
       newRule.setValue("informed", new Boolean(false));

@@ -225,15 +225,15 @@ public class LocalO3ServerConfig implements O3ServerConfig {
         String usersPath, rolesPath;
         UsersViewsInfo info;
 
-        // definition types: 1 user, 2 role, 0 public role
+        // definition types: private user, role, public role
         usersPath = cubeName + "." + "rules" + "." + userId;
-        info = addUserDef(userId, null, usersPath, 1);
+        info = addUserDef(userId, null, usersPath, UsersViewsInfo.PRIVATE_GROUP);
         if (roleAccepteds != null) {
             rolesPath = cubeName + "." + "rules" + "." + "roleRules";
             for (String roleAccepted : roleAccepteds) {
-                info = addUserDef(roleAccepted, info, rolesPath + "." + roleAccepted, 2);
+                info = addUserDef(roleAccepted, info, rolesPath + "." + roleAccepted, UsersViewsInfo.ROLES_GROUP);
             }
-            info = addUserDef("_public", info, rolesPath + "." + "_public", 0);
+            info = addUserDef("_public", info, rolesPath + "." + "_public", UsersViewsInfo.PUBLIC_GROUP);
         }
         return info;
     }
