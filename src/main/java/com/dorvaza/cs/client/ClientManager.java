@@ -452,36 +452,36 @@ public class ClientManager extends LogAdapter
     }
 
     /**
-     * Picks how server messages reach this client: 0 means none, 1 RMI callbacks, 2 polling, and 3
-     * to 5 a dedicated message channel.
+     * Picks how server messages reach this client: NONE means none, PURE_CALLBACK RMI callbacks,
+     * PURE_POLLING polling, and the three hybrid types a dedicated message channel.
      */
     private void configureConnection()
     {
         int connectionType = connection.getConnectionType();
         switch (connectionType)
         {
-            case 0 :
+            case Connection.NONE :
             {
                 Log.warning("Connection type is NONE, messages from server will never arrive");
                 break;
             }
-            case 2 :
+            case Connection.PURE_POLLING :
             {
                 PollingManager.addPollingListener(this);
                 break;
             }
-            case 1 :
+            case Connection.PURE_CALLBACK :
             {
                 Log.trace("Callbacks from server allowed.");
                 break;
             }
-            case 3 :
-            case 4 :
-            case 5 :
+            case Connection.HYBRID_CONNECTED :
+            case Connection.HYBRID_POLLING :
+            case Connection.HYBRID_CONNECTED_POLLING :
             {
                 // secure and port are computed but never passed on; MessageChannel receives the
                 // connection and host directly.
-                boolean secure = (connectionType != 3);
+                boolean secure = (connectionType != Connection.HYBRID_CONNECTED);
                 int port = connection.getServerListenerPort();
                 messageChannel = new MessageChannel(this, clientInfo, connection, serverHost);
                 messageChannel.start();

@@ -258,9 +258,9 @@ public class MessageChannel implements Runnable, PollingListener {
     }
 
     public static final boolean isPollingConnectionType(int connectionType) {
-        return (connectionType == 4)
-                || (connectionType == 5)
-                || (connectionType == 2);
+        return (connectionType == Connection.HYBRID_POLLING)
+                || (connectionType == Connection.HYBRID_CONNECTED_POLLING)
+                || (connectionType == Connection.PURE_POLLING);
     }
 
 }

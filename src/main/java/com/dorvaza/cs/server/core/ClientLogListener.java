@@ -59,12 +59,12 @@ public class ClientLogListener extends LogAdapter
 
         switch (listenerType)
         {
-            case 2:
+            case Connection.PURE_POLLING:
                 pendingBuffer = new Vector(10);
                 break;
-            case 3:
-            case 4:
-            case 5:
+            case Connection.HYBRID_CONNECTED:
+            case Connection.HYBRID_POLLING:
+            case Connection.HYBRID_CONNECTED_POLLING:
                 eventQueue = new Queue();
                 channelId = HybridConnectionManager.registerListener(this);
                 break;
@@ -80,9 +80,9 @@ public class ClientLogListener extends LogAdapter
     {
         switch (listenerType)
         {
-            case 3:
-            case 4:
-            case 5:
+            case Connection.HYBRID_CONNECTED:
+            case Connection.HYBRID_POLLING:
+            case Connection.HYBRID_CONNECTED_POLLING:
                 connection.setServerListener(HybridConnectionManager.getCallbackPort(), channelId);
                 break;
         }
@@ -92,7 +92,7 @@ public class ClientLogListener extends LogAdapter
     {
         switch (listenerType)
         {
-            case 1:
+            case Connection.PURE_CALLBACK:
                 try
                 {
                     clientDescriptor.receiveMessage(ev);
@@ -105,15 +105,15 @@ public class ClientLogListener extends LogAdapter
                 }
                 break;
 
-            case 2:
+            case Connection.PURE_POLLING:
                 synchronized (pendingBuffer)
                 {
                     pendingBuffer.addElement(ev);
                 }
                 break;
 
-            case 3:
-            case 5:
+            case Connection.HYBRID_CONNECTED:
+            case Connection.HYBRID_CONNECTED_POLLING:
                 if (channelStream == null)
                 {
                     // Client is not yet connected to this channel, add the event to the queue
@@ -144,7 +144,7 @@ public class ClientLogListener extends LogAdapter
                 }
                 break;
 
-            case 4:
+            case Connection.HYBRID_POLLING:
                 synchronized (eventQueue)
                 {
                     eventQueue.addElement(ev);
@@ -173,13 +173,13 @@ public class ClientLogListener extends LogAdapter
 
         switch (listenerType)
         {
-            case 1:
+            case Connection.PURE_CALLBACK:
                 // Closing will be managed by client
                 break;
 
-            case 3:
-            case 4:
-            case 5:
+            case Connection.HYBRID_CONNECTED:
+            case Connection.HYBRID_POLLING:
+            case Connection.HYBRID_CONNECTED_POLLING:
                 HybridConnectionManager.unregisterListener(channelId);
                 if (channelStream != null)
                     closeChannel();
