@@ -131,23 +131,23 @@ public class ParamSet extends SimpleGroup
                             throw new MdmMessageException2("The result type of the \"" + ((FieldSchema) fields.elementAt(i)).getName() + "\" expresion differs from the one declared");
                         }
                         else {
-                            // Result types: 1 integer, 2 double, 4 date, 6 string, otherwise time
+                            // Result types: integer, double, date, string, otherwise time
                             switch(k) {
-                                case 1:
+                                case EvalContext.INT:
                                     setValue(((FieldSchema) fields.elementAt(i)).getName(), 
                                              new Integer(evaluator.getResultAsInt()));                                    
                                     break;
-                                case 2: 
+                                case EvalContext.DOUBLE: 
                                     setValue(((FieldSchema) fields.elementAt(i)).getName(), 
                                              new Double(evaluator.getResultAsDouble()));
                                     break;
-                                case 4:
+                                case EvalContext.DATE:
                                     setValue(((FieldSchema) fields.elementAt(i)).getName(), (LightDate)evaluator.getResultAsObject());
                                     break;
-                                case 6:
+                                case EvalContext.STRING:
                                     setValue(((FieldSchema) fields.elementAt(i)).getName(), (String)evaluator.getResultAsObject());
                                     break;
-                                // Any other result code is treated as time; a non-LightTime result
+                                // Any other result type is treated as time; a non-LightTime result
                                 // is silently ignored.
                                 default: 
                                     Object  t;
@@ -270,16 +270,16 @@ public class ParamSet extends SimpleGroup
     
     private String fieldValueAsString(FieldSchema field)
     {
-        // Field types: 1 date, 2 integer, 4 double, 6 time, otherwise string
+        // Field types: date, integer, double, time, otherwise string
         switch(field.getType()) {
-            case 1: 
+            case FieldSchema.TYPE_DATE: 
                // A null value in a typed field throws NullPointerException.
                return ((LightDate) this.getValue(field.getName())).toString(); 
-            case 2:
+            case FieldSchema.TYPE_INTEGER:
                return ((Integer) this.getValue(field.getName())).toString(); 
-            case 4: 
+            case FieldSchema.TYPE_DOUBLE: 
                return ((Double) this.getValue(field.getName())).toString();
-            case 6: 
+            case FieldSchema.TYPE_TIME: 
                return ((LightTime) this.getValue(field.getName())).toString(); 
             default:
                return (String) this.getValue(field.getName());
@@ -291,13 +291,14 @@ public class ParamSet extends SimpleGroup
      */
     private boolean resultTypeMatches(int resultType, int defType)
     {
-          // Maps result codes to field codes: 1 to 2, 2 to 4, 4 to 1, 6 to 0, anything else to 6.
+          // Maps result types to field types: INT to INTEGER, DOUBLE to DOUBLE, DATE to DATE,
+          // STRING to STRING, anything else to TIME.
           switch (resultType) { 
-              case 1: return (defType == 2);
-              case 2: return (defType == 4);
-              case 4: return (defType == 1);
-              case 6: return (defType == 0);
-              default: return (defType == 6);
+              case EvalContext.INT: return (defType == FieldSchema.TYPE_INTEGER);
+              case EvalContext.DOUBLE: return (defType == FieldSchema.TYPE_DOUBLE);
+              case EvalContext.DATE: return (defType == FieldSchema.TYPE_DATE);
+              case EvalContext.STRING: return (defType == FieldSchema.TYPE_STRING);
+              default: return (defType == FieldSchema.TYPE_TIME);
           }
     }
 	// ==========================================================
