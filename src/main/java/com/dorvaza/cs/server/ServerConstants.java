@@ -1,5 +1,7 @@
 package com.dorvaza.cs.server;
 
+import com.dorvaza.cs.Connection;
+
 /**
  * Service names, system property keys and configuration section names shared by server code.
  */
@@ -25,26 +27,26 @@ public class ServerConstants
 
 
   /**
-   * Maps an alternative type code to a short label; 1 and any other unlisted code give
-   * "<Unknown>".
+   * Maps an alternative connection type to a short label; PURE_CALLBACK and any other unlisted
+   * type give "<Unknown>".
    */
   public static String getAlternativeTypeName(int n)
   {
     switch (n)
     {
-      case 0:
+      case Connection.NONE:
         return "NONE";
 
-      case 3:
+      case Connection.HYBRID_CONNECTED:
         return "HC";
 
-      case 4:
+      case Connection.HYBRID_POLLING:
         return "HP";
 
-      case 5:
+      case Connection.HYBRID_CONNECTED_POLLING:
         return "HCP";
 
-      case 2:
+      case Connection.PURE_POLLING:
         return "PP";
 
       default:
