@@ -60,7 +60,7 @@ public class ShowContainerTabsAction extends GProgramAction {
         }
         JDesktopProgramInstance programInstance = (JDesktopProgramInstance) gProgramFrame.getGProgramModel().getProgramInstance(
             "jdesktop");
-        programInstance.addPropertyChangeListener(new ShowContainerTabsAction$1(this));
+        programInstance.addPropertyChangeListener(new ProgramInstanceListener(this));
 
         JProgramFrame jProgramFrame = JProgramFrame.getJProgramFrame(gProgramFrame);
         String propertyName;

@@ -9,11 +9,11 @@ import java.beans.PropertyChangeListener;
  * Listens on the "jdesktop" program instance. On each change it rebinds the button model to the
  * current frame and follows that frame's tab enablement.
  */
-class ShowContainerTabsAction$1 implements PropertyChangeListener {
+class ProgramInstanceListener implements PropertyChangeListener {
 
     private final ShowContainerTabsAction action;
 
-    ShowContainerTabsAction$1(ShowContainerTabsAction action) {
+    ProgramInstanceListener(ShowContainerTabsAction action) {
         this.action = action;
     }
 
@@ -23,27 +23,27 @@ class ShowContainerTabsAction$1 implements PropertyChangeListener {
         // Follow the frame's tab enablement so the action's state matches it
         jProgramFrame.addPropertyChangeListener(new PropertyChangeListener() {
 
-            private final ShowContainerTabsAction$1 owner;
+            private final ProgramInstanceListener owner;
 
             {
-                owner = ShowContainerTabsAction$1.this;
+                owner = ProgramInstanceListener.this;
             }
 
             public void propertyChange(PropertyChangeEvent evt) {
                 // Only the "Enabled" property that matches this action's flag changes its enabled
                 // state. The new value is cast to Boolean.
-                if (ShowContainerTabsAction.getContainerTabs(ShowContainerTabsAction$1.getAction(owner))) {
+                if (ShowContainerTabsAction.getContainerTabs(ProgramInstanceListener.getAction(owner))) {
                     if (evt.getPropertyName().equals("containerTabsEnabled")) {
-                        ShowContainerTabsAction$1.getAction(owner).setEnabled(((Boolean) evt.getNewValue()).booleanValue());
+                        ProgramInstanceListener.getAction(owner).setEnabled(((Boolean) evt.getNewValue()).booleanValue());
                     }
                 } else if (evt.getPropertyName().equals("containerGroupTabsEnabled")) {
-                    ShowContainerTabsAction$1.getAction(owner).setEnabled(((Boolean) evt.getNewValue()).booleanValue());
+                    ProgramInstanceListener.getAction(owner).setEnabled(((Boolean) evt.getNewValue()).booleanValue());
                 }
             }
         });
     }
 
-    static ShowContainerTabsAction getAction(ShowContainerTabsAction$1 instance) {
+    static ShowContainerTabsAction getAction(ProgramInstanceListener instance) {
         return instance.action;
     }
 }
