@@ -141,7 +141,7 @@ public class GProgramFrame extends ProgramFrame
         getContentPane().add(splitControl, BorderLayout.CENTER);
 
         // border position 3 is the top control
-        setTopControl(new MultipleBorderControl(3));
+        setTopControl(new MultipleBorderControl(MultipleSplitControl.NORTH));
     }
 
     /**
@@ -521,7 +521,7 @@ public class GProgramFrame extends ProgramFrame
         }
         else
         {
-            splitControl.removeBorderComponent(3);
+            splitControl.removeBorderComponent(MultipleSplitControl.NORTH);
         }
     }
 
@@ -539,12 +539,12 @@ public class GProgramFrame extends ProgramFrame
             }
             else
             {
-                splitControl.removeBorderComponent(3);
+                splitControl.removeBorderComponent(MultipleSplitControl.NORTH);
             }
         }
         else
         {
-            splitControl.removeBorderComponent(3);
+            splitControl.removeBorderComponent(MultipleSplitControl.NORTH);
         }
     }
 
@@ -602,7 +602,7 @@ public class GProgramFrame extends ProgramFrame
                     Log.debug("Adding MultipleTopControl, moving previous component inside Multiple");
                 }
             }
-            splitControl.setBorderComponent(3, topControl);
+            splitControl.setBorderComponent(MultipleSplitControl.NORTH, topControl);
         }
     }
 
@@ -611,7 +611,7 @@ public class GProgramFrame extends ProgramFrame
      */
     public Component getTopControl()
     {
-        return splitControl.getBorderComponent(3);
+        return splitControl.getBorderComponent(MultipleSplitControl.NORTH);
     }
 
     /**
@@ -619,7 +619,7 @@ public class GProgramFrame extends ProgramFrame
      */
     protected void removeLeftControl()
     {
-        splitControl.removeBorderComponent(1);
+        splitControl.removeBorderComponent(MultipleSplitControl.WEST);
     }
 
     /**
@@ -627,7 +627,7 @@ public class GProgramFrame extends ProgramFrame
      */
     protected void addLeftControl()
     {
-        splitControl.setBorderComponent(1, getLeftControl());
+        splitControl.setBorderComponent(MultipleSplitControl.WEST, getLeftControl());
     }
 
     /**
@@ -635,7 +635,7 @@ public class GProgramFrame extends ProgramFrame
      */
     protected void addBottomControl()
     {
-        splitControl.setBorderComponent(2,
+        splitControl.setBorderComponent(MultipleSplitControl.SOUTH,
                 getBottomControl());
     }
 
@@ -644,7 +644,7 @@ public class GProgramFrame extends ProgramFrame
      */
     protected void removeBottomControl()
     {
-        splitControl.removeBorderComponent(2);
+        splitControl.removeBorderComponent(MultipleSplitControl.SOUTH);
     }
 
     protected void addBook()

@@ -8,6 +8,7 @@ import java.awt.Dimension;
 
 import javax.swing.JComponent;
 import javax.swing.JToggleButton;
+import javax.swing.SwingConstants;
 
 /**
  * Toolbar with an optional name; a null name means no name was given.
@@ -68,7 +69,7 @@ static class ToolBarSeparator extends JComponent {
     // minimum and preferred size share the same instance
     minimumSize = preferredSize = new Dimension(0, 0);
     maximumSize = new Dimension(0, Short.MAX_VALUE);
-    setBorder(new EdgeBorder(3));
+    setBorder(new EdgeBorder(SwingConstants.EAST));
     // Setting the width after sharing means one assignment covers both minimum and preferred size.
     preferredSize.width = maximumSize.width = minimumSize.width = size;
   }
