@@ -52,8 +52,8 @@ public class DesktopTreeModel extends DefaultTreeModel {
     protected int depth;
 
     public DesktopTreeModel(String title) {
-        // The default depth of 3 is APPLICATION_DEPTH, so the full tree is built.
-        this(title, 3);
+        // The default depth is APPLICATION_DEPTH, so the full tree is built.
+        this(title, APPLICATION_DEPTH);
     }
 
     public DesktopTreeModel(String title, int depth) {

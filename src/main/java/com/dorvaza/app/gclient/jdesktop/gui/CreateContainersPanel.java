@@ -277,7 +277,7 @@ public class CreateContainersPanel extends JPanel implements ActionListener, Tre
      * @return a JPanel
      */
     private JPanel createTreePanel() {
-        treeModel = new DesktopTreeModel("JDesktop", 2);
+        treeModel = new DesktopTreeModel("JDesktop", DesktopTreeModel.CONTAINER_DEPTH);
         DesktopTreeModel.loadTreeModel(treeModel, this.frame.getJProgramModel());
         containerTree = new JTree(treeModel);
         containerTree.setCellRenderer(treeModel.getTreeCellRenderer(true));

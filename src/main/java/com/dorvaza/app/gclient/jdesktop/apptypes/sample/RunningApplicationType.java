@@ -22,7 +22,7 @@ public class RunningApplicationType extends GuiApplicationType
 		if(model == null)
 		{
 			// The second argument, 3, is passed to DesktopTreeModel as given.
-			model = new DesktopTreeModel("", 3);
+			model = new DesktopTreeModel("", DesktopTreeModel.APPLICATION_DEPTH);
 			realize = new DesktopTreeModelRealize(jProgramFrame.getJProgramModel(), model);
 		}
 
