@@ -101,7 +101,7 @@ public class GProgramFrame extends ProgramFrame
      */
     public GProgramFrame(final BasicApplication launcher)
     {
-        this(launcher, 0);
+        this(launcher, GProgramModel.ENVIRONMENT_SWING);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.dorvaza.app.gclient.jdesktop;
 
 import com.dorvaza.app.gclient.GProgramInstance;
+import com.dorvaza.app.gclient.GProgramModel;
 import com.dorvaza.app.gclient.jdesktop.util.swing.JParamPanel;
 
 import javax.servlet.http.HttpSession;
@@ -96,6 +97,6 @@ public abstract class ApplicationType {
 	 * Only environment type 0 is supported unless a subclass overrides this.
 	 */
 	public boolean supportsEnvironment(int environmentType) {
-		return environmentType == 0;
+		return environmentType == GProgramModel.ENVIRONMENT_SWING;
 	}
 }

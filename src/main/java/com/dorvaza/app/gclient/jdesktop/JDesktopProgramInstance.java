@@ -4,6 +4,7 @@ import com.dorvaza.app.Context;
 import com.dorvaza.app.ContextUtils;
 import com.dorvaza.app.gclient.GAbstractProgramInstance;
 import com.dorvaza.app.gclient.GProgramFrame;
+import com.dorvaza.app.gclient.GProgramModel;
 import com.dorvaza.app.gclient.GToolBar;
 import com.dorvaza.app.gclient.GVersionInfo;
 import com.dorvaza.app.gclient.GViewModel;
@@ -86,7 +87,7 @@ public class JDesktopProgramInstance
 		options = new JDesktopOptions();
 		
 		// open the initial desktop only in environment 0
-		if (frame.getGProgramModel().getEnvironment() == 0) {
+		if (frame.getGProgramModel().getEnvironment() == GProgramModel.ENVIRONMENT_SWING) {
 			
 			// Deferred to the event thread so the desktop opens after startup finishes and the
 			// "OpenDesktopAction" registration is in place.
@@ -140,7 +141,7 @@ public class JDesktopProgramInstance
 			Log.logStackTrace(i18n.getString("jdesktop.error.createStorage")
 							  + ": " + e.toString(), e, 1);
 			// The dialog is shown only in environment 0; elsewhere the failure is only logged.
-			if (frame.getGProgramModel().getEnvironment() == 0) {
+			if (frame.getGProgramModel().getEnvironment() == GProgramModel.ENVIRONMENT_SWING) {
 				JOptionPane.showMessageDialog(frame.getFrame(),
 											  i18n.getString("jdesktop.error.createStorage"),
 											  i18n.getString("jdesktop.error.createStorage.title"),

@@ -3,6 +3,7 @@ package com.dorvaza.app.gclient.jdesktop;
 import com.dorvaza.app.Context;
 import com.dorvaza.app.gclient.GMenuBar;
 import com.dorvaza.app.gclient.GProgramFrame;
+import com.dorvaza.app.gclient.GProgramModel;
 import com.dorvaza.app.gclient.GViewModel;
 import com.dorvaza.app.gclient.jdesktop.actions.AddContainerAction;
 import com.dorvaza.app.gclient.jdesktop.actions.ChangeLayoutAction;
@@ -147,7 +148,7 @@ public class JProgramFrame implements PropertyChange
 
             // Environment 0 is the same test that sets guiEnabled, so the dialog is shown only
             // when a GUI exists. Storage errors are logged and do not stop loading actions.
-            if (gProgramFrame.getGProgramModel().getEnvironment() == 0) {
+            if (gProgramFrame.getGProgramModel().getEnvironment() == GProgramModel.ENVIRONMENT_SWING) {
                 JOptionPane.showMessageDialog(gProgramFrame, se.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
             }
         }
@@ -182,7 +183,7 @@ public class JProgramFrame implements PropertyChange
         // Only environment 0 builds Swing components and listeners. In other environments
         // statusBar, containerTabs and desktopManager stay unset, so GUI paths must check
         // guiEnabled.
-        guiEnabled = (gProgramFrame.getGProgramModel().getEnvironment() == 0);
+        guiEnabled = (gProgramFrame.getGProgramModel().getEnvironment() == GProgramModel.ENVIRONMENT_SWING);
 
         gProgramFrame.setDefaultShowView(false);
         gProgramFrame.setUserProperty(JPROGRAM_FRAME_PROPERTY, this);
@@ -1104,7 +1105,7 @@ public class JProgramFrame implements PropertyChange
                 }
 
                 // crear nuevo container si se especifica por parte del programa (forzar) o segun el entorno
-                if ((gProgramFrame.getGProgramModel().getEnvironment() == 1 || newContainer)) {
+                if ((gProgramFrame.getGProgramModel().getEnvironment() == GProgramModel.ENVIRONMENT_WEB || newContainer)) {
                     // crear nuevo container para la nueva applicacion
                     createContainerForApplication(desktopApp);
                 // en cualquier otro caso, agregar al container activo

@@ -972,7 +972,7 @@ public class JProgramModel
 			{
 				Log.error( JProgramModel.i18n.getString( "jdesktop.error.createApp.msg" ) );
 
-				if ( environment == 0 )
+				if ( environment == GProgramModel.ENVIRONMENT_SWING )
 				{
 					JOptionPane.error( this.jProgramFrame.getGProgramFrame(),
 						JProgramModel.i18n.getString( "jdesktop.error.createApp.msg", xmlApp.getTitle() ),
@@ -990,7 +990,7 @@ public class JProgramModel
 		String property = "jdesktop.alternate." + GProgramModel.getExecutionEnvironmentName( environment );
 
 		String default_value = null;
-		if ( environment == 1 )
+		if ( environment == GProgramModel.ENVIRONMENT_WEB )
 		{
 			// Only environment 1 has a built-in fallback type name; for other environments the
 			// property must be set or no alternate is used.

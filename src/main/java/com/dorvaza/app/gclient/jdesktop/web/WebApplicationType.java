@@ -1,5 +1,6 @@
 package com.dorvaza.app.gclient.jdesktop.web;
 
+import com.dorvaza.app.gclient.GProgramModel;
 import com.dorvaza.app.gclient.jdesktop.Application;
 import com.dorvaza.app.gclient.jdesktop.JApplicationType;
 import com.dorvaza.app.gclient.jdesktop.JProgramFrame;
@@ -53,7 +54,7 @@ public class WebApplicationType extends JApplicationType{
 
 	// only environment 1 is supported
 	public boolean supportsEnvironment(int environment){
-		return environment == 1;
+		return environment == GProgramModel.ENVIRONMENT_WEB;
 	}
 
 }

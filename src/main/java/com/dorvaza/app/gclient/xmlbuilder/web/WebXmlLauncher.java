@@ -3,6 +3,7 @@ package com.dorvaza.app.gclient.xmlbuilder.web;
 import com.dorvaza.app.IEnv;
 import com.dorvaza.app.gclient.GBuilder;
 import com.dorvaza.app.gclient.GProgramFrame;
+import com.dorvaza.app.gclient.GProgramModel;
 import com.dorvaza.app.gclient.xmlbuilder.ResourceProvider;
 import com.dorvaza.app.gclient.xmlbuilder.XmlIntegratorBuilder;
 import com.dorvaza.app.gclient.xmlbuilder.XmlIntegratorLauncher;
@@ -68,7 +69,7 @@ public class WebXmlLauncher extends XmlIntegratorLauncher {
 	protected GBuilder createBuilder() {
 		// The cast assumes the superclass builder is an XmlIntegratorBuilder.
 		XmlIntegratorBuilder builder = (XmlIntegratorBuilder) super.createBuilder();
-		builder.setEnvironment(1);
+		builder.setEnvironment(GProgramModel.ENVIRONMENT_WEB);
 		return builder;
 	}
 	
