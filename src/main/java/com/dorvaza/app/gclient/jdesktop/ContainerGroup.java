@@ -114,7 +114,7 @@ public class ContainerGroup {
             shiftContainer(container, up ? -1 : 1);
             // The direction is 0 for up and 1 for down; it is sent even when the container was
             // already at that end.
-            fireContainerMoved(container, (up ? 0 : 1));
+            fireContainerMoved(container, (up ? ContainerGroupEvent.MOVE_LEFT : ContainerGroupEvent.MOVE_RIGTH));
         }
     }
 
@@ -240,7 +240,7 @@ public class ContainerGroup {
     protected void fireContainerMoved(Container container, int direction) {
         Object[] listeners = listenerList.getListeners(ContainerGroupListener.class);
         ContainerGroupEvent event = new ContainerGroupEvent(this,
-                0, container);
+                ContainerGroupEvent.MOVE_CONTAINER, container);
         event.setDirection(direction);
         for (int i = 0; i < listeners.length; i++) {
             ((ContainerGroupListener) listeners[i]).containerMoved(event);
@@ -251,7 +251,7 @@ public class ContainerGroup {
     protected void fireContainerAdded(Container container) {
         Object[] listeners = listenerList.getListeners(ContainerGroupListener.class);
         ContainerGroupEvent event = new ContainerGroupEvent(this,
-                1, container);
+                ContainerGroupEvent.ADD_CONTAINER, container);
         for (int i = 0; i < listeners.length; i++) {
             ((ContainerGroupListener) listeners[i]).containerAdded(event);
         } // for
@@ -261,7 +261,7 @@ public class ContainerGroup {
     protected void fireContainerRemoved(Container container) {
         Object[] listeners = listenerList.getListeners(ContainerGroupListener.class);
         ContainerGroupEvent event = new ContainerGroupEvent(this,
-                2, container);
+                ContainerGroupEvent.REMOVE_CONTAINER, container);
         for (int i = 0; i < listeners.length; i++) {
             ((ContainerGroupListener) listeners[i]).containerRemoved(event);
         } // for

@@ -743,7 +743,7 @@ public class JProgramFrame implements PropertyChange
                     Container container = e.getContainer();
 
                     // Direction 0 means left; every other value moves the tab right.
-                    if (e.getDirection() == 0) {
+                    if (e.getDirection() == ContainerGroupEvent.MOVE_LEFT) {
                         containerTabs.moveToLeft(container);
                     } else {
                         containerTabs.moveToRight(container);
