@@ -1312,8 +1312,8 @@ public class JProgramFrame implements PropertyChange
 
         submenu.setMnemonic(submenu.getText().charAt(0));
         submenu.setIcon(GUIUtilities.getDefaultImageIcon());
-        submenu.add(createLayoutMenuItem(container, 1));
-        submenu.add(createLayoutMenuItem(container, 2));
+        submenu.add(createLayoutMenuItem(container, Container.LAYOUT_XY));
+        submenu.add(createLayoutMenuItem(container, Container.LAYOUT_COLUMN));
 
         EditContainerAction edit = new EditContainerAction(gProgramFrame, container);
         RemoveContainerAction removeAction = new RemoveContainerAction(gProgramFrame, group, container);

@@ -38,13 +38,13 @@ public class ChangeLayoutAction extends GProgramAction {
         this.container = container;
         // 0: null layout, 1: XY layout, 2: column layout
         switch (layout) {
-            case 0:
+            case Container.LAYOUT_NULL:
                 selected = container.getTemplate() instanceof NullTemplate;
                 break;
-            case 1:
+            case Container.LAYOUT_XY:
                  selected = container.getTemplate() instanceof XYTemplate;
                 break;
-            case 2:
+            case Container.LAYOUT_COLUMN:
                  selected = container.getTemplate() instanceof ColumnTemplate;
                 break;
             // Any layout other than 0, 1 or 2 fails at construction, before any action exists.
@@ -63,13 +63,13 @@ public class ChangeLayoutAction extends GProgramAction {
      */
     public void actionPerformed(ActionEvent e) {
         switch (layout) {
-            case 0:
+            case Container.LAYOUT_NULL:
                 container.setTemplate(new NullTemplateImpl());
                 break;
-            case 1:
+            case Container.LAYOUT_XY:
                  container.setTemplate(new XYTemplateImpl());
                 break;
-            case 2:
+            case Container.LAYOUT_COLUMN:
                  container.setTemplate(new ColumnTemplateImpl());
                 break;
             default:
