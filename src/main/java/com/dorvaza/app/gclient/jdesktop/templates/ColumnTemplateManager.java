@@ -360,7 +360,7 @@ public class ColumnTemplateManager extends AbstractTemplateManager implements Sw
 		sourceColumn = -1;
 		sourceRow = -1;
 		neighborComponent = null;
-		setCursor(jProgramFrame, -1);
+		setCursor(jProgramFrame, NONE);
 	}
 
 
@@ -489,7 +489,7 @@ public class ColumnTemplateManager extends AbstractTemplateManager implements Sw
 			canDrop = true;
 		}
 		// -2 and -3 are cursor codes for drop allowed and drop not allowed.
-		setCursor(jProgramFrame, (canDrop ? -2 : -3));
+		setCursor(jProgramFrame, (canDrop ? MOVE_DROP_CURSOR : INVALID_CURSOR));
 		updateIndicator();
 	}
 
@@ -591,7 +591,7 @@ public class ColumnTemplateManager extends AbstractTemplateManager implements Sw
 		sourceRow = -1;
 		containerDropState = -1;
 
-		setCursor(jProgramFrame, -1);
+		setCursor(jProgramFrame, NONE);
 		if( jProgramFrame!=null ) {
 			// A full layout runs after every drag so that the views match the updated template.
 			distributeViews();

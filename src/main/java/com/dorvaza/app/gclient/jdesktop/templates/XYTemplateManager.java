@@ -210,7 +210,7 @@ public class XYTemplateManager extends AbstractTemplateManager {
 		if ((pointerListener.modifiers & InputEvent.CTRL_MASK) != 0) {
 			dropTracking = true;
             trackMouseDragEvents = true;
-            setCursor(jProgramFrame, -3);
+            setCursor(jProgramFrame, INVALID_CURSOR);
         }
         else {
             dropTracking = false;
@@ -255,7 +255,7 @@ public class XYTemplateManager extends AbstractTemplateManager {
                 droppedOutside = true;
                 dropIndex = Integer.MIN_VALUE;
             }
-            setCursor(jProgramFrame, droppedOutside ? -3 : -2);
+            setCursor(jProgramFrame, droppedOutside ? INVALID_CURSOR : MOVE_DROP_CURSOR);
         }
         else if (null != currentApplication) {
             // Keeps the size captured at drag start, so dragging only moves the frame.
@@ -267,7 +267,7 @@ public class XYTemplateManager extends AbstractTemplateManager {
     public void endDraggingFrame(JComponent appView) {
         if (null == currentApplication) {
             if (dropTracking) {
-                setCursor(jProgramFrame, -1);
+                setCursor(jProgramFrame, NONE);
 
                 dropTracking = false;
                 trackMouseDragEvents = false;
@@ -281,7 +281,7 @@ public class XYTemplateManager extends AbstractTemplateManager {
             // Drops only when the last tracked position was accepted.
             if (!droppedOutside)
                 jProgramFrame.dropOverContainer(currentApplication.getId(), dropIndex);
-            setCursor(jProgramFrame, -1);
+            setCursor(jProgramFrame, NONE);
 
             dropTracking = false;
             trackMouseDragEvents = false;
