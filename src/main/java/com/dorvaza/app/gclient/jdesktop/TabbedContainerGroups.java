@@ -35,7 +35,7 @@ public class TabbedContainerGroups extends JTabbedPane implements PropertyChange
         // fires TABBED_PROPERTY_CHANGE.
         this.setModel(new ContainerGroupSingleSelectionModel());
         this.setPreferredSize(new Dimension(1,25));
-        this.setFont(new Font("SansSerif",0,11));
+        this.setFont(new Font("SansSerif",Font.PLAIN,11));
     }
     
     public ContainerGroup getTab(int i) {

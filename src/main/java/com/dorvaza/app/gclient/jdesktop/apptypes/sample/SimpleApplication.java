@@ -21,8 +21,8 @@ class SimpleApplication extends GuiApplication
 	{
 		label = new JLabel();
 
-		label.setAlignmentY(0);
-		label.setAlignmentX(0);
+		label.setAlignmentY(Component.TOP_ALIGNMENT);
+		label.setAlignmentX(Component.LEFT_ALIGNMENT);
 
 		loadImage(imagePath);
 	}
