@@ -272,7 +272,7 @@ public class JDesktopOptionsPanel extends ButtonsPanel {
 				// Button type 0 is the only one that counts as acceptance; every other button
 				// cancels.
 				int type = ((ButtonEvent) e).getType();
-				if (type == 0)
+				if (type == ButtonEvent.OK)
 					m_canceled = false;
 				dialog.setVisible(false);
 			}
