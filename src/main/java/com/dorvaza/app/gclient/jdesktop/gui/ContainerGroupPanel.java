@@ -19,24 +19,24 @@ class ContainerGroupPanel implements JParamPanel, UIUtilitiesConstants {
 	public ContainerGroupPanel() {
 		// Mode 2 marks a new group. The editing constructor switches it to 1, which
 		// Title.createTitle uses to build the dialog title.
-		titleMode = 2;
+		titleMode = NEW;
 		inputPanel = new InputPanel();
 
 		String title = UtilI18N.getString("title");
 		String description = UtilI18N.getString("description");
 		String icon = UtilI18N.getString("icon");
 
-		inputPanel.addField(title, 1);
-		inputPanel.addField(description, 1);
+		inputPanel.addField(title, InputPanel.TEXT_FIELD_TYPE);
+		inputPanel.addField(description, InputPanel.TEXT_FIELD_TYPE);
 		// Fields are addressed by insertion order, so this order fixes the indexes used by the
 		// getters.
-		inputPanel.addField(icon, 1, 11);
+		inputPanel.addField(icon, InputPanel.TEXT_FIELD_TYPE, InputPanel.IMAGE_CHOOSER);
 	}
 
 	public ContainerGroupPanel(ContainerGroup containerGroup) {
 		// Builds the fields first, so setFieldValue can address indexes 0 to 2.
 		this();
-		titleMode = 1;
+		titleMode = EDIT;
 		inputPanel.setFieldValue(0, containerGroup.getTitle());
 		inputPanel.setFieldValue(1, containerGroup.getDescription());
 		inputPanel.setFieldValue(2, containerGroup.getIcon());

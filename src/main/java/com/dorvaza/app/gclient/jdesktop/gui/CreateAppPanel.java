@@ -25,11 +25,11 @@ class CreateAppPanel implements JParamPanel, UIUtilitiesConstants {
 	 * descriptor value.
 	 */
 	public CreateAppPanel(Properties properties) {
-		titleMode = 2;
+		titleMode = NEW;
 		inputPanel = new InputPanel();
 		this.properties = properties;
 		addDefaultFields(inputPanel);
-		inputPanel.addField(UtilI18N.getString("type"), 2);
+		inputPanel.addField(UtilI18N.getString("type"), InputPanel.COMBO_BOX_TYPE);
 		// iterate over the keys of the properties
 		Enumeration enumeration = properties.keys();
 		for (; enumeration.hasMoreElements();) {
@@ -45,7 +45,7 @@ class CreateAppPanel implements JParamPanel, UIUtilitiesConstants {
 	 * a panel built this way.
 	 */
 	public CreateAppPanel(Application application) {
-		titleMode = 1;
+		titleMode = EDIT;
 		inputPanel = new InputPanel();
 		addDefaultFields(inputPanel);
 		inputPanel.setFieldValue(0, application.getTitle());
@@ -102,9 +102,9 @@ class CreateAppPanel implements JParamPanel, UIUtilitiesConstants {
 		String description = UtilI18N.getString("description");
 		String icon = UtilI18N.getString("icon");
 
-		panel.addField(title, 1);
-		panel.addField(description, 1);
-		panel.addField(icon, 1, 11);
+		panel.addField(title, InputPanel.TEXT_FIELD_TYPE);
+		panel.addField(description, InputPanel.TEXT_FIELD_TYPE);
+		panel.addField(icon, InputPanel.TEXT_FIELD_TYPE, InputPanel.IMAGE_CHOOSER);
 
 	}
 }

@@ -34,7 +34,7 @@ class CreateContainerPanel implements JParamPanel, UIUtilitiesConstants {
 	private String currentTemplateLabel;
 
 	public CreateContainerPanel() {
-		titleMode = 2;
+		titleMode = NEW;
 		inputPanel = new InputPanel();
 
 		String title = UtilI18N.getString("title");
@@ -44,10 +44,10 @@ class CreateContainerPanel implements JParamPanel, UIUtilitiesConstants {
 		String columnTpl = columnTemplateLabel;
 		String xyTpl = XY_TEMPLATE;
 
-		inputPanel.addField(title, 1);
-		inputPanel.addField(description, 1);
-		inputPanel.addField(icon, 1, 11);
-		inputPanel.addField(templateLabel, 2);
+		inputPanel.addField(title, InputPanel.TEXT_FIELD_TYPE);
+		inputPanel.addField(description, InputPanel.TEXT_FIELD_TYPE);
+		inputPanel.addField(icon, InputPanel.TEXT_FIELD_TYPE, InputPanel.IMAGE_CHOOSER);
+		inputPanel.addField(templateLabel, InputPanel.COMBO_BOX_TYPE);
 		inputPanel.addFieldValue(3, columnTpl);
 		inputPanel.addFieldValue(3, xyTpl);
 		// XY is the preselected template for new containers.
@@ -58,7 +58,7 @@ class CreateContainerPanel implements JParamPanel, UIUtilitiesConstants {
 		// Edit mode. setTemplateField also records the original label, so getContainerTemplate can
 		// tell when the choice has changed.
 		this();
-		titleMode = 1;
+		titleMode = EDIT;
 		inputPanel.setFieldValue(0, container.getTitle());
 		inputPanel.setFieldValue(1, container.getDescription());
 		inputPanel.setFieldValue(2, container.getIcon());
@@ -83,7 +83,7 @@ class CreateContainerPanel implements JParamPanel, UIUtilitiesConstants {
 		String value = (String) inputPanel.getFieldValue(3);
 		// In create mode a fresh template is built on every call. In edit mode the existing
 		// template object is kept unless the label changed.
-		if (titleMode == 2) {
+		if (titleMode == NEW) {
 			this.template = createTemplate(value);
 		} else {
 			// in EDIT mode
