@@ -207,7 +207,7 @@ public class ColumnTemplateImpl
 		final double diff = modified.getPercent() - percent;
 		// Any linkPercent other than 1, 2 or 4 leaves updated false, so nothing changes.
 		switch ( linkPercent ) {
-		case 1:
+		case RESIZE_PREVIOUS:
 			// balance against the previous column
 			if ( isValidColumnIndex( column - 1 ) ) {
 				final XmlTColumn prev = columnTemplate.getXmlTColumn( column - 1 );
@@ -218,7 +218,7 @@ public class ColumnTemplateImpl
 				}
 			}
 			break;
-		case 2:
+		case RESIZE_NEXT:
 			// balance against the next column
 			if ( isValidColumnIndex( column + 1 ) ) {
 				final XmlTColumn next = columnTemplate.getXmlTColumn( column + 1 );
@@ -229,7 +229,7 @@ public class ColumnTemplateImpl
 				}
 			}
 			break;
-		case 4:
+		case RESIZE_ALL:
 			// balance against all the other columns
 			double totalCorrection = 0.0d;
 			// Only a column shrinking (diff > 0) takes this branch: the freed share is split
@@ -435,7 +435,7 @@ public class ColumnTemplateImpl
 			boolean updated = false;
 			final double diff = application.getPercent() - percent;
 			switch ( linkPercent ) {
-			case 1:
+			case RESIZE_PREVIOUS:
 				// balance against the previous row
 				if ( isValidRowIndex( row - 1 ) ) {
 					final XmlTRow prev = column.getXmlTRow( row - 1 );
@@ -446,7 +446,7 @@ public class ColumnTemplateImpl
 					}
 				}
 				break;
-			case 2:
+			case RESIZE_NEXT:
 				// balance against the next row
 				if ( isValidRowIndex( row + 1 ) ) {
 					final XmlTRow next = column.getXmlTRow( row + 1 );
@@ -457,7 +457,7 @@ public class ColumnTemplateImpl
 					}
 				}
 				break;
-			case 4:
+			case RESIZE_ALL:
 				// balance against all the other rows
 				double totalCorrection = 0.0d;
 				// A shrinking row's freed share is split evenly over the other rows. A growing row

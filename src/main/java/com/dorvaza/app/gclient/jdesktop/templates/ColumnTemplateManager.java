@@ -543,7 +543,7 @@ public class ColumnTemplateManager extends AbstractTemplateManager implements Sw
 					// The new column gets an equal share of 100 divided by the column count, for
 					// example 25 with four columns. The code 4 is passed through to
 					// setColumnPercent.
-					columnTemplate.setColumnPercent(targetColumn, newPercent, 4);
+					columnTemplate.setColumnPercent(targetColumn, newPercent, ColumnTemplateConstants.RESIZE_ALL);
 				}
 				else {
 					if( sourceColumn!=targetColumn && sourceColumn+1!=targetColumn) {
@@ -578,7 +578,7 @@ public class ColumnTemplateManager extends AbstractTemplateManager implements Sw
 					toColumn.addApplication(appId, targetRow);
 					// Distribuir el espacio restante entre todas las filas.
 					double newPercent = 100.0d/(toColumn.getRowsCount());
-					toColumn.setRowPercent(targetRow, newPercent, 4);
+					toColumn.setRowPercent(targetRow, newPercent, ColumnTemplateConstants.RESIZE_ALL);
 				}
 			}
 		}
