@@ -34,11 +34,11 @@ public MultipleBorderControl(LayoutManager layout) {
 */
 	static int toBoxAxis(int edge) {
 	  switch (edge) {
-	  case 0:
-	  case 1:
+	  case MultipleSplitControl.EAST:
+	  case MultipleSplitControl.WEST:
 	    return BoxLayout.X_AXIS;
-	  case 2:
-	  case 3:
+	  case MultipleSplitControl.SOUTH:
+	  case MultipleSplitControl.NORTH:
 	    return BoxLayout.Y_AXIS;
 	  }
 	  DPT.abnormal("Invalid border");
