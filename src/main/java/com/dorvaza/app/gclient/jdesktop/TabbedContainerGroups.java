@@ -55,7 +55,7 @@ public class TabbedContainerGroups extends JTabbedPane implements PropertyChange
         String     tip = group.getDescription();
         
         if (tip == null || tip.trim().equals("")) {
-            tip = (String)UtilI18N.getString("noDescription");
+            tip = UtilI18N.getString("noDescription");
         }
         componentsByGroup.put(group, component);
         
@@ -124,7 +124,7 @@ public class TabbedContainerGroups extends JTabbedPane implements PropertyChange
             else if ("description".equals(n)) {
                 String tip = group.getDescription();
                 if (tip == null || tip.trim().equals("")) {
-                    tip = (String)UtilI18N.getString("noDescription");
+                    tip = UtilI18N.getString("noDescription");
                     setToolTipTextAt(index, tip);
                 }
                 else {

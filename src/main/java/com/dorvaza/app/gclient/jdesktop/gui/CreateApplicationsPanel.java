@@ -159,7 +159,7 @@ public class CreateApplicationsPanel extends JPanel implements ActionListener,
 	private void onEditApplication() {
 		int selected = applicationList.getSelectedIndex();
 		if (selected >= 0) {
-			Application application = (Application) applicationListModel
+			Application application = applicationListModel
 					.get(selected);
 			UIUtilities.editApplication(programFrame, application);
 			updateList();
@@ -174,7 +174,7 @@ public class CreateApplicationsPanel extends JPanel implements ActionListener,
 		int selectedIndex = applicationList.getSelectedIndex();
 
 		if (selectedIndex != -1) {
-			Application application = (Application) applicationListModel
+			Application application = applicationListModel
 					.get(selectedIndex);
 			UIUtilities.deleteApplication(programFrame, application);
 			updateList();

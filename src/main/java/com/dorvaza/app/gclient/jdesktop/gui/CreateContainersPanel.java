@@ -463,7 +463,7 @@ public class CreateContainersPanel extends JPanel implements ActionListener, Tre
         if (selectedContainer != null) {
             int[] indices = availableList.getSelectedIndices();
             for (int i = 0; i < indices.length; i++) {
-                Application app = (Application) this.availableModel.get(indices[i]);
+                Application app = this.availableModel.get(indices[i]);
                 selectedContainer.addApplication(app);
             }
 
@@ -509,7 +509,7 @@ public class CreateContainersPanel extends JPanel implements ActionListener, Tre
         if (selectedContainer != null) {
             int[] indices = includedList.getSelectedIndices();
             for (int i = 0; i < indices.length; i++) {
-                Application app = (Application) this.includedModel.get(indices[i]);
+                Application app = this.includedModel.get(indices[i]);
                 selectedContainer.removeApplication(app);
             }
             //Reload the lists

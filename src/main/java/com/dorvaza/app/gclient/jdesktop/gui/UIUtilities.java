@@ -237,8 +237,8 @@ public class UIUtilities {
 			application = (ApplicationType) iter.next();
 			if (!application.isInternal())
 				properties
-						.put(((ApplicationType) application).getDescription() == null? "<null>" : ((ApplicationType) application).getDescription(),
-								((ApplicationType) application).getId());
+						.put(application.getDescription() == null? "<null>" : application.getDescription(),
+								application.getId());
 		}
 
 		return properties;

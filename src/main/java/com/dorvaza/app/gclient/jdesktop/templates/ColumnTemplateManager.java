@@ -390,7 +390,7 @@ public class ColumnTemplateManager extends AbstractTemplateManager implements Sw
 		for (int i = 0; i < columnCount; i++) {
 			columnOffsets[i] = xOffset;
 			xOffset += percentToPixels(containerSize.width, columnTemplate.getColumnPercent(i));
-			Column column = (Column)columnTemplate.getColumn(i);
+			Column column = columnTemplate.getColumn(i);
 			int rowCount = column.getRowsCount();
 			rowOffsets[i] = new int[rowCount+1];
 			int yOffset = 0;
@@ -526,7 +526,7 @@ public class ColumnTemplateManager extends AbstractTemplateManager implements Sw
 		//Verificar si es un drag.
 		if (targetRow != -1) 
 		{
-			Column fromColumn = (Column)columnTemplate.getColumn(sourceColumn);
+			Column fromColumn = columnTemplate.getColumn(sourceColumn);
 			if (newColumnDrop) {
 			
 				int appId = fromColumn.getApplication(sourceRow);
@@ -574,7 +574,7 @@ public class ColumnTemplateManager extends AbstractTemplateManager implements Sw
 						if (sourceColumn<targetColumn) targetColumn--;
 					}
 					// Agregarlo a la nueva ubicacion y repartir su espacio entre toda la columna
-					Column toColumn = (Column)columnTemplate.getColumn(targetColumn);
+					Column toColumn = columnTemplate.getColumn(targetColumn);
 					toColumn.addApplication(appId, targetRow);
 					// Distribuir el espacio restante entre todas las filas.
 					double newPercent = 100.0d/(toColumn.getRowsCount());
@@ -664,7 +664,7 @@ public class ColumnTemplateManager extends AbstractTemplateManager implements Sw
 		int numColumns = columnTemplate.getColumnsCount();
 		for (int i = 0; i < numColumns; i++)
 		{
-			Column column = (Column)columnTemplate.getColumn(i);
+			Column column = columnTemplate.getColumn(i);
 			int numRows = column.getRowsCount();
 			for (int j = 0; j < numRows; j++) {
 				Application application = getApplication(column.getApplication(j));
@@ -702,7 +702,7 @@ public class ColumnTemplateManager extends AbstractTemplateManager implements Sw
 				indicatorBounds.height = book.getHeight();
 			}
 			else {
-				Column column = (Column)columnTemplate.getColumn(targetColumn);
+				Column column = columnTemplate.getColumn(targetColumn);
 				indicatorBounds.x = columnOffsets[targetColumn];
 				boolean isSameColumn = (targetColumn == sourceColumn);
 				boolean isBelow = (sourceRow < targetRow);
