@@ -80,7 +80,7 @@ public class GCommander extends Commander {
                 GViewModel previusViewModel = (GViewModel) bookEvent.getPreviusViewModel();
                 final GViewModel currentViewModel = (GViewModel) bookEvent.getCurrentViewModel();
                 GProgramModel model = (GProgramModel) getProgramModel();
-                final GProgramFrame programFrame = (GProgramFrame) model.getProgramFrame();
+                final GProgramFrame programFrame = model.getProgramFrame();
                 if (currentViewModel != null) {
                     // The active program instance follows the view that now has focus.
                     model.setCurrentProgramInstance(currentViewModel.getProgramInstanceName());

@@ -742,7 +742,7 @@ public class GProgramFrame extends ProgramFrame
 
         // The created view becomes current even when it is not shown.
         View view = book.getView(viewModel.getID());
-        view.setFrameIcon(((GViewModel) viewModel).getIcon());
+        view.setFrameIcon(viewModel.getIcon());
         // the created view will become the current view in the Book
         book.getBookModel().setCurrentViewModel(viewModel);
 

@@ -134,7 +134,7 @@ public class HeapInstrospectorPanel extends JPanel implements ActionListener {
     for (Iterator iter = orderedKeys.iterator(); iter.hasNext();) {
       String key = (String) iter.next();
       data[i][0] = key;
-      data[i][1] = (String)Context.getGlobalProperties().getProperty(key);
+      data[i][1] = Context.getGlobalProperties().getProperty(key);
       i++;
     }
     TableModel model = new DefaultTableModel(data, new String[]{"Name","Value"}) {

@@ -14,7 +14,6 @@ import dorvaza.util.app.program.Menu;
 import dorvaza.util.app.program.ProgramAction;
 import dorvaza.util.log.Log;
 
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -273,7 +272,7 @@ public class MenuBarBuilder implements GBarListener
         instanceI18Ns = new HashMap();
         // Only GProgramInstanceExtension instances with a non null bundle get an entry; others
         // fall back to the default.
-        Iterator instances = ((Collection) frame.getGProgramModel().getProgramInstances()).iterator();
+        Iterator instances = frame.getGProgramModel().getProgramInstances().iterator();
         while(instances.hasNext())
         {
             Object instance = instances.next();
