@@ -36,8 +36,8 @@ public class ISoftButtonUI extends MetalButtonUI {
 
 	// Buttons with an EmptyBorder get plain Metal painting and no gradient; the exact class is
 	// compared, so EmptyBorder subclasses still get the gradient.
-	if (((JComponent) c).getBorder() != null
-		&& ((JComponent) c).getBorder().getClass().equals(new EmptyBorder(0, 0, 0, 0).getClass())) {
+	if (c.getBorder() != null
+		&& c.getBorder().getClass().equals(new EmptyBorder(0, 0, 0, 0).getClass())) {
 	    super.paint(g, c);
 	    return;
 	}

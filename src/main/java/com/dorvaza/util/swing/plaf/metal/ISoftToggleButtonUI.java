@@ -29,8 +29,8 @@ public class ISoftToggleButtonUI extends MetalToggleButtonUI {
     public void paint(Graphics g, JComponent c) {
 	AbstractButton b = (AbstractButton) c;
 	// Same exact-class EmptyBorder rule as in ISoftButtonUI.
-	if (((JComponent) c).getBorder() != null
-		&& ((JComponent) c).getBorder().getClass().equals(new EmptyBorder(0, 0, 0, 0).getClass())) {
+	if (c.getBorder() != null
+		&& c.getBorder().getClass().equals(new EmptyBorder(0, 0, 0, 0).getClass())) {
 	    super.paint(g, c);
 	    return;
 	}
