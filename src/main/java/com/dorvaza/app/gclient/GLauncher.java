@@ -230,8 +230,7 @@ public abstract class GLauncher extends BasicApplication {
                 }
             }
         }
-        String aboutText = sb.toString();
-        return aboutText;
+        return sb.toString();
 
     } // getVersionLabel()
 

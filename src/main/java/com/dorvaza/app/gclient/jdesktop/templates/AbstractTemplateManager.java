@@ -259,8 +259,7 @@ public abstract class AbstractTemplateManager
     protected View getView(Application app) {
         ViewModel vm = ((app == null) ? null : app.getViewModel());
         // Returns null when the application or its view model is missing, instead of throwing.
-        View view = (vm == null ? null : book.getView(vm.getID()));
-        return view;
+        return (vm == null ? null : book.getView(vm.getID()));
     }
 	
 	/* (non-Javadoc)
