@@ -969,12 +969,12 @@ public class GProgramFrame extends ProgramFrame
         ViewModel vm = null;
         // Works on a clone because closing a view model may remove its view from the book while
         // the loop is still running.
-        Vector<?> vv = (Vector<?>) book.getViews().clone();
-        int cc = vv.size();
+        Vector<?> views = (Vector<?>) book.getViews().clone();
+        int viewCount = views.size();
         boolean canClose = true;
-        for (int xx = 0; xx < cc; xx++)
+        for (int i = 0; i < viewCount; i++)
         {
-            vm = ((View) vv.elementAt(xx)).getViewModel();
+            vm = ((View) views.elementAt(i)).getViewModel();
 
             // skip views without a model
             if (vm == null)

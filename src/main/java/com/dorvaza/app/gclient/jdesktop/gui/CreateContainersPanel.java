@@ -181,11 +181,11 @@ public class CreateContainersPanel extends JPanel implements ActionListener, Tre
      * Remove and Remove All whenever anything is included.
      */
     public void updateListButtons() {
-        boolean temp1 = (availableModel.getSize() > 0) ? true : false;
-        boolean temp2 = (includedModel.getSize() > 0) ? true : false;
-        addButton.setEnabled(temp1);
-        removeButton.setEnabled(temp2);
-        removeAllButton.setEnabled(temp2);
+        boolean anyAvailable = (availableModel.getSize() > 0) ? true : false;
+        boolean anyIncluded = (includedModel.getSize() > 0) ? true : false;
+        addButton.setEnabled(anyAvailable);
+        removeButton.setEnabled(anyIncluded);
+        removeAllButton.setEnabled(anyIncluded);
     }
 
     /**

@@ -197,18 +197,18 @@ public abstract class AbstractTemplateManager
 	 * 		<code>NONE</code>, <code>MOVE_DROP_CURSOR</code>, <code>INVALID_CURSOR</code>
 	 */
 	protected void setCursor(JProgramFrame jProgramFrame, int cursorType) {
-		Component grep = jProgramFrame.getGProgramFrame().getGlassPane();
+		Component glassPane = jProgramFrame.getGProgramFrame().getGlassPane();
 		// NONE hides the glass pane so mouse events reach the windows below it. Every other cursor
 		// needs the pane visible to show over them.
 		if (cursorType == NONE) {
-			grep.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-			if (grep.isVisible()) {
-				grep.setVisible(false);
+			glassPane.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+			if (glassPane.isVisible()) {
+				glassPane.setVisible(false);
 			}
 		}
 		else {
-			if (! grep.isVisible()) {
-				grep.setVisible(true);
+			if (! glassPane.isVisible()) {
+				glassPane.setVisible(true);
 			}
 
 			Cursor cursor;
@@ -228,7 +228,7 @@ public abstract class AbstractTemplateManager
 					break;
 			}
 
-			grep.setCursor(cursor);
+			glassPane.setCursor(cursor);
 		}
 
 	}
