@@ -146,14 +146,14 @@ public class AppletMain extends Applet {
             // calls the page's JavaScript appletReady() through reflection
             Class jsObject = Class.forName("netscape.javascript.JSObject");
             Method getWindow = jsObject.getMethod("getWindow",
-                    new Class[] { appletClass == null ? (appletClass = class$("java.applet.Applet"))
+                    new Class[] { appletClass == null ? (appletClass = classForName("java.applet.Applet"))
                             : appletClass });
             Object win = getWindow.invoke(null, new Object[] { this });
 
             Method call = jsObject.getMethod("call", new Class[] {
-                    stringClass == null ? (stringClass = class$("java.lang.String"))
+                    stringClass == null ? (stringClass = classForName("java.lang.String"))
                             : stringClass,
-                    objectArrayClass == null ? (objectArrayClass = class$("[Ljava.lang.Object;"))
+                    objectArrayClass == null ? (objectArrayClass = classForName("[Ljava.lang.Object;"))
                             : objectArrayClass });
 
             call.invoke(win, new Object[] { "appletReady", null });
@@ -194,7 +194,7 @@ public class AppletMain extends Applet {
     /*
      * Loads a class by name, failing with an Error if it is missing.
      */
-    static Class class$(String className) {
+    static Class classForName(String className) {
         try {
             return Class.forName(className);
         } catch (ClassNotFoundException e) {
