@@ -8,6 +8,7 @@ import dorvaza.util.app.program.StatusBar;
 import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.text.DateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 import javax.swing.JComponent;
@@ -112,7 +113,7 @@ public class DeskopStatusBar {
         StringBuffer buf = new StringBuffer(12);
         appendTime(hourOfDay, minutes, buf);
         // Any non-zero amOrPm is shown as p.m.
-        if (amOrPm == 0) {
+        if (amOrPm == Calendar.AM) {
             buf.append(" a.m.");
         } else {
             buf.append(" p.m.");
