@@ -143,8 +143,7 @@ public class SaveDesktopAction extends GProgramAction {
         I18N i18n = this.searchI18N();
         // Example: with saveAs true and code "EXIST.msg", the key is
         // "SaveAsDesktopAction.EXIST.msg".
-        String module2 = (!saveAs ? "SaveDesktopAction" : "SaveAsDesktopAction");
-        String module = module2 + ".";
+        String module = (!saveAs ? "SaveDesktopAction" : "SaveAsDesktopAction") + ".";
         if (extra == null) {
             return i18n.getString(module + code);
         } else {
