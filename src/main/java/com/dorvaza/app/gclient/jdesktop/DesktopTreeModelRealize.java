@@ -126,27 +126,26 @@ public class DesktopTreeModelRealize {
     protected DesktopModelListener createDesktopModelListener() {
         return new DesktopModelAdapter() {
 
-            // Despite its name, this field holds the enclosing realize object, not the tree model.
-            private final DesktopTreeModelRealize treeModel;
+            private final DesktopTreeModelRealize realize;
 
             {
-                treeModel = DesktopTreeModelRealize.this;
+                realize = DesktopTreeModelRealize.this;
             }
 
             public void containerGroupAdded(DesktopModelEvent event) {
-                treeModel.addContainerGroup(event.getContainerGroup());
+                realize.addContainerGroup(event.getContainerGroup());
             }
 
             public void containerGroupRemoved(DesktopModelEvent event) {
-                treeModel.removeContainerGroup(event.getContainerGroup());
+                realize.removeContainerGroup(event.getContainerGroup());
             }
 
             public void applicationAdded(DesktopModelEvent event) {
-                treeModel.addApplication(event.getApplication());
+                realize.addApplication(event.getApplication());
             }
 
             public void applicationRemoved(DesktopModelEvent event) {
-                treeModel.removeApplication(event.getApplication());
+                realize.removeApplication(event.getApplication());
             }
 
         };
@@ -155,20 +154,20 @@ public class DesktopTreeModelRealize {
     protected ContainerGroupListener createContainerGroupListener() {
         return new ContainerGroupAdapter() {
 
-            private final DesktopTreeModelRealize treeModel;
+            private final DesktopTreeModelRealize realize;
 
             {
-                treeModel = DesktopTreeModelRealize.this;
+                realize = DesktopTreeModelRealize.this;
             }
 
             public void containerAdded(ContainerGroupEvent event) {
                 ContainerGroup cgroup = (ContainerGroup)event.getSource();
-                treeModel.addContainer(cgroup, event.getContainer());
+                realize.addContainer(cgroup, event.getContainer());
             }
 
             public void containerRemoved(ContainerGroupEvent event) {
                 ContainerGroup cgroup = (ContainerGroup)event.getSource();
-                treeModel.removeContainer(cgroup, event.getContainer());
+                realize.removeContainer(cgroup, event.getContainer());
             }
 
         };
@@ -177,20 +176,20 @@ public class DesktopTreeModelRealize {
     protected ContainerListener createContainerListener() {
         return new ContainerAdapter() {
 
-            private final DesktopTreeModelRealize treeModel;
+            private final DesktopTreeModelRealize realize;
 
             {
-                treeModel = DesktopTreeModelRealize.this;
+                realize = DesktopTreeModelRealize.this;
             }
 
             public void applicationAdded(ContainerEvent event) {
                 Container container = (Container)event.getSource();
-                treeModel.addApplication(container, event.getApplication());
+                realize.addApplication(container, event.getApplication());
             }
 
             public void applicationRemoved(ContainerEvent event) {
                 Container container = (Container)event.getSource();
-                treeModel.removeApplication(container, event.getApplication());
+                realize.removeApplication(container, event.getApplication());
             }
 
         };
@@ -199,10 +198,10 @@ public class DesktopTreeModelRealize {
     protected PropertyChangeListener createPropertyChangeListener() {
         return new PropertyChangeListener() {
 
-            private final DesktopTreeModelRealize treeModel;
+            private final DesktopTreeModelRealize realize;
 
             {
-                treeModel = DesktopTreeModelRealize.this;
+                realize = DesktopTreeModelRealize.this;
             }
 
             // Every node showing the changed object is reloaded, so a new title or icon appears on
@@ -210,11 +209,11 @@ public class DesktopTreeModelRealize {
             public void propertyChange(PropertyChangeEvent event) {
                 DefaultMutableTreeNode[] nodes;
                 nodes =
-                    treeModelOf(treeModel)
+                    treeModelOf(realize)
                         .findTreeNodes(event.getSource());
 
                 for (int i = 0; i < nodes.length; i++) {
-                    treeModelOf(treeModel).reload(nodes[i]);
+                    treeModelOf(realize).reload(nodes[i]);
                 }
 
             }
@@ -267,8 +266,7 @@ public class DesktopTreeModelRealize {
     }
 
     /**
-     * Gives the anonymous listeners access to the tree model, because their own treeModel field
-     * holds the realize object.
+     * Gives the anonymous listeners access to the tree model of the realize object they hold.
      */
     static DesktopTreeModel treeModelOf(DesktopTreeModelRealize realize) {
         return realize.treeModel;            
