@@ -234,15 +234,14 @@ public class JDesktopOptionsPanel extends ButtonsPanel {
 		String strSelDefault = options.getDefaultDesktop();
 		boolean selLast = options.getOpenLastDesktop();
 
-		// Despite its name, this is true when open-last is off, meaning a named default is
-		// expected.
-		boolean openLast = !options.getOpenLastDesktop();
+		// True when open-last is off, meaning a named default is expected.
+		boolean openNamedDefault = !options.getOpenLastDesktop();
 		boolean defSelected = options.getDefaultDesktop() != null
 				&& !options.getDefaultDesktop().equals("");
 
 		// A default missing from the list is reported and cleared before the dialog opens. The
 		// cancel path still restores it from strSelDefault.
-		if (openLast && defSelected) {
+		if (openNamedDefault && defSelected) {
 			int i = 0;
 			boolean encontrado = false;
 			while (!encontrado && i < desktopsName.length) {
