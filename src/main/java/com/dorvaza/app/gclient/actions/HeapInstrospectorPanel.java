@@ -183,12 +183,12 @@ public class HeapInstrospectorPanel extends JPanel implements ActionListener {
     refreshButton.setEnabled(false);
     NumberFormat f = NumberFormat.getInstance();
     f.setMaximumFractionDigits(1);
-    long m1 = Runtime.getRuntime().totalMemory();
+    long totalBytes = Runtime.getRuntime().totalMemory();
     // Used memory is total minus free; e.g. 64 MB total with 16 MB free reports "48MB used, 64MB
     // allocated".
-    long m2 = m1 - Runtime.getRuntime().freeMemory();
-    String used = f.format(new Float(m2/1024f/1024));
-    String allocated = f.format(new Float(m1/1024f/1024));
+    long usedBytes = totalBytes - Runtime.getRuntime().freeMemory();
+    String used = f.format(new Float(usedBytes/1024f/1024));
+    String allocated = f.format(new Float(totalBytes/1024f/1024));
     String message = "Java heap:  {0}MB used, {1}MB allocated";
     message = MessageFormat.format(message, new Object[]{used, allocated});
     memoryLabel.setText(message);
