@@ -24,25 +24,25 @@ public class BasicViewNode implements ViewNode {
     public BasicViewNode() {
     }
 
-    public BasicViewNode(Object model, Object obj, Object obj1) {
-        initialize(obj, obj1, model);
+    public BasicViewNode(Object model, Object node, Object info) {
+        initialize(node, info, model);
     }
 
     /** The place and size are given at zoom z. */
-    public BasicViewNode(Object model, int x, int y, int wide, int high, double z, Object obj, Object obj1) {
+    public BasicViewNode(Object model, int x, int y, int wide, int high, double z, Object node, Object info) {
         setBounds((int) (x / z), (int) (y / z), (int) (wide / z), (int) (high / z));
-        initialize(obj, obj1, model);
+        initialize(node, info, model);
     }
 
     /**
-     * @param obj the model node
-     * @param obj1 the kind's extra data (subclasses read it)
-     * @param obj2 the view model
+     * @param node the model node
+     * @param info the kind's extra data (subclasses read it)
+     * @param model the view model
      */
-    public void initialize(Object obj, Object obj1, Object obj2) {
-        node = obj;
-        if (obj2 instanceof BasicGraphViewModel) {
-            viewModel = (BasicGraphViewModel) obj2;
+    public void initialize(Object node, Object info, Object model) {
+        this.node = node;
+        if (model instanceof BasicGraphViewModel) {
+            viewModel = (BasicGraphViewModel) model;
         }
     }
 
