@@ -169,11 +169,11 @@ public abstract class BasicApplication implements Application {
 
         if ((value = ContextUtils.getOption("logfile")) != null) {
             StreamLog printer = StreamLog.newInstance();
-            String arg2;
+            String logType;
             boolean addLog;
             String detail;
-            if ((arg2 = ContextUtils.getOption("logtype")) != null
-                    && !("append".equals(arg2))) {
+            if ((logType = ContextUtils.getOption("logtype")) != null
+                    && !("append".equals(logType))) {
                 addLog = false;
                 detail = "Re-write file";
             } else {

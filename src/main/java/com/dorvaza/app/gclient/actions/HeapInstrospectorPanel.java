@@ -116,9 +116,9 @@ public class HeapInstrospectorPanel extends JPanel implements ActionListener {
     // The table size is taken from the property count, so the four VM keys moved to the front must
     // already exist; if any is missing the rows overflow.
     String[][] data = new String[Context.getGlobalProperties().size()][2];
-    Enumeration enum1 = Context.getGlobalProperties().keys();
+    Enumeration keys = Context.getGlobalProperties().keys();
     ArrayList orderedKeys = new ArrayList();
-    while (enum1.hasMoreElements()) orderedKeys.add(String.valueOf(enum1.nextElement()));
+    while (keys.hasMoreElements()) orderedKeys.add(String.valueOf(keys.nextElement()));
     Collections.sort(orderedKeys);
     // The VM keys are pulled out of the sorted order and put first; they are added in reverse
     // because each goes to index 0.
