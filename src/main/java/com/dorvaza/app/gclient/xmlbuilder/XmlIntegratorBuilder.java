@@ -523,12 +523,10 @@ public class XmlIntegratorBuilder extends AbstractIntegratorGBuilder
         try
         {
             Class cls;
-            Object obj;
             // The builder class must have a public no-argument constructor; any failure gives null
             // and the instance is skipped.
             cls = Class.forName(instance.getBuilderClass());
-            obj = cls.newInstance();
-            builder = (GBuilder) obj;
+            builder = (GBuilder) cls.newInstance();
         }
         catch(Exception e)
         {
