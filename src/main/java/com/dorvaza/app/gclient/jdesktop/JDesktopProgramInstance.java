@@ -155,13 +155,11 @@ public class JDesktopProgramInstance
 	}
 
 	public ViewSpec createView( GViewModel model, GProgramFrame programFrame ) {
-		ViewSpec viewSpec;
 		    
 		// Assumes every view model here is a JViewModel whose application is a GuiApplication;
 		// anything else throws ClassCastException.
 		JViewModel jmodel = (JViewModel) model;
-		viewSpec = new BasicViewSpec( ((GuiApplication)jmodel.getApplication()).getComponent());
-		return viewSpec;
+		return new BasicViewSpec( ((GuiApplication)jmodel.getApplication()).getComponent());
 	}
 
 	public GViewModel createViewModel(GProgramFrame programFrame) {
