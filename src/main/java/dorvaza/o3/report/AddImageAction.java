@@ -13,6 +13,7 @@ import java.awt.event.ActionEvent;
 import java.io.File;
 
 import javax.swing.ButtonModel;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 
 /**
@@ -40,7 +41,7 @@ public class AddImageAction extends RAction {
       RPanel panel = rPanel.getActualRPanel();
       JFrame rframe = GUIUtilities.getFrame(panel);
       ISFileChooser isfc = getFileChooser(rframe);
-      isfc.setDialogType(0);
+      isfc.setDialogType(JFileChooser.OPEN_DIALOG);
       isfc.setFile("*.gif") ;
       int option=isfc.showDialog(ADD_IMAGE_MSG);
       // The chooser returns 1 when a file is chosen. Any other value leaves the report unchanged.

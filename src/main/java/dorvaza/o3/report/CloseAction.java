@@ -12,6 +12,7 @@ import java.awt.event.ActionEvent;
 import java.io.File;
 
 import javax.swing.ButtonModel;
+import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 
 /**
@@ -97,7 +98,7 @@ public class CloseAction extends RAction {
         if (modelName.startsWith(NewO3ReportAction.defaultReportName)) {
           ISFileChooser fileChooser = OpenAction.getFileChooser(frame);
           fileChooser.setSelectedFile(new File(modelName));
-          fileChooser.setDialogType(1);
+          fileChooser.setDialogType(JFileChooser.SAVE_DIALOG);
 
           if (fileChooser.showDialog(CONFIRM_DIALOG_CLOSE) == 1) {
             String fileName = fileChooser.getSelectedFile().getPath();

@@ -11,6 +11,7 @@ import java.io.File;
 import java.util.Vector;
 
 import javax.swing.ButtonModel;
+import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 
 public class ExitAction extends RAction
@@ -77,7 +78,7 @@ public class ExitAction extends RAction
 							File file = new File(nombre);
 							
 							isf.setSelectedFile(file);
-							isf.setDialogType(1);
+							isf.setDialogType(JFileChooser.SAVE_DIALOG);
 							
 							String titulo = O3ReportModel.getRI18N().getString("ExitAction.reportChanged.message",
 									new String[]{nombre});

@@ -36,6 +36,7 @@ import java.io.File;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -83,7 +84,7 @@ public class OpenAction extends ProgramAction {
         }
         O3ReportModel reportModel = (O3ReportModel)ofrm.getProgramModel();
         ISFileChooser chooser = getFileChooser(frame);
-        chooser.setDialogType(0);
+        chooser.setDialogType(JFileChooser.OPEN_DIALOG);
         chooser.setFile("*.orp");
         String pContestStr = null;
         File fK = null;

@@ -9,6 +9,7 @@ import java.awt.event.ActionEvent;
 import java.io.File;
 
 import javax.swing.ButtonModel;
+import javax.swing.JFileChooser;
 
 /**
  * Salva formato nativo del reporte.
@@ -36,7 +37,7 @@ public class SaveAction extends RAction {
       if (name.startsWith(NewO3ReportAction.defaultReportName)) {
         ISFileChooser fc=OpenAction.getFileChooser(GUIUtilities.getFrame((Component)evento.getSource()));
         fc.setSelectedFile(new File(name));
-        fc.setDialogType(1);
+        fc.setDialogType(JFileChooser.SAVE_DIALOG);
         // A return value of 1 is taken as acceptance; any other result saves nothing.
         if (fc.showDialog(O3ReportModel.getRI18N().getString("SaveAction.LONG_DESCRIPTION"))==1) {
           String name2=fc.getSelectedFile().getPath();

@@ -9,6 +9,7 @@ import java.io.File;
 import java.util.Vector;
 
 import javax.swing.ButtonModel;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 
 /**
@@ -47,7 +48,7 @@ public class SaveAllAction extends RAction {
         if (name.startsWith(NewO3ReportAction.defaultReportName)) {
           ISFileChooser fc=OpenAction.getFileChooser(frame);
           fc.setSelectedFile(new File(name));
-          fc.setDialogType(1);
+          fc.setDialogType(JFileChooser.SAVE_DIALOG);
           // Unlike SaveAction, the current directory is not updated here.
           if (fc.showSaveDialog()==1) {
             name=fc.getSelectedFile().getPath();

@@ -9,6 +9,7 @@ import java.awt.event.ActionEvent;
 import java.io.File;
 
 import javax.swing.ButtonModel;
+import javax.swing.JFileChooser;
 
 /**
  * Salva formato nativo del reporte.
@@ -32,7 +33,7 @@ public class SaveAsAction extends RAction {
       String name=view.getModel().getName();
       ISFileChooser fc=OpenAction.getFileChooser(GUIUtilities.getFrame((Component)evento.getSource()));
       fc.setSelectedFile(new File(name));
-      fc.setDialogType(1);
+      fc.setDialogType(JFileChooser.SAVE_DIALOG);
       if (fc.showDialog(O3ReportModel.getRI18N().getString("SaveAsAction.LONG_DESCRIPTION2"))==1) {
         String name2=fc.getSelectedFile().getPath();
         // Adds .orp when missing, so "x" becomes "x.orp". The name is changed only after the
