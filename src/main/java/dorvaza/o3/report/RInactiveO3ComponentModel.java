@@ -38,7 +38,7 @@ public class RInactiveO3ComponentModel extends RComponentModel {
 	public void setGrid(Grid grid) {
 		this.grid = grid;
 		// Portion view mode, as in RO3Component
-		grid.setViewMode(2);
+		grid.setViewMode(Grid.PRINT_MODE);
 		grid.getGridModel().setPrintHorizontalAxis(true);
 		grid.getGridModel().setPrintVerticalAxis(true);
 		PagesViewer pv = grid.getPagesViewer();

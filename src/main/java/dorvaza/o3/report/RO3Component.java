@@ -71,7 +71,7 @@ public class RO3Component extends RComponent implements PropertyChangeListener {
 		    // Set the grid to the portion view mode, to be able
 		    // to work with all ranges of coordinates.
 		    //
-			grid.setViewMode(2);
+			grid.setViewMode(Grid.PRINT_MODE);
 		}
 		
 		setOpaque(false);
@@ -323,7 +323,7 @@ public class RO3Component extends RComponent implements PropertyChangeListener {
 		Grid grid = getGrid(cubePanel.getComponents());
 		if (grid != null) {
 			// Portion view mode, see the constructor
-			grid.setViewMode(2);
+			grid.setViewMode(Grid.PRINT_MODE);
 		}
 	}
 
@@ -331,7 +331,7 @@ public class RO3Component extends RComponent implements PropertyChangeListener {
 		Grid grid = getGrid(cubePanel.getComponents());
 		if (grid != null) {
 			// View mode 1 while editing. Leaving edit mode sets it back to portion mode 2.
-			grid.setViewMode(1);
+			grid.setViewMode(Grid.SCREEN_MODE);
 		}
 		super.editable();
 	}
@@ -349,7 +349,7 @@ public class RO3Component extends RComponent implements PropertyChangeListener {
 		// Expects a grid to exist, so callers should check isPotentiallyExpandible() first.
 		Grid grid = getGrid(cubePanel.getComponents());
 		int labelHeight = getGridLabelBottom();
-		grid.setViewMode(2);
+		grid.setViewMode(Grid.PRINT_MODE);
 		PagesViewer pages = grid.getPagesViewer();
 		PagesViewerState pagesViewerState = null;
 		grid.getGridModel().setPrintHorizontalAxis(true);
@@ -393,7 +393,7 @@ public class RO3Component extends RComponent implements PropertyChangeListener {
 			grid = getGrid(cubePanel.getComponents());
 			if (grid != null) {
 				container = getGridContainer(cubePanel, cubePanel.getComponents());
-				grid.setViewMode(2);
+				grid.setViewMode(Grid.PRINT_MODE);
 				pagesViewer = grid.getPagesViewer();
 				pagesViewer.init();
 				int labelHeight = getGridLabelBottom();

@@ -1,6 +1,7 @@
 package dorvaza.o3.report;
 
 import dorvaza.report.pagelayout.Mapping;
+import dorvaza.wt.grid.Grid;
 
 import java.awt.CardLayout;
 import java.util.Vector;
@@ -252,9 +253,9 @@ public class RPanelPageStorage extends RAbstractPageStorage{
         }
         else {
           // When no further page is needed the component drops its inactive model and the grid is
-          // put back to view mode 1 and its origin.
+          // put back to screen mode and its origin.
           expandibleComponent.setInactiveCompModel( null );
-          componentModel.getGrid().setViewMode(1);
+          componentModel.getGrid().setViewMode(Grid.SCREEN_MODE);
           componentModel.restoreGridToOrigin();
           componentModel.setO3Component(null);
         }
