@@ -67,10 +67,10 @@ public class AddO3CompAction extends RAction{
         GUIUtilities.setLocation(frame, openChooser);
         openChooser.setVisible(true);
 
-        // An exit status of 0 means a URL was chosen. Any other status leaves the report
+        // An exit status of OK means a URL was chosen. Any other status leaves the report
         // unchanged.
-        if(openChooser.getExitStatus() == 0) {              
-            o3BrowserInstance.openCube(openChooser.getURL(), openingListener, 0);
+        if(openChooser.getExitStatus() == URLChooser.OK) {              
+            o3BrowserInstance.openCube(openChooser.getURL(), openingListener, BrowserProgramInstance.ONLY_BROWSER_CUBE);
             if(openChooser.getLastFile()!=null){
                 // Only updated when the chooser reports a file, so a server URL leaves the
                 // previous value in place.

@@ -15,8 +15,8 @@ class MyOpeningListener implements OpeningListener
   public void openingEvent(OpeningEvent evt)
   {
   	Log.debug("### (AddO3CompAction) open finished ONLY_BROWSER_CUBE: " + evt);
-  	// Type 0 adds a new component for the opened cube to the current panel.
-  	if(evt.getType() == 0){
+  	// A finished-OK open adds a new component for the opened cube to the current panel.
+  	if(evt.getType() == OpeningEvent.FINISHED_OK){
       RPanelPageStorage storage = action.currentStorage;
       if (storage != null)
       {

@@ -63,7 +63,7 @@ public class PrintReportPDF {
 
 		dialog.setSize(pageLayout.getWidth(), pageLayout.getHeight());
 		// Any non-zero orientation is treated as landscape, mapped to 90 degrees.
-		job.setOrientation(pageLayout.getOrientation()==0? 0: 90);
+		job.setOrientation(pageLayout.getOrientation()==PageLayout.PORTRAIT? 0: 90);
 		dialog.setLocation(2000,2000);
 
 		int printTopFooter = storage.rBackPage.getRPanelModel().getTopFooterY();

@@ -69,8 +69,8 @@ public class RO3ComponentModel extends RComponentModel implements PropertyChange
 	}
 	
 	public boolean isPotentiallyExpandible() {
-		// Only view type 0 can be expanded
-		return (cubeModel != null && cubeModel.getViewType() == 0);
+		// Only the grid view can be expanded
+		return (cubeModel != null && cubeModel.getViewType() == CubeViewModel.GRID_VIEW);
 	}
 	
 	public void close() {
