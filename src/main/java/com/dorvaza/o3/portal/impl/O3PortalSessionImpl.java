@@ -11,6 +11,7 @@ import com.dorvaza.cs.client.ClientManager;
 import com.dorvaza.o3.portal.api.O3PortalException;
 import com.dorvaza.o3.portal.api.O3PortalSession;
 import com.dorvaza.o3.portal.api.O3PortalSourceSession;
+import com.dorvaza.o3.portal.api.SourceInfo;
 import com.dorvaza.web.image.ImageRepository;
 import com.dorvaza.web.portal.servlet.DispatcherServletSession;
 
@@ -96,16 +97,16 @@ public class O3PortalSessionImpl implements O3PortalSession, HttpSessionBindingL
             String cube = cd.getName();
             // The cube itself is listed first, with no owner or parent, followed by its private,
             // protected and public views in that order.
-            SourceInfoImpl info = new SourceInfoImpl(0, 0, null, cube, cube, null, cd.getLastModifiedTime());
+            SourceInfoImpl info = new SourceInfoImpl(SourceInfo.CUBE_TYPE, SourceInfo.PUBLIC_SECURITY_LEVEL, null, cube, cube, null, cd.getLastModifiedTime());
             list.add(info);
             UsersViewsInfo uvi = cd.getViewsInfo();
             // A cube with no views info still appears in the list, on its own.
             if (uvi == null) continue;
             
             // private views
-            int count2 = uvi.getUserDefCount(1);
+            int count2 = uvi.getUserDefCount(UsersViewsInfo.PRIVATE_GROUP);
             for (int j = 0; j < count2; j++) {
-                UserDef userDef = uvi.getUserDefAt(j, 1); 
+                UserDef userDef = uvi.getUserDefAt(j, UsersViewsInfo.PRIVATE_GROUP); 
                 String userName = userDef.getName();
                 ViewDef[] viewDefs = userDef.getViewDefs(); 
                 for (int k = 0, kCount = viewDefs.length; k < kCount; k++) {
@@ -114,15 +115,15 @@ public class O3PortalSessionImpl implements O3PortalSession, HttpSessionBindingL
                     String fullName = cube + "/" + viewName;
                     long date = viewDefs[k].getCreationDate().getDate().getTime();
                     info = new SourceInfoImpl(
-                        1, 1, userName, viewName, fullName, cube, date);
+                        SourceInfo.VIEW_TYPE, SourceInfo.PRIVATE_SECURITY_LEVEL, userName, viewName, fullName, cube, date);
                     list.add(info);
                 }
             }
             
             // protected views
-            count2 = uvi.getUserDefCount(2);
+            count2 = uvi.getUserDefCount(UsersViewsInfo.ROLES_GROUP);
             for (int j = 0; j < count2; j++) {
-                UserDef userDef = uvi.getUserDefAt(j, 2);
+                UserDef userDef = uvi.getUserDefAt(j, UsersViewsInfo.ROLES_GROUP);
                 ViewDef[] viewDefs = userDef.getViewDefs();
                 String userName = userDef.getName();
                 for (int k = 0, kCount = viewDefs.length; k < kCount; k++) {
@@ -132,15 +133,15 @@ public class O3PortalSessionImpl implements O3PortalSession, HttpSessionBindingL
                     String fullName = cube + "/" + viewName + "#" + userName;
                     long date = viewDefs[k].getCreationDate().getDate().getTime();
                     info = new SourceInfoImpl (
-                        1, 2, userName, viewName, fullName, cube, date);
+                        SourceInfo.VIEW_TYPE, SourceInfo.ROLE_SECURITY_LEVEL, userName, viewName, fullName, cube, date);
                     list.add(info);
                 }
             }
             
             // public views
-            count2 = uvi.getUserDefCount(0);
+            count2 = uvi.getUserDefCount(UsersViewsInfo.PUBLIC_GROUP);
             for (int p = 0; p < count2; p++) {
-                UserDef userDef = uvi.getUserDefAt(p, 0);
+                UserDef userDef = uvi.getUserDefAt(p, UsersViewsInfo.PUBLIC_GROUP);
                 ViewDef[] viewDefs = userDef.getViewDefs();
                 for (int k = 0, kCount = viewDefs.length; k < kCount; k++) {
                     String viewName = viewDefs[k].getName();
@@ -148,7 +149,7 @@ public class O3PortalSessionImpl implements O3PortalSession, HttpSessionBindingL
                     String fullName = cube + "/" + viewName + "#" + "_public";
                     long date = viewDefs[k].getCreationDate().getDate().getTime();
                     info = new SourceInfoImpl(
-                        1, 0, null, viewName, fullName, cube, date);
+                        SourceInfo.VIEW_TYPE, SourceInfo.PUBLIC_SECURITY_LEVEL, null, viewName, fullName, cube, date);
                     list.add(info);
                 }
             }

@@ -37,12 +37,12 @@ public class SourceInfoImpl implements SourceInfo, Serializable
     
     public boolean isCubeType()
     {
-        return type == 0;
+        return type == CUBE_TYPE;
     }
     
     public boolean isViewType()
     {
-        return type == 1;
+        return type == VIEW_TYPE;
     }
 
     public int getSecurityLevel()
@@ -52,17 +52,17 @@ public class SourceInfoImpl implements SourceInfo, Serializable
 
     public boolean isPublicSecurityLevel()
     {
-        return securityLevel == 0;
+        return securityLevel == PUBLIC_SECURITY_LEVEL;
     }
 
     public boolean isPrivateSecurityLevel()
     {
-        return securityLevel == 1;
+        return securityLevel == PRIVATE_SECURITY_LEVEL;
     }
 
     public boolean isRoleSecurityLevel()
     {
-        return securityLevel == 2;
+        return securityLevel == ROLE_SECURITY_LEVEL;
     }
 
     public String getSecurityRealm()

@@ -187,9 +187,9 @@ public class ViewsListTag extends ModelTreeTag {
 				String href = ((HttpServletRequest)pageContext.getRequest()).getContextPath() + "/servlet/o3portal/dispatcher?cmnd=open&source="
 						+ URLEncoder.encode(info.getURL(),"UTF-8");
 				
-				// Type 0 marks a cube; any other type is a view attached to the most recent cube,
+				// CUBE_TYPE marks a cube; any other type is a view attached to the most recent cube,
 				// so a view listed before any cube fails with a NullPointerException.
-				if (info.getType() == 0){ // cube
+				if (info.getType() == SourceInfo.CUBE_TYPE){ // cube
 					
 					//parent Node
 					rootNodeData.setLabel(cubeName + initialMessage);
@@ -208,13 +208,13 @@ public class ViewsListTag extends ModelTreeTag {
 					// Security levels outside 0 to 2 leave the title as just the name and a
 					// trailing space.
 					switch(info.getSecurityLevel()){
-						case 0: // public
+						case SourceInfo.PUBLIC_SECURITY_LEVEL: // public
 							securityMessage += publicLabel;
 							break;
-						case 1: // private
+						case SourceInfo.PRIVATE_SECURITY_LEVEL: // private
 							securityMessage += privateLabel; 
 							break;
-						case 2: // role
+						case SourceInfo.ROLE_SECURITY_LEVEL: // role
 							securityMessage += "(" + roleLabel + " " + info.getSecurityRealm() +")"; 
 							break;
 					}
