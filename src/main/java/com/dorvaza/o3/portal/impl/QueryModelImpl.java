@@ -229,7 +229,7 @@ public class QueryModelImpl implements O3PortalQueryModel {
     }
     
     public boolean isShowingGrid() {
-        return cubeViewModel.getViewType() == 0;
+        return cubeViewModel.getViewType() == CubeViewModel.GRID_VIEW;
     }
     
     /**

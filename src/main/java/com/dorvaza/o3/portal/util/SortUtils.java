@@ -24,8 +24,8 @@ public class SortUtils
 		// A show order of -1 resets the show order and show type to zero and ignores the spec's
 		// show type and argument.
 		if(showOrder==-1){
-			s.setShowOrder(0);
-			s.setShowType(0,0);
+			s.setShowOrder(SortDefinition.TOP_ORDER);
+			s.setShowType(SortDefinition.ALL,0);
 		} else {
 			s.setShowOrder(showOrder);
 			s.setShowType(r.getShowType(),r.getShowArg());
