@@ -7,6 +7,7 @@ import dorvaza.wt.grid.PagesViewerState;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.util.Vector;
 
@@ -86,7 +87,7 @@ public class RInactiveO3ComponentModel extends RComponentModel {
 	}
 	protected void restoreGridToOrigin () {
 		// Puts the grid back into its original container at row 1, under the label at row 0.
-		GridBagUtilities.addComponent(container, grid, 0, 1, 1, 1, 1, 10,
+		GridBagUtilities.addComponent(container, grid, 0, 1, 1, 1, GridBagConstraints.BOTH, GridBagConstraints.CENTER,
 				new Insets(0,0,0,0),1.0, 1.0);
 	}
 	

@@ -16,6 +16,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Graphics;
+import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.Rectangle;
@@ -432,7 +433,7 @@ public class RO3Component extends RComponent implements PropertyChangeListener {
 	    	   cubePanelTempObj.setBackground(Color.white);	      
 	    	   JPanel cubePanelTempObjTempObj = (JPanel) ViewTypePanelFactory.createPanel(
 	    			   	null, cubeViewModel);
-	    	   GridBagUtilities.addComponent(cubePanelTempObj, cubePanelTempObjTempObj, 0, 0, 1, 1, 1, 10,
+	    	   GridBagUtilities.addComponent(cubePanelTempObj, cubePanelTempObjTempObj, 0, 0, 1, 1, GridBagConstraints.BOTH, GridBagConstraints.CENTER,
 						new Insets(0,0,0,0),1.0, 1.0);
 		      // The grid should be printed, not the data table or the chart.
 		      // If the chart is loaded, then it should not be printed
@@ -442,7 +443,7 @@ public class RO3Component extends RComponent implements PropertyChangeListener {
 		      }else {
 		    	  cubePanelTempObj.setPreferredSize(new Dimension(cubePanel.getWidth(), cubePanel.getHeight()));
 		      }
-		      GridBagUtilities.addComponent(fooDialog.getContentPane(), cubePanelTempObj, 0, 0, 1, 1, 1, 10,
+		      GridBagUtilities.addComponent(fooDialog.getContentPane(), cubePanelTempObj, 0, 0, 1, 1, GridBagConstraints.BOTH, GridBagConstraints.CENTER,
 						new Insets(0,0,0,0),1.0, 1.0);	 	   
 		      
 	       	  fooDialog.pack();
@@ -453,7 +454,7 @@ public class RO3Component extends RComponent implements PropertyChangeListener {
 		    	  // state is drawn. The grid has to be put back into its original container
 		    	  // afterwards.
 		    	  cubePanelTempObjTempObj.remove(getGrid(cubePanelTempObjTempObj.getComponents()));
-		 	      GridBagUtilities.addComponent(cubePanelTempObjTempObj, grid, 0, 1, 1, 1, 1, 10,
+		 	      GridBagUtilities.addComponent(cubePanelTempObjTempObj, grid, 0, 1, 1, 1, GridBagConstraints.BOTH, GridBagConstraints.CENTER,
 							new Insets(0,0,0,0),1.0, 1.0);
 	   	    
 	       		  grid.paint(pagesViewerState); 
@@ -465,7 +466,7 @@ public class RO3Component extends RComponent implements PropertyChangeListener {
 	    	  fooDialog.setVisible(false);
 	    	  if(grid != null) { 	       		      
 		    	 // Returns the live grid to its on-screen container at the same grid-bag slot.
-		    	 GridBagUtilities.addComponent(container, grid, 0, 1, 1, 1, 1, 10,
+		    	 GridBagUtilities.addComponent(container, grid, 0, 1, 1, 1, GridBagConstraints.BOTH, GridBagConstraints.CENTER,
 							new Insets(0,0,0,0),1.0, 1.0);
 	    	  }
 	    	 fooDialog.getContentPane().remove(cubePanelTempObj);
@@ -498,7 +499,7 @@ public class RO3Component extends RComponent implements PropertyChangeListener {
 	    	cubePanelTempObj.setBackground(Color.white);
 	    	JPanel cubePanelTempObjTempObj = (JPanel) ViewTypePanelFactory.createPanel(
 	    			null, cubeViewModel);
-	    	GridBagUtilities.addComponent(cubePanelTempObj, cubePanelTempObjTempObj, 0, 0, 1, 1, 1, 10,
+	    	GridBagUtilities.addComponent(cubePanelTempObj, cubePanelTempObjTempObj, 0, 0, 1, 1, GridBagConstraints.BOTH, GridBagConstraints.CENTER,
 					new Insets(0,0,0,0),1.0, 1.0);
 		    // The grid should be printed, not the data table or the chart.
 		    // If the chart is loaded, then it should not be printed
@@ -510,14 +511,14 @@ public class RO3Component extends RComponent implements PropertyChangeListener {
 		    	  
 		      }
 		    
-		    GridBagUtilities.addComponent(fooDialog.getContentPane(), cubePanelTempObj, 0, 0, 1, 1, 1, 10,
+		    GridBagUtilities.addComponent(fooDialog.getContentPane(), cubePanelTempObj, 0, 0, 1, 1, GridBagConstraints.BOTH, GridBagConstraints.CENTER,
 						new Insets(0,0,0,0),1.0, 1.0);
 	    	
     	 	fooDialog.pack();    	 	
     	 	if(grid != null) {
 	    		//set the pagesViewerState
 	    		cubePanelTempObjTempObj.remove(getGrid(cubePanelTempObjTempObj.getComponents()));	    		 
-	     		GridBagUtilities.addComponent(cubePanelTempObjTempObj, grid, 0, 1, 1, 1, 1, 10,
+	     		GridBagUtilities.addComponent(cubePanelTempObjTempObj, grid, 0, 1, 1, 1, GridBagConstraints.BOTH, GridBagConstraints.CENTER,
 						new Insets(0,0,0,0),1.0, 1.0);
 	     		grid.paint(pagesViewerState); 		    			 
 	     		//get the labelHeight
@@ -538,7 +539,7 @@ public class RO3Component extends RComponent implements PropertyChangeListener {
 	    		g.setClip(0,0, pagesViewerDimension.width, pagesViewerDimension.height + height);
 	    		grid.print(g,pagesViewerState,label);
 	    		g.setClip(shape);	    		
-	    		GridBagUtilities.addComponent(container, grid, 0, 1, 1, 1, 1, 10,
+	    		GridBagUtilities.addComponent(container, grid, 0, 1, 1, 1, GridBagConstraints.BOTH, GridBagConstraints.CENTER,
 						new Insets(0,0,0,0),1.0, 1.0);
 	    		
     	 	}else{ 	 	
