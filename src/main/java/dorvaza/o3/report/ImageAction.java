@@ -144,7 +144,7 @@ public class ImageAction extends RActiveAction
       filteredImage = JPMUtils.filterImage(imgPanel, new Gamma(ip, 2));
     // Tile size of 8.5 by 11 at 72 per unit: 612 by 792.
     if (actionName.equals("tile-image"))
-      filteredImage = JPMUtils.filterImage(imgPanel, new Tile(ip, (int)(8.5*72), (int)(11*72)));
+      filteredImage = JPMUtils.filterImage(imgPanel, new Tile(ip, (int)(8.5*72), 11*72));
     if (actionName.equals("margin-image")) {
       Color c = Color.pink;
       filteredImage = JPMUtils.filterImage(imgPanel, new Margin(ip, c, 10));

@@ -27,7 +27,7 @@ public class RImageComponent
     this.model = model;
     // This is a local variable that shadows the field, so the zoomFactor field stays 100 until the
     // next reDimension.
-    int zoomFactor = ( (RPanel) parentPanel).getRPanelModel().getMap().
+    int zoomFactor = parentPanel.getRPanelModel().getMap().
 		getZoomFactor();
     imgPanel = new JLabel(model.showImage);
     imgPanel.setOpaque(true);

@@ -154,7 +154,7 @@ public class RPreviewPageStorage extends RAbstractPageStorage
 				if(nextItem != null)
 				{
 					rPanelModel = nextItem.getPage().getRPanelModel();
-					RInactiveO3ComponentModel compModel = (RInactiveO3ComponentModel)rPanelModel.getInactiveComponent();
+					RInactiveO3ComponentModel compModel = rPanelModel.getInactiveComponent();
 					if(compModel != null)
 						compModel.restoreGridToOrigin();
 				}
@@ -163,7 +163,7 @@ public class RPreviewPageStorage extends RAbstractPageStorage
 		else
 		{
 			rPanelModel = item.getPage().getRPanelModel();
-			RInactiveO3ComponentModel compModel = (RInactiveO3ComponentModel)rPanelModel.getInactiveComponent();
+			RInactiveO3ComponentModel compModel = rPanelModel.getInactiveComponent();
 			if(compModel != null)
 				compModel.setDrawablePage(newPage - pageItem.getFirstPage());
 		}
@@ -291,7 +291,7 @@ public class RPreviewPageStorage extends RAbstractPageStorage
  		RPanelModel rPanelModel = lastItem.item.getPage().getRPanelModel();
 		if(rPanelModel.isInactive() && (!lastItem.isComplete()))
 		{
-			RInactiveO3ComponentModel compModel = (RInactiveO3ComponentModel)rPanelModel.getInactiveComponent();
+			RInactiveO3ComponentModel compModel = rPanelModel.getInactiveComponent();
 			if(!compModel.generateNextPage())
 			{
 				// The panel has no more sub-pages, so it is marked complete and the next call
@@ -322,7 +322,7 @@ public class RPreviewPageStorage extends RAbstractPageStorage
 				// Inactive panels get a fresh page that takes its id from the edit storage's
 				// shared pageNumerator. Active panels reuse the existing page of the edit storage.
 				newItem = new PageItem(newPanelPage,rPanelPageStorage.pageNumerator++);
-				RInactiveO3ComponentModel compModel = ((RInactiveO3ComponentModel) nextPanelModel.getInactiveComponent());
+				RInactiveO3ComponentModel compModel = nextPanelModel.getInactiveComponent();
 				isComplete = (!compModel.generateNextPage())? true:false;
 			}
 			else

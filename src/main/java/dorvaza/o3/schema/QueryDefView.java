@@ -204,7 +204,7 @@ public class QueryDefView implements QueryDef, Serializable {
 			String key = xMember.getKey();
 			String altRoot = xMember.getAlternateRoot();
 			Member member = altRoot == null ? 
-					(Member)metadata.getMember(dimensionNumber, xMember.getKey()) :
+					metadata.getMember(dimensionNumber, xMember.getKey()) :
 					metadata.getAlternateMember(dimensionNumber, altRoot, key); 
 			// An unknown key fails loudly instead of returning a partial path.
 			if (member == null)
@@ -223,7 +223,7 @@ public class QueryDefView implements QueryDef, Serializable {
 		if (path == null && (key = xMember.getKey()) != null) {
 			String altRoot = xMember.getAlternateRoot();
 			Member member = altRoot == null ? 
-					(Member)metadata.getMember(dimensionNumber, key) :
+					metadata.getMember(dimensionNumber, key) :
 					metadata.getAlternateMember(dimensionNumber, altRoot, key); 
 			if (member == null)
 				throw new RuntimeException("Member \"" + key + "\" not found in " + (altRoot != null ?
@@ -242,7 +242,7 @@ public class QueryDefView implements QueryDef, Serializable {
 	
 	public static final Member getMember(Metadata metadata, int dimensionNumber,
 			String[] path, boolean level1LabelMap) {
-		Member parent = (Member) metadata.getDimension(dimensionNumber)
+		Member parent = metadata.getDimension(dimensionNumber)
 				.getRoot();
 		// A null path selects the root's first child, not the root itself.
 		if (path == null)
@@ -265,7 +265,7 @@ public class QueryDefView implements QueryDef, Serializable {
 				// For the measures dimension with level1LabelMap, a miss falls back to the first
 				// child of the main root instead.
 				if (metadata.isMeasureDimension(dimensionNumber) && level1LabelMap) {
-					parent = (Member) metadata.getDimension(dimensionNumber)
+					parent = metadata.getDimension(dimensionNumber)
 							.getMainRoot().getChild(0);
 				}
 				break;
@@ -277,7 +277,7 @@ public class QueryDefView implements QueryDef, Serializable {
 	
 	public static final Member getMember(Metadata metadata, int dimensionNumber,
 			int[] path) {
-		Member parent = (Member) metadata.getDimension(dimensionNumber)
+		Member parent = metadata.getDimension(dimensionNumber)
 				.getRoot();
 		if (path == null)
 			return parent.getChild(0);
@@ -298,7 +298,7 @@ public class QueryDefView implements QueryDef, Serializable {
 	 * has no match.
 	 */
 	public static Member getMemberByChildNumber(Metadata metadata, int dimensionNumber, int[] path) {
-		Member parent = (Member) metadata.getDimension(dimensionNumber)
+		Member parent = metadata.getDimension(dimensionNumber)
 				.getRoot();
 		if (path == null)
 			return parent.getChild(0);
