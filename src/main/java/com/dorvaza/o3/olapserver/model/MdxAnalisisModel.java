@@ -235,7 +235,7 @@ public class MdxAnalisisModel extends DefaultGridModel implements CubeAnalisisMo
     } else {
       // Engine members that are not schema members are looked up in the metadata.
       if(mdx instanceof com.dorvaza.o3.engine.mdx.context.Member) {
-        Member member = MetaUtils.findElement(getMetadata(), (com.dorvaza.o3.engine.mdx.context.Member) mdx);
+        Member member = MetaUtils.findElement(getMetadata(), mdx);
 
         if(isOnAxis(dim)) {
           return member.getParent() == null ? member : member.getParent();
@@ -256,7 +256,7 @@ public class MdxAnalisisModel extends DefaultGridModel implements CubeAnalisisMo
       return (Member) mdx;
     } else {
       if(mdx instanceof com.dorvaza.o3.engine.mdx.context.Member) {
-        return MetaUtils.findElement(getMetadata(), (com.dorvaza.o3.engine.mdx.context.Member) mdx);
+        return MetaUtils.findElement(getMetadata(), mdx);
       }
     }
 

@@ -72,7 +72,7 @@ public class ViewsListTag extends ModelTreeTag {
 			}
 			return SKIP_PAGE;
 		}
-		Object obj = ((SessionTag)tag).getPortalSession();
+		Object obj = tag.getPortalSession();
 		// The session can still be null here if SessionTag skipped, so a message is printed
 		// instead of a tree.
 		if (obj != null && obj instanceof O3PortalSession) {

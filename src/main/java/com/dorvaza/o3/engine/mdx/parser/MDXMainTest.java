@@ -77,7 +77,7 @@ public class MDXMainTest {
 				ParsingTree.calcSize(tree);
 				tree.dump("");
 				PExpr expr = ParsingTree.getExpr(tree);
-				((PExpr) expr).showAsStack();
+				expr.showAsStack();
 
 				if (expr != null) {
 					Runner runner = new Runner(context);

@@ -160,7 +160,7 @@ public class SemanticAnalizer implements MdxParserVisitor,MdxParserConstants,Mdx
         }
         return ret;
       case 55:
-        temp=(SimpleNode)node;
+        temp=node;
         SimpleNode opNod;
         MDXaxis_specification md;
         ret=(SemanticData)temp.childrenAccept(this,myData);

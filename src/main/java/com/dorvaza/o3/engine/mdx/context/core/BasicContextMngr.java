@@ -107,7 +107,7 @@ public class BasicContextMngr extends ContextMngr {
    * names in different schemas share one URL.
    */
   protected String getURL(String catalog, String schema, String cube) {
-    return (String) properties.getProperty(cube);
+    return properties.getProperty(cube);
   }
 
 }

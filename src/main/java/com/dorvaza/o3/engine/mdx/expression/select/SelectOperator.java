@@ -102,7 +102,7 @@ public class SelectOperator extends CtrlTermNested {
     for(int i = 1; i < n; ++i) {
       eval.runEvalToString(super.nestedExpr[i], recursive);
 
-      pw.print((Object)eval.getResultAsObject());
+      pw.print(eval.getResultAsObject());
       // The first axis prints as COLUMNS and the second as ROWS; later axes print their axis number.
       pw.println(" ON " + ((i==1) ? "COLUMNS" : ((i==2) ? "ROWS" : ("AXIS "+(i-1)))));
     }
@@ -125,7 +125,7 @@ public class SelectOperator extends CtrlTermNested {
       eval.runEvalToString(slicerExpr, recursive);
 
       pw.print("WHERE ");
-      pw.println((Object)eval.getResultAsObject());
+      pw.println(eval.getResultAsObject());
     }
 
     pw.flush();
