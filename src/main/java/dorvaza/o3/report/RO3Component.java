@@ -382,7 +382,7 @@ public class RO3Component extends RComponent implements PropertyChangeListener {
 	private class PrintObject {
 		Grid grid = null;
 		Container container = null;
-		JDialog fooDialog = null;
+		JDialog printDialog = null;
 		PagesViewer pagesViewer = null;
 		PagesViewerState pagesViewerState = null;
 		
@@ -406,11 +406,11 @@ public class RO3Component extends RComponent implements PropertyChangeListener {
 				}
 				pagesViewer.setPageWidth(getWidth());
 			}
-			fooDialog = new JDialog();
-			fooDialog.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
-			fooDialog.getContentPane().setLayout(new GridBagLayout());
+			printDialog = new JDialog();
+			printDialog.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
+			printDialog.getContentPane().setLayout(new GridBagLayout());
 			// Put the new frame somewhere that it cannot be seen
-			fooDialog.setLocation(2000, 2000);
+			printDialog.setLocation(2000, 2000);
 		}
 
         /*
@@ -429,54 +429,54 @@ public class RO3Component extends RComponent implements PropertyChangeListener {
 		      	 hasNext = pagesViewer.next();
 		      	 pagesViewerState = pagesViewer.getCurrentState();
 		       }
-	    	   JPanel cubePanelTempObj = new JPanel(new GridBagLayout());
-	    	   cubePanelTempObj.setBackground(Color.white);	      
-	    	   JPanel cubePanelTempObjTempObj = (JPanel) ViewTypePanelFactory.createPanel(
+	    	   JPanel printPanel = new JPanel(new GridBagLayout());
+	    	   printPanel.setBackground(Color.white);	      
+	    	   JPanel viewPanel = (JPanel) ViewTypePanelFactory.createPanel(
 	    			   	null, cubeViewModel);
-	    	   GridBagUtilities.addComponent(cubePanelTempObj, cubePanelTempObjTempObj, 0, 0, 1, 1, GridBagConstraints.BOTH, GridBagConstraints.CENTER,
+	    	   GridBagUtilities.addComponent(printPanel, viewPanel, 0, 0, 1, 1, GridBagConstraints.BOTH, GridBagConstraints.CENTER,
 						new Insets(0,0,0,0),1.0, 1.0);
 		      // The grid should be printed, not the data table or the chart.
 		      // If the chart is loaded, then it should not be printed
 		      if(grid != null){
-		    	  cubePanelTempObj.setPreferredSize(new Dimension(cubePanel.getWidth(), 
+		    	  printPanel.setPreferredSize(new Dimension(cubePanel.getWidth(), 
 		    			  labelHeight + pagesViewerState.getGridSize().height));
 		      }else {
-		    	  cubePanelTempObj.setPreferredSize(new Dimension(cubePanel.getWidth(), cubePanel.getHeight()));
+		    	  printPanel.setPreferredSize(new Dimension(cubePanel.getWidth(), cubePanel.getHeight()));
 		      }
-		      GridBagUtilities.addComponent(fooDialog.getContentPane(), cubePanelTempObj, 0, 0, 1, 1, GridBagConstraints.BOTH, GridBagConstraints.CENTER,
+		      GridBagUtilities.addComponent(printDialog.getContentPane(), printPanel, 0, 0, 1, 1, GridBagConstraints.BOTH, GridBagConstraints.CENTER,
 						new Insets(0,0,0,0),1.0, 1.0);	 	   
 		      
-	       	  fooDialog.pack();
+	       	  printDialog.pack();
 		      //set the pagesViewerState for grid		      
 		      if(grid != null) {
 		    	
 		    	  // Replaces the freshly built grid with the shared live grid, so the current page
 		    	  // state is drawn. The grid has to be put back into its original container
 		    	  // afterwards.
-		    	  cubePanelTempObjTempObj.remove(getGrid(cubePanelTempObjTempObj.getComponents()));
-		 	      GridBagUtilities.addComponent(cubePanelTempObjTempObj, grid, 0, 1, 1, 1, GridBagConstraints.BOTH, GridBagConstraints.CENTER,
+		    	  viewPanel.remove(getGrid(viewPanel.getComponents()));
+		 	      GridBagUtilities.addComponent(viewPanel, grid, 0, 1, 1, 1, GridBagConstraints.BOTH, GridBagConstraints.CENTER,
 							new Insets(0,0,0,0),1.0, 1.0);
 	   	    
 	       		  grid.paint(pagesViewerState); 
 		      }
-	    	  fooDialog.setVisible(true);
+	    	  printDialog.setVisible(true);
 	    	  // The dialog is shown only for the length of the paint, because realised components
 	    	  // lay out and paint correctly.
-	    	  fooDialog.paint(g);
-	    	  fooDialog.setVisible(false);
+	    	  printDialog.paint(g);
+	    	  printDialog.setVisible(false);
 	    	  if(grid != null) { 	       		      
 		    	 // Returns the live grid to its on-screen container at the same grid-bag slot.
 		    	 GridBagUtilities.addComponent(container, grid, 0, 1, 1, 1, GridBagConstraints.BOTH, GridBagConstraints.CENTER,
 							new Insets(0,0,0,0),1.0, 1.0);
 	    	  }
-	    	 fooDialog.getContentPane().remove(cubePanelTempObj);
-	    	 cubePanelTempObj = null;	    	 
+	    	 printDialog.getContentPane().remove(printPanel);
+	    	 printPanel = null;	    	 
 	    	 
 	    	return hasNext;
 	    }
 
 	    /**
-	     * <b>It does:</b> extract the grid or the chart from the fooDialog and prints it
+	     * <b>It does:</b> extract the grid or the chart from the printDialog and prints it
 	     * on the requested page.
 	     */	 
 	    protected boolean printJava2(Graphics g, int pageIndex, int pageHeight,
@@ -495,30 +495,30 @@ public class RO3Component extends RComponent implements PropertyChangeListener {
 		       	}	       		
 		    }	
 	    	
-	    	JPanel cubePanelTempObj = new JPanel(new GridBagLayout());
-	    	cubePanelTempObj.setBackground(Color.white);
-	    	JPanel cubePanelTempObjTempObj = (JPanel) ViewTypePanelFactory.createPanel(
+	    	JPanel printPanel = new JPanel(new GridBagLayout());
+	    	printPanel.setBackground(Color.white);
+	    	JPanel viewPanel = (JPanel) ViewTypePanelFactory.createPanel(
 	    			null, cubeViewModel);
-	    	GridBagUtilities.addComponent(cubePanelTempObj, cubePanelTempObjTempObj, 0, 0, 1, 1, GridBagConstraints.BOTH, GridBagConstraints.CENTER,
+	    	GridBagUtilities.addComponent(printPanel, viewPanel, 0, 0, 1, 1, GridBagConstraints.BOTH, GridBagConstraints.CENTER,
 					new Insets(0,0,0,0),1.0, 1.0);
 		    // The grid should be printed, not the data table or the chart.
 		    // If the chart is loaded, then it should not be printed
 	    	if(grid != null) {
-		    	  cubePanelTempObj.setPreferredSize(new Dimension(cubePanel.getWidth(), 
+		    	  printPanel.setPreferredSize(new Dimension(cubePanel.getWidth(), 
 		    			  labelHeight + pagesViewerState.getGridSize().height));
 		      }else {
-		    	  cubePanelTempObj.setPreferredSize(new Dimension(cubePanel.getWidth(), cubePanel.getHeight()));
+		    	  printPanel.setPreferredSize(new Dimension(cubePanel.getWidth(), cubePanel.getHeight()));
 		    	  
 		      }
 		    
-		    GridBagUtilities.addComponent(fooDialog.getContentPane(), cubePanelTempObj, 0, 0, 1, 1, GridBagConstraints.BOTH, GridBagConstraints.CENTER,
+		    GridBagUtilities.addComponent(printDialog.getContentPane(), printPanel, 0, 0, 1, 1, GridBagConstraints.BOTH, GridBagConstraints.CENTER,
 						new Insets(0,0,0,0),1.0, 1.0);
 	    	
-    	 	fooDialog.pack();    	 	
+    	 	printDialog.pack();    	 	
     	 	if(grid != null) {
 	    		//set the pagesViewerState
-	    		cubePanelTempObjTempObj.remove(getGrid(cubePanelTempObjTempObj.getComponents()));	    		 
-	     		GridBagUtilities.addComponent(cubePanelTempObjTempObj, grid, 0, 1, 1, 1, GridBagConstraints.BOTH, GridBagConstraints.CENTER,
+	    		viewPanel.remove(getGrid(viewPanel.getComponents()));	    		 
+	     		GridBagUtilities.addComponent(viewPanel, grid, 0, 1, 1, 1, GridBagConstraints.BOTH, GridBagConstraints.CENTER,
 						new Insets(0,0,0,0),1.0, 1.0);
 	     		grid.paint(pagesViewerState); 		    			 
 	     		//get the labelHeight
@@ -526,7 +526,7 @@ public class RO3Component extends RComponent implements PropertyChangeListener {
 	    		JLabel label = null;
 	    		Dimension pagesViewerDimension = pagesViewerState.getGridSize();
 	    		int height = 0;	    		
-	    		component = ((Container)cubePanelTempObj.getComponent(0)).getComponents();
+	    		component = ((Container)printPanel.getComponent(0)).getComponents();
 	    		for(int i = 0; i < component.length; i++){
 	    			if(component[i] instanceof JLabel) {  
 	    				label = (JLabel)component[i];
@@ -544,7 +544,7 @@ public class RO3Component extends RComponent implements PropertyChangeListener {
 	    		
     	 	}else{ 	 	
  	    		Component[] component = null;
-	    		component = ((Container)cubePanelTempObj.getComponent(0)).getComponents();
+	    		component = ((Container)printPanel.getComponent(0)).getComponents();
 	    		for(int i = 0; i < component.length; i++){
 	    			// Without a grid, the direct non-panel children, such as a chart, are each
 	    			// painted at their own offset and clipped to their size.
@@ -560,8 +560,8 @@ public class RO3Component extends RComponent implements PropertyChangeListener {
 	    			}
 	    		}
 	    	}    	 		      
- 	      	fooDialog.getContentPane().remove(cubePanelTempObj);
- 	      	cubePanelTempObj = null;
+ 	      	printDialog.getContentPane().remove(printPanel);
+ 	      	printPanel = null;
  	      	// Always reports another page. The Java2 caller uses pageIndex and its own count
  	      	// instead.
  	      	return true;	    	
@@ -569,7 +569,7 @@ public class RO3Component extends RComponent implements PropertyChangeListener {
 	    
 	    protected void dispose() {
 			// Dispose the hidden dialog
-	    	fooDialog.dispose();	    	
+	    	printDialog.dispose();	    	
 			if (grid != null && pagesViewer != null) {
 				// Rewinds the viewer and repaints the first page for the live component. The
 				// select and edit states are toggled around the repaint and then restored, which

@@ -9,13 +9,13 @@ public class Sort implements SortConstants {
    * Sorts indices and crit together in place, so crit[k] keeps describing indices[k]; dir is ASC
    * for ascending, any other value sorts descending.
    */
-  public static void sortUsing(int[] foo, double[] crit, int dir) {
+  public static void sortUsing(int[] indices, double[] crit, int dir) {
     // An empty cell (NaN) compares false with everything and would stop the partition loops for
     // good, so it sorts as the lowest value.
     for (int k = crit.length; --k >= 0; )
       if (Double.isNaN(crit[k]))
         crit[k] = Double.NEGATIVE_INFINITY;
-    quickSort(foo, crit, 0, foo.length-1, dir);
+    quickSort(indices, crit, 0, indices.length-1, dir);
   }
 
 
