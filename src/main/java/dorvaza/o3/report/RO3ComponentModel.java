@@ -98,8 +98,7 @@ public class RO3ComponentModel extends RComponentModel implements PropertyChange
     }
     
     public O3View getView() {
-	    O3View v = cubeModel.createO3View("ReportView", true);
-	    return v;
+	    return cubeModel.createO3View("ReportView", true);
 	   
 	}
 	

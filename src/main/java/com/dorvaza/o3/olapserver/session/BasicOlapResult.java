@@ -21,8 +21,7 @@ public class BasicOlapResult implements OlapResult, Serializable
    * Every cell reads as NaN whatever row and col are, so callers must treat NaN as no data.
    */
   public double getValueAt(int row, int col){ 
-    double candidate = Double.NaN;
-    return candidate;
+    return Double.NaN;
   }
   
   public AxisInfo[] getAxisInfo(){ return null; }

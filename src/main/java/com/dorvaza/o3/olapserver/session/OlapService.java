@@ -35,8 +35,7 @@ public class OlapService extends Service
       throws RemoteException
   {
     Log.debug("OlapService: OlapService request received");
-    Session result = createNewSession(client);
-    return result;
+    return createNewSession(client);
   }
   
   public synchronized StatsSet getStats(TaskMonitor monitor)

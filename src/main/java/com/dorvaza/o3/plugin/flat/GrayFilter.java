@@ -17,8 +17,7 @@ public class GrayFilter extends RGBImageFilter {
   public static Image createDisabledImage(Image i) {
     GrayFilter filter = new GrayFilter(true, 50);
     ImageProducer prod = new FilteredImageSource(i.getSource(), filter);
-    Image grayImage = Toolkit.getDefaultToolkit().createImage(prod);
-    return grayImage;
+    return Toolkit.getDefaultToolkit().createImage(prod);
   }
 
   public GrayFilter(boolean lighten, int percentage) {

@@ -182,8 +182,7 @@ public class RolePermissionsEditorModel extends ListEditorModel {
   public Object newObject(Object name) {
     // The name argument is ignored; the new role is blank until edited.
     Role role = new BasicRole();
-    RolePermissions rp = new RolePermissions(role);
-    return rp;
+    return new RolePermissions(role);
   }
 
   /**

@@ -327,9 +327,7 @@ public class JRXmlCreator {
             // document.
             wr.flush();
 
-            ByteArrayInputStream xmlIs = new ByteArrayInputStream(bo.toByteArray());
-
-            return xmlIs;
+            return new ByteArrayInputStream(bo.toByteArray());
 
         } catch (Exception ex) {
             ex.printStackTrace();
