@@ -33,11 +33,11 @@ public class MdxUtils implements MdxParserTreeConstants
    * Operators whose function nodes report exactly one child to SetFunctionNode.
    */
   public static boolean isControlFunction(int nod){
-    return (nod==90 || nod==91 || nod==92 || 
-      nod==97 || nod==98 || 
-        nod==100 || nod==101 || nod==112 ||
-          nod==116 || nod==117 || 
-            nod==118 );
+    return (nod==BOTTOMCOUNT || nod==BOTTOMPERCENT || nod==BOTTOMSUM || 
+      nod==FILTER || nod==GENERATE || 
+        nod==DRILLDOWNLEVELTOP || nod==DRILLDOWNLEVELBOTTOM || nod==ORDER ||
+          nod==TOPCOUNT || nod==TOPPERCENT || 
+            nod==TOPSUM );
   }
 
 

@@ -318,8 +318,8 @@ public class SimpleNode implements Node, MdxParserConstants, MdxParserTreeConsta
       	size = acumChildrenSize() + 1;
       	break;
       case JJTNEG:
-      	// 59: menos unario
-      	size = acumChildrenSize() + ((getOperator() == 59) ? 1 : 0);
+      	// menos unario
+      	size = acumChildrenSize() + ((getOperator() == MINUS) ? 1 : 0);
       	break;
 			case JJTIF_EXPRESSION:
 			case JJTSIMPLE_CASE:
@@ -361,11 +361,11 @@ public class SimpleNode implements Node, MdxParserConstants, MdxParserTreeConsta
       case JJTSET_FUNCTION:
         switch (oper)
         {
-          case 93: // crossjoin
+          case CROSSJOIN:
 		        size = acumChildrenSize()+1;
 		        break;
-          case 112: // order
-          case 117: // toppercent
+          case ORDER:
+          case TOPPERCENT:
 		        // As with IF, only child 0 is written separately. Children 1 and 2 are nested in
 		        // the operator.
 		        size = ((SimpleNode)jjtGetChild(0)).getSize()+1;
@@ -429,16 +429,16 @@ public class SimpleNode implements Node, MdxParserConstants, MdxParserTreeConsta
     switch (this.id)
     {
 			case JJTMULT:
-      	// 60: multiplicacion
-      	return (getOperator() == 60) ? (Object)OperatorType.multOperator() 
+      	// multiplicacion
+      	return (getOperator() == ASTERISK) ? (Object)OperatorType.multOperator() 
                                        : (Object)OperatorType.divOperator();
       case JJTADD:
-      	// 58: suma
-      	return (getOperator() == 58) ? (Object)OperatorType.sumOperator() 
+      	// suma
+      	return (getOperator() == PLUS) ? (Object)OperatorType.sumOperator() 
                                        : (Object)OperatorType.minusOperator();
       case JJTOR:
-        // 53: or
-        return (getOperator() == 53) ? (Object)OperatorType.orOperator() 
+        // or
+        return (getOperator() == OR) ? (Object)OperatorType.orOperator() 
                                      : (Object)OperatorType.xorOperator();
       case JJTAND:
         return OperatorType.andOperator();
@@ -447,12 +447,12 @@ public class SimpleNode implements Node, MdxParserConstants, MdxParserTreeConsta
 			case JJTCOMPARATION:
       	switch (getOperator())
       	{
-        	case 47: return OperatorType.equalOperator();
-        	case 48: return OperatorType.notEqualOperator();
-        	case 49: return OperatorType.lessThanOperator();
-      		case 50: return OperatorType.greaterThanOperator();
-        	case 51: return OperatorType.lessThanOrEqualOperator();
-       		case 52: return OperatorType.greaterThanOrEqualOperator();
+        	case EQ: return OperatorType.equalOperator();
+        	case NE: return OperatorType.notEqualOperator();
+        	case LT: return OperatorType.lessThanOperator();
+      		case GT: return OperatorType.greaterThanOperator();
+        	case LE: return OperatorType.lessThanOrEqualOperator();
+       		case GE: return OperatorType.greaterThanOrEqualOperator();
       		// An unlisted comparison token gives null, so no term is written.
       		default: return null;
       	}
@@ -475,7 +475,7 @@ public class SimpleNode implements Node, MdxParserConstants, MdxParserTreeConsta
       case JJTPERCENTAGE:
       	return null;
 			case JJTNEG:
-	  		return (getOperator() == 59) ?	OperatorType.unaryMinusOperator()
+	  		return (getOperator() == MINUS) ?	OperatorType.unaryMinusOperator()
                                        : null;	
       case JJTSEC:
       case JJTWITH_SPECIFICATION:
@@ -526,12 +526,12 @@ public class SimpleNode implements Node, MdxParserConstants, MdxParserTreeConsta
 			case JJTSET_FUNCTION:
   			switch (this.oper)
   			{
-    			case 93: // crossjoin
+    			case CROSSJOIN:
 	        	return new CrossJoinOperator();
-  				case 112: // order
+  				case ORDER:
 	  				{
     					// The optional third child is the flags node. Its operator token picks f:
-    					// 124 gives 0 and 125 gives 1. Any other token is reported, and f stays 0
+    					// ASC gives 0 and DESC gives 1. Any other token is reported, and f stays 0
     					// if that report returns.
     					if (jjtGetNumChildren() == 3)
     					{
@@ -540,10 +540,10 @@ public class SimpleNode implements Node, MdxParserConstants, MdxParserTreeConsta
        					// procesar flags
        					switch (flag)
        					{
-       						case 124: 
+       						case ASC:
        							f = 0;
        							break;
-       						case 125:
+       						case DESC:
        							f = 1;
        							break;
        						default:
@@ -553,7 +553,7 @@ public class SimpleNode implements Node, MdxParserConstants, MdxParserTreeConsta
     					}
     					return new OrderOperator(ParsingTree.getExpr((SimpleNode)jjtGetChild(1)));
  					}
-      	case 117: // toppercent
+      	case TOPPERCENT:
        		return new TopPercentOperator(ParsingTree.getExpr((SimpleNode)jjtGetChild(1)), 
       						                      ParsingTree.getExpr((SimpleNode)jjtGetChild(2)));
         default:

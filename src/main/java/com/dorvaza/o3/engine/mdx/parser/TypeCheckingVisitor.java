@@ -28,7 +28,7 @@ public class TypeCheckingVisitor implements MdxParserVisitor,
   		case JJTSET_FUNCTION:
   			switch (oper)
   			{
-  				case 112: // order
+  				case ORDER:
   					{
 							// The set argument, child 0, is visited with the flag unchanged. Only
 							// the key argument is visited with it set to true.
@@ -43,7 +43,7 @@ public class TypeCheckingVisitor implements MdxParserVisitor,
 	          }
 	          // A third child (the order flags) is never visited.
 	          return data;
-  				case 117: // toppercent
+  				case TOPPERCENT:
   					{
   						c0 = (SimpleNode)node.jjtGetChild(0);
 	          	// visitar c0 con data el hijo 0
