@@ -61,8 +61,8 @@ public class MDXTuple  extends SimpleNode {
 	// Dimension number of the first member node found in the subtree, or -1
 	private int findDimensionNumber(SimpleNode n) {
 
-		// Type 3 nodes are cast to MDXmember, so getMember must be non-null here.
-		if (n.getType() == 3) {
+		// JJTMEMBER nodes are cast to MDXmember, so getMember must be non-null here.
+		if (n.getType() == JJTMEMBER) {
 			return ((MDXmember) n).getMember().getDimensionNumber();
 		}
 		if (n.jjtGetNumChildren() > 0) {

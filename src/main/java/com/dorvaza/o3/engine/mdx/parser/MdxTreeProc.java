@@ -33,7 +33,7 @@ class MdxTreeProc implements MdxParserConstants
    * against the cubes it names; trees of any other root type are ignored.
    */
   public void processTree(SimpleNode nod) throws ParseException{
-    if(nod.getType()!=48){
+    if(nod.getType()!=JJTSELECT_STATEMENT){
       Log.debug("Not a SELECT");
       return;
     }
@@ -42,7 +42,7 @@ class MdxTreeProc implements MdxParserConstants
     SimpleNode temp;
     for(int x=0;x<nkids;x++){
       temp=(SimpleNode)nod.jjtGetChild(x);
-      if(temp.getType()==58){
+      if(temp.getType()==JJTCUBE_SPECIFICATION){
         fromNode=temp;
         break;
       }
@@ -61,7 +61,7 @@ class MdxTreeProc implements MdxParserConstants
     // inside them.
     for(int x=0;x<nkids;x++){
       temp=(SimpleNode)nod.jjtGetChild(x);
-      if(temp.getType()!=58){
+      if(temp.getType()!=JJTCUBE_SPECIFICATION){
         processDfsNodes(temp);
       }
     }
@@ -77,7 +77,7 @@ class MdxTreeProc implements MdxParserConstants
     SimpleNode nod;
     for(int x=0;x<nkids;x++){
       nod=(SimpleNode)fromNode.jjtGetChild(x);
-      if(nod.getType()!=1){
+      if(nod.getType()!=JJTNAME){
         throw new ParseException("Bad Cube Reference");
       }
       aux[x]=resolveCubeName(nod);
@@ -108,7 +108,7 @@ class MdxTreeProc implements MdxParserConstants
   {
     switch(nod.getType())
     {
-      case 0:
+      case JJTIDENTIFIER:
         String identifier=((MDXidentifier)nod).getName();
         String ret[]=new String[3];
         ret[2]=MdxUtils.processIdent(identifier);
@@ -133,7 +133,7 @@ class MdxTreeProc implements MdxParserConstants
     while(it.next()){
       nvis=(DfsVisit)it.actual();
       nod=(SimpleNode)nvis.node;
-      if(nod.getType()==1){
+      if(nod.getType()==JJTNAME){
         if(!resolveIdentifierPath(nod)){
           err=true;
           break;
@@ -175,7 +175,7 @@ class MdxTreeProc implements MdxParserConstants
 
     for(int x=0;x<nk;x++){
       nod=(SimpleNode)nodpath.jjtGetChild(x);
-      if(nod.getType()==0){
+      if(nod.getType()==JJTIDENTIFIER){
         md=(MDXidentifier)nod;
         stmp=md.getName();
         if(!MdxUtils.isIdentToken(stmp)){
@@ -251,7 +251,7 @@ class MdxTreeProc implements MdxParserConstants
     Member mem=null;
     int ntyp=par.getType();
     switch(ntyp){
-    case 3:
+    case JJTMEMBER:
       switch(state){
       case STATE_HIERARCHY:
         mem=((Dimension)container).getDefaultMember();

@@ -27,10 +27,10 @@ public class SemanticAnalizer implements MdxParserVisitor,MdxParserConstants,Mdx
     int nkids;
     int typ=node.getType();
     switch(typ){
-      case 51:
+      case JJTMEMBER_SPECIFICATION:
         // In a create statement the cube may not exist yet, so a missing cube is tolerated only
         // then.
-        boolean create=((SimpleNode)node.jjtGetParent()).getType()==49;
+        boolean create=((SimpleNode)node.jjtGetParent()).getType()==JJTWITH_SPECIFICATION;
         SimpleNode nodName=(SimpleNode)node.jjtGetChild(0);
         String id[]=new String[3];
         System.out.println("childs "+nodName.jjtGetNumChildren());
@@ -54,8 +54,8 @@ public class SemanticAnalizer implements MdxParserVisitor,MdxParserConstants,Mdx
         child=(SimpleNode)node.jjtGetChild(1);
         child.jjtAccept(this,myData);
         break;
-      case 54:
-        create=((SimpleNode)node.jjtGetParent()).getType()==49;
+      case JJTSET_SPECIFICATION:
+        create=((SimpleNode)node.jjtGetParent()).getType()==JJTWITH_SPECIFICATION;
         nodName=(SimpleNode)node.jjtGetChild(0);
         // Two parts means cube name then set name; the context is switched to that cube before
         // visiting the set body.
@@ -84,14 +84,14 @@ public class SemanticAnalizer implements MdxParserVisitor,MdxParserConstants,Mdx
           child.jjtAccept(this,myData);
         }
         break;
-      case 48:
+      case JJTSELECT_STATEMENT:
         nkids=node.jjtGetNumChildren();
         SimpleNode fromNode=null;
         // As for SELECT processing, FROM is visited first so later children resolve against its
         // cubes.
         for(int x=0;x<nkids;x++){
           temp=(SimpleNode)node.jjtGetChild(x);
-          if(temp.getType()==58){
+          if(temp.getType()==JJTCUBE_SPECIFICATION){
             fromNode=temp;
             break;
           }
@@ -106,24 +106,24 @@ public class SemanticAnalizer implements MdxParserVisitor,MdxParserConstants,Mdx
 
         for(int x=0;x<nkids;x++){
           temp=(SimpleNode)node.jjtGetChild(x);
-          if(temp.getType()!=58){
+          if(temp.getType()!=JJTCUBE_SPECIFICATION){
             temp.jjtAccept(this,myData);
           }
         }
 
         break;
-      // Inserts each child under a new type 500 node in place; the original child becomes the
+      // Inserts each child under a new TEXT_CONVERTER node in place; the original child becomes the
       // wrapper's only child.
-      case 11:
-        // wrap every child in a new node of type 500
+      case JJTCONCAT:
+        // wrap every child in a new node of type TEXT_CONVERTER
         nkids=node.jjtGetNumChildren();
         for(int x=0;x<nkids;x++){
-          SimpleNode wrapper=new SimpleNode(500);
+          SimpleNode wrapper=new SimpleNode(SimpleNode.TEXT_CONVERTER);
           wrapper.jjtAddChild((SimpleNode)node.jjtGetChild(x),0);
           node.jjtAddChild(wrapper,x);
         }
         return node.childrenAccept(this,myData);
-      case 50:
+      case JJTAXISLIST:
         // Children are visited first so each axis index has been set before the checks below.
         SemanticData ret=(SemanticData)node.childrenAccept(this,myData);
         nkids=node.jjtGetNumChildren();
@@ -159,7 +159,7 @@ public class SemanticAnalizer implements MdxParserVisitor,MdxParserConstants,Mdx
           }
         }
         return ret;
-      case 55:
+      case JJTAXIS_SPECIFICATION:
         temp=node;
         SimpleNode opNod;
         MDXaxis_specification md;
@@ -169,22 +169,22 @@ public class SemanticAnalizer implements MdxParserVisitor,MdxParserConstants,Mdx
         // Named axis operators map to indexes 0 to 4; the numbered form parses its literal and
         // allows only 0 to 4.
         switch(opNod.getOperator()){
-          case 25:
+          case COLUMNS:
             md.setAxisIndex(0);
             break;
-          case 26:
+          case ROWS:
             md.setAxisIndex(1);
             break;
-          case 27:
+          case PAGES:
             md.setAxisIndex(2);
             break;
-          case 28:
+          case SECTIONS:
             md.setAxisIndex(3);
             break;
-          case 29:
+          case CHAPTERS:
             md.setAxisIndex(4);
             break;
-          case 30:
+          case AXIS:
             SimpleNode axNum=(SimpleNode) opNod.jjtGetChild(0);
             // A non-numeric image throws NumberFormatException rather than ParseException.
             int ax=Integer.parseInt(axNum.getImage());
@@ -195,14 +195,14 @@ public class SemanticAnalizer implements MdxParserVisitor,MdxParserConstants,Mdx
           break;
         }
         return ret;
-      case 58:
+      case JJTCUBE_SPECIFICATION:
         // Replaces the context utilities, so later identifiers resolve against the FROM cubes.
         Cube cubes[]=getFromCubes(node,myData);
         ContextUtilities cntxUtil=new ContextUtilities(myData.getContext());
         cntxUtil.setFromCubes(cubes);
         myData.setContextUtilities(cntxUtil);
         break;
-      case 1:
+      case JJTNAME:
         resolveIdentifierPath(node,myData,false);
         break;
       default:
@@ -218,7 +218,7 @@ public class SemanticAnalizer implements MdxParserVisitor,MdxParserConstants,Mdx
     SimpleNode nod;
     for(int x=0;x<nkids;x++){
       nod=(SimpleNode)fromNode.jjtGetChild(x);
-      if(nod.getType()!=1){
+      if(nod.getType()!=JJTNAME){
         throw new ParseException("Bad Cube Reference");
       }
       aux[x]=resolveCubeName(nod);
@@ -247,7 +247,7 @@ public class SemanticAnalizer implements MdxParserVisitor,MdxParserConstants,Mdx
   {
     switch(nod.getType())
     {
-      case 0:
+      case JJTIDENTIFIER:
         String identifier=((MDXidentifier)nod).getName();
         String ret[]=new String[3];
         ret[2]=MdxUtils.processIdent(identifier);
@@ -290,7 +290,7 @@ public class SemanticAnalizer implements MdxParserVisitor,MdxParserConstants,Mdx
 
     for(int x=0;x<nk;x++){
       nod=(SimpleNode)nodpath.jjtGetChild(x);
-      if(nod.getType()==0){
+      if(nod.getType()==JJTIDENTIFIER){
         md=(MDXidentifier)nod;
         stmp=md.getName();
         if(!MdxUtils.isIdentToken(stmp)){
@@ -362,9 +362,9 @@ public class SemanticAnalizer implements MdxParserVisitor,MdxParserConstants,Mdx
     int ntyp=par.getType();
     switch(ntyp){
     // Member definitions need no default member.
-    case 51:
+    case JJTMEMBER_SPECIFICATION:
       break;
-    case 3:
+    case JJTMEMBER:
       switch(state){
       case STATE_HIERARCHY:
         mem=((Dimension)container).getDefaultMember();
