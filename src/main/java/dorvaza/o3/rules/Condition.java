@@ -49,7 +49,7 @@ implements Serializable, Cloneable {
 			for(int i = 1; i < length; i++) {
 
 				switch(subConditions[i].getLogicOperator()) {
-					case 6:
+					case SubCondition.OR_LOGIC_OPER:
 
 							expr += "||" + subConditions[i].getExpression();
 						break;

@@ -32,15 +32,15 @@ public class BetweenMatrixTerm extends MatrixTerm {
     
     public void eval(EvalContext ctx) throws EvalException, RuleEvalException 
     {
-    	// The checks assume type code 2 means a double and 1 an integer.
+    	// The checks take DOUBLE and INT type codes.
     	int arg1Type = ctx.getType(0), arg2Type =ctx.getType(1), arg3Type =ctx.getType(2);
 
     	if(isValidTypes(arg1Type, arg2Type, arg3Type)){
-    		// type 2 is read as double, any other valid type as integer
+    		// DOUBLE is read as double, any other valid type as integer
     		boolean res = 
     			isBetween( ctx.popAsDouble(),
-    					arg2Type == 2? ctx.popAsDouble(): ctx.popAsInt(),
-    					arg3Type == 2? ctx.popAsDouble(): ctx.popAsInt());
+    					arg2Type == EvalContext.DOUBLE? ctx.popAsDouble(): ctx.popAsInt(),
+    					arg3Type == EvalContext.DOUBLE? ctx.popAsDouble(): ctx.popAsInt());
 
     		ctx.push(res);
     	} else throw new TypeErrorException("Type error in "+operatorName);
@@ -106,9 +106,9 @@ public class BetweenMatrixTerm extends MatrixTerm {
 	 * Only the type of the second argument is checked; the third is accepted whatever its type.
 	 */
 	private static boolean isValidTypes(int arg1Type, int arg2Type, int arg3Type){
-		return (arg1Type == 2)
-        && ((arg2Type == 2)||(arg2Type == 1)) 
-        && ((arg2Type == 2)||(arg2Type == 1));
+		return (arg1Type == EvalContext.DOUBLE)
+        && ((arg2Type == EvalContext.DOUBLE)||(arg2Type == EvalContext.INT)) 
+        && ((arg2Type == EvalContext.DOUBLE)||(arg2Type == EvalContext.INT));
 	}
 	
 	/**

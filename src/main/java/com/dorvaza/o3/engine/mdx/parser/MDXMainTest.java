@@ -7,6 +7,7 @@ import com.dorvaza.o3.engine.mdx.context.core.BasicContextMngr;
 import com.dorvaza.o3.engine.mdx.evaluator.MDXResult;
 import com.dorvaza.o3.engine.mdx.evaluator.core.Runner;
 
+import dorvaza.expr.EvalContext;
 import dorvaza.expr.PEval;
 import dorvaza.expr.PExpr;
 import dorvaza.util.log.Log;
@@ -106,20 +107,20 @@ public class MDXMainTest {
 				String result = null;
 				try {
 					evaluador.eval(expr);
-					// The result type codes 1, 2, 3 and 6 are read as int, double, boolean and
-					// String; any other code prints a placeholder.
+					// The INT, DOUBLE, BOOLEAN and STRING result types are printed; any other type
+					// prints a placeholder.
 					switch (evaluador.getResultType()) {
-					case 1:
+					case EvalContext.INT:
 						result = Integer.toString(evaluador.getResultAsInt());
 						break;
-					case 2:
+					case EvalContext.DOUBLE:
 						result = Double.toString(evaluador.getResultAsDouble());
 						break;
-					case 3:
+					case EvalContext.BOOLEAN:
 						result = evaluador.getResultAsBoolean() ? "true"
 								: "false";
 						break;
-					case 6:
+					case EvalContext.STRING:
 						result = (String) evaluador.getResultAsObject();
 						break;
 					default:
