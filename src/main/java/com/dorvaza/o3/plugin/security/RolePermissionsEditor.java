@@ -164,19 +164,19 @@ public class RolePermissionsEditor extends ListEditor implements IRolePermission
      */
     AppPermissionsOptions(int access) {
       switch (access) {
-        case 0:
+        case AppPermission.DENIED:
           label = messages.getString("appPermission.denied");
           // editorClass is filled on first use and then reused; the icon path is resolved relative
           // to this editor class.
           icon = GUIUtilities.getImageIcon(editorClass == null ? editorClass = loadClass("com.dorvaza.o3.plugin.security.RolePermissionsEditor")
               : editorClass, "images/cancel.gif");
           break;
-        case 1:
+        case AppPermission.ALLOWED:
           label = messages.getString("appPermission.allowed");
           icon = GUIUtilities.getImageIcon(editorClass == null ? editorClass = loadClass("com.dorvaza.o3.plugin.security.RolePermissionsEditor")
               : editorClass, "images/ok.gif");
           break;
-        case 2:
+        case AppPermission.UNDEFINED:
           label = messages.getString("appPermission.notSpecified");
           icon = GUIUtilities.getImageIcon(editorClass == null ? editorClass = loadClass("com.dorvaza.o3.plugin.security.RolePermissionsEditor")
               : editorClass, "images/notSpecified.gif");
@@ -407,9 +407,9 @@ public class RolePermissionsEditor extends ListEditor implements IRolePermission
    * each time. Index matches the access code: 0 denied, 1 allowed, 2 not specified.
    */
   private static final AppPermissionsOptions[] options = new AppPermissionsOptions[] {
-      new AppPermissionsOptions(0),
-      new AppPermissionsOptions(1),
-      new AppPermissionsOptions(2)};
+      new AppPermissionsOptions(AppPermission.DENIED),
+      new AppPermissionsOptions(AppPermission.ALLOWED),
+      new AppPermissionsOptions(AppPermission.UNDEFINED)};
 
   /*************************************************************************************************
    * Constructor
