@@ -582,21 +582,21 @@ public abstract class FlatComponent implements FlatConstants {
                break;
 
             case ENABLED_ON_X:
-               setActionEnabled(isMenu, i, (dimensionAxis == 1));
+               setActionEnabled(isMenu, i, (dimensionAxis == AXIS_X));
                break;
 
             case ENABLED_ON_Y:
-               setActionEnabled(isMenu, i, (dimensionAxis == 2) );
+               setActionEnabled(isMenu, i, (dimensionAxis == AXIS_Y) );
                break;
 
             case ENABLED_ON_BOTH:
                setActionEnabled( isMenu, i,
-                  ( dimensionAxis != 0 ) );
+                  ( dimensionAxis != AXIS_NONE ) );
                break;
 
             case ENABLED_ON_NONE:
                setActionEnabled( isMenu, i,  
-                  ( dimensionAxis == 0 ) );
+                  ( dimensionAxis == AXIS_NONE ) );
                break;
 
             default:

@@ -188,13 +188,13 @@ public class QueryCommand extends BasicO3Portlet {
 
                     // Hide the members whose flags are off
 
-                    int[] xAxis = queryModel.getAxisDimensions(0);
+                    int[] xAxis = queryModel.getAxisDimensions(O3PortalQueryModel.X);
                     // Axis 0 and then axis 1 are scanned, and members of every dimension on both
                     // axes are hidden.
                     for (int dim=0; dim<xAxis.length; dim++)
                         hideMembers(queryModel, xAxis[dim], req);
 
-                    int[] yAxis = queryModel.getAxisDimensions(1);
+                    int[] yAxis = queryModel.getAxisDimensions(O3PortalQueryModel.SERIES);
                     for (int dim=0; dim<yAxis.length; dim++)
                         hideMembers(queryModel, yAxis[dim], req);
 
