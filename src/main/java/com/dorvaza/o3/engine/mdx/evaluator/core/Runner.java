@@ -61,7 +61,7 @@ public class Runner {
     Cube2 cube2 = ((O3Cube)mdxContext.cube).getCube();
     MetaCube mcube = cube2.getMetaCube();
     
-    XQueryWriter writer = new XQueryWriter(mcube, 0);
+    XQueryWriter writer = new XQueryWriter(mcube, XQueryWriter.BRIEF);
     Log.notice("Query: " + writer.toString(query));
     
     try {
