@@ -71,15 +71,15 @@ public class ReportCommand extends HttpServlet  {
 
 
         // type: 1 PDF, 2 HTML, 3 Excel, 4 CSV
-        int type = 1;
+        int type = JRXmlCreator.PDF;
         // page: 1 default, 2 letter
-        int page = 1;
-        // Orientation is 2 unless "P" is sent, but it is never passed to the report creators. The
-        // escape value is fixed at 2.
-        int orientation = 2;
-        int escape = 2;
+        int page = JRXmlCreator.A4;
+        // Orientation is LANDSCAPE unless "P" is sent, but it is never passed to the report
+        // creators. The escape value is fixed at LANDSCAPE.
+        int orientation = JRXmlCreator.LANDSCAPE;
+        int escape = JRXmlCreator.LANDSCAPE;
         // format: 1 O3 grid, 2 simple, 3 report
-        int format = 3;
+        int format = JRXmlCreator.REPORT;
         // This value is not used below.
         String fontSize = "st";
 
@@ -87,22 +87,22 @@ public class ReportCommand extends HttpServlet  {
         // NullPointerException here, before the try block that follows, so the servlet container
         // handles it.
         if (req.getParameter("type").equals("HTML"))
-            type = 2;
+            type = JRXmlCreator.HTML;
         if (req.getParameter("type").equals("EXCEL"))
-            type = 3;
+            type = JRXmlCreator.XLS;
         if (req.getParameter("type").equals("CSV"))
-            type = 4;
+            type = JRXmlCreator.CSV;
 
         if (req.getParameter("page").equals("LETTER"))
-            page = 2;
+            page = JRXmlCreator.LETTER;
 
         if (req.getParameter("orientation").equals("P"))
-            orientation = 1;
+            orientation = JRXmlCreator.PORTRAIT;
 
         if (req.getParameter("format").equals("O3GRID"))
-            format = 1;
+            format = JRXmlCreator.O3;
         if (req.getParameter("format").equals("SIMPLE"))
-            format = 2;
+            format = JRXmlCreator.SIMPLE;
 
         try {
 
@@ -113,10 +113,10 @@ public class ReportCommand extends HttpServlet  {
             // Any format value other than O3GRID or SIMPLE falls through to the report layout,
             // which is format 3.
             switch (format) {
-                case 1:
+                case JRXmlCreator.O3:
                     is = JRXmlCreator.createO3JRXml(model, type, page, escape);
                     break;
-                case 2:
+                case JRXmlCreator.SIMPLE:
                     is = JRXmlCreator.createSimpleJRXml(model, type, page, escape);
                     break;
                 default:
@@ -134,7 +134,7 @@ public class ReportCommand extends HttpServlet  {
             JasperPrint jasperPrint =
                     JasperFillManager.fillReport(jasperReport, params, source);
             switch(type)  {
-                case 2:
+                case JRXmlCreator.HTML:
 
                     JRHtmlExporter exporter2 = new JRHtmlExporter();
 
@@ -154,7 +154,7 @@ public class ReportCommand extends HttpServlet  {
                     res.flushBuffer();
 
                     break;
-                case 3:
+                case JRXmlCreator.XLS:
 
                     JRXlsExporter exporter3 = new JRXlsExporter();
 
@@ -176,7 +176,7 @@ public class ReportCommand extends HttpServlet  {
                     res.flushBuffer();
 
                     break;
-                case 4:
+                case JRXmlCreator.CSV:
                     JRCsvExporter exporter4 = new JRCsvExporter();
 
                     exporter4.setParameter(JRExporterParameter.JASPER_PRINT, jasperPrint);
@@ -191,7 +191,7 @@ public class ReportCommand extends HttpServlet  {
                     res.flushBuffer();
 
                     break;
-                case 1:
+                case JRXmlCreator.PDF:
                     JRPdfExporter exporter = new JRPdfExporter();
 
                     exporter.setParameter(JRExporterParameter.JASPER_PRINT,jasperPrint);
