@@ -77,10 +77,9 @@ public class WebSessionContext implements O3PortalSessionContext
       return dispatcherSession != null ? dispatcherSession.getAttribute(attribute) : httpSession.getAttribute(attribute);
   }
   
-  // scope 1 is the application scope
   private Object getApplicationAttribute(String attribute)
   {
-      return dispatcherSession != null ? dispatcherSession.getAttribute(attribute, 1) : 
+      return dispatcherSession != null ? dispatcherSession.getAttribute(attribute, DispatcherSession.SCOPE_APP) : 
           httpSession.getServletContext().getAttribute(attribute);
   }
 }

@@ -31,7 +31,7 @@ public class InitCommand extends BasicO3Portlet
     public static void executeInit(DispatcherSession session) throws O3PortalException
     {
         // scope 1 is the application scope
-        CSClientApplicationBean applicationBean = (CSClientApplicationBean)session.getAttribute("csApplication", 1);
+        CSClientApplicationBean applicationBean = (CSClientApplicationBean)session.getAttribute("csApplication", DispatcherSession.SCOPE_APP);
         if(applicationBean == null) throw new O3PortalException("Initialization error, CSClientApplicationBean not found in application context");
 
         CSClientBean clientBean = (CSClientBean)session.getAttribute("csClient");
