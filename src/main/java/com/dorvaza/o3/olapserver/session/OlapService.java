@@ -25,7 +25,7 @@ public class OlapService extends Service
     setAccepting(true);
     // Accepting is switched on before the status change, so requests are taken as soon as the
     // service is built.
-    goToStatus(3, null);
+    goToStatus(SRV_RUN, null);
   }
 
   /**
