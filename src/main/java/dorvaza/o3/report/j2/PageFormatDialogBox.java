@@ -62,7 +62,7 @@ public class PageFormatDialogBox extends JDialog implements ActionListener {
 	private static double rightMargin = 1.0, leftMargin = 1.0, topMargin = 1.0, bottomMargin = 1.0;
 
 	//cuando inicia el dialogo el orden es portrait = 1
-	private static int orientation = 1;
+	private static int orientation = PageFormat.PORTRAIT;
 
 	// select the default size (Carta) of paper = 0
 	private static int selectedSize = 0;

@@ -31,7 +31,7 @@ class PreviewComponent extends JPanel {
 	private static double topMargin =72.0/FACTOR;
 	private static double bottomMargin =72.0/FACTOR;
 	//cuando inicia el dialogo el orden es portrait = 1
-	private static int orientation = 1;
+	private static int orientation = PageFormat.PORTRAIT;
 
 	public PreviewComponent(PageFormatDialogBox dlgBox)
 	{
