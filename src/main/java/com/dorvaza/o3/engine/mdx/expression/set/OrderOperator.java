@@ -28,7 +28,7 @@ public class OrderOperator extends CtrlTermNested implements SortConstants
   /**
    * Direction passed through to Order unchanged; 0 when no direction is given.
    */
-  protected int flag = 0;
+  protected int flag = ASC;
   private static String internalName = "order";
   private static String localizedName = resources.getString(internalName);
   public OrderOperator(int direction)
@@ -39,11 +39,11 @@ public class OrderOperator extends CtrlTermNested implements SortConstants
   }
   public OrderOperator()
   {
-    this(0);
+    this(ASC);
   }
   public OrderOperator(PExpr sortbynumeric)
   {
-    this(sortbynumeric, 0);
+    this(sortbynumeric, ASC);
   }
   public OrderOperator(PExpr sortbynumeric, int direction)
   {
