@@ -136,11 +136,11 @@ public class QueryModelImpl implements O3PortalQueryModel {
     }
     
     public void setXAxis(int dimensionPos) {
-        cubeViewModel.setAxis(0, dimensionPos);
+        cubeViewModel.setAxis(X, dimensionPos);
     }
     
     public void setSeries(int dimensionPos) {
-        cubeViewModel.setAxis(1, dimensionPos);
+        cubeViewModel.setAxis(SERIES, dimensionPos);
     }
     
     public void addDimension(int axis, int pos, int newDimensionPos) {
