@@ -40,6 +40,7 @@ import dorvaza.util.log.ILog;
 
 import java.net.MalformedURLException;
 import java.rmi.RemoteException;
+import java.rmi.registry.Registry;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -395,6 +396,6 @@ public class O3PortalSessionImpl implements O3PortalSession, HttpSessionBindingL
     
     // A URL without an explicit port matches the default port 1099
     private boolean matchesPort(int expectedPort, int otherPort) {
-        return (expectedPort == 1099 && otherPort == -1) || (expectedPort == otherPort);
+        return (expectedPort == Registry.REGISTRY_PORT && otherPort == -1) || (expectedPort == otherPort);
     } 
 }
