@@ -100,17 +100,17 @@ public class ImageAction extends RActiveAction
     if (actionName.equals("edge-image"))
       filteredImage = JPMUtils.filterImage(imgPanel, new EdgeDetect(ip));
     if (actionName.equals("left-to-right-flip"))
-      filteredImage = JPMUtils.filterImage(imgPanel, new Flip(ip, 1));
+      filteredImage = JPMUtils.filterImage(imgPanel, new Flip(ip, Flip.FLIP_LR));
     if (actionName.equals("top-to-bottom-flip"))
-      filteredImage = JPMUtils.filterImage(imgPanel, new Flip(ip, 2));
+      filteredImage = JPMUtils.filterImage(imgPanel, new Flip(ip, Flip.FLIP_TB));
     if (actionName.equals("diagonal-reflection-flip"))
-      filteredImage = JPMUtils.filterImage(imgPanel, new Flip(ip, 3));
+      filteredImage = JPMUtils.filterImage(imgPanel, new Flip(ip, Flip.FLIP_XY));
     if (actionName.equals("clockwise-flip"))
-      filteredImage = JPMUtils.filterImage(imgPanel, new Flip(ip, 4));
+      filteredImage = JPMUtils.filterImage(imgPanel, new Flip(ip, Flip.FLIP_CW));
     if (actionName.equals("counterclockwise-flip"))
-      filteredImage = JPMUtils.filterImage(imgPanel, new Flip(ip, 5));
+      filteredImage = JPMUtils.filterImage(imgPanel, new Flip(ip, Flip.FLIP_CCW));
     if (actionName.equals("180-degrees-flip"))
-      filteredImage = JPMUtils.filterImage(imgPanel, new Flip(ip, 6));
+      filteredImage = JPMUtils.filterImage(imgPanel, new Flip(ip, Flip.FLIP_R180));
     // Shrink and Enlarge take integer factors; 75%, 125% and 150% use ScaleCopy with a fractional
     // factor.
     if (actionName.equals("25%-zoom-image"))
