@@ -66,15 +66,15 @@ public HorizontalBorderPanel( RComponent parent, boolean isTop, int sizeComponen
 
     if(isTop)
     {
-      leftMode = 3;
-      centerMode = 6;
-      rightMode = 2;
+      leftMode = DraggingRectangle.RESIZE_NW;
+      centerMode = DraggingRectangle.RESIZE_N;
+      rightMode = DraggingRectangle.RESIZE_NE;
     }
     else
     {
-      leftMode = 4;
-      centerMode = 7;
-      rightMode = 5;
+      leftMode = DraggingRectangle.RESIZE_SW;
+      centerMode = DraggingRectangle.RESIZE_S;
+      rightMode = DraggingRectangle.RESIZE_SE;
     }
 
     leftLabel.addMouseMotionListener(new MouseMotionAdapter()
@@ -99,12 +99,12 @@ public HorizontalBorderPanel( RComponent parent, boolean isTop, int sizeComponen
     {
       public void mouseMoved(MouseEvent e)
       {
-        // Both middle strips share mode 1 on either edge.
-        moved(e, 1);
+        // Both middle strips share the move mode on either edge.
+        moved(e, DraggingRectangle.MOVE_MODE);
       }
       public void mouseDragged(MouseEvent e)
       {
-        dragged(e, 1);
+        dragged(e, DraggingRectangle.MOVE_MODE);
       }
     });
     midle1Label.addMouseListener(new MouseAdapter()
@@ -134,11 +134,11 @@ public HorizontalBorderPanel( RComponent parent, boolean isTop, int sizeComponen
     {
       public void mouseMoved(MouseEvent e)
       {
-        moved(e, 1);
+        moved(e, DraggingRectangle.MOVE_MODE);
       }
       public void mouseDragged(MouseEvent e)
       {
-        dragged(e, 1);
+        dragged(e, DraggingRectangle.MOVE_MODE);
       }
     });
     midle2Label.addMouseListener(new MouseAdapter()

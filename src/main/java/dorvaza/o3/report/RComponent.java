@@ -197,7 +197,7 @@ public class RComponent extends JPanel implements
 		c.addMouseMotionListener(new MouseMotionAdapter() {
 			public void mouseDragged(MouseEvent e) {
 				if(isSelect()){//este isSelect considera todo seleccionado solo terminada la selección
-					borderHelp.dragged(e, 1);
+					borderHelp.dragged(e, DraggingRectangle.MOVE_MODE);
 				}
 			}
 		});

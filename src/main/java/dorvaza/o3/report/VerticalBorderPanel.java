@@ -48,14 +48,14 @@ public class VerticalBorderPanel extends BorderPanel {
     }
     
     private void addMouseListeners(boolean makeInverseFrame) {
-        // The top and bottom bars share direction 1; only the middle square's direction depends on
-        // makeInverseFrame.
-        final int dirTop = 1;
-        // Final so the anonymous listeners can capture it; the value is 8 when inverted and 9
-        // otherwise.
+        // The top and bottom bars share the move mode; only the middle square's direction depends
+        // on makeInverseFrame.
+        final int dirTop = DraggingRectangle.MOVE_MODE;
+        // Final so the anonymous listeners can capture it; the value is RESIZE_W when inverted and
+        // RESIZE_E otherwise.
         final int dirCenter;
-        if (makeInverseFrame) dirCenter = 8;
-        else dirCenter = 9;
+        if (makeInverseFrame) dirCenter = DraggingRectangle.RESIZE_W;
+        else dirCenter = DraggingRectangle.RESIZE_E;
         topLabel.addMouseMotionListener( new MouseMotionAdapter() { 
             @Override
 			public void mouseMoved(MouseEvent e) {VerticalBorderPanel.this.moved(e, dirTop); }
