@@ -2,14 +2,16 @@ package dorvaza.o3.report;
 
 import java.awt.Color;
 
+import javax.swing.text.StyleConstants;
+
 public class TextComponent {
 
 	/**
-	 * Defaults: empty text, alignment 0, 12-point Monospaced, black on white, with every style
+	 * Defaults: empty text, left alignment, 12-point Monospaced, black on white, with every style
 	 * flag off.
 	 */
 	private String text = "";
-    private int alignment = 0;
+    private int alignment = StyleConstants.ALIGN_LEFT;
 	private String fontFamily = "Monospaced";
 	private int fontSize = 12;
 	/**
