@@ -40,8 +40,8 @@ public class BinarySubCondition extends SubCondition  {
 
  	public String getExpression() {
 
-		// operator 11 is "between"; any other operator negates it
-		if(oper == 11)
+		// BETWEEN is the range test; any other operator negates it
+		if(oper == BETWEEN)
 		
 			return BetweenMatrixTerm.getExternalString(CurrentMatrixTerm.getExternalString(), 
 					atoms[0].getExpression(), atoms[1].getExpression());

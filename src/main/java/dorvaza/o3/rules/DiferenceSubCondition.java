@@ -31,14 +31,14 @@ public class DiferenceSubCondition extends UnarySubCondition {
 	}
 	
  	/**
- 	 * Example: atom 200, porcent 10 gives a range of 180 to 220. Any operator other than 13 yields
- 	 * null.
+ 	 * Example: atom 200, porcent 10 gives a range of 180 to 220. Any operator other than
+ 	 * DIFFERS_IN yields null.
  	 */
  	public String getExpression() {
 		String diference, expr;
 		
-		// operator 13: current value within +/- porcent percent of the atom
-		if(oper == 13) {
+		// DIFFERS_IN: current value within +/- porcent percent of the atom
+		if(oper == DIFFERS_IN) {
 
 			diference = "(" + atom.getExpression() + "*" + "(" + String.valueOf(porcent) + "/" + 100.0 + ")" + ")";
 
