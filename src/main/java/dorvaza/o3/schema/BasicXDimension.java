@@ -36,7 +36,7 @@ public class BasicXDimension implements XDimension, Serializable {
     
     public void setSingleMember(XMember singleMember) {
         this.singleMember=singleMember;
-        type=1; // single member
+        type=SINGLE_TYPE; // single member
     }
     
     /**
@@ -44,13 +44,13 @@ public class BasicXDimension implements XDimension, Serializable {
      * currently apply.
      */
     public void setRangeMembers(XMember rangeFrom,XMember rangeTo) {
-        type=3; // range of members
+        type=RANGE_TYPE; // range of members
         this.rangeFrom=rangeFrom;
         this.rangeTo=rangeTo;
     }
     
     public void setListMembers(XMember members[]) {
-        type=2; // list of members
+        type=LIST_TYPE; // list of members
         this.members=members;
     }
     

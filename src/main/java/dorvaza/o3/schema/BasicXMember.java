@@ -18,26 +18,26 @@ public class BasicXMember implements XMember,Serializable {
     private String rangedNodeLabel;
 
     public BasicXMember() {
-        type = 1;
+        type = SINGLE_TYPE;
     }
     
     public BasicXMember(int[] iPath) {
-        type = 1;
+        type = SINGLE_TYPE;
         this.iPath=iPath;
     }
    
     public BasicXMember(String[] sPath) {
-        type = 1;
+        type = SINGLE_TYPE;
         this.sPath=sPath;
     }
 
     public BasicXMember(String key) {
-        type = 1;
+        type = SINGLE_TYPE;
         this.key = key;
     }
 
     public BasicXMember(String alternateRoot,String key) {
-        type = 1;
+        type = SINGLE_TYPE;
         this.key = key;
         this.alternateRoot = alternateRoot;
     }
