@@ -83,8 +83,7 @@ public class ExitAction extends RAction
 							String titulo = O3ReportModel.getRI18N().getString("ExitAction.reportChanged.message",
 									new String[]{nombre});
 					
-							String question2 = CloseAction.REPORT_CHANGED_QUESTION;
-							int resp = isf.showDialog(titulo+" "+question2);
+							int resp = isf.showDialog(titulo+" "+CloseAction.REPORT_CHANGED_QUESTION);
 							// 1 means a file was chosen in this dialog
 							if(resp == 1)
 							{

@@ -146,8 +146,7 @@ public class ImageAction extends RActiveAction
     if (actionName.equals("tile-image"))
       filteredImage = JPMUtils.filterImage(imgPanel, new Tile(ip, (int)(8.5*72), 11*72));
     if (actionName.equals("margin-image")) {
-      Color c = Color.pink;
-      filteredImage = JPMUtils.filterImage(imgPanel, new Margin(ip, c, 10));
+      filteredImage = JPMUtils.filterImage(imgPanel, new Margin(ip, Color.pink, 10));
     }
     imgPanel = null;
     rcomp.actionExecuted(filteredImage);

@@ -666,8 +666,7 @@ public abstract class FlatComponent implements FlatConstants {
                                  popupActions[inversedActionIndex] : 
                                  menuActions[inversedActionIndex];  
                          boolean isInversedActionMenu = !isPopup;
-                         boolean selected = false;
-                         owner.setActionSelected( isInversedActionMenu, inversedActionIndex, selected);               
+                         owner.setActionSelected( isInversedActionMenu, inversedActionIndex, false);               
                      }
                  }
                  

@@ -213,8 +213,7 @@ public class ReportCommand extends HttpServlet  {
             // Failures are printed to standard error and passed on to the servlet container, so
             // the client gets an error status.
             e.printStackTrace();
-            String s = e.getMessage();
-            throw new ServletException("Unable to export the report: " + s, e);
+            throw new ServletException("Unable to export the report: " + e.getMessage(), e);
         }
     }
 
