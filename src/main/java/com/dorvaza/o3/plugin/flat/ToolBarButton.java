@@ -30,7 +30,7 @@ public class ToolBarButton extends Canvas implements MouseListener {
   private String actionCommand;
   private boolean highlighted;
   boolean selected = false;
-  public int buttonType = 0;
+  public int buttonType = NORMAL_BUTTON;
 
   /**
    * Listeners are not serialized with the button.
