@@ -101,7 +101,7 @@ public abstract class BasicDesignerNode implements DesignerNode {
         this.removeActions();
 
         // The node must have a parent; removing a root throws NullPointerException.
-        BasicDesignerNode currParent = (BasicDesignerNode) this.getParent();
+        BasicDesignerNode currParent = this.getParent();
         currParent.childs.removeElement(this);
         this.setParent(null);
         return true;

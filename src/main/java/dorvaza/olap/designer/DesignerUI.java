@@ -209,8 +209,8 @@ public class DesignerUI extends BasicDesignerNode{
     }
     // instanceof is false for null, so this branch also covers the case where nothing is selected.
     if (cube instanceof CubeDefUI) {
-      addAction(new Save(frame, (CubeDefUI)cube));
-      addAction(new SaveAs(frame, (CubeDefUI)cube));
+      addAction(new Save(frame, cube));
+      addAction(new SaveAs(frame, cube));
     }
     else {
       addAction(new Save(frame, null));
@@ -269,7 +269,7 @@ public class DesignerUI extends BasicDesignerNode{
 
     // cubeDefUI stays null when nothing is selected, and every cube action is then bound to null.
     if (cube instanceof CubeDefUI) {
-      cubeDefUI=(CubeDefUI)cube;
+      cubeDefUI=cube;
     }
     //Actualizo las acciones con el cubo correspondiente
     ((RemoveMDL)cubeActions.get("RemoveMDL")).setCubeDefUI(cubeDefUI);

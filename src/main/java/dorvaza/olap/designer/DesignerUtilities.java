@@ -145,7 +145,7 @@ class DesignerUtilities {
   protected static DesignerUI getDesignerUI(DesignerNode node) {
     DesignerUI designerUI = null;
     if (node instanceof DesignerUI)
-      designerUI = (DesignerUI) (DesignerNode) node;
+      designerUI = (DesignerUI) node;
               else
                 designerUI = (DesignerUI) getAncestorOfClass(DesignerUI.class,
             node);

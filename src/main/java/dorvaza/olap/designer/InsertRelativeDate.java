@@ -70,7 +70,7 @@ public class InsertRelativeDate extends AbstractAction {
     // The RelativeDateUI constructor can throw RelativeDateException. If it does, nothing is
     // inserted and the message is shown instead.
     try {
-      RelativeDateUI newRelDate = new RelativeDateUI(designer, parent, NEW_RELATIVE_DATE+DesignerUtilities.getIndexOfNewChild(((DateDefUI)parent).getChilds(), NEW_RELATIVE_DATE));
+      RelativeDateUI newRelDate = new RelativeDateUI(designer, parent, NEW_RELATIVE_DATE+DesignerUtilities.getIndexOfNewChild(parent.getChilds(), NEW_RELATIVE_DATE));
       parent.insertChild(newRelDate, index+1);
 
       DesignerModel model = (DesignerModel)designer.getModel();

@@ -969,7 +969,7 @@ public class MeasureScopePanel implements DatesChangeListener, DimensionsLevelsC
                 Vector v = (Vector) columns.elementAt(i);
                 v.addElement(new ScopeTableData(3, resources.getString("rootScope")));
                 for (int j = 0; j < levelsLength; j++) {
-                    level = isDimension ? ((DimensionDefUI) obj).getChildName(j) : ((DesignerNode) obj).getChild(j).getName();
+                    level = isDimension ? ((DimensionDefUI) obj).getChildName(j) : obj.getChild(j).getName();
                     v.addElement(new ScopeTableData(3, level));
                 }
             }

@@ -59,7 +59,7 @@ public class RemoveNode
       TreePath path = designer.getSelectionPath();
       Object[] treePath = path.getPath();
       DesignerNode dnode =
-          (DesignerNode) ( (TreePath) path).getLastPathComponent();
+          (DesignerNode) path.getLastPathComponent();
       // Cube definitions are never removed by this action, even when marked removable.
       setEnabled( (dnode.isRemovable() && !(dnode instanceof CubeDefUI)));
     } else {
@@ -181,7 +181,7 @@ public class RemoveNode
       TreePath path = designer.getSelectionPath();
       Object[] treePath = path.getPath();
       DesignerNode dnode =
-          (DesignerNode) ( (TreePath) path).getLastPathComponent();
+          (DesignerNode) path.getLastPathComponent();
       setEnabled( (dnode.isRemovable() && !(dnode instanceof CubeDefUI)));
     } else {
       setEnabled(false);

@@ -435,7 +435,7 @@ class RowInputSet{
 
     public Object getValueAt(int rowIndex, int columnIndex){
       if (inputSetDataModel != null){
-	      Object row = (Object) inputSetDataModel.elementAt(rowIndex);
+	      Object row = inputSetDataModel.elementAt(rowIndex);
 	      if (row != null){
 	      	Object result = null;
 		      switch (columnIndex){

@@ -452,7 +452,7 @@ public class SQLQueryEditor extends NodeEditor implements Serializable, CubeDefP
 			      Log.trace("SQLDBDef,testButtonListener.actionPerformed:" + e);
 			    }
 			    
-				  DesignerUI designerUI = (DesignerUI) ((DesignerUI) ((NodeEditor) SQLQueryEditor.this).designer.getModel().getRoot());
+				  DesignerUI designerUI = (DesignerUI) ((NodeEditor) SQLQueryEditor.this).designer.getModel().getRoot();
 				  DesignerLauncher launcher = designerUI.getDesignerLauncher();
 
 					// taskFinishEvent is assumed to be set by now. A timeout gets its own message;
@@ -519,9 +519,9 @@ public class SQLQueryEditor extends NodeEditor implements Serializable, CubeDefP
     		dialog.toFront();
     		return;
     	}
-    	DesignerUI designerUI = (DesignerUI) ((DesignerUI) ((NodeEditor) SQLQueryEditor.this).
-                                             designer.getModel().getRoot());
-      DesignerLauncher launcher = (DesignerLauncher) designerUI.getDesignerLauncher();
+    	DesignerUI designerUI = (DesignerUI) ((NodeEditor) SQLQueryEditor.this).
+                                             designer.getModel().getRoot();
+      DesignerLauncher launcher = designerUI.getDesignerLauncher();
     	SQLAssistPanel assistPanel = new SQLAssistPanel(SQLQueryEditor.this, 0,
     	                                                node.getCubeDefUI().getCubeDef());
       SQLAssistPanel.AssistTreeModel ats = assistPanel.getAssistTreeModel();

@@ -320,11 +320,11 @@ public class SQLQueryUI extends BasicDesignerNode implements Serializable {
 		// Rebuilds all per-field vectors in a single pass, so they stay aligned index by index.
 		while(fieldsSource.hasMoreElements()){
 			SQLFieldFormat ffSource=(SQLFieldFormat)fieldsSource.nextElement();
-			f.addElement(((SQLFieldFormat)ffSource).getName());
-			n.addElement(new Integer(((SQLFieldFormat)ffSource).getNumberOfField()));
-			t.addElement(new Integer(((SQLFieldFormat)ffSource).getType()));
-			tK.addElement(new Boolean(((SQLFieldFormat)ffSource).isTableKey()));
-			tF.addElement(new Boolean(((SQLFieldFormat)ffSource).isTableField()));
+			f.addElement(ffSource.getName());
+			n.addElement(new Integer(ffSource.getNumberOfField()));
+			t.addElement(new Integer(ffSource.getType()));
+			tK.addElement(new Boolean(ffSource.isTableKey()));
+			tF.addElement(new Boolean(ffSource.isTableField()));
 		}
 		this.fields=f;
 		setNumbersOfFields(n);
