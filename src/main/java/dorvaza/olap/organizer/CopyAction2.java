@@ -32,7 +32,7 @@ class CopyAction2 extends NodeAction implements PropertyChangeListener {
     public void actionPerformed(ActionEvent actionEvent) {
         Node node = this.getSelectedNode();
         // A node whose first predecessor is a subgraph is not copied, as in CopyAction.
-        if (((Node) node.getPredeccessor(0)).isSubGraph()) {
+        if (node.getPredeccessor(0).isSubGraph()) {
             return;
         }
         NodeSelection nodeSelection = new NodeSelection(node);

@@ -54,7 +54,7 @@ public class SearchAction extends NodeAction {
 	     // An empty result set is not null, so this message shows only when the context returns no
 	     // enumeration.
 	     if (countries == null) {
-	       String msg = StringUtilities.getStringWithFormat((String)getBundle().getString("SearchAction.emptyResultsJOptionPane.message"));
+	       String msg = StringUtilities.getStringWithFormat(getBundle().getString("SearchAction.emptyResultsJOptionPane.message"));
 		   JOptionPane.showMessageDialog(organizer.getJFrame(),msg, getBundle().getString("SearchAction.emptyResultsJOptionPane.title"),JOptionPane.INFORMATION_MESSAGE);
 	     }
 		 while ((countries != null) && (countries.hasMoreElements())){
@@ -62,13 +62,13 @@ public class SearchAction extends NodeAction {
 			results.addElement((SearchResult)o);
 		 } 
 	   } catch (NamingException err) {
-		 String msg = StringUtilities.getStringWithFormat((String)getBundle().getString("SearchAction.namingExceptionMessage.message"));
+		 String msg = StringUtilities.getStringWithFormat(getBundle().getString("SearchAction.namingExceptionMessage.message"));
 		 JOptionPane.showMessageDialog(organizer.getJFrame(),msg,
 			                                                   getBundle().getString("SearchAction.namingExceptionMessage.title"),
 			                                                   JOptionPane.ERROR_MESSAGE);
 	     return;
 	   } catch (java.lang.NullPointerException ers) {
-		 String msg = StringUtilities.getStringWithFormat((String)getBundle().getString("SearchAction.nullPointerExceptionMessage.message"));
+		 String msg = StringUtilities.getStringWithFormat(getBundle().getString("SearchAction.nullPointerExceptionMessage.message"));
 		 JOptionPane.showMessageDialog(organizer.getJFrame(),msg,
 		                                                   getBundle().getString("SearchAction.nullPointerExceptionMessage.title"),
 		                                                   JOptionPane.ERROR_MESSAGE);		   

@@ -62,7 +62,7 @@ class SincronizeFolderAction extends NodeAction implements PropertyChangeListene
             // walk starts at the selected node.
             node=getTreeEditor().getLocalRoot();
 	} else {
-            node=(Node)getSelectedNode();
+            node=getSelectedNode();
         }//else
 
         DfsGraphIterator it= new DfsGraphIterator(node);
