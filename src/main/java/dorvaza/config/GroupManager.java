@@ -196,7 +196,7 @@ public class GroupManager {
 			else
 				fieldName = fieldSchema.getName();
 			if (fieldSchema.isIndexed()) {
-				if ((values = (Object[]) group.getIndexedValue(fieldName)) == null) {
+				if ((values = group.getIndexedValue(fieldName)) == null) {
 					if ((values = fieldSchema.getDefaultIndexedValue()) != null)
 						elementCount = values.length;
 					else

@@ -395,7 +395,7 @@ public class GroupDefaultEditor extends JScrollPane implements GroupEditorInterf
                 
                 // Compute Avg Length of current Field Editor Component
                 columnLength += fieldComponent.getSize().height + margin.top + margin.bottom;
-                columnWidth   = (int) Math.max(columnWidth, fieldComponent.getSize().width + margin.left + margin.right);
+                columnWidth   = Math.max(columnWidth, fieldComponent.getSize().width + margin.left + margin.right);
                 
                 // Stops early when the first showable editors report zero height, which happens
                 // before they are sized; only once more than three fields have been seen.

@@ -479,7 +479,7 @@ public class TableGroupDefaultEditor extends JPanel implements GroupEditorInterf
     {
         // The index is a showable column index, not a position in the full schema.
         return getGroup().getSchema().
-            getFieldSchema((String)getFieldSchemaNames()[index]);
+            getFieldSchema(getFieldSchemaNames()[index]);
     }
 
     /**

@@ -58,7 +58,7 @@ class TableGroupDefaultEditorModel extends AbstractTableModel
     {
         // The column count follows the editor's showable name list. The hidden subclass presumably
         // overrides this to use the hidden names.
-        return ((String[])editor.getFieldSchemaNames()).length;
+        return editor.getFieldSchemaNames().length;
     }
 
     /**
@@ -108,7 +108,7 @@ class TableGroupDefaultEditorModel extends AbstractTableModel
      */    
     public String getColumnName(int i)
     {
-        return (String) columnNames[i];
+        return columnNames[i];
     }
 
     /**
@@ -284,7 +284,7 @@ class TableGroupDefaultEditorModel extends AbstractTableModel
         }
 
         tableData.removeElementAt(row);
-        JTable table = (JTable) editor.table;
+        JTable table = editor.table;
 
         // forces internal update of table model data.
         fireTableRowsDeleted(row, row);
@@ -334,10 +334,10 @@ class TableGroupDefaultEditorModel extends AbstractTableModel
         // This should add only showable columns
         Object[] field = new Object[editor.getFieldSchemaNames().length];
 
-        for (int i = 0; i < ((String[])editor.getFieldSchemaNames()).length; i++)
+        for (int i = 0; i < editor.getFieldSchemaNames().length; i++)
         {
             value = null;
-            FieldSchema fieldSchema = group.getSchema().getFieldSchema((String)editor.getFieldSchemaNames()[i]);
+            FieldSchema fieldSchema = group.getSchema().getFieldSchema(editor.getFieldSchemaNames()[i]);
 
             if (fieldSchema.isIndexed())
             {

@@ -27,7 +27,7 @@ public class LocalTableItem implements Serializable {
 			if (keyValues[i] == null)
 				throw new IllegalArgumentException("Null key in table " + def.getName());
 		}
-		this.values = (Object[]) values.clone();
+		this.values = values.clone();
 		this.key = makeKey(keyValues);
 	}
 
