@@ -30,8 +30,8 @@ public class DesignerLauncher extends JFrame
     public DesignerLauncher(String s)
     {
         super(DESIGNER_NAME);
-        // 0 is DO_NOTHING_ON_CLOSE; closing goes through frameListener and DesignerUI.exit.
-        setDefaultCloseOperation(0);
+        // Closing goes through frameListener and DesignerUI.exit.
+        setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
         init(s);
     }
 

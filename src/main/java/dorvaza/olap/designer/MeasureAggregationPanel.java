@@ -143,7 +143,7 @@ public class MeasureAggregationPanel extends JPanel implements PropertyChangeLis
 			setLayout(layout);
 			definitionPanel = new JPanel(layout);
 			TitledBorder border = new TitledBorder(resources.getString("aggregationMethodDefinition"));
-			border.setTitleFont(new Font("Dialog", 1, 12));
+			border.setTitleFont(new Font("Dialog", Font.BOLD, 12));
 			definitionPanel.setBorder(border);
 			specialDateLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 			Dimension prefSize = new Dimension(120,22);

@@ -10,6 +10,7 @@ import dorvaza.olap.mdm.MeasureDefFL;
 import dorvaza.olap.mdm.OffsetMeasureDef;
 import dorvaza.olap.mdm.RatioMeasureDef;
 import dorvaza.olap.mdm.StoredMeasureDef;
+import dorvaza.util.awt.Constants;
 import dorvaza.util.awt.FontDescriptor;
 import dorvaza.util.awt.StringStyle;
 import dorvaza.util.format.FormatDef;
@@ -518,14 +519,14 @@ public class MeasureDefUI extends BasicDesignerNode implements DatesChangeListen
 
     /**
      * The default format is created once and cached: the default FormatDef with a plain 11-point
-     * SansSerif string style and horizontal alignment 4.
+     * SansSerif string style aligned right.
      */
     protected FormatDefUI getFormat() {
         if(format == null) {
             format = new FormatDefUI(FormatDef.getDefaultFormatDef());
             StringStyle style = new StringStyle(true);
             style.setFontDescriptor(new FontDescriptor("SansSerif", Font.PLAIN, 11));
-            style.setHorizontalAlignment(4);
+            style.setHorizontalAlignment(Constants.RIGHT);
             format.setStringStyle(style);
         }
         return format;

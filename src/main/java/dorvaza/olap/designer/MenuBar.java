@@ -13,11 +13,13 @@ import dorvaza.util.swing.ComponentCache;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
 import java.io.Serializable;
 import java.util.Enumeration;
 
 import javax.swing.AbstractAction;
 import javax.swing.Box;
+import javax.swing.BoxLayout;
 import javax.swing.ButtonGroup;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -113,7 +115,7 @@ public class MenuBar extends JMenuBar
     windowsItem.setActionCommand("WINDOWS_L&F");
     windowsItem.setEnabled(true);
     windowsItem.addActionListener(new LookAndFeelControler());
-    Box box = new Box(1);
+    Box box = new Box(BoxLayout.Y_AXIS);
     ButtonGroup group = new ButtonGroup();
 
     box.add(metalItem);
@@ -150,7 +152,7 @@ public class MenuBar extends JMenuBar
     this.helpMenu.add(menuItem);
 
     menuItem = new JMenuItem(ABOUT);
-    menuItem.setAccelerator(KeyStroke.getKeyStroke(65, MASK_NUMBER));
+    menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_A, MASK_NUMBER));
     menuItem.addActionListener(new ActionListener()
     {
       public void actionPerformed(ActionEvent event) {
@@ -281,7 +283,7 @@ public class MenuBar extends JMenuBar
   {
     if (this.exitMenuItem == null) {
       this.exitMenuItem = new JMenuItem(EXIT);
-      this.exitMenuItem.setAccelerator(KeyStroke.getKeyStroke(69, MASK_NUMBER));
+      this.exitMenuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_E, MASK_NUMBER));
       this.exitMenuItem.setActionCommand(EXIT);
       this.exitMenuItem.addActionListener(new ExitActionListener());
     }

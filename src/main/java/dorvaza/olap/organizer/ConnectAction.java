@@ -94,11 +94,11 @@ class ConnectAction extends NodeAction {
                 throwable = ((RemoteException) throwable).detail;
             }
             String message = throwable instanceof SessionDeniedException ? throwable.getMessage() : NodeAction.i18n.getString("ConnectAction.connectionError.message");
-            JOptionPane.showMessageDialog(this.organizer.getJFrame(), message, title, 0);
+            JOptionPane.showMessageDialog(this.organizer.getJFrame(), message, title, JOptionPane.ERROR_MESSAGE);
         } catch (IOException iOException) {
             String title = NodeAction.i18n.getString("ConnectAction.connectionError.title");
             String message = NodeAction.i18n.getString("ConnectAction.connectionError.message");
-            JOptionPane.showMessageDialog(this.organizer.getJFrame(), message, title, 0);
+            JOptionPane.showMessageDialog(this.organizer.getJFrame(), message, title, JOptionPane.ERROR_MESSAGE);
         }
     }
 }
