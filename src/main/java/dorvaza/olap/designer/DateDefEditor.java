@@ -96,15 +96,15 @@ public class DateDefEditor extends NodeEditor implements SourcesChangeListener, 
     }
     // Implemented for DatesChangeListener interface
     public void datesChange(NodeChangeEvent e) {
-        // Events of type 7 are ignored here and do not rebuild the dimensions combo.
-        if(e.getType() == 7)
+        // Dimension type changes are ignored here and do not rebuild the dimensions combo.
+        if(e.getType() == NodeChangeEvent.DIMENSION_CHANGE_TYPE)
             return;
         updateDimensionsCombo();
     }
     // Implementations for dimensionsListener interface
     public void dimensionsChange(NodeChangeEvent e) {
-        // Events of type 7 are ignored here too, as in datesChange.
-        if(e.getType() == 7)
+        // Dimension type changes are ignored here too, as in datesChange.
+        if(e.getType() == NodeChangeEvent.DIMENSION_CHANGE_TYPE)
             return;
         updateDimensionsCombo();
     }

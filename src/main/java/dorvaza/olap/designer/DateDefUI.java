@@ -105,7 +105,7 @@ protected boolean visible;
     }
     CubeDefUI cui = DesignerUtilities.getCubeDefUI(this);
     if (cui != null) {
-      cui.fireDateChangeEvent(newName, 6, index);
+      cui.fireDateChangeEvent(newName, NodeChangeEvent.RENAME, index);
     }
   }
 
@@ -193,7 +193,7 @@ protected boolean visible;
       int dimensionIndex = parent.getIndexOfChild(this);
       CubeDefUI cui = DesignerUtilities.getCubeDefUI(this);
       cui.fireDateLevelsChangeEvent(
-        3, index, dimensionIndex, child.getName());
+        NodeChangeEvent.NEW, index, dimensionIndex, child.getName());
     }
   }
 
@@ -212,7 +212,7 @@ protected boolean visible;
       int dimensionIndex = parent.getIndexOfChild(this);
       CubeDefUI cui = DesignerUtilities.getCubeDefUI(this);
       cui.fireDateLevelsChangeEvent(
-        3, index, dimensionIndex, child.getName());
+        NodeChangeEvent.NEW, index, dimensionIndex, child.getName());
       // A level inserted at or before the boundary pushes the relative dates one place to the
       // right.
       if (relativeDateIndex != -1) {
@@ -245,7 +245,7 @@ protected boolean visible;
       int dimensionIndex = parent.getIndexOfChild(this);
       CubeDefUI cui = DesignerUtilities.getCubeDefUI(this);
       cui.fireDateLevelsChangeEvent(
-        4, index, dimensionIndex, child.getName());
+        NodeChangeEvent.REMOVE, index, dimensionIndex, child.getName());
       if (relativeDateIndex != -1) {
         // Removing a level ahead of the boundary moves the relative dates one place to the left.
         if (index < relativeDateIndex) {

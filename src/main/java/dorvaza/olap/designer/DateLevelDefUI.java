@@ -83,7 +83,7 @@ public class DateLevelDefUI extends BasicDesignerNode {
     CubeDefUI cui = DesignerUtilities.getCubeDefUI(this);
     if (cui != null) {
       cui.fireDateLevelsChangeEvent(newName,
-        6, childIndex, dateUIIndex, newName);
+        NodeChangeEvent.RENAME, childIndex, dateUIIndex, newName);
     }    
   }
 

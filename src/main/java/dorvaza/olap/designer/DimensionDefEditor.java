@@ -211,8 +211,8 @@ public class DimensionDefEditor extends NodeEditor implements DatesChangeListene
 
     // Интерфейс DatesChangeListener
     public void datesChange(NodeChangeEvent e) {
-        // Events of type 7 leave the combo untouched; any other type rebuilds its dimension list.
-        if (e.getType() == 7) {
+        // Dimension type changes leave the combo untouched; any other type rebuilds its dimension list.
+        if (e.getType() == NodeChangeEvent.DIMENSION_CHANGE_TYPE) {
             return;
         }
         updateDimensionsCombo();
@@ -220,8 +220,8 @@ public class DimensionDefEditor extends NodeEditor implements DatesChangeListene
 
     // Интерфейс DimensionsChangeListener
     public void dimensionsChange(NodeChangeEvent e) {
-        // Same filter as datesChange: type 7 events are ignored.
-        if (e.getType() == 7) {
+        // Same filter as datesChange: dimension type changes are ignored.
+        if (e.getType() == NodeChangeEvent.DIMENSION_CHANGE_TYPE) {
             return;
         }
         updateDimensionsCombo();

@@ -149,7 +149,7 @@ private static I18N messages=DesignerLauncher.resources;
         dimIndex=dim_parent.getIndexOfChild(this);
       CubeDefUI cubeDef = DesignerUtilities.getCubeDefUI(this);
       if (cubeDef!=null)
-        cubeDef.fireDimensionChangeEvent(name, 6, dimIndex);
+        cubeDef.fireDimensionChangeEvent(name, NodeChangeEvent.RENAME, dimIndex);
      }catch (Exception e){
 	    Log.debug(e.getMessage());
      }
@@ -203,7 +203,7 @@ private static I18N messages=DesignerLauncher.resources;
     dorvaza.olap.designer.CubeDefUI.setCubeDefChanged(designer,true);
     if (newChild instanceof DimensionLevelDefUI){
       int dimensionIndex=getParent().getIndexOfChild(this);
-      DesignerUtilities.getCubeDefUI(this).fireDimensionLevelsChangeEvent(3,
+      DesignerUtilities.getCubeDefUI(this).fireDimensionLevelsChangeEvent(NodeChangeEvent.NEW,
       childs.size()-1,dimensionIndex,newChild.getName());
     }
   }
@@ -214,7 +214,7 @@ private static I18N messages=DesignerLauncher.resources;
     dorvaza.olap.designer.CubeDefUI.setCubeDefChanged(designer,true);
     if (newChild instanceof DimensionLevelDefUI){
       int dimensionIndex=getParent().getIndexOfChild(this);
-      DesignerUtilities.getCubeDefUI(this).fireDimensionLevelsChangeEvent(3,index,dimensionIndex,newChild.getName());
+      DesignerUtilities.getCubeDefUI(this).fireDimensionLevelsChangeEvent(NodeChangeEvent.NEW,index,dimensionIndex,newChild.getName());
     }
   }
 
@@ -243,7 +243,7 @@ private static I18N messages=DesignerLauncher.resources;
     node.remove();
     if (node instanceof DimensionLevelDefUI){
       int dimensionIndex=getParent().getIndexOfChild(this);
-      DesignerUtilities.getCubeDefUI(this).fireDimensionLevelsChangeEvent(4,index,dimensionIndex,node.getName());
+      DesignerUtilities.getCubeDefUI(this).fireDimensionLevelsChangeEvent(NodeChangeEvent.REMOVE,index,dimensionIndex,node.getName());
     }
     fireChangeEvent(DIMENSION_LEVEL_CHANGE);
     return true;
@@ -256,7 +256,7 @@ private static I18N messages=DesignerLauncher.resources;
     node.remove();
     if (node instanceof DimensionLevelDefUI){
       int dimensionIndex=getParent().getIndexOfChild(this);
-      DesignerUtilities.getCubeDefUI(this).fireDimensionLevelsChangeEvent(4,index,dimensionIndex,node.getName());
+      DesignerUtilities.getCubeDefUI(this).fireDimensionLevelsChangeEvent(NodeChangeEvent.REMOVE,index,dimensionIndex,node.getName());
     }
     fireChangeEvent(DIMENSION_LEVEL_CHANGE);
     return true;
@@ -361,7 +361,7 @@ private static I18N messages=DesignerLauncher.resources;
     // This needs a parent and a cube. It fires event code 7 before the common settings are copied.
     // An unknown type leaves dimensionDef null, and the next line then throws.
     int dimensionIndex=getParent().getIndexOfChild(this);
-    DesignerUtilities.getCubeDefUI(this).fireDimensionChangeEvent(7,dimensionIndex);
+    DesignerUtilities.getCubeDefUI(this).fireDimensionChangeEvent(NodeChangeEvent.DIMENSION_CHANGE_TYPE,dimensionIndex);
     dimensionDef.setMeasuresMode(getMeasuresMode());
 	dimensionDef.setStorageType(getStorageType());
 	dimensionDef.setRelatedDimension(getRelatedDimension());
@@ -689,7 +689,7 @@ private static I18N messages=DesignerLauncher.resources;
     if (dimension != null){
       int dimensionIndex=dimension.getIndexOfChild(this);
       DesignerUtilities.getCubeDefUI(this).fireDimensionChangeEvent(
-        7,
+        NodeChangeEvent.DIMENSION_CHANGE_TYPE,
         dimensionIndex);
     }
   }
@@ -704,7 +704,7 @@ private static I18N messages=DesignerLauncher.resources;
     if (dimension != null){
       int dimensionIndex=dimension.getIndexOfChild(this);
       DesignerUtilities.getCubeDefUI(this).fireDimensionChangeEvent(
-        7,
+        NodeChangeEvent.DIMENSION_CHANGE_TYPE,
         dimensionIndex);
     }
   }
@@ -719,7 +719,7 @@ private static I18N messages=DesignerLauncher.resources;
     if (dimension != null){
       int dimensionIndex=dimension.getIndexOfChild(this);
       DesignerUtilities.getCubeDefUI(this).fireDimensionChangeEvent(
-        7,
+        NodeChangeEvent.DIMENSION_CHANGE_TYPE,
         dimensionIndex);
     }
   }
@@ -734,7 +734,7 @@ private static I18N messages=DesignerLauncher.resources;
     if (dimension != null){
       int dimensionIndex=dimension.getIndexOfChild(this);
       DesignerUtilities.getCubeDefUI(this).fireDimensionChangeEvent(
-        7,
+        NodeChangeEvent.DIMENSION_CHANGE_TYPE,
         dimensionIndex);
     }
   }

@@ -96,7 +96,7 @@ public class DimensionLevelDefUI extends BasicDesignerNode implements SourcesCha
 		int index1=parent.getParent().getIndexOfChild(parent);
 		CubeDefUI cubeDefUI;
 		if ((cubeDefUI=DesignerUtilities.getCubeDefUI(this))!=null) 
-			cubeDefUI.fireDimensionLevelsChangeEvent(name, 6, index0, index1, name);
+			cubeDefUI.fireDimensionLevelsChangeEvent(name, NodeChangeEvent.RENAME, index0, index1, name);
 	}
 
 	public String getDescription() {

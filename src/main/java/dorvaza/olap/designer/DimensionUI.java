@@ -89,15 +89,15 @@ public class DimensionUI extends BasicDesignerNode {
 	    child.setParent(this);
 		this.childs.addElement(child);
 		
-		// Any child change marks the cube as modified. Code 3 is the event type sent for
+		// Any child change marks the cube as modified. NEW is the event type sent for
 		// additions, and the index is the new child's position.
 		CubeDefUI.setCubeDefChanged(this.designer, true);
 
 		if (child instanceof DateDefUI)
-			DesignerUtilities.getCubeDefUI(this).fireDateChangeEvent(3, this.childs.size()-1);
+			DesignerUtilities.getCubeDefUI(this).fireDateChangeEvent(NodeChangeEvent.NEW, this.childs.size()-1);
 		else
 			if (child instanceof DimensionDefUI)
-				DesignerUtilities.getCubeDefUI(this).fireDimensionChangeEvent(3, this.childs.size()-1);
+				DesignerUtilities.getCubeDefUI(this).fireDimensionChangeEvent(NodeChangeEvent.NEW, this.childs.size()-1);
 	}
 
     public void insertChild(DesignerNode child, int index) {
@@ -107,10 +107,10 @@ public class DimensionUI extends BasicDesignerNode {
 		CubeDefUI.setCubeDefChanged(this.designer, true);
 
 		if (child instanceof DateDefUI)
-			DesignerUtilities.getCubeDefUI(this).fireDateChangeEvent(3, index);
+			DesignerUtilities.getCubeDefUI(this).fireDateChangeEvent(NodeChangeEvent.NEW, index);
 		else
 			if (child instanceof DimensionDefUI)
-				DesignerUtilities.getCubeDefUI(this).fireDimensionChangeEvent(3, index);
+				DesignerUtilities.getCubeDefUI(this).fireDimensionChangeEvent(NodeChangeEvent.NEW, index);
 	}
 
     public boolean removeChild(DesignerNode child) {
@@ -120,10 +120,10 @@ public class DimensionUI extends BasicDesignerNode {
         child.remove();
 
 		if (child instanceof DateDefUI) 
-			DesignerUtilities.getCubeDefUI(this).fireDateChangeEvent(4, index);
+			DesignerUtilities.getCubeDefUI(this).fireDateChangeEvent(NodeChangeEvent.REMOVE, index);
 		else
 			if (child instanceof DimensionDefUI)
-				DesignerUtilities.getCubeDefUI(this).fireDimensionChangeEvent(4, index);
+				DesignerUtilities.getCubeDefUI(this).fireDimensionChangeEvent(NodeChangeEvent.REMOVE, index);
 				
 		return true; 
 	}

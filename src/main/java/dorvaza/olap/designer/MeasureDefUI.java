@@ -363,13 +363,12 @@ public class MeasureDefUI extends BasicDesignerNode implements DatesChangeListen
 
     /**
      * The parent index selects which dimension's scope is changed, and the event index is the
-     * level position inside it. Event types other than 3 and 4 are ignored.
+     * level position inside it. Event types other than NEW and REMOVE are ignored.
      */
     public void updateDimensionOrDateLevelsChange(NodeChangeEvent event) {
         int type = event.getType();
-        // 3: insert, 4: delete
-        if( (type != 3) &&
-           (type != 4)) {
+        if( (type != NodeChangeEvent.NEW) &&
+           (type != NodeChangeEvent.REMOVE)) {
             return;
         }
         getDimensionScopeDefs();
@@ -378,7 +377,7 @@ public class MeasureDefUI extends BasicDesignerNode implements DatesChangeListen
         int startLevelIndex = dimDef.getLevelScopes().length;
         int levelIndex = event.getIndex();
         dimDef.getLevelScopes();
-        if(type == 3) {
+        if(type == NodeChangeEvent.NEW) {
             dimDef.insertLevel(levelIndex);
         } else {
             dimDef.removeLevel(levelIndex);
@@ -644,16 +643,15 @@ public class MeasureDefUI extends BasicDesignerNode implements DatesChangeListen
      */
     protected void updateDimensionOrDateChange(NodeChangeEvent event) {
         int type = event.getType();
-        // 3: insert, 4: delete
-        if( (type != 3) &&
-           (type != 4)) {
+        if( (type != NodeChangeEvent.NEW) &&
+           (type != NodeChangeEvent.REMOVE)) {
             return;
         }
         int index = event.getIndex();
         Vector dsds = getDimensionScopeDefs();
         // The delete path runs before the null check, so a null list here would fail. The
         // listeners only call this method when the list is non-null.
-        if(type == 4) {
+        if(type == NodeChangeEvent.REMOVE) {
             if(index < dsds.size()) {
                 dsds.removeElement(dsds.elementAt(index));
             }
@@ -663,7 +661,7 @@ public class MeasureDefUI extends BasicDesignerNode implements DatesChangeListen
             dsds = new Vector();
             setDimensionScopeDefs(dsds);
         }
-        if(type == 3) {
+        if(type == NodeChangeEvent.NEW) {
             DimensionScopeDef newDSD = new DimensionScopeDef(index, 0);
             if(dsds.size() == 0) {
                 int depth = DesignerUtilities.getCubeDefUI(this).getDimensionsChilds().size();

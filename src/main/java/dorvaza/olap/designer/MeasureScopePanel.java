@@ -97,23 +97,23 @@ public class MeasureScopePanel implements DatesChangeListener, DimensionsLevelsC
      */
     public void dimensionsLevelsChange(NodeChangeEvent evt) {
         switch (evt.getType()) {
-            case 3: // LEVEL_ADDED
+            case NodeChangeEvent.NEW: // LEVEL_ADDED
                 scopeTableModel.newLevelItem(evt.getIndex(), evt.getIndexParent(), evt.getName());
                 break;
 
-            case 4: // LEVEL_REMOVED
+            case NodeChangeEvent.REMOVE: // LEVEL_REMOVED
                 scopeTableModel.removeLevelItem(evt.getIndex(), evt.getIndexParent());
                 break;
 
-            case 6: // NODE_RENAMED
+            case NodeChangeEvent.RENAME: // NODE_RENAMED
                 scopeTableModel.renameLevelItem(evt.getIndex(), evt.getIndexParent(), evt.getName());
                 break;
 
-            case 10: // LEVEL_UP
+            case NodeChangeEvent.DIMENSION_LEVEL_ORDER_CHANGE_UP_TYPE: // LEVEL_UP
                 scopeTableModel.updateOrderInDimensionLevel(evt.getIndex(), evt.getIndexParent(), true);
                 break;
 
-            case 11: // LEVEL_DOWN
+            case NodeChangeEvent.DIMENSION_LEVEL_ORDER_CHANGE_DOWN_TYPE: // LEVEL_DOWN
                 scopeTableModel.updateOrderInDimensionLevel(evt.getIndex(), evt.getIndexParent(), false);
                 break;
         }
@@ -146,15 +146,15 @@ public class MeasureScopePanel implements DatesChangeListener, DimensionsLevelsC
         int l = evt.getIndex();
         int c = evt.getIndexParent();
         switch (evt.getType()) {
-            case 3: // LEVEL_ADDED
+            case NodeChangeEvent.NEW: // LEVEL_ADDED
                 scopeTableModel.newLevelItem(l, c, evt.getName());
                 break;
 
-            case 4: // LEVEL_REMOVED
+            case NodeChangeEvent.REMOVE: // LEVEL_REMOVED
                 scopeTableModel.removeLevelItem(l, c);
                 break;
 
-            case 6: // NODE_RENAMED
+            case NodeChangeEvent.RENAME: // NODE_RENAMED
                 scopeTableModel.renameLevelItem(l, c, evt.getName());
                 break;
         }
@@ -167,15 +167,15 @@ public class MeasureScopePanel implements DatesChangeListener, DimensionsLevelsC
      */
     public void datesChange(NodeChangeEvent evt) {
         switch (evt.getType()) {
-            case 3: // NODE_ADDED
+            case NodeChangeEvent.NEW: // NODE_ADDED
                 scopeTableModel.newDefItem(evt.getIndex());
                 break;
 
-            case 4: // NODE_REMOVED
+            case NodeChangeEvent.REMOVE: // NODE_REMOVED
                 scopeTableModel.removeDefItem(evt.getIndex());
                 break;
 
-            case 6: // NODE_RENAMED
+            case NodeChangeEvent.RENAME: // NODE_RENAMED
                 if (evt.getSource() instanceof String) { // the source is a new name
                     scopeTableModel.fireTableDataChanged();
                 }
@@ -190,29 +190,29 @@ public class MeasureScopePanel implements DatesChangeListener, DimensionsLevelsC
      */
     public void dimensionsChange(NodeChangeEvent evt) {
         switch (evt.getType()) {
-            case 3: // NODE_ADDED
+            case NodeChangeEvent.NEW: // NODE_ADDED
                 scopeTableModel.newDefItem(evt.getIndex());
                 break;
 
-            case 4: // NODE_REMOVED
+            case NodeChangeEvent.REMOVE: // NODE_REMOVED
                 scopeTableModel.removeDefItem(evt.getIndex());
                 break;
 
-            case 6: // NODE_RENAMED
+            case NodeChangeEvent.RENAME: // NODE_RENAMED
                 if (evt.getSource() instanceof String) { // the source is a new name
                     scopeTableModel.fireTableDataChanged();
                 }
                 break;
 
-            case 7: // TYPE_CHANGED
+            case NodeChangeEvent.DIMENSION_CHANGE_TYPE: // TYPE_CHANGED
                 scopeTableModel.dimensionTypeChange(evt.getIndex());
                 break;
 
-            case 8: // NODE_UP
+            case NodeChangeEvent.DIMENSION_ORDER_CHANGE_UP_TYPE: // NODE_UP
                 scopeTableModel.updateOrderInDimension(evt.getIndex(), true);
                 break;
 
-            case 9: // NODE_DOWN
+            case NodeChangeEvent.DIMENSION_ORDER_CHANGE_DOWN_TYPE: // NODE_DOWN
                 scopeTableModel.updateOrderInDimension(evt.getIndex(), false);
                 break;
         }

@@ -92,27 +92,27 @@ public class Move extends AbstractAction
   {
     if ((this.childPath[1] instanceof CubeDefUI))
       if (this.up)
-        ((CubeDefUI)this.childPath[1]).fireDimensionLevelsChangeEvent(10, levelIndex, dimensionIndex, "");
+        ((CubeDefUI)this.childPath[1]).fireDimensionLevelsChangeEvent(NodeChangeEvent.DIMENSION_LEVEL_ORDER_CHANGE_UP_TYPE, levelIndex, dimensionIndex, "");
       else
-        ((CubeDefUI)this.childPath[1]).fireDimensionLevelsChangeEvent(11, levelIndex, dimensionIndex, "");
+        ((CubeDefUI)this.childPath[1]).fireDimensionLevelsChangeEvent(NodeChangeEvent.DIMENSION_LEVEL_ORDER_CHANGE_DOWN_TYPE, levelIndex, dimensionIndex, "");
   }
 
   protected void fireDateLevelsOrderChangeEvent(int levelIndex, int dimensionIndex)
   {
     if ((this.childPath[1] instanceof CubeDefUI))
       if (this.up)
-        ((CubeDefUI)this.childPath[1]).fireDateLevelsChangeEvent(10, levelIndex, dimensionIndex, "");
+        ((CubeDefUI)this.childPath[1]).fireDateLevelsChangeEvent(NodeChangeEvent.DIMENSION_LEVEL_ORDER_CHANGE_UP_TYPE, levelIndex, dimensionIndex, "");
       else
-        ((CubeDefUI)this.childPath[1]).fireDateLevelsChangeEvent(11, levelIndex, dimensionIndex, "");
+        ((CubeDefUI)this.childPath[1]).fireDateLevelsChangeEvent(NodeChangeEvent.DIMENSION_LEVEL_ORDER_CHANGE_DOWN_TYPE, levelIndex, dimensionIndex, "");
   }
 
   protected void fireDimensionOrderChangeEvent(int index)
   {
     if ((this.childPath[1] instanceof CubeDefUI))
       if (this.up)
-        ((CubeDefUI)this.childPath[1]).fireDimensionChangeEvent(8, index);
+        ((CubeDefUI)this.childPath[1]).fireDimensionChangeEvent(NodeChangeEvent.DIMENSION_ORDER_CHANGE_UP_TYPE, index);
       else
-        ((CubeDefUI)this.childPath[1]).fireDimensionChangeEvent(9, index);
+        ((CubeDefUI)this.childPath[1]).fireDimensionChangeEvent(NodeChangeEvent.DIMENSION_ORDER_CHANGE_DOWN_TYPE, index);
   }
 
   /**

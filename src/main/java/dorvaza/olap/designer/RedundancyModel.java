@@ -87,19 +87,19 @@ public class RedundancyModel implements PropertyChange
 	{
         if (redundancyLevelsModel == null)
 			return;
-        // Event type codes belong to NodeChangeEvent. Only added, removed and type 6 events affect
+        // Event type codes belong to NodeChangeEvent. Only added, removed and renamed events affect
         // the levels table; the rest are ignored.
         switch (nce.getType())
 		{
-            case 3:
+            case NodeChangeEvent.NEW:
                 // dimension added
                 redundancyLevelsModel.columnAdded(nce.getIndex());
                 break;
-            case 4:
+            case NodeChangeEvent.REMOVE:
                 // dimension removed
                 redundancyLevelsModel.columnRemoved(nce.getIndex());
                 break;
-            case 6:
+            case NodeChangeEvent.RENAME:
                 redundancyLevelsModel.fireTableStructureChanged();
                 break;
             default:
