@@ -446,27 +446,27 @@ public class DimensionDefEditor extends NodeEditor implements DatesChangeListene
         JPanel radioButtonsPanel = new JPanel(new GridBagLayout());
         DimensionDefUI dimension = (DimensionDefUI) node;
         normalRadioButton = new JRadioButton(NORMAL_RADIOBUTTON_LABEL);
-        // Dimension types 0 to 3 map to Normal, Edge, Range and Format; setDimensionType writes
-        // the same codes back.
-        if (0 == dimension.getDimensionType()) {
+        // Each radio button stands for one dimension type; setDimensionType writes
+        // the same types back.
+        if (DimensionDefUI.NORMAL_TYPE == dimension.getDimensionType()) {
             normalRadioButton.setSelected(true);
         } // End if
         GridBagUtilities.addComponent(radioButtonsPanel, normalRadioButton, 0, 0, 1, 1, GridBagConstraints.NONE
                 , GridBagConstraints.WEST, new Insets(0, 0, 0, 0), 1.0, 0.0);
         edgeRadioButton = new JRadioButton(EDGE_RADIOBUTTON_LABEL);
-        if (1 == dimension.getDimensionType()) {
+        if (DimensionDefUI.EDGE_TYPE == dimension.getDimensionType()) {
             edgeRadioButton.setSelected(true);
         } // End if
         GridBagUtilities.addComponent(radioButtonsPanel, edgeRadioButton, 1, 0, 1, 1, GridBagConstraints.NONE
                 , GridBagConstraints.WEST, new Insets(0, 0, 0, 0), 1.0, 0.0);
         rangeRadioButton = new JRadioButton(RANGE_RADIOBUTTON_LABEL);
-        if (2 == dimension.getDimensionType()) {
+        if (DimensionDefUI.RANGE_TYPE == dimension.getDimensionType()) {
             rangeRadioButton.setSelected(true);
         } // End if
         GridBagUtilities.addComponent(radioButtonsPanel, rangeRadioButton, 2, 0, 1, 1, GridBagConstraints.NONE
                 , GridBagConstraints.WEST, new Insets(0, 0, 0, 0), 1.0, 0.0);
         formatRadioButton = new JRadioButton(FORMAT_RADIOBUTTON_LABEL);
-        if (3 == dimension.getDimensionType()) {
+        if (DimensionDefUI.FORMAT_TYPE == dimension.getDimensionType()) {
             formatRadioButton.setSelected(true);
         } // End if
         GridBagUtilities.addComponent(radioButtonsPanel, formatRadioButton, 3, 0, 1, 1, GridBagConstraints.NONE
@@ -598,13 +598,13 @@ public class DimensionDefEditor extends NodeEditor implements DatesChangeListene
      */
     protected void setDimensionType() {
         if (normalRadioButton.isSelected()) {
-            ((DimensionDefUI) node).setDimensionType(0);
+            ((DimensionDefUI) node).setDimensionType(DimensionDefUI.NORMAL_TYPE);
         } else if (edgeRadioButton.isSelected()) {
-            ((DimensionDefUI) node).setDimensionType(1);
+            ((DimensionDefUI) node).setDimensionType(DimensionDefUI.EDGE_TYPE);
         } else if (rangeRadioButton.isSelected()) {
-            ((DimensionDefUI) node).setDimensionType(2);
+            ((DimensionDefUI) node).setDimensionType(DimensionDefUI.RANGE_TYPE);
         } else if (formatRadioButton.isSelected()) {
-            ((DimensionDefUI) node).setDimensionType(3);
+            ((DimensionDefUI) node).setDimensionType(DimensionDefUI.FORMAT_TYPE);
         } // End if/else if
         // Clears the inherited state field after the type is written.
         state = 0;

@@ -178,7 +178,7 @@ public class DimensionEdgeDefEditor extends JPanel implements DimensionDefEditor
 
         /** Stores the rows on the node when the dimension is of the edge type (1). */
         public void actionPerformed(ActionEvent e) {
-            if (node.getDimensionType() != 1) {
+            if (node.getDimensionType() != DimensionDefUI.EDGE_TYPE) {
                 return;
             }
             node.setEdgeTableData(getTableData());

@@ -345,7 +345,7 @@ public class DimensionFormatDefEditor extends JPanel implements PropertyChangeLi
       String messageString = null;
       // The table check and save only run for dimension type 3; for any other type Apply is
       // ignored by this editor.
-      if (node.getDimensionType() != 3) {
+      if (node.getDimensionType() != DimensionDefUI.FORMAT_TYPE) {
         return;
       }
       try {

@@ -135,7 +135,7 @@ public class DimensionNormalDefEditor extends JPanel implements PropertyChangeLi
 			// Applies only to dimensions of type 0. The combo index maps directly to the level
 			// index because "none" is always last; for example, three levels give indexes 0 to 2
 			// and "none" at 3, which stores -1.
-			if (node.getDimensionType()!=0) return;
+			if (node.getDimensionType()!=DimensionDefUI.NORMAL_TYPE) return;
 			if (!NONE_FIELD.equals(levelsJComboBox.getSelectedItem()))
 				node.setUniqueLevel(levelsJComboBox.getSelectedIndex());
 			else node.setUniqueLevel(-1);

@@ -364,7 +364,7 @@ public class DimensionRangeDefEditor extends JPanel
          */
         public void actionPerformed(ActionEvent e) {
             // Only dimension type 2 is handled by this editor; other types ignore apply.
-            if (node.getDimensionType() != 2) 
+            if (node.getDimensionType() != DimensionDefUI.RANGE_TYPE) 
                 return;
 	        
             try {
