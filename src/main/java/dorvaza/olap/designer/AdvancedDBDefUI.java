@@ -211,8 +211,8 @@ public class AdvancedDBDefUI extends ButtonsPanel {
 
         outer.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent event) {
-                // Button type 0 is treated as OK; every other button counts as cancel.
-                if (((ButtonEvent) (Object) event).getType() == 0) {
+                // Only OK accepts; every other button counts as cancel.
+                if (((ButtonEvent) event).getType() == ButtonEvent.OK) {
                     dialog.setVisible(false);
                     cancelled = false;
                 }

@@ -1,5 +1,6 @@
 package dorvaza.olap.designer;
 
+import dorvaza.olap.mdm.DimensionLevelDef;
 import dorvaza.util.I18N;
 import dorvaza.util.swing.GridBagUtilities;
 
@@ -361,7 +362,7 @@ public class DimensionLevelDefEditor extends NodeEditor
                 GridBagConstraints.VERTICAL, GridBagConstraints.NORTHWEST,
                 new Insets(10, 10, 10, 10), 1, 1);
         // Tipo de orden: 0 sin orden, 1 por clave, 2 por valor, otro general.
-        if (node.getSortType() == 0) {
+        if (node.getSortType() == DimensionLevelDef.SORT_NONE) {
             noSort = true;
             ascendant.setSelected(true);
             keyRadioButton.setSelected(true);
@@ -378,9 +379,9 @@ public class DimensionLevelDefEditor extends NodeEditor
             }
             // Sort types other than 0, 1 and 2 load as the general mode, whose field is picked in
             // comboOrder. Apply saves that mode as 3.
-            if (node.getSortType() == 2) {
+            if (node.getSortType() == DimensionLevelDef.SORT_BY_LABEL) {
                 valueRadioButton.setSelected(true);
-            } else if (node.getSortType() == 1) {
+            } else if (node.getSortType() == DimensionLevelDef.SORT_BY_VALUE) {
                 keyRadioButton.setSelected(true);
             } else {
                 generalRadioButton.setSelected(true);
@@ -612,14 +613,14 @@ public class DimensionLevelDefEditor extends NodeEditor
 
             // Tipo de orden: 0 sin orden, 2 por valor, 1 por clave, 3 general.
             if (noSortRadioButton.isSelected()) {
-                node.setSortType(0);
+                node.setSortType(DimensionLevelDef.SORT_NONE);
             } else {
                 if (valueRadioButton.isSelected()) {
-                    node.setSortType(2);
+                    node.setSortType(DimensionLevelDef.SORT_BY_LABEL);
                 } else if (keyRadioButton.isSelected()) {
-                    node.setSortType(1);
+                    node.setSortType(DimensionLevelDef.SORT_BY_VALUE);
                 } else {
-                    node.setSortType(3);
+                    node.setSortType(DimensionLevelDef.SORT_BY_FIELD);
                 }
             }
 

@@ -305,7 +305,7 @@ public class FileUI extends BasicDesignerNode implements Serializable {
         if (isDelimited()) {
 
 //Se selecciona delimitador
-            fileFormat.type = 0;
+            fileFormat.type = LineFileFormat.TEXT_DELIM;
             fileFormat.delim = getDelimiter();
 
             for (int i = 0; i < getFields().size(); i++) {
@@ -334,7 +334,7 @@ public class FileUI extends BasicDesignerNode implements Serializable {
         } else {
 
 //Se selecciona longitud fija de campos
-            fileFormat.type = 2;
+            fileFormat.type = LineFileFormat.TEXT_FIXED_CRLF;
 
             for (int i = 0; i < getFields().size(); i++) {
                 String name = (String) getFields().elementAt(i);
@@ -422,7 +422,7 @@ public class FileUI extends BasicDesignerNode implements Serializable {
         setDecimalSymbol(fileFormat.getDecimalSymbol());
         setTuplesByRecord(fileFormat.getTuplesCountByRecord());
 
-        if (fileFormat.type == 0) {
+        if (fileFormat.type == LineFileFormat.TEXT_DELIM) {
             setDelimited(true);
             setDelimiter(fileFormat.delim);
             Enumeration fieldEnum = fileFormat.getFields().elements();

@@ -25,8 +25,7 @@ public class MetaCubeBuilder extends MetaSupplier
   public boolean verify(CubeDef cubeDef, int executionOption)
   {
     this.cubeBuilderRequest.setCubeDef(cubeDef);
-    // Type 0 marks a verify request and type 1 a build request.
-    this.cubeBuilderRequest.setType(0);
+    this.cubeBuilderRequest.setType(CubeBuilderRequest.VERIFY);
     this.request = this.cubeBuilderRequest;
     super.execute(false, executionOption);
 
@@ -36,7 +35,7 @@ public class MetaCubeBuilder extends MetaSupplier
   public void verifyAsync(CubeDef cubeDef, int executionOption)
   {
     this.cubeBuilderRequest.setCubeDef(cubeDef);
-    this.cubeBuilderRequest.setType(0);
+    this.cubeBuilderRequest.setType(CubeBuilderRequest.VERIFY);
     this.request = this.cubeBuilderRequest;
     super.execute(true, executionOption);
   }
@@ -54,7 +53,7 @@ public class MetaCubeBuilder extends MetaSupplier
     this.cubeBuilderRequest.setCubeDef(cubeDef);
     this.cubeBuilderRequest.setCubeInfo(cubeInfo);
     this.cubeBuilderRequest.setFileURL(fileURL);
-    this.cubeBuilderRequest.setType(1);
+    this.cubeBuilderRequest.setType(CubeBuilderRequest.BUILD);
     this.request = this.cubeBuilderRequest;
     super.execute(false, executionOption);
 
@@ -67,7 +66,7 @@ public class MetaCubeBuilder extends MetaSupplier
     this.cubeBuilderRequest.setCubeDef(cubeDef);
     this.cubeBuilderRequest.setCubeInfo(cubeInfo);
     this.cubeBuilderRequest.setFileURL(fileURL);
-    this.cubeBuilderRequest.setType(1);
+    this.cubeBuilderRequest.setType(CubeBuilderRequest.BUILD);
     this.request = this.cubeBuilderRequest;
     super.execute(true, executionOption);
   }

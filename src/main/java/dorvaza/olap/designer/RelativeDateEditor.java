@@ -767,13 +767,13 @@ public class RelativeDateEditor extends NodeEditor implements CubeDefPropertiesC
 		updateParamDef();
 
 		switch (referenceType) {
-		case 0:
+		case RelativeDateDesigner.LAST_VALUE:
 			mostRecentDateRadioButton.setSelected(true);
 			break;
-		case 1:
+		case RelativeDateDesigner.FIRST_VALUE:
 			leastRecentDateRadioButton.setSelected(true);
 			break;
-		case 2:
+		case RelativeDateDesigner.FROM_PARAM:
 			fromParamsRadioButton.setSelected(true);
 			String parameter = getDesigner().getReferenceParameter();
 			paramsReferenceComboBox.setSelectedItem(parameter);
@@ -1221,11 +1221,11 @@ public class RelativeDateEditor extends NodeEditor implements CubeDefPropertiesC
 		if (leastRecentDateRadioButton.isSelected()) { // ojo!!! el 0
 			// corresponde al last
 			// date...
-			getDesigner().setReferenceType(1);
+			getDesigner().setReferenceType(RelativeDateDesigner.FIRST_VALUE);
 		} else if (mostRecentDateRadioButton.isSelected()) {
-			getDesigner().setReferenceType(0);
+			getDesigner().setReferenceType(RelativeDateDesigner.LAST_VALUE);
 		} else if (fromParamsRadioButton.isSelected()) {
-			getDesigner().setReferenceType(2);
+			getDesigner().setReferenceType(RelativeDateDesigner.FROM_PARAM);
 			getDesigner().setReferenceParameter((String) paramsReferenceComboBox.getSelectedItem());
 		} else {
 			Log.trace("dorvaza.olap.designer.RelativeDateEditor, ApplyButtonListener: invalid reference");
