@@ -87,7 +87,7 @@ public class FieldSchemaDefaultEditor extends JPanel  implements FieldSchemaEdit
         // Type codes as labelled in the cases: 0 for string and 3 for boolean. All other types,
         // including date, are handled as strings.
         switch (fieldSchema.getType()) {
-            case 0: // string
+            case FieldSchema.TYPE_STRING: // string
                 DPT.assertion((value instanceof String || value == null), "FieldSchemaDefaultEditor.setValue: not valid String");
                 stringValue = (String) value;
                 if (valueTextField != null) {
@@ -95,7 +95,7 @@ public class FieldSchemaDefaultEditor extends JPanel  implements FieldSchemaEdit
                 }
                 updateValueComboBox(valueComboBox);
                 break;
-            case 3: // boolean
+            case FieldSchema.TYPE_BOOLEAN: // boolean
                 DPT.assertion((value instanceof Boolean || value == null), "FieldSchemaDefaultEditor.setValue: not valid boolean");
                 // A null value, which the assertion above allows, is treated as false.
                 booleanValue = value != null && ((Boolean) value).booleanValue();
@@ -131,13 +131,13 @@ public class FieldSchemaDefaultEditor extends JPanel  implements FieldSchemaEdit
         
         Object value = null;
         switch (fieldSchema.getType()) {
-            case 0: // string
+            case FieldSchema.TYPE_STRING: // string
                 if (fieldSchema.isReadOnly())
                     value = valueTextField.getText();
                 else
                     value = (String)valueComboBox.getSelectedItem();
                 break;
-            case 3: // boolean
+            case FieldSchema.TYPE_BOOLEAN: // boolean
                 value = new Boolean(valueCheckBox.isSelected());
                 break;
             default:
@@ -200,14 +200,14 @@ public class FieldSchemaDefaultEditor extends JPanel  implements FieldSchemaEdit
                              GridBagConstraints.WEST, new Insets(10,20,3,0));
         } else {
             switch (fieldSchema.getType()) {
-                case 0: // string
+                case FieldSchema.TYPE_STRING: // string
                     name  = new JLabel(fieldSchema.getName());
                     GridBagUtilities.addComponent(this, name,
                                      0, 0, 1, 1, GridBagConstraints.NONE,
                                      GridBagConstraints.WEST, new Insets(10,20,3,0));
                     insertTypeStringComponent();
                     break;
-                case 1: // date
+                case FieldSchema.TYPE_DATE: // date
                     // The label shows the order the date is entered in, but the value is stored as
                     // a string and never parsed.
                     name  = new JLabel(fieldSchema.getName() + "(DD/MM/YYYY)");
@@ -216,7 +216,7 @@ public class FieldSchemaDefaultEditor extends JPanel  implements FieldSchemaEdit
                                      GridBagConstraints.WEST, new Insets(10,20,3,0));
                     insertTypeStringComponent();
                     break;
-                case 3: // boolean
+                case FieldSchema.TYPE_BOOLEAN: // boolean
                     valueCheckBox = new JCheckBox(fieldSchema.getName(), booleanValue);
                     if (fieldSchema.isReadOnly()){
                         valueCheckBox.setEnabled(false);

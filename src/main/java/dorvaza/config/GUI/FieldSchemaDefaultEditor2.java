@@ -100,23 +100,23 @@ public class FieldSchemaDefaultEditor2 extends JPanel implements FieldSchemaEdit
 
 	/**
 	 * Non-indexed setter: indexed schemas ignore this call and take values only through
-	 * setIndexedValue. A null value passes the type-3 assertion and is taken as false.
+	 * setIndexedValue. A null value passes the boolean assertion and is taken as false.
 	 */
 	public void setValue(Object value) {
 		if (fieldSchema.isIndexed()) return;
 		switch (fieldSchema.getType()) {
-			case 0 :
+			case FieldSchema.TYPE_STRING :
 				DPT.assertion(value instanceof String || value == null, "FieldSchemaDefaultEditor.setValue: not valid String");
 				stringValue = (String) value;
 				if (valueTextField != null) valueTextField.setText(stringValue);
 				updateValueComboBox(valueComboBox);
 				break;
-			case 5 :
+			case FieldSchema.TYPE_PASSWORD :
 				DPT.assertion(value instanceof String || value == null, "FieldSchemaDefaultEditor.setValue: not valid Password");
 				stringValue = (String) value;
 				if (valuePasswordField != null) valuePasswordField.setText(stringValue);
 				break;
-			case 3 :
+			case FieldSchema.TYPE_BOOLEAN :
 				DPT.assertion(value instanceof Boolean || value == null, "FieldSchemaDefaultEditor.setValue: not valid boolean");
 				// The assertion above accepts null, and a null value is taken as false.
 				booleanValue = value != null && ((Boolean) value).booleanValue();
@@ -141,7 +141,7 @@ public class FieldSchemaDefaultEditor2 extends JPanel implements FieldSchemaEdit
 		if (fieldSchema.isIndexed()) return null;
 		Object object = null;
 		switch (fieldSchema.getType()) {
-			case 0 :
+			case FieldSchema.TYPE_STRING :
 			default :
 				// This test must match the one in insertTypeStringComponent, which decides whether
 				// a combo box or a text field was built; if they disagree, the other component is
@@ -155,10 +155,10 @@ public class FieldSchemaDefaultEditor2 extends JPanel implements FieldSchemaEdit
 					object = (String) valueComboBox.getSelectedItem();
 				}
 				break;
-			case 5 :
+			case FieldSchema.TYPE_PASSWORD :
 				object = valuePasswordField.getText();
 				break;
-			case 3 :
+			case FieldSchema.TYPE_BOOLEAN :
 				object = new Boolean(valueCheckBox.isSelected());
 				break;
 		}
@@ -209,18 +209,18 @@ public class FieldSchemaDefaultEditor2 extends JPanel implements FieldSchemaEdit
 		}
 		else {
 			switch (fieldSchema.getType()) {
-				case 0 :
+				case FieldSchema.TYPE_STRING :
 				default :
 					name = new JLabel("" + fieldSchema.getLabel() + ": ", SwingConstants.LEFT);
 					GridBagUtilities.addComponent(this, name, 0, 0, 1, 1, GridBagConstraints.HORIZONTAL, GridBagConstraints.WEST, new Insets(TOP_MARGIN, LEFT_MARGIN, BOTTOM_MARGIN, 0), 1.0, 1.0);
 					insertTypeStringComponent();
 					break;
-				case 1 :
+				case FieldSchema.TYPE_DATE :
 					name = new JLabel("" + fieldSchema.getLabel() + "(DD/MM/YYYY): ", SwingConstants.LEFT);
 					GridBagUtilities.addComponent(this, name, 0, 0, 1, 1, GridBagConstraints.HORIZONTAL, GridBagConstraints.WEST, new Insets(TOP_MARGIN, LEFT_MARGIN, BOTTOM_MARGIN, 0), 1.0, 1.0);
 					insertTypeStringComponent();
 					break;
-				case 3 :
+				case FieldSchema.TYPE_BOOLEAN :
 					name = new JLabel("" + fieldSchema.getLabel() + ": ", SwingConstants.LEFT);
 					GridBagUtilities.addComponent(this, name, 0, 0, 1, 1, GridBagConstraints.HORIZONTAL, GridBagConstraints.WEST, new Insets(TOP_MARGIN, LEFT_MARGIN, BOTTOM_MARGIN, 0), 1.0, 1.0);
 					// The check box is created with booleanValue as its initial state, so a later
@@ -229,7 +229,7 @@ public class FieldSchemaDefaultEditor2 extends JPanel implements FieldSchemaEdit
 					if (fieldSchema.isReadOnly()) valueCheckBox.setEnabled(false);
 					GridBagUtilities.addComponent(this, valueCheckBox, 1, 0, 1, 1, GridBagConstraints.NONE, GridBagConstraints.EAST, new Insets(TOP_MARGIN, LEFT_MARGIN, BOTTOM_MARGIN, 60), 1.0, 1.0);
 					break;
-				case 5 :
+				case FieldSchema.TYPE_PASSWORD :
 					name = new JLabel("" + fieldSchema.getLabel() + ": ", SwingConstants.LEFT);
 					GridBagUtilities.addComponent(this, name, 0, 0, 1, 1, GridBagConstraints.HORIZONTAL, GridBagConstraints.WEST, new Insets(TOP_MARGIN, LEFT_MARGIN, BOTTOM_MARGIN, 0), 1.0, 1.0);
 					// JPasswordField gets "" instead of null so the field starts empty.
@@ -239,7 +239,7 @@ public class FieldSchemaDefaultEditor2 extends JPanel implements FieldSchemaEdit
 					valuePasswordField.setEditable(!fieldSchema.isReadOnly());
 					GridBagUtilities.addComponent(this, valuePasswordField, 1, 0, 1, 1, GridBagConstraints.NONE, GridBagConstraints.EAST, new Insets(TOP_MARGIN, 0, BOTTOM_MARGIN, RIGHT_MARGIN), 1.0, 1.0);
 					break;
-				case 7 :
+				case FieldSchema.TYPE_FILE :
 					name = new JLabel("" + fieldSchema.getLabel() + ": ", SwingConstants.LEFT);
 					GridBagUtilities.addComponent(this, name, 0, 0, 1, 1, GridBagConstraints.HORIZONTAL, GridBagConstraints.WEST, new Insets(TOP_MARGIN, LEFT_MARGIN, BOTTOM_MARGIN, 0), 1.0, 1.0);
 					insertTypeStringComponent();

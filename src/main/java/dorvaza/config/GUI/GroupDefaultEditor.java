@@ -127,7 +127,7 @@ public class GroupDefaultEditor extends JScrollPane implements GroupEditorInterf
                     // and the default branch behave the same.
                     switch (fieldSchema.getType()) {
                         
-                        case 0: {
+                        case FieldSchema.TYPE_STRING: {
 
                             // Being a String type, we use the groupManager that makes
                             // all checks without notify 
@@ -136,9 +136,9 @@ public class GroupDefaultEditor extends JScrollPane implements GroupEditorInterf
                             
                         }
                         
-                        // Type 3 is written to the group unconverted, bypassing the group
+                        // A boolean is written to the group unconverted, bypassing the group
                         // manager's string handling.
-                        case 3: {
+                        case FieldSchema.TYPE_BOOLEAN: {
 
 		                    group.setValue(fieldSchema.getName(), field.getValue());
 		                    break;
@@ -520,7 +520,7 @@ public class GroupDefaultEditor extends JScrollPane implements GroupEditorInterf
                 
                 switch (fieldSchema.getType()) {
                     
-                    case 0 : {
+                    case FieldSchema.TYPE_STRING : {
 
 			            // Being a String type, we use the groupManager that makes
 			            // all checks without notify 
@@ -529,9 +529,9 @@ public class GroupDefaultEditor extends JScrollPane implements GroupEditorInterf
 			            break;
                     
                     }
-                    // Type 3 gets no allowed values, matching apply() which writes it without the
+                    // A boolean gets no allowed values, matching apply() which writes it without the
                     // group manager.
-                    case 3 : {
+                    case FieldSchema.TYPE_BOOLEAN : {
 
 			            field.setValue(group.getValue(fieldSchema.getName()));
 			            break;

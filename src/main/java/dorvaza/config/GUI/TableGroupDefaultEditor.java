@@ -528,21 +528,21 @@ public class TableGroupDefaultEditor extends JPanel implements GroupEditorInterf
 				
                 tce = new DefaultCellEditor(comboBox);
             }
-            else if (getFieldSchema(col).getType() == 2)
+            else if (getFieldSchema(col).getType() == FieldSchema.TYPE_INTEGER)
             {
                 // i use int cell editor or decimal field editor.
                 DecimalField textField = new DecimalField(0.0, 0,
                     NumberFormat.getNumberInstance());
 				tce = new IntegerCellEditor(textField);
             }
-            else if (getFieldSchema(col).getType() == 3)
+            else if (getFieldSchema(col).getType() == FieldSchema.TYPE_BOOLEAN)
             {
                 // checkbox editor for boolean values
                 JCheckBox box = new JCheckBox();
                 box.setHorizontalAlignment(SwingConstants.CENTER);				
                 tce = new DefaultCellEditor(box);
             }
-            else if (getFieldSchema(col).getType() == 5)
+            else if (getFieldSchema(col).getType() == FieldSchema.TYPE_PASSWORD)
 			{
 				tce = new DefaultCellEditor(new JPasswordField());
 			}
@@ -557,9 +557,9 @@ public class TableGroupDefaultEditor extends JPanel implements GroupEditorInterf
             // check.
             if (fieldSchema != null)
             {
-                // Non-type-0 columns are kept narrow, 30 to 100 px wide. Type 0 columns get 110 px
+                // Non-string columns are kept narrow, 30 to 100 px wide. String columns get 110 px
                 // for the first column, 360 for the last and 220 otherwise.
-                if (fieldSchema.getType() != 0)
+                if (fieldSchema.getType() != FieldSchema.TYPE_STRING)
                 {
                     tableColumn.setMinWidth(30);
                     tableColumn.setPreferredWidth(80);
@@ -568,7 +568,7 @@ public class TableGroupDefaultEditor extends JPanel implements GroupEditorInterf
                 else
                 {
                     tableColumn.setMinWidth(50);
-					// Checked before the last-column case, so a table with only one type 0 column
+					// Checked before the last-column case, so a table with only one string column
 					// gets 110 px.
 					if (tableColumn.getModelIndex() == 0)
 					{
@@ -840,7 +840,7 @@ public class TableGroupDefaultEditor extends JPanel implements GroupEditorInterf
 	{
 		String fieldName;
 		
-		// Writes go through the helper for string values; type 3 values are set directly on the
+		// Writes go through the helper for string values; boolean values are set directly on the
 		// group as objects.
 		GroupManager groupManager = new GroupManager(group2);
 		// the i-esim column assumes that is the [i] esim object of the table
@@ -864,7 +864,7 @@ public class TableGroupDefaultEditor extends JPanel implements GroupEditorInterf
                 {
                     switch (fieldSchema.getType())
                     {
-                        case 0:
+                        case FieldSchema.TYPE_STRING:
                         if (isIndexed)
                         {
 							groupManager.setIndexedStrValue(fieldSchema.getName(), (String[])dato);
@@ -874,7 +874,7 @@ public class TableGroupDefaultEditor extends JPanel implements GroupEditorInterf
 							groupManager.setStrValue(fieldSchema.getName(), (String)dato);
                         }
                          break;
-                    case 3:
+                    case FieldSchema.TYPE_BOOLEAN:
                         if (isIndexed)
                         {
 							group2.setIndexedValue(fieldSchema.getName(), (Object[])dato);

@@ -227,11 +227,11 @@ class TableGroupDefaultEditorModel extends AbstractTableModel
 			{
 	            switch (fieldSchema.getType())
 	            {
-	                case 0:
+	                case FieldSchema.TYPE_STRING:
 	                    value = groupManager.getStrValue(fieldSchema.getName());
 	                    break;
 
-	                case 3:
+	                case FieldSchema.TYPE_BOOLEAN:
 	                    value = group.getValue(fieldSchema.getName());
 	                    break;
 	                default:
@@ -348,11 +348,11 @@ class TableGroupDefaultEditorModel extends AbstractTableModel
             {
                 switch (fieldSchema.getType())
                 {
-                    case 0:
+                    case FieldSchema.TYPE_STRING:
                         value = groupManager.getStrValue(fieldSchema.getName());
                         break;
 
-                    case 3:
+                    case FieldSchema.TYPE_BOOLEAN:
                         value = group.getValue(fieldSchema.getName());
                         break;
                     default:

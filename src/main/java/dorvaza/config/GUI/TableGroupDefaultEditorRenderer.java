@@ -1,5 +1,6 @@
 package dorvaza.config.GUI;
 
+import dorvaza.config.FieldSchema;
 import dorvaza.util.DPT;
 
 import java.awt.Color;
@@ -38,7 +39,7 @@ class TableGroupDefaultEditorRenderer extends JLabel implements TableCellRendere
       int columnType = editor.getFieldSchema(vColIndex).getType();
       String strVal = null;
       switch( columnType ) {
-      case 0: // texto
+      case FieldSchema.TYPE_STRING: // texto
         setHorizontalAlignment(JLabel.LEFT);
         if (value == null)
             setText("");
@@ -46,14 +47,14 @@ class TableGroupDefaultEditorRenderer extends JLabel implements TableCellRendere
             setText(value + "");
         c = this;
         break;
-      case 3: // booleano, se muestra como checkbox
+      case FieldSchema.TYPE_BOOLEAN: // booleano, se muestra como checkbox
         if (! (value instanceof Boolean))
             DPT.assertion(value instanceof Boolean || value == null,
               "dorvaza.config.GUI.TableGroupDefaultEditor"+":"+"! value instanceof Boolean" + ", =" + value);
         checkBox.setSelected((value != null) && ((Boolean) value).booleanValue());
         c = checkBox;
         break;
-      case 5: // clave, se muestra con asteriscos
+      case FieldSchema.TYPE_PASSWORD: // clave, se muestra con asteriscos
         setHorizontalAlignment(JLabel.LEFT);
         if (value != null){
             strVal = value + "";

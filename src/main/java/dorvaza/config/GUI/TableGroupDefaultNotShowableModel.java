@@ -69,13 +69,13 @@ public class TableGroupDefaultNotShowableModel extends TableGroupDefaultEditorMo
      boolean isIndexed = (fieldSchema.isIndexed());
    if (!fieldSchema.isShowable()) {
          switch( fieldSchema.getType() ) {
-     case 0:
+     case FieldSchema.TYPE_STRING:
        if (isIndexed)
          resA = groupManager.getIndexedStrValue(fieldSchema.getName());
            else
                res = groupManager.getStrValue(fieldSchema.getName());
        break;
-       case 3:
+       case FieldSchema.TYPE_BOOLEAN:
          if (isIndexed)
            resA = newGroup.getIndexedValue(fieldSchema.getName());
          else
@@ -123,10 +123,10 @@ public class TableGroupDefaultNotShowableModel extends TableGroupDefaultEditorMo
        boolean isIndexed = columnName.isIndexed();
        if (isIndexed) {
                switch( columnName.getType() ) {
-         case 0:
+         case FieldSchema.TYPE_STRING:
              resA = groupManager.getIndexedStrValue(columnName.getName());
              break;
-           case 3:
+           case FieldSchema.TYPE_BOOLEAN:
              resA = element.getIndexedValue(columnName.getName());
              break;
            default:
@@ -136,10 +136,10 @@ public class TableGroupDefaultNotShowableModel extends TableGroupDefaultEditorMo
    }
        else
                switch( columnName.getType() ) {
-     case 0:
+     case FieldSchema.TYPE_STRING:
          res = groupManager.getStrValue(columnName.getName());
          break;
-           case 3:
+           case FieldSchema.TYPE_BOOLEAN:
          res = element.getValue(columnName.getName());
          break;
        default:
