@@ -258,108 +258,109 @@ public class IntrospectorGroup extends BasicGroup implements Serializable {
                     int type = -1;
                     boolean array = false;
 
-                    // Each branch maps the property class to a schema type code: 0 for String and
-                    // char, 1 for LightDate, 2 for int, byte, short and long, 3 for boolean, 4 for
-                    // double. Several Java types share one code, so the exact class is kept in
-                    // PropertyInfo.cType to tell them apart later.
+                    // Each branch maps the property class to a schema type code: TYPE_STRING for
+                    // String and char, TYPE_DATE for LightDate, TYPE_INTEGER for int, byte, short and
+                    // long, TYPE_BOOLEAN for boolean, TYPE_DOUBLE for double. Several Java types share
+                    // one code, so the exact class is kept in PropertyInfo.cType to tell them apart
+                    // later.
                     if (cType.equals(stringArrayClass == null ? stringArrayClass = classForName("[Ljava.lang.String;") : stringArrayClass)) { // String array
 
-                        type = 0;
+                        type = FieldSchema.TYPE_STRING;
                         array = true;
                     }
 
                     else if (cType.equals(stringClass == null ? stringClass = classForName("java.lang.String") : stringClass)) { // single String
 
-                        type = 0;
+                        type = FieldSchema.TYPE_STRING;
                     }
 
                     else if (cType.equals(intArrayClass == null ? intArrayClass = classForName("[I") : intArrayClass)) { // int array
 
-                        type = 2;
+                        type = FieldSchema.TYPE_INTEGER;
                         array = true;
                     }
 
                     else if (cType.equals(Integer.TYPE)) { // int property
 
-                        type = 2;
+                        type = FieldSchema.TYPE_INTEGER;
                     }
 
                     else if (cType.equals(booleanArrayClass == null ? booleanArrayClass = classForName("[Z") : booleanArrayClass)) { // boolean array
 
-                        type = 3;
+                        type = FieldSchema.TYPE_BOOLEAN;
                         array = true;
                     }
 
                     else if (cType.equals(Boolean.TYPE)) { // boolean property
 
-                        type = 3;
+                        type = FieldSchema.TYPE_BOOLEAN;
                     }
 
                     else if (cType.equals(doubleArrayClass == null ? doubleArrayClass = classForName("[D") : doubleArrayClass)) { // double array
 
-                        type = 4;
+                        type = FieldSchema.TYPE_DOUBLE;
                         array = true;
                     }
 
                     else if (cType.equals(Double.TYPE)) { // double property
 
-                        type = 4;
+                        type = FieldSchema.TYPE_DOUBLE;
                     }
 
                     else if (cType.equals(byteArrayClass == null ? byteArrayClass = classForName("[B") : byteArrayClass)) { // byte array
 
-                        type = 2;
+                        type = FieldSchema.TYPE_INTEGER;
                         array = true;
                     }
 
                     else if (cType.equals(Byte.TYPE)) { // byte property
 
-                        type = 2;
+                        type = FieldSchema.TYPE_INTEGER;
                     }
 
                     else if (cType.equals(shortArrayClass == null ? shortArrayClass = classForName("[S") : shortArrayClass)) { // short array
 
-                        type = 2;
+                        type = FieldSchema.TYPE_INTEGER;
                         array = true;
                     }
 
                     else if (cType.equals(Short.TYPE)) { // short property
 
-                        type = 2;
+                        type = FieldSchema.TYPE_INTEGER;
                     }
 
                     else if (cType.equals(longArrayClass == null ? longArrayClass = classForName("[J") : longArrayClass)) { // long array
 
-                        type = 2;
+                        type = FieldSchema.TYPE_INTEGER;
                         array = true;
                     }
 
                     else if (cType.equals(Long.TYPE)) { // long property
 
-                        type = 2;
+                        type = FieldSchema.TYPE_INTEGER;
                     }
 
                     else if (cType.equals(charArrayClass == null ? charArrayClass = classForName("[C") : charArrayClass)) { // char array
 
-                        type = 0;
+                        type = FieldSchema.TYPE_STRING;
                         array = true;
                     }
 
                     else if (cType.equals(Character.TYPE)) { // char property
 
-                        type = 0;
+                        type = FieldSchema.TYPE_STRING;
                     }
 
                     else if (cType.equals(lightDateArrayClass == null ? lightDateArrayClass = classForName("[Ldorvaza.util.date.LightDate;") : lightDateArrayClass)) { // LightDate array
 
                         array = true;
 
-                        type = 1;
+                        type = FieldSchema.TYPE_DATE;
                     }
 
                     else if (cType.equals(lightDateClass == null ? lightDateClass = classForName("dorvaza.util.date.LightDate") : lightDateClass)) { // LightDate property
 
-                        type = 1;
+                        type = FieldSchema.TYPE_DATE;
                     }
 
                     if (type != -1) {
@@ -436,7 +437,7 @@ public class IntrospectorGroup extends BasicGroup implements Serializable {
         try {
             switch (pr.type) {
                 // double arrays
-            case 4:
+            case FieldSchema.TYPE_DOUBLE:
 
                 // A null getter means the group wraps a bare array set through setObject(int), so
                 // the array is obj itself rather than a bean property.
@@ -455,21 +456,21 @@ public class IntrospectorGroup extends BasicGroup implements Serializable {
                 }
 
                 // int, byte, short and long arrays
-            case 2:
+            case FieldSchema.TYPE_INTEGER:
 
                 if (pr.getMethod != null) {
 
                     switch(arrayTypeCode(pr.cType)){
 
-                        case 8:
+                        case FieldSchema.TYPE_BYTE:
                             return position >= 0 ? new Byte(((byte[]) pr.getMethod.invoke(obj,null))[position]) :
                                     ArrayUtilities.toObject((byte[]) pr.getMethod.invoke(obj,null));
 
-                        case 9:
+                        case FieldSchema.TYPE_SHORT:
                             return position >= 0 ? new Short(((short[]) pr.getMethod.invoke(obj,null))[position]) :
                                     ArrayUtilities.toObject((short[]) pr.getMethod.invoke(obj,null));
 
-                        case 10:
+                        case FieldSchema.TYPE_LONG:
                             return position >= 0 ? new Long(((long[]) pr.getMethod.invoke(obj,null))[position]) :
                                     ArrayUtilities.toObject((long[]) pr.getMethod.invoke(obj,null));
 
@@ -484,13 +485,13 @@ public class IntrospectorGroup extends BasicGroup implements Serializable {
 
                     switch(arrayTypeCode(pr.cType)) {
 
-                        case 8:
+                        case FieldSchema.TYPE_BYTE:
                             return position >= 0 ? new Byte(((byte[]) obj)[position]) : ArrayUtilities.toObject((byte[]) obj);
 
-                        case 9:
+                        case FieldSchema.TYPE_SHORT:
                             return position >= 0 ? new Short(((short[]) obj)[position]) : ArrayUtilities.toObject((short[]) obj);
 
-                        case 10:
+                        case FieldSchema.TYPE_LONG:
                             return position >= 0 ? new Long(((long[]) obj)[position]) : ArrayUtilities.toObject((long[]) obj);
 
                         default:
@@ -498,7 +499,7 @@ public class IntrospectorGroup extends BasicGroup implements Serializable {
                     }
                 }
                 // boolean arrays
-            case 3:
+            case FieldSchema.TYPE_BOOLEAN:
 
                 if (pr.getMethod != null) {
 
@@ -512,7 +513,7 @@ public class IntrospectorGroup extends BasicGroup implements Serializable {
                 }
 
                 // String and char arrays
-            case 0:
+            case FieldSchema.TYPE_STRING:
                 if (pr.getMethod != null) {
 
                     if(pr.cType.equals(stringArrayClass == null ? stringArrayClass = classForName("[Ljava.lang.String;") : stringArrayClass))
@@ -576,7 +577,7 @@ public class IntrospectorGroup extends BasicGroup implements Serializable {
         try {
             switch (pr.type) {
                 // double arrays
-            case 4:
+            case FieldSchema.TYPE_DOUBLE:
 
                 if (pr.getMethod != null) {
                     double[] dd = (double[])pr.getMethod.invoke(obj, null);
@@ -587,20 +588,20 @@ public class IntrospectorGroup extends BasicGroup implements Serializable {
                 else return obj == null ? 0 : ((double[]) obj).length;
 
                 // int, byte, short and long arrays
-            case 2:
+            case FieldSchema.TYPE_INTEGER:
 
                 if (pr.getMethod != null) {
                     switch(arrayTypeCode(pr.cType)){
 
-                    case 8:
+                    case FieldSchema.TYPE_BYTE:
                         byte[] bb = (byte[]) pr.getMethod.invoke(obj,null);
                         return bb == null ? 0 : bb.length;
 
-                    case 9:
+                    case FieldSchema.TYPE_SHORT:
                         short[] ss = (short[]) pr.getMethod.invoke(obj,null);
                         return ss == null ? 0 : ss.length;
 
-                    case 10:
+                    case FieldSchema.TYPE_LONG:
                         long[] ll = (long[]) pr.getMethod.invoke(obj,null);
                         return ll == null ? 0 : ll.length;
 
@@ -614,13 +615,13 @@ public class IntrospectorGroup extends BasicGroup implements Serializable {
                 else {
                     switch(arrayTypeCode(pr.cType)){
 
-                    case 8:
+                    case FieldSchema.TYPE_BYTE:
                         return obj == null ? 0 : ((byte[])obj).length;
 
-                    case 9:
+                    case FieldSchema.TYPE_SHORT:
                         return obj == null ? 0 : ((short[])obj).length;
 
-                    case 10:
+                    case FieldSchema.TYPE_LONG:
                         return obj == null ? 0 : ((long[])obj).length;
 
                     default:
@@ -629,7 +630,7 @@ public class IntrospectorGroup extends BasicGroup implements Serializable {
                     }
                 }
                 // boolean arrays
-            case 3:
+            case FieldSchema.TYPE_BOOLEAN:
 
                 if (pr.getMethod != null) {
                     boolean[] bb = (boolean[])pr.getMethod.invoke(obj, null);
@@ -639,7 +640,7 @@ public class IntrospectorGroup extends BasicGroup implements Serializable {
                 else return obj == null ? 0 : ((boolean[]) obj).length;
 
                 // String and char arrays
-            case 0:
+            case FieldSchema.TYPE_STRING:
 
                 if (pr.getMethod != null) {
 
@@ -678,8 +679,8 @@ public class IntrospectorGroup extends BasicGroup implements Serializable {
      * received the IntrospectorGroup will use the "Java Introspection" to manage the object all around.
      */
     public void setObject(Object obj) {
-        // Codes 8, 9, 10 and 11 here are private to setObject(int), which folds them into the
-        // schema codes 2 and 0.
+        // TYPE_BYTE, TYPE_SHORT, TYPE_LONG and TYPE_CHAR here are private to setObject(int),
+        // which folds them into TYPE_INTEGER and TYPE_STRING.
         int type = -1;
 
         this.obj = obj;
@@ -688,35 +689,35 @@ public class IntrospectorGroup extends BasicGroup implements Serializable {
         // accessors; every other object is introspected as a bean. Must be checked before
         // obtainSchema, which would otherwise introspect the array class itself.
         if (obj.getClass().equals(intArrayClass == null ? intArrayClass = classForName("[I") : intArrayClass)) {
-            type = 2;
+            type = FieldSchema.TYPE_INTEGER;
         }
 
         else if (obj.getClass().equals(stringArrayClass == null ? stringArrayClass = classForName("[Ljava.lang.String;") : stringArrayClass)) {
-            type = 0;
+            type = FieldSchema.TYPE_STRING;
         }
 
         else if (obj.getClass().equals(booleanArrayClass == null ? booleanArrayClass = classForName("[Z") : booleanArrayClass)) {
-            type = 3;
+            type = FieldSchema.TYPE_BOOLEAN;
         }
 
         else if (obj.getClass().equals(doubleArrayClass == null ? doubleArrayClass = classForName("[D") : doubleArrayClass)) {
-            type = 4;
+            type = FieldSchema.TYPE_DOUBLE;
         }
 
         else if (obj.getClass().equals(byteArrayClass == null ? byteArrayClass = classForName("[B") : byteArrayClass)) {
-            type = 8;
+            type = FieldSchema.TYPE_BYTE;
         }
 
         else if (obj.getClass().equals(longArrayClass == null ? longArrayClass = classForName("[J") : longArrayClass)) {
-            type = 10;
+            type = FieldSchema.TYPE_LONG;
         }
 
         else if (obj.getClass().equals(shortArrayClass == null ? shortArrayClass = classForName("[S") : shortArrayClass)) {
-            type = 9;
+            type = FieldSchema.TYPE_SHORT;
         }
 
         else if (obj.getClass().equals(charArrayClass == null ? charArrayClass = classForName("[C") : charArrayClass)) {
-            type = 11;
+            type = FieldSchema.TYPE_CHAR;
         }
 
         if (type != -1) {
@@ -742,7 +743,7 @@ public class IntrospectorGroup extends BasicGroup implements Serializable {
         PropertyInfo pr;
 
         switch (type) {
-        case 3:
+        case FieldSchema.TYPE_BOOLEAN:
             pr = new PropertyInfo("value",
                                   null,
                                   null,
@@ -751,12 +752,12 @@ public class IntrospectorGroup extends BasicGroup implements Serializable {
 
             break;
 
-        case 2:
+        case FieldSchema.TYPE_INTEGER:
             pr = new PropertyInfo("value", null, null, type, intArrayClass == null ? intArrayClass = classForName("[I") : intArrayClass);
 
             break;
 
-        case 4:
+        case FieldSchema.TYPE_DOUBLE:
             pr = new PropertyInfo("value",
                                   null,
                                   null,
@@ -765,39 +766,39 @@ public class IntrospectorGroup extends BasicGroup implements Serializable {
 
             break;
 
-        case 0:
+        case FieldSchema.TYPE_STRING:
             pr = new PropertyInfo("value", null, null, type, stringArrayClass == null ? stringArrayClass = classForName("[Ljava.lang.String;") : stringArrayClass);
 
             break;
 
-        case 8:
+        case FieldSchema.TYPE_BYTE:
 
-            // byte, short and long arrays are stored with type code 2 and their own array class,
+            // byte, short and long arrays are stored with TYPE_INTEGER and their own array class,
             // so arrayTypeCode can later pick the right element type.
-            pr = new PropertyInfo("value", null, null, 2,
+            pr = new PropertyInfo("value", null, null, FieldSchema.TYPE_INTEGER,
                     byteArrayClass == null ? byteArrayClass = classForName("[B") : byteArrayClass);
-            type = 2;
+            type = FieldSchema.TYPE_INTEGER;
             break;
 
-        case 9:
+        case FieldSchema.TYPE_SHORT:
 
-            pr = new PropertyInfo("value", null, null, 2,
+            pr = new PropertyInfo("value", null, null, FieldSchema.TYPE_INTEGER,
                     shortArrayClass == null ? shortArrayClass = classForName("[S") : shortArrayClass);
-            type = 2;
+            type = FieldSchema.TYPE_INTEGER;
             break;
 
-        case 10:
+        case FieldSchema.TYPE_LONG:
 
-            pr = new PropertyInfo("value", null, null, 2,
+            pr = new PropertyInfo("value", null, null, FieldSchema.TYPE_INTEGER,
                     longArrayClass == null ? longArrayClass = classForName("[J") : longArrayClass);
-            type = 2;
+            type = FieldSchema.TYPE_INTEGER;
             break;
 
-        case 11:
+        case FieldSchema.TYPE_CHAR:
 
-            pr = new PropertyInfo("value", null, null, 0,
+            pr = new PropertyInfo("value", null, null, FieldSchema.TYPE_STRING,
                     charArrayClass == null ? charArrayClass = classForName("[C") : charArrayClass);
-            type = 0;            
+            type = FieldSchema.TYPE_STRING;            
             break;
 
         // Any unknown code falls back to a double array class while keeping the given code.
@@ -811,8 +812,8 @@ public class IntrospectorGroup extends BasicGroup implements Serializable {
             break;
         }
 
-        // The entry keeps the narrow code in pr.type (2 or 0) while cType keeps the exact array
-        // class; getValue and setIndexedValue rely on both.
+        // The entry keeps the narrow code in pr.type (TYPE_INTEGER or TYPE_STRING) while cType
+        // keeps the exact array class; getValue and setIndexedValue rely on both.
         properties = new Hashtable();
         properties.put(pr.name, pr);
         schema = new GroupSchema(name);
@@ -851,18 +852,18 @@ public class IntrospectorGroup extends BasicGroup implements Serializable {
                 // Numeric input is expected as an Integer and narrowed to the property's primitive
                 // type; for example 300 set on a byte property becomes 44, since byteValue keeps
                 // the low eight bits.
-                if (pr.type == 2) {
+                if (pr.type == FieldSchema.TYPE_INTEGER) {
                 switch(primitiveTypeCode(pr.cType)){
 
-                    case 8:
+                    case FieldSchema.TYPE_BYTE:
                         pr.setMethod.invoke(obj, new Byte(((Integer)value).byteValue()));
                         break;
 
-                    case 9:
+                    case FieldSchema.TYPE_SHORT:
                         pr.setMethod.invoke(obj, new Short(((Integer)value).shortValue()));
                         break;
 
-                    case 10:
+                    case FieldSchema.TYPE_LONG:
                         pr.setMethod.invoke(obj, new Long(((Integer)value).longValue()));
                         break;
 
@@ -872,11 +873,11 @@ public class IntrospectorGroup extends BasicGroup implements Serializable {
                     }
                 }
 
-                else if (pr.type == 0) {
+                else if (pr.type == FieldSchema.TYPE_STRING) {
 
                     switch(primitiveTypeCode(pr.cType)){
 
-                        case 11:
+                        case FieldSchema.TYPE_CHAR:
 
                             // A String value on a char property keeps only its first character, so
                             // "xyz" sets 'x'; an empty String throws and is wrapped below.
@@ -927,7 +928,7 @@ public class IntrospectorGroup extends BasicGroup implements Serializable {
             try {
                 switch (pr.type) {
                 // double arrays
-                case 4:
+                case FieldSchema.TYPE_DOUBLE:
 
                     if (pr.getMethod != null) {
 
@@ -944,20 +945,20 @@ public class IntrospectorGroup extends BasicGroup implements Serializable {
                     break;
 
                 // int, byte, short and long arrays
-                case 2:
+                case FieldSchema.TYPE_INTEGER:
 
                     if (pr.getMethod != null) {
                         switch(arrayTypeCode(pr.cType)){
 
-                        case 8:
+                        case FieldSchema.TYPE_BYTE:
                             pr.setMethod.invoke(obj, new Object[] { ArrayUtilities.passToByteArray(arr) });
                             break;
 
-                        case 9:
+                        case FieldSchema.TYPE_SHORT:
                             pr.setMethod.invoke(obj, new Object[] { ArrayUtilities.passToShortArray(arr) });
                             break;
 
-                        case 10:
+                        case FieldSchema.TYPE_LONG:
                             pr.setMethod.invoke(obj, new Object[] { ArrayUtilities.passToLongArray(arr) });
                             break;
 
@@ -971,15 +972,15 @@ public class IntrospectorGroup extends BasicGroup implements Serializable {
                     else {
                         switch(arrayTypeCode(pr.cType)){
 
-                        case 8:
+                        case FieldSchema.TYPE_BYTE:
                             obj = ArrayUtilities.getByte(arr);
                             break;
 
-                        case 9:
+                        case FieldSchema.TYPE_SHORT:
                             obj = ArrayUtilities.getShort(arr);
                             break;
 
-                        case 10:
+                        case FieldSchema.TYPE_LONG:
                             obj = ArrayUtilities.getLong(arr);
                             break;
 
@@ -993,7 +994,7 @@ public class IntrospectorGroup extends BasicGroup implements Serializable {
                     break;
 
                 // boolean arrays
-                case 3:
+                case FieldSchema.TYPE_BOOLEAN:
 
                     if (pr.getMethod != null) {
                         pr.setMethod.invoke(obj, new Object[] { ArrayUtilities.passToBooleanArray(arr) });
@@ -1006,7 +1007,7 @@ public class IntrospectorGroup extends BasicGroup implements Serializable {
                     break;
 
                 // String and char arrays
-                case 0:
+                case FieldSchema.TYPE_STRING:
 
                     if (pr.getMethod != null) {
 
@@ -1120,34 +1121,35 @@ public class IntrospectorGroup extends BasicGroup implements Serializable {
         
     }
 
-    // Type code of a primitive class: 8 byte, 9 short, 10 long, 11 char, 2 int, else 0.
+    // Type code of a primitive class: byte, short, long, char and int have their own codes, else 0.
     private static int primitiveTypeCode(Class cType){
 
-       if(cType.equals(Byte.TYPE)) return 8;
+       if(cType.equals(Byte.TYPE)) return FieldSchema.TYPE_BYTE;
 
-       else if(cType.equals(Short.TYPE)) return 9;
+       else if(cType.equals(Short.TYPE)) return FieldSchema.TYPE_SHORT;
 
-       else if(cType.equals(Long.TYPE)) return 10;
+       else if(cType.equals(Long.TYPE)) return FieldSchema.TYPE_LONG;
     
-       else if(cType.equals(Character.TYPE)) return 11;
+       else if(cType.equals(Character.TYPE)) return FieldSchema.TYPE_CHAR;
 
-       else if(cType.equals(Integer.TYPE)) return 2;
+       else if(cType.equals(Integer.TYPE)) return FieldSchema.TYPE_INTEGER;
 
        else return 0;
     }
 
-    // Type code of a primitive array class: 8 byte[], 9 short[], 10 long[], 11 char[], 2 int[], else 0.
+    // Type code of a primitive array class: byte[], short[], long[], char[] and int[] have their own
+    // codes, else 0.
     private static int arrayTypeCode(Class cType){
 
-       if(cType.equals(byteArrayClass == null ? byteArrayClass = classForName("[B") : byteArrayClass)) return 8;
+       if(cType.equals(byteArrayClass == null ? byteArrayClass = classForName("[B") : byteArrayClass)) return FieldSchema.TYPE_BYTE;
 
-       else if(cType.equals(shortArrayClass == null ? shortArrayClass = classForName("[S") : shortArrayClass)) return 9;
+       else if(cType.equals(shortArrayClass == null ? shortArrayClass = classForName("[S") : shortArrayClass)) return FieldSchema.TYPE_SHORT;
 
-       else if(cType.equals(longArrayClass == null ? longArrayClass = classForName("[J") : longArrayClass)) return 10;
+       else if(cType.equals(longArrayClass == null ? longArrayClass = classForName("[J") : longArrayClass)) return FieldSchema.TYPE_LONG;
 
-       else if(cType.equals(charArrayClass == null ? charArrayClass = classForName("[C") : charArrayClass)) return 11;
+       else if(cType.equals(charArrayClass == null ? charArrayClass = classForName("[C") : charArrayClass)) return FieldSchema.TYPE_CHAR;
 
-       else if(cType.equals(intArrayClass == null ? intArrayClass = classForName("[I") : intArrayClass)) return 2;
+       else if(cType.equals(intArrayClass == null ? intArrayClass = classForName("[I") : intArrayClass)) return FieldSchema.TYPE_INTEGER;
 
        else return 0;
     }
