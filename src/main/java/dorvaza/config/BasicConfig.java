@@ -114,7 +114,7 @@ public abstract class BasicConfig implements Config, Serializable {
 		 */
 		public GroupSchema createSchema(String label) {
 			GroupSchema g = new GroupSchema(label);
-			g.addFieldSchema(new FieldSchema("name", false, null, 0));
+			g.addFieldSchema(new FieldSchema("name", false, null, FieldSchema.TYPE_STRING));
 			return g;
 		}
 

@@ -124,35 +124,35 @@ public class BookMarkSTB extends SimpleGroupSTBAdapter {
 
 		// Label entry
 
-		FieldSchema fieldSchema = new FieldSchema("label", null, false, 0);
+		FieldSchema fieldSchema = new FieldSchema("label", null, false, FieldSchema.TYPE_STRING);
 		mainGroupSchema.addFieldSchema(fieldSchema);
 
 		// Description entry
 
 		fieldSchema =
-			new FieldSchema("description", null, false, 0);
+			new FieldSchema("description", null, false, FieldSchema.TYPE_STRING);
 		mainGroupSchema.addFieldSchema(fieldSchema);
 
 		// Owner entry
 
-		fieldSchema = new FieldSchema("owner", null, false, 0);
+		fieldSchema = new FieldSchema("owner", null, false, FieldSchema.TYPE_STRING);
 		mainGroupSchema.addFieldSchema(fieldSchema);
 
 		// changefresh entry
 
 		fieldSchema =
-			new FieldSchema("changeFresh", new Boolean(false), false, 3);
+			new FieldSchema("changeFresh", new Boolean(false), false, FieldSchema.TYPE_BOOLEAN);
 		mainGroupSchema.addFieldSchema(fieldSchema);
 
 		// changeFreshTimeStamp
 
 		fieldSchema =
-			new FieldSchema("changeFreshTimeStamp", null, false, 1);
+			new FieldSchema("changeFreshTimeStamp", null, false, FieldSchema.TYPE_DATE);
 		mainGroupSchema.addFieldSchema(fieldSchema);
 
 		// lastVisit timestamp entry
 
-		fieldSchema = new FieldSchema("lastVisit", null, false, 1);
+		fieldSchema = new FieldSchema("lastVisit", null, false, FieldSchema.TYPE_DATE);
 		mainGroupSchema.addFieldSchema(fieldSchema);
 		return mainGroupSchema;
 	}

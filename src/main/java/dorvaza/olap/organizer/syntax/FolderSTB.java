@@ -113,36 +113,36 @@ public class FolderSTB extends SimpleGroupSTBAdapter {
 
 		// Label entry
 
-		FieldSchema fieldSchema = new FieldSchema("label", null, false, 0);
+		FieldSchema fieldSchema = new FieldSchema("label", null, false, FieldSchema.TYPE_STRING);
 		mainGroupSchema.addFieldSchema(fieldSchema);
 
 		// Description entry
 
 		fieldSchema =
-			new FieldSchema("description", null, false, 0);
+			new FieldSchema("description", null, false, FieldSchema.TYPE_STRING);
 		mainGroupSchema.addFieldSchema(fieldSchema);
 
 		// Marked as new entry
 
 		fieldSchema =
-			new FieldSchema("markedAsNew", new Boolean(false), false, 3);
+			new FieldSchema("markedAsNew", new Boolean(false), false, FieldSchema.TYPE_BOOLEAN);
 		mainGroupSchema.addFieldSchema(fieldSchema);
 
 		// Marked as new timestamp entry
 
 		fieldSchema =
-			new FieldSchema("markedAsNewTimeStamp", null, false, 1);
+			new FieldSchema("markedAsNewTimeStamp", null, false, FieldSchema.TYPE_DATE);
 		mainGroupSchema.addFieldSchema(fieldSchema);
 
 		// modificationDate entry
 
 		fieldSchema =
-			new FieldSchema("modificationDate", null, false, 1);
+			new FieldSchema("modificationDate", null, false, FieldSchema.TYPE_DATE);
 		mainGroupSchema.addFieldSchema(fieldSchema);
 
 		// lastVisit timestamp entry
 
-		fieldSchema = new FieldSchema("lastVisit", null, false, 1);
+		fieldSchema = new FieldSchema("lastVisit", null, false, FieldSchema.TYPE_DATE);
 		mainGroupSchema.addFieldSchema(fieldSchema);
 		return mainGroupSchema;
 	}

@@ -44,7 +44,7 @@ public class ReminderSTB extends SimpleGroupSTBAdapter {
 
 		// Type entry
 
-		FieldSchema fieldSchema = new FieldSchema("type", null, false, 2);
+		FieldSchema fieldSchema = new FieldSchema("type", null, false, FieldSchema.TYPE_INTEGER);
 		mainGroupSchema.addFieldSchema(fieldSchema);
 
 		return mainGroupSchema;
