@@ -141,9 +141,7 @@ public class AddCube extends AbstractAction {
 		// The event always names the root, since that is where the cube was added.
 		TreePath path = new TreePath(designer.getModel()
 				.getRoot());
-		TreeModelEvent event = new TreeModelEvent(this, path);
-
-		return event;
+		return new TreeModelEvent(this, path);
 	}
 
 	/**

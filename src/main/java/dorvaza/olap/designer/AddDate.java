@@ -129,9 +129,7 @@ public class AddDate extends AbstractAction {
 		// this call.
 		TreePath path = new TreePath(
 				designer.getSelectionPath().getPath());
-		TreeModelEvent event = new TreeModelEvent(this, path);
-
-		return event;
+		return new TreeModelEvent(this, path);
 	}
 
 	/**

@@ -121,9 +121,7 @@ public class AddDateLevel extends AbstractAction {
 		// The event names the selected node, so only that subtree is reported as changed.
 		TreePath path = new TreePath(designer.getSelectionPath()
 				.getPath());
-		TreeModelEvent event = new TreeModelEvent(this, path);
-
-		return event;
+		return new TreeModelEvent(this, path);
 	}
 
 	/**

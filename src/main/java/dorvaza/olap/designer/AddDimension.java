@@ -139,9 +139,7 @@ public class AddDimension extends AbstractAction {
 		// Reads the selection again, so it must still be the node that received the child.
 		TreePath path = new TreePath(designer.getSelectionPath()
 				.getPath());
-		TreeModelEvent event = new TreeModelEvent(this, path);
-
-		return event;
+		return new TreeModelEvent(this, path);
 	}
 
 	/**

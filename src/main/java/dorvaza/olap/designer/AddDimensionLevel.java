@@ -121,9 +121,7 @@ public class AddDimensionLevel extends AbstractAction {
 		// The event path equals the selection path, which is the parent of the new level.
 		TreePath path = new TreePath(designer.getSelectionPath()
 				.getPath());
-		TreeModelEvent event = new TreeModelEvent(this, path);
-
-		return event;
+		return new TreeModelEvent(this, path);
 	}
 
 	/**

@@ -132,9 +132,7 @@ public class AddFile extends AbstractAction {
 		// addChild.
 		TreePath path = new TreePath(designer.getSelectionPath()
 				.getPath());
-		TreeModelEvent event = new TreeModelEvent(this, path);
-
-		return event;
+		return new TreeModelEvent(this, path);
 	}
 
 	/**

@@ -122,9 +122,7 @@ public class AddMeasure extends AbstractAction {
 		// The event path is the selection at the moment the event fires.
 		TreePath path = new TreePath(designer.getSelectionPath()
 				.getPath());
-		TreeModelEvent event = new TreeModelEvent(this, path);
-
-		return event;
+		return new TreeModelEvent(this, path);
 	}
 
 	/**

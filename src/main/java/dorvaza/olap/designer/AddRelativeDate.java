@@ -137,9 +137,7 @@ public class AddRelativeDate extends AbstractAction {
 		// The event names the selected DateDefUI, the parent of the new relative date.
 		TreePath path = new TreePath(designer.getSelectionPath()
 				.getPath());
-		TreeModelEvent event = new TreeModelEvent(this, path);
-
-		return event;
+		return new TreeModelEvent(this, path);
 	}
 
 	/**

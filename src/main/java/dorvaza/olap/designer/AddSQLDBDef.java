@@ -70,7 +70,6 @@ public class AddSQLDBDef extends AbstractAction {
      */
     protected TreeModelEvent getEvent() {
         Object[] path = designer.getSelectionPath().getPath();
-        TreeModelEvent e = new TreeModelEvent(this, path);
-        return e;
+        return new TreeModelEvent(this, path);
     }
 }

@@ -59,7 +59,6 @@ public class AddSQLGuard extends AbstractAction {
 
     protected TreeModelEvent getEvent() {
         Object[] path = designer.getSelectionPath().getPath();
-        TreeModelEvent e = new TreeModelEvent(this, path);
-        return e;
+        return new TreeModelEvent(this, path);
     }
 }

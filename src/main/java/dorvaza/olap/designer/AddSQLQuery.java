@@ -60,7 +60,6 @@ public class AddSQLQuery extends AbstractAction {
      */
     protected TreeModelEvent getEvent() {
         Object[] path = designer.getSelectionPath().getPath();
-        TreeModelEvent e = new TreeModelEvent(this, path);
-        return e;
+        return new TreeModelEvent(this, path);
     }
 }

@@ -665,8 +665,7 @@ public class DesignerUI extends BasicDesignerNode{
   }
 
   public Vector getSourcesFieldsVector(int sourceIndex, CubeDefUI cubedefui) {
-    Vector fields = cubedefui.getSourcesFieldVector(sourceIndex);
-    return fields;
+    return cubedefui.getSourcesFieldVector(sourceIndex);
   }
 
   /**

@@ -104,7 +104,6 @@ public class InsertDimension extends AbstractAction {
     // example, with root/cube/dims/dimA it holds root/cube/dims.
     Object[] nodes = new Object[childPath.length-1];
     for (int i=0; i < nodes.length; i++) nodes[i] = childPath[i];
-    TreeModelEvent tme = new TreeModelEvent(this, nodes);          
-    return tme;
+    return new TreeModelEvent(this, nodes);
   }  
 }

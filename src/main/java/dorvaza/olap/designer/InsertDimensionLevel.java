@@ -80,8 +80,7 @@ public class InsertDimensionLevel extends AbstractAction {
     // reported as changed.
     Object[] nodes = new Object[childPath.length-1];
     for (int i=0; i < nodes.length; i++) nodes[i] = childPath[i];
-    TreeModelEvent tme = new TreeModelEvent(this, nodes);
-    return tme;
+    return new TreeModelEvent(this, nodes);
   }
     
   /** Release references */

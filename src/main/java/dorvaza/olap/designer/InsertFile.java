@@ -82,8 +82,7 @@ public class InsertFile extends AbstractAction {
     // The event path drops the selected leaf, so it names the parent whose children changed.
     Object[] nodes = new Object[childPath.length-1];
     for (int i=0; i < nodes.length; i++) nodes[i] = childPath[i];
-    TreeModelEvent tme = new TreeModelEvent(this, nodes);
-    return tme;
+    return new TreeModelEvent(this, nodes);
   }
     
   /** Release references */

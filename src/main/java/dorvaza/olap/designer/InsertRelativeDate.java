@@ -93,7 +93,6 @@ public class InsertRelativeDate extends AbstractAction {
   protected TreeModelEvent getEvent() {      
     Object[] nodes = new Object[childPath.length-1];
     for (int i=0; i < nodes.length; i++) nodes[i] = childPath[i];
-    TreeModelEvent tme = new TreeModelEvent(this, nodes);          
-    return tme;
+    return new TreeModelEvent(this, nodes);
   }  
 }

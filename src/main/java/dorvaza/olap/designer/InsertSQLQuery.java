@@ -70,8 +70,7 @@ public class InsertSQLQuery extends AbstractAction
 		Object[] path = new Object[childPath.length - 1];
 		for(int i = 0; i < path.length; i++ )
 			path[i] = childPath[i];
-		TreeModelEvent te = new TreeModelEvent(this, path);
-		return te;
+		return new TreeModelEvent(this, path);
 	}
 	
 

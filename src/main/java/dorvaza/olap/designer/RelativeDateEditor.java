@@ -1380,8 +1380,7 @@ public class RelativeDateEditor extends NodeEditor implements CubeDefPropertiesC
 		}
 
 		public String getColumnName(int column) {
-			String name = "";
-			return name;
+			return "";
 		}
 
 		public Class getColumnClass(int colIndex) {
