@@ -167,8 +167,7 @@ public class RemoteConfigImpl
     {
         Config theChild = config.getChild(index);
         theChild.setId(getNewId());
-        RemoteConfig rcRef = new RemoteConfigImpl(theChild);
-        return rcRef;
+        return new RemoteConfigImpl(theChild);
     }
 
     /**
@@ -230,8 +229,7 @@ public class RemoteConfigImpl
         if (child == null)
           return null;
         child.setId(getNewId());
-        RemoteConfigImpl rcChild = new RemoteConfigImpl(child);
-        return rcChild;
+        return new RemoteConfigImpl(child);
     }
 
     /**

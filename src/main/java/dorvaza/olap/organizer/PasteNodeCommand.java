@@ -37,9 +37,7 @@ public class PasteNodeCommand extends BasicNodeCommand {
         // The new subtree is returned in exportable form so the client can rebuild it.
         TradeableNode node = treeExport.createExportableNode((TreeNode)root);
         
-        PasteNodeCommandResult result = new PasteNodeCommandResult(node);
-                  
-        return result;
+        return new PasteNodeCommandResult(node);
     }
     
     /**

@@ -74,8 +74,7 @@ public class TreeSTB extends SimpleGroupSTBAdapter {
 
 	public GroupSchema createSchema(String nameOfGroup) {
 		// A tree holds no fields of its own; the group only wraps the root folder.
-		GroupSchema mainGroupSchema = new GroupSchema(nameOfGroup);
-		return mainGroupSchema;
+		return new GroupSchema(nameOfGroup);
 	}
 
 	/** Gets the Tree object associated with this syntax tree builder. */
