@@ -293,13 +293,13 @@ public class CubeGeneralPanel extends JPanel {
 		mergeBox.addActionListener(new ActionListener() {
 
 			public void actionPerformed(ActionEvent e) {
-				boolean flag = mergeBox.isSelected();
-				splitSizeField.setBackground(flag ? Color.white : Color.lightGray);
-				splitSizeField.setEnabled(flag);
-				numberOfTuplesLabel.setEnabled(flag);
+				boolean merge = mergeBox.isSelected();
+				splitSizeField.setBackground(merge ? Color.white : Color.lightGray);
+				splitSizeField.setEnabled(merge);
+				numberOfTuplesLabel.setEnabled(merge);
 				// Clearing the merge box stores -1 (no split). Ticking it stores the field value
 				// only when it is non-zero, so a 0 in the field leaves the stored -1 in place.
-				if (!flag)
+				if (!merge)
 					generalModel.resetSplitSize();
 				else {
 					if (splitSizeField.getValue() != 0)

@@ -198,11 +198,11 @@ public class Designer extends JPanel implements Serializable
         {
             // The title is the app name, "- ", then directory and file joined with no separator
             // between them.
-            String s1 = (new StringBuffer()).append(DesignerLauncher.DESIGNER_NAME).append("- ").append(cubedefui.getDirectoryDef()).append(cubedefui.getFileDef()).toString();
+            String title = (new StringBuffer()).append(DesignerLauncher.DESIGNER_NAME).append("- ").append(cubedefui.getDirectoryDef()).append(cubedefui.getFileDef()).toString();
             // When either part is null the plain application name is used instead.
             if(cubedefui.getDirectoryDef() == null || cubedefui.getFileDef() == null)
-                s1 = DesignerLauncher.DESIGNER_NAME;
-            getDesignerUI().getDesignerLauncher().setTitle(s1);
+                title = DesignerLauncher.DESIGNER_NAME;
+            getDesignerUI().getDesignerLauncher().setTitle(title);
         } else
         {
             getDesignerUI().getDesignerLauncher().setTitle(DesignerLauncher.DESIGNER_NAME);
@@ -401,85 +401,85 @@ public class Designer extends JPanel implements Serializable
             if(getRowForLocation(mouseevent.getX(), mouseevent.getY()) == -1)
                 return null;
             Object obj               = getPathForLocation(mouseevent.getX(), mouseevent.getY()).getLastPathComponent();
-            String s                 = null;
-            String s1                 = null;
-            String s2                = (new StringBuffer()).append(Designer.getResources().getString("name")).append(": ").toString();
-            String s3                = (new StringBuffer()).append(Designer.getResources().getString("description")).append(": ").toString();
+            String description = null;
+            String name = null;
+            String nameLabel = (new StringBuffer()).append(Designer.getResources().getString("name")).append(": ").toString();
+            String descriptionLabel = (new StringBuffer()).append(Designer.getResources().getString("description")).append(": ").toString();
             if(obj instanceof CubeDefUI)
             {
                 CubeDefUI cubedefui = (CubeDefUI)obj;
-                s   = cubedefui.getDescription();
-                s1   = cubedefui.getName();
+                description = cubedefui.getDescription();
+                name = cubedefui.getName();
             } else
             if(obj instanceof DimensionDefUI)
             {
                 DimensionDefUI dimensiondefui = (DimensionDefUI)obj;
-                s   = dimensiondefui.getDescription();
-                s1   = dimensiondefui.getName();
+                description = dimensiondefui.getDescription();
+                name = dimensiondefui.getName();
             } else
             if(obj instanceof DimensionLevelDefUI)
             {
                 DimensionLevelDefUI dimensionleveldefui = (DimensionLevelDefUI)obj;
-                s   = dimensionleveldefui.getDescription();
-                s1   = dimensionleveldefui.getName();
+                description = dimensionleveldefui.getDescription();
+                name = dimensionleveldefui.getName();
             } else
             if(obj instanceof DateDefUI)
             {
                 DateDefUI datedefui = (DateDefUI)obj;
-                s   = datedefui.getDescription();
-                s1   = datedefui.getName();
+                description = datedefui.getDescription();
+                name = datedefui.getName();
             } else
             if(obj instanceof MeasureDefUI)
             {
                 MeasureDefUI measuredefui = (MeasureDefUI)obj;
-                s   = measuredefui.getDescription();
-                s1   = measuredefui.getName();
+                description = measuredefui.getDescription();
+                name = measuredefui.getName();
             } else
             if(obj instanceof FileUI)
             {
                 FileUI fileui = (FileUI)obj;
-                s   = fileui.getDescription();
-                s1   = fileui.getName();
+                description = fileui.getDescription();
+                name = fileui.getName();
             } else
             if(obj instanceof SQLDBDefUI)
             {
                 SQLDBDefUI sqldbdefui = (SQLDBDefUI)obj;
-                s   = sqldbdefui.getDescription();
-                s1   = sqldbdefui.getName();
+                description = sqldbdefui.getDescription();
+                name = sqldbdefui.getName();
             } else
             if(obj instanceof SQLQueryUI)
             {
                 SQLQueryUI sqlqueryui = (SQLQueryUI)obj;
-                s   = sqlqueryui.getDescription();
-                s1   = sqlqueryui.getName();
+                description = sqlqueryui.getDescription();
+                name = sqlqueryui.getName();
             } else
             if(obj instanceof SQLGuardUI)
             {
                 SQLGuardUI sqlguardui = (SQLGuardUI)obj;
-                s   = sqlguardui.getDescription();
-                s1   = sqlguardui.getName();
+                description = sqlguardui.getDescription();
+                name = sqlguardui.getName();
             } else
             if(obj instanceof DateLevelDefUI)
             {
                 DateLevelDefUI dateleveldefui = (DateLevelDefUI)obj;
-                s   = dateleveldefui.getDescription();
-                s1   = dateleveldefui.getName();
+                description = dateleveldefui.getDescription();
+                name = dateleveldefui.getName();
             } else
             if(obj instanceof RelativeDateUI)
             {
                 RelativeDateUI relativedateui = (RelativeDateUI)obj;
-                s   = relativedateui.getDescription();
-                s1   = relativedateui.getName();
+                description = relativedateui.getDescription();
+                name = relativedateui.getName();
             }
             // Node types not listed above have no name here and get no tooltip.
-            if(s1 == null)
+            if(name == null)
                 return null;
             // Example: name "Sales", no description gives "Name: Sales"; with one, a second line
             // "Description: ..." follows.
-            if(s == null || s.equals(""))
-                return (new StringBuffer()).append(s2).append(s1).toString();
+            if(description == null || description.equals(""))
+                return (new StringBuffer()).append(nameLabel).append(name).toString();
             else
-                return (new StringBuffer()).append(s2).append(s1).append("\n").append(s3).append(s).toString();
+                return (new StringBuffer()).append(nameLabel).append(name).append("\n").append(descriptionLabel).append(description).toString();
         }
 
 

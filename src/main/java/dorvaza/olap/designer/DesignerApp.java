@@ -24,9 +24,9 @@ public class DesignerApp extends O3AppGUI
 
 	public boolean init()
 	{
-		boolean flag;
+		boolean initialised;
         // The window is built only when the base app initialised.
-        if(flag = initO3App())
+        if(initialised = initO3App())
         {
             DesignerLauncher designerlauncher;
 			// The first command-line parameter is the model file to open.
@@ -37,11 +37,11 @@ public class DesignerApp extends O3AppGUI
             designerlauncher.setIconImage(getImageIcon());
             designerlauncher.setDesignerApp(this);			
             designerlauncher.setSize(800, 576);
-            // Places the frame by mode 2 of GUIUtilities.setLocation.
-            GUIUtilities.setLocation(designerlauncher, 2);
+            // Places the frame at the top centre of the screen.
+            GUIUtilities.setLocation(designerlauncher, GUIUtilities.NORTH);
             designerlauncher.show();
         }
-        return flag;
+        return initialised;
     }
 
     public void run()
