@@ -223,10 +223,10 @@ public class Designer extends JPanel implements Serializable
 	            }
 	          }
 	        }        
-        // State 1 after apply means the edit was not accepted, so selection goes back to the old
+        // ERROR after apply means the edit was not accepted, so selection goes back to the old
         // node; the new node's editor is still installed below.
-        if(nodeeditor != null && nodeeditor.state == 1 && treeselectionevent.getOldLeadSelectionPath() != null)
-					//keeps the previous selection while its editor is in state 1
+        if(nodeeditor != null && nodeeditor.state == NodeEditor.ERROR && treeselectionevent.getOldLeadSelectionPath() != null)
+					//keeps the previous selection while its editor is in the ERROR state
               designer.setSelectionPath(treeselectionevent.getOldLeadSelectionPath());
         else
             designer.setSelectionPath(treeselectionevent.getNewLeadSelectionPath());

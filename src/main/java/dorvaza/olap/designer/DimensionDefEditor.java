@@ -607,7 +607,7 @@ public class DimensionDefEditor extends NodeEditor implements DatesChangeListene
             ((DimensionDefUI) node).setDimensionType(DimensionDefUI.FORMAT_TYPE);
         } // End if/else if
         // Clears the inherited state field after the type is written.
-        state = 0;
+        state = OK;
     } // End setDimensionType
 
     /**

@@ -182,7 +182,7 @@ public class DimensionEdgeDefEditor extends JPanel implements DimensionDefEditor
                 return;
             }
             node.setEdgeTableData(getTableData());
-            dimensionDefEditor.state = 0;
+            dimensionDefEditor.state = NodeEditor.OK;
         }
     }
 }

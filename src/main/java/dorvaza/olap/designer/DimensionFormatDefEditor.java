@@ -358,9 +358,9 @@ public class DimensionFormatDefEditor extends JPanel implements PropertyChangeLi
           // Integer stored here would throw ClassCastException, which is not caught.
           tempInteger = new Integer((String)tableDataVector.elementAt(1));
           tempInteger = new Integer((String)tableDataVector.elementAt(2));
-          // State 0 marks the edit as valid; the catch below sets it to 1 and re-enables Apply so
+          // OK marks the edit as valid; the catch below sets ERROR and re-enables Apply so
           // the user can correct the row and retry.
-          dimensionDefEditor.state = 0;
+          dimensionDefEditor.state = NodeEditor.OK;
         }
         node.setFormatName((String)fieldsJComboBox.getSelectedItem());
         node.setFormatValue((String)valuesJComboBox.getSelectedItem());
@@ -373,7 +373,7 @@ public class DimensionFormatDefEditor extends JPanel implements PropertyChangeLi
                                       messageString, messages.getString("lineVerification"),
                                       JOptionPane.ERROR_MESSAGE);
         dimensionDefEditor.getApplyButton().setEnabled(true);
-        dimensionDefEditor.state = 1;
+        dimensionDefEditor.state = NodeEditor.ERROR;
       }
     }
   }

@@ -383,9 +383,9 @@ public class DimensionRangeDefEditor extends JPanel
                 
                 node.setRangeMeasureName((String) measuresJComboBox.getSelectedItem());
                 node.setRangeTableData(getTableData());
-                // state 0 marks the editor as applied; state 1 in the catch block marks it as
+                // OK marks the editor as applied; ERROR in the catch block marks it as
                 // pending.
-                dimensionDefEditor.state = 0;
+                dimensionDefEditor.state = NodeEditor.OK;
             } catch (NumberFormatException ex) {
                 String msgKey = "internalValueMustBeNumeric";
                 String resource = DimensionRangeDefEditor.getResources().getString(msgKey);
@@ -395,7 +395,7 @@ public class DimensionRangeDefEditor extends JPanel
                         DimensionRangeDefEditor.getResources().getString("lineVerification"), JOptionPane.ERROR_MESSAGE);
 
                 dimensionDefEditor.getApplyButton().setEnabled(true);
-			    dimensionDefEditor.state = 1;
+			    dimensionDefEditor.state = NodeEditor.ERROR;
             }
         }
     }

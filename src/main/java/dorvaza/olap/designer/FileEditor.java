@@ -1507,8 +1507,8 @@ public class FileEditor extends NodeEditor implements CubeDefPropertiesChangeLis
 		    editor.showNumberFormatException(nfe);
 		    return;
 		}
-		// setState(0) runs only after the table parsed without error.
-		editor.setState(0);
+		// The OK state is set only after the table parsed without error.
+		editor.setState(NodeEditor.OK);
 		editor.node.setTypes (editor.types);
 		editor.node.setFields (editor.names);	
 		editor.node.setHasTableMemory (editor.tableMemoryCheckBox.isSelected());

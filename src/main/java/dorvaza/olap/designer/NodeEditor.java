@@ -82,7 +82,7 @@ public abstract class NodeEditor extends JPanel {
 
     protected JScrollPane pane;
 
-    protected int state = 0;
+    protected int state = OK;
 
     protected KeyListener keyListener;
 
