@@ -34,7 +34,7 @@ class BookMarkPropertiesDialog extends JDialog {
 
 	public BookMarkPropertiesDialog(final JFrame frame, final BookMark book) {
 		super(frame, true);
-		exitStatus = 1;
+		exitStatus = Constants.CANCEL;
 		setTitle(i18n.getString("BookMarkPropertiesDialog.title"));
 		getContentPane().setLayout(new GridBagLayout());
 		bookMark = book;
@@ -57,7 +57,7 @@ class BookMarkPropertiesDialog extends JDialog {
 	}
 
 	protected void addBookMarkPropertiesPanel() {
-		final BookMarkPropertiesPanel bookMarkPropPanel = new BookMarkPropertiesPanel(1);
+		final BookMarkPropertiesPanel bookMarkPropPanel = new BookMarkPropertiesPanel(BookMarkPropertiesPanel.EDITOR);
 		bookMarkPropPanel.setComponents(nameField, null, descriptionField, bookMark);
 		GridBagUtilities.addComponent(getContentPane(), bookMarkPropPanel, 0, 0, 1, 1, 1, 18, new Insets(5, 5, 5, 5), 1.0D, 1.0D);
 	}
@@ -92,7 +92,7 @@ class BookMarkPropertiesDialog extends JDialog {
 
 			public void actionPerformed(final ActionEvent e) {
 				if (nameField.getText().length() != 0) {
-					exitStatus = 0;
+					exitStatus = Constants.OK;
 					setVisible(false);
 				}
 			}
@@ -100,7 +100,7 @@ class BookMarkPropertiesDialog extends JDialog {
 		okButton.addActionListener(new ActionListener() {
 
 			public void actionPerformed(final ActionEvent e) {
-				exitStatus = 0;
+				exitStatus = Constants.OK;
 				if (nameField.getText().length() > 0) {
 					setVisible(false);
 				}
@@ -109,14 +109,14 @@ class BookMarkPropertiesDialog extends JDialog {
 		cancelButton.addActionListener(new ActionListener() {
 
 			public void actionPerformed(final ActionEvent e) {
-				exitStatus = 1;
+				exitStatus = Constants.CANCEL;
 				setVisible(false);
 			}
 		});
 		addWindowListener(new WindowAdapter() {
 
 			public void windowClosing(final WindowEvent e) {
-				exitStatus = 1;
+				exitStatus = Constants.CANCEL;
 				setVisible(false);
 			}
 

@@ -633,9 +633,9 @@ class BookMarkPropertiesPanel
                 if (organizer.getClient() == null) {
                     ConnectToServerDialog dlg = new ConnectToServerDialog(organizer.getJFrame());
                     dlg.setVisible(true);
-                    // Any exit status other than 0 means the connect dialog was not accepted, so
+                    // Any exit status other than OK means the connect dialog was not accepted, so
                     // the browse is dropped.
-                    if (dlg.getExitStatus() != 0) {
+                    if (dlg.getExitStatus() != Constants.OK) {
                         return;
                     }
                     try {

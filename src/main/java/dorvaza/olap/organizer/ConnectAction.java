@@ -47,8 +47,8 @@ class ConnectAction extends NodeAction {
         String host = Context.isApplet() ? ContextUtils.getAppletHost() : "localhost";
         ConnectToServerDialog connectToServerDialog = new ConnectToServerDialog(this.organizer.getJFrame(), host);
         connectToServerDialog.setVisible(true);
-        // 1 is Constants.CANCEL, so a cancelled dialog leaves the connection as it is.
-        if (connectToServerDialog.getExitStatus() == 1) {
+        // A cancelled dialog leaves the connection as it is.
+        if (connectToServerDialog.getExitStatus() == Constants.CANCEL) {
             return;
         }
         host = connectToServerDialog.getServer();

@@ -18,7 +18,7 @@ public class Constants {
     public final static int DEFAULT_DESCRIPTION = 0;
     
     /**
-     * OK is 0 and CANCEL is 1; ConnectAction compares the exit status with the literal 1.
+     * Exit statuses of the organizer's dialogs.
      */
     public final static int OK = 0;
     public final static int CANCEL = 1;

@@ -4,6 +4,8 @@ import dorvaza.util.swing.ActionUtilities;
 
 import java.awt.event.ActionEvent;
 
+import javax.swing.JOptionPane;
+
 /**
  * Creates a bookmark to a cube or a view through the creation dialog and puts it in the folder
  * chosen there.
@@ -20,7 +22,7 @@ class CreateBookMarkAction extends NodeAction {
 		BookMarkCreateDialog dialog = new BookMarkCreateDialog(getJFrame(), getTreeEditor(), 0,
 				organizer.getClient(), organizer.getServerHost());
 		dialog.setVisible(true);
-		if (dialog.getExitStatus() == 0 && dialog.getSelectionPath() != null) {
+		if (dialog.getExitStatus() == JOptionPane.OK_OPTION && dialog.getSelectionPath() != null) {
 			organizer.putBookMark(dialog.getSelectionPath(), dialog.getBookMark());
 		}
 	}

@@ -16,6 +16,7 @@ import dorvaza.util.swing.GUIUtilities;
 import java.net.MalformedURLException;
 
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 
 /**
  * The Launcher from the Organizer.
@@ -143,8 +144,8 @@ public class OrganizerLauncher extends O3AppGUI {
         //set the sname for the bookmark creation.
         dialog.setSName(sname);      
         dialog.setVisible(true);
-        // Exit status 0 means the user confirmed; any other value drops the bookmark.
-        if (dialog.getExitStatus() == 0) {
+        // OK_OPTION means the user confirmed; any other value drops the bookmark.
+        if (dialog.getExitStatus() == JOptionPane.OK_OPTION) {
             org.putBookMark(dialog.getSelectionPath(), dialog.getBookMark());
         }
         // Every SName is reported as accepted, whether or not a bookmark was created.

@@ -89,7 +89,7 @@ public class SearchAction extends NodeAction {
 	   bookMarkCreateDialog.setVisible(true);
 	   // An exit status of 0 means the dialog was confirmed; the bookmark is added under the
 	   // chosen node, the tree is refreshed and then saved.
-	   if( bookMarkCreateDialog.getExitStatus() == 0) {
+	   if( bookMarkCreateDialog.getExitStatus() == JOptionPane.OK_OPTION) {
 	     ((Node)bookMarkCreateDialog.getSelectionPath().getLastPathComponent()).addSuccessor(bookMarkCreateDialog.getBookMark());
 		 TreeModelEvent treeEvent = new TreeModelEvent(this, bookMarkCreateDialog.getSelectionPath());
 		 getTreeEditor().fireTreeStructureChanged(treeEvent);
@@ -118,7 +118,7 @@ public class SearchAction extends NodeAction {
      public void actionPerformed(ActionEvent e) {
 	     JNDINodeChooser fileChooser = new JNDINodeChooser(getJFrame(),getBundle(),getTreeEditor().getRoot());
 	     fileChooser.setVisible(true);
-	     if (fileChooser.getExitStatus() == 0) {
+	     if (fileChooser.getExitStatus() == Constants.OK) {
 	       JNDINode n = (JNDINode)fileChooser.getSelectionPath().getLastPathComponent();
 	       getSearchDialog().setContext(n.getName());
 	     }
