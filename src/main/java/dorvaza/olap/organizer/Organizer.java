@@ -716,7 +716,7 @@ public class Organizer extends JPanel implements LogListener {
 			((Folder) root).setLabel(rbundle.getString("TreeEditor.local"));
 			tree = new Tree(root);
 			tree.setURL(filePath);
-			tree.setType(0);
+			tree.setType(Tree.LOCAL_TREE);
 
 			root.setTree(tree);
 		} catch (IOException io) {
@@ -724,7 +724,7 @@ public class Organizer extends JPanel implements LogListener {
 			((Folder) root).setLabel(rbundle.getString("TreeEditor.local"));
 			tree = new Tree(root);
 			tree.setURL(filePath);
-			tree.setType(0);
+			tree.setType(Tree.LOCAL_TREE);
 
 			root.setTree(tree);
 		}
