@@ -1,5 +1,6 @@
 package dorvaza.olap.designer;
 
+import dorvaza.olap.mdm.MeasureDef;
 import dorvaza.util.I18N;
 
 import java.awt.Dimension;
@@ -67,14 +68,14 @@ public class MeasureAggregationPanel extends JPanel implements PropertyChangeLis
 	}
 	
 	private void applyAggregation(int aggregation) {
-		// The "on" combo only applies to aggregation codes 7, 8, 13, 15, 17 and 18.
+		// The "on" combo only applies to the first, last and date average aggregations.
 		onDateCombo.setEnabled(
-			aggregation == 17 || aggregation == 18 ||
-			aggregation == 7 || aggregation == 8 ||
-			aggregation == 13 || aggregation == 15);		
+			aggregation == MeasureDef.DYNAMIC_FIRST || aggregation == MeasureDef.DYNAMIC_LAST ||
+			aggregation == MeasureDef.FIRST || aggregation == MeasureDef.LAST ||
+			aggregation == MeasureDef.DAVG || aggregation == MeasureDef.DAVG_CHILDS);		
 		updateDateEnabled(aggregation);
-		// The weighted combo only applies to code 6.
-		weightedCombo.setEnabled(aggregation == 6);	
+		// The weighted combo only applies to WAVG.
+		weightedCombo.setEnabled(aggregation == MeasureDef.WAVG);	
 		// An enabled combo with choices but no selection gets its first entry, so it never shows
 		// blank.
 		if(onDateCombo.isEnabled() && onDateModel.getSize() > 0 && 
@@ -88,14 +89,14 @@ public class MeasureAggregationPanel extends JPanel implements PropertyChangeLis
 	}
 	
 	private void updateDateEnabled(int aggregation) {
-		// Code 0 also enables the date combo, but only while the on-date model has entries.
-		boolean enabled = (aggregation == 0 
-			|| aggregation == 7 
-			|| aggregation == 8
-			|| aggregation == 17
-			|| aggregation == 18			
-			|| aggregation == 13 
-			|| aggregation == 15) 
+		// SUM also enables the date combo, but only while the on-date model has entries.
+		boolean enabled = (aggregation == MeasureDef.SUM 
+			|| aggregation == MeasureDef.FIRST 
+			|| aggregation == MeasureDef.LAST
+			|| aggregation == MeasureDef.DYNAMIC_FIRST
+			|| aggregation == MeasureDef.DYNAMIC_LAST			
+			|| aggregation == MeasureDef.DAVG 
+			|| aggregation == MeasureDef.DAVG_CHILDS) 
 			&&  onDateModel.getSize() > 0;
 		aggregationDateCombo.setEnabled(enabled);
 	}

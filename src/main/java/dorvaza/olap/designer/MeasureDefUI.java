@@ -294,17 +294,17 @@ public class MeasureDefUI extends BasicDesignerNode implements DatesChangeListen
                 }
             }
         } else {
-            if(agreg == 6) {
+            if(agreg == MeasureDef.WAVG) {
                 m = new RatioMeasureDef(getName(), getValue1(), getValue2());
-            } else if( (agreg == 17) || (agreg == 18) ||
-                      (agreg == 7) || (agreg == 8) ||
-                      (agreg == 13) || (agreg == 15)) {
+            } else if( (agreg == MeasureDef.DYNAMIC_FIRST) || (agreg == MeasureDef.DYNAMIC_LAST) ||
+                      (agreg == MeasureDef.FIRST) || (agreg == MeasureDef.LAST) ||
+                      (agreg == MeasureDef.DAVG) || (agreg == MeasureDef.DAVG_CHILDS)) {
                 // aggregation codes handled by MeasureDefFL
                 m = new MeasureDefFL(getName(), getValue1(), getValue2(), agreg);
                 // Without this the FL exclusion settings loaded by setFromFLMeasure would be lost
                 // on save.
                 updateFLMeasure( (MeasureDefFL)m);
-            } else if(agreg == 19) {
+            } else if(agreg == MeasureDef.ELAPSED_AVG) {
                 m = new StoredMeasureDef(getName(), getValue1(), agreg);
             } else {
                 if(isVirtual()) {

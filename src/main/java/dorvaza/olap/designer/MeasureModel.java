@@ -2,6 +2,7 @@ package dorvaza.olap.designer;
 
 import dorvaza.expr.ExprContext;
 import dorvaza.expr.store.StoreExpression;
+import dorvaza.olap.mdm.MeasureDef;
 import dorvaza.util.I18N;
 import dorvaza.util.PropertyChange;
 import dorvaza.util.format.FormatDef;
@@ -114,14 +115,15 @@ public class MeasureModel implements PropertyChange {
         COUNT_LABEL, ELAPSED_AVERAGE_LABEL
     };
     /**
-     * The codes are not in label order: WAVG_LABEL maps to 6 and COUNT_LABEL to 4. Codes stored in
-     * measureDef must match these.
+     * The codes are not in numeric order: WAVG comes before COUNT here, though its code is higher.
+     * Codes stored in measureDef must match these.
      */
     protected static final int[] agregationValues = {
-        0, 1, 2, 3, 6, 4, 19
+        MeasureDef.SUM, MeasureDef.MAX, MeasureDef.MIN, MeasureDef.AVG, MeasureDef.WAVG,
+        MeasureDef.COUNT, MeasureDef.ELAPSED_AVG
     };
     /**
-     * The first date entry, DEFAULT_LABEL, has code 0. getAgregationDate reports 0 for any
+     * The first date entry, DEFAULT_LABEL, has code SUM. getAgregationDate reports SUM for any
      * aggregation outside this list, so that label is shown for plain aggregations.
      */
     protected static final String[] agregationDateData = {
@@ -129,11 +131,12 @@ public class MeasureModel implements PropertyChange {
         AVG_LABEL, AVG_CHILDS_LABEL
     };
     /**
-     * Exactly these six non-zero codes (7, 8, 17, 18, 13, 15) count as date aggregations in
+     * Exactly these six codes after SUM count as date aggregations in
      * setAgregation and getAgregationDate. Keep the three lists in step.
      */
     protected static final int[] agregationDateValues = {
-        0, 7, 8, 17, 18, 13, 15
+        MeasureDef.SUM, MeasureDef.FIRST, MeasureDef.LAST, MeasureDef.DYNAMIC_FIRST,
+        MeasureDef.DYNAMIC_LAST, MeasureDef.DAVG, MeasureDef.DAVG_CHILDS
     };
     /**
      * Index 0 is AFTER_LABEL and means not virtual. VirtualComboModel treats only BEFORE_LABEL as
@@ -148,10 +151,10 @@ public class MeasureModel implements PropertyChange {
         DIFF_LABEL, SUM_LABEL, DIV_LABEL, MULT_LABEL, PERCENT_LABEL
     };
     /**
-     * The codes share one numbering with agregationValues; SUM_LABEL is 0 in both tables.
+     * The codes share one numbering with agregationValues; SUM_LABEL is SUM in both tables.
      */
     protected static final int[] operationValues = {
-        5, 0, 9, 20, 10
+        MeasureDef.DIFF, MeasureDef.SUM, MeasureDef.DIV, MeasureDef.MULT, MeasureDef.PERCENT
     };
 
     public MeasureModel(MeasureDefUI measureDef, DesignerUI designerUI,
@@ -577,14 +580,14 @@ public class MeasureModel implements PropertyChange {
         int old = getAgregation();
         currentAgregation = v;
         // a plain reset keeps the date aggregation chosen before
-        if (currentAgregation == 0
+        if (currentAgregation == MeasureDef.SUM
                 && (
-                dateAgregation == 7
-                || dateAgregation == 8
-                || dateAgregation == 17
-                || dateAgregation == 18
-                || dateAgregation == 13
-                || dateAgregation == 15
+                dateAgregation == MeasureDef.FIRST
+                || dateAgregation == MeasureDef.LAST
+                || dateAgregation == MeasureDef.DYNAMIC_FIRST
+                || dateAgregation == MeasureDef.DYNAMIC_LAST
+                || dateAgregation == MeasureDef.DAVG
+                || dateAgregation == MeasureDef.DAVG_CHILDS
         ))
             currentAgregation = dateAgregation;
         measureDef.setAgregation(currentAgregation);
@@ -603,7 +606,7 @@ public class MeasureModel implements PropertyChange {
     }
 
     /**
-     * dateAgregation is set before setAgregation runs, so passing 0 makes setAgregation see a
+     * dateAgregation is set before setAgregation runs, so passing SUM makes setAgregation see a
      * non-date dateAgregation and not restore an earlier date code.
      */
     public void setAgregationDate(int v) {
@@ -614,19 +617,19 @@ public class MeasureModel implements PropertyChange {
     }
 
     public int getAgregationDate() {
-        // Any code outside the six date codes is reported as 0. For example, a stored 6 shows the
-        // default date entry.
+        // Any code outside the six date codes is reported as SUM. For example, a stored WAVG shows
+        // the default date entry.
         int agregation = getAgregation();
-        if (agregation == 17
-                || agregation == 18
-                || agregation == 7
-                || agregation == 8
-                || agregation == 13
-                || agregation == 15
+        if (agregation == MeasureDef.DYNAMIC_FIRST
+                || agregation == MeasureDef.DYNAMIC_LAST
+                || agregation == MeasureDef.FIRST
+                || agregation == MeasureDef.LAST
+                || agregation == MeasureDef.DAVG
+                || agregation == MeasureDef.DAVG_CHILDS
                 ) {
             return agregation;
         }
-        return 0;
+        return MeasureDef.SUM;
     }
 
     public ComboBoxModel getAgregationDateComboModel() {
@@ -639,7 +642,7 @@ public class MeasureModel implements PropertyChange {
     public void setOnDateAgregation(String v) {
         // Value2 is shared with the weighted-aggregation field. It is written here only while a
         // date aggregation is active, so a weighted measure's Value2 is not replaced.
-        if (getAgregationDate() != 0) {
+        if (getAgregationDate() != MeasureDef.SUM) {
             measureDef.setValue2(v);
             firePropertyChange(ON_DATE_AGREGATION, null, v);
         }
@@ -667,7 +670,7 @@ public class MeasureModel implements PropertyChange {
     public void setWeightedAgregation(String v) {
         // Only aggregation code 6 (WAVG_LABEL) uses value2 as the weight field; for other codes
         // the selection is ignored.
-        if (getAgregation() == 6) {
+        if (getAgregation() == MeasureDef.WAVG) {
             measureDef.setValue2(v);
             firePropertyChange(WEIGHTED_AGREGATION, null, v);
         }

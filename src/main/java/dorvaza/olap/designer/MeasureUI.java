@@ -246,7 +246,7 @@ public class MeasureUI extends BasicDesignerNode
     for (int i = 0; i < getChildCount(); i++)
     {
       MeasureDefUI child = (MeasureDefUI)getChild(i);
-      if ((!child.isCompoundMeasure()) && (child.getAgregation() == 0)) {
+      if ((!child.isCompoundMeasure()) && (child.getAgregation() == MeasureDef.SUM)) {
         names.addElement(child.getName());
       }
     }
