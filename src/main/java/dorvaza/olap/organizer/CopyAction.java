@@ -41,8 +41,8 @@ class CopyAction extends NodeAction implements PropertyChangeListener {
         propertyChange(new PropertyChangeEvent(
                 this,
                 Constants.SELECTED_PATH_NAME,
-                getSelectionPath2(),
-                getSelectionPath2()));
+                getSelectedPath(),
+                getSelectedPath()));
     }
 
 

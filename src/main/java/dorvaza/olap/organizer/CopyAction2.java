@@ -26,7 +26,7 @@ class CopyAction2 extends NodeAction implements PropertyChangeListener {
         this.putValue(ActionUtilities.MNEMONIC, mnemonic);
         TreeEditor treeEditor = this.getTreeEditor();
         treeEditor.addPropertyChangeListener((PropertyChangeListener) this);
-        this.propertyChange(new PropertyChangeEvent((Object) this, "selectedPath", (Object) this.getSelectionPath2(), (Object) this.getSelectionPath2()));
+        this.propertyChange(new PropertyChangeEvent((Object) this, "selectedPath", (Object) this.getSelectedPath(), (Object) this.getSelectedPath()));
     }
 
     public void actionPerformed(ActionEvent actionEvent) {
@@ -39,7 +39,7 @@ class CopyAction2 extends NodeAction implements PropertyChangeListener {
         this.organizer.clipboard.setContents(nodeSelection, null);
         // Refreshes the paste action at once so it can enable itself for the new clipboard
         // contents.
-        this.organizer.pasteFolderAction.propertyChange(new PropertyChangeEvent((Object) this, "selectedPath", (Object) this.getSelectionPath2(), (Object) this.getSelectionPath2()));
+        this.organizer.pasteFolderAction.propertyChange(new PropertyChangeEvent((Object) this, "selectedPath", (Object) this.getSelectedPath(), (Object) this.getSelectedPath()));
     }
 
     /**

@@ -19,7 +19,7 @@ class CreateFolderAction extends NodeAction implements PropertyChangeListener {
 		putValue(LONG_DESCRIPTION, desc);
 		putValue(ActionUtilities.TOOLTIP_TEXT, desc);
 		getTreeEditor().addPropertyChangeListener(this);
-		propertyChange(new PropertyChangeEvent(this, Constants.SELECTED_PATH_NAME, null, getSelectionPath2()));
+		propertyChange(new PropertyChangeEvent(this, Constants.SELECTED_PATH_NAME, null, getSelectedPath()));
 	}
 
 	public void actionPerformed(ActionEvent e) {

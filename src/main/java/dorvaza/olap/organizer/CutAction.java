@@ -22,7 +22,7 @@ class CutAction extends NodeAction implements PropertyChangeListener {
 		putValue(LONG_DESCRIPTION, desc);
 		putValue(ActionUtilities.TOOLTIP_TEXT, desc);
 		getTreeEditor().addPropertyChangeListener(this);
-		propertyChange(new PropertyChangeEvent(this, Constants.SELECTED_PATH_NAME, null, getSelectionPath2()));
+		propertyChange(new PropertyChangeEvent(this, Constants.SELECTED_PATH_NAME, null, getSelectedPath()));
 	}
 
 	public void actionPerformed(ActionEvent e) {
@@ -30,11 +30,11 @@ class CutAction extends NodeAction implements PropertyChangeListener {
 		if (node == null || node.getPredeccessor(0).isSubGraph()) {
 			return;
 		}
-		TreePath path = getSelectionPath2();
+		TreePath path = getSelectedPath();
 		if (takeOut(node, path)) {
 			organizer.clipboard.setContents(new NodeSelection(node), null);
 			organizer.getPasteFolderAction().propertyChange(
-					new PropertyChangeEvent(this, Constants.SELECTED_PATH_NAME, getSelectionPath2(), getSelectionPath2()));
+					new PropertyChangeEvent(this, Constants.SELECTED_PATH_NAME, getSelectedPath(), getSelectedPath()));
 		}
 	}
 

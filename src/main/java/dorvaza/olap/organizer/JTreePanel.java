@@ -47,11 +47,11 @@ public class JTreePanel {
 	}
 
 	/** The model over the tree editor, whose cached children a refresh drops. */
-	public JTreeModelAdapter getTreeEditor2() {
+	public JTreeModelAdapter getTreeModel() {
 		return model;
 	}
 
-	public void fireTreeStructureChanged2(TreeModelEvent e) {
+	public void fireTreeStructureChanged(TreeModelEvent e) {
 		model.fireTreeStructureChanged(e);
 	}
 }

@@ -19,7 +19,7 @@ class MarkAsReadAction extends NodeAction implements PropertyChangeListener {
 		putValue(LONG_DESCRIPTION, desc);
 		putValue(ActionUtilities.TOOLTIP_TEXT, desc);
 		getTreeEditor().addPropertyChangeListener(this);
-		propertyChange(new PropertyChangeEvent(this, Constants.SELECTED_PATH_NAME, null, getSelectionPath2()));
+		propertyChange(new PropertyChangeEvent(this, Constants.SELECTED_PATH_NAME, null, getSelectedPath()));
 	}
 
 	public void actionPerformed(ActionEvent e) {
@@ -28,7 +28,7 @@ class MarkAsReadAction extends NodeAction implements PropertyChangeListener {
 		}
 		BookMark bookMark = (BookMark) getSelectedNode();
 		bookMark.setLastVisitDate(new Date());
-		getTreeEditor().fireTreeStructureChanged(new TreeModelEvent(this, getSelectionPath2().getParentPath()));
+		getTreeEditor().fireTreeStructureChanged(new TreeModelEvent(this, getSelectedPath().getParentPath()));
 		if (bookMark.getDescriptor() == null) {
 			getTreeEditor().save();
 		}

@@ -30,7 +30,7 @@ class MoveAction extends CutAction implements PropertyChangeListener {
 		if (node == null || node.getPredeccessor(0).isSubGraph()) {
 			return;
 		}
-		TreePath source = getSelectionPath2();
+		TreePath source = getSelectedPath();
 		FolderChooserDialog fcd = new FolderChooserDialog(getJFrame(), getTreeEditor());
 		fcd.setVisible(true);
 		if (fcd.getExitStatus() != Constants.OK) {

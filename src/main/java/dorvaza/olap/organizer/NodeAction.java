@@ -39,13 +39,13 @@ abstract class NodeAction extends AbstractAction {
 	}
 
 	/** The path selected in the tree editor. */
-	protected TreePath getSelectionPath2() {
+	protected TreePath getSelectedPath() {
 		return getTreeEditor().getSelectedPath();
 	}
 
 	/** The last element of the selected path, or null. */
 	protected Object getSelectedObject() {
-		TreePath path = getSelectionPath2();
+		TreePath path = getSelectedPath();
 		return path == null ? null : path.getLastPathComponent();
 	}
 

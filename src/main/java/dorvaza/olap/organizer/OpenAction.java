@@ -32,7 +32,7 @@ class OpenAction extends NodeAction {
 	public void actionPerformed(ActionEvent e) {
 		Object selected = getSelectedObject();
 		if (selected instanceof Folder) {
-			TreePath path = getSelectionPath2();
+			TreePath path = getSelectedPath();
 			getTreeEditor().setCurrentPath(path);
 			getTree().setSelectionPath(path);
 			getTree().expandPath(path);

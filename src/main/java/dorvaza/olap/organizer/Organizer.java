@@ -581,7 +581,7 @@ public class Organizer extends JPanel implements LogListener {
 			}
 			treeEditor.setRemoteRoot(tree.getRoot());
 			// Hay que hacer en el JTreePanel
-			jtreePanel.fireTreeStructureChanged2(new TreeModelEvent(this,
+			jtreePanel.fireTreeStructureChanged(new TreeModelEvent(this,
 					new Object[]{treeEditor.getRoot()}));
 		}
 	}

@@ -48,7 +48,7 @@ class PasteFolderAction extends NodeAction implements PropertyChangeListener {
         getTreeEditor().addPropertyChangeListener(this);
         // Runs the enabling check once at construction so the action starts with the right state
         // for the current selection.
-        propertyChange(new PropertyChangeEvent(this, "selectedPath", getSelectionPath2(), getSelectionPath2()));
+        propertyChange(new PropertyChangeEvent(this, "selectedPath", getSelectedPath(), getSelectedPath()));
     }
         
     /**
@@ -99,7 +99,7 @@ class PasteFolderAction extends NodeAction implements PropertyChangeListener {
         }
         needsToSave = lastOperationIsExecuted;        
         
-        TreeModelEvent tme = new TreeModelEvent(this, getSelectionPath2());
+        TreeModelEvent tme = new TreeModelEvent(this, getSelectedPath());
         getTreeEditor().fireTreeStructureChanged(tme);
         
         if(needsToSave){

@@ -30,7 +30,7 @@ import javax.swing.event.TreeModelEvent;
         putValue(ActionUtilities.MNEMONIC, mnemonic);
         
         getTreeEditor().addPropertyChangeListener(this);
-        propertyChange(new PropertyChangeEvent(this, "selectedPath", getSelectionPath2(), getSelectionPath2()));
+        propertyChange(new PropertyChangeEvent(this, "selectedPath", getSelectedPath(), getSelectedPath()));
                 
     }
         
@@ -48,7 +48,7 @@ import javax.swing.event.TreeModelEvent;
         int exitStatus;
         
         // Any selection that is not a Folder is cast to BookMark.
-        Object selectedObject = getSelectionPath2().getLastPathComponent();
+        Object selectedObject = getSelectedPath().getLastPathComponent();
         
         Folder folder = null;
         BookMark bookMark = null;
@@ -98,7 +98,7 @@ import javax.swing.event.TreeModelEvent;
         
         // The tree is refreshed only when the dialog was confirmed.
         if(exitStatus == 0) {
-            TreeModelEvent tme = new TreeModelEvent(this, getSelectionPath2().getPath());
+            TreeModelEvent tme = new TreeModelEvent(this, getSelectedPath().getPath());
             getTreeEditor().fireTreeStructureChanged(tme);
             
             if(needsToSave){

@@ -30,7 +30,7 @@ class PutMarkAction extends NodeAction implements PropertyChangeListener, TreeMo
         
         getTreeEditor().addPropertyChangeListener(this);
         getTreeEditor().addTreeModelListener(this);
-        propertyChange(new PropertyChangeEvent(this, "selectedPath", null, getSelectionPath2()));
+        propertyChange(new PropertyChangeEvent(this, "selectedPath", null, getSelectedPath()));
     }
         
     /**
@@ -51,7 +51,7 @@ class PutMarkAction extends NodeAction implements PropertyChangeListener, TreeMo
             
         }
         
-        TreeModelEvent tme = new TreeModelEvent(this, getSelectionPath2());
+        TreeModelEvent tme = new TreeModelEvent(this, getSelectedPath());
         getTreeEditor().fireTreeStructureChanged(tme);
         // Always saves, even when the selection was not a bookmark.
         getTreeEditor().save();          

@@ -69,7 +69,7 @@ class RefreshAction extends NodeAction {
         
         // Locked on the queue so requests added during the refresh are not lost.
         synchronized(pendingRefreshes) {                       
-            treePanel.getTreeEditor2().refreshCache();
+            treePanel.getTreeModel().refreshCache();
             
             JTree tree = treePanel.getJTree();    
             
@@ -102,7 +102,7 @@ class RefreshAction extends NodeAction {
                  
                  // notify the tree panel of the structure change
                  TreeModelEvent treeModelEvent = new TreeModelEvent(this, pendingRefresh);
-                 treePanel.fireTreeStructureChanged2(treeModelEvent);
+                 treePanel.fireTreeStructureChanged(treeModelEvent);
             }                                                            
             
             Object nextExpanded;

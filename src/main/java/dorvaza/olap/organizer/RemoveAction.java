@@ -44,7 +44,7 @@ class RemoveAction extends NodeAction implements PropertyChangeListener {
       putValue(Action.SMALL_ICON, new ImageIcon(url) );
     getTreeEditor().addPropertyChangeListener(this);    
       
-    propertyChange(new PropertyChangeEvent(this,"selectedPath",getSelectionPath2(),getSelectionPath2()));
+    propertyChange(new PropertyChangeEvent(this,"selectedPath",getSelectedPath(),getSelectedPath()));
   }
   
   /**
@@ -86,9 +86,9 @@ class RemoveAction extends NodeAction implements PropertyChangeListener {
       }
       // The parent path is the selection path minus its last element, captured before the node is
       // detached.
-      Object[] path = new Object[getSelectionPath2().getPath().length-1];
+      Object[] path = new Object[getSelectedPath().getPath().length-1];
       for (int i=0;i<path.length;i++){
-        path[i] = getSelectionPath2().getPath()[i];
+        path[i] = getSelectedPath().getPath()[i];
       }
       n.remove();
       TreeEditor treeEditor = getTreeEditor();

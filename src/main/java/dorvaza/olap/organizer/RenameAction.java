@@ -20,7 +20,7 @@ class RenameAction extends NodeAction implements CellEditorListener, PropertyCha
     putValue(ActionUtilities.MNEMONIC, mnemonic);
     getTreeEditor().addPropertyChangeListener(this);    
      
-    propertyChange(new PropertyChangeEvent(this,"selectedPath",getSelectionPath2(),getSelectionPath2()));
+    propertyChange(new PropertyChangeEvent(this,"selectedPath",getSelectedPath(),getSelectedPath()));
   }
 
   /**
@@ -36,7 +36,7 @@ class RenameAction extends NodeAction implements CellEditorListener, PropertyCha
     }
     // When the selection differs from the current tree path, the item is renamed in the table's
     // second column; otherwise the tree node is edited in place.
-    if (!getTreeEditor().getCurrentPath().equals(getSelectionPath2())){
+    if (!getTreeEditor().getCurrentPath().equals(getSelectedPath())){
   	  JTable table = organizer.getJTablePanel().getJTable();
       table.setEditingColumn(1);
       table.setEditingRow(table.getSelectedRow());
@@ -44,7 +44,7 @@ class RenameAction extends NodeAction implements CellEditorListener, PropertyCha
     } else {
       // Renaming element of the tree
       getTree().getCellEditor().addCellEditorListener(this);
-      getTree().startEditingAtPath(getSelectionPath2());
+      getTree().startEditingAtPath(getSelectedPath());
     }
   }
   

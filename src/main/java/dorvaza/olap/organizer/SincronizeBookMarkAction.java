@@ -34,7 +34,7 @@ class SincronizeBookMarkAction extends NodeAction implements PropertyChangeListe
 		getTreeEditor().addPropertyChangeListener(this);
 		// The selection is pushed through propertyChange once so the enabled state is right before
 		// the first selection event.
-		propertyChange(new PropertyChangeEvent(this, "selectedPath", getSelectionPath2(), getSelectionPath2()));
+		propertyChange(new PropertyChangeEvent(this, "selectedPath", getSelectedPath(), getSelectedPath()));
 	}
 
 	/**
@@ -52,9 +52,9 @@ class SincronizeBookMarkAction extends NodeAction implements PropertyChangeListe
 		TreePath parentPath;
 		// The path without its last element is the bookmark's parent; the structure change is
 		// fired on the parent so the refreshed bookmark is redrawn.
-		Object[] path = new Object[getSelectionPath2().getPath().length-1];
+		Object[] path = new Object[getSelectedPath().getPath().length-1];
 		for(int i=0;i<path.length;i++){
-			path[i]=getSelectionPath2().getPath()[i];
+			path[i]=getSelectedPath().getPath()[i];
 		}
 		parentPath=new TreePath(path);		
 		TreeModelEvent event=new TreeModelEvent(this,parentPath);		

@@ -44,7 +44,7 @@ class SincronizeFolderAction extends NodeAction implements PropertyChangeListene
         getTreeEditor().addPropertyChangeListener(this);
         // The selection is pushed through propertyChange once so the enabled state is right before
         // the first selection event.
-        propertyChange(new PropertyChangeEvent(this, "selectedPath", getSelectionPath2(), getSelectionPath2()));
+        propertyChange(new PropertyChangeEvent(this, "selectedPath", getSelectedPath(), getSelectedPath()));
     }
 
     /**
@@ -83,7 +83,7 @@ class SincronizeFolderAction extends NodeAction implements PropertyChangeListene
             path=new TreePath(new Object[] {getTreeEditor().getRoot(),getTreeEditor().getLocalRoot()});
             event=new TreeModelEvent(this,path);
         }else{
-            event=new TreeModelEvent(this,getSelectionPath2());
+            event=new TreeModelEvent(this,getSelectedPath());
         }//else
 	    
         getTreeEditor().fireTreeStructureChanged(event);

@@ -47,14 +47,14 @@ class UpAction extends NodeAction implements PropertyChangeListener{
      */
     public void actionPerformed(ActionEvent evt) {
         // A path of length 1 is the tree root and has no parent, so nothing happens.
-        if (getSelectionPath2().getPath().length == 1) {
+        if (getSelectedPath().getPath().length == 1) {
             return;
         }
         // The parent path keeps every element except the last; a path [root, a, b] gives [root,
         // a].
-        Object[] path = new Object[getSelectionPath2().getPath().length - 1];
+        Object[] path = new Object[getSelectedPath().getPath().length - 1];
         for (int i = 0; i < path.length; i++) {
-            path[i] = getSelectionPath2().getPath()[i];
+            path[i] = getSelectedPath().getPath()[i];
         }
         TreePath upPath = new TreePath(path);
         getTreeEditor().setCurrentPath(upPath);
@@ -71,7 +71,7 @@ class UpAction extends NodeAction implements PropertyChangeListener{
                 return;
             }
             getSelectedNode();
-            if (getSelectionPath2().getPath().length == 1) {
+            if (getSelectedPath().getPath().length == 1) {
                 setEnabled(false);
             }
             else {
