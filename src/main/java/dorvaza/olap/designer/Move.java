@@ -34,14 +34,14 @@ public class Move extends AbstractAction
     this.tree = tree;
 
     if (up) {
-      putValue("LongDescription", UP);
-      putValue("SmallIcon", UP_ICON);
+      putValue(LONG_DESCRIPTION, UP);
+      putValue(SMALL_ICON, UP_ICON);
 
       putValue(ActionUtilities.TOOLTIP_TEXT, UP);
     }
     else {
-      putValue("LongDescription", DOWN);
-      putValue("SmallIcon", DOWN_ICON);
+      putValue(LONG_DESCRIPTION, DOWN);
+      putValue(SMALL_ICON, DOWN_ICON);
 
       putValue(ActionUtilities.TOOLTIP_TEXT, DOWN);
     }

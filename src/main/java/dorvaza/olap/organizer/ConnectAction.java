@@ -34,8 +34,8 @@ class ConnectAction extends NodeAction {
     public ConnectAction(Organizer organizer) {
         super(organizer, "ConnectAction");
         this.canceled = false;
-        this.putValue("LongDescription", NodeAction.i18n.getString("ConnectAction.LONG_DESCRIPTION"));
-        this.putValue("SmallIcon", CONNECT_IMAGE);
+        this.putValue(LONG_DESCRIPTION, NodeAction.i18n.getString("ConnectAction.LONG_DESCRIPTION"));
+        this.putValue(SMALL_ICON, CONNECT_IMAGE);
         Character mnemonic = new Character(Organizer.getBundle().getString("mnemonics.connectO3Server").charAt(0));
         this.putValue(ActionUtilities.MNEMONIC, mnemonic);
     }

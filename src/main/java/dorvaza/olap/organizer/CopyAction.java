@@ -29,7 +29,7 @@ class CopyAction extends NodeAction implements PropertyChangeListener {
     public CopyAction(Organizer org) {
         super(org, "CopyAction");
 
-        putValue("LongDescription", Organizer.getBundle().getString("CopyAction.LONG_DESCRIPTION"));
+        putValue(LONG_DESCRIPTION, Organizer.getBundle().getString("CopyAction.LONG_DESCRIPTION"));
 
         Character mnemonic = new Character(Organizer.getBundle().getString("mnemonics.copy").charAt(0));
         putValue(ActionUtilities.MNEMONIC, mnemonic);

@@ -19,9 +19,9 @@ class CopyAction2 extends NodeAction implements PropertyChangeListener {
     public CopyAction2(Organizer organizer) {
         super(organizer, "CopyAction2");
         String string = Organizer.getBundle().getString("CopyAction2.LONG_DESCRIPTION");
-        this.putValue("LongDescription", string);
+        this.putValue(LONG_DESCRIPTION, string);
         this.putValue(ActionUtilities.TOOLTIP_TEXT, string);
-        this.putValue("SmallIcon", COPY_IMAGE);
+        this.putValue(SMALL_ICON, COPY_IMAGE);
         Character mnemonic = new Character(Organizer.getBundle().getString("mnemonics.specialCopy").charAt(0));
         this.putValue(ActionUtilities.MNEMONIC, mnemonic);
         TreeEditor treeEditor = this.getTreeEditor();

@@ -35,7 +35,7 @@ class RemoveAction extends NodeAction implements PropertyChangeListener {
   public RemoveAction(Organizer organizer) {
   	super(organizer, "RemoveAction");
     String desc = organizer.getBundle().getString("RemoveAction.LONG_DESCRIPTION");
-    putValue("LongDescription", desc);
+    putValue(Action.LONG_DESCRIPTION, desc);
     putValue(ActionUtilities.TOOLTIP_TEXT, desc);
     Character mnemonic = new Character(Organizer.getBundle().getString("mnemonics.remove").charAt(0));
     putValue(ActionUtilities.MNEMONIC, mnemonic);

@@ -15,7 +15,7 @@ class RenameAction extends NodeAction implements CellEditorListener, PropertyCha
 
   public RenameAction(Organizer organizer) {
   	super(organizer, "RenameAction");
-    putValue("LongDescription", organizer.getBundle().getString("RenameAction.LONG_DESCRIPTION"));
+    putValue(LONG_DESCRIPTION, organizer.getBundle().getString("RenameAction.LONG_DESCRIPTION"));
     Character mnemonic = new Character(Organizer.getBundle().getString("mnemonics.rename").charAt(0));
     putValue(ActionUtilities.MNEMONIC, mnemonic);
     getTreeEditor().addPropertyChangeListener(this);    
