@@ -25,8 +25,8 @@ class CopyAction2 extends NodeAction implements PropertyChangeListener {
         Character mnemonic = new Character(Organizer.getBundle().getString("mnemonics.specialCopy").charAt(0));
         this.putValue(ActionUtilities.MNEMONIC, mnemonic);
         TreeEditor treeEditor = this.getTreeEditor();
-        treeEditor.addPropertyChangeListener((PropertyChangeListener) this);
-        this.propertyChange(new PropertyChangeEvent((Object) this, "selectedPath", (Object) this.getSelectedPath(), (Object) this.getSelectedPath()));
+        treeEditor.addPropertyChangeListener(this);
+        this.propertyChange(new PropertyChangeEvent(this, "selectedPath", this.getSelectedPath(), this.getSelectedPath()));
     }
 
     public void actionPerformed(ActionEvent actionEvent) {
@@ -39,7 +39,7 @@ class CopyAction2 extends NodeAction implements PropertyChangeListener {
         this.organizer.clipboard.setContents(nodeSelection, null);
         // Refreshes the paste action at once so it can enable itself for the new clipboard
         // contents.
-        this.organizer.pasteFolderAction.propertyChange(new PropertyChangeEvent((Object) this, "selectedPath", (Object) this.getSelectedPath(), (Object) this.getSelectedPath()));
+        this.organizer.pasteFolderAction.propertyChange(new PropertyChangeEvent(this, "selectedPath", this.getSelectedPath(), this.getSelectedPath()));
     }
 
     /**
