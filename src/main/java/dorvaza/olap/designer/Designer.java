@@ -143,7 +143,7 @@ public class Designer extends JPanel implements Serializable
         // A null file starts with an empty model; otherwise the file is opened before the dialog
         // closes.
         if(file != null)
-            (new Open(frame, designer, file, 0)).open();
+            (new Open(frame, designer, file, Open.LINE_COMMAND_MODE)).open();
 				InitialDialog.disposeDialog();
 												                
     }

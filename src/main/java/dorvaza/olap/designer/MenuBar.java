@@ -268,7 +268,7 @@ public class MenuBar extends JMenuBar
     DesignerLauncher designerLauncher = ((DesignerUI)this.designer.getModel().getRoot()).getDesignerLauncher();
 
     for (int i = 0; i < this.recentlyFilesManager.getFilesCount(); i++) {
-      ActionUtilities.add(this.fileMenu, new Open(designerLauncher, this.designer, this.recentlyFilesManager.getFile(i), 1));
+      ActionUtilities.add(this.fileMenu, new Open(designerLauncher, this.designer, this.recentlyFilesManager.getFile(i), Open.FILE_MODE));
     }
 
     this.fileMenu.add(SEPARATORS[3]);

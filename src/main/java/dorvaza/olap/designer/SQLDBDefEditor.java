@@ -386,7 +386,7 @@ public class SQLDBDefEditor extends NodeEditor implements Serializable {
 				return;
 			}
 
-			SQLAssistPanel sqlAssistPanel = new SQLAssistPanel(SQLDBDefEditor.this, 1, node.getCubeDefUI().getCubeDef());
+			SQLAssistPanel sqlAssistPanel = new SQLAssistPanel(SQLDBDefEditor.this, SQLAssistPanel.VIEWER, node.getCubeDefUI().getCubeDef());
 
 			DesignerUI designerUI = (DesignerUI) designer.getModel().getRoot();
 			DesignerLauncher designerLauncher = designerUI.getDesignerLauncher();

@@ -579,7 +579,7 @@ class RowInputSet{
         dialog.toFront();
       } else {
         DesignerLauncher d = ((DesignerUI)designer.getModel().getRoot()).getDesignerLauncher();
-        SQLAssistPanel p = new SQLAssistPanel(SQLGuardEditor.this, 0, cube.getCubeDef());
+        SQLAssistPanel p = new SQLAssistPanel(SQLGuardEditor.this, SQLAssistPanel.ASSIST, cube.getCubeDef());
         SQLAssistPanel.AssistTreeModel model =  p.getAssistTreeModel();
         if (model.isOk()){
           dialog = new JDialog(d, ASSIST_DIALOG_TITLE);

@@ -522,7 +522,7 @@ public class SQLQueryEditor extends NodeEditor implements Serializable, CubeDefP
     	DesignerUI designerUI = (DesignerUI) ((NodeEditor) SQLQueryEditor.this).
                                              designer.getModel().getRoot();
       DesignerLauncher launcher = designerUI.getDesignerLauncher();
-    	SQLAssistPanel assistPanel = new SQLAssistPanel(SQLQueryEditor.this, 0,
+    	SQLAssistPanel assistPanel = new SQLAssistPanel(SQLQueryEditor.this, SQLAssistPanel.ASSIST,
     	                                                node.getCubeDefUI().getCubeDef());
       SQLAssistPanel.AssistTreeModel ats = assistPanel.getAssistTreeModel();
 			// If the assist tree could not be built, the error is reported and no dialog opens.

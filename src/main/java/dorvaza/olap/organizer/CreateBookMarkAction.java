@@ -19,7 +19,7 @@ class CreateBookMarkAction extends NodeAction {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		BookMarkCreateDialog dialog = new BookMarkCreateDialog(getJFrame(), getTreeEditor(), 0,
+		BookMarkCreateDialog dialog = new BookMarkCreateDialog(getJFrame(), getTreeEditor(), BookMarkCreateDialog.NORMAL,
 				organizer.getClient(), organizer.getServerHost());
 		dialog.setVisible(true);
 		if (dialog.getExitStatus() == JOptionPane.OK_OPTION && dialog.getSelectionPath() != null) {

@@ -137,7 +137,7 @@ public class OrganizerLauncher extends O3AppGUI {
         }
         BookMarkCreateDialog dialog = new BookMarkCreateDialog(org.getJFrame(),
                                                                org.getTreeEditor(),
-                                                               2,
+                                                               BookMarkCreateDialog.NAME_SNAME,
                                                                org.getClient(),
                                                                org.getServerHost());                                                                   
         dialog.setName("Bookmark Creation");

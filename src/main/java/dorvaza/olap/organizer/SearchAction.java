@@ -84,7 +84,7 @@ public class SearchAction extends NodeAction {
    protected ActionListener setBookMarkListener = new ActionListener() {
 	  public void actionPerformed(ActionEvent e){
 	   String value = getAbsoluteName();
-	   BookMarkCreateDialog bookMarkCreateDialog = new BookMarkCreateDialog(getJFrame(),getTreeEditor(),1);
+	   BookMarkCreateDialog bookMarkCreateDialog = new BookMarkCreateDialog(getJFrame(),getTreeEditor(),BookMarkCreateDialog.DNAME);
 	   bookMarkCreateDialog.setSName(new SName(value,null));
 	   bookMarkCreateDialog.setVisible(true);
 	   // An exit status of 0 means the dialog was confirmed; the bookmark is added under the
