@@ -142,7 +142,7 @@ public class CubeDefUI extends BasicDesignerNode implements Serializable {
   protected                 final static int DIFFERENT_TYPES_COUNT = 5; //Number of different field types we have
   static Class cubeDefClass;
 
-  private static final ImageIcon cubeIcon = GUIUtilities.getImageIcon(cubeDefClass == null ? (cubeDefClass = class$("dorvaza.olap.designer.CubeDefUI")) : cubeDefClass, CUBE_IMAGE);
+  private static final ImageIcon cubeIcon = GUIUtilities.getImageIcon(cubeDefClass == null ? (cubeDefClass = classForName("dorvaza.olap.designer.CubeDefUI")) : cubeDefClass, CUBE_IMAGE);
 
 
   public CubeDefUI(DesignerLauncher frame, javax.swing.JTree designer, DesignerUI designerUI, String name){
@@ -932,7 +932,7 @@ public class CubeDefUI extends BasicDesignerNode implements Serializable {
     // Class lookup used to load the node icon
     //
 
-    static Class class$(String className) {
+    static Class classForName(String className) {
       // Used to get the Class for loading the icon. A missing class becomes NoClassDefFoundError.
       try {
          return Class.forName(className);

@@ -358,7 +358,7 @@ public class DimensionLevelDefUI extends BasicDesignerNode implements SourcesCha
 	}
 
 
-	static Class class$(String className) {
+	static Class classForName(String className) {
 		try {
 			return Class.forName(className);
 		} catch (ClassNotFoundException cnfe) {

@@ -280,7 +280,7 @@ public class DimensionRangeDefEditor extends JPanel
             public void focusGained(FocusEvent e) {
                 // rootPaneClass is filled lazily on first focus and then reused. Giving the table
                 // focus restores the global default button on the enclosing root pane.
-                JRootPane rootPane = (JRootPane) SwingUtilities.getAncestorOfClass(rootPaneClass == null ? (rootPaneClass = class$("javax.swing.JRootPane")) : rootPaneClass, DimensionRangeDefEditor.this);
+                JRootPane rootPane = (JRootPane) SwingUtilities.getAncestorOfClass(rootPaneClass == null ? (rootPaneClass = classForName("javax.swing.JRootPane")) : rootPaneClass, DimensionRangeDefEditor.this);
                 JButton defaultButton = GUIUtilities.getDefaultButton();
                 rootPane.setDefaultButton(defaultButton);
             }
@@ -339,7 +339,7 @@ public class DimensionRangeDefEditor extends JPanel
 	/*
 	 * Métodos internos
 	 */
-	static Class class$(String className) {
+	static Class classForName(String className) {
 		try {
 			return Class.forName(className);
 		}
