@@ -139,7 +139,7 @@ private static I18N messages=DesignerLauncher.resources;
 
   public void setName(String name){
     this.name=name;
-    // Renaming notifies the owning cube with event code 6 and this dimension's index. The index
+    // Renaming notifies the owning cube with a RENAME event and this dimension's index. The index
     // stays 0 while the node has no parent. Any failure is only logged, so a rename during
     // construction, before the cube exists, still succeeds.
     try{
@@ -197,7 +197,7 @@ private static I18N messages=DesignerLauncher.resources;
   public void addChild(DesignerNode newChild){
     newChild.setParent(this);
     childs.addElement(newChild);
-    // Adding a level node marks the cube as changed and reports event code 3 with the new level's
+    // Adding a level node marks the cube as changed and reports a NEW event with the new level's
     // position, which is the last index. The node must already have a parent and a cube, or this
     // throws.
     dorvaza.olap.designer.CubeDefUI.setCubeDefChanged(designer,true);
@@ -358,7 +358,8 @@ private static I18N messages=DesignerLauncher.resources;
         dimensionDef=getFormatDimensionDef();
         break;
     }
-    // This needs a parent and a cube. It fires event code 7 before the common settings are copied.
+    // This needs a parent and a cube. It fires DIMENSION_CHANGE_TYPE before the common settings
+    // are copied.
     // An unknown type leaves dimensionDef null, and the next line then throws.
     int dimensionIndex=getParent().getIndexOfChild(this);
     DesignerUtilities.getCubeDefUI(this).fireDimensionChangeEvent(NodeChangeEvent.DIMENSION_CHANGE_TYPE,dimensionIndex);

@@ -343,7 +343,7 @@ public class DimensionFormatDefEditor extends JPanel implements PropertyChangeLi
       Integer tempInteger = null;
       Vector tableDataVector = null;
       String messageString = null;
-      // The table check and save only run for dimension type 3; for any other type Apply is
+      // The table check and save only run for FORMAT_TYPE dimensions; for any other type Apply is
       // ignored by this editor.
       if (node.getDimensionType() != DimensionDefUI.FORMAT_TYPE) {
         return;

@@ -377,8 +377,8 @@ public class DimensionLevelDefEditor extends NodeEditor
             } else {
                 descendant.setSelected(true);
             }
-            // Sort types other than 0, 1 and 2 load as the general mode, whose field is picked in
-            // comboOrder. Apply saves that mode as 3.
+            // Sort types other than SORT_NONE, SORT_BY_VALUE and SORT_BY_LABEL load as the general
+            // mode, whose field is picked in comboOrder. Apply saves that mode as SORT_BY_FIELD.
             if (node.getSortType() == DimensionLevelDef.SORT_BY_LABEL) {
                 valueRadioButton.setSelected(true);
             } else if (node.getSortType() == DimensionLevelDef.SORT_BY_VALUE) {

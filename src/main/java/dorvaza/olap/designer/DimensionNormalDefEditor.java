@@ -132,7 +132,7 @@ public class DimensionNormalDefEditor extends JPanel implements PropertyChangeLi
 	
 	protected final class ApplyListener implements ActionListener {
 		public void actionPerformed(ActionEvent evt) {
-			// Applies only to dimensions of type 0. The combo index maps directly to the level
+			// Applies only to NORMAL_TYPE dimensions. The combo index maps directly to the level
 			// index because "none" is always last; for example, three levels give indexes 0 to 2
 			// and "none" at 3, which stores -1.
 			if (node.getDimensionType()!=DimensionDefUI.NORMAL_TYPE) return;

@@ -363,7 +363,7 @@ public class DimensionRangeDefEditor extends JPanel
          * unchanged, state becomes 1 and the apply button stays enabled.
          */
         public void actionPerformed(ActionEvent e) {
-            // Only dimension type 2 is handled by this editor; other types ignore apply.
+            // Only RANGE_TYPE dimensions are handled by this editor; other types ignore apply.
             if (node.getDimensionType() != DimensionDefUI.RANGE_TYPE) 
                 return;
 	        

@@ -668,7 +668,7 @@ public class MeasureModel implements PropertyChange {
     }
 
     public void setWeightedAgregation(String v) {
-        // Only aggregation code 6 (WAVG_LABEL) uses value2 as the weight field; for other codes
+        // Only the WAVG aggregation (WAVG_LABEL) uses value2 as the weight field; for other codes
         // the selection is ignored.
         if (getAgregation() == MeasureDef.WAVG) {
             measureDef.setValue2(v);
