@@ -703,7 +703,8 @@ public class Organizer extends JPanel implements LogListener {
 
 	/**
 	 * Reads the saved tree from filePath. If the file cannot be read or parsed, it creates an
-	 * empty local root folder with type 0 and the same URL, so a later save writes to filePath.
+	 * empty local root folder with type LOCAL_TREE and the same URL, so a later save writes to
+	 * filePath.
 	 */
 	private static Tree loadLocalTree(String filePath, Graph graph) {
 		Tree tree = null;

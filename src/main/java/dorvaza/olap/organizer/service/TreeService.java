@@ -75,8 +75,8 @@ public class TreeService extends BasicO3Service {
         privateTrees = new Hashtable();
         roleTrees = new Hashtable();
         setAccepting(true);
-        // The service accepts sessions and moves to status 3 at construction.
-        goToStatus(3, null);
+        // The service accepts sessions and moves to SRV_RUN at construction.
+        goToStatus(SRV_RUN, null);
     }
 
     public synchronized StatsSet getStats(TaskMonitor tm) {
@@ -262,8 +262,7 @@ public class TreeService extends BasicO3Service {
                 // IO failures resolving the path reach the remote client as a RemoteException.
                 throw new RemoteException("", e);
             }
-            // Type 3 is passed as a literal here; the named constants cover only 0 to 2.
-            publicTree = loadTree(fileName, initProfilerService(), 3);
+            publicTree = loadTree(fileName, initProfilerService(), Tree.PUBLIC_TREE);
         }
         return publicTree;
     }
