@@ -28,7 +28,7 @@ class FolderPropertiesDialog extends JDialog {
 
 	protected JTextField labelField;
 	protected JTextArea descriptionArea;
-	protected int result = 1;
+	protected int result = Constants.CANCEL;
 
 	public FolderPropertiesDialog(JFrame frame, Folder folder) {
 		super(frame, i18n.getString("FolderPropertiesDialog.title"), true);
@@ -48,13 +48,13 @@ class FolderPropertiesDialog extends JDialog {
 		JButton cancelButton = new JButton(i18n.getString("FolderPropertiesDialog.cancel"));
 		okButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				result = 0;
+				result = Constants.OK;
 				setVisible(false);
 			}
 		});
 		cancelButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				result = 1;
+				result = Constants.CANCEL;
 				setVisible(false);
 			}
 		});

@@ -64,7 +64,7 @@ import javax.swing.event.TreeModelEvent;
             folderDlg = new FolderPropertiesDialog(organizer.jframe, folder);            
             folderDlg.setVisible(true);
             exitStatus = folderDlg.getResult();         
-            if(exitStatus == 0) {
+            if(exitStatus == Constants.OK) {
                 newName = folderDlg.getLabelText();
                 newDescription = folderDlg.getDescriptionText();
                 // Like paste, a change sent through a descriptor needs no local save; only local
@@ -84,7 +84,7 @@ import javax.swing.event.TreeModelEvent;
             bookMarkDlg = new BookMarkPropertiesDialog(organizer.jframe, bookMark);            
             bookMarkDlg.setVisible(true);
             exitStatus = bookMarkDlg.getExitStatus();           
-            if(exitStatus == 0) {
+            if(exitStatus == Constants.OK) {
                 newName = bookMarkDlg.getNameText();
                 newDescription = bookMarkDlg.getDescriptionText();  
                 needsToSave = !renameNode(bookMark, newName, newDescription);
@@ -97,7 +97,7 @@ import javax.swing.event.TreeModelEvent;
         }                        
         
         // The tree is refreshed only when the dialog was confirmed.
-        if(exitStatus == 0) {
+        if(exitStatus == Constants.OK) {
             TreeModelEvent tme = new TreeModelEvent(this, getSelectedPath().getPath());
             getTreeEditor().fireTreeStructureChanged(tme);
             
