@@ -39,8 +39,7 @@ public class PageLayout {
       rightMargin = 36;
       topMargin = 36;
       bottomMargin = 36;
-      // 0 is PORTRAIT.
-      orientation = 0;
+      orientation = PORTRAIT;
    }
 
    /**
