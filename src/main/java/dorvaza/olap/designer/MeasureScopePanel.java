@@ -500,19 +500,19 @@ public class MeasureScopePanel implements DatesChangeListener, DimensionsLevelsC
         // types 1, 0, 4, 2. This is the inverse of the switch in updateDimensionLevelsTable.
         int r;
         switch (i) {
-            case 0: // aggregate
+            case AGGREGATE_SCOPE_INDEX: // aggregate
                 r = 1;
                 break;
 
-            case 1: // unidentify
+            case UNIDENTIFY_SCOPE_INDEX: // unidentify
                 r = 0;
                 break;
 
-            case 2: // input
+            case INPUT_SCOPE_INDEX: // input
                 r = 4;
                 break;
 
-            case 3: // constant
+            case CONSTANT_SCOPE_INDEX: // constant
                 r = 2;
                 break;
 
@@ -691,30 +691,30 @@ public class MeasureScopePanel implements DatesChangeListener, DimensionsLevelsC
         for (int i = 3; i < s; i++) {
             j = (ScopeTableData) scopeTableModel.getValueAt(i, c);
             if (j.combo != null) {
-                j.combo.setSelectedIndex(0);
+                j.combo.setSelectedIndex(AGGREGATE_SCOPE_INDEX);
                 j.combo.setEnabled(false);
                 ac = j.combo;
             }
         }
         if (ac != null) {
-            // The last level combo in the column is set to index 2, the input item, after all of
+            // The last level combo in the column is set to the input item, after all of
             // them were reset to aggregate.
-            ac.setSelectedIndex(2);
+            ac.setSelectedIndex(INPUT_SCOPE_INDEX);
             scopeTable.repaint();
         }
     }
 
     /**
-     * Sets the level combos of the given column to index 1 and disables them.
+     * Sets the level combos of the given column to unidentify and disables them.
      * @param c the column index.
      */
     protected void updateUndefinedItem(int c) {
         int s = scopeTableModel.getRowCount();
-        // Every level combo, root scope included, is set to unidentify (index 1) and locked.
+        // Every level combo, root scope included, is set to unidentify and locked.
         for (int i = 1; i < s; i++) {
             ScopeTableData j = (ScopeTableData) scopeTableModel.getValueAt(i, c);
             if (j.combo != null) {
-                j.combo.setSelectedIndex(1);
+                j.combo.setSelectedIndex(UNIDENTIFY_SCOPE_INDEX);
                 j.combo.setEnabled(false);
             }
         }
@@ -780,8 +780,8 @@ public class MeasureScopePanel implements DatesChangeListener, DimensionsLevelsC
                     combo.setOpaque(true);
                     combo.setBackground(Color.white);
                     combo.setActionCommand(actionCommand); // a code of column
-                    // Header combos start in standard mode (index 1).
-                    combo.setSelectedIndex(1);
+                    // Header combos start in standard mode.
+                    combo.setSelectedIndex(STANDAR_INDEX);
                     combo.setBorder(BorderFactory.createEmptyBorder());
                     // add combo to the list of casched components
                     ComponentCache.getInstance().add(combo);
@@ -811,7 +811,7 @@ public class MeasureScopePanel implements DatesChangeListener, DimensionsLevelsC
                     combo.addItem(CONSTANT);
                     combo.setOpaque(true);
                     combo.setBackground(Color.white);
-                    combo.setSelectedIndex(0);
+                    combo.setSelectedIndex(AGGREGATE_SCOPE_INDEX);
                     combo.setBorder(BorderFactory.createEmptyBorder());
                     // add combo to the list of casched components
                     ComponentCache.getInstance().add(combo);
@@ -1185,7 +1185,7 @@ public class MeasureScopePanel implements DatesChangeListener, DimensionsLevelsC
                 case MANUAL_INDEX: // manual
                     scopeTableData.combo.setEnabled(true);
                 case UNDEFINED_INDEX: // undefined
-                    scopeTableData.combo.setSelectedIndex(1); // undidentify
+                    scopeTableData.combo.setSelectedIndex(UNIDENTIFY_SCOPE_INDEX); // undidentify
                     break;
 
                 default: // standard
