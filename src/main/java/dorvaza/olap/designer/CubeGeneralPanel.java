@@ -435,9 +435,8 @@ public class CubeGeneralPanel extends JPanel {
 		 * Constructor por defecto con atributo edge = NORTH y lift = LOWERED
 		 **************************************************************************************************************************/
 		public EdgeBorder() {
-			// RAISED is 1, which equals SwingConstants.NORTH, so the default edge is the top and
-			// lift stays LOWERED.
-			this(RAISED);
+			// The default edge is the top and lift stays LOWERED.
+			this(NORTH);
 		}
 
 		public EdgeBorder(int edge) {
