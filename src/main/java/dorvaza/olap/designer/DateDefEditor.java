@@ -1,5 +1,6 @@
 package dorvaza.olap.designer;
 
+import dorvaza.olap.mdm.DateDimensionDef;
 import dorvaza.olap.mdm.DimensionDef;
 import dorvaza.util.date.DateUtilities;
 import dorvaza.util.swing.GUIUtilities;
@@ -345,10 +346,10 @@ public class DateDefEditor extends NodeEditor implements SourcesChangeListener, 
 
    // Maps the node's year label mode to the combo index
    private int yearLabelModeToIndex(int yearLabelMode) {
-            // Mode 1 shows the first-month label at index 0; every other mode shows the last-month
-            // label.
+            // FIRST_MONTH_IN_PERIOD shows the first-month label at index 0; every other mode shows
+            // the last-month label.
             switch (yearLabelMode) {
-               case 1:
+               case DateDimensionDef.FIRST_MONTH_IN_PERIOD:
                    return 0;
                default:
                    return 1;
@@ -356,10 +357,11 @@ public class DateDefEditor extends NodeEditor implements SourcesChangeListener, 
       }
    // Maps the selected combo index to the node's year label mode
    private int selectedYearLabelMode() {
-        // Reverse of yearLabelModeToIndex: index 0 gives mode 1, any other index gives mode 0.
+        // Reverse of yearLabelModeToIndex: index 0 gives FIRST_MONTH_IN_PERIOD, any other index
+        // gives LAST_MONTH_IN_PERIOD.
         switch (cmbYearLabelMode.getSelectedIndex()) {
-            case 0: return 1;
-            default: return 0;
+            case 0: return DateDimensionDef.FIRST_MONTH_IN_PERIOD;
+            default: return DateDimensionDef.LAST_MONTH_IN_PERIOD;
         }
     }
     protected final class YearLabelModeListener implements ActionListener  {
