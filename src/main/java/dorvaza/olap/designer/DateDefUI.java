@@ -1,6 +1,7 @@
 package dorvaza.olap.designer;
 
 import dorvaza.olap.mdm.DateDimensionDef;
+import dorvaza.olap.mdm.DimensionDef;
 import dorvaza.olap.mdm.DimensionLevelDate;
 import dorvaza.olap.mdm.DimensionLevelDef;
 import dorvaza.olap.mdm.RelativeDateLevelDef;
@@ -23,7 +24,7 @@ public class DateDefUI extends BasicDesignerNode {
 
   /* atributes to keep current state of node */
   protected int storageType;
-  protected int measuresMode = 3;
+  protected int measuresMode = DimensionDef.MEASURES_CUBE;
   protected JTree designer;
   protected DesignerUI designerUI;
   protected transient Vector actions;

@@ -31,7 +31,7 @@ public class DimensionDefUI extends BasicDesignerNode implements Serializable{
   protected int dimensionType;
 
   // For measures mode
-  protected int measuresMode = 3;
+  protected int measuresMode = DimensionDef.MEASURES_CUBE;
   // For storage type
   protected int storageType;
   // For estimated levels count of Edge dimension
