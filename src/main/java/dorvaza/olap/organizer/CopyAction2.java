@@ -18,9 +18,9 @@ class CopyAction2 extends NodeAction implements PropertyChangeListener {
 
     public CopyAction2(Organizer organizer) {
         super(organizer, "CopyAction2");
-        String string = Organizer.getBundle().getString("CopyAction2.LONG_DESCRIPTION");
-        this.putValue(LONG_DESCRIPTION, string);
-        this.putValue(ActionUtilities.TOOLTIP_TEXT, string);
+        String description = Organizer.getBundle().getString("CopyAction2.LONG_DESCRIPTION");
+        this.putValue(LONG_DESCRIPTION, description);
+        this.putValue(ActionUtilities.TOOLTIP_TEXT, description);
         this.putValue(SMALL_ICON, COPY_IMAGE);
         Character mnemonic = new Character(Organizer.getBundle().getString("mnemonics.specialCopy").charAt(0));
         this.putValue(ActionUtilities.MNEMONIC, mnemonic);
@@ -51,8 +51,8 @@ class CopyAction2 extends NodeAction implements PropertyChangeListener {
             this.setEnabled(false);
             return;
         }
-        String string = propertyChangeEvent.getPropertyName();
-        if ("selectedPath".equals(string)) {
+        String propertyName = propertyChangeEvent.getPropertyName();
+        if ("selectedPath".equals(propertyName)) {
             Node node = this.getSelectedNode();
             if (node instanceof Folder) {
                 Folder folder = (Folder) node;

@@ -59,7 +59,7 @@ class RemoveAction extends NodeAction implements PropertyChangeListener {
     if ((n instanceof Folder)&&(n.numberOfSuccessors()>0)){
       JFrame frame = organizer.getJFrame();
       Object[] options = {yesOption,noOption};
-      int n2 = JOptionPane.showOptionDialog(frame,
+      int answer = JOptionPane.showOptionDialog(frame,
 			   folderRemovalMessage,
 			   folderRemovalTitle,
 			   JOptionPane.YES_NO_OPTION,
@@ -69,7 +69,7 @@ class RemoveAction extends NodeAction implements PropertyChangeListener {
 			   options[0]);
           // Anything but the first option (yes), including closing the dialog, cancels the
           // removal.
-          if (n2 != 0){
+          if (answer != 0){
         	return;
           }
     }
