@@ -33,6 +33,7 @@ import java.util.StringTokenizer;
 import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
 import javax.swing.JPanel;
+import javax.swing.JTabbedPane;
 import javax.swing.UIManager;
 import javax.swing.border.AbstractBorder;
 
@@ -122,8 +123,7 @@ public class GroupIndicatorPanel
     this.method.setVisible(false);
     
     this.tabbedPane.setImages(this.images);
-    // 1 is JTabbedPane.SCROLL_TAB_LAYOUT: tabs stay on one scrolling row.
-    this.tabbedPane.setTabLayoutPolicy(1);
+    this.tabbedPane.setTabLayoutPolicy(JTabbedPane.SCROLL_TAB_LAYOUT);
     
     tablePanel.add(this.tableProvider.getTable(), new GridBagConstraints(1, 1, 1, 1, 0.0D, 1.0D, 17, 3, new Insets(0, 0, 0, 5), 0, 0));
     tablePanel.add(this.chart, new GridBagConstraints(2, 1, 1, 1, 1.0D, 1.0D, 17, 1, new Insets(0, 5, 0, 0), 0, 0));
@@ -179,8 +179,8 @@ public class GroupIndicatorPanel
       public void itemStateChanged(ItemEvent e)
       {
         Object source = e.getItemSelectable();
-        // 1 is ItemEvent.SELECTED; the deselect event of the previous item is ignored.
-        if (e.getStateChange() == 1)
+        // The deselect event of the previous item is ignored.
+        if (e.getStateChange() == ItemEvent.SELECTED)
         {
           String item = String.valueOf(e.getItem());
           

@@ -13,6 +13,7 @@ import java.beans.PropertyChangeListener;
 
 import javax.swing.BorderFactory;
 import javax.swing.JScrollPane;
+import javax.swing.JTable;
 
 /**
  * Builds and configures the read-only XTable that shows one indicator's values as gauges or
@@ -42,8 +43,7 @@ public class GroupTableDataProvider
   
   private void init()
   {
-    // 3 is JTable.AUTO_RESIZE_LAST_COLUMN.
-    this.table.setAutoResizeMode(3);
+    this.table.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
     this.table.setRef("indicator.data.dataConcept2.dataConcept1");
   }
   
@@ -158,8 +158,7 @@ public class GroupTableDataProvider
     this.table.setPreferredSize(maxSize);
     this.table.setMinimumSize(maxSize);
     this.table.setMaximumSize(maxSize);
-    // 31 is ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER.
-    this.table.setHorizontalScrollBarPolicy(31);
+    this.table.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
     this.table.setColumnWidths(primaryColumnWidth);
     this.table.setShowLabels(showLabels);
     this.table.setResizingAllowed(resizing);
