@@ -125,24 +125,24 @@ public class GroupIndicatorPanel
     this.tabbedPane.setImages(this.images);
     this.tabbedPane.setTabLayoutPolicy(JTabbedPane.SCROLL_TAB_LAYOUT);
     
-    tablePanel.add(this.tableProvider.getTable(), new GridBagConstraints(1, 1, 1, 1, 0.0D, 1.0D, 17, 3, new Insets(0, 0, 0, 5), 0, 0));
-    tablePanel.add(this.chart, new GridBagConstraints(2, 1, 1, 1, 1.0D, 1.0D, 17, 1, new Insets(0, 5, 0, 0), 0, 0));
+    tablePanel.add(this.tableProvider.getTable(), new GridBagConstraints(1, 1, 1, 1, 0.0D, 1.0D, GridBagConstraints.WEST, GridBagConstraints.VERTICAL, new Insets(0, 0, 0, 5), 0, 0));
+    tablePanel.add(this.chart, new GridBagConstraints(2, 1, 1, 1, 1.0D, 1.0D, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(0, 5, 0, 0), 0, 0));
     
     this.pnlIndicator = new JPanel(new GridBagLayout());
-    this.pnlIndicator.add(this.cmbFilter, new GridBagConstraints(2, 1, 1, 1, 1.0D, 0.0D, 17, 0, new Insets(0, 5, 5, 5), 0, 0));
-    this.pnlIndicator.add(this.lblFilter, new GridBagConstraints(1, 1, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 5, 5), 0, 0));
-    this.pnlIndicator.add(this.method, new GridBagConstraints(3, 1, 1, 1, 1.0D, 0.0D, 17, 2, new Insets(0, 5, 5, 5), 0, 0));
+    this.pnlIndicator.add(this.cmbFilter, new GridBagConstraints(2, 1, 1, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 5, 5), 0, 0));
+    this.pnlIndicator.add(this.lblFilter, new GridBagConstraints(1, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
+    this.pnlIndicator.add(this.method, new GridBagConstraints(3, 1, 1, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 5, 5, 5), 0, 0));
     // Gridwidth 0 is GridBagConstraints.RELATIVE, so the table/chart row spans up to the last
     // column.
-    this.pnlIndicator.add(tablePanel, new GridBagConstraints(1, 2, 0, 1, 1.0D, 1.0D, 17, 1, new Insets(5, 0, 0, 0), 0, 0));
+    this.pnlIndicator.add(tablePanel, new GridBagConstraints(1, 2, 0, 1, 1.0D, 1.0D, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(5, 0, 0, 0), 0, 0));
     this.pnlIndicator.setBorder(BorderFactory.createCompoundBorder(new MyBorder(), BorderFactory.createEmptyBorder(10, 10, 10, 10)));
     
     this.tabbedPanePanel = new JPanel(new CardLayout());
     this.resumePanel.setBorder(BorderFactory.createCompoundBorder(new MyBorder(), BorderFactory.createEmptyBorder(0, 10, 10, 10)));
     this.tabbedPanePanel.add(this.resumePanel, "resume");
     ((CardLayout)this.tabbedPanePanel.getLayout()).show(this.tabbedPanePanel, "resume");
-    add(this.tabbedPane, new GridBagConstraints(1, 1, 0, 1, 0.0D, 0.0D, 17, 2, new Insets(5, 0, 0, 0), 0, 0));
-    add(this.tabbedPanePanel, new GridBagConstraints(1, 2, 0, 1, 1.0D, 1.0D, 17, 1, new Insets(-2, 0, 0, 0), 0, 0));
+    add(this.tabbedPane, new GridBagConstraints(1, 1, 0, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(5, 0, 0, 0), 0, 0));
+    add(this.tabbedPanePanel, new GridBagConstraints(1, 2, 0, 1, 1.0D, 1.0D, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(-2, 0, 0, 0), 0, 0));
     
     installListeners();
   }
@@ -276,7 +276,7 @@ public class GroupIndicatorPanel
 	      
 	      // The label is removed in rebindStarted, so it is added back here before rebinding;
 	      // adding an already-added component simply moves it.
-	      this.pnlIndicator.add(this.lblFilter, new GridBagConstraints(1, 1, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 5, 5), 0, 0));
+	      this.pnlIndicator.add(this.lblFilter, new GridBagConstraints(1, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
 			
 	      rebind(this.cmbFilter, mi);
 	      rebind(this.lblFilter, mi);

@@ -248,25 +248,25 @@ public class MainComponentPanel extends JPanel implements ActionListener
 					txt.setBackground(Color.lightGray);
 			}
 		};
-		pnlIndicatorS.add(chbGroupIndicatorS, new GridBagConstraints(1, 1, 0, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 0, 10), 0, 0));
-		pnlIndicatorS.add(lblSummaryPath, new GridBagConstraints(1, 2, 1, 1, 1.0D, 0.0D, 17, 0, new Insets(0, 25, 0, 0), 0, 0));
-		pnlIndicatorS.add(txtSummaryPath, new GridBagConstraints(1, 3, 1, 1, 1.0D, 0.0D, 17, 2, new Insets(0, 25, 0, 0), 0, 0));
-		pnlIndicatorS.add(cmdSummaryPath, new GridBagConstraints(2, 3, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 0, 20), 0, 0));
+		pnlIndicatorS.add(chbGroupIndicatorS, new GridBagConstraints(1, 1, 0, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 10), 0, 0));
+		pnlIndicatorS.add(lblSummaryPath, new GridBagConstraints(1, 2, 1, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 25, 0, 0), 0, 0));
+		pnlIndicatorS.add(txtSummaryPath, new GridBagConstraints(1, 3, 1, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 25, 0, 0), 0, 0));
+		pnlIndicatorS.add(cmdSummaryPath, new GridBagConstraints(2, 3, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 20), 0, 0));
 		txtSummaryPath.addPropertyChangeListener(textListener);
 		JPanel pnlDetailsIndicator = new JPanel(new GridBagLayout());
-		pnlDetailsIndicator.add(chbDetailsIndicator, new GridBagConstraints(1, 1, 0, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 0, 10), 0, 0));
-		pnlDetailsIndicator.add(lblDetailsPath, new GridBagConstraints(1, 2, 1, 1, 1.0D, 0.0D, 17, 0, new Insets(0, 25, 0, 0), 0, 0));
-		pnlDetailsIndicator.add(txtDetailsPath, new GridBagConstraints(1, 3, 1, 1, 1.0D, 0.0D, 17, 2, new Insets(0, 25, 0, 0), 0, 0));
-		pnlDetailsIndicator.add(cmdDetailsPath, new GridBagConstraints(2, 3, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 0, 20), 0, 0));
-		pnlDetailsIndicator.add(chbHistoricalData, new GridBagConstraints(1, 4, 0, 1, 0.0D, 0.0D, 17, 0, new Insets(10, 20, 0, 10), 0, 0));
+		pnlDetailsIndicator.add(chbDetailsIndicator, new GridBagConstraints(1, 1, 0, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 10), 0, 0));
+		pnlDetailsIndicator.add(lblDetailsPath, new GridBagConstraints(1, 2, 1, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 25, 0, 0), 0, 0));
+		pnlDetailsIndicator.add(txtDetailsPath, new GridBagConstraints(1, 3, 1, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 25, 0, 0), 0, 0));
+		pnlDetailsIndicator.add(cmdDetailsPath, new GridBagConstraints(2, 3, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 20), 0, 0));
+		pnlDetailsIndicator.add(chbHistoricalData, new GridBagConstraints(1, 4, 0, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 20, 0, 10), 0, 0));
 		txtDetailsPath.addPropertyChangeListener(textListener);
-		add(chbStrategyMap, new GridBagConstraints(1, 1, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(10, 10, 10, 10), 0, 0));
-		add(chbShowImages, new GridBagConstraints(2, 1, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(10, 10, 10, 10), 0, 0));
-		add(new JSeparator(), new GridBagConstraints(1, 2, 0, 1, 1.0D, 0.0D, 17, 2, new Insets(10, 10, 10, 10), 0, 0));
-		add(pnlIndicatorS, new GridBagConstraints(1, 3, 0, 1, 1.0D, 0.0D, 17, 2, new Insets(10, 10, 10, 10), 0, 0));
-		add(pnlDetailsIndicator, new GridBagConstraints(1, 5, 0, 1, 1.0D, 0.0D, 17, 2, new Insets(10, 10, 10, 10), 0, 0));
+		add(chbStrategyMap, new GridBagConstraints(1, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 10, 10, 10), 0, 0));
+		add(chbShowImages, new GridBagConstraints(2, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(10, 10, 10, 10), 0, 0));
+		add(new JSeparator(), new GridBagConstraints(1, 2, 0, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(10, 10, 10, 10), 0, 0));
+		add(pnlIndicatorS, new GridBagConstraints(1, 3, 0, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(10, 10, 10, 10), 0, 0));
+		add(pnlDetailsIndicator, new GridBagConstraints(1, 5, 0, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(10, 10, 10, 10), 0, 0));
 		// Empty filler with vertical weight 1 takes the spare height so the rows stay at the top.
-		add(Box.createHorizontalStrut(10), new GridBagConstraints(1, 6, 1, 1, 1.0D, 1.0D, 18, 2, new Insets(10, 10, 10, 10), 0, 0));
+		add(Box.createHorizontalStrut(10), new GridBagConstraints(1, 6, 1, 1, 1.0D, 1.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(10, 10, 10, 10), 0, 0));
 		installListeners();
 	}
 
