@@ -72,8 +72,8 @@ public class CubeCache {
 	}
 
 	public void openCube(String cubeUrl, CubeOpenListener listener, GProgramFrame frame) {
-		// Mode 2 is the default used by every overload that does not take a mode.
-		openCube(cubeUrl, null, 2, listener, frame, false);
+		// BROWSER_VIEW_MODEL is the default used by every overload that does not take a mode.
+		openCube(cubeUrl, null, BrowserProgramInstance.BROWSER_VIEW_MODEL, listener, frame, false);
 	}
 
 	public void openCube(String cubeUrl, int mode, CubeOpenListener listener, GProgramFrame frame) {
@@ -81,11 +81,11 @@ public class CubeCache {
 	}
 
 	public void openCube(String cubeUrl, O3View view, CubeOpenListener listener, GProgramFrame frame) {
-		openCube(cubeUrl, view, 2, listener, frame, false);
+		openCube(cubeUrl, view, BrowserProgramInstance.BROWSER_VIEW_MODEL, listener, frame, false);
 	}
 
 	public void openCube(String cubeUrl, CubeOpenListener listener, GProgramFrame frame, boolean isolated) {
-		openCube(cubeUrl, null, 2, listener, frame, isolated);
+		openCube(cubeUrl, null, BrowserProgramInstance.BROWSER_VIEW_MODEL, listener, frame, isolated);
 	}
 
 	public void openCube(String cubeUrl, final O3View view, int mode, CubeOpenListener listener, GProgramFrame frame, boolean isolated) {
@@ -113,9 +113,7 @@ public class CubeCache {
 			OpeningListener openingListener = new OpeningListener() {
 				public void openingEvent(final OpeningEvent event) {
 					Log.debug("### CubeCache: opening Event type: " + event);
-					// Event types 0, 2 and 3 match FINISHED_OK, FINISHED_WITH_ERROR and CANCELED
-					// in CubeOpenEvent.
-					if (event.getType() == 0) {
+					if (event.getType() == OpeningEvent.FINISHED_OK) {
 						final BrowserViewModel viewModel = event.getOpeningResult().getViewModel();
 						final O3ViewModel o3VM = viewModel.createO3BrowserPluginModel();
 						final CubeViewModel analisisModel = (CubeViewModel)o3VM.getAnalisisModel();
@@ -158,7 +156,7 @@ public class CubeCache {
 						if (!doIsolated) {
 							bpi.createView(viewModel);
 						}
-					} else if (event.getType() == 2) {
+					} else if (event.getType() == OpeningEvent.FINISHED_WITH_ERROR) {
 						if (listener != null) {
 							SwingUtilities.invokeLater(new Runnable() {
 								public void run() {
@@ -166,7 +164,7 @@ public class CubeCache {
 								}
 							});
 						}
-					} else if (event.getType() == 3) {
+					} else if (event.getType() == OpeningEvent.CANCELED) {
 						if (listener != null) {
 							SwingUtilities.invokeLater(new Runnable() {
 								public void run() {

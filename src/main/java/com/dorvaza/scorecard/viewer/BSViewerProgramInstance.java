@@ -316,11 +316,11 @@ public class BSViewerProgramInstance extends BSProgramInstance
                     final BrowserProgramInstance browserInstance = (BrowserProgramInstance)pf.getGProgramModel()
                         .getProgramInstance("O3Browser");
                     // Otherwise the cube is opened through the O3Browser instance. The view is
-                    // applied only when the opening event type is 0; any other type is ignored.
+                    // applied only when the opening event type is FINISHED_OK; any other type is ignored.
                     browserInstance.openCube(cubeURL, new OpeningListener() {
                         public void openingEvent(OpeningEvent event1) {
                             int type = event1.getType();
-                            if (type == 0) {
+                            if (type == OpeningEvent.FINISHED_OK) {
                                 BrowserViewModel vm =
                                     (BrowserViewModel)event1.getOpeningResult().getViewModel();
                                 vm.getCubeViewModel()
@@ -335,7 +335,7 @@ public class BSViewerProgramInstance extends BSProgramInstance
                                 addCubeOnsListener(jProgramModel, target, app);
                             }
                         }
-                    }, 2, false, null, false, false);
+                    }, BrowserProgramInstance.BROWSER_VIEW_MODEL, false, null, false, false);
                 }
             }catch (OnsException oe) {
                 log.debug(oe);

@@ -216,7 +216,7 @@ public class O3SourceHelper implements SourceHelper
 
         // The helper is handed to the listener only after o3ViewModel is set, so its callbacks can
         // already read the cube.
-        cubeCache.openCube(url, view, 2,
+        cubeCache.openCube(url, view, BrowserProgramInstance.BROWSER_VIEW_MODEL,
                            ocel, gFrameInstance, false);
     }
 
