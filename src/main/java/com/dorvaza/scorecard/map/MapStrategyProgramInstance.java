@@ -2,6 +2,7 @@ package com.dorvaza.scorecard.map;
 
 import com.dorvaza.app.IEnv;
 import com.dorvaza.app.gclient.GProgramFrame;
+import com.dorvaza.app.gclient.GProgramModel;
 import com.dorvaza.app.gclient.GVersionInfo;
 import com.dorvaza.app.gclient.GViewModel;
 import com.dorvaza.app.gclient.jdesktop.Application;
@@ -530,9 +531,9 @@ public class MapStrategyProgramInstance extends GraphProgramInstance implements 
 						log.warning("Unable to create the Map View Model from: " + msg.getBsURI());
 						return;
 					}
-					// Environment 0 appears to need an explicit view creation before the desktop
+					// The Swing environment appears to need an explicit view creation before the desktop
 					// app is ensured.
-					if(gProgramFrame.getGProgramModel().getEnvironment() == 0) {
+					if(gProgramFrame.getGProgramModel().getEnvironment() == GProgramModel.ENVIRONMENT_SWING) {
 						gProgramFrame.createView(MapStrategyProgramInstance.this, viewModel.getName(), viewModel);
 					}
 					JProgramFrame jProgramFrame

@@ -300,9 +300,9 @@ public class BSViewerProgramInstance extends BSProgramInstance
                     "o3View");
 
                 final JProgramFrame jpf = JProgramFrame.getJProgramFrame(pf);
-                // In environment 1 a new o3BrowserType application is created for the cube, with
+                // In the web environment a new o3BrowserType application is created for the cube, with
                 // "ons:" plus the target as its source, and it is given its own container.
-                if (pf.getGProgramModel().getEnvironment() == 1) {
+                if (pf.getGProgramModel().getEnvironment() == GProgramModel.ENVIRONMENT_WEB) {
                     Application app =
                         jProgramModel.createApplication("o3BrowserType",
                                                         "ons:" + target, cubeURL,
@@ -325,9 +325,9 @@ public class BSViewerProgramInstance extends BSProgramInstance
                                     (BrowserViewModel)event1.getOpeningResult().getViewModel();
                                 vm.getCubeViewModel()
                                     .showView(o3View);
-                                // A view is created explicitly only in environment 0, before the
+                                // A view is created explicitly only in the Swing environment, before the
                                 // desktop application is made sure to exist.
-                                if (pf.getGProgramModel().getEnvironment() == 0) {
+                                if (pf.getGProgramModel().getEnvironment() == GProgramModel.ENVIRONMENT_SWING) {
                                     browserInstance.createView(vm);
                                 }
                                 Application app = jpf.ensureDesktopApp(vm);

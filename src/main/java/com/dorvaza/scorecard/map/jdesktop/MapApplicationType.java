@@ -2,6 +2,7 @@ package com.dorvaza.scorecard.map.jdesktop;
 
 import com.dorvaza.app.IEnv;
 import com.dorvaza.app.gclient.GProgramFrame;
+import com.dorvaza.app.gclient.GProgramModel;
 import com.dorvaza.app.gclient.GViewModel;
 import com.dorvaza.app.gclient.jdesktop.Application;
 import com.dorvaza.app.gclient.jdesktop.GClientApplicationType;
@@ -107,8 +108,8 @@ public class MapApplicationType extends GClientApplicationType {
   }
 
   public boolean supportsEnvironment(int environmentType) {
-    // Environment type 1 is always accepted; other types defer to the superclass.
-    if (environmentType == 1) {
+    // The web environment is always accepted; other types defer to the superclass.
+    if (environmentType == GProgramModel.ENVIRONMENT_WEB) {
       return true;
     }
     return super.supportsEnvironment(environmentType);

@@ -2,6 +2,7 @@ package com.dorvaza.scorecard.viewer.edf.script;
 
 import com.dorvaza.app.IEnv;
 import com.dorvaza.app.gclient.GProgramFrame;
+import com.dorvaza.app.gclient.GProgramModel;
 import com.dorvaza.app.gclient.jdesktop.ons.OnsContext;
 import com.dorvaza.app.gclient.jdesktop.ons.OnsException;
 import com.dorvaza.edf.EdfException;
@@ -56,7 +57,7 @@ public class OpenViewScript implements ScriptObject {
     }catch(EdfException e){
       log.debug(e);
     }
-    boolean offline = (taskContext.getSessionContext().getSessionEnvironment() == 1);
+    boolean offline = (taskContext.getSessionContext().getSessionEnvironment() == GProgramModel.ENVIRONMENT_WEB);
     GProgramFrame gProgramFrame = (GProgramFrame) taskContext.getContextProperty("_gProgramFrame");
     
     String initialInstance = (String)taskContext.getContextProperty("initial.instance");
