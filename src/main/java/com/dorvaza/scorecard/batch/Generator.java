@@ -766,7 +766,7 @@ public class Generator extends O3App {
         }
         // istoreSession always holds the most recent session, and the save below replaces this
         // one.
-        istoreSession = bsResolver.getIStoreSession(bsDefURI, 1, gFrameInstance, iEnv);            
+        istoreSession = bsResolver.getIStoreSession(bsDefURI, BSIStoreResolver.DEF_URI, gFrameInstance, iEnv);            
 
         //Read the Def file content and load it into the bsDefDoc
         byte[] bscDatBytes = ((BSIStoreSessionWrapper)istoreSession).readScorecard();
@@ -789,7 +789,7 @@ public class Generator extends O3App {
         if (!isServerConnectionOK(nct2FileName)) {
         	throw new IStoreException(i18n.getString("batch.Generator.unableToWriteRemoteDat"));
         }
-        istoreSession = bsResolver.getIStoreSession(nct2FileName, 0, gFrameInstance, iEnv);
+        istoreSession = bsResolver.getIStoreSession(nct2FileName, BSIStoreResolver.DAT_URI, gFrameInstance, iEnv);
         //Save all the sources foreach indicator helper
         Iterator it = indHelperList.iterator();
         while(it.hasNext()) {

@@ -17,6 +17,7 @@ import com.dorvaza.scorecard.editor.edf.logic.O3SourceHelper;
 import com.dorvaza.scorecard.editor.edf.logic.OpeningListener;
 import com.dorvaza.scorecard.editor.edf.logic.SourceException;
 import com.dorvaza.scorecard.editor.edf.logic.SourceHelperFactory;
+import com.dorvaza.scorecard.istore.BSIStoreResolver;
 import com.dorvaza.scorecard.istore.IStoreUtilities;
 
 import dorvaza.util.I18N;
@@ -336,7 +337,7 @@ public class CubeSourcePanel extends JPanel implements JeffBean, JeffBindListene
 			    IStoreSession iSession = IStoreUtilities.ensureIStoreResolver(
 	                    		task.getSessionContext()).getIStoreSession(
 	                            iStoreInstance,
-	                            1,
+	                            BSIStoreResolver.DEF_URI,
 	                            (GProgramFrame) AppUtilities.getProgramFrame(this),
 	                            task.getSessionContext().getApplicationContext().getContext());
 			      

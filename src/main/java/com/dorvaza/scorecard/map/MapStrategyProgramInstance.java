@@ -142,7 +142,7 @@ public class MapStrategyProgramInstance extends GraphProgramInstance implements 
 						= getGraphContext().getUnmarshaller();				
 			try {
 				mapStrategyIStoreSession 
-							= (BSIStoreSessionWrapper)resolver.getIStoreSession(bsURI, 2, gProgramFrame.getFrame(), env);
+							= (BSIStoreSessionWrapper)resolver.getIStoreSession(bsURI, BSIStoreResolver.MAP_URI, gProgramFrame.getFrame(), env);
 				// Check if map exists:
 				if (!mapStrategyIStoreSession.existsScorecard()) {
 					// A missing map is not an error: the model is flagged new and still gets its
@@ -396,7 +396,7 @@ public class MapStrategyProgramInstance extends GraphProgramInstance implements 
 						IEnv env = gProgramFrame.getGProgramModel().getIEnv();
 						// get the scheme that Map is asociated:
 						BSIStoreSessionWrapper mapStrategyIStoreSession 
-									= (BSIStoreSessionWrapper)bsResolver.getIStoreSession(onsBsURI, 2, 
+									= (BSIStoreSessionWrapper)bsResolver.getIStoreSession(onsBsURI, BSIStoreResolver.MAP_URI, 
 											gProgramFrame.getFrame(), env);
 						boolean writeValidated = true;
 						if (mapStrategyIStoreSession.existsScorecard()) {
@@ -485,7 +485,7 @@ public class MapStrategyProgramInstance extends GraphProgramInstance implements 
 				BSIStoreResolver bsResolver = (BSIStoreResolver)saveInfo.bsResolver;
 				try {
 					BSIStoreSessionWrapper mapStrategyIStoreSession 
-						= (BSIStoreSessionWrapper)bsResolver.getIStoreSession(prevBsURI, 2, 
+						= (BSIStoreSessionWrapper)bsResolver.getIStoreSession(prevBsURI, BSIStoreResolver.MAP_URI, 
 								gProgramFrame.getFrame(), env);
 					if(mapStrategyIStoreSession.existsScorecard()) {
 						// Check if the user wishes to save his map:
@@ -495,7 +495,7 @@ public class MapStrategyProgramInstance extends GraphProgramInstance implements 
 						if(result == JOptionPane.YES_OPTION) {
 							// Previous scheme has a map, check if this already has one:
 							BSIStoreSessionWrapper nextIStoreSession 
-											= (BSIStoreSessionWrapper)bsResolver.getIStoreSession(bsURI, 2, 
+											= (BSIStoreSessionWrapper)bsResolver.getIStoreSession(bsURI, BSIStoreResolver.MAP_URI, 
 													gProgramFrame.getFrame(), env);
 							if(nextIStoreSession.existsScorecard()) {
 								final String message

@@ -96,7 +96,7 @@ public class MapStrategyViewModel extends EddViewModel {
 			// session opened for writing
 			BSIStoreSessionWrapper iSession = (BSIStoreSessionWrapper)bsResolver.getIStoreSession(
 					getFileLocation(), 
-					2,
+					BSIStoreResolver.MAP_URI,
 					programFrame.getFrame(), env);
 			
 			// Assumes the program instance is a GraphProgramInstance; any other type throws

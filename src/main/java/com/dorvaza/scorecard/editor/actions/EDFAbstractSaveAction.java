@@ -9,6 +9,7 @@ import com.dorvaza.edf.task.api.TaskContext;
 import com.dorvaza.edf.tech.jeff.app.JeffViewModel;
 import com.dorvaza.scorecard.editor.BSEditorProgramInstance;
 import com.dorvaza.scorecard.editor.edf.logic.BSCEditorSave;
+import com.dorvaza.scorecard.istore.BSIStoreResolver;
 import com.dorvaza.scorecard.istore.URIChooser;
 
 import dorvaza.util.I18N;
@@ -34,7 +35,7 @@ public abstract class EDFAbstractSaveAction
 	public EDFAbstractSaveAction(GProgramFrame framesModel, String name, I18N i18n) {
 		super(framesModel, name, i18n);
 		save = new BSCEditorSave(framesModel);
-		uriChooser = new URIChooser(framesModel, 1, true);
+		uriChooser = new URIChooser(framesModel, BSIStoreResolver.DEF_URI, true);
 	}
 
 	/**

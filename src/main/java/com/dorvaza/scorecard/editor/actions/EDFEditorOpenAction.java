@@ -5,6 +5,7 @@ import com.dorvaza.app.gclient.actions.GNewAction;
 import com.dorvaza.edf.tech.jeff.app.actions.OpenAction;
 import com.dorvaza.scorecard.editor.BSCEditor;
 import com.dorvaza.scorecard.editor.BSEditorProgramInstance;
+import com.dorvaza.scorecard.istore.BSIStoreResolver;
 import com.dorvaza.scorecard.istore.URIChooser;
 
 import dorvaza.util.I18N;
@@ -50,7 +51,7 @@ public class EDFEditorOpenAction
 		}
 
 		if (uriChooser == null) {
-			uriChooser = new URIChooser(gProgramFrame, 1, false);
+			uriChooser = new URIChooser(gProgramFrame, BSIStoreResolver.DEF_URI, false);
 		}
 		String[] recents = bsei.getRecentFiles();
 		String newUrl = uriChooser.getBSURISourceInfo(url, null, recents);

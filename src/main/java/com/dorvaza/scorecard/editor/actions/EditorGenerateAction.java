@@ -15,6 +15,7 @@ import com.dorvaza.scorecard.editor.edf.logic.IndicatorEvent;
 import com.dorvaza.scorecard.editor.edf.logic.IndicatorException;
 import com.dorvaza.scorecard.editor.edf.logic.IndicatorListener;
 import com.dorvaza.scorecard.editor.edf.logic.SourceException;
+import com.dorvaza.scorecard.istore.BSIStoreResolver;
 import com.dorvaza.scorecard.istore.IStoreUtilities;
 import com.dorvaza.scorecard.istore.URIChooser;
 import com.dorvaza.scorecard.viewer.BSCViewer;
@@ -91,7 +92,7 @@ public class EditorGenerateAction extends GProgramAction implements BookListener
 
 	private void generateData() {
 		if (uriChooser == null) {
-			uriChooser = new URIChooser(gProgramFrame, 0, true);
+			uriChooser = new URIChooser(gProgramFrame, BSIStoreResolver.DAT_URI, true);
 		}
 
 		FormModel formModel = this.jeffViewModel.getTask().getDefaultForm();

@@ -6,6 +6,7 @@ import com.dorvaza.graph.app.edd.actions.ViewModelAction;
 import com.dorvaza.graph.basic.BasicGraphValue;
 import com.dorvaza.istore.IStoreException;
 import com.dorvaza.istore.IStoreSecurityException;
+import com.dorvaza.scorecard.istore.BSIStoreResolver;
 import com.dorvaza.scorecard.istore.URIChooser;
 import com.dorvaza.scorecard.map.MapStrategyBuilder;
 import com.dorvaza.scorecard.map.MapStrategyStoreException;
@@ -123,7 +124,7 @@ public class SaveAction extends ViewModelAction {
 		if (uriChooser == null) {
 			uriChooser = new URIChooser(
 				programFrame, 
-				2, 
+				BSIStoreResolver.MAP_URI, 
 				true);
 		}
 	}	

@@ -469,20 +469,20 @@ public class ScorecardFileChooserDialog extends JPanel implements PropertyChange
 	/**
 	 * Returns null unless the local tab is selected and a file is chosen. The extension for the
 	 * URI type is added when it is missing and "file:" is put in front, so "C:\\x\\plan" with
-	 * uriType 1 becomes "file:C:\\x\\plan.bsDef".
+	 * uriType DEF_URI becomes "file:C:\\x\\plan.bsDef".
 	 */
 	private String getSelectedFileURI() {
 		if (cmdLocalFile.isSelected()) {
 			File f = filechooser.getSelectedFile();
 			String name = f == null ? null : f.getAbsolutePath();
 			if (name != null) {
-				// uriType 1 means definition files, 0 data files, and any other value map files,
+				// DEF_URI means definition files, DAT_URI data files, and any other value map files,
 				// the same mapping as the title and the filter.
-				if (uriType == 1) {
+				if (uriType == BSIStoreResolver.DEF_URI) {
 					if (!name.toLowerCase().endsWith(BSConstants.LOWER_CASE_DEF_FILE_EXTENSION)) {
 						name = name + ".bsDef";
 					}
-				} else if (uriType == 0) {
+				} else if (uriType == BSIStoreResolver.DAT_URI) {
 					if (!name.toLowerCase().endsWith(BSConstants.LOWER_CASE_DATA_FILE_EXTENSION)) {
 						name = name + ".bsDat";
 					}
@@ -581,12 +581,12 @@ public class ScorecardFileChooserDialog extends JPanel implements PropertyChange
 					return false;
 				}
 				if (!isSession.existsScorecard()) {
-					// The message key suffix follows uriType: 1 gives "1", 0 gives "2", and any
+					// The message key suffix follows uriType: DEF_URI gives "1", DAT_URI gives "2", and any
 					// other value gives "3".
 					String number =
-							uriType == 1
+							uriType == BSIStoreResolver.DEF_URI
 									? "1"
-									: uriType == 0
+									: uriType == BSIStoreResolver.DAT_URI
 											? "2"
 											: "3";
 					showErrorMsg(resources.getString("ServerPanel.error."
@@ -630,9 +630,9 @@ public class ScorecardFileChooserDialog extends JPanel implements PropertyChange
 	 */
 	static String getChooserTitle(int uriType, int mode) {
 		String typeStr =
-				uriType == 1
+				uriType == BSIStoreResolver.DEF_URI
 						? "scorecard.editor"
-						: uriType == 0
+						: uriType == BSIStoreResolver.DAT_URI
 								? "scorecard.viewer"
 								: "scorecard.map";
 		String operation = mode == JFileChooser.OPEN_DIALOG ? "open" : "save";

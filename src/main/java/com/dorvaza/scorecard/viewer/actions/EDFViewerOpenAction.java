@@ -4,6 +4,7 @@ import com.dorvaza.app.gclient.GProgramFrame;
 import com.dorvaza.app.gclient.actions.GNewAction;
 import com.dorvaza.edf.tech.jeff.app.JeffViewModel;
 import com.dorvaza.edf.tech.jeff.app.actions.OpenAction;
+import com.dorvaza.scorecard.istore.BSIStoreResolver;
 import com.dorvaza.scorecard.istore.URIChooser;
 import com.dorvaza.scorecard.viewer.BSCViewer;
 import com.dorvaza.scorecard.viewer.BSViewerProgramInstance;
@@ -54,7 +55,7 @@ public class EDFViewerOpenAction extends GNewAction {
     // One chooser is created on first use and kept for every later call, even from other frames.
     if (uriChooser == null){
       uriChooser = 
-        new URIChooser(gProgramFrame, 0, false);
+        new URIChooser(gProgramFrame, BSIStoreResolver.DAT_URI, false);
     }
 		        
     String location = uriChooser.getBSURISourceInfo(strInitInstance, null, recentFiles);

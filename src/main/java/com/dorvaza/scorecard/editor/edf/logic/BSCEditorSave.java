@@ -69,9 +69,9 @@ public class BSCEditorSave {
       // A source session is opened only when saving to a different URI, so helpers not yet loaded
       // can be read from the old place.
       if (initialUri != null && !initialUri.equals(targetUri))
-          sourceSession =  resolver.getIStoreSession(initialUri, 1, gProgramFrame, env);
+          sourceSession =  resolver.getIStoreSession(initialUri, BSIStoreResolver.DEF_URI, gProgramFrame, env);
       IStoreSession targetSession =
-              resolver.getIStoreSession(targetUri, 1, gProgramFrame, env);
+              resolver.getIStoreSession(targetUri, BSIStoreResolver.DEF_URI, gProgramFrame, env);
 
       // Source data is saved before the scorecard document is written.
       propagateSave(document, sourceSession, targetSession);

@@ -302,7 +302,7 @@ public class IndicatorLoader
       if (sourceHelper == null) {
         sourceHelper = SourceHelperFactory.createSourceHelper(si, gFrame);
         try {
-          sourceHelper.load(bsResolver.getIStoreSession(bsDefURI, 1, gFrame, Context.getIEnv()));
+          sourceHelper.load(bsResolver.getIStoreSession(bsDefURI, BSIStoreResolver.DEF_URI, gFrame, Context.getIEnv()));
         } catch (IStoreException e) {
           throw new SourceException("Can't load the source helper to the source: " + i, e);
         }

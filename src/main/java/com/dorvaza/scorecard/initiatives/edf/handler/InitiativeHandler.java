@@ -8,6 +8,7 @@ import com.dorvaza.edf.task.api.TaskContext;
 import com.dorvaza.edf.tech.jeff.task.JeffTaskContext;
 import com.dorvaza.istore.IStoreException;
 import com.dorvaza.scorecard.batch.Generator;
+import com.dorvaza.scorecard.istore.BSIStoreResolver;
 import com.dorvaza.scorecard.istore.IStoreUtilities;
 
 import dorvaza.util.log.Log;
@@ -51,7 +52,7 @@ public class InitiativeHandler implements TransactionHandler
 			}
 			// Guardo el documento
 			IStoreUtilities.ensureIStoreResolver(taskContext.getSessionContext())
-					.getIStoreSession(instance,0,gframe,taskContext.getSessionContext().getApplicationContext().getContext())
+					.getIStoreSession(instance,BSIStoreResolver.DAT_URI,gframe,taskContext.getSessionContext().getApplicationContext().getContext())
 					.set(docPath,Generator.getDocumentBytes(fModel.getInstanceDocument()));
 			
 			return true;

@@ -70,7 +70,7 @@ public class OpenViewScript implements ScriptObject {
     try {
       IEnv env = ((IEnv) taskContext.getSessionContext().getApplicationContext().getContext());
       // Offline (environment 1) passes no frame to the resolver.
-      istoreSession = bsIStoreResolver.getIStoreSession(initialInstance, 0, ((offline) ? null : gProgramFrame), env);
+      istoreSession = bsIStoreResolver.getIStoreSession(initialInstance, BSIStoreResolver.DAT_URI, ((offline) ? null : gProgramFrame), env);
       o3SourceHelper  = (O3SourceHelper) SourceHelperFactory.createSourceHelper(srcNode, gProgramFrame);
       o3SourceHelper.setViewLocation(viewUrl);
       o3SourceHelper.load(istoreSession);
