@@ -23,6 +23,7 @@ import javax.swing.BorderFactory;
 import javax.swing.DefaultListCellRenderer;
 import javax.swing.JButton;
 import javax.swing.JComponent;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
@@ -82,8 +83,7 @@ class RecentFileChooser extends JPanel {
 		MyListCellRenderer renderer = new MyListCellRenderer(this);
 		list.setCellRenderer(renderer);
 
-		// type 0 is the open dialog
-		cmdOK = new JButton(type==0? resources.getString("open.button"): resources.getString("save.button"));
+		cmdOK = new JButton(type==JFileChooser.OPEN_DIALOG? resources.getString("open.button"): resources.getString("save.button"));
 		JButton cmdCancel = new JButton(resources.getString("cancel.button"));
 		// Mnemonics take the first character of the localized text, so an empty resource string
 		// would throw here.

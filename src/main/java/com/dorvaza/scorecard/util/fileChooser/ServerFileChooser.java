@@ -35,6 +35,7 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
@@ -193,9 +194,8 @@ public class ServerFileChooser extends JPanel
                 new Insets(0, 0, 0, 0), 0, 0));
         upperPanel.setBorder(BorderFactory.createEmptyBorder(5,5,10,5));
 
-        // type 0 is the open dialog
         cmdOK = new JButton(
-                     (type == 0)
+                     (type == JFileChooser.OPEN_DIALOG)
                      ? resources.getString("open.button")
                      : resources.getString("save.button"));
 
