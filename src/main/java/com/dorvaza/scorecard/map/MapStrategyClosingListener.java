@@ -3,6 +3,7 @@ package com.dorvaza.scorecard.map;
 import com.dorvaza.app.gclient.GViewModel;
 import com.dorvaza.app.gclient.ViewClosingListener;
 import com.dorvaza.graph.app.edd.EddViewModel;
+import com.dorvaza.graph.view.basic.BasicGraphViewModel;
 import com.dorvaza.scorecard.map.actions.SaveAction;
 
 import dorvaza.util.app.program.View;
@@ -27,8 +28,8 @@ public class MapStrategyClosingListener extends ViewClosingListener {
             gViewModel = (GViewModel) event.getSource();
             message = gViewModel.getOnCloseMessage();
 
-            // No save prompt in graph mode 1
-            if (((EddViewModel) gViewModel).getGraphViewModel().getGraphMode() == 1) {
+            // No save prompt in view mode
+            if (((EddViewModel) gViewModel).getGraphViewModel().getGraphMode() == BasicGraphViewModel.VIEW_MODE) {
                 return;
             }
             view = gViewModel.getProgramFrame().getBook().getView(gViewModel.getID());

@@ -77,10 +77,10 @@ public class MapStrategyPanel extends JPanel implements GraphViewModelChangeList
                 if (node != null) {
                     // Selecting the same node again sends no second notification.
                     if (!node.equals(currentSelected)) {
-                        // Updated before the mode check, so in mode 0 the node is still tracked
+                        // Updated before the mode check, so in edit mode the node is still tracked
                         // but nothing is sent.
                         currentSelected = node;
-                        if (graphView.getGraphViewModel().getGraphMode() == 0) {
+                        if (graphView.getGraphViewModel().getGraphMode() == BasicGraphViewModel.EDIT_MODE) {
                             return;
                         }
                         else {

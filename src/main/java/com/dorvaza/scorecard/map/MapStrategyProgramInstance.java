@@ -160,7 +160,7 @@ public class MapStrategyProgramInstance extends GraphProgramInstance implements 
 						return null;
 					}
 					// In view mode, set the map states once the map has unmarshalled its elements
-					if(graphViewMode == 1) {
+					if(graphViewMode == BasicGraphViewModel.VIEW_MODE) {
 						MapStrategyProgramInstance.setMapStates(graphViewModel, getMapStates(gProgramFrame, msg));
 					}
 				}
@@ -248,7 +248,7 @@ public class MapStrategyProgramInstance extends GraphProgramInstance implements 
 	}
 	/**
 	 * Paints node states from a map of hRef to Integer. A null map leaves nodes untouched, while
-	 * nodes missing from a non-null map are reset to state 0.
+	 * nodes missing from a non-null map are reset to DEFAULT_STATE.
 	 */
 	public static void setMapStates(GraphViewModel graphViewModel, HashMap mapStates,
             boolean isBsPageFiled) {
@@ -269,17 +269,17 @@ public class MapStrategyProgramInstance extends GraphProgramInstance implements 
 			Object stateObj = mapStates.get(modelNode.getHRef());
 			if (stateObj != null) {
 				int state = ((Integer) stateObj).intValue();
-				// Source states 0, 1 and 2 map to node states 2, 1 and 3; other values keep the
+				// Source states 0, 1 and 2 map to FAILED_STATE, WARNING_STATE and OK_STATE; other values keep the
 				// node's current state.
 				switch (state) {
 				case 0:
-					node.setState(2);
+					node.setState(NodeMapView.FAILED_STATE);
 					break;
 				case 1:
-					node.setState(1);
+					node.setState(NodeMapView.WARNING_STATE);
 					break;
 				case 2:
-					node.setState(3);
+					node.setState(NodeMapView.OK_STATE);
 					break;
 				default:
 					break;// nothing changes
@@ -287,7 +287,7 @@ public class MapStrategyProgramInstance extends GraphProgramInstance implements 
 			} else {
 				log.debug("Node state not found, hRef: "
 						+ modelNode.getHRef());
-				node.setState(0);
+				node.setState(NodeMapView.DEFAULT_STATE);
 			}
 		}
 	}	

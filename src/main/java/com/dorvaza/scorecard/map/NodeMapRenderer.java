@@ -167,23 +167,23 @@ public class NodeMapRenderer extends EllipseRenderer {
 					null);
 
 		} else {
-			// Only states 1 to 3 have an image; any other state draws no icon.
+			// Only the warning, failed and ok states have an image; any other state draws no icon.
 			switch (nv.getState()) {
-				case 1 : // warning
+				case NodeMapView.WARNING_STATE : // warning
 					g2.drawImage(
 						WARNING_IMAGE.getImage(),
 						viewNode.getOriginalX() + 5,
 						viewNode.getOriginalY() + 5,
 						null);
 					break;
-				case 2 : // error
+				case NodeMapView.FAILED_STATE : // error
 					g2.drawImage(
 						ERROR_IMAGE.getImage(),
 						viewNode.getOriginalX() + 5,
 						viewNode.getOriginalY() + 5,
 						null);
 					break;
-				case 3 : // ok
+				case NodeMapView.OK_STATE : // ok
 					g2.drawImage(
 						OK_IMAGE.getImage(),
 						viewNode.getOriginalX() + 5,

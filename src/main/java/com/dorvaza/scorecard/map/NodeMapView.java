@@ -65,15 +65,15 @@ public class NodeMapView extends BasicViewNode implements ViewNode {
 	 */
 	public void initialize(Object obj, Object obj1, Object obj2) {
 		super.initialize(obj, obj1, obj2);
-		// Any non-String obj1 leaves the state at DEFAULT_STATE (0).
-		int auxState = 0;
+		// Any non-String obj1 leaves the state at DEFAULT_STATE.
+		int auxState = DEFAULT_STATE;
 		// if the state is String set the integer
 		if (obj1 instanceof String) {
 			auxState = getStateForName((String) obj1);
 			// getStateForName never returns a negative value, so this check never changes the
 			// result.
 			if (auxState < 0) {
-				auxState = 0;
+				auxState = DEFAULT_STATE;
 			}
 		}
 		setState(auxState);

@@ -14,6 +14,7 @@ import com.dorvaza.app.gclient.jdesktop.util.swing.JParamPanel;
 import com.dorvaza.edf.core.env.SessionContext;
 import com.dorvaza.graph.app.edd.EddViewModel;
 import com.dorvaza.graph.view.GraphViewModel;
+import com.dorvaza.graph.view.basic.BasicGraphViewModel;
 import com.dorvaza.scorecard.editor.BSEditorProgramInstance;
 import com.dorvaza.scorecard.istore.BSIStoreResolver;
 import com.dorvaza.scorecard.istore.IStoreUtilities;
@@ -134,8 +135,8 @@ public class MapApplicationType extends GClientApplicationType {
       OnsContext onsContext = jpm.getOnsContext();
       String fileLocation = model.getFileLocation();
 
-      // Mode 1 also gets a listener for task id changes on the viewer path.
-      if (mode == 1) {
+      // View mode also gets a listener for task id changes on the viewer path.
+      if (mode == BasicGraphViewModel.VIEW_MODE) {
         String taskIdXPath = BSViewerProgramInstance.getTaskIdXPath(fileLocation);
         MapStrategyProgramInstance.MapStatesOnsListener msoListener = new MapStrategyProgramInstance.MapStatesOnsListener(gpf, taskIdXPath, application.getId());
         onsContext.assurePath(taskIdXPath);
@@ -144,7 +145,7 @@ public class MapApplicationType extends GClientApplicationType {
       // With a file location the paths are derived from it; without one, the "initial.task.id"
       // user property is used instead, and nothing more is registered if it is also missing.
       if (fileLocation != null) {
-        String mapXPath = MapStrategyProgramInstance.getMapXPath(fileLocation, mode == 0);
+        String mapXPath = MapStrategyProgramInstance.getMapXPath(fileLocation, mode == BasicGraphViewModel.EDIT_MODE);
         MapStrategyProgramInstance.MapOnsListener mListener = new MapStrategyProgramInstance.MapOnsListener(jpm, mapXPath, application.getId());
         onsContext.assurePath(mapXPath);
         onsContext.addListener(mapXPath, "openMap", mListener);
@@ -162,7 +163,7 @@ public class MapApplicationType extends GClientApplicationType {
           onsContext.assurePath(taskIdXPath);
           onsContext.addListener(taskIdXPath, "onsValueChanged", saveListener);
 
-          String mapXPath = MapStrategyProgramInstance.getMapXPath(initialTaskId, mode == 0);
+          String mapXPath = MapStrategyProgramInstance.getMapXPath(initialTaskId, mode == BasicGraphViewModel.EDIT_MODE);
           MapStrategyProgramInstance.MapOnsListener mListener = new MapStrategyProgramInstance.MapOnsListener(jpm, mapXPath, application.getId());
           onsContext.assurePath(mapXPath);
           onsContext.addListener(mapXPath, "openMap", mListener);
