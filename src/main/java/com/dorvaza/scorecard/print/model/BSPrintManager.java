@@ -98,7 +98,7 @@ public class BSPrintManager extends PrintManager {
             String bsURI = openMapData.getBsURI();
             IEnv env = gProgramFrame.getGProgramModel().getIEnv();
             BSIStoreSessionWrapper session = (BSIStoreSessionWrapper) rs.getIStoreSession(bsURI,
-                    2, gProgramFrame, env);
+                    BSIStoreResolver.MAP_URI, gProgramFrame, env);
             if (session == null || !session.existsScorecard()) {
                 Log.error("Map not found, can't print.");
 
