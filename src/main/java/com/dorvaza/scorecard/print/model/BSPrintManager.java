@@ -36,6 +36,7 @@ import dorvaza.wt.print.PrintVisualComponent;
 
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.print.PageFormat;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.ByteArrayInputStream;
@@ -184,11 +185,11 @@ public class BSPrintManager extends PrintManager {
         header.setShowSeparator(true);
 
         PrintTextObject date = new PrintTextObject();
-        date.setHorizontalSticky(0);
+        date.setHorizontalSticky(PrintTextObject.LEFT);
         GregorianCalendar calendar = new GregorianCalendar(TimeZone.getDefault());
         calendar.setTime(new Date());
         date.setText("Fecha: %CurrentDate%");
-        date.setVerticalSticky(2);
+        date.setVerticalSticky(PrintTextObject.CENTER);
         header.addChild(date);
         header.setHeight(HEADER_HEIGHT);
 
@@ -204,11 +205,11 @@ public class BSPrintManager extends PrintManager {
         footer.setShowSeparator(true);
 
         PrintTextObject date = new PrintTextObject();
-        date.setHorizontalSticky(0);
+        date.setHorizontalSticky(PrintTextObject.LEFT);
         GregorianCalendar calendar = new GregorianCalendar(TimeZone.getDefault());
         calendar.setTime(new Date());
         date.setText("Hora: %CurrentTime%");
-        date.setVerticalSticky(2);
+        date.setVerticalSticky(PrintTextObject.CENTER);
 
         StringBuffer pageText = new StringBuffer();
         pageText.append("P\u00e1gina ");
@@ -217,9 +218,9 @@ public class BSPrintManager extends PrintManager {
         pageText.append("%PageCount%");
 
         PrintTextObject page = new PrintTextObject();
-        page.setHorizontalSticky(1);
+        page.setHorizontalSticky(PrintTextObject.RIGHT);
         page.setText(pageText.toString());
-        page.setVerticalSticky(2);
+        page.setVerticalSticky(PrintTextObject.CENTER);
 
         footer.addChild(date);
         footer.addChild(page);
@@ -327,9 +328,9 @@ public class BSPrintManager extends PrintManager {
 
         try {
             JasperReport report = null;
-            // Orientation 0 selects the landscape report and any other value selects portrait. The
+            // LANDSCAPE selects the landscape report and any other value selects portrait. The
             // file path is joined with a slash onto the jasper.context property.
-            if (model.getPageInfo().getOrientation() == 0) {
+            if (model.getPageInfo().getOrientation() == PageFormat.LANDSCAPE) {
                 report = JasperManager.loadReport(
                         Context.getProperty("jasper.context") + "/" +
                         "o3landscape.jasper");
