@@ -295,7 +295,7 @@ public class ChartWebControl extends WebControl {
 	{
 		chartDef = new ChartDef();
 		
-		chartDef.setChartType(2);
+		chartDef.setChartType(ChartDef.MONO);
 		chartDef.setProjection(true);
 		chartDef.setDirection(1);
 		chartDef.setShowValueLabels(false);
