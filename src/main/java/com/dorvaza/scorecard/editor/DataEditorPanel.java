@@ -155,8 +155,8 @@ public class DataEditorPanel extends JPanel implements JeffBean, IndicatorListen
             }
         });
 		
-		// A gridwidth of 0 is GridBagConstraints.RELATIVE, so each row spans to the next-to-last
-		// column. The button in column 2 of row 3 then lines up at the right.
+		// A gridwidth of 0 is GridBagConstraints.REMAINDER, so each of the first three rows spans
+		// the rest of its row. The button goes in column 2 of row 3, at the right.
 		add(pnlTop, new GridBagConstraints(0, 0, 0, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(5, 5, 5, 0), 0, 0));
 		add(checkPanel, new GridBagConstraints(0, 1, 0, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(5, 5, 5, 0), 0, 0));
 		add(tblData, new GridBagConstraints(0, 2, 0, 1, 1.0, 1.0, GridBagConstraints.NORTH, GridBagConstraints.BOTH, new Insets(5, 5, 5, 5), 0, 0));

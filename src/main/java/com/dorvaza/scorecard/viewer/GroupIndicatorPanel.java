@@ -132,8 +132,8 @@ public class GroupIndicatorPanel
     this.pnlIndicator.add(this.cmbFilter, new GridBagConstraints(2, 1, 1, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 5, 5), 0, 0));
     this.pnlIndicator.add(this.lblFilter, new GridBagConstraints(1, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
     this.pnlIndicator.add(this.method, new GridBagConstraints(3, 1, 1, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 5, 5, 5), 0, 0));
-    // Gridwidth 0 is GridBagConstraints.RELATIVE, so the table/chart row spans up to the last
-    // column.
+    // Gridwidth 0 is GridBagConstraints.REMAINDER, so the table/chart row spans the rest of the
+    // row.
     this.pnlIndicator.add(tablePanel, new GridBagConstraints(1, 2, 0, 1, 1.0D, 1.0D, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(5, 0, 0, 0), 0, 0));
     this.pnlIndicator.setBorder(BorderFactory.createCompoundBorder(new MyBorder(), BorderFactory.createEmptyBorder(10, 10, 10, 10)));
     

@@ -312,7 +312,7 @@ public class ChartWebControl extends WebControl {
 	
 		boolean percentageValues = false;
 		
-		// The chart type 2 (ChartDef.MONO) draws one series, a colour for each of its items: an item
+		// The MONO chart type draws one series, a colour for each of its items: an item
 		// per entry, its one value. values must have at least series.length rows.
 		BasicDataChart data = new BasicDataChart(1, series.length);
 		data.setItemsTitle(sLabel);
