@@ -99,9 +99,7 @@ public class IndicatorPanel extends JPanel implements JeffBean {
         cache.add(this);
         statusPanel.addPropertyChangeListener(new PropertyChangeListener() {
             public void propertyChange(PropertyChangeEvent evt) {
-                // This literal must match IndicatorStatusPanel.CHANGE_SELECTION_COMBO, or
-                // selection changes will be ignored.
-                if(evt.getPropertyName().equals("changeSelection")) {
+                if(evt.getPropertyName().equals(IndicatorStatusPanel.CHANGE_SELECTION_COMBO)) {
                     ModelItem item = (ModelItem)evt.getNewValue();
                     // The semaphore must be rebound before its state is read. Without a task
                     // context, rebind does nothing and the state stays as it was.
