@@ -122,10 +122,9 @@ public class TreeIterator {
 		if (miState != null) state = ((Integer)miState.getValue()).intValue();
 		so.setInfoState(StateObject.SIMPLE_CALCULATE, state, null, null, null);
 
-		int type = 0;
-		// Type codes follow NodeData: 1 group, 2 indicator, otherwise 0.
-		if (mi.getName().equals("group")) type = 1;
-		else if (mi.getName().equals("indicator")) type = 2;
+		int type = NodeData.SCORECARD_TYPE;
+		if (mi.getName().equals("group")) type = NodeData.GROUP_TYPE;
+		else if (mi.getName().equals("indicator")) type = NodeData.INDICATOR_TYPE;
 		
 		TreePath tp = treeModel.getTreePath(node.getTreeItem().getModelItem());
 		String[] path = calculatePath(tp);
@@ -135,7 +134,7 @@ public class TreeIterator {
 		}
 		
 		// Only indicators carry a path and parent path; other types keep both null.
-		if (type == 2) {
+		if (type == NodeData.INDICATOR_TYPE) {
 			
 		String label = null;
 		String description = null;

@@ -67,9 +67,9 @@ public class BSDataSource implements JRDataSource {
         NodeData node;
         String[] pathNode;
         while((node=(NodeData)treeIterator.next())!=null) {
-            // Type 2 nodes produce rows. Every other node only records its state image under its
+            // Indicator nodes produce rows. Every other node only records its state image under its
             // label, so indicators listed later can look up their ancestors' states.
-            if (node.getType()==2) {
+            if (node.getType()==NodeData.INDICATOR_TYPE) {
                 if (isDetailed) {
                     Iterator concept2DataIterator=((IndicatorNodeData)node).getDataIterator(id);
                     String concept2;

@@ -15,6 +15,7 @@ import com.dorvaza.scorecard.map.MapStrategyProgramInstance;
 import com.dorvaza.scorecard.map.messages.OpenMapMessageData;
 import com.dorvaza.scorecard.print.ui.PageFormatDialog;
 import com.dorvaza.scorecard.tree.TreeIterator;
+import com.dorvaza.scorecard.tree.impl.IndicatorNodeData;
 import com.dorvaza.scorecard.util.PathUtilities;
 
 import net.sf.jasperreports.engine.JasperFillManager;
@@ -320,10 +321,10 @@ public class BSPrintManager extends PrintManager {
             }
         }
 
-        // The second argument is 1 for historical printing and 0 otherwise; the third asks for
+        // The second argument is MODE_ALL for historical printing and MODE_LAST otherwise; the third asks for
         // detail rows exactly when the group summary is not chosen.
         BSDataSource ds = new BSDataSource(treeIterator, printHistorical
-                ? 1 : 0,
+                ? IndicatorNodeData.MODE_ALL : IndicatorNodeData.MODE_LAST,
                 !printGroup, model.getMainComponentModel().isShowImages());
 
         try {

@@ -106,21 +106,21 @@ public class TestTreeIterator extends BasicApplication{
 	private void show (NodeData nodeData) {
 		String label;
 		label ="scorecard";
-		// Type 1 is labelled as a group and type 2 as an indicator; any other type keeps the
+		// GROUP_TYPE is labelled as a group and INDICATOR_TYPE as an indicator; any other type keeps the
 		// "scorecard" label.
-		if (nodeData.getType() == 1) {
+		if (nodeData.getType() == NodeData.GROUP_TYPE) {
 			label = "Grupo";
-		} else if (nodeData.getType() == 2) {
+		} else if (nodeData.getType() == NodeData.INDICATOR_TYPE) {
 			label = "Indicador";
 		}
 		Log.panic("Nodo="+label+"Label="+nodeData.getLabel()+", level="+nodeData.getLevel()+", state ="+
 			((BasicStateObject)nodeData.getState()).getState()+", pathParent="+pathToString(nodeData.getPathParentNode()));
 
-		// Only type 2 nodes are cast to IndicatorNodeData; the data is shown for level 0 and then
-		// for level 1.
-		if (nodeData.getType() == 2) {
-			showIndicator ((IndicatorNodeData) nodeData, 0,"LAST");
-			showIndicator ((IndicatorNodeData) nodeData, 1,"ALL");
+		// Only indicator nodes are cast to IndicatorNodeData; the data is shown for MODE_LAST and
+		// then for MODE_ALL.
+		if (nodeData.getType() == NodeData.INDICATOR_TYPE) {
+			showIndicator ((IndicatorNodeData) nodeData, IndicatorNodeData.MODE_LAST,"LAST");
+			showIndicator ((IndicatorNodeData) nodeData, IndicatorNodeData.MODE_ALL,"ALL");
 		}
 	}
 
