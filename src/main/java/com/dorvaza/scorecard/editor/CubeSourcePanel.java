@@ -471,8 +471,8 @@ public class CubeSourcePanel extends JPanel implements JeffBean, JeffBindListene
         	o3Helper.setViewLocation((String) mi.getValue());
         } else {
         	if (mi == null) {
-        		((ModelItem) txtUrlView.getXControlModel().getFormControl().getModelItem().getParent()).addChild("viewURL");
-        		mi = ((ModelItem) txtUrlView.getXControlModel().getFormControl().getModelItem().getParent().getChildbyName("viewURL"));
+        		txtUrlView.getXControlModel().getFormControl().getModelItem().getParent().addChild("viewURL");
+        		mi = txtUrlView.getXControlModel().getFormControl().getModelItem().getParent().getChildbyName("viewURL");
         	}
         	String viewLocation = "views/" + sourceID;
         		Log.debug("Set view location at: "+viewLocation);
@@ -546,7 +546,7 @@ public class CubeSourcePanel extends JPanel implements JeffBean, JeffBindListene
      */
     private void ensureMiView () {
         if (txtUrlView.getXControlModel() != null) {
-            miView = ((ModelItem) txtUrlView.getXControlModel().getFormControl().getModelItem().getParent());
+            miView = txtUrlView.getXControlModel().getFormControl().getModelItem().getParent();
         }
     }
  

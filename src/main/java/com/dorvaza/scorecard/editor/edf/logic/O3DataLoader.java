@@ -703,7 +703,7 @@ public class O3DataLoader extends AbstractSourceDataLoader {
 			// are logged, not added.
 			int count = m == null ? 0 : m.getChildsCount();
 			for(int idx=0; idx<count; idx++) {
-				Member cmember = (Member) m.getChild(idx);
+				Member cmember = m.getChild(idx);
 				if (!DataUtilities.containsMember2(m2, cmember.getLabel())) {
 					Member2 nm = new Member2();
 					nm.setName(cmember.getLabel());

@@ -81,7 +81,7 @@ public class WeightsAggCalculer extends AbstractAggCalculer {
       }
       
       //evaluo el indicadr...
-      EvalElement loEvalElem = (EvalElement) loWeightsEvaluator.eval();
+      EvalElement loEvalElem = loWeightsEvaluator.eval();
 
       int liState = -1;
       if (loEvalElem != null) {

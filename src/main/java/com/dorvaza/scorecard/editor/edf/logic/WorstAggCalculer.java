@@ -56,7 +56,7 @@ public class WorstAggCalculer extends AbstractAggCalculer {
       
       // A null result, for example when no entry had a value, leaves the DataConcept2 state
       // unchanged.
-      EvalElement loEvalElem = (EvalElement) loMin.eval();
+      EvalElement loEvalElem = loMin.eval();
       
       int liState = -1;
       if (loEvalElem != null) {

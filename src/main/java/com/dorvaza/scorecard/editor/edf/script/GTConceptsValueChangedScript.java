@@ -36,7 +36,7 @@ public class GTConceptsValueChangedScript extends BSBasicScriptObject {
 		if (modelItemChanged.getValue() == null ) return;
 		
 		ModelItem parent = modelItemChanged.getParent();
-		ModelItem source = (ModelItem)parent.getChildbyName("source");
+		ModelItem source = parent.getChildbyName("source");
 		
 		// Calculation stays off while cubes and data are rebuilt, and is turned back on at the
 		// end.
