@@ -105,7 +105,7 @@ public class MapStrategyProgramInstance extends GraphProgramInstance implements 
 		MapStrategyPanel mapStrategyPanel 
 						= (MapStrategyPanel)viewSpec.getComponent();
 		// Get the resource name from the view model's file location
-		String resourceName = (String)viewModel.getFileLocation();
+		String resourceName = viewModel.getFileLocation();
 		mapStrategyPanel.setSourceBsURI(resourceName);		
 		return viewSpec;
 	}

@@ -103,7 +103,7 @@ public class MapStrategyViewModel extends EddViewModel {
 			// ClassCastException here.
 			GraphMarshaller marshaller = ((GraphProgramInstance)programInstance).getGraphContext().getMarshaller();
 			
-			BasicGraphViewModel viewModel = (BasicGraphViewModel) getGraphViewModel();
+			BasicGraphViewModel viewModel = getGraphViewModel();
 			BasicGraphModel gModel = (BasicGraphModel)viewModel.getModel();
 
 			// Validation runs before marshalling so an invalid model writes nothing to the store.

@@ -289,7 +289,7 @@ public class NodeMapRenderer extends EllipseRenderer {
 		yi = rect.getY();
 		k = (rect.getY() + rect.getHeight());
 
-		points.add(new Point((int) rect.x, (int) rect.getCenterY()));
+		points.add(new Point(rect.x, (int) rect.getCenterY()));
 		points.add(
 			intersects(
 				new Point((int) Math.ceil(rect.getX()), (int) Math.ceil(rect.getCenterY() - rect.getHeight() / 4.0)),
@@ -327,7 +327,7 @@ public class NodeMapRenderer extends EllipseRenderer {
 			intersects(
 				new Point((int) Math.ceil(rect.getX() + rect.getWidth()), (int) Math.ceil(rect.getCenterY() - rect.getHeight() / 4.0)),
 				new Point((int) Math.ceil(rect.getX()), (int) Math.ceil(rect.getCenterY() - rect.getHeight() / 4.0))));
-		points.add(new Point((int) rect.x + (int) rect.width, (int) rect.getCenterY()));		
+		points.add(new Point(rect.x + rect.width, (int) rect.getCenterY()));		
 
 		points.add(
 			intersects(

@@ -75,7 +75,7 @@ public class BSCSemaphoreComponent extends SimpleXComponent {
             }
         }
 		
-		semafore.setState((int)state);
+		semafore.setState(state);
 		
 	}
 	

@@ -292,7 +292,7 @@ public class BSViewerProgramInstance extends BSProgramInstance
             log.debug("ONS Event received on TopListener, opening view ...");
             final OnsContext onsContext = jProgramModel.getOnsContext();
             final GProgramFrame pf = jProgramModel.getJProgramFrame().getGProgramFrame();
-            final String target = (String)event.getTargetPath();
+            final String target = event.getTargetPath();
             try {
                 final String cubeURL = (String)onsContext.getValue(target,
                     "cubeURL");
@@ -322,7 +322,7 @@ public class BSViewerProgramInstance extends BSProgramInstance
                             int type = event1.getType();
                             if (type == OpeningEvent.FINISHED_OK) {
                                 BrowserViewModel vm =
-                                    (BrowserViewModel)event1.getOpeningResult().getViewModel();
+                                    event1.getOpeningResult().getViewModel();
                                 vm.getCubeViewModel()
                                     .showView(o3View);
                                 // A view is created explicitly only in the Swing environment, before the

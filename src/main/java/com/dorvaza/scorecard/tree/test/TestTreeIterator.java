@@ -89,7 +89,7 @@ public class TestTreeIterator extends BasicApplication{
 			TreeIterator iterator = new TreeIterator(taskContext);
 			Log.panic("aca");
 			// The root is fetched and shown apart from the loop, which starts from next().
-			NodeData nodeData = (NodeData)iterator.getRoot();
+			NodeData nodeData = iterator.getRoot();
 			Log.panic("Primero la raiz");
 			show (nodeData);
 			Log.panic("Recorrer con el iterador");

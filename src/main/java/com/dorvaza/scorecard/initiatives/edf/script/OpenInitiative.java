@@ -52,7 +52,7 @@ public class OpenInitiative implements ScriptObject {
         ModelItem idmi = item.getParent().getChildbyName("id");
         // Spaces become underscores, so "Sales Plan" is stored as "Sales_Plan"; that key is used
         // both for the lookup and as the "idInitiative" task argument.
-        String id = (String)idmi.getTextValue().replace(' ','_');
+        String id = idmi.getTextValue().replace(' ','_');
         
         // check if the initiative is already open
         String taskID = (String)initiatives.get(id);

@@ -42,7 +42,7 @@ public class OpenViewScript implements ScriptObject {
     TaskContext taskContext = (TaskContext) context.get("edfTask");
     EDFEvent event = (EDFEvent) context.get("edfActionEvent");
     ModelItem ele = ((FormControl)event.getTarget()).getModelItem().getParent();
-    ModelItem srcItem = (ModelItem) ele.getChildbyName("source").getChildbyName("cube");
+    ModelItem srcItem = ele.getChildbyName("source").getChildbyName("cube");
     Node srcNode = srcItem.getNode();
     ILog log = taskContext.getSessionContext().getApplicationContext().getLog();
     XPathEvaluator xpe = XPathEvaluatorFactory.createEvaluator(log);
@@ -68,7 +68,7 @@ public class OpenViewScript implements ScriptObject {
     O3View o3View = null;
     
     try {
-      IEnv env = ((IEnv) taskContext.getSessionContext().getApplicationContext().getContext());
+      IEnv env = taskContext.getSessionContext().getApplicationContext().getContext();
       // Offline (environment 1) passes no frame to the resolver.
       istoreSession = bsIStoreResolver.getIStoreSession(initialInstance, BSIStoreResolver.DAT_URI, ((offline) ? null : gProgramFrame), env);
       o3SourceHelper  = (O3SourceHelper) SourceHelperFactory.createSourceHelper(srcNode, gProgramFrame);

@@ -147,7 +147,7 @@ public class ChartWebControl extends WebControl {
 		if (pivotItem != null) {
 			// String.valueOf on a null value gives "null", not null, so the "Series" default only
 			// applies when the item itself is missing.
-			sLabel = String.valueOf((Object) pivotItem.getValue());
+			sLabel = String.valueOf(pivotItem.getValue());
 			System.out.println("<ChartWebControl> sLabel : " + sLabel);
 		}
 		
@@ -177,7 +177,7 @@ public class ChartWebControl extends WebControl {
 				String value = null;
 					
 				if (valueItem != null) {
-					value = String.valueOf((Object) valueItem.getValue());
+					value = String.valueOf(valueItem.getValue());
 					System.out.println("<ChartWebControl> series value : " + value);
 				}				
 				valuesArray.add(value);
