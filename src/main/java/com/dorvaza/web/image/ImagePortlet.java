@@ -30,16 +30,16 @@ public class ImagePortlet extends BasicPortlet
         throws DispatcherException
     {
         // Get the command
-        String command = (String)request.getParameter(ImageProvider.PARAMETER_COMMAND);
+        String command = request.getParameter(ImageProvider.PARAMETER_COMMAND);
 
         // Any other command, or none, makes this a no-op; only the literal "process" is handled,
         // and the match is case-sensitive.
         if (command != null && command.equals("process"))
         {
             // Get the necessary parameters
-            String providerName = (String)request.getParameter(ImageProvider.PARAMETER_PROVIDER_NAME);
-            String xStr = (String)request.getParameter(ImageProvider.PARAMETER_X);
-            String yStr = (String)request.getParameter(ImageProvider.PARAMETER_Y);
+            String providerName = request.getParameter(ImageProvider.PARAMETER_PROVIDER_NAME);
+            String xStr = request.getParameter(ImageProvider.PARAMETER_X);
+            String yStr = request.getParameter(ImageProvider.PARAMETER_Y);
 
             // width and height are never read in this method; only x and y are parsed.
             int width = 0, height = 0, x = 0, y = 0;
@@ -88,7 +88,7 @@ public class ImagePortlet extends BasicPortlet
 
                     // imageId may be null; it is passed on unchecked and the provider must handle
                     // that.
-                    String imageId = (String)request.getParameter(ImageProvider.PARAMETER_IMAGE_ID);
+                    String imageId = request.getParameter(ImageProvider.PARAMETER_IMAGE_ID);
 
                     provider.processAction(imageId, request);
                 }
@@ -118,10 +118,10 @@ public class ImagePortlet extends BasicPortlet
         throws DispatcherException
     {
         // Get necessary parameters from request
-        String widthParam = (String)request.getParameter(ImageProvider.PARAMETER_WIDTH);
-        String heightParam = (String)request.getParameter(ImageProvider.PARAMETER_HEIGHT);
-        String providerName = (String)request.getParameter(ImageProvider.PARAMETER_PROVIDER_NAME);
-        String monochromeParam = (String)request.getParameter(ImageProvider.PARAMETER_MONOCHROME);
+        String widthParam = request.getParameter(ImageProvider.PARAMETER_WIDTH);
+        String heightParam = request.getParameter(ImageProvider.PARAMETER_HEIGHT);
+        String providerName = request.getParameter(ImageProvider.PARAMETER_PROVIDER_NAME);
+        String monochromeParam = request.getParameter(ImageProvider.PARAMETER_MONOCHROME);
 
         int width = 0, height = 0;
 

@@ -48,7 +48,7 @@ public class ImageServlet extends HttpServlet
             PortletUtils.getLog(session);
 
             // Acquire command
-            String cmd = (String)request.getParameter(ImageProvider.PARAMETER_COMMAND);
+            String cmd = request.getParameter(ImageProvider.PARAMETER_COMMAND);
             String portalScope = null;
 
             // Only "process" requests get the "top" scope; all others are forwarded without a

@@ -47,7 +47,7 @@ public class RepeatCellTag extends TagSupport
     RepeatRowTag row = (RepeatRowTag)super.getParent();
 
     // Obtener maximo por fila
-    int maxColSize = (int)row.getIMaxColSize();
+    int maxColSize = row.getIMaxColSize();
 
     // Obtener indice iniciar de celda
     this.cellIndex = row.getIterations() * row.getIMaxColSize();

@@ -43,7 +43,7 @@ public class RepeatRowTag extends TagSupport
     this.iterations = 0;
 
     // Obtener maximo de fila
-    this.maxIterations = (int)this.elements / this.maxColSize + 
+    this.maxIterations = this.elements / this.maxColSize + 
         ((this.elements % this.maxColSize != 0) ? 1 : 0);
 
     // Inicializar variable de rows en this.maxIterations
