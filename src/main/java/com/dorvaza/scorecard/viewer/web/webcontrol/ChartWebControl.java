@@ -112,11 +112,11 @@ public class ChartWebControl extends WebControl {
 		boolean showSeries;
 		
 		// These flags only configure ChartCustomization. The URL flags below are always true.
-		String showChart = (String)properties.getProperty("chartShow");
-		String footer = (String)properties.getProperty("chartFooter");
-		String showTitleS = (String)properties.getProperty("showTitle");
-		String showSubtitleS = (String)properties.getProperty("showSubtitle");		
-		String showSeriesS = (String)properties.getProperty("showSeries");		
+		String showChart = properties.getProperty("chartShow");
+		String footer = properties.getProperty("chartFooter");
+		String showTitleS = properties.getProperty("showTitle");
+		String showSubtitleS = properties.getProperty("showSubtitle");		
+		String showSeriesS = properties.getProperty("showSeries");		
 
 		String chartID = properties.getProperty("id");
 		String imgRefId = properties.getProperty("resizeRef");

@@ -117,7 +117,7 @@ public class SemaphoreWebControl extends WebControl  {
 	private String getImageServletLink(PageContext context, final String mappedImage)
 	{
 	
-		String imagesLocation = (String)properties.getProperty("stateImagesLocation");
+		String imagesLocation = properties.getProperty("stateImagesLocation");
 		
 		// The URL is relative to the page, and images default to the "images" folder. For example,
 		// green gives "images/Light_Green.gif".
