@@ -58,7 +58,7 @@ public class MapStrategyPanel extends JPanel implements GraphViewModelChangeList
     }
 
     /**
-     * Tracks the selected node and, unless the graph is in mode 0, notifies the ONS context of the newly selected
+     * Tracks the selected node and, unless the graph is in edit mode, notifies the ONS context of the newly selected
      * node's reference.
      * 
      * @see com.dorvaza.graph.view.event.GraphViewModelChangeListener#graphViewModelChanged(com.dorvaza.graph.view.event.GraphViewModelChangeEvent)
@@ -69,8 +69,8 @@ public class MapStrategyPanel extends JPanel implements GraphViewModelChangeList
         BasicGraphViewModel graphViewModel1;
 
         switch (inEvent.getType()) {
-            // Event type 6 handles a selection, while 15 clears the tracked node.
-            case 6: {
+            // A selection is handled, while a cleared selection clears the tracked node.
+            case BasicGraphViewModel.NODE_SELECTED: {
                 graphViewModel1 = (BasicGraphViewModel) inEvent.getSource();
                 node = graphViewModel1.getSelNode();
 
@@ -100,7 +100,7 @@ public class MapStrategyPanel extends JPanel implements GraphViewModelChangeList
                 // currentSelected.
                 break;
             }
-            case 15: {
+            case BasicGraphViewModel.SELECTION_CLEARED: {
                 // No node is selected anymore
                 currentSelected = null;
             }
