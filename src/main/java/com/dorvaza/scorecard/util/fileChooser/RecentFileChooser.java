@@ -1,5 +1,7 @@
 package com.dorvaza.scorecard.util.fileChooser;
 
+import com.dorvaza.scorecard.istore.BSIStoreResolver;
+
 import dorvaza.util.I18N;
 import dorvaza.util.log.Log;
 
@@ -226,16 +228,15 @@ class RecentFileChooser extends JPanel {
 			boolean isSelected,
 			boolean cellHasFocus) {
 			super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
-			// uriType 0 is data, 1 is definition and 2 is map files. Any other value keeps the
-			// default icon.
+			// Any uriType other than the three below keeps the default icon.
 			switch (chooser.uriType) {
-				case 2 : // map files
+				case BSIStoreResolver.MAP_URI : // map files
 					setIcon(ScorecardFileChooserDialog.SCORECARD_MAP_IMAGE);
 					break;
-				case 0 : // data files
+				case BSIStoreResolver.DAT_URI : // data files
 					setIcon(ScorecardFileChooserDialog.SCORECARD_VIEWER_IMAGE);
 					break;
-				case 1 : // definition files
+				case BSIStoreResolver.DEF_URI : // definition files
 					setIcon(ScorecardFileChooserDialog.SCORECARD_EDITOR_IMAGE);
 					break;
 

@@ -1,5 +1,7 @@
 package com.dorvaza.scorecard.util.fileChooser;
 
+import com.dorvaza.scorecard.istore.BSIStoreResolver;
+
 import java.awt.AWTEvent;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -47,11 +49,11 @@ public class TestFrame extends JFrame
         menuFileOpen.addActionListener(
             new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
-                // The open dialog is given type 1 and the save dialog type 0. Both get two fixed
+                // The open dialog is given DEF_URI and the save dialog DAT_URI. Both get two fixed
                 // "file:" URIs.
                 String selBsName = 
                 ScorecardFileChooserDialog.showOpenDialog(TestFrame.this,
-                  1, null, null,
+                  BSIStoreResolver.DEF_URI, null, null,
                   new String[]{"file:C:/ScorecardFile_1", "file:C:/ScorecardFile_2"});
 
                 // A newline is added only when the area already holds text, so the first entry has
@@ -67,7 +69,7 @@ public class TestFrame extends JFrame
                 public void actionPerformed(ActionEvent e) {
                 String selBsName = 
                 ScorecardFileChooserDialog.showSaveDialog(TestFrame.this,
-                  0, null, null,
+                  BSIStoreResolver.DAT_URI, null, null,
                   new String[]{"file:C:/ScorecardFile_1", "file:C:/ScorecardFile_2"});
 
                 textArea.setText(textArea.getText()

@@ -68,12 +68,12 @@ public class ReadScorecard implements ScriptObject {
 		BSIStoreSessionWrapper scorecardSession = null;
 		try {
 			
-			int mode1 = 0;
+			int mode1 = BSIStoreResolver.DAT_URI;
 			String taskName = taskContext.getTaskName();
-			// Only the editor_bsc task opens the store with mode 1; every other task uses 0 and
+			// Only the editor_bsc task opens the store with DEF_URI; every other task uses DAT_URI and
 			// counts as a viewer.
 			if (taskName.equals("editor_bsc")) {
-				mode1 = 1;
+				mode1 = BSIStoreResolver.DEF_URI;
 			} 
 				
 			IEnv env = taskContext.getSessionContext().getApplicationContext().getContext();
@@ -97,7 +97,7 @@ public class ReadScorecard implements ScriptObject {
 			stateForm.setValue("/bscState.bscName", fileName);
 			// Only viewers publish their task id through ONS, under a path built from the file
 			// name; this assumes the _ons property is set.
-			if (mode1 == 0) {
+			if (mode1 == BSIStoreResolver.DAT_URI) {
 				OnsContext ons = (OnsContext) taskContext.getContextProperty("_ons");
 	        	String taskIdXPath = BSViewerProgramInstance.getTaskIdXPath(fileName);
 	        	

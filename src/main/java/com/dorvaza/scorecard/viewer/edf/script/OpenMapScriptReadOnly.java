@@ -33,7 +33,7 @@ public class OpenMapScriptReadOnly implements ScriptObject {
     
     try 
     {
-      // Session mode 2 is passed, along with the frame and the application context.
+      // The map URI type is passed, along with the frame and the application context.
       BSIStoreSessionWrapper bsIStoreSession = (BSIStoreSessionWrapper) bsIStoreResolver.getIStoreSession(initialInstance, BSIStoreResolver.MAP_URI, gProgramFrame, taskContext.getSessionContext().getApplicationContext().getContext());
       return ((bsIStoreSession != null) && (bsIStoreSession.existsScorecard()) )? Boolean.FALSE: Boolean.TRUE;
     }
