@@ -75,7 +75,7 @@ public class PageFormatDialog extends JDialog implements ActionListener, Documen
 
 	public void actionPerformed(ActionEvent evt)
 	{
-		// Only ButtonEvents are handled. Type 0 applies and closes, 1 closes without saving, 2
+		// Only ButtonEvents are handled. OK applies and closes, CANCEL closes without saving, APPLY
 		// applies and stays open. updateData must run before getPageInfo so the page info holds
 		// the edited values.
 		if((Object) evt instanceof ButtonEvent)
@@ -84,17 +84,17 @@ public class PageFormatDialog extends JDialog implements ActionListener, Documen
 			int act = bevt.getType();
 			switch(act)
 			{
-				case 0:	
+				case ButtonEvent.OK:	
 					pfp.updateData();
 					model.setPageInfo(pfp.getPageFormatPanel().getPageInfo());
 					this.setVisible(false);
 					// Listeners see "apply" each time because the old and new values differ.
 					this.firePropertyChange("apply", Boolean.FALSE, Boolean.TRUE);
 					break;
-				case 1:
+				case ButtonEvent.CANCEL:
 					this.setVisible(false);
 					break;
-				case 2:
+				case ButtonEvent.APPLY:
 					pfp.updateData();
 					model.setPageInfo(pfp.getPageFormatPanel().getPageInfo());
 					this.firePropertyChange("apply", Boolean.FALSE, Boolean.TRUE);

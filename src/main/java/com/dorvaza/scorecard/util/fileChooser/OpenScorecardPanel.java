@@ -308,14 +308,14 @@ public class OpenScorecardPanel extends ButtonsPanel {
 		panel.addActionListener(new ActionListener() {
 
 			public void actionPerformed(ActionEvent e) {
-				// Type 0 is OK and type 1 is cancel. Any other ButtonEvent type still hides the
+				// Any ButtonEvent type other than OK and CANCEL still hides the
 				// dialog but leaves cancelPressed unchanged.
 				if (e instanceof ButtonEvent) {
 					switch (((ButtonEvent) e).getType()) {
-						case 0 : // OK
+						case ButtonEvent.OK : // OK
 							cancelPressed = false;
 							break;
-						case 1 : // cancel
+						case ButtonEvent.CANCEL : // cancel
 							cancelPressed = true;
 							break;
 					}
@@ -513,12 +513,12 @@ public class OpenScorecardPanel extends ButtonsPanel {
 			bp.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				switch (((ButtonEvent) e).getType()) {
-					case 0 : // OK
+					case ButtonEvent.OK : // OK
 						// String.valueOf turns a missing selection into the text "null" rather
 						// than a null reference.
 						fileSelected = String.valueOf(list.getSelectedValue());
 						break;
-					case 1 : // cancel
+					case ButtonEvent.CANCEL : // cancel
 						fileSelected = null;
 				}
 				ScorecardFilesDialog.this.setVisible(false);
