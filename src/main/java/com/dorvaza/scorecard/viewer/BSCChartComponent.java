@@ -84,10 +84,10 @@ public class BSCChartComponent extends SimpleXComponent
 		// Detaches from the previous model first so an old model does not keep redrawing this
 		// chart.
 		if(getXControlModel() != null)
-			((SimpleXComponentModel)(Object)getXControlModel()).removePropertyChangeListener(propertyChangeListener);
+			((SimpleXComponentModel)getXControlModel()).removePropertyChangeListener(propertyChangeListener);
 		super.setXControlModel(Model);
 		ModelItem modelItem = getModelItem();
-		((SimpleXComponentModel)(Object)getXControlModel()).addPropertyChangeListener(propertyChangeListener);
+		((SimpleXComponentModel)getXControlModel()).addPropertyChangeListener(propertyChangeListener);
 		// Unlike the semaphore component, the listener is attached even when the model item is
 		// null; updateChartData then only logs.
 		updateChartData(modelItem);

@@ -86,7 +86,7 @@ public class BSCSemaphoreComponent extends SimpleXComponent {
 	 */
 	public void setXControlModel(XControlModel model){
 		if(getXControlModel() != null){
-			((SimpleXComponentModel)(Object)getXControlModel()).removePropertyChangeListener(propertyChangeListener);
+			((SimpleXComponentModel)getXControlModel()).removePropertyChangeListener(propertyChangeListener);
 		}
 		super.setXControlModel(model);
 		ModelItem modelItem = getModelItem();
@@ -97,7 +97,7 @@ public class BSCSemaphoreComponent extends SimpleXComponent {
 			return;
 		}
 		else{
-			((SimpleXComponentModel)(Object)getXControlModel()).addPropertyChangeListener(propertyChangeListener);
+			((SimpleXComponentModel)getXControlModel()).addPropertyChangeListener(propertyChangeListener);
 			updateData(modelItem.getParent());
 		}
 	}

@@ -78,9 +78,9 @@ public class PageFormatDialog extends JDialog implements ActionListener, Documen
 		// Only ButtonEvents are handled. OK applies and closes, CANCEL closes without saving, APPLY
 		// applies and stays open. updateData must run before getPageInfo so the page info holds
 		// the edited values.
-		if((Object) evt instanceof ButtonEvent)
+		if(evt instanceof ButtonEvent)
 		{	
-			ButtonEvent bevt = (ButtonEvent)(Object)evt;
+			ButtonEvent bevt = (ButtonEvent)evt;
 			int act = bevt.getType();
 			switch(act)
 			{
