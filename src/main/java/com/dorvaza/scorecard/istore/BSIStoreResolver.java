@@ -122,8 +122,7 @@ public class BSIStoreResolver {
         }
         
         URI u = getURIFromString(uri);
-        boolean bool = isLocal(u);
-        return bool;
+        return isLocal(u);
     }
 
 

@@ -227,11 +227,9 @@ public class MapStrategyProgramInstance extends GraphProgramInstance implements 
     }
     
     public static String getMapXPath(String bsUri, boolean isEditor) {
-        String output = "/app[@name='" + MAP_APPLICATION_TYPE + 
+        return "/app[@name='" + MAP_APPLICATION_TYPE + 
                         "']/mapStrategy[@name='" + replaceSlashes(bsUri) + 
                         (isEditor ? "_editor" : "_viewer") + "']";
-
-        return output;
     }
 
 	static boolean inJDesktop(GProgramFrame gProgramFrame) {

@@ -94,8 +94,7 @@ public class ChooseFilterScript implements ScriptObject {
     if(aoParent.getChildbyName(asItemName) == null)
       aoParent.addChild(asItemName);
     List<ModelItem> loNodeNameList = aoParent.getChildsbyName(asItemName);
-    ModelItem loMINew = (ModelItem)loNodeNameList.get(loNodeNameList.size() -1);
-    return loMINew;
+    return loNodeNameList.get(loNodeNameList.size() -1);
   }
   
   
