@@ -119,13 +119,12 @@ public class DefaultPaneRendererTag extends TagSupport {
 
         try {
 
-            // state 2 is normal, state 1 is minimized
             String t = null;
             // t stays null, and the title is left out, for "never", for "normal" unless the state
-            // is 2, and for "minimized" unless the state is 1; any other value, such as "always",
-            // shows it.
-            if (!((showTitle.equals("normal") && pane.getState() != 2)
-                || (showTitle.equals("minimized") && pane.getState() != 1)
+            // is STATE_NORMAL, and for "minimized" unless the state is STATE_MINIMIZED; any other
+            // value, such as "always", shows it.
+            if (!((showTitle.equals("normal") && pane.getState() != Pane.STATE_NORMAL)
+                || (showTitle.equals("minimized") && pane.getState() != Pane.STATE_MINIMIZED)
                 || (showTitle.equals("never")))) {
                 t = ((null != title)?title:"");
             }
@@ -240,7 +239,7 @@ public class DefaultPaneRendererTag extends TagSupport {
                     out.print("<script>"                                                          +
                               " document.getElementById('"+pane.getId()+"_title').myPane = " +
                               "new Pane('"+window.getId()+"', '"+pane.getId()+"', "                   // constructor and args
-                              + (pane.getInitialState() == 1) + ", "                              // is minimized
+                              + (pane.getInitialState() == Pane.STATE_MINIMIZED) + ", "           // is minimized
                               + pane.isAllowMinimize()  + ", "                                    // allowMinimize
                               + pane.isAllowClose() + ",'"                                        // allowClose
                               + minimizeIcon + "', '"+restoreIcon             +"');"

@@ -225,18 +225,17 @@ public class PaneTag extends TagSupport {
         this.clientSideBehaviours = clientSideBehaviours;
     }
 
-    // 1 is the minimized state, 2 the normal state
     private int parseState(String state) {
         // A null state throws here, which init prevents by defaulting initialState to "normal".
         if (state.equals(STATE_MINIMIZED)) {
-            return 1;
+            return Pane.STATE_MINIMIZED;
         } else {
-            return 2;
+            return Pane.STATE_NORMAL;
         }
     }
 
     private String formatState(int state) {
-        if (state == 1) {
+        if (state == Pane.STATE_MINIMIZED) {
             return STATE_MINIMIZED;
         } else {
             return STATE_NORMAL;
