@@ -4,6 +4,7 @@ import com.dorvaza.app.ContextUtils;
 import com.dorvaza.app.gclient.jdesktop.message.Message;
 import com.dorvaza.app.gclient.jdesktop.message.MessageReceiver;
 import com.dorvaza.app.gclient.jdesktop.message.Messenger;
+import com.dorvaza.graph.view.basic.BasicGraphViewModel;
 import com.dorvaza.scorecard.map.messages.OpenMapMessageData;
 
 import dorvaza.util.I18N;
@@ -11,8 +12,8 @@ import dorvaza.util.app.program.Commander;
 import dorvaza.util.log.Log;
 
 /**
- * Opens a map for editing, either by user action or by the "openStrategyMapEdition" message, with
- * mode 0.
+ * Opens a map for editing, either by user action or by the "openStrategyMapEdition" message, in
+ * edit mode.
  */
 public class EditMapStrategyAction extends OpenAction implements MessageReceiver {
 
@@ -28,7 +29,7 @@ public class EditMapStrategyAction extends OpenAction implements MessageReceiver
 	 * @param commander
 	 */
 	public EditMapStrategyAction(Commander commander, String programInstanceName, I18N i18n) {
-		super(commander, programInstanceName, i18n, 0);
+		super(commander, programInstanceName, i18n, BasicGraphViewModel.EDIT_MODE);
 		
 		// The receiver is registered only while the bus is enabled; otherwise receiveMessage is
 		// never called from it.

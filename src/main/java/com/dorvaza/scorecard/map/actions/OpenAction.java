@@ -5,6 +5,7 @@ import com.dorvaza.app.ContextUtils;
 import com.dorvaza.app.gclient.GProgramAction;
 import com.dorvaza.app.gclient.GProgramFrame;
 import com.dorvaza.app.gclient.GProgramModel;
+import com.dorvaza.graph.view.basic.BasicGraphViewModel;
 import com.dorvaza.scorecard.istore.BSIStoreResolver;
 import com.dorvaza.scorecard.map.MapStrategyProgramInstance;
 import com.dorvaza.scorecard.map.MapStrategyViewModel;
@@ -25,7 +26,7 @@ import java.awt.event.ActionEvent;
 public class OpenAction extends GProgramAction  {
 
 	private String programInstanceName;
-	private int mode = 0; 
+	private int mode = BasicGraphViewModel.EDIT_MODE; 
 	
 	/**
 	 * Constructor

@@ -36,7 +36,7 @@ public class MapApplicationType extends GClientApplicationType {
 
 
   /**
-   * The init parameter is "mode;location" or just a location, in which case mode 1 is used;
+   * The init parameter is "mode;location" or just a location, in which case VIEW_MODE (1) is used;
    * "0;maps/a.xml" gives mode 0 and location "maps/a.xml". A non-numeric mode prefix throws
    * NumberFormatException.
    */
@@ -55,7 +55,7 @@ public class MapApplicationType extends GClientApplicationType {
       return null;
     }
     BSIStoreResolver istore = IStoreUtilities.ensureIStoreResolver(sctx);
-    int modeP = 1;
+    int modeP = BasicGraphViewModel.VIEW_MODE;
     String strParam = initParam;
     int delim = initParam.indexOf(';');
     if (delim != -1) {

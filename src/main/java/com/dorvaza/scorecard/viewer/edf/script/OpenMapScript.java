@@ -4,6 +4,7 @@ import com.dorvaza.app.gclient.jdesktop.ons.OnsContext;
 import com.dorvaza.app.gclient.jdesktop.ons.OnsException;
 import com.dorvaza.edf.core.object.ScriptObject;
 import com.dorvaza.edf.task.api.TaskContext;
+import com.dorvaza.graph.view.basic.BasicGraphViewModel;
 import com.dorvaza.scorecard.istore.BSIStoreResolver;
 import com.dorvaza.scorecard.istore.IStoreUtilities;
 import com.dorvaza.scorecard.map.MapStrategyProgramInstance;
@@ -33,9 +34,8 @@ public class OpenMapScript implements ScriptObject {
     
     OpenMapMessageData openMapMessageData = new OpenMapMessageData(bsIStoreResolver, initialInstance);
     String taskName = taskContext.getTaskName();
-    // 0 = editor mode, 1 = viewer mode
     int mode =  (taskName.equals("editor_bsc"))
-                  ? 0 : 1;
+                  ? BasicGraphViewModel.EDIT_MODE : BasicGraphViewModel.VIEW_MODE;
     openMapMessageData.setMode(mode);
     openMapMessageData.setTaskId(taskContext.getTaskID());
 
@@ -45,9 +45,9 @@ public class OpenMapScript implements ScriptObject {
       // The map path is keyed by the task ID when the task has no initial instance, and by the
       // instance otherwise.
       if(initialInstance == null){
-        path = MapStrategyProgramInstance.getMapXPath(taskContext.getTaskID(), mode == 0);
+        path = MapStrategyProgramInstance.getMapXPath(taskContext.getTaskID(), mode == BasicGraphViewModel.EDIT_MODE);
       }else{
-        path = MapStrategyProgramInstance.getMapXPath(initialInstance, mode == 0);
+        path = MapStrategyProgramInstance.getMapXPath(initialInstance, mode == BasicGraphViewModel.EDIT_MODE);
       }
       
       // The path is created before firing, so the event always has a node to land on.
