@@ -69,7 +69,7 @@ public class OpenViewScript implements ScriptObject {
     
     try {
       IEnv env = taskContext.getSessionContext().getApplicationContext().getContext();
-      // Offline (environment 1) passes no frame to the resolver.
+      // Offline (the web environment) passes no frame to the resolver.
       istoreSession = bsIStoreResolver.getIStoreSession(initialInstance, BSIStoreResolver.DAT_URI, ((offline) ? null : gProgramFrame), env);
       o3SourceHelper  = (O3SourceHelper) SourceHelperFactory.createSourceHelper(srcNode, gProgramFrame);
       o3SourceHelper.setViewLocation(viewUrl);
