@@ -59,9 +59,7 @@ public class BSCSemaphoreComponent extends SimpleXComponent {
 		ModelItem valuesLabelItem = modelItem.getFormModel().getInstanceModelItem(modelItem.getNode(), "state");
 		String stateStr = null;
         if (valuesLabelItem != null) {
-            Object obj = null;
-            			obj =  valuesLabelItem.getValue();
-                stateStr = String.valueOf(obj); 
+                stateStr = String.valueOf(valuesLabelItem.getValue()); 
         }
 
 		// used when the state is missing or not a number

@@ -54,8 +54,7 @@ public class GenerateHTMLAction extends GProgramAction {
 			// Writes the swimlane image first so the HTML below can point to it by the same file
 			// name.
 			try {
-				FileOutputStream fileOutputStream = null;
-				fileOutputStream = new FileOutputStream("C:/tmp/TestImage.jpg");
+				FileOutputStream fileOutputStream = new FileOutputStream("C:/tmp/TestImage.jpg");
 				fileOutputStream.write(viewSwimlane.getImageContents());
 				fileOutputStream.close();
 			} catch (IOException e) {
@@ -69,8 +68,7 @@ public class GenerateHTMLAction extends GProgramAction {
 			try {
 				htmlData = viewSwimlane.createDocument(new HTMLTextGenerator("TestProcess", "TestImage.jpg", "jdesktop/dispatcher?action:sendMsg&msg", true));
 
-				FileOutputStream fileOutputStream = null;
-				fileOutputStream = new FileOutputStream("C:/tmp/TestImage.html");
+				FileOutputStream fileOutputStream = new FileOutputStream("C:/tmp/TestImage.html");
 				fileOutputStream.write(htmlData.getBytes());
 				fileOutputStream.close();
 				
