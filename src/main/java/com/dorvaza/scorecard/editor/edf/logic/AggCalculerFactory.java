@@ -49,11 +49,11 @@ public class AggCalculerFactory {
     // Mapping is red 0, yellow 1, green 2; the int overload below is its inverse.
     int state;
     if (stateString.equals(BSConstants.RED_INDICATOR_STATE_STR))
-      state = 0;
+      state = BSConstants.RED_INDICATOR_STATE;
     else if (stateString.equals(BSConstants.YELLOW_INDICATOR_STATE_STR))
-      state = 1;
+      state = BSConstants.YELLOW_INDICATOR_STATE;
     else if (stateString.equals(BSConstants.GREEN_INDICATOR_STATE_STR))
-      state = 2;
+      state = BSConstants.GREEN_INDICATOR_STATE;
     else {
       Log.warning("Unknown indicator state String: " + stateString +
                   ". Return: " + defaultState);
@@ -72,15 +72,15 @@ public class AggCalculerFactory {
     // Any value outside 0 to 2, such as 3 or -1, logs a warning and returns defaultStateString.
     String stateString;
     switch (state) {
-      case 0: {
+      case BSConstants.RED_INDICATOR_STATE: {
         stateString = BSConstants.RED_INDICATOR_STATE_STR;
         break;
       }
-      case 1: {
+      case BSConstants.YELLOW_INDICATOR_STATE: {
         stateString = BSConstants.YELLOW_INDICATOR_STATE_STR;
         break;
       }
-      case 2: {
+      case BSConstants.GREEN_INDICATOR_STATE: {
         stateString = BSConstants.GREEN_INDICATOR_STATE_STR;
         break;
       }
