@@ -683,15 +683,15 @@ public class ScorecardFileChooserDialog extends JPanel implements PropertyChange
 			boolean ok = false;
 			switch (chooser.uriType) {
 
-			case 1:
+			case BSIStoreResolver.DEF_URI:
 				ok = f.endsWith(BSConstants.LOWER_CASE_DEF_FILE_EXTENSION);
 				break;
 
-			case 0:
+			case BSIStoreResolver.DAT_URI:
 				ok = f.endsWith(BSConstants.LOWER_CASE_DATA_FILE_EXTENSION);
 				break;
 
-			case 2:
+			case BSIStoreResolver.MAP_URI:
 				ok = f.endsWith(BSConstants.LOWER_CASE_MAP_FILE_EXTENSION);
 				break;
 
@@ -707,11 +707,11 @@ public class ScorecardFileChooserDialog extends JPanel implements PropertyChange
 		@Override
 		public String getDescription() {
 			switch (chooser.uriType) {
-			case 1:
+			case BSIStoreResolver.DEF_URI:
 				return "Scorecard Editor Files";
-			case 0:
+			case BSIStoreResolver.DAT_URI:
 				return "Scorecard Viewer Files";
-			case 2:
+			case BSIStoreResolver.MAP_URI:
 				return "Scorecard Map Files";
 			default:
 				return "Mode Undefined";

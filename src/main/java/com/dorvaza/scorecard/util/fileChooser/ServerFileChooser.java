@@ -329,19 +329,19 @@ public class ServerFileChooser extends JPanel
 
         public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
             super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
-            // Icon depends on uriType: 0 viewer, 1 editor, 2 map. Any other value keeps the
+            // Icon depends on uriType: DAT_URI viewer, DEF_URI editor, MAP_URI map. Any other value keeps the
             // renderer's default icon.
             switch(owner.uriType) {
 
-                case 0:
+                case BSIStoreResolver.DAT_URI:
                     this.setIcon(ScorecardFileChooserDialog.SCORECARD_VIEWER_IMAGE);
                     break;
 
-                case 1:
+                case BSIStoreResolver.DEF_URI:
                     this.setIcon(ScorecardFileChooserDialog.SCORECARD_EDITOR_IMAGE);
                     break;
 
-                case 2:
+                case BSIStoreResolver.MAP_URI:
                     this.setIcon(ScorecardFileChooserDialog.SCORECARD_MAP_IMAGE);
                     break;
             }
