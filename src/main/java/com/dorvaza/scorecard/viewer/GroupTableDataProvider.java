@@ -78,7 +78,7 @@ public class GroupTableDataProvider
     String[] primaryColumnClasses = null;String[] primaryRender = null;
     boolean[] showLabels = null;
     boolean[] resizing = null;
-    XTableColumnModel[] columnModel = (XTableColumnModel[])null;
+    XTableColumnModel[] columnModel = null;
     
     Dimension maxSize = new Dimension(columnWidths, rowHeight);
     switch (this.visualization)
