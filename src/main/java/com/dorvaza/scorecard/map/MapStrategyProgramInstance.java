@@ -24,6 +24,7 @@ import com.dorvaza.graph.view.GraphViewModel;
 import com.dorvaza.graph.view.GraphViewSwimlane;
 import com.dorvaza.graph.view.basic.BasicGraphViewModel;
 import com.dorvaza.istore.IStoreException;
+import com.dorvaza.scorecard.BSConstants;
 import com.dorvaza.scorecard.editor.BSEditorProgramInstance;
 import com.dorvaza.scorecard.editor.edf.logic.BSCEditorSave;
 import com.dorvaza.scorecard.istore.BSIStoreResolver;
@@ -267,16 +268,16 @@ public class MapStrategyProgramInstance extends GraphProgramInstance implements 
 			Object stateObj = mapStates.get(modelNode.getHRef());
 			if (stateObj != null) {
 				int state = ((Integer) stateObj).intValue();
-				// Source states 0, 1 and 2 map to FAILED_STATE, WARNING_STATE and OK_STATE; other values keep the
-				// node's current state.
+				// Red, yellow and green indicator states map to FAILED_STATE, WARNING_STATE and OK_STATE;
+				// other values keep the node's current state.
 				switch (state) {
-				case 0:
+				case BSConstants.RED_INDICATOR_STATE:
 					node.setState(NodeMapView.FAILED_STATE);
 					break;
-				case 1:
+				case BSConstants.YELLOW_INDICATOR_STATE:
 					node.setState(NodeMapView.WARNING_STATE);
 					break;
-				case 2:
+				case BSConstants.GREEN_INDICATOR_STATE:
 					node.setState(NodeMapView.OK_STATE);
 					break;
 				default:

@@ -4,6 +4,7 @@ import com.dorvaza.app.gclient.GProgramFrame;
 import com.dorvaza.edf.task.api.TaskContext;
 import com.dorvaza.edf.tech.jeff.components.tree.EditFormPanel;
 import com.dorvaza.edf.tech.jeff.ui.button.XButton;
+import com.dorvaza.scorecard.BSConstants;
 import com.dorvaza.scorecard.BSProgramInstance;
 import com.dorvaza.scorecard.istore.BSIStoreResolver;
 import com.dorvaza.scorecard.istore.IStoreUtilities;
@@ -224,11 +225,11 @@ public class BSCViewer extends EditFormPanel
     {
         String state = getStateAttr(stateNode);
 
-        // A missing or empty state attribute counts as 0; other non-numeric text makes new Integer
+        // A missing or empty state attribute counts as red; other non-numeric text makes new Integer
         // throw NumberFormatException.
         if (state == null || state.equals(""))
         {
-            state = "0";
+            state = BSConstants.RED_INDICATOR_STATE_STR;
         }
 
         bsStates.put(path, new Integer(state));
