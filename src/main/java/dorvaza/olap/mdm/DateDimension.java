@@ -74,16 +74,16 @@ public class DateDimension extends DefaultDimension {
 		int fiscalMonth = (month - initialMonth + 12) % 12 + 1;
 		int fiscalYear = month >= initialMonth ? date.getYear() : date.getYear() - 1;
 		switch (field) {
-			case 5:
+			case LightCalendar.YEAR:
 				return fiscalYear;
-			case 4:
+			case LightCalendar.SEMESTER:
 				return (fiscalMonth - 1) / 6 + 1;
-			case 3:
+			case LightCalendar.QUARTER:
 				return (fiscalMonth - 1) / 3 + 1;
-			case 7:
-			case 8:
-			case 9:
-				int daysIn = LightCalendar.getDifference(0, date,
+			case LightCalendar.WEEK_OF_YEAR:
+			case LightCalendar.WEEK_OF_SEMESTER:
+			case LightCalendar.WEEK_OF_QUARTER:
+				int daysIn = LightCalendar.getDifference(LightCalendar.DAY, date,
 						new LightDate(1, periodFirstMonth(field, fiscalMonth, initialMonth),
 								fiscalYearOfMonth(fiscalYear, periodFirstMonth(field, fiscalMonth, initialMonth), initialMonth)));
 				return daysIn / 7 + 1;
@@ -107,20 +107,20 @@ public class DateDimension extends DefaultDimension {
 		int fiscalYear = month >= initialMonth ? d.getYear() : d.getYear() - 1;
 		int first;
 		switch (field) {
-			case 0:
+			case LightCalendar.DAY:
 				return date;
-			case 1:
-				LightCalendar.add(d, 0, -LightCalendar.get(d, 6));
+			case LightCalendar.WEEK:
+				LightCalendar.add(d, LightCalendar.DAY, -LightCalendar.get(d, LightCalendar.DAY_OF_WEEK));
 				return d.getInternalDate();
-			case 2:
+			case LightCalendar.MONTH:
 				return new LightDate(1, month, d.getYear()).getInternalDate();
-			case 3:
+			case LightCalendar.QUARTER:
 				first = (fiscalMonth - 1) / 3 * 3;
 				break;
-			case 4:
+			case LightCalendar.SEMESTER:
 				first = (fiscalMonth - 1) / 6 * 6;
 				break;
-			case 5:
+			case LightCalendar.YEAR:
 				first = 0;
 				break;
 			default:
@@ -139,8 +139,8 @@ public class DateDimension extends DefaultDimension {
 	private static int periodFirstMonth(int weekField, int fiscalMonth, int initialMonth) {
 		int first;
 		switch (weekField) {
-			case 9: first = (fiscalMonth - 1) / 3 * 3; break;
-			case 8: first = (fiscalMonth - 1) / 6 * 6; break;
+			case LightCalendar.WEEK_OF_QUARTER: first = (fiscalMonth - 1) / 3 * 3; break;
+			case LightCalendar.WEEK_OF_SEMESTER: first = (fiscalMonth - 1) / 6 * 6; break;
 			default: first = 0;
 		}
 		return (initialMonth - 1 + first) % 12 + 1;

@@ -297,12 +297,12 @@ class DateHierarchyBuilder extends HierarchyBuilder {
      */
     public int computeKey(int level, LightDate date) {
 
-        // In week mode 0 the dates on the last days of the week are
+        // In the MON_FRI week mode the dates on the last days of the week are
         // moved forward to the next week.
-        if (((DateDimensionDef) dimension).weekMode == 0) {
-            if (LightCalendar.get(date, 6) == 5) {
+        if (((DateDimensionDef) dimension).weekMode == DateDimensionDef.MON_FRI) {
+            if (LightCalendar.get(date, LightCalendar.DAY_OF_WEEK) == LightCalendar.SATURDAY) {
                 LightCalendar.add(date, 2);
-            } else if (LightCalendar.get(date, 6) == 6) {
+            } else if (LightCalendar.get(date, LightCalendar.DAY_OF_WEEK) == LightCalendar.SUNDAY) {
                 LightCalendar.add(date, 1);
             }
         }
@@ -310,27 +310,27 @@ class DateHierarchyBuilder extends HierarchyBuilder {
 	// The invariant of the temporal levels: a simple function of the date
         // that identifies its period. Such Id is used for the reuse of nodes.
         switch (levelTypes[level]) {
-            case 0:
-                return DateDimension.periodValueOf(date, 5, initialMonth);
-            case 1:
-                return DateDimension.periodValueOf(date, 4, initialMonth);
-            case 2:
-                return DateDimension.periodValueOf(date, 3, initialMonth);
-            case 3:
-                return LightCalendar.get(date, 2);
-            case 4:
+            case DimensionLevelDate.YEAR:
+                return DateDimension.periodValueOf(date, LightCalendar.YEAR, initialMonth);
+            case DimensionLevelDate.SEMESTER:
+                return DateDimension.periodValueOf(date, LightCalendar.SEMESTER, initialMonth);
+            case DimensionLevelDate.QUARTER:
+                return DateDimension.periodValueOf(date, LightCalendar.QUARTER, initialMonth);
+            case DimensionLevelDate.MONTH:
+                return LightCalendar.get(date, LightCalendar.MONTH);
+            case DimensionLevelDate.WEEK:
                 // The week value depends on the types of the upper levels.
-                if (hasAncestorType(levelTypes, level, 3)) {
-                    return LightCalendar.get(date, 1);
+                if (hasAncestorType(levelTypes, level, DimensionLevelDate.MONTH)) {
+                    return LightCalendar.get(date, LightCalendar.WEEK);
                 }
-                if (hasAncestorType(levelTypes, level, 2)) {
-                    return DateDimension.periodValueOf(date, 9, initialMonth);
+                if (hasAncestorType(levelTypes, level, DimensionLevelDate.QUARTER)) {
+                    return DateDimension.periodValueOf(date, LightCalendar.WEEK_OF_QUARTER, initialMonth);
                 }
-                if (hasAncestorType(levelTypes, level, 1)) {
-                    return DateDimension.periodValueOf(date, 8, initialMonth);
+                if (hasAncestorType(levelTypes, level, DimensionLevelDate.SEMESTER)) {
+                    return DateDimension.periodValueOf(date, LightCalendar.WEEK_OF_SEMESTER, initialMonth);
                 }
-                return DateDimension.periodValueOf(date, 7, initialMonth);
-            case 5:
+                return DateDimension.periodValueOf(date, LightCalendar.WEEK_OF_YEAR, initialMonth);
+            case DimensionLevelDate.DAY:
                 // Day based functional invariant.
                 return date.getInternalDate();
             default:
@@ -373,29 +373,29 @@ class DateHierarchyBuilder extends HierarchyBuilder {
 
 	type = levels[levelIndex];
         switch (type) {
-            case 0:
+            case DimensionLevelDate.YEAR:
 		pattern = "yyyy";
                 break;
-            case 1:
+            case DimensionLevelDate.SEMESTER:
                 pattern = "'SS' / yyyy";
                 break;
-            case 2:
+            case DimensionLevelDate.QUARTER:
                 pattern = "'QQ' / yyyy";
                 break;
-            case 3:
+            case DimensionLevelDate.MONTH:
                 pattern = "'MMM' / yyyy";
                 break;
-            case 4:
+            case DimensionLevelDate.WEEK:
                 String pLabel;
 
                 // The week label depends on the types of the upper levels.
-                if (hasAncestorType(levels, levelIndex, 3)) {
+                if (hasAncestorType(levels, levelIndex, DimensionLevelDate.MONTH)) {
                     pLabel ="'WW'";
                 } else {
-                    if (hasAncestorType(levels, levelIndex, 2)) {
+                    if (hasAncestorType(levels, levelIndex, DimensionLevelDate.QUARTER)) {
                         pLabel = "'WQ'";
                     }else {
-                        if (hasAncestorType(levels, levelIndex, 1)) {
+                        if (hasAncestorType(levels, levelIndex, DimensionLevelDate.SEMESTER)) {
                             pLabel = "'WS'";
                         }
                         else
@@ -404,10 +404,10 @@ class DateHierarchyBuilder extends HierarchyBuilder {
                 }
                 pattern = pLabel;
                 break;
-            case 5:
+            case DimensionLevelDate.DAY:
                 String base;
 
-                if (hasAncestorType(levels, levelIndex, 3))
+                if (hasAncestorType(levels, levelIndex, DimensionLevelDate.MONTH))
                     base = "EEE dd";
                 else
                     base = "EEE dd / MMM";
@@ -451,36 +451,36 @@ class DateHierarchyBuilder extends HierarchyBuilder {
         int field = -1;
 
         switch (levelTypes[level]) {
-            case 0:
-                field = 5;
+            case DimensionLevelDate.YEAR:
+                field = LightCalendar.YEAR;
                 break;
-            case 1:
-                field = 4;
+            case DimensionLevelDate.SEMESTER:
+                field = LightCalendar.SEMESTER;
                 break;
-            case 2:
-                field = 3;
+            case DimensionLevelDate.QUARTER:
+                field = LightCalendar.QUARTER;
                 break;
-            case 3:
-                field = 2;
+            case DimensionLevelDate.MONTH:
+                field = LightCalendar.MONTH;
                 break;
-            case 4:
+            case DimensionLevelDate.WEEK:
                 // The field depends on the types of the upper levels.
-                if (hasAncestorType(levelTypes, level, 3)) {
-                    field = 1;
+                if (hasAncestorType(levelTypes, level, DimensionLevelDate.MONTH)) {
+                    field = LightCalendar.WEEK;
                 } else {
-                    if (hasAncestorType(levelTypes, level, 2)) {
-                        field = 9;
+                    if (hasAncestorType(levelTypes, level, DimensionLevelDate.QUARTER)) {
+                        field = LightCalendar.WEEK_OF_QUARTER;
                     } else {
-                        if (hasAncestorType(levelTypes, level, 1)) {
-                            field = 8;
+                        if (hasAncestorType(levelTypes, level, DimensionLevelDate.SEMESTER)) {
+                            field = LightCalendar.WEEK_OF_SEMESTER;
                         } else {
-                            field = 7;
+                            field = LightCalendar.WEEK_OF_YEAR;
                         }
                     }
                 }
                 break;
-            case 5:
-                field = 0;
+            case DimensionLevelDate.DAY:
+                field = LightCalendar.DAY;
                 break;
             default:
                 DPT.abnormal("Unknown type for date level: " + levelTypes[level]);
@@ -554,10 +554,10 @@ class DateHierarchyBuilder extends HierarchyBuilder {
 	// with a smaller year.
 	insertByYear(root, yearNode, year);
 
-	// In week mode 0 a Sunday is counted with the next week, so a start on one is skipped; it
+	// In the MON_FRI week mode a Sunday is counted with the next week, so a start on one is skipped; it
 	// still counts toward draw so the span stays one year long.
-	if (dateDef.weekMode == 0 &&
-	    LightCalendar.get(cal, 6) == 6) {
+	if (dateDef.weekMode == DateDimensionDef.MON_FRI &&
+	    LightCalendar.get(cal, LightCalendar.DAY_OF_WEEK) == LightCalendar.SUNDAY) {
 	    LightCalendar.add(cal, 1);
 	    draw++;
 	}
@@ -565,8 +565,8 @@ class DateHierarchyBuilder extends HierarchyBuilder {
     	while (draw < limit) {
 	    // Saturdays and Sundays are skipped together as two days, matching computeKey, which moves
 	    // them forward to the following Monday.
-	    if (dateDef.weekMode == 0 &&
-            	LightCalendar.get(cal, 6) == 5) {
+	    if (dateDef.weekMode == DateDimensionDef.MON_FRI &&
+            	LightCalendar.get(cal, LightCalendar.DAY_OF_WEEK) == LightCalendar.SATURDAY) {
                 // Skip the days that are moved to the next week.
             	LightCalendar.add(cal, 2);
             	draw += 2;
@@ -709,7 +709,7 @@ class DateHierarchyBuilder extends HierarchyBuilder {
      * Returns the year of the member specified.
      */
     int toYear(int date) {
-        return DateDimension.periodValue(date, 5, initialMonth);
+        return DateDimension.periodValue(date, LightCalendar.YEAR, initialMonth);
     }
 
     /**
@@ -901,19 +901,19 @@ class DateHierarchyBuilder extends HierarchyBuilder {
         LightDate refDate;
 
         switch (rel.getReferenceType()) {
-            case 0:
+            case RelativeDateDesigner.LAST_VALUE:
                 // maximum calculated
                 referenceCursor = new DimensionNodeIterator(maxNode);
                 break;
-            case 1:
+            case RelativeDateDesigner.FIRST_VALUE:
                 // minimum calculated
                 referenceCursor = new DimensionNodeIterator(minNode);
                 break;
-            case 2:
+            case RelativeDateDesigner.FROM_PARAM:
                 // Obtain the specific date
                 refDate = rel.referenceDate;
                 // Without an explicit reference date, the most recent node is used, as in
-                // reference type 0.
+                // LAST_VALUE.
                 if (refDate == null) {
                     referenceCursor = new DimensionNodeIterator(maxNode);
                     break;

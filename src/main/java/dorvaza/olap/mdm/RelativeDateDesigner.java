@@ -348,7 +348,7 @@ public class RelativeDateDesigner {
     // one entry per step from the start of the first year up to the end of the range
     while (!to.isLessThan(lightDate)){
       dimensionBuilder.addDate((int)lightDate.getInternalDate());
-      LightCalendar.add(lightDate, 2, 1);
+      LightCalendar.add(lightDate, LightCalendar.MONTH, 1);
     }
 
     try {
@@ -395,9 +395,9 @@ public class RelativeDateDesigner {
     // Shifts the saved range by the number of months between the saved reference date and the
     // generation date, so a stored window stays at the same distance from the reference. Example:
     // generated in March, reference now June, diff 3, so a Jan..Dec window moves to Apr..Mar.
-    int diff = LightCalendar.getDifference(2, referenceDate, generationDate);
-    LightCalendar.add(from, 2, diff);
-    LightCalendar.add(to, 2, diff);
+    int diff = LightCalendar.getDifference(LightCalendar.MONTH, referenceDate, generationDate);
+    LightCalendar.add(from, LightCalendar.MONTH, diff);
+    LightCalendar.add(to, LightCalendar.MONTH, diff);
   }
 
   private int collectNodeNames(int level, Vector names) {
