@@ -52,7 +52,7 @@ public class DimensionTreeNode extends FieldReference {
 
 	/** Adds the child at its sorted position, or at the end when it is not sorted. */
 	void addSortedChild(DimensionTreeNode child) {
-		if (child.sortType == 0) {
+		if (child.sortType == DimensionLevelDef.SORT_NONE) {
 			addChild(child);
 			return;
 		}
@@ -87,13 +87,13 @@ public class DimensionTreeNode extends FieldReference {
 		DimensionTreeNode y = (DimensionTreeNode) b;
 		int result;
 		switch (x.sortType) {
-			case 1:
+			case DimensionLevelDef.SORT_BY_VALUE:
 				result = x.getKind() == 0 ? compareText(x.getName(), y.getName()) : compareInt(x.index, y.index);
 				break;
-			case 2:
+			case DimensionLevelDef.SORT_BY_LABEL:
 				result = compareText(x.getLabel(), y.getLabel());
 				break;
-			case 3:
+			case DimensionLevelDef.SORT_BY_FIELD:
 				result = compareRefs(x.sortRef, y.sortRef);
 				break;
 			default:

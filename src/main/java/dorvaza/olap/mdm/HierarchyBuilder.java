@@ -301,11 +301,11 @@ class HierarchyBuilder extends DimensionTreeBuilder{
 	LevelBinding levelInfo = ((DimensionBinding)dimensionInfo).levels[levelNb];
 	DimensionLevelDef levelDef = levelDefs[levelNb];
 
-	if (levelDef.sortType != 0){
+	if (levelDef.sortType != DimensionLevelDef.SORT_NONE){
 	    DimensionTreeNode refresh = (DimensionTreeNode)newNode;
 	    refresh.setSort(levelDef.sortType,
 		    levelDef.sortDirection);
-	    if (levelDef.sortType == 3){
+	    if (levelDef.sortType == DimensionLevelDef.SORT_BY_FIELD){
 		// Sort type 3 keeps the level's sort reference.
 		CellValue sortRef = levelInfo.getSortRef();
 		// An existing sort reference on the node is kept. Only a missing one is filled in.
@@ -464,7 +464,7 @@ class HierarchyBuilder extends DimensionTreeBuilder{
 	// follows first children only, one level per step.
 	do {
 	    DimensionLevelDef levelDef = levelDefs[i];
-	    if (levelDef.getSortType() != 0){
+	    if (levelDef.getSortType() != DimensionLevelDef.SORT_NONE){
 		visitLeaves(current);
 	    }
 	    i++;
