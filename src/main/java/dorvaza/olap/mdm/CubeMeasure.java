@@ -340,7 +340,7 @@ public
      */
     public final boolean isCalculated()
         {
-        return (measureDef.getType() == 12);
+        return (measureDef.getType() == MeasureDef.VIRTUAL);
         }
 
     /**

@@ -90,7 +90,7 @@ public class DateDerivedMeasureDef extends MeasureDef implements Serializable {
 		if(dimensionName == null) {
 			Monitor.error(messages.getString("MeasureSmoothDef.verify.DateDimensionNull"));
 		}
-		if(base.derivated || base.getAgregation() != 0) return false;
+		if(base.derivated || base.getAgregation() != MeasureDef.SUM) return false;
 		if(dimensionNumber == -1) findDimension(cube);
 		return dimensionNumber != -1 && verifyCyclicDependency(cube);
 	}

@@ -92,7 +92,7 @@ public class OffsetMeasureDef extends MeasureDef implements Serializable {
         if (dimensionName == null) {
             Monitor.error(messages.getString("MeasureSmoothDef.verify.DateDimensionNull"));
         }
-        if (base.derivated || base.getAgregation() != 0)
+        if (base.derivated || base.getAgregation() != MeasureDef.SUM)
             return false;
         if (dimensionNumber == -1)
             findDimension(cube);

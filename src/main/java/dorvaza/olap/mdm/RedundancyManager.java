@@ -75,8 +75,8 @@ public final class RedundancyManager{
     dependencies=new int[measureCount][];
     for (i=measureCount-1;i>=0;i--){
 	  MeasureDef mdef=measures[i].getMeasureDef();
-      // Type 12 marks a derived measure; only those get a dependency list of measure numbers.
-      isDerived[i]=(mdef.getType()==12);
+      // The VIRTUAL type marks a derived measure; only those get a dependency list of measure numbers.
+      isDerived[i]=(mdef.getType()==MeasureDef.VIRTUAL);
       if (isDerived[i]){
 	    Vector depends=mdef.getDependingMeasures();
 	    dependencies[i]=new int[depends.size()];
