@@ -582,8 +582,8 @@ public final class CellSet
               continue;
             }
             DimensionAxis d = query.getSource(i);
-            // Only mode 1 dimensions in the perspective are scaled. Others keep a null slot.
-            if (d.getMode() != 1 || !query.isInPerspective(i)) {
+            // Only MODE_SINGLE dimensions in the perspective are scaled. Others keep a null slot.
+            if (d.getMode() != DimensionAxis.MODE_SINGLE || !query.isInPerspective(i)) {
               continue;
             }
             MemberNode root = d.getRootNode();
@@ -633,7 +633,7 @@ public final class CellSet
 			 count++;
 			 if (scale != null) {
 	         DimensionAxis axis = query.getSource(i);
-	         if (axis.getMode() == 1) {
+	         if (axis.getMode() == DimensionAxis.MODE_SINGLE) {
 	         Member node = axis.getRootNode();
 	         final int      length       = scale.frameCount();
 	         if(node.getChildsCount()!= 0) {

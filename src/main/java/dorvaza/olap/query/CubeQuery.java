@@ -300,8 +300,8 @@ public class CubeQuery extends CubeQueryState implements dorvaza.o3.schema.CubeQ
                     {
                         // if the query has failed then set previous view state
                         if ( result.getMatrixSizeWarning() != null &&
-                             (result.getMatrixSizeWarning().getType() == 0
-                             || result.getMatrixSizeWarning().getType() == 1) )
+                             (result.getMatrixSizeWarning().getType() == MatrixSizeWarning.SERVER_SIZE_EXCEEDED
+                             || result.getMatrixSizeWarning().getType() == MatrixSizeWarning.CLIENT_SIZE_EXCEEDED) )
                         {
                             Log.debug ("### warning: reset previous query def: " + query.previousQueryDef );
                             resetQueryDefAfterWarning(query, query.previousQueryDef);
@@ -321,7 +321,7 @@ public class CubeQuery extends CubeQueryState implements dorvaza.o3.schema.CubeQ
                         resetQueryDefAfterError(query, query.previousQueryDef);
                         query.previousQueryDef = null;
                         query.matrixSizeWarning = null;
-                        query.hyperCube.fireCubeEvent( new CubeEvent( 6 ) );
+                        query.hyperCube.fireCubeEvent( new CubeEvent( CubeEvent.QUERY_CALC_ERROR ) );
                         CubeQueryChangeEvent e = new CubeQueryChangeEvent( query,
                             CubeQueryChangeEvent.CALC_ERROR);
                         query.fireChangeEvent( e );
