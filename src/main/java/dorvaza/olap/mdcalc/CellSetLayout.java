@@ -400,7 +400,7 @@ public class CellSetLayout {
 		    for (int i = 0; i < dimensionCount; i++) {
 		        xd = query.getXDimension(i);
 		        Log.error("XDimension type= " + xd.getType());
-		        if (xd.getType() == 1) {
+		        if (xd.getType() == XDimension.SINGLE_TYPE) {
 		            XMember m = xd.getSingleMember();
 		            if (m != null) {
 		                String uid = m.getAlternateRoot();
@@ -408,7 +408,7 @@ public class CellSetLayout {
 		            } else {
 		                Log.error("Single Member is NULL !!!");
 		            }
-		        } else if (xd.getType() == 2) {
+		        } else if (xd.getType() == XDimension.LIST_TYPE) {
 		            XMember[] ms = xd.getMembers();
 		            Log.error("Dimension " + i + " is a list:");
 		            int len = ms == null ? 0 : ms.length;
@@ -430,7 +430,7 @@ public class CellSetLayout {
 	        for (int i = 0; i < dimensionCount; i++) {
 		        xd = query.getXDimension(i);
 		        Log.error("XDimension type= " + xd.getType());
-		        if (xd.getType() == 1) {
+		        if (xd.getType() == XDimension.SINGLE_TYPE) {
 		            XMember m = xd.getSingleMember();
 		            if (m != null) {
 		                String uid = m.getAlternateRoot();
@@ -438,7 +438,7 @@ public class CellSetLayout {
 		            } else {
 		                Log.error("Single Member is NULL !!!");
 		            }
-		        } else if (xd.getType() == 2) {
+		        } else if (xd.getType() == XDimension.LIST_TYPE) {
 		            XMember[] ms = xd.getMembers();
 		            Log.error("Dimension " + i + " is a list:");
 		            int len = ms == null ? 0 : ms.length;
@@ -455,14 +455,14 @@ public class CellSetLayout {
 		        throw e;
 		    }
 		    Log.error("XMeasures type= " + xd.getType());
-		    if (xd.getType() == 1) {
+		    if (xd.getType() == XDimension.SINGLE_TYPE) {
 		        XMember m = xd.getSingleMember();
 		        if (m != null) {
 		            Log.error("Measures, single member=" + m.getKey());
 		        } else {
 		            Log.error("Single Measure is NULL !!!");
 		        }
-		    } else if (xd.getType() == 2) {
+		    } else if (xd.getType() == XDimension.LIST_TYPE) {
 		        XMember[] ms = xd.getMembers();
 		        Log.error("Measures specification is a list:");
 		        int len = ms == null ? 0 : ms.length;

@@ -276,14 +276,14 @@ public class DimensionAxis {
     switch (type) {
       // Member type 1 is a plain member, 3 a range collapsed into one PairedLevel node, anything
       // else a range kept as separate nodes.
-      case 1:{ // single member
+      case XDimension.SINGLE_TYPE:{ // single member
         XMember member = this.dimension.getSingleMember();
         int rtype = member.getType();
-        if (rtype == 1) {
+        if (rtype == XMember.SINGLE_TYPE) {
           MemberNode node = (MemberNode)resolveMember(schema, dimensionNumber, member);
           initSingle(provider == null ? node : (MemberNode)provider.getNode(node));
         }
-        else if (rtype == 3) { // ranged node
+        else if (rtype == XMember.RANGED_NODE_TYPE) { // ranged node
           int cnt = member.getRangeCount();
           MemberNode[] members = resolveRange(schema,
                                               provider, dimensionNumber, resolveMember(schema, dimensionNumber, member), cnt);
@@ -312,7 +312,7 @@ public class DimensionAxis {
         }
       }
       break;
-      case 2:{ // member list
+      case XDimension.LIST_TYPE:{ // member list
         mode = MODE_LIST;
         XMember[] members = this.dimension.getMembers();
         int maxI;
@@ -323,13 +323,13 @@ public class DimensionAxis {
         nodeCount = 0;
         for (int i = 0; i < maxI; i++) {
           switch (members[i].getType()) {
-            case 1:
+            case XMember.SINGLE_TYPE:
               nodeCount++;
               break;
-            case 2:
+            case XMember.RANGE_TYPE:
               DPT.abnormal("RANGE_TYPE IN LIST's not implemented yet");
               break;
-            case 3:
+            case XMember.RANGED_NODE_TYPE:
               nodeCount++;
               break;
             default:
@@ -343,7 +343,7 @@ public class DimensionAxis {
         queryLevel = -1;
         for (int i = 0; i < maxI; i++) {
           switch (members[i].getType()) {
-            case 1:{
+            case XMember.SINGLE_TYPE:{
               MemberNode n = (MemberNode)resolveMember(schema, dimensionNumber, members[i]);
               if (provider!= null)
                 n = (MemberNode)provider.getNode(n);
@@ -359,7 +359,7 @@ public class DimensionAxis {
                 Log.error("Query Level = " + queryLevel + " node.getQueryLevel = " +
                           n.getQueryLevel());
                 Log.error("In Dimension " + dimension.getDimensionNumber());
-                if (dimension.getType() == 2) {
+                if (dimension.getType() == XDimension.LIST_TYPE) {
                   XMember[] mbs = dimension.getMembers();
                   for (int k = 0; k < mbs.length; k++) {
                     Log.error("Member " + k + " " + mbs[k].getKey());
@@ -371,11 +371,11 @@ public class DimensionAxis {
               spans[i] = new NodeSpan(this, n);
             }
             break;
-            case 2:
+            case XMember.RANGE_TYPE:
                 DPT.abnormal("RANGE_TYPE IN LIST's not implemented yet");
               //no debe ser puesto en la tabla
               break;
-            case 3:{
+            case XMember.RANGED_NODE_TYPE:{
               int cnt = members[i].getRangeCount();
               // Unlike type 1, a ranged entry is not passed through provider.getNode before its
               // checks.
@@ -390,7 +390,7 @@ public class DimensionAxis {
                 Log.error("Query Level = " + queryLevel + " node.getQueryLevel = " +
                           n.getQueryLevel());
                 Log.error("In Dimension " + dimension.getDimensionNumber());
-                if (dimension.getType() == 2) {
+                if (dimension.getType() == XDimension.LIST_TYPE) {
                   XMember[] mbs = dimension.getMembers();
                   for (int k = 0; k < mbs.length; k++) {
                     Log.error("Member " + k + " " + mbs[k].getKey());
@@ -415,7 +415,7 @@ public class DimensionAxis {
         }
         break;
       }
-      case 3:{ // range
+      case XDimension.RANGE_TYPE:{ // range
         mode = MODE_RANGE;
         XMember f = this.dimension.getRangeFrom();
         XMember t = this.dimension.getRangeTo();

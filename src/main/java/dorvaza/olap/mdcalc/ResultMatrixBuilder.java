@@ -174,7 +174,7 @@ public class ResultMatrixBuilder
         switch (xmember.getType())
         {
 
-        case 1:
+        case XMember.SINGLE_TYPE:
 
             member = resolveMember(metadata, dimensionNumber, xmember);
             if (member.isLeaf())
@@ -190,7 +190,7 @@ public class ResultMatrixBuilder
             }
             break;
 
-        case 2:
+        case XMember.RANGE_TYPE:
 
             member = resolveMember(metadata, dimensionNumber, xmember);
 
@@ -240,7 +240,7 @@ public class ResultMatrixBuilder
             }
             break;
 
-        case 3:
+        case XMember.RANGED_NODE_TYPE:
 
             member = resolveMember(metadata, dimensionNumber, xmember);
             label = xmember.getRangedNodeLabel();
@@ -266,11 +266,11 @@ public class ResultMatrixBuilder
         int dimensionNumber = dimension.getDimensionNumber();
         switch (dimension.getType())
         {
-        case 1:
+        case XDimension.SINGLE_TYPE:
             i = addMembersOf(dimension.getSingleMember(), dimensionNumber, metadata, mask, lines, i);
             break;
 
-        case 2:
+        case XDimension.LIST_TYPE:
 
             XMember[] xmembers = dimension.getMembers();
             int max = xmembers.length;
@@ -280,7 +280,7 @@ public class ResultMatrixBuilder
                 // The mask is indexed by position in the member list, not by output slot.
                 if (mask == null || mask[index])
                 {
-                    if (xmembers[index].getType() == 1)
+                    if (xmembers[index].getType() == XMember.SINGLE_TYPE)
                         lines[i++] = wrapMember(resolveMember(metadata, dimensionNumber, xmembers[index]));
                     else
                         i = addMembersOf(xmembers[index], dimensionNumber, metadata, mask, lines, i);
@@ -288,7 +288,7 @@ public class ResultMatrixBuilder
             }
             break;
 
-        case 3:
+        case XDimension.RANGE_TYPE:
             DimensionNodeIterator nodeIterator;
             Member startNode;
             XMember memberFrom = dimension.getRangeFrom();
