@@ -15,14 +15,14 @@ public class MatrixSizeAlert implements MatrixSizeWarning, Serializable {
 	 * false.
 	 */
 	public static MatrixSizeAlert serverExceeded( int matrixSize, int serverSize) {
-		MatrixSizeAlert w = new MatrixSizeAlert(0);
+		MatrixSizeAlert w = new MatrixSizeAlert(SERVER_SIZE_EXCEEDED);
 		w.matrixSize = matrixSize;
 		w.maxServerSize = serverSize;
 		return w;
 	}
 
 	public static MatrixSizeAlert compressed( int matrixSize, int nonEmpties) {
-		MatrixSizeAlert w = new MatrixSizeAlert(2);
+		MatrixSizeAlert w = new MatrixSizeAlert(MATRIX_COMPRESSED);
 		w.matrixSize = matrixSize;
 		w.nonEmptiesCount = nonEmpties;
 		return w;
@@ -32,7 +32,7 @@ public class MatrixSizeAlert implements MatrixSizeWarning, Serializable {
 	 * Sets every field except maxServerSize, which stays 0.
 	 */
 	public static MatrixSizeAlert clientExceeded( int matrixSize, int maxClientSize, int nonEmpties, boolean compressed) {
-		MatrixSizeAlert w = new MatrixSizeAlert(1);
+		MatrixSizeAlert w = new MatrixSizeAlert(CLIENT_SIZE_EXCEEDED);
 		w.matrixSize = matrixSize;
 		w.maxClientSize = maxClientSize;
 		w.nonEmptiesCount = nonEmpties;
@@ -94,13 +94,13 @@ public class MatrixSizeAlert implements MatrixSizeWarning, Serializable {
 	 */
 	public String toString() {
 		switch(type) {
-			case 0:
+			case SERVER_SIZE_EXCEEDED:
 				return "Server Size Exceeded, matrixsize=" + matrixSize + " serverSize=" + maxServerSize;
 
-			case 1:
+			case CLIENT_SIZE_EXCEEDED:
 				return "Client Size Exceeded, matrixSize=" + matrixSize + " maxClientMatrixSize=" + maxClientSize +" nonEmpties=" + nonEmptiesCount;
 
-			case 2:
+			case MATRIX_COMPRESSED:
 				return "Compressed Matrix, matrixSize=" + matrixSize +" nonEmpties=" + nonEmptiesCount;
 
 			default:
