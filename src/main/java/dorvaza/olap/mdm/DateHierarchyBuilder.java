@@ -942,7 +942,7 @@ class DateHierarchyBuilder extends HierarchyBuilder {
      * @param pos position of the link
      */
     private void linkNodes(HierarchyNode parent, HierarchyNode child, int pos) {
-        ReferenceNode.copyTree(parent, child, 1, nodeFactory, pos);
+        ReferenceNode.copyTree(parent, child, ReferenceNode.MODE_INSERT, nodeFactory, pos);
     }
 
     /**
@@ -952,7 +952,7 @@ class DateHierarchyBuilder extends HierarchyBuilder {
      */
     private void linkAll(HierarchyNode parent, HierarchyNode child) {
         // Appending at childCount puts the link after the existing children.
-        ReferenceNode.copyTree(parent, child, 1, nodeFactory, child.getChildsCount());
+        ReferenceNode.copyTree(parent, child, ReferenceNode.MODE_INSERT, nodeFactory, child.getChildsCount());
     }
 
     /**

@@ -355,11 +355,11 @@ class HierarchyBuilder extends DimensionTreeBuilder{
 	// 0: ignore with a warning, 1: add the node, 2: fail.
 	switch (mode){
 
-	case 0 :
+	case DimensionDef.MEASURES_IGNORE :
 	    warnIgnored(dimensionInfo.getSource().getFormat().getName(),
 		    value.toText());
 	    return null;
-	case 1 :
+	case DimensionDef.MEASURES_ADD :
 	    HierarchyNode r = addMeasureNode(dept, value);
 	    Object[] args = {
 		    dimensionInfo.getSource().getFormat().getName(),
@@ -370,7 +370,7 @@ class HierarchyBuilder extends DimensionTreeBuilder{
 		args);
 	    Log.trace(msg + " level: " + dept);
 	    return r;
-	case 2 :
+	case DimensionDef.MEASURES_FAIL :
 	    String cubeName = dimensionInfo.getSource().getFormat().getName();
 	    failGet(cubeName, value.toText());
 	    return null;
@@ -424,11 +424,11 @@ class HierarchyBuilder extends DimensionTreeBuilder{
 	// 0: ignore with a warning, 1: add the node, 2: fail.
 	switch (mode){
 
-	case 0 :
+	case DimensionDef.MEASURES_IGNORE :
 	    warnIgnored(dimensionInfo.getSource().getFormat().getName(),
 		    value.toText());
 	    return null;
-	case 1 :
+	case DimensionDef.MEASURES_ADD :
 	    HierarchyNode r = chooseNodeAt(level, value, base);
 	    Object[] args = {
 		    dimensionInfo.getSource().getFormat().getName(),
@@ -439,7 +439,7 @@ class HierarchyBuilder extends DimensionTreeBuilder{
 		args);
 	    Log.trace(msg + " level: " + level);
 	    return r;
-	case 2 :
+	case DimensionDef.MEASURES_FAIL :
 	    String cubeName = dimensionInfo.getSource().getFormat().getName();
 	    failGet(cubeName, value.toText());
 	    return null;

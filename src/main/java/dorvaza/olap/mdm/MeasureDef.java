@@ -398,10 +398,10 @@ public boolean setNumber(CubeDef cube, int number) {
 	        maker = new CountCellUpdater();
 	        break;
 	      case MAX :
-	        maker = new MinMaxCellUpdater(0);
+	        maker = new MinMaxCellUpdater(MinMaxCellUpdater.MODE_MAX);
 	        break;
 	      case MIN :
-	        maker = new MinMaxCellUpdater(1);
+	        maker = new MinMaxCellUpdater(MinMaxCellUpdater.MODE_MIN);
 	        break;
 	      case AVG :
 	        maker = new DualCellUpdater();
@@ -429,10 +429,10 @@ public CellUpdaterBase getAggMaker() {
         maker = new SumCellUpdater();
         break;
       case MAX :
-        maker = new BoundCellUpdater(0);
+        maker = new BoundCellUpdater(BoundCellUpdater.MODE_MAX);
         break;
       case MIN :
-        maker = new BoundCellUpdater(1);
+        maker = new BoundCellUpdater(BoundCellUpdater.MODE_MIN);
         break;
       case AVG :
         maker = new SumAndCountCellUpdater();
@@ -460,10 +460,10 @@ public CellCalc getCalculer(CubeDef cube, int[] desp, AbstractCellStore accum) {
         caller = new AssignCalc(desp, number, accum);
         break;
       case MeasureDef.MAX:
-        caller = new ExtremeCalc(desp, number, accum, 0);
+        caller = new ExtremeCalc(desp, number, accum, ExtremeCalc.MAX);
         break;
       case MeasureDef.MIN:
-        caller = new ExtremeCalc(desp, number, accum, 1);
+        caller = new ExtremeCalc(desp, number, accum, ExtremeCalc.MIN);
         break;
       case MeasureDef.AVG:
         caller = new AverageAggregator(desp, number, accum);

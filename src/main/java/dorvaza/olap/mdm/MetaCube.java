@@ -367,7 +367,7 @@ public final class MetaCube implements Serializable, Metadata {
                 HierarchyNode firstNode = (HierarchyNode) first;
                 // Color nodes and default members are never referenced under the flat root.
                 if ((!(firstNode instanceof ColorNode)) && (!firstNode.isDefaultMember())) {
-                    ReferenceNode.copyTree(firstNode, lev, 1, factory, lev.getChildsCount());
+                    ReferenceNode.copyTree(firstNode, lev, ReferenceNode.MODE_INSERT, factory, lev.getChildsCount());
                 }
 
                 DimensionNodeIterator iter = new DimensionNodeIterator(first);
@@ -375,7 +375,7 @@ public final class MetaCube implements Serializable, Metadata {
                 while (iter.moveRight()) {
                     HierarchyNode node = (HierarchyNode) iter.getActualNode();
                     if ((!(node instanceof ColorNode)) && (!node.isDefaultMember())) {
-                        ReferenceNode.copyTree(node, lev, 1, factory, lev.getChildsCount());
+                        ReferenceNode.copyTree(node, lev, ReferenceNode.MODE_INSERT, factory, lev.getChildsCount());
 
                     }
                 }

@@ -15,7 +15,7 @@ public class PagedByteCache
   {
     super(pc,false,cube);
     cache = new BucketCache(this);
-    cache.setWriteMode(0);
+    cache.setWriteMode(BucketCache.WRITE_NEVER);
 
     registerGroup( cube.config.getRuntimeGroup() );
   }
@@ -32,7 +32,7 @@ public class PagedByteCache
     readHeader(dis);
 
     cache = new BucketCache ( this, bucketCount, bucketCount );
-    cache.setWriteMode(0);
+    cache.setWriteMode(BucketCache.WRITE_NEVER);
 
     /* Skip past the header page, then load all pages into memory */
     rais.skipTo(opos+pageBytes);
