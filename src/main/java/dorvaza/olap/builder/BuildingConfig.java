@@ -185,15 +185,15 @@ public class BuildingConfig extends BasicConfig {
         public GroupSchema createSchema(String groupName) {
             GroupSchema sch = new GroupSchema(groupName);
 
-            sch.addFieldSchema(new FieldSchema("serverHost", DEFAULT_HOST, false, 0));
-            sch.addFieldSchema(new FieldSchema("serverName", DEFAULT_SERVER, false, 0));
-            sch.addFieldSchema(new FieldSchema("cubeName", null, false, 0));
-            sch.addFieldSchema(new FieldSchema("profCubeName", null, false, 0));
-            sch.addFieldSchema(new FieldSchema("model", DEFAULT_MODEL, false, 0));
-            sch.addFieldSchema(new FieldSchema("user", DEFAULT_USER, false, 0));
-            sch.addFieldSchema(new FieldSchema("password", null, false, 0));
-            sch.addFieldSchema(new FieldSchema("userPass", null, false, 0));
-            sch.addFieldSchema(new FieldSchema("targetURL", null, false, 0));
+            sch.addFieldSchema(new FieldSchema("serverHost", DEFAULT_HOST, false, FieldSchema.TYPE_STRING));
+            sch.addFieldSchema(new FieldSchema("serverName", DEFAULT_SERVER, false, FieldSchema.TYPE_STRING));
+            sch.addFieldSchema(new FieldSchema("cubeName", null, false, FieldSchema.TYPE_STRING));
+            sch.addFieldSchema(new FieldSchema("profCubeName", null, false, FieldSchema.TYPE_STRING));
+            sch.addFieldSchema(new FieldSchema("model", DEFAULT_MODEL, false, FieldSchema.TYPE_STRING));
+            sch.addFieldSchema(new FieldSchema("user", DEFAULT_USER, false, FieldSchema.TYPE_STRING));
+            sch.addFieldSchema(new FieldSchema("password", null, false, FieldSchema.TYPE_STRING));
+            sch.addFieldSchema(new FieldSchema("userPass", null, false, FieldSchema.TYPE_STRING));
+            sch.addFieldSchema(new FieldSchema("targetURL", null, false, FieldSchema.TYPE_STRING));
 
             return sch;
         }

@@ -54,11 +54,11 @@ public class EngineParams extends BasicGroup {
   
 	public GroupSchema createSchema(String name) {
 		GroupSchema root = new GroupSchema(name);
-		root.addFieldSchema(new FieldSchema("asyncPool",asyncPool,false,3));
-		root.addFieldSchema(new FieldSchema("fsRepository",fsRepository,false,3));
-		root.addFieldSchema(new FieldSchema("ftpRepository",ftpRepository,false,3));
-		root.addFieldSchema(new FieldSchema("httpRepository",httpRepository,false,3));
-		root.addFieldSchema(new FieldSchema("maxCacheSize",new Integer(DEFAULT_CACHE_SIZE),false,2));
+		root.addFieldSchema(new FieldSchema("asyncPool",asyncPool,false,FieldSchema.TYPE_BOOLEAN));
+		root.addFieldSchema(new FieldSchema("fsRepository",fsRepository,false,FieldSchema.TYPE_BOOLEAN));
+		root.addFieldSchema(new FieldSchema("ftpRepository",ftpRepository,false,FieldSchema.TYPE_BOOLEAN));
+		root.addFieldSchema(new FieldSchema("httpRepository",httpRepository,false,FieldSchema.TYPE_BOOLEAN));
+		root.addFieldSchema(new FieldSchema("maxCacheSize",new Integer(DEFAULT_CACHE_SIZE),false,FieldSchema.TYPE_INTEGER));
 		return root;					
 	}
 

@@ -75,25 +75,25 @@ public GroupSchema createSchema(String schemaName) {
 		new GroupSchema(schemaName);
 
 	FieldSchema field =
-		new FieldSchema("name", IS_FULL, false, 0);
+		new FieldSchema("name", IS_FULL, false, FieldSchema.TYPE_STRING);
 	field.setLabel(i18n.getString("name"));
 	schema.addFieldSchema(field);
 
 	field =
-		new FieldSchema("type", IS_FULL_TYPE, false, 2);
+		new FieldSchema("type", IS_FULL_TYPE, false, FieldSchema.TYPE_INTEGER);
 	field.setAllowedValues(ALLOWED_TYPES, false);
 	field.setLabel(i18n.getString("type"));
 	schema.addFieldSchema(field);
 
 	// Indexed and hidden. Its values are kept in downwardMeasures, not in the base group.
 	field =
-		new FieldSchema(DOWNWARD, false, null, 3);
+		new FieldSchema(DOWNWARD, false, null, FieldSchema.TYPE_BOOLEAN);
 	field.setShowable(false);
 	field.setLabel(i18n.getString(DOWNWARD));
 	schema.addFieldSchema(field);
 
 	field =
-		new FieldSchema("downward", Boolean.FALSE, false, 3);
+		new FieldSchema("downward", Boolean.FALSE, false, FieldSchema.TYPE_BOOLEAN);
 	field.setShowable(false);
 	schema.addFieldSchema(field);
 

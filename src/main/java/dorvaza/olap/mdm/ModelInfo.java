@@ -58,15 +58,15 @@ public class ModelInfo extends ObjectInfo implements Serializable {
 		GroupSchema schema = super.createSchema(groupName);
 
 		schema.addFieldSchema(new FieldSchema("domain", "", false,
-				0));
+				FieldSchema.TYPE_STRING));
 		schema.addFieldSchema(new FieldSchema("password", "", false,
-				0));
+				FieldSchema.TYPE_STRING));
 		schema.addFieldSchema(new FieldSchema("cubeName", "", false,
-				0));
+				FieldSchema.TYPE_STRING));
 		schema.addFieldSchema(new FieldSchema("currentInputSet", "", false,
-				0));
+				FieldSchema.TYPE_STRING));
 		schema.addFieldSchema(new FieldSchema("helpURL", null, false,
-				0));
+				FieldSchema.TYPE_STRING));
 
 		return schema;
 	}

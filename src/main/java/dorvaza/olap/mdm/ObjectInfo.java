@@ -51,43 +51,43 @@ public abstract class ObjectInfo extends ResourceInfo implements Serializable,
 
 		GroupSchema schema = super.createSchema(groupName);
 		schema.addFieldSchema(new FieldSchema("type", "", false,
-				0));
+				FieldSchema.TYPE_STRING));
 		schema.addFieldSchema(new FieldSchema("title", "", false,
-				0));
+				FieldSchema.TYPE_STRING));
 		schema.addFieldSchema(new FieldSchema("description", "", false,
-				0));
+				FieldSchema.TYPE_STRING));
 		schema.addFieldSchema(new FieldSchema("author", "", false,
-				0));
+				FieldSchema.TYPE_STRING));
 		schema.addFieldSchema(new FieldSchema("theme", "", false,
-				0));
+				FieldSchema.TYPE_STRING));
 		schema.addFieldSchema(new FieldSchema("category", "", false,
-				0));
+				FieldSchema.TYPE_STRING));
 		schema.addFieldSchema(new FieldSchema("keys", "", false,
-				0));
+				FieldSchema.TYPE_STRING));
 		schema.addFieldSchema(new FieldSchema("organization", "", false,
-				0));
+				FieldSchema.TYPE_STRING));
 
 		// el sName es un composite con el dname y la url.
 		schema.addFieldSchema(new FieldSchema("sName.DName", "", false,
-				0));
+				FieldSchema.TYPE_STRING));
 		schema.addFieldSchema(new FieldSchema("sName.URL", "", false,
-				0));
+				FieldSchema.TYPE_STRING));
 		schema.addFieldSchema(new FieldSchema("predSName.DName", "", false,
-				0));
+				FieldSchema.TYPE_STRING));
 		schema.addFieldSchema(new FieldSchema("predSName.URL", "", false,
-				0));
+				FieldSchema.TYPE_STRING));
 		// nombre del usuario que hizo la actualizacion
 		schema.addFieldSchema(new FieldSchema("modifiedBy", "", false,
-				0));
+				FieldSchema.TYPE_STRING));
 		Date date = new Date();
 		schema.addFieldSchema(new FieldSchema("creationDate",
-				new LightDate(date), false, 1));
+				new LightDate(date), false, FieldSchema.TYPE_DATE));
 		schema.addFieldSchema(new FieldSchema("revisionDate",
-				new LightDate(date), false, 1));
+				new LightDate(date), false, FieldSchema.TYPE_DATE));
 		schema.addFieldSchema(new FieldSchema("modifiedDate",
-				new LightDate(date), false, 1));
+				new LightDate(date), false, FieldSchema.TYPE_DATE));
 		schema.addFieldSchema(new FieldSchema("modifiedTimeStr", "0",
-				false, 0)); // contiene el long de modifiedTime
+				false, FieldSchema.TYPE_STRING)); // contiene el long de modifiedTime
 
 		return schema;
 	}

@@ -20,7 +20,7 @@ public abstract class ResourceInfo extends SimpleGroup implements Serializable {
 	public GroupSchema createSchema(String groupName) {
 
 		GroupSchema schema = new GroupSchema(groupName);
-		schema.addFieldSchema(new FieldSchema("offset", new Integer(0), false, 2));
+		schema.addFieldSchema(new FieldSchema("offset", new Integer(0), false, FieldSchema.TYPE_INTEGER));
 
 		return schema;
 	}

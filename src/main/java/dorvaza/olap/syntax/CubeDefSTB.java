@@ -118,14 +118,14 @@ public class CubeDefSTB extends SimpleGroupSTBAdapter implements SyntaxTreeBuild
 	{
 		GroupSchema schema = new GroupSchema(configVersion);
 		schema.addFieldSchema(new FieldSchema("name", "", false,
-			0));
+			FieldSchema.TYPE_STRING));
 		schema.addFieldSchema(new FieldSchema("blankString", null, false,
-			0));
+			FieldSchema.TYPE_STRING));
 		schema.addFieldSchema(new FieldSchema("recycleNodeName", null, false,
-			0));
+			FieldSchema.TYPE_STRING));
 		// measuresMode is restricted to the values from CubeDef.getMeasuresModeAllowedValues.
 		FieldSchema fs = new FieldSchema("measuresMode", null, false,
-			2);
+			FieldSchema.TYPE_INTEGER);
 
 		fs.setAllowedValues(CubeDef.getMeasuresModeAllowedValues(), false);
 		schema.addFieldSchema(fs);

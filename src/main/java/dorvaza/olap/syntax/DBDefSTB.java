@@ -89,17 +89,17 @@ public class DBDefSTB extends SimpleGroupSTBAdapter implements SyntaxTreeBuilder
 
   	FieldSchema fschema;
 
-  	schema.addFieldSchema(new FieldSchema("name", "", false, 0));
-  	schema.addFieldSchema(new FieldSchema("subProtocol", "", false, 0));
-  	schema.addFieldSchema(new FieldSchema("dataSource", "", false, 0));
-  	schema.addFieldSchema(new FieldSchema("user", "", false, 0));
-  	schema.addFieldSchema(new FieldSchema("pass", "", false, 0));
-  	schema.addFieldSchema(new FieldSchema("password", null, false, 5));
-    schema.addFieldSchema(new FieldSchema("url", null, false, 0));
-    schema.addFieldSchema(new FieldSchema("connection", null, false, 0));
-    schema.addFieldSchema(new FieldSchema("driver", null, false, 0));
+  	schema.addFieldSchema(new FieldSchema("name", "", false, FieldSchema.TYPE_STRING));
+  	schema.addFieldSchema(new FieldSchema("subProtocol", "", false, FieldSchema.TYPE_STRING));
+  	schema.addFieldSchema(new FieldSchema("dataSource", "", false, FieldSchema.TYPE_STRING));
+  	schema.addFieldSchema(new FieldSchema("user", "", false, FieldSchema.TYPE_STRING));
+  	schema.addFieldSchema(new FieldSchema("pass", "", false, FieldSchema.TYPE_STRING));
+  	schema.addFieldSchema(new FieldSchema("password", null, false, FieldSchema.TYPE_PASSWORD));
+    schema.addFieldSchema(new FieldSchema("url", null, false, FieldSchema.TYPE_STRING));
+    schema.addFieldSchema(new FieldSchema("connection", null, false, FieldSchema.TYPE_STRING));
+    schema.addFieldSchema(new FieldSchema("driver", null, false, FieldSchema.TYPE_STRING));
 
-    fschema = new FieldSchema( "verify", null, false, 3 );
+    fschema = new FieldSchema( "verify", null, false, FieldSchema.TYPE_BOOLEAN );
     schema.addFieldSchema(fschema);
 
   	return schema;

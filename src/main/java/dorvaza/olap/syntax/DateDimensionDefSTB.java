@@ -95,20 +95,20 @@ public class DateDimensionDefSTB extends DimensionDefSTB implements SyntaxTreeBu
 
   	FieldSchema fschema;
 
-    fschema = new FieldSchema("dateField", "", false, 0);
+    fschema = new FieldSchema("dateField", "", false, FieldSchema.TYPE_STRING);
     schema.addFieldSchema(fschema);
 
-  	fschema = new FieldSchema("initialMonth", new Integer(1), false, 2);
+  	fschema = new FieldSchema("initialMonth", new Integer(1), false, FieldSchema.TYPE_INTEGER);
   	schema.addFieldSchema(fschema);
 
-    fschema = new FieldSchema("visible", Boolean.TRUE, false, 3);
+    fschema = new FieldSchema("visible", Boolean.TRUE, false, FieldSchema.TYPE_BOOLEAN);
     schema.addFieldSchema(fschema);
 
-    fschema = new FieldSchema("yearLabelMode", new Integer(0), false, 2);
+    fschema = new FieldSchema("yearLabelMode", new Integer(0), false, FieldSchema.TYPE_INTEGER);
     fschema.setAllowedValues(DateDimensionDef.getYearLabelModeAllowedValues(), false);
     schema.addFieldSchema(fschema);
 
-    fschema = new FieldSchema("weekMode", null, false, 2);
+    fschema = new FieldSchema("weekMode", null, false, FieldSchema.TYPE_INTEGER);
     fschema.setAllowedValues(DateDimensionDef.getWeekModeAllowedValues(), false);
     schema.addFieldSchema(fschema);
 

@@ -140,24 +140,24 @@ public class DimensionDefSTB extends SimpleGroup implements SyntaxTreeBuilder
 
   	FieldSchema fschema;
 
-  	schema.addFieldSchema(new FieldSchema("name", "", false, 0));
-  	schema.addFieldSchema(new FieldSchema("description", null, false, 0));
-    schema.addFieldSchema(new FieldSchema("blankString", null, false, 0));
+  	schema.addFieldSchema(new FieldSchema("name", "", false, FieldSchema.TYPE_STRING));
+  	schema.addFieldSchema(new FieldSchema("description", null, false, FieldSchema.TYPE_STRING));
+    schema.addFieldSchema(new FieldSchema("blankString", null, false, FieldSchema.TYPE_STRING));
 
-  	schema.addFieldSchema(new FieldSchema("uniqueLevel", null, false, 2));
+  	schema.addFieldSchema(new FieldSchema("uniqueLevel", null, false, FieldSchema.TYPE_INTEGER));
 
-    fschema = new FieldSchema("visible", Boolean.TRUE, false, 3);
+    fschema = new FieldSchema("visible", Boolean.TRUE, false, FieldSchema.TYPE_BOOLEAN);
     schema.addFieldSchema(fschema);
 
-    fschema = new FieldSchema("storageType", new Integer(1), false, 2);
+    fschema = new FieldSchema("storageType", new Integer(1), false, FieldSchema.TYPE_INTEGER);
   	schema.addFieldSchema(fschema);
 
-    fschema = new FieldSchema("relatedDimension", new Integer(-1), false, 2);
+    fschema = new FieldSchema("relatedDimension", new Integer(-1), false, FieldSchema.TYPE_INTEGER);
   	schema.addFieldSchema(fschema);
 
-  	schema.addFieldSchema(new FieldSchema("flattenLevel", false, null, 3));
+  	schema.addFieldSchema(new FieldSchema("flattenLevel", false, null, FieldSchema.TYPE_BOOLEAN));
 
-  	FieldSchema fmeasuresmode = new FieldSchema("measuresMode", new Integer(3), false, 2);
+  	FieldSchema fmeasuresmode = new FieldSchema("measuresMode", new Integer(3), false, FieldSchema.TYPE_INTEGER);
   	fmeasuresmode.setAllowedValues(DimensionDef.getMeasuresModeAllowedValues(), false);
   	schema.addFieldSchema(fmeasuresmode);
 

@@ -87,7 +87,7 @@ public class DimensionEdgeDefSTB extends DimensionDefSTB implements SyntaxTreeBu
 
   	FieldSchema fschema;
 
-    fschema = new FieldSchema("estimatedLevelsCount", new Integer(0), false, 2);
+    fschema = new FieldSchema("estimatedLevelsCount", new Integer(0), false, FieldSchema.TYPE_INTEGER);
   	schema.addFieldSchema(fschema);
 
     return schema;

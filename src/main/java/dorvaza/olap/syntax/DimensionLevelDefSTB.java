@@ -114,31 +114,31 @@ public class DimensionLevelDefSTB extends SimpleGroup
 		// Group corresponding to this one
 		GroupSchema schema = new GroupSchema(name);
 		FieldSchema fieldSchema;
-		fieldSchema = new FieldSchema("name", "", false, 0);
+		fieldSchema = new FieldSchema("name", "", false, FieldSchema.TYPE_STRING);
 		schema.addFieldSchema(fieldSchema);
-		fieldSchema = new FieldSchema("label", null, false, 0);
+		fieldSchema = new FieldSchema("label", null, false, FieldSchema.TYPE_STRING);
 		schema.addFieldSchema(fieldSchema);
-		fieldSchema = new FieldSchema("key", null, false, 0);
+		fieldSchema = new FieldSchema("key", null, false, FieldSchema.TYPE_STRING);
 		schema.addFieldSchema(fieldSchema);
 		fieldSchema =
-			new FieldSchema("labelField", null, false, 0);
+			new FieldSchema("labelField", null, false, FieldSchema.TYPE_STRING);
 
 		schema.addFieldSchema(fieldSchema);
 		fieldSchema =
-			new FieldSchema("descField", null, false, 0);
+			new FieldSchema("descField", null, false, FieldSchema.TYPE_STRING);
 		schema.addFieldSchema(fieldSchema);
-		fieldSchema = new FieldSchema("longDescField", null, false, 0);
+		fieldSchema = new FieldSchema("longDescField", null, false, FieldSchema.TYPE_STRING);
 		schema.addFieldSchema(fieldSchema);
-		fieldSchema = new FieldSchema("description", null, false, 0);
+		fieldSchema = new FieldSchema("description", null, false, FieldSchema.TYPE_STRING);
 		schema.addFieldSchema(fieldSchema);
-		fieldSchema = new FieldSchema("sortType", null, false, 2);
+		fieldSchema = new FieldSchema("sortType", null, false, FieldSchema.TYPE_INTEGER);
 		fieldSchema.setAllowedValues(DimensionLevelDef.getSortTypeAllowedValues(), false);
 		schema.addFieldSchema(fieldSchema);
-		fieldSchema = new FieldSchema("sortDirection", null, false, 2);
+		fieldSchema = new FieldSchema("sortDirection", null, false, FieldSchema.TYPE_INTEGER);
 		schema.addFieldSchema(fieldSchema);
-		fieldSchema = new FieldSchema("sortingField", null, false, 0);
+		fieldSchema = new FieldSchema("sortingField", null, false, FieldSchema.TYPE_STRING);
 		schema.addFieldSchema(fieldSchema);
-		fieldSchema = new FieldSchema("colorField", null, false, 0);
+		fieldSchema = new FieldSchema("colorField", null, false, FieldSchema.TYPE_STRING);
 		schema.addFieldSchema(fieldSchema);
 		return schema;
 	}

@@ -78,9 +78,9 @@ public class DimensionLevelEdgeSTB extends DimensionLevelDefSTB
 		// Group corresponding to this one
 		FieldSchema fieldSchema;
 		fieldSchema =
-			new FieldSchema("sourceField", "", false, 0);
+			new FieldSchema("sourceField", "", false, FieldSchema.TYPE_STRING);
 		schema.addFieldSchema(fieldSchema);
-		fieldSchema = new FieldSchema("destField", "", false, 0);
+		fieldSchema = new FieldSchema("destField", "", false, FieldSchema.TYPE_STRING);
 		schema.addFieldSchema(fieldSchema);
 		return schema;
 	}

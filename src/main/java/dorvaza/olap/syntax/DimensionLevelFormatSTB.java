@@ -81,14 +81,14 @@ public class DimensionLevelFormatSTB extends DimensionLevelDefSTB
 		// Group corresponding to this one
 		FieldSchema fieldSchema;
 		fieldSchema =
-			new FieldSchema("valueField", "", false, 0);
+			new FieldSchema("valueField", "", false, FieldSchema.TYPE_STRING);
 		schema.addFieldSchema(fieldSchema);
 		fieldSchema =
-			new FieldSchema("labelField", "", false, 0);
+			new FieldSchema("labelField", "", false, FieldSchema.TYPE_STRING);
 		schema.addFieldSchema(fieldSchema);
-		fieldSchema = new FieldSchema("from", new Integer(0), false, 2);
+		fieldSchema = new FieldSchema("from", new Integer(0), false, FieldSchema.TYPE_INTEGER);
 		schema.addFieldSchema(fieldSchema);
-		fieldSchema = new FieldSchema("len", new Integer(0), false, 2);
+		fieldSchema = new FieldSchema("len", new Integer(0), false, FieldSchema.TYPE_INTEGER);
 		schema.addFieldSchema(fieldSchema);
 		return schema;
 	}

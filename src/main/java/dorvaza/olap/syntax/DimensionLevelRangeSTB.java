@@ -68,9 +68,9 @@ public class DimensionLevelRangeSTB
 		GroupSchema schema = super.createSchema(name);
 		// Group corresponding to this one
 		FieldSchema fieldSchema;
-		fieldSchema = new FieldSchema("from", new Double(0), false, 4);
+		fieldSchema = new FieldSchema("from", new Double(0), false, FieldSchema.TYPE_DOUBLE);
 		schema.addFieldSchema(fieldSchema);
-		fieldSchema = new FieldSchema("to", new Double(0), false, 4);
+		fieldSchema = new FieldSchema("to", new Double(0), false, FieldSchema.TYPE_DOUBLE);
 		schema.addFieldSchema(fieldSchema);
 		return schema;
 	}

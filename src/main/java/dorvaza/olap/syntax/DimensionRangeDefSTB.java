@@ -100,7 +100,7 @@ public class DimensionRangeDefSTB extends DimensionDefSTB
 		// Group corresponding to this one
 		FieldSchema fieldSchema;
 		fieldSchema =
-			new FieldSchema("measureName", "", false, 0);
+			new FieldSchema("measureName", "", false, FieldSchema.TYPE_STRING);
 		schema.addFieldSchema(fieldSchema);
 		return schema;
 	}

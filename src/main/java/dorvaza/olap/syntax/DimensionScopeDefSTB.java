@@ -76,12 +76,12 @@ public class DimensionScopeDefSTB extends SimpleGroupSTBAdapter
 		// Group corresponding to this one
 		GroupSchema schema = new GroupSchema(name);
 		FieldSchema fieldSchema;
-		fieldSchema = new FieldSchema("dimension", new Integer(0), false, 2);
+		fieldSchema = new FieldSchema("dimension", new Integer(0), false, FieldSchema.TYPE_INTEGER);
 		schema.addFieldSchema(fieldSchema);
-		fieldSchema = new FieldSchema("type", new Integer(0), false, 2);
+		fieldSchema = new FieldSchema("type", new Integer(0), false, FieldSchema.TYPE_INTEGER);
 		fieldSchema.setAllowedValues(DimensionScopeDef.getTypeNames(), false); 
 		schema.addFieldSchema(fieldSchema);
-		fieldSchema = new FieldSchema("levelScopes", false, null, 2);
+		fieldSchema = new FieldSchema("levelScopes", false, null, FieldSchema.TYPE_INTEGER);
 		fieldSchema.setAllowedValues(DimensionScopeDef.getScopeNames(), false);
 		schema.addFieldSchema(fieldSchema);
 		return schema;

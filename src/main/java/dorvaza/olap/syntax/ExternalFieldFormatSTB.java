@@ -81,15 +81,15 @@ public class ExternalFieldFormatSTB extends SimpleGroup implements SyntaxTreeBui
 	public GroupSchema createSchema (String name) {
 		FieldSchema fieldSchema;
 		GroupSchema groupSchema = new GroupSchema (name);
-		groupSchema.addFieldSchema (new FieldSchema ("name", "", false, 0));
-		fieldSchema = new FieldSchema("type", new Integer(0), false, 2);
+		groupSchema.addFieldSchema (new FieldSchema ("name", "", false, FieldSchema.TYPE_STRING));
+		fieldSchema = new FieldSchema("type", new Integer(0), false, FieldSchema.TYPE_INTEGER);
 		// The allowed values are set with false as the second argument; getType copes with a
 		// negative stored code.
 		fieldSchema.setAllowedValues (ExternalFieldFormat.getTypeAllowedValues(), false);
 		groupSchema.addFieldSchema (fieldSchema);
-		groupSchema.addFieldSchema (new FieldSchema ("address", new Integer(0), false, 2));
-		groupSchema.addFieldSchema (new FieldSchema ("tableKey", new Boolean(false), false, 3));
-		groupSchema.addFieldSchema (new FieldSchema ("tableField", new Boolean(false), false, 3));
+		groupSchema.addFieldSchema (new FieldSchema ("address", new Integer(0), false, FieldSchema.TYPE_INTEGER));
+		groupSchema.addFieldSchema (new FieldSchema ("tableKey", new Boolean(false), false, FieldSchema.TYPE_BOOLEAN));
+		groupSchema.addFieldSchema (new FieldSchema ("tableField", new Boolean(false), false, FieldSchema.TYPE_BOOLEAN));
 		return groupSchema;
 	}
 	

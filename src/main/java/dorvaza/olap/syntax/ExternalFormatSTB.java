@@ -137,16 +137,16 @@ public abstract class ExternalFormatSTB extends SimpleGroupSTBAdapter implements
 	
     public GroupSchema createSchema (String name) {
         GroupSchema groupSchema = new GroupSchema (name);
-        groupSchema.addFieldSchema (new FieldSchema ("name", null, false, 0));
-        groupSchema.addFieldSchema (new FieldSchema ("description", null, false, 0));
-        groupSchema.addFieldSchema (new FieldSchema ("tableName", null, false, 0));
-        groupSchema.addFieldSchema (new FieldSchema ("showWarning", null, false, 3));
-        groupSchema.addFieldSchema (new FieldSchema ("qualify", null, false, 3));
-        groupSchema.addFieldSchema (new FieldSchema ("verify", null, false, 3));
+        groupSchema.addFieldSchema (new FieldSchema ("name", null, false, FieldSchema.TYPE_STRING));
+        groupSchema.addFieldSchema (new FieldSchema ("description", null, false, FieldSchema.TYPE_STRING));
+        groupSchema.addFieldSchema (new FieldSchema ("tableName", null, false, FieldSchema.TYPE_STRING));
+        groupSchema.addFieldSchema (new FieldSchema ("showWarning", null, false, FieldSchema.TYPE_BOOLEAN));
+        groupSchema.addFieldSchema (new FieldSchema ("qualify", null, false, FieldSchema.TYPE_BOOLEAN));
+        groupSchema.addFieldSchema (new FieldSchema ("verify", null, false, FieldSchema.TYPE_BOOLEAN));
         // Unlike the other flags, "ignored" has a false default, so it is never null after
         // parsing.
-        groupSchema.addFieldSchema (new FieldSchema ("ignored", new Boolean (false), false, 3));
-        groupSchema.addFieldSchema (new FieldSchema ("tuplesByRecord", new Integer(1), false, 2));
+        groupSchema.addFieldSchema (new FieldSchema ("ignored", new Boolean (false), false, FieldSchema.TYPE_BOOLEAN));
+        groupSchema.addFieldSchema (new FieldSchema ("tuplesByRecord", new Integer(1), false, FieldSchema.TYPE_INTEGER));
         return groupSchema;
     }
 		

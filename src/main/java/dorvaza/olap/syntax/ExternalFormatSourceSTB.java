@@ -77,7 +77,7 @@ public class ExternalFormatSourceSTB extends SimpleGroupSTBAdapter implements Sy
 	public GroupSchema createSchema (String name)
 	{
 		GroupSchema groupSchema = new GroupSchema (name);
-		groupSchema.addFieldSchema (new FieldSchema ("inputSetName", "", false, 0));
+		groupSchema.addFieldSchema (new FieldSchema ("inputSetName", "", false, FieldSchema.TYPE_STRING));
 		return groupSchema;
 	}
 	

@@ -82,9 +82,9 @@ public class FileFieldFormatSTB extends ExternalFieldFormatSTB implements Syntax
 		// Extends the parent schema, so a file field carries every external field value plus from,
 		// size and dateFormat.
 		GroupSchema groupSchema = super.createSchema (name);
-		groupSchema.addFieldSchema (new FieldSchema ("from", null, false, 2));
-		groupSchema.addFieldSchema (new FieldSchema ("size", null, false, 2));
-		fieldSchema = new FieldSchema("dateFormat", null, false, 2);
+		groupSchema.addFieldSchema (new FieldSchema ("from", null, false, FieldSchema.TYPE_INTEGER));
+		groupSchema.addFieldSchema (new FieldSchema ("size", null, false, FieldSchema.TYPE_INTEGER));
+		fieldSchema = new FieldSchema("dateFormat", null, false, FieldSchema.TYPE_INTEGER);
 		fieldSchema.setAllowedValues (FileFieldFormat.getDateFormatAllowedValues(), false);
 		groupSchema.addFieldSchema (fieldSchema);
 		return groupSchema;

@@ -123,9 +123,9 @@ public class GroupSTB extends SimpleGroup implements SyntaxTreeBuilder
         GroupSchema groupSchema = new GroupSchema (name);
         // The marker fields "__unicode" and "__base64" are only tested for presence when values
         // are decoded in createGroup.
-        groupSchema.addFieldSchema (new FieldSchema ("groupClass", "", false, 0));
-        groupSchema.addFieldSchema (new FieldSchema("__unicode", null, false, 0));
-        groupSchema.addFieldSchema (new FieldSchema("__base64", null, false, 0));
+        groupSchema.addFieldSchema (new FieldSchema ("groupClass", "", false, FieldSchema.TYPE_STRING));
+        groupSchema.addFieldSchema (new FieldSchema("__unicode", null, false, FieldSchema.TYPE_STRING));
+        groupSchema.addFieldSchema (new FieldSchema("__base64", null, false, FieldSchema.TYPE_STRING));
         
         return groupSchema;
     }

@@ -96,13 +96,13 @@ public class LineFileFormatSTB extends ExternalFormatSTB implements SyntaxTreeBu
 
   public GroupSchema createSchema(String id) {
     GroupSchema schema = super.createSchema(id);
-    schema.addFieldSchema(new FieldSchema("fileName", "", false, 0));
-    schema.addFieldSchema(new FieldSchema("delim", "", false, 0));
-    schema.addFieldSchema(new FieldSchema("decimalSymbol", "", false, 0));
-    schema.addFieldSchema(new FieldSchema("groupingSymbol", "", false, 0));
-    schema.addFieldSchema(new FieldSchema("skipLines", new Integer(0), false, 2));
+    schema.addFieldSchema(new FieldSchema("fileName", "", false, FieldSchema.TYPE_STRING));
+    schema.addFieldSchema(new FieldSchema("delim", "", false, FieldSchema.TYPE_STRING));
+    schema.addFieldSchema(new FieldSchema("decimalSymbol", "", false, FieldSchema.TYPE_STRING));
+    schema.addFieldSchema(new FieldSchema("groupingSymbol", "", false, FieldSchema.TYPE_STRING));
+    schema.addFieldSchema(new FieldSchema("skipLines", new Integer(0), false, FieldSchema.TYPE_INTEGER));
     FieldSchema typeSchema = new FieldSchema("type", new Integer(0), false,
-        2);
+        FieldSchema.TYPE_INTEGER);
     typeSchema.setAllowedValues(LineFileFormat.getTypeAllowedValues(), false);
     schema.addFieldSchema(typeSchema);
     return schema;

@@ -39,9 +39,9 @@ public class MeasureDateSumDefSTB extends MeasureDefSTB implements SyntaxTreeBui
 
   public GroupSchema createSchema(String id) {
     GroupSchema schema = super.createSchema(id);
-    schema.addFieldSchema(new FieldSchema("dateDimension", "", false, 0));
+    schema.addFieldSchema(new FieldSchema("dateDimension", "", false, FieldSchema.TYPE_STRING));
     // The default of -1 is kept when the value is never set.
-    schema.addFieldSchema(new FieldSchema("acumDateLevel", new Integer(-1), false, 2));
+    schema.addFieldSchema(new FieldSchema("acumDateLevel", new Integer(-1), false, FieldSchema.TYPE_INTEGER));
     return schema;
   }
 

@@ -46,10 +46,10 @@ public class MeasureDefFLSTB extends MeasureDefSTB implements SyntaxTreeBuilder 
 
   public GroupSchema createSchema(String id) {
     GroupSchema schema = super.createSchema(id);
-    schema.addFieldSchema(new FieldSchema("dateDimension", "", false, 0));
+    schema.addFieldSchema(new FieldSchema("dateDimension", "", false, FieldSchema.TYPE_STRING));
     // By default no exclude value is given (NaN), while excluding is on.
-    schema.addFieldSchema(new FieldSchema("excludeValue", new Double(Double.NaN), false, 4));
-    schema.addFieldSchema(new FieldSchema("isExcludingValue", new Boolean(true), false, 3));
+    schema.addFieldSchema(new FieldSchema("excludeValue", new Double(Double.NaN), false, FieldSchema.TYPE_DOUBLE));
+    schema.addFieldSchema(new FieldSchema("isExcludingValue", new Boolean(true), false, FieldSchema.TYPE_BOOLEAN));
     return schema;
   }
 

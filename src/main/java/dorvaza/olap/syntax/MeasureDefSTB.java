@@ -143,33 +143,33 @@ public class MeasureDefSTB extends SimpleGroup implements SyntaxTreeBuilder {
 
   public GroupSchema createSchema(String id) {
     GroupSchema schema = new GroupSchema(id);
-    schema.addFieldSchema(new FieldSchema("name", "", false, 0));
-    schema.addFieldSchema(new FieldSchema("visible", Boolean.TRUE, false, 3));
-    schema.addFieldSchema(new FieldSchema("order", new Integer(0), false, 2));
-    schema.addFieldSchema(new FieldSchema("fieldName", "", false, 0));
+    schema.addFieldSchema(new FieldSchema("name", "", false, FieldSchema.TYPE_STRING));
+    schema.addFieldSchema(new FieldSchema("visible", Boolean.TRUE, false, FieldSchema.TYPE_BOOLEAN));
+    schema.addFieldSchema(new FieldSchema("order", new Integer(0), false, FieldSchema.TYPE_INTEGER));
+    schema.addFieldSchema(new FieldSchema("fieldName", "", false, FieldSchema.TYPE_STRING));
     FieldSchema typeSchema = new FieldSchema("type", new Integer(0), false,
-                                             2);
+                                             FieldSchema.TYPE_INTEGER);
     // storageType is an indexed field of integers and is converted to and from int[] by toIntArray
     // and toObjectArray.
-    schema.addFieldSchema(new FieldSchema("storageType", false, null, 2));
-    schema.addFieldSchema(new FieldSchema("scale", new Integer(0), false, 2));
+    schema.addFieldSchema(new FieldSchema("storageType", false, null, FieldSchema.TYPE_INTEGER));
+    schema.addFieldSchema(new FieldSchema("scale", new Integer(0), false, FieldSchema.TYPE_INTEGER));
     typeSchema.setAllowedValues(MeasureDef.getTypeAllowedValues(), false);
     schema.addFieldSchema(typeSchema);
-    schema.addFieldSchema(new FieldSchema("derivated", new Boolean(false), false, 3));
-    schema.addFieldSchema(new FieldSchema("measureA", "", false, 0));
-    schema.addFieldSchema(new FieldSchema("measureB", "", false, 0));
-    schema.addFieldSchema(new FieldSchema("description", "", false, 0));
+    schema.addFieldSchema(new FieldSchema("derivated", new Boolean(false), false, FieldSchema.TYPE_BOOLEAN));
+    schema.addFieldSchema(new FieldSchema("measureA", "", false, FieldSchema.TYPE_STRING));
+    schema.addFieldSchema(new FieldSchema("measureB", "", false, FieldSchema.TYPE_STRING));
+    schema.addFieldSchema(new FieldSchema("description", "", false, FieldSchema.TYPE_STRING));
     // The "format.*" fields are read only for version 1.0 input, in initFormatDef.
-    schema.addFieldSchema(new FieldSchema("format.maxDecimals", null, false, 2));
-    schema.addFieldSchema(new FieldSchema("format.minDecimals", null, false, 2));
-    schema.addFieldSchema(new FieldSchema("format.decimalSeparator", null, false, 0));
-    schema.addFieldSchema(new FieldSchema("format.groupingSeparator", null, false, 0));
-    FieldSchema repSchema = new FieldSchema("format.representation", null, false, 2);
+    schema.addFieldSchema(new FieldSchema("format.maxDecimals", null, false, FieldSchema.TYPE_INTEGER));
+    schema.addFieldSchema(new FieldSchema("format.minDecimals", null, false, FieldSchema.TYPE_INTEGER));
+    schema.addFieldSchema(new FieldSchema("format.decimalSeparator", null, false, FieldSchema.TYPE_STRING));
+    schema.addFieldSchema(new FieldSchema("format.groupingSeparator", null, false, FieldSchema.TYPE_STRING));
+    FieldSchema repSchema = new FieldSchema("format.representation", null, false, FieldSchema.TYPE_INTEGER);
     repSchema.setAllowedValues(FormatDef.getRepresentationAllowedValues(), false);
     schema.addFieldSchema(repSchema);
-    schema.addFieldSchema(new FieldSchema("format.fixed", null, false, 3));
-    schema.addFieldSchema(new FieldSchema("format.color", null, false, 2));
-    schema.addFieldSchema(new FieldSchema("format.alignment", null, false, 2));
+    schema.addFieldSchema(new FieldSchema("format.fixed", null, false, FieldSchema.TYPE_BOOLEAN));
+    schema.addFieldSchema(new FieldSchema("format.color", null, false, FieldSchema.TYPE_INTEGER));
+    schema.addFieldSchema(new FieldSchema("format.alignment", null, false, FieldSchema.TYPE_INTEGER));
     return schema;
   }
 

@@ -40,8 +40,8 @@ public class MeasureDefWAvgSTB extends MeasureDefSTB implements SyntaxTreeBuilde
 
   public GroupSchema createSchema(String id) {
     GroupSchema schema = super.createSchema(id);
-    schema.addFieldSchema(new FieldSchema("fieldA", "", false, 0));
-    schema.addFieldSchema(new FieldSchema("fieldB", "", false, 0));
+    schema.addFieldSchema(new FieldSchema("fieldA", "", false, FieldSchema.TYPE_STRING));
+    schema.addFieldSchema(new FieldSchema("fieldB", "", false, FieldSchema.TYPE_STRING));
     return schema;
   }
 

@@ -43,7 +43,7 @@ public GroupSchema createSchema(String name)
 {
 	GroupSchema localSchema = super.createSchema(name);
 
-	localSchema.addFieldSchema(new FieldSchema("stringExpression", "", false, 0));
+	localSchema.addFieldSchema(new FieldSchema("stringExpression", "", false, FieldSchema.TYPE_STRING));
 
 	return localSchema;
 }

@@ -44,8 +44,8 @@ public GroupSchema createSchema(String name)
 {
 	GroupSchema localSchema = super.createSchema(name);
 
-	localSchema.addFieldSchema(new FieldSchema("dateDimension", "", false, 0));
-	localSchema.addFieldSchema(new FieldSchema("periodsCount", new Integer(0), false, 2));
+	localSchema.addFieldSchema(new FieldSchema("dateDimension", "", false, FieldSchema.TYPE_STRING));
+	localSchema.addFieldSchema(new FieldSchema("periodsCount", new Integer(0), false, FieldSchema.TYPE_INTEGER));
 
 	return localSchema;
 }

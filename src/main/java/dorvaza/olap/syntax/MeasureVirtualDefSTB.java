@@ -42,7 +42,7 @@ public GroupSchema createSchema(String name)
 {
 	GroupSchema localSchema = super.createSchema(name);
 
-	localSchema.addFieldSchema(new FieldSchema("expression", "", false, 0));
+	localSchema.addFieldSchema(new FieldSchema("expression", "", false, FieldSchema.TYPE_STRING));
 
 	return localSchema;
 }

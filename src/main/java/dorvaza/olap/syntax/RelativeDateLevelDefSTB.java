@@ -269,21 +269,21 @@ public class RelativeDateLevelDefSTB
     public GroupSchema createSchema (String pName)
 	{
 		GroupSchema out = new GroupSchema (pName);
-		out.addFieldSchema (new FieldSchema ("name", "", false, 0));
-		FieldSchema fs = new FieldSchema ("mode", new Integer (0), false, 2);
+		out.addFieldSchema (new FieldSchema ("name", "", false, FieldSchema.TYPE_STRING));
+		FieldSchema fs = new FieldSchema ("mode", new Integer (0), false, FieldSchema.TYPE_INTEGER);
 		fs.setAllowedValues (RelativeDateLevelDef.getModeAllowedValues(), false);
 		out.addFieldSchema (fs);
-		out.addFieldSchema (new FieldSchema ("referenceParam", null, false, 0));
-		fs = new FieldSchema ("referenceType", new Integer (0), false, 2);
+		out.addFieldSchema (new FieldSchema ("referenceParam", null, false, FieldSchema.TYPE_STRING));
+		fs = new FieldSchema ("referenceType", new Integer (0), false, FieldSchema.TYPE_INTEGER);
 		fs.setAllowedValues (RelativeDateLevelDef.getReferenceTypeAllowedValues(), false);
 		out.addFieldSchema (fs);
-		out.addFieldSchema (new FieldSchema ("from", null, false, 1));
-		out.addFieldSchema (new FieldSchema ("to", null, false, 1));
-		out.addFieldSchema (new FieldSchema ("generationDate", null, false, 1));
-		out.addFieldSchema (new FieldSchema ("referenceDate", null, false, 1));
-		out.addFieldSchema (new FieldSchema ("compare", false, new Integer[]{}, 2));
-		out.addFieldSchema (new FieldSchema ("compareLabels", false, new String[]{}, 0));
-		out.addFieldSchema (new FieldSchema ("removeIntermediateLevels", Boolean.TRUE, false, 3));
+		out.addFieldSchema (new FieldSchema ("from", null, false, FieldSchema.TYPE_DATE));
+		out.addFieldSchema (new FieldSchema ("to", null, false, FieldSchema.TYPE_DATE));
+		out.addFieldSchema (new FieldSchema ("generationDate", null, false, FieldSchema.TYPE_DATE));
+		out.addFieldSchema (new FieldSchema ("referenceDate", null, false, FieldSchema.TYPE_DATE));
+		out.addFieldSchema (new FieldSchema ("compare", false, new Integer[]{}, FieldSchema.TYPE_INTEGER));
+		out.addFieldSchema (new FieldSchema ("compareLabels", false, new String[]{}, FieldSchema.TYPE_STRING));
+		out.addFieldSchema (new FieldSchema ("removeIntermediateLevels", Boolean.TRUE, false, FieldSchema.TYPE_BOOLEAN));
 		return out;
 	}
 

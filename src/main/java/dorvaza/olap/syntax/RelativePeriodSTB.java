@@ -100,14 +100,14 @@ public class RelativePeriodSTB
 	public GroupSchema createSchema (String pName)
 	{
 		GroupSchema out = new GroupSchema (pName);
-		out.addFieldSchema (new FieldSchema ("periodLevel", null, false, 2));
-		out.addFieldSchema (new FieldSchema ("respectToLevel", null, false, 2));
-		out.addFieldSchema (new FieldSchema ("periodOffset", null, false, 2));
-		out.addFieldSchema (new FieldSchema ("respectToOffset", null, false, 2));
-		out.addFieldSchema (new FieldSchema ("lastNOffset", null, false, 2));
-		out.addFieldSchema (new FieldSchema ("toDateLevel", null, false, 2));
-		out.addFieldSchema (new FieldSchema ("toDateOffset", null, false, 2));
-		out.addFieldSchema (new FieldSchema ("maxLevel", null, false, 2));
+		out.addFieldSchema (new FieldSchema ("periodLevel", null, false, FieldSchema.TYPE_INTEGER));
+		out.addFieldSchema (new FieldSchema ("respectToLevel", null, false, FieldSchema.TYPE_INTEGER));
+		out.addFieldSchema (new FieldSchema ("periodOffset", null, false, FieldSchema.TYPE_INTEGER));
+		out.addFieldSchema (new FieldSchema ("respectToOffset", null, false, FieldSchema.TYPE_INTEGER));
+		out.addFieldSchema (new FieldSchema ("lastNOffset", null, false, FieldSchema.TYPE_INTEGER));
+		out.addFieldSchema (new FieldSchema ("toDateLevel", null, false, FieldSchema.TYPE_INTEGER));
+		out.addFieldSchema (new FieldSchema ("toDateOffset", null, false, FieldSchema.TYPE_INTEGER));
+		out.addFieldSchema (new FieldSchema ("maxLevel", null, false, FieldSchema.TYPE_INTEGER));
 		return out;
 	}
 

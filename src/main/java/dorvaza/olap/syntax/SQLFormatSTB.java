@@ -112,8 +112,8 @@ public class SQLFormatSTB
 	public GroupSchema createSchema (String pName)
 	{
 		GroupSchema out = super.createSchema (pName);
-		out.addFieldSchema (new FieldSchema ("dbName", "", false, 0));
-		out.addFieldSchema (new FieldSchema ("query", "", false, 0));
+		out.addFieldSchema (new FieldSchema ("dbName", "", false, FieldSchema.TYPE_STRING));
+		out.addFieldSchema (new FieldSchema ("query", "", false, FieldSchema.TYPE_STRING));
 		return out;
 	}
     

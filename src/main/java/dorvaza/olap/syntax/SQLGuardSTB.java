@@ -53,10 +53,10 @@ public class SQLGuardSTB
     public GroupSchema createSchema (String pName)
     {
         GroupSchema out = super.createSchema (pName);
-        FieldSchema fs = new FieldSchema ("guardType", new Integer (0), false, 2);
+        FieldSchema fs = new FieldSchema ("guardType", new Integer (0), false, FieldSchema.TYPE_INTEGER);
         fs.setAllowedValues (RowCountFormat.getModeNames(), false);
         out.addFieldSchema (fs);
-        out.addFieldSchema (new FieldSchema ("resultsLength", new Integer (0), false, 2));
+        out.addFieldSchema (new FieldSchema ("resultsLength", new Integer (0), false, FieldSchema.TYPE_INTEGER));
         return out;
     }
 

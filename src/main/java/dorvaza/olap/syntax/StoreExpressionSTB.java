@@ -71,9 +71,9 @@ public class StoreExpressionSTB
 	public GroupSchema createSchema (String pName)
 	{
 		GroupSchema out = new GroupSchema (pName);
-		out.addFieldSchema (new FieldSchema ("indepExpr", null, false, 0));
-		out.addFieldSchema (new FieldSchema ("visibleExpr", null, false, 0));
-		out.addFieldSchema (new FieldSchema ("language", null, false, 0));
+		out.addFieldSchema (new FieldSchema ("indepExpr", null, false, FieldSchema.TYPE_STRING));
+		out.addFieldSchema (new FieldSchema ("visibleExpr", null, false, FieldSchema.TYPE_STRING));
+		out.addFieldSchema (new FieldSchema ("language", null, false, FieldSchema.TYPE_STRING));
 		return out;
 	}
 

@@ -35,7 +35,7 @@ public class VirtualExpressionSTB extends VirtualFieldSTB {
    
    public GroupSchema createSchema(String name) {
       GroupSchema schema= super.createSchema(name);
-      schema.addFieldSchema(new FieldSchema("stringExpression", "", false, 0));
+      schema.addFieldSchema(new FieldSchema("stringExpression", "", false, FieldSchema.TYPE_STRING));
       return schema;
    }
    

@@ -45,9 +45,9 @@ public class VirtualSubstringSTB extends VirtualFieldSTB implements SyntaxTreeBu
 
    public GroupSchema createSchema(String name) {
       GroupSchema schema= super.createSchema(name);
-      schema.addFieldSchema(new FieldSchema("from", new Integer(0), false, 2));
-      schema.addFieldSchema(new FieldSchema("size", new Integer(0), false, 2));
-      schema.addFieldSchema(new FieldSchema("sourceFieldName", "", false, 0));
+      schema.addFieldSchema(new FieldSchema("from", new Integer(0), false, FieldSchema.TYPE_INTEGER));
+      schema.addFieldSchema(new FieldSchema("size", new Integer(0), false, FieldSchema.TYPE_INTEGER));
+      schema.addFieldSchema(new FieldSchema("sourceFieldName", "", false, FieldSchema.TYPE_STRING));
       return schema;
    }
 
