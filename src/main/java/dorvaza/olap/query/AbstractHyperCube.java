@@ -181,7 +181,7 @@ public abstract class AbstractHyperCube implements Cube
      */
     protected void fireCubeClosed()
     {
-        fireCubeEvent( new CubeEvent( 0 ) );
+        fireCubeEvent( new CubeEvent( CubeEvent.CUBE_CLOSED ) );
     };
 
     /**
