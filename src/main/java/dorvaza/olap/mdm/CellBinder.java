@@ -177,9 +177,9 @@ public final class CellBinder
     {
         // Scales are shared by entries with the same level and ordinal. The measure parameter
         // receives axisIndex.
-        GridSlice scale = (GridSlice)findScale(cache.def.level, entry.axisIndex);
+        GridSlice scale = findScale(cache.def.level, entry.axisIndex);
         if( scale == null) {
-            scale = (GridSlice) addScale (cache.def, entry.axisIndex, entry.measureKey);
+            scale = addScale (cache.def, entry.axisIndex, entry.measureKey);
         }
 
         scale.installQuery (entry.measureIndex, entry.calc);
@@ -220,7 +220,7 @@ public final class CellBinder
                 break;
             case CellSet.POLICY_ALL:
                 // Cloned, so the request's levels stay unchanged when they are decremented.
-                queryLevels = (int[])request.coords.clone();
+                queryLevels = request.coords.clone();
 				decrementLevels(queryLevels, meta);
                 Log.debug(
                     "DimensionBitScale queryLevel modified, "+

@@ -632,7 +632,7 @@ class DateHierarchyBuilder extends HierarchyBuilder {
 
             // Assign new dependency
             it.period.respectToOffset = compareElements[i];
-	    subTrees[i] = (HierarchyNode) applyRelativeDef(it, subTrees[i]);
+	    subTrees[i] = applyRelativeDef(it, subTrees[i]);
 	    if (subTrees [i] != null) {
 		// Child counts are read after applyRelativeDef fills the subtree; single stays true only
 		// when every built subtree has exactly one child, which is then linked directly without an
@@ -664,7 +664,7 @@ class DateHierarchyBuilder extends HierarchyBuilder {
 		    }
 		}
 		subTrees[i].name = keys;
-		aux = (HierarchyNode) subTrees[i];
+		aux = subTrees[i];
 	    } else {
 		aux = subTrees[i].getFirstChild();
 	    }

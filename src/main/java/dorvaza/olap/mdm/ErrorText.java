@@ -123,7 +123,7 @@ public class ErrorText {
 					continue;
 				Tuple2 tuple = matrix.search(slot, key, bucket, loader);
 				if (tuple == null) {
-					matrix.addRecord(slot, new Tuple2((int[]) key.keys.clone(), cells.newAccumulator()),
+					matrix.addRecord(slot, new Tuple2(key.keys.clone(), cells.newAccumulator()),
 							bucket, loader);
 				} else {
 					cells.accumulate(tuple.measures);

@@ -27,7 +27,7 @@ public class FieldTerm extends Identifier implements Serializable, LinkeableTerm
 
 	public void eval(EvalContext baseContext) throws EvalException {
 		// A null int or double field pushes NaN, so numeric expressions get NaN instead of a null.
-		switch (((CellValue) fieldRef).type) {
+		switch (fieldRef.type) {
 			case 1 : // int
 				if (fieldRef.isNull())
 					baseContext.push(Double.NaN);

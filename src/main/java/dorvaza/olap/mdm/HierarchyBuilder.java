@@ -291,14 +291,14 @@ class HierarchyBuilder extends DimensionTreeBuilder{
     protected void applyLevelSettings(int i, HierarchyNode refresh){
 	
 	// The level index is used directly, so it must be less than numLevels.
-	LevelBinding levelInfo = ((DimensionBinding)dimensionInfo).levels[i];
+	LevelBinding levelInfo = dimensionInfo.levels[i];
 	applyLevelFormats(levelInfo, refresh);
 	applySortDef(i, refresh);
     }
 
     protected void applySortDef(int levelNb, HierarchyNode newNode){
 	// Set sort method/direction.
-	LevelBinding levelInfo = ((DimensionBinding)dimensionInfo).levels[levelNb];
+	LevelBinding levelInfo = dimensionInfo.levels[levelNb];
 	DimensionLevelDef levelDef = levelDefs[levelNb];
 
 	if (levelDef.sortType != DimensionLevelDef.SORT_NONE){

@@ -268,20 +268,20 @@ public abstract class HierarchyNode implements MemberNode, ExportableNode, Membe
         HierarchyNode node = findAncestor(level1, level2);
         // Values are mapped through levelIndexes when present, otherwise the raw member id is
         // used.
-        int result = ((DefaultDimension) dimension).levelIndexes == null ? node.memberId
-                : ((DefaultDimension) dimension).levelIndexes[node.memberId];
+        int result = dimension.levelIndexes == null ? node.memberId
+                : dimension.levelIndexes[node.memberId];
 
         // The lowest value of the level widens to Integer.MIN_VALUE so the range lower bound is
         // open.
-        return result == ((DefaultDimension) dimension).keyIndexes[node.level] ? Integer.MIN_VALUE
+        return result == dimension.keyIndexes[node.level] ? Integer.MIN_VALUE
                 : result;
     }
 
     public int getQueryValue(int level1, int level2) {
         HierarchyNode node = findAncestor(level1, level2);
 
-        return ((DefaultDimension) dimension).levelIndexes == null ? node.memberId
-                : ((DefaultDimension) dimension).levelIndexes[node.memberId];
+        return dimension.levelIndexes == null ? node.memberId
+                : dimension.levelIndexes[node.memberId];
     }
 
     public int getToQueryValue(int number) {
@@ -290,25 +290,25 @@ public abstract class HierarchyNode implements MemberNode, ExportableNode, Membe
 
     public int getToQueryValue(int level1, int level2) {
         HierarchyNode node = findDescendant(level1, level2);
-        int result = ((DefaultDimension) dimension).levelIndexes == null ? node.memberId
-                : ((DefaultDimension) dimension).levelIndexes[node.memberId];
+        int result = dimension.levelIndexes == null ? node.memberId
+                : dimension.levelIndexes[node.memberId];
 
         // The highest value of the level widens to Integer.MAX_VALUE so the range upper bound is
         // open.
-        return result == ((DefaultDimension) dimension).keyCounts[node.level] ? Integer.MAX_VALUE
+        return result == dimension.keyCounts[node.level] ? Integer.MAX_VALUE
                 : result;
     }
 
     public int getDescendantQueryValue(int level1, int level2) {
         HierarchyNode node = findDescendant(level1, level2);
 
-        return ((DefaultDimension) dimension).levelIndexes == null ? node.memberId
-                : ((DefaultDimension) dimension).levelIndexes[node.memberId];
+        return dimension.levelIndexes == null ? node.memberId
+                : dimension.levelIndexes[node.memberId];
     }
 
     public int getNodeValue() {
-        return ((DefaultDimension) dimension).levelIndexes == null ? memberId
-                : ((DefaultDimension) dimension).levelIndexes[memberId];
+        return dimension.levelIndexes == null ? memberId
+                : dimension.levelIndexes[memberId];
     }
 
     public boolean isSecurityLeaf() {

@@ -33,8 +33,8 @@ public class LevelBinding {
 
         // Determine type for level from the value field
 
-        ((DimensionLevelDef) def).type =
-            ((CellValue) ds.getFieldRef(valueIndex)).type;
+        def.type =
+            ds.getFieldRef(valueIndex).type;
         source = ds;
         return true;
     }

@@ -24,8 +24,8 @@ public class LevelEdgeBinding extends LevelBinding {
         // Determine type for level asumming destLevel and sourceLevel
         // have the same type
         
-        ((DimensionLevelDef) def).type =
-            ((CellValue) ds.getFieldRef(sourceIndex)).type;
+        def.type =
+            ds.getFieldRef(sourceIndex).type;
         source = ds;
         return true;
     }

@@ -128,7 +128,7 @@ public class LineFileReader extends DataReader
 		buffer = new char[20*BUFFER_SIZE];
 		
 		for (int i=0; i < numberOfFields; i++)
-			((CellValue)fieldRefs[i]).chars = buffer;
+			fieldRefs[i].chars = buffer;
 
 		intScanner = new IntegerParser();
 		doubleScanner = new DoubleParser( lfFormat.getDecimalSymbol(), lfFormat.getGroupingSymbol() );
@@ -140,7 +140,7 @@ public class LineFileReader extends DataReader
 		{
 			FileFieldFormat ff = (FileFieldFormat)lfFormat.fields.elementAt(i);
 			int address = ff.address;
-			int type = ((CellValue)fieldRefs[address]).type = ff.type;
+			int type = fieldRefs[address].type = ff.type;
 			ignored[address] = ff.ignored;
 						
 			Parser2 sc = null;
@@ -338,7 +338,7 @@ public class LineFileReader extends DataReader
 						
 					case FIELD_COMPLETE:
 						fieldRefs[field].stringValue = null;
-						((CellValue)fieldRefs[field]).offset = startFieldIndex;
+						fieldRefs[field].offset = startFieldIndex;
 						fieldRefs[field].length = fieldSize;
 						
 						if (logging) Log.trace(showState());
@@ -433,9 +433,9 @@ public class LineFileReader extends DataReader
 								{
 									// missing column
 									fieldRefs[field].stringValue = null;
-									((CellValue)fieldRefs[field]).offset = 0;
+									fieldRefs[field].offset = 0;
 									fieldRefs[field].length = 0;
-									((CellValue)fieldRefs[field]).missing = true;
+									fieldRefs[field].missing = true;
 									if (scanner[field] == null)
 										fieldRefs[field].key = 0;
 									else if (! ignored[field])

@@ -824,7 +824,7 @@ public boolean verifyWith(	CubeDef cube, String cubeName) {
 						dd = (DimensionScopeDef)dimensionScopeDefs.elementAt(i);
 						if (!dd.validateScopes(message)) {
 							Monitor.error(i18n.getString("MeasureDef.error.wrongScopeDef",name,
-							  ((DimensionDef)cube.getDimension(i)).getName())
+							  cube.getDimension(i).getName())
 							  + message.toString());
 							ret = false;
 							break;

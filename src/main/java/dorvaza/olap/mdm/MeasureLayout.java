@@ -40,9 +40,9 @@ public class MeasureLayout {
 			boolean[] keyMap) {
 		this.schema = schema;
 		this.ordinal = ordinal;
-		this.measureUsed = (boolean[]) measures.clone();
-		this.isAggregate = compressed == null ? new boolean[measures.length] : (boolean[]) compressed.clone();
-		this.keyMap = keyMap == null ? null : (boolean[]) keyMap.clone();
+		this.measureUsed = measures.clone();
+		this.isAggregate = compressed == null ? new boolean[measures.length] : compressed.clone();
+		this.keyMap = keyMap == null ? null : keyMap.clone();
 		setup(schema.cubeDef, true);
 	}
 

@@ -16,7 +16,7 @@ public class MergeStrategy {
 	private int[][] toLimits;
 	
 	public MergeStrategy(int[] sizes, int targetFactor){
-		this.sizes = (int[])sizes.clone();
+		this.sizes = sizes.clone();
 		this.targetFactor = targetFactor;
 		computeFactors();
 		computeLimits();	

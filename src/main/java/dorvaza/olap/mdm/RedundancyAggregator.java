@@ -102,13 +102,13 @@ public final class RedundancyAggregator extends CellCalc {
         // Levels are shifted down by one here, unlike getLevel.
         return node instanceof ReferenceNode ? ((ReferenceNode) node).getTargetLevel() - 1
                 : node instanceof LevelAlias ? ((LevelAlias) node).getLevel2() - 1
-                : ((HierarchyNode) node).getLevel() - 1;
+                : node.getLevel() - 1;
     }
 
     private HierarchyNode parentOf(HierarchyNode node) {
         return node instanceof ReferenceNode ? (HierarchyNode) ((ReferenceNode) node).getTarget().getParent()
                 : node instanceof LevelAlias ? (HierarchyNode) node.getParent()
-                : (HierarchyNode) ((HierarchyNode) node).getParent();
+                : (HierarchyNode) node.getParent();
     }
 
     public void begin(CellCursor2 cursor) {

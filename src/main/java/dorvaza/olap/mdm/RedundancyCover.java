@@ -316,7 +316,7 @@ public final class RedundancyCover
 					// Above the threshold a level is created at the key; its clone is stored
 					// because key is reused for the next combination.
 					if (cost > tl)
-						getOrCreateCover((int[]) key.clone()).space = area;
+						getOrCreateCover(key.clone()).space = area;
 					else
 					{
 						RedundancyLevel curStartLevel = findCover(key);
@@ -569,7 +569,7 @@ public final class RedundancyCover
 			if (k < 0)
 				break;
 			// A clone is passed because getOrCreateCover keeps the array as the level key.
-			getOrCreateCover((int[]) key.clone());
+			getOrCreateCover(key.clone());
 		}
 	}
 

@@ -126,10 +126,10 @@ public class RelativeDateDesigner {
     }
     // An unchanged range returns early, because buildTree replaces the builder and the tree and
     // discards node ids collected from it.
-    if( fromMonth == (int)from.getMonth() &&
-        fromYear == (int)from.getYear()   &&
-        toMonth == (int)to.getMonth() &&
-        toYear == (int)to.getYear()       ) {
+    if( fromMonth == from.getMonth() &&
+        fromYear == from.getYear()   &&
+        toMonth == to.getMonth() &&
+        toYear == to.getYear()       ) {
       return true;
     }
     from = new LightDate(1, fromMonth, fromYear);
@@ -139,19 +139,19 @@ public class RelativeDateDesigner {
   }
 
   public int getFromMonth() {
-    return (int)from.getMonth();
+    return from.getMonth();
   }
 
   public int getFromYear() {
-    return (int)from.getYear();
+    return from.getYear();
   }
 
   public int getToMonth() {
-    return (int)to.getMonth();
+    return to.getMonth();
   }
 
   public int getToYear() {
-    return (int)to.getYear();
+    return to.getYear();
   }
 
   public boolean isRemoveIntermediateLevels() {
@@ -347,7 +347,7 @@ public class RelativeDateDesigner {
     LightDate lightDate = new LightDate(1, 1, fromYear);
     // one entry per step from the start of the first year up to the end of the range
     while (!to.isLessThan(lightDate)){
-      dimensionBuilder.addDate((int)lightDate.getInternalDate());
+      dimensionBuilder.addDate(lightDate.getInternalDate());
       LightCalendar.add(lightDate, LightCalendar.MONTH, 1);
     }
 
@@ -462,7 +462,7 @@ public class RelativeDateDesigner {
   }
 
   private static MemberNode ascendToLevel(MemberNode node, int level) {
-    int currentLevel = ((MemberNode)node).getLevel();
+    int currentLevel = node.getLevel();
     // Follows last children until one level below the requested level index, the node level being
     // one more than the definition level index.
     for( ; currentLevel < level + 1; ++currentLevel ) {
@@ -472,7 +472,7 @@ public class RelativeDateDesigner {
   }
 
   private static MemberNode descendToLevel(MemberNode node, int level) {
-    int currentLevel = ((MemberNode)node).getLevel();
+    int currentLevel = node.getLevel();
     for( ; currentLevel < level + 1; ++currentLevel ) {
       node = ((HierarchyNode)node).getFirstChild();
     }

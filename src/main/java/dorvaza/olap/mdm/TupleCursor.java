@@ -104,7 +104,7 @@ public final class TupleCursor{
 		value = -1;
 	    } else {
 		DimensionTreeBuilder builder =
-		    (DimensionTreeBuilder)builders[i];
+		    builders[i];
 		// The pending count is the number of levels below the profile depth. For example, maxLevel
 		// 4 and profile 1 give 3.
 		value = builder.maxLevel - dimensionProfile[i];
@@ -156,12 +156,12 @@ public final class TupleCursor{
 
 
     public boolean isLevelSet(int i){
-	DimensionTreeBuilder builder = (DimensionTreeBuilder)builders[i];
+	DimensionTreeBuilder builder = builders[i];
 	return builder.isRemapped();
     }
 
     public DimensionTreeBuilder getBuilder(int i){
-	return (DimensionTreeBuilder)builders[i];
+	return builders[i];
     }
 
     public void collectIndexes(int record, int[] values, int[] indexes){

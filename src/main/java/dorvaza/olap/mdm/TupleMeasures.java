@@ -45,7 +45,7 @@ public class TupleMeasures
 				case 1:
 					// Type 1 is fixed-point: the stored int is divided by its scale, so 1234 with
 					// scale 100 gives 12.34.
-					values[n] = (double)input.readInt() / (double)scales[n];
+					values[n] = (double)input.readInt() / scales[n];
 					break;
 				default:
 					DPT.abnormal();
@@ -90,7 +90,7 @@ public class TupleMeasures
 				case 1:
 					// round goes to the nearest scale step; with scale 100, 12.34 is written as 1234
 					// and reads back as 12.34.
-					output.writeInt( (int)Math.round( values[n] * (double)scales[n] ) );
+					output.writeInt( (int)Math.round( values[n] * scales[n] ) );
 					break;
 				default:
 					DPT.abnormal();
