@@ -60,7 +60,7 @@ public class CalcQueryDef implements Cloneable, QueryDef {
 	
 	public int[] getAxisDimensions(int axis) {
 		if (axes[axis] != null)
-			return (int[]) axes[axis].clone();
+			return axes[axis].clone();
 		else
 			return null;
 	}
@@ -169,7 +169,7 @@ public class CalcQueryDef implements Cloneable, QueryDef {
 		CalcQueryDef clone = (CalcQueryDef) super.clone();
 		clone.metadata = this.metadata;
 		if (this.getQueryMembers() != null)
-			clone.queryMembers = (Member[]) this.getQueryMembers().clone();
+			clone.queryMembers = this.getQueryMembers().clone();
 		clone.axisCount = this.getAxisCount();
 		clone.twoMeasuresAxis = this.getTwoMeasuresAxis();
 		// Recomputed from the copied axes; null axes are kept null and add nothing to the total.
@@ -179,17 +179,17 @@ public class CalcQueryDef implements Cloneable, QueryDef {
 			int[] axis = this.getAxisDimensions( i);
 			if (axis != null)  {
 				int axisLen= axis.length;
-				clone.axes[i] = (int[]) axis.clone();
+				clone.axes[i] = axis.clone();
 				clone.axisElementTotal += axisLen;
 			}
 		}
 		if (this.getSuppressNulls() != null)
-			clone.suppressNulls = (boolean[]) this.getSuppressNulls().clone();
+			clone.suppressNulls = this.getSuppressNulls().clone();
 
 		// This assigns the copy to this object, not to the clone, so both still share the original
 		// queryMeasures array afterwards.
 		if (this.getQueryMeasures() != null)
-			this.queryMeasures = (boolean[]) this.getQueryMeasures().clone();
+			this.queryMeasures = this.getQueryMeasures().clone();
 		return clone;
 	}
 	

@@ -234,7 +234,7 @@ public class CellSetLayout {
 				}
 			}
 			MemberNode[] members = new MemberNode[count];
-			Member root = (Member) metadata.getDimension(mDimension).getMainRoot();
+			Member root = metadata.getDimension(mDimension).getMainRoot();
 			MemberIterator mi = new MemberIterator(root, queryMeasures);
 			int k = 0; 
 			while(mi.next()) members[k++] = (MemberNode) mi.getCurrent();
@@ -308,7 +308,7 @@ public class CellSetLayout {
 				}
 			}
 			MemberNode[] measures = new MemberNode[count];
-			Member root = (Member) metadata.getDimension(mDimension).getMainRoot();
+			Member root = metadata.getDimension(mDimension).getMainRoot();
 			MemberIterator mi = new MemberIterator(root, queryMeasures);
 			int k = 0; 
 			while(mi.next()) measures[k++] = (MemberNode) mi.getCurrent();

@@ -428,7 +428,7 @@ public class QueryResultMatrix extends AbstractFrameMatrix implements Serializab
                 // Retrive unswapped offset
                 offset = cells.getOffset();
                 // Index offset for transposed axis
-                indexOffset = IntArrayUtilities.swap((int[]) offset.clone(), swapFrom, swapTo);
+                indexOffset = IntArrayUtilities.swap(offset.clone(), swapFrom, swapTo);
             }
             else
             {
