@@ -50,7 +50,7 @@ public GroupSchema createSchema(String name)
 
 public SyntaxTreeBuilder getNextChild()
 {
-	SyntaxTreeBuilder stb = (SyntaxTreeBuilder) super.getNextChild();
+	SyntaxTreeBuilder stb = super.getNextChild();
 	// Once the base children run out, the expression child is sent exactly once. The flag stops it
 	// from being repeated on later calls.
 	if (stb == null && !expressionSent)

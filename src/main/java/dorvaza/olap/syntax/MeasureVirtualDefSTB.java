@@ -49,7 +49,7 @@ public GroupSchema createSchema(String name)
 
 public SyntaxTreeBuilder getNextChild()
 {
-	SyntaxTreeBuilder stb = (SyntaxTreeBuilder) super.getNextChild();
+	SyntaxTreeBuilder stb = super.getNextChild();
 	// The expression child is emitted once, after the format child.
 	if (stb == null && !expressionSent)
 	{

@@ -156,8 +156,8 @@ private Object ensureInputSets(ModelConfig config)
 			config.addGroup(gr);
 		}
 		else
-			if (((TableGroup) gr).find("name", "Full") == null)
-				((TableGroup) gr).add(new ISGroup("ISGroup"));
+			if (gr.find("name", "Full") == null)
+				gr.add(new ISGroup("ISGroup"));
 	}
 	return config;
 }

@@ -108,11 +108,11 @@ public GroupSchema createSchema(String name)
 // protected methods
 protected void setSchema() 
 {
-	GroupSchema gs = (GroupSchema) super.getSchema();
+	GroupSchema gs = super.getSchema();
 	// The group schema is cloned so that adding the adapter's fields does not change the wrapped
 	// group's own schema.
 	GroupSchema gs2 = (GroupSchema) redundancyGroup.getSchema().clone();
-	Enumeration fs = (Enumeration) gs.getFields();
+	Enumeration fs = gs.getFields();
 	while (fs.hasMoreElements())
 	{
 		FieldSchema f = (FieldSchema) fs.nextElement();

@@ -72,7 +72,7 @@ public abstract class TableGroupSTB extends BasicGroupSTBAdapter implements Synt
          createTableGroup();
       }
       if (child instanceof GroupSTB) {
-         tableGroup.add((Group)((SyntaxTreeBuilder)child).getObject());
+         tableGroup.add((Group)child.getObject());
       }
       else
          throw new SyntaxTreeBuilderException("Wrong child node: " + ((Object)(child)).getClass().getName());

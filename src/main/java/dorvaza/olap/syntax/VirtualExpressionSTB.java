@@ -47,7 +47,7 @@ public class VirtualExpressionSTB extends VirtualFieldSTB {
    }
    
    public SyntaxTreeBuilder getNextChild() {
-      SyntaxTreeBuilder child= (SyntaxTreeBuilder)super.getNextChild();
+      SyntaxTreeBuilder child= super.getNextChild();
       // VirtualFieldSTB never yields children, so the first call produces the store-expression
       // child.
       if (child == null && childFlag == false) {
