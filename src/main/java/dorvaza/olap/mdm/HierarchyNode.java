@@ -99,9 +99,7 @@ public abstract class HierarchyNode implements MemberNode, ExportableNode, Membe
         if (id.equals("_color_")) {
             // A color of -1 means no color and yields null.
             int color = dimension.getColor(this);
-            Color result = color == -1 ? null : new Color(color);
-
-            return result;
+            return color == -1 ? null : new Color(color);
         } else
             return null;
     }

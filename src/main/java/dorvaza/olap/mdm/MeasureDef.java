@@ -752,8 +752,7 @@ protected Vector calcDerivedDimensionScopeDefs(DimensionDef[] dims,
   if (vSpB == null) {
     vSpB = measureDefB.calcScopeDefs(dims, measures, cubeDef);
   }
-  Vector res = mergeScopes(vSpA, vSpB);
-  return res;
+  return mergeScopes(vSpA, vSpB);
 }
 
   //----------------------------------------------------

@@ -50,7 +50,6 @@ public class RatioMeasureDef extends MeasureDef {
             Monitor.error(messages.getString("MeasureDef.error.valueNull", name));
             return false;
         }
-        boolean ok = verifyFieldWith(cube, fieldA) && verifyFieldWith(cube, fieldB);
-        return ok;
+        return verifyFieldWith(cube, fieldA) && verifyFieldWith(cube, fieldB);
     }
 }

@@ -508,8 +508,7 @@ public class CubeView implements Serializable, InfoElement, dorvaza.o3.schema.Cu
 
   private static int parseTwoDigits(String de_label, int two) {
     try {
-      int i = Integer.parseInt(de_label.substring(two, two + 2));
-      return i;
+      return Integer.parseInt(de_label.substring(two, two + 2));
     }
     catch (NumberFormatException ne) {
       Log.error(ne.getMessage());
