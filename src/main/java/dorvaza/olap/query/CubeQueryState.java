@@ -143,7 +143,7 @@ class CubeQueryState extends CalcQueryDef implements QueryDef {
 	
 	void cleanAxis(int i) {
 		switch (i) {
-      case 2: // '\002'
+      case 2:
     	  axes[i][0] = -1; 
       break; 
     } 
