@@ -189,7 +189,7 @@ public class DimensionSerializer
       ObjectInputStream ois, int nodeFlags, int childCount) throws IOException
   {
     /* The low four bits of the flags select the node class */
-    switch(nodeFlags&0xf)
+    switch(nodeFlags&HierarchyNode.CODE_MASK)
     {
       case 0:
         return new MeasuresBaseNode(newDim,ois,nodeFlags,childCount);
@@ -208,7 +208,7 @@ public class DimensionSerializer
       case 7:
         return new DateNode(newDim,ois,nodeFlags,childCount);
     }//switch
-    DPT.abnormal("Unexpected node type: "+(nodeFlags&0xf));
+    DPT.abnormal("Unexpected node type: "+(nodeFlags&HierarchyNode.CODE_MASK));
     return (null);
   }//createNode
 
