@@ -96,7 +96,7 @@ public class LineFileReader extends DataReader
 		numberOfFields = getNumberOfFields( lfFormat ); // total number of fields referenced by LineFileFormat
 		
 		// fixed length columns
-		if( lfFormat.type == 2 )
+		if( lfFormat.type == LineFileFormat.TEXT_FIXED_CRLF )
 		{
 			from = new int[numberOfFields];
 			size = new int[numberOfFields];
@@ -147,16 +147,16 @@ public class LineFileReader extends DataReader
 						
 			switch (type)
 			{
-				case 1:
+				case ExternalFormat.TYPE_INTEGER:
 					sc = intScanner;
 					break;
-				case 2:
+				case ExternalFormat.TYPE_DOUBLE:
 					sc = doubleScanner;
 					break;
-				case 3:
+				case ExternalFormat.TYPE_DATE:
 					sc = ff.getDateScanner();
 					break;
-				case 6:
+				case ExternalFormat.TYPE_UNICODE:
 					sc = unicodeScanner;
 					break;
 				default:
@@ -168,7 +168,7 @@ public class LineFileReader extends DataReader
 		}
 
 		// delimited format
-		SECOND_STATE = (lfFormat.type == 0) ? 
+		SECOND_STATE = (lfFormat.type == LineFileFormat.TEXT_DELIM) ? 
 				 SEARCHING_DELIM 
 				 : START_FIXED_FIELD;
 	
@@ -204,7 +204,7 @@ public class LineFileReader extends DataReader
 		}
 		else
 			state = START_FIELD;
-		getFastCode = fieldRefs[field].type == 0;
+		getFastCode = fieldRefs[field].type == ExternalFormat.TYPE_STRING;
 		// Steps back one position so that the first pre-increment re-reads the character that
 		// ended the previous record.
 		bufferIndex--;
@@ -265,7 +265,7 @@ public class LineFileReader extends DataReader
 					case START_FIELD:
 						if (eof) break;
 					
-						if (lfFormat.type == 0 && ch == quote)
+						if (lfFormat.type == LineFileFormat.TEXT_DELIM && ch == quote)
 						{
 							state = START_QUOTED_FIELD;
 							continue outer;
@@ -318,7 +318,7 @@ public class LineFileReader extends DataReader
 
 					case SEARCHING_NEXT_LINE:
 						if ( eof ) break;
-						if (lfFormat.type == 0)
+						if (lfFormat.type == LineFileFormat.TEXT_DELIM)
 							{ state = SEARCHING_CR; continue outer; }
 						state = SKIP_CHARS_UNTIL_LF;
 						continue;
@@ -383,9 +383,9 @@ public class LineFileReader extends DataReader
 							continue outer;
 						}
 						state = START_FIELD;
-						getFastCode = fieldRefs[field].type == 0;
+						getFastCode = fieldRefs[field].type == ExternalFormat.TYPE_STRING;
 						// delimited fields skip the delimiter, fixed fields reuse the current char
-						if (lfFormat.type == 0)
+						if (lfFormat.type == LineFileFormat.TEXT_DELIM)
 							continue outer;
 						continue;
 						

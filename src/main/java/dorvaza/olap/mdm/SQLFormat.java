@@ -232,37 +232,37 @@ public class SQLFormat extends ExternalFormat implements Serializable
 	{
 		switch(sqlType)
 		{
-			case Types.ARRAY :return -1;
-			case Types.BIGINT :return 1;
-			case Types.BINARY :return 0;
-			case Types.BIT :return 1;
-			case Types.BLOB :return -1;
-			case Types.BOOLEAN :return -1;
-			case Types.CHAR :return 0;
-			case Types.CLOB:return -1;
-			case Types.DATALINK:return -1;
-			case Types.DATE:return 3;
-			case Types.DECIMAL:if(scale == 0)return 1;else return 2;
-			case Types.DISTINCT:return -1;
-			case Types.DOUBLE: return 2;
-			case Types.FLOAT :return 2;
-			case Types.INTEGER :return 1;
-			case Types.JAVA_OBJECT :return -1;
-			case Types.LONGVARBINARY :return 0;
-			case Types.LONGVARCHAR:return 0;
-			case Types.NULL :return -1;
-			case Types.NUMERIC: if(scale == 0)return 1;else return 2;
-			case Types.OTHER :return -1;
-			case Types.REAL:return 2;
-			case Types.REF:return -1;
-			case Types.SMALLINT:return 1;
-			case Types.STRUCT :return -1;
-			case Types.TIME :return 3;
-			case Types.TIMESTAMP :return 3;
-			case Types.TINYINT :return 1;
-			case Types.VARBINARY :return 0;
-			case Types.VARCHAR :return 0;
-			default: return -1;
+			case Types.ARRAY :return TYPE_VOID;
+			case Types.BIGINT :return TYPE_INTEGER;
+			case Types.BINARY :return TYPE_STRING;
+			case Types.BIT :return TYPE_INTEGER;
+			case Types.BLOB :return TYPE_VOID;
+			case Types.BOOLEAN :return TYPE_VOID;
+			case Types.CHAR :return TYPE_STRING;
+			case Types.CLOB:return TYPE_VOID;
+			case Types.DATALINK:return TYPE_VOID;
+			case Types.DATE:return TYPE_DATE;
+			case Types.DECIMAL:if(scale == 0)return TYPE_INTEGER;else return TYPE_DOUBLE;
+			case Types.DISTINCT:return TYPE_VOID;
+			case Types.DOUBLE: return TYPE_DOUBLE;
+			case Types.FLOAT :return TYPE_DOUBLE;
+			case Types.INTEGER :return TYPE_INTEGER;
+			case Types.JAVA_OBJECT :return TYPE_VOID;
+			case Types.LONGVARBINARY :return TYPE_STRING;
+			case Types.LONGVARCHAR:return TYPE_STRING;
+			case Types.NULL :return TYPE_VOID;
+			case Types.NUMERIC: if(scale == 0)return TYPE_INTEGER;else return TYPE_DOUBLE;
+			case Types.OTHER :return TYPE_VOID;
+			case Types.REAL:return TYPE_DOUBLE;
+			case Types.REF:return TYPE_VOID;
+			case Types.SMALLINT:return TYPE_INTEGER;
+			case Types.STRUCT :return TYPE_VOID;
+			case Types.TIME :return TYPE_DATE;
+			case Types.TIMESTAMP :return TYPE_DATE;
+			case Types.TINYINT :return TYPE_INTEGER;
+			case Types.VARBINARY :return TYPE_STRING;
+			case Types.VARCHAR :return TYPE_STRING;
+			default: return TYPE_VOID;
 		}
 	}
 	
