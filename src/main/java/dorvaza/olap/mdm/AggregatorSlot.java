@@ -20,16 +20,16 @@ class AggregatorSlot {
     AggregatorSlot bind(int[] resultSlot, int[] fieldIndexes) {
         destIndex = resultSlot[0];
         // Count kind reads no field, so fieldIndexes may be empty for it.
-        if (kind == 4) return this;
+        if (kind == MeasureDef.COUNT) return this;
         valueIndex = fieldIndexes[0];
         switch (kind) {
-        case 6:
+        case MeasureDef.WAVG:
             countIndex = resultSlot[1];
             weightIndex = fieldIndexes[1];
             break;
 
-        case 3:
-        case 19:
+        case MeasureDef.AVG:
+        case MeasureDef.ELAPSED_AVG:
             countIndex = resultSlot[1];
             break;
 

@@ -125,26 +125,26 @@ public final class CellAggregator {
             AggregatorSlot agg = activeAggregators[i];
             // agg.kind is the aggregation type of the measure
             switch (agg.kind) {
-            case 0:
-            case 1:
-            case 2:
-            case 7:
-            case 8:
-            case 13:
-            case 15:
-            case 17:
-            case 18:
+            case MeasureDef.SUM:
+            case MeasureDef.MAX:
+            case MeasureDef.MIN:
+            case MeasureDef.FIRST:
+            case MeasureDef.LAST:
+            case MeasureDef.DAVG:
+            case MeasureDef.DAVG_CHILDS:
+            case MeasureDef.DYNAMIC_FIRST:
+            case MeasureDef.DYNAMIC_LAST:
                 values[agg.destIndex] = this.values[agg.valueIndex];
                 break;
 
-            case 3:
-            case 19:
+            case MeasureDef.AVG:
+            case MeasureDef.ELAPSED_AVG:
                 values[agg.destIndex] = this.values[agg.valueIndex];
                 // Average-style kinds keep a sum and a separate count slot.
                 values[agg.countIndex] = 1;
                 break;
 
-            case 6:
+            case MeasureDef.WAVG:
                 double weight = this.values[agg.weightIndex];
                 // Weighted kind stores value*weight and the weight, for example value 5 and weight
                 // 2 give 10 and 2.
@@ -152,7 +152,7 @@ public final class CellAggregator {
                 values[agg.countIndex] = weight;
                 break;
 
-            case 4:
+            case MeasureDef.COUNT:
                 // Count kind ignores the value; each row contributes 1.
                 values[agg.destIndex] = 1;
                 break;
@@ -166,13 +166,13 @@ public final class CellAggregator {
         for (int i = lastIndex; i >= 0; i--) {
             AggregatorSlot agg = activeAggregators[i];
             switch (agg.kind) {
-            case 0:
-            case 13:
-            case 15:
+            case MeasureDef.SUM:
+            case MeasureDef.DAVG:
+            case MeasureDef.DAVG_CHILDS:
                 values[agg.destIndex] += this.values[agg.valueIndex];
                 break;
 
-            case 1:
+            case MeasureDef.MAX:
                 double vx = this.values[agg.valueIndex];
                 if (vx > values[agg.destIndex]) {
                     values[agg.destIndex] = vx;
@@ -180,33 +180,33 @@ public final class CellAggregator {
                 break;
 
 
-            case 2:
+            case MeasureDef.MIN:
                 double vm = this.values[agg.valueIndex];
                 if (vm < values[agg.destIndex]) {
                     values[agg.destIndex] = vm;
                 }
                 break;
 
-            case 3:
-            case 19:
+            case MeasureDef.AVG:
+            case MeasureDef.ELAPSED_AVG:
                 values[agg.destIndex] += this.values[agg.valueIndex];
                 values[agg.countIndex] += 1;
                 break;
 
-            case 6:
+            case MeasureDef.WAVG:
                 double wv = this.values[agg.weightIndex];
                 values[agg.destIndex] += this.values[agg.valueIndex] * wv;
                 values[agg.countIndex] += wv;
                 break;
 
-            case 4:
+            case MeasureDef.COUNT:
                 values[agg.destIndex] += 1;
                 break;
 
-            case 7:
-            case 8:
-            case 17:
-            case 18:
+            case MeasureDef.FIRST:
+            case MeasureDef.LAST:
+            case MeasureDef.DYNAMIC_FIRST:
+            case MeasureDef.DYNAMIC_LAST:
                 // NaN in the target means nothing has been stored yet, so the first value replaces
                 // it instead of propagating NaN.
                 if (Double.isNaN(values[agg.destIndex])) {

@@ -20,7 +20,7 @@ public class MemberMatchAggregator extends SumCellUpdater {
 
         // Mode 7 matches upward through first-child/parent links, any other mode matches downward
         // through last children.
-        if (mode == 7) {
+        if (mode == MeasureDef.FIRST) {
             matchNode = inputNode.findAncestorAt(tupleLevel);
         } else {
             matchNode = inputNode.findDescendantAt(tupleLevel);

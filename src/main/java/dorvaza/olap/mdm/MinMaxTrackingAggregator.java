@@ -47,7 +47,7 @@ public final class MinMaxTrackingAggregator extends CellCalc {
         double stored = tracker.getValue(ordinal);
 
         // mode 17 keeps the values of the lowest index, mode 18 those of the highest
-        if ((mode == 17 && dimIndex < stored) || (mode == 18 && dimIndex > stored)) {
+        if ((mode == MeasureDef.DYNAMIC_FIRST && dimIndex < stored) || (mode == MeasureDef.DYNAMIC_LAST && dimIndex > stored)) {
             cells.putValue(ordinal, d);
             tracker.putValue(ordinal, dimIndex);
         } else if (dimIndex == stored) {
@@ -67,7 +67,7 @@ public final class MinMaxTrackingAggregator extends CellCalc {
     public void begin(CellCursor2 ctx) {
         ctx.initRange(measureOrdinal);
         // Sentinels make the first real index always win.
-        double val = (mode == 17) ? Integer.MAX_VALUE : Integer.MIN_VALUE;
+        double val = (mode == MeasureDef.DYNAMIC_FIRST) ? Integer.MAX_VALUE : Integer.MIN_VALUE;
         while (ctx.advance()) {
             tracker.setValueAt(ctx.position, val);
             cells.setValueAt(ctx.position, Double.NaN);

@@ -21,7 +21,7 @@ public final class RangeCountAggregator extends CellCalc {
         super(uberList, measurerNumber, cells);
         aggregateIndex = dim;
         // Type 13 counts at leaf level 0 instead of the member's query level.
-        leafOnly = type == 13;
+        leafOnly = type == MeasureDef.DAVG;
         constantValue = -1;
         valuesPerMember = null;
     }
