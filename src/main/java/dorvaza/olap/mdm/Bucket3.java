@@ -331,7 +331,7 @@ public final class Bucket3 implements Cloneable {
         }
       }
 
-      split.rank = 0;
+      split.rank = SplitDefinition.NO_RANK;
 
       return split;
     }
