@@ -502,7 +502,7 @@ public class LineFileReader extends DataReader
 							format.numberOfTuples++;
 						if (logging)
 							Log.trace("OK");
-						return 0;
+						return READ_OK;
 					}
 			}
 		

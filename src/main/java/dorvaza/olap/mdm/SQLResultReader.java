@@ -85,7 +85,7 @@ public class SQLResultReader extends DataReader {
                 if (countTuples)
                     super.format.numberOfTuples++;
 
-                return 0;
+                return READ_OK;
             }
         }
         catch (SQLException e) {
