@@ -431,17 +431,17 @@ public final class QueryEvaluator
 
 				switch(c)
 				{
-					case 0:
+					case DimensionAxis.OP_SUM:
 
 						assignSlice(m, leftVector, rightVector, dimPos,  i + originalNonEmpties[dimPos] );
 
 						break;
 
-					case 1:
-					case 2:
-					case 3:
-					case 4:
-					case 5:
+					case DimensionAxis.OP_DIFF:
+					case DimensionAxis.OP_PDIFF:
+					case DimensionAxis.OP_ADD:
+					case DimensionAxis.OP_MULT:
+					case DimensionAxis.OP_DIV:
 						applyBinaryOp(m, leftVector, rightVector, dimPos, i + originalNonEmpties[dimPos]
 								, ax.getExprArgs(i)	, c );
 						break;
@@ -509,25 +509,25 @@ public final class QueryEvaluator
 
 			switch( op)
 			{
-				case 1: // difference
+				case DimensionAxis.OP_DIFF: // difference
 					m.putValueAt( v, arg1 - arg2);
 					break;
 
-				case 2: // relative change
+				case DimensionAxis.OP_PDIFF: // relative change
 					// A zero arg2 gives Infinity or NaN under IEEE double division rather than an
 					// exception; the same holds for the ratio case.
 					m.putValueAt( v, (arg1 - arg2) / arg2);
 					break;
 
-				case 3: // sum
+				case DimensionAxis.OP_ADD: // sum
 					m.putValueAt( v, arg1 + arg2);
 					break;
 
-				case 4: // product
+				case DimensionAxis.OP_MULT: // product
 					m.putValueAt( v, arg1 * arg2);
 					break;
 
-				case 5: // ratio
+				case DimensionAxis.OP_DIV: // ratio
 					m.putValueAt( v, arg1 / arg2);
 					break;
 			}
