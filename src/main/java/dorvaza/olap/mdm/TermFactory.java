@@ -17,19 +17,19 @@ public class TermFactory extends MeasureTermsProvider
     }
     
     /**
-     * op 3 gives a SafeRatioFunction, op 6 a SafeDivideFunction, and any other value a plain
-     * MeasureIdentifier.
+     * The measure type op AVG gives a SafeRatioFunction, WAVG a SafeDivideFunction, and any
+     * other value a plain MeasureIdentifier.
      */
     public Term createTerm(String measureName, int dimIndex, int op)
     {
         Term term;
         switch(op)
         {
-        case 3:
+        case MeasureDef.AVG:
         	term = new SafeRatioFunction(measureName,dimIndex);
         	break;
         	
-        case 6:
+        case MeasureDef.WAVG:
             term = new SafeDivideFunction(measureName,dimIndex);
         	break;
         	  
@@ -52,11 +52,11 @@ public class TermFactory extends MeasureTermsProvider
     	SimpleTerm simpleTerm;
         switch(op)
         {
-        case 3:
+        case MeasureDef.AVG:
         	simpleTerm = new SafeRatioFunction(measureName,dimIndex,calculer);
         	break;
         	
-        case 6:
+        case MeasureDef.WAVG:
            simpleTerm = new SafeDivideFunction(measureName,dimIndex,calculer);
         	break;
         	  
