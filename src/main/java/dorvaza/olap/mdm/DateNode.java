@@ -12,7 +12,7 @@ class DateNode extends FieldReference{
     DateNode( DefaultDimension dim, String nam, int baseMonth ){
         super(dim, baseMonth, nam);
         ((HierarchyNode)dim.getMainRoot()).addChild(this);
-        ((HierarchyNode)this).level = 1;
+        level = 1;
     }
 
     DateNode(DefaultDimension mdm, ObjectInputStream in, int qa, int ns) throws IOException{
