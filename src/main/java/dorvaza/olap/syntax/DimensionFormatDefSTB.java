@@ -103,7 +103,7 @@ public class DimensionFormatDefSTB extends DimensionDefSTB
 	 */
 	private void buildDimensionDef() {
 		this.formatDef =
-			new DimensionFormatDef((String)((SimpleGroup) this).getValue("name"));
+			new DimensionFormatDef((String)getValue("name"));
 		initDimensionDef(this.formatDef);
 	}
 

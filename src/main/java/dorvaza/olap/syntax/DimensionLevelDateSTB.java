@@ -27,7 +27,7 @@ public class DimensionLevelDateSTB extends DimensionLevelDefSTB
 		this.levelDate = def;
 		try {
 			int type = this.levelDate.getGranularity();
-			((SimpleGroup) this).setValue(
+			setValue(
 				"type",
 				new Integer(type));
 		} catch (PropertyVetoException ex) {
@@ -86,7 +86,7 @@ public class DimensionLevelDateSTB extends DimensionLevelDefSTB
 	 * overflows and stays negative.
 	 */
 	private void buildObject() throws SyntaxTreeBuilderException {
-		int type = ((Integer)(((SimpleGroup) this).getValue("type"))).intValue();
+		int type = ((Integer)getValue("type")).intValue();
 
 		if(type < 0) {
 			if(type == Integer.MIN_VALUE)
@@ -98,7 +98,7 @@ public class DimensionLevelDateSTB extends DimensionLevelDefSTB
 
 		this.levelDate =
 			new DimensionLevelDate(
-				(String)((SimpleGroup) this).getValue("name"),
+				(String)getValue("name"),
 				type);
 		initDimensionLevelDef(this.levelDate);
 	}

@@ -36,41 +36,41 @@ public class DimensionLevelDefSTB extends SimpleGroup
 		String colorField = def.getColorField();
 		try {
 			if (name != null) {
-				((SimpleGroup) this).setValue("name", name);
+				setValue("name", name);
 			}
 			if (label != null) {
-				((SimpleGroup) this).setValue("label", label);
+				setValue("label", label);
 			}
 			if (key != null) {
-				((SimpleGroup) this).setValue("key", key);
+				setValue("key", key);
 			}
 			if (labelField != null) {
-				((SimpleGroup) this).setValue(
+				setValue(
 					"labelField",
 					labelField);
 			}
 			if (descField != null) {
-				((SimpleGroup) this).setValue("descField", descField);
+				setValue("descField", descField);
 			}
 			if (longDescField != null) {
-				((SimpleGroup) this).setValue("longDescField", longDescField);
+				setValue("longDescField", longDescField);
 			}
 			if (description != null) {
-				((SimpleGroup) this).setValue("description", description);
+				setValue("description", description);
 			}
-			((SimpleGroup) this).setValue(
+			setValue(
 				"sortType",
 				new Integer(def.getSortType()));
-			((SimpleGroup) this).setValue(
+			setValue(
 				"sortDirection",
 				new Integer(def.getSortDirection()));
 			if (sortingField != null) {
-				((SimpleGroup) this).setValue(
+				setValue(
 					"sortingField",
 					sortingField);
 			}
 			if (colorField != null) {
-				((SimpleGroup) this).setValue(
+				setValue(
 					"colorField",
 					colorField);
 			}
@@ -156,17 +156,17 @@ public class DimensionLevelDefSTB extends SimpleGroup
 	 */
 	public void initDimensionLevelDef(DimensionLevelDef def) {
 		// optional fields
-		String label = (String)((SimpleGroup) this).getValue("label");
-		String key = (String)((SimpleGroup) this).getValue("key");
-		String labelField = (String)((SimpleGroup) this).getValue("labelField");
-		String descField = (String)((SimpleGroup) this).getValue("descField");
-		String longDescField = (String)((SimpleGroup) this).getValue("longDescField");
-		String description = (String)((SimpleGroup) this).getValue("description");
-		Integer sortType = (Integer)((SimpleGroup) this).getValue("sortType");
+		String label = (String)getValue("label");
+		String key = (String)getValue("key");
+		String labelField = (String)getValue("labelField");
+		String descField = (String)getValue("descField");
+		String longDescField = (String)getValue("longDescField");
+		String description = (String)getValue("description");
+		Integer sortType = (Integer)getValue("sortType");
 		Integer sortDirection =
-			(Integer)((SimpleGroup) this).getValue("sortDirection");
-		String sortingField = (String)((SimpleGroup) this).getValue("sortingField");
-		String colorField = (String)((SimpleGroup) this).getValue("colorField");
+			(Integer)getValue("sortDirection");
+		String sortingField = (String)getValue("sortingField");
+		String colorField = (String)getValue("colorField");
 		if (label != null) {
 			def.setLabel(label);
 		}
@@ -208,7 +208,7 @@ iSortType = -iSortType;
 	 */
 	private void buildObject() {
 		this.levelDef =
-			new DimensionLevelDef((String)((SimpleGroup) this).getValue("name"));
+			new DimensionLevelDef((String)getValue("name"));
 		initDimensionLevelDef(this.levelDef);
 	}
 }

@@ -31,7 +31,7 @@ public class DimensionLevelEdgeSTB extends DimensionLevelDefSTB
 			if (sourceField != null) {
 				// The inner catch lets destField still be copied if sourceField is vetoed.
 				try {
-					((SimpleGroup) this).setValue(
+					setValue(
 						"sourceField",
 						sourceField);
 				} catch (PropertyVetoException ex1) {
@@ -40,7 +40,7 @@ public class DimensionLevelEdgeSTB extends DimensionLevelDefSTB
 
 			}
 			if (destField != null) {
-				((SimpleGroup) this).setValue(
+				setValue(
 					"destField",
 					destField);
 			}
@@ -98,8 +98,8 @@ public class DimensionLevelEdgeSTB extends DimensionLevelDefSTB
 	 */
 	private void buildObject() throws SyntaxTreeBuilderException {
 		String sourceField =
-			(String)((SimpleGroup) this).getValue("sourceField");
-		String destField = (String)((SimpleGroup) this).getValue("destField");
+			(String)getValue("sourceField");
+		String destField = (String)getValue("destField");
 		this.levelEdge = new DimensionLevelEdge(sourceField, destField);
 		initDimensionLevelDef(this.levelEdge);
 	}

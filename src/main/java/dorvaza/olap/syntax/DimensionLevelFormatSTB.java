@@ -30,17 +30,17 @@ public class DimensionLevelFormatSTB extends DimensionLevelDefSTB
 			String labelField = this.levelFormat.getLabelField();
 
 			if (name != null) {
-				((SimpleGroup) this).setValue("valueField", name);
+				setValue("valueField", name);
 			}
 			if (labelField != null) {
-				((SimpleGroup) this).setValue(
+				setValue(
 					"labelField",
 					labelField);
 			}
-			((SimpleGroup) this).setValue(
+			setValue(
 				"from",
 				new Integer(this.levelFormat.getFrom()));
-			((SimpleGroup) this).setValue(
+			setValue(
 				"len",
 				new Integer(this.levelFormat.getSize()));
 		} catch (PropertyVetoException ex) {
@@ -106,11 +106,11 @@ public class DimensionLevelFormatSTB extends DimensionLevelDefSTB
 	 */
 	private void buildObject() throws SyntaxTreeBuilderException {
 		String valueField =
-			(String)((SimpleGroup) this).getValue("valueField");
+			(String)getValue("valueField");
 		String labelField =
-			(String)((SimpleGroup) this).getValue("labelField");
-		Integer from = (Integer)((SimpleGroup) this).getValue("from");
-		Integer len = (Integer)((SimpleGroup) this).getValue("len");
+			(String)getValue("labelField");
+		Integer from = (Integer)getValue("from");
+		Integer len = (Integer)getValue("len");
 		this.levelFormat =
 			new DimensionLevelFormat(valueField, labelField, from, len);
 		initDimensionLevelDef(this.levelFormat);

@@ -26,10 +26,10 @@ public class DimensionLevelRangeSTB
 		super(def);
 		this.levelRange = def;
 		try {
-			((SimpleGroup) this).setValue(
+			setValue(
 				"from",
 				new Double(this.levelRange.getFrom()));
-			((SimpleGroup) this).setValue(
+			setValue(
 				"to",
 				new Double(this.levelRange.getTo()));
 		} catch (PropertyVetoException ex) {
@@ -86,11 +86,11 @@ public class DimensionLevelRangeSTB
 	 * The Double casts rely on the schema typing "from" and "to" as doubles.
 	 */
 	private void buildObject() throws SyntaxTreeBuilderException {
-		Double from = (Double)((SimpleGroup) this).getValue("from");
-		Double to = (Double)((SimpleGroup) this).getValue("to");
+		Double from = (Double)getValue("from");
+		Double to = (Double)getValue("to");
 		this.levelRange =
 			new DimensionLevelRange(
-				(String)((SimpleGroup) this).getValue("name"),
+				(String)getValue("name"),
 				from,
 				to);
 		initDimensionLevelDef(this.levelRange);

@@ -31,7 +31,7 @@ public class DimensionRangeDefSTB extends DimensionDefSTB
 		String measureName = this.rangeDef.getMeasureName();
 		try {
 			if (measureName != null) {
-				((SimpleGroup) this).setValue("measureName", measureName);
+				setValue("measureName", measureName);
 			}
 		} catch (PropertyVetoException ex) {
 			// This should never happen
@@ -118,8 +118,8 @@ public class DimensionRangeDefSTB extends DimensionDefSTB
 	private void buildDimensionDef() {
 		this.rangeDef =
 			new DimensionRangeDef(
-				(String)((SimpleGroup) this).getValue("name"),
-				(String)((SimpleGroup) this).getValue("measureName"));
+				(String)getValue("name"),
+				(String)getValue("measureName"));
 		initDimensionDef(this.rangeDef);
 	}
 

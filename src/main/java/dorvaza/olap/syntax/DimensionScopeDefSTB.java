@@ -28,13 +28,13 @@ public class DimensionScopeDefSTB extends SimpleGroupSTBAdapter
 		this();
 		this.scopeDef = def;
 		try {
-			((SimpleGroup) this).setValue(
+			setValue(
 				"dimension",
 				new Integer(this.scopeDef.getDimensionId()));
-			((SimpleGroup) this).setValue(
+			setValue(
 				"type",
 				new Integer(this.scopeDef.getScopeType()));
-			((SimpleGroup) this).setIndexedValue(
+			setIndexedValue(
 				"levelScopes",
 				this.toObjectArray(this.scopeDef.getLevelScopes()));
 		} catch (PropertyVetoException ex) {
@@ -96,9 +96,9 @@ public class DimensionScopeDefSTB extends SimpleGroupSTBAdapter
 
 	private void buildObject() {
 
-		int dimension = ((Integer)((SimpleGroup) this).getValue("dimension")).intValue();
-		int[] levelScopes = this.toIntArray(((SimpleGroup)this).getIndexedValue("levelScopes"));
-		int type = ((Integer)((SimpleGroup) this).getValue("type")).intValue();
+		int dimension = ((Integer)getValue("dimension")).intValue();
+		int[] levelScopes = this.toIntArray(getIndexedValue("levelScopes"));
+		int type = ((Integer)getValue("type")).intValue();
 
 		// Version 1.0 data lacks the scope of the last level; derive it from the scope type
 		if("1.0".equals(this.version)) {

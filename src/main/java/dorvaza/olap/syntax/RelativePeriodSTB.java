@@ -128,14 +128,14 @@ public class RelativePeriodSTB
     private void createPeriod() throws SyntaxTreeBuilderException
     {
         period = new RelativePeriod();
-        Integer periodLevel = (Integer) ((SimpleGroup) this).getValue ("periodLevel");
-        Integer respectToLevel = (Integer) ((SimpleGroup) this).getValue ("respectToLevel");
-        Integer periodOffset = (Integer) ((SimpleGroup) this).getValue ("periodOffset");
-        Integer respectToOffset = (Integer) ((SimpleGroup) this).getValue ("respectToOffset");
-        Integer lastNOffset = (Integer) ((SimpleGroup) this).getValue ("lastNOffset");
-        Integer periodsToDateLevel = (Integer) ((SimpleGroup) this).getValue ("toDateLevel");
-        Integer periodsToDateOffset = (Integer) ((SimpleGroup) this).getValue ("toDateOffset");
-        Integer maxLevel = (Integer) ((SimpleGroup) this).getValue ("maxLevel");
+        Integer periodLevel = (Integer) getValue ("periodLevel");
+        Integer respectToLevel = (Integer) getValue ("respectToLevel");
+        Integer periodOffset = (Integer) getValue ("periodOffset");
+        Integer respectToOffset = (Integer) getValue ("respectToOffset");
+        Integer lastNOffset = (Integer) getValue ("lastNOffset");
+        Integer periodsToDateLevel = (Integer) getValue ("toDateLevel");
+        Integer periodsToDateOffset = (Integer) getValue ("toDateOffset");
+        Integer maxLevel = (Integer) getValue ("maxLevel");
         if (periodLevel != null)
             period.setPeriodLevel (periodLevel.intValue());
         if (respectToLevel != null)

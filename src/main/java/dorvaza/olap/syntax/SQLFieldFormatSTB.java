@@ -70,9 +70,9 @@ public class SQLFieldFormatSTB
 
     private void createExternalFieldFormat() throws SyntaxTreeBuilderException
     {
-        String name = (String) ((SimpleGroup) this).getValue ("name");
+        String name = (String) getValue ("name");
         // address may be null when the field was never set; it is passed through unchanged.
-        Integer address = (Integer) ((SimpleGroup) this).getValue ("address");
+        Integer address = (Integer) getValue ("address");
         int type = super.getType();
         sqlFieldFormat = new SQLFieldFormat (name, type, address);
         // Applies the remaining shared values from the base builder after construction.

@@ -42,10 +42,10 @@ public class SQLFormatSTB
         {
             String dbname;
             if ((dbname = sqlFormat.getSourceName()) != null)
-                ((SimpleGroup) this).setValue ("dbName", dbname);
+                setValue ("dbName", dbname);
             String query;
             if ((query = sqlFormat.getCode()) != null)
-                ((SimpleGroup) this).setValue ("query", query);
+                setValue ("query", query);
         }
         catch (PropertyVetoException ex)
         {
@@ -132,8 +132,8 @@ public class SQLFormatSTB
     protected void createExternalFormat()
     {
         DBList list = new DBList();
-        String databaseName = (String) ((SimpleGroup) this).getValue ("dbName");
-        String query = (String) ((SimpleGroup) this).getValue ("query");
+        String databaseName = (String) getValue ("dbName");
+        String query = (String) getValue ("query");
         sQLFormat = new SQLFormat (list, databaseName, query);
         externalFormat = sQLFormat;
         initExternalFormat (sQLFormat);

@@ -29,8 +29,8 @@ public class SQLGuardSTB
         this.guardFormat = format;
         try
         {
-            ((SimpleGroup) this).setValue ("guardType", new Integer (format.getMode()));
-            ((SimpleGroup) this).setValue ("resultsLength", new Integer (format.getCount()));
+            setValue ("guardType", new Integer (format.getMode()));
+            setValue ("resultsLength", new Integer (format.getCount()));
         }
         catch (PropertyVetoException ex)
         {
@@ -77,10 +77,10 @@ public class SQLGuardSTB
     protected void createExternalFormat()
     {
         DBList list = new DBList();
-        Integer guardType = (Integer) ((SimpleGroup) this).getValue ("guardType");
-        Integer resultsLength = (Integer) ((SimpleGroup) this).getValue ("resultsLength");
-        String databaseName = (String) ((SimpleGroup) this).getValue ("dbName");
-        String query = (String) ((SimpleGroup) this).getValue ("query");
+        Integer guardType = (Integer) getValue ("guardType");
+        Integer resultsLength = (Integer) getValue ("resultsLength");
+        String databaseName = (String) getValue ("dbName");
+        String query = (String) getValue ("query");
         // Throws if guardType is unset; the schema default of 0 keeps it set.
         int type = guardType.intValue();
         // A negative mode is stored as its absolute value, e.g. -2 becomes 2.

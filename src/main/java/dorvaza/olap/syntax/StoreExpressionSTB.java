@@ -31,9 +31,9 @@ public class StoreExpressionSTB
         this.expression = expr;
         try
         {
-            ((SimpleGroup) this).setValue ("indepExpr", expression.getIndepExpr());
-            ((SimpleGroup) this).setValue ("visibleExpr", expression.getVisibleExpr());
-            ((SimpleGroup) this).setValue ("language", defaultLanguage);
+            setValue ("indepExpr", expression.getIndepExpr());
+            setValue ("visibleExpr", expression.getVisibleExpr());
+            setValue ("language", defaultLanguage);
         }
         catch (PropertyVetoException e)
         {
@@ -91,9 +91,9 @@ public class StoreExpressionSTB
      */
     private void createExpression()
     {
-        String indepExpr = (String) ((SimpleGroup) this).getValue ("indepExpr");
-        String visibleExpr = (String) ((SimpleGroup) this).getValue ("visibleExpr");
-        String language = (String) ((SimpleGroup) this).getValue ("language");
+        String indepExpr = (String) getValue ("indepExpr");
+        String visibleExpr = (String) getValue ("visibleExpr");
+        String language = (String) getValue ("language");
         // The visible expression is only kept when stored in the current language
         if (visibleExpr != null && ! defaultLanguage.equals (language))
             visibleExpr = null;

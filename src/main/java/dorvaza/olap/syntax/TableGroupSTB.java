@@ -119,7 +119,7 @@ public abstract class TableGroupSTB extends BasicGroupSTBAdapter implements Synt
     * group's schema object is left untouched.
     */
    protected void setSchema() {
-      GroupSchema schema= ((BasicGroup)this).getSchema();
+      GroupSchema schema= getSchema();
       GroupSchema tSchema= (GroupSchema)tableGroup.getSchema().clone();
       Enumeration fields= schema.getFields();
       while (fields.hasMoreElements()) {
