@@ -533,8 +533,7 @@ public final class CellSet
             			for(int j = 0; j < levelcnt; j++) {
             				final MemberNode rec = entryMembers[i][j];
                     final int    actualLevel = rec.getToQueryValue(qlevel);
-                    final int    localIndex  = actualLevel;
-                    index.addValueFor (localIndex);
+                    index.addValueFor (actualLevel);
             			}
             		}
             		else {

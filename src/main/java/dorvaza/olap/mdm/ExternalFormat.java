@@ -124,8 +124,7 @@ public abstract class ExternalFormat implements Serializable {
     // same type, so two names can read one column.
     for (int i = n - 1; i >= 0; i--) {
       ExternalFieldFormat ffm = (ExternalFieldFormat) fields.elementAt(i);
-      int d = ffm.getNumberOfField();
-      Integer nrf = new Integer(d);
+      Integer nrf = new Integer(ffm.getNumberOfField());
       fe = (FieldEntry) hm.get(nrf);
       if (fe != null) {
         if (ffm.getType() != fe.type) {

@@ -46,8 +46,7 @@ public final class RangeCountAggregator extends CellCalc {
             }
             // Cells whose divisor is zero or negative keep the undivided sum.
             if (divisor > 0) {
-                double temp = cells.getValueAt(ctx.position) / divisor;
-                cells.putValueAt(ctx.position, temp);
+                cells.putValueAt(ctx.position, cells.getValueAt(ctx.position) / divisor);
             }
         }
     }

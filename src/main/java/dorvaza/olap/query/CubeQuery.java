@@ -206,8 +206,7 @@ public class CubeQuery extends CubeQueryState implements dorvaza.o3.schema.CubeQ
 
     public Member getAxisNode(int axis, int axisIndex)
     {
-        int memberIndex = getAxisMemberIndex(axis, axisIndex);
-        return getMember(memberIndex);
+        return getMember(getAxisMemberIndex(axis, axisIndex));
     }
 
     public int getNumberOfAxisElements(int axis)
