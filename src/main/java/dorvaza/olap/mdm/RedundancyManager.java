@@ -245,24 +245,24 @@ public final class RedundancyManager{
    * Builds the slot of the given level according to its state.
    */
   public void computeCell(RedundancyLevel rl){
-    // State 1 means already computed, so nothing is done.
-    if (rl.state==1){
+    // A level in STATE_RUNNING already has its slot, so nothing is done.
+    if (rl.state==RedundancyLevel.STATE_RUNNING){
       return;
     }
     int [] key=rl.key;
     int ordinal=-1;
     CubeSchema schema=cube.schema;
     switch (rl.state){
-      // State 0 creates the layout and its slot in the matrix, then starts the level with that
+      // STATE_INIT creates the layout and its slot in the matrix, then starts the level with that
       // ordinal.
-      case 0:{
+      case RedundancyLevel.STATE_INIT:{
 	    MeasureLayout lvl=schema
 	      .getOrCreateLayout(rl.measures,rl.baseMeasures,rl.extra);
 	    ordinal=lvl.ordinal;
 	    rl.start(cube.getMatrix().addSlot(key,ordinal),
 		     ordinal);
       };break;
-      case 3:{
+      case RedundancyLevel.STATE_DONE:{
         DPT.abnormal("Not implemented yet.");
       };break;
       default: DPT.abnormal();
