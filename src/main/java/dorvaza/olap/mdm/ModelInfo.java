@@ -126,11 +126,11 @@ public class ModelInfo extends ObjectInfo implements Serializable {
 				now.add(Calendar.DATE, 1);
 		}
 		switch (period.kind) {
-		case 0: {
+		case ValueRef.KIND_SINGLE: {
 			return lastDay != (now.get(Calendar.DAY_OF_WEEK) - 1);
 
 		}
-		case 1: {
+		case ValueRef.KIND_PAIR: {
 			// busca el siguiente día que toca
 			Calendar lc = lastCalendar;
 			for (int day = lc.get(Calendar.DAY_OF_WEEK) - 1; day != period.start; day = lc
@@ -160,11 +160,11 @@ public class ModelInfo extends ObjectInfo implements Serializable {
 				next.add(Calendar.DATE, 1);
 		}
 		switch (period.kind) {
-		case 0: {
+		case ValueRef.KIND_SINGLE: {
 			this.lastDay = next.get(Calendar.DAY_OF_WEEK) - 1; // 0-based
 		}
 			break;
-		case 1: {
+		case ValueRef.KIND_PAIR: {
 			this.lastCalendar = next;
 		}
 			break;
