@@ -110,23 +110,23 @@ public class RelativeDateLevelDef extends DimensionLevelDef implements Serializa
 		if (def!=null) {
 			this.period.setPeriodOffset (def.getOffset ());
 			int type = def.getType ();
-			if (type==0) {
-				this.mode = 1;				
-			} else if (type==1) {
-				this.mode = 2;
+			if (type==OffsetSpec.FROM_BEGIN) {
+				this.mode = DateHierarchyBuilder.PERIODS_TO_DATE;				
+			} else if (type==OffsetSpec.LAST_N) {
+				this.mode = DateHierarchyBuilder.LAST_PERIODS;
 				this.period.setLastPeriods (def.getLastCount ());
 			}
 		} else {
 			this.period.setPeriodOffset (0);	
-			this.mode = 0;
+			this.mode = DateHierarchyBuilder.SINGLE_PERIOD;
 		}
 	}
 
 	public OffsetSpec getRefinementDef () {
 		OffsetSpec def;
-		if (this.mode==1) {
+		if (this.mode==DateHierarchyBuilder.PERIODS_TO_DATE) {
 			def = new OffsetSpec (this.period.getPeriodOffset ());
-		} else if (this.mode==2) {
+		} else if (this.mode==DateHierarchyBuilder.LAST_PERIODS) {
 			def = new OffsetSpec (
 					this.period.getPeriodOffset (), 				
 					this.period.getLastPeriods ());
