@@ -28,8 +28,8 @@ public class DefaultAggregateMaker extends SumCellUpdater {
 
         // A strictly better id replaces both the stored value and the stored id, so earlier sums
         // for other ids are dropped.
-        if ((mode == 17 && tupleId > baseId) ||
-                (mode == 18 && tupleId < baseId)) {
+        if ((mode == MeasureDef.DYNAMIC_FIRST && tupleId > baseId) ||
+                (mode == MeasureDef.DYNAMIC_LAST && tupleId < baseId)) {
             Log.notice("SET -> baseId: " + baseId + ", tupleId: " + tupleId + ", data[inputIndex]: " + data[super.primaryIndex]);
             tuple.setValue(super.secondaryIndex, data[super.primaryIndex]);
             tuple.setValue(tupleIndex, baseId);
