@@ -415,7 +415,7 @@ public
             // One entry more than the level count, matching the level map length built by
             // MemberScope.
             size ++;
-            scopeDef = new DimensionScopeDef (n, 0, size, m);
+            scopeDef = new DimensionScopeDef (n, DimensionScopeDef.INAGGR_TYPE, size, m);
             tmpScopes[n] = new MemberScope (dims[n], scopeDef);
             }
         def.setInternalFormat (differentScopes);
@@ -438,8 +438,8 @@ public
             {
             int count = dims[i].getLevelCount();
             count ++;
-            // Default scopes use type 2 across all levelCount+1 entries of each dimension.
-            defs.addElement (new DimensionScopeDef (i, 2, count));
+            // Default scopes use MANUAL_TYPE across all levelCount+1 entries of each dimension.
+            defs.addElement (new DimensionScopeDef (i, DimensionScopeDef.MANUAL_TYPE, count));
             }
         return defs;
         }
