@@ -110,8 +110,8 @@ public boolean verifyWith(CubeDef cube, String prefix) {
     if (fld!=null) {
         CubeDef.SourceInfo si = (CubeDef.SourceInfo)h.get(fld);
         if (si!=null) {
-            // The source field must have type 3; any other type is reported as not a date.
-            if (si.getType().intValue()==3) {
+            // The source field must have type TYPE_DATE; any other type is reported as not a date.
+            if (si.getType().intValue()==ExternalFormat.TYPE_DATE) {
                 boolean hasLevels = false;
                 Vector values = si.getValues();
                 int size = values.size();

@@ -190,8 +190,8 @@ public class VirtualDate extends VirtualField implements Serializable {
 		CubeDef.SourceInfo sourceInfo = null;
 		sourceInfo = (CubeDef.SourceInfo) cube.getSourcesInfo().get(sourceName);
 		if (sourceInfo != null) {
-			// The source must be a known field of type code 3.
-			if (sourceInfo.getType().intValue() == 3) {
+			// The source must be a known field of type TYPE_DATE.
+			if (sourceInfo.getType().intValue() == ExternalFormat.TYPE_DATE) {
 				return true;
 			} else {
 				Monitor.error(messages.getString("VirtualDate.error.mustDefinedField",sourceName));
