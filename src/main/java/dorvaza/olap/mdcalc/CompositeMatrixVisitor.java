@@ -39,7 +39,7 @@ public final class CompositeMatrixVisitor implements RowVisitor
         CellCalc[] visitors = this.visitors;
         // The cursor is moved to the tuple's keys once, before any calculator sees it; the tuple
         // must be a TupleKey.
-        this.cursor.setValues(((TupleKey) tuple).keys);
+        this.cursor.setValues(tuple.keys);
         for (int i = level; i >= 0; i--)
             visitors[i].accumulate(tuple, cursor);
     }

@@ -229,7 +229,7 @@ public final class Bucket3 implements Cloneable {
     for (int i = 0; i < tupleCount; i++) {
       // Tuples at or below the split value move to the new bucket; the rest are compacted to the
       // front in their original order.
-      if (valueAt(( (TupleKey)tuples[i]).keys, sd.dimension, mapping) <= sd.value) { // si el valor debe ubicarse en el nuevo bucket
+      if (valueAt(tuples[i].keys, sd.dimension, mapping) <= sd.value) { // si el valor debe ubicarse en el nuevo bucket
         newBucket.add(tuples[i]);                                                    // lo agrego al nuevo bucket
       }
       else {
@@ -290,7 +290,7 @@ public final class Bucket3 implements Cloneable {
     final int n = tupleCount / 2;
 
     for (int i = 0; i < tupleCount; i++) {
-      if (valueAt(( (TupleKey)tuples[i]).keys, dimension, mapping) <= value) {
+      if (valueAt(tuples[i].keys, dimension, mapping) <= value) {
         overlap++;
       }
     }
@@ -318,10 +318,10 @@ public final class Bucket3 implements Cloneable {
     // With fewer than three tuples there is no median; two distinct values still rank 100 at the
     // smaller value.
     if (tupleCount < 3) { // fewer than 3 elements, checks to see if we can spread them
-      split.value = valueAt(( (TupleKey)tuples[0]).keys, dimension, mapping);
+      split.value = valueAt(tuples[0].keys, dimension, mapping);
 
       if (tupleCount == 2) {
-        final int r = valueAt(( (TupleKey)tuples[1]).keys, dimension, mapping);
+        final int r = valueAt(tuples[1].keys, dimension, mapping);
 
         if (split.value != r) {
           split.value = Math.min(split.value, r);
@@ -353,8 +353,8 @@ public final class Bucket3 implements Cloneable {
     }
     else {
       // caso de cantidad impar de tuplas
-      final int a = valueAt(( (TupleKey)tuples[n]).keys, dimension, mapping);
-      final int b = valueAt(( (TupleKey)tuples[n + 1]).keys, dimension, mapping);
+      final int a = valueAt(tuples[n].keys, dimension, mapping);
+      final int b = valueAt(tuples[n + 1].keys, dimension, mapping);
 
       if (a == b) {
         //ambos miembros del medio tienen identico valor
@@ -370,9 +370,9 @@ public final class Bucket3 implements Cloneable {
     }
 
     while (i >= 0) {
-      r = valueAt(( (TupleKey)tuples[i]).keys, dimension, mapping);
+      r = valueAt(tuples[i].keys, dimension, mapping);
 
-      final int a = valueAt(( (TupleKey)tuples[j]).keys, dimension, mapping);
+      final int a = valueAt(tuples[j].keys, dimension, mapping);
       //      equals, check next pair
       if (r == a) {
         i--;
@@ -407,12 +407,12 @@ public final class Bucket3 implements Cloneable {
     if (order == null) {
       while (i < k) {
         // system to order i < pivot
-        while (! ( ( (TupleKey)tuples[i]).keys[column] > ( (TupleKey)tuples[q]).keys[column]) && (i < q)) {
+        while (! ( tuples[i].keys[column] > tuples[q].keys[column]) && (i < q)) {
           i++;
         }
 
         // system to order k > pivot
-        while (! ( ( (TupleKey)tuples[k]).keys[column] < ( (TupleKey)tuples[q]).keys[column]) &&
+        while (! ( tuples[k].keys[column] < tuples[q].keys[column]) &&
                (q < k)) {
           k--;
         }
@@ -434,13 +434,13 @@ public final class Bucket3 implements Cloneable {
     else {
       while (i < k) {
         // system to order i < pivot
-        while (! (order[( (TupleKey)tuples[i]).keys[column]] > order[ ( (TupleKey)tuples[q]).keys[column]]) &&
+        while (! (order[tuples[i].keys[column]] > order[ tuples[q].keys[column]]) &&
                (i < q)) {
           i++;
         }
 
         // system to order k > pivot
-        while (! (order[( (TupleKey)tuples[k]).keys[column]] < order[ ( (TupleKey)tuples[q]).keys[column]]) &&
+        while (! (order[tuples[k].keys[column]] < order[ tuples[q].keys[column]]) &&
                (q < k)) {
           k--;
         }

@@ -379,7 +379,7 @@ public
             {
             String name = (String) deps.elementAt(i);
             for (int j = measures.length; --j >= 0;)
-                if (((FieldReference)measures[j]).getName().equals (name))
+                if (measures[j].getName().equals (name))
                     {
                     requiredMeasures[i] = measures[j];
                     // Ensures that measure has been built
@@ -468,7 +468,7 @@ public
             {
             measureName = (String) measureNames.elementAt(i);
             for (int j = measures.length - 1; j >= 0; --j)
-                if (((FieldReference)measures[j]).getName().equals (measureName))
+                if (measures[j].getName().equals (measureName))
                     {
                     // The dependency's scopes are built before their maps are merged in.
                     measures[j].getScopes (dimCount, dims, measures);

@@ -72,7 +72,7 @@ public final class CumulativeSumCalc extends CellCalc {
         }
 
         if (enabled) {
-            int endIndex = ((HierarchyNode) ((DateDimension) axis.getSlice()).endMember).getQueryValue(0, 0);
+            int endIndex = ((DateDimension) axis.getSlice()).endMember.getQueryValue(0, 0);
 
             int[] lows = null, highs = null;
             if (hierarchyIndex != -1) {

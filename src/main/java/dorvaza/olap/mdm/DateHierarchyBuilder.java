@@ -141,7 +141,7 @@ class DateHierarchyBuilder extends HierarchyBuilder {
                 return null;
             }
         }
-        int newId = ((HierarchyNode) newNode).getId();
+        int newId = newNode.getId();
 
         // Remember the node wich corresponds to the later date
         if (newId > maxId) {
@@ -249,13 +249,13 @@ class DateHierarchyBuilder extends HierarchyBuilder {
         // A missing stored node leaves the sentinel id, so the first node seen in newInnerNode
         // replaces it.
         maxId = (maxNode == null) ? Integer.MIN_VALUE :
-                        ((HierarchyNode) maxNode).getId();
+                        maxNode.getId();
 
         // Fetch the node that corresponds to the earlier date
         // For speed, the id of the node is also obtained.
         minNode = ((DateDimension) super.tree).endMember;
         minId = (minNode == null) ? Integer.MAX_VALUE :
-                        ((HierarchyNode) minNode).getId();
+                        minNode.getId();
     }
 
     /**
@@ -1258,7 +1258,7 @@ class DateHierarchyBuilder extends HierarchyBuilder {
         int level;
 
         // Lower to find the level of interest.
-        while (getNodeLevel((MemberNode) node) != newLevel && node.getChildsCount() > 0) {
+        while (getNodeLevel(node) != newLevel && node.getChildsCount() > 0) {
 	    node = node.getFirstChild();
 	}
 	level = node.getLevel();

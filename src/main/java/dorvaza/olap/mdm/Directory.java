@@ -87,7 +87,7 @@ public final class Directory extends IntegerFrameMatrix implements Serializable 
 	public void put(Tuple2 o, AbstractCellProcessor processor, Session2 matrix)
 			throws IOException {
 		Bucket ref = new Bucket(processor, matrix.owner.schema);
-		resolve((TupleKey) o, ref, processor, matrix);
+		resolve(o, ref, processor, matrix);
 		ref.directory.putAt(o, ref, processor, matrix);
 		ref.releaseBucketContent();
 	}
@@ -144,11 +144,11 @@ public final class Directory extends IntegerFrameMatrix implements Serializable 
 	public void store(Tuple2 o, AbstractCellProcessor processor, Session2 matrix)
 			throws IOException {
 		Bucket ref = new Bucket(processor, matrix.owner.schema);
-		resolve((TupleKey) o, ref, processor, matrix);
+		resolve(o, ref, processor, matrix);
 		if (ref.block == null) {
 			ref.directory.putAt(o, ref, processor, matrix);
 		} else {
-			ref.directory.findSlot((TupleKey) o, ref);
+			ref.directory.findSlot(o, ref);
 			ref.directory.storeAt(o, ref, processor, matrix);
 			ref.releaseBucketContent();
 		}
@@ -464,7 +464,7 @@ public final class Directory extends IntegerFrameMatrix implements Serializable 
 				return;
 
 			// tengo alguna dimension pendiente?
-			TupleKey t = (TupleKey) o;
+			TupleKey t = o;
 
 			if (splitDimension(ref, t, processor, matrix))
 				return;

@@ -41,8 +41,8 @@ public class LevelAlias extends HierarchyNode {
    * MemberNode, so each must be one.
    */
   public int getQueryLevel() {
-    return Math.min( ((MemberNode) getSecondary()).getQueryLevel(),
-      ((MemberNode)getPrimary()).getQueryLevel() );
+    return Math.min( getSecondary().getQueryLevel(),
+      getPrimary().getQueryLevel() );
   }
 
   public HierarchyNode findAncestor(int descendantLevel, int ancestorLevel) {

@@ -51,7 +51,7 @@ public class MdmFunctionsProvider2 implements FunctionsProvider {
         functions.addElement(
             new InfoFunction(term.getName(),
                 category,
-                ((TermAdapter) term).getArity(),
+                term.getArity(),
                 new Vector(),
                 term.getTypeReturned(),
                 messages.getString(term.getOpInternalName() + "." + "sig"),

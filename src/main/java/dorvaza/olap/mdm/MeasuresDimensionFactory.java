@@ -31,7 +31,7 @@ public class MeasuresDimensionFactory
     /* Connect root to measure dimension */
     ((MeasuresBaseNode)rval.getRoot()).addChild(root);
     rval.setMainRoot(root);
-    ((HierarchyNode)root).name=rval.getName();
+    root.name=rval.getName();
 
     for ( int i=0; i<measureCount; i++ )
       root.addChild(new CubeMeasure(rval,(CubeMeasure)schemaMeasures[i]));

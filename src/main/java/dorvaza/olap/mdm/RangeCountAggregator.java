@@ -70,8 +70,8 @@ public final class RangeCountAggregator extends CellCalc {
             // Query levels are stepped down one level, with zero as the floor.
             if (queryLevel > 0)
                 queryLevel--;
-            int endIndex = ((HierarchyNode) dateDim.endMember).getQueryValue(0, queryLevel);
-            int startIndex = ((HierarchyNode) dateDim.startMember).getDescendantQueryValue(0, queryLevel);
+            int endIndex = dateDim.endMember.getQueryValue(0, queryLevel);
+            int startIndex = dateDim.startMember.getDescendantQueryValue(0, queryLevel);
             valuesPerMember = new double[members.length];
             for (int i = members.length - 1; i >= 0; i--) {
                 valuesPerMember[i] = countHierarchy((HierarchyNode) members[i], endIndex, startIndex);
@@ -82,8 +82,8 @@ public final class RangeCountAggregator extends CellCalc {
             if (queryLevel > 0)
                 queryLevel--;
 
-            int endIndex = ((HierarchyNode) dateDim.endMember).getQueryValue(0, queryLevel);
-            int startIndex = ((HierarchyNode) dateDim.startMember).getDescendantQueryValue(0, queryLevel);
+            int endIndex = dateDim.endMember.getQueryValue(0, queryLevel);
+            int startIndex = dateDim.startMember.getDescendantQueryValue(0, queryLevel);
             constantValue = countAxis(date, endIndex, startIndex);
             return;
         }

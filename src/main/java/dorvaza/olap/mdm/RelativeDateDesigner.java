@@ -304,7 +304,7 @@ public class RelativeDateDesigner {
       // The reference type is forced to LAST_VALUE while the preview tree is rebuilt and restored
       // afterwards, so the stored definition keeps the caller's type.
       relativeDef.setReferenceType(LAST_VALUE);
-      ((MeasuresBaseNode)((DefaultDimension)designRoot).getRoot()).clearChildren();
+      ((MeasuresBaseNode)designRoot.getRoot()).clearChildren();
       // The build starts from the node holding the reference date at the deepest level.
       designRoot.startMember = (DimensionTreeNode)findNodeAtLevel( dimensionDef.numberOfLevels() - 1 );
       dimensionBuilder.loadFromNode();
@@ -402,7 +402,7 @@ public class RelativeDateDesigner {
 
   private int collectNodeNames(int level, Vector names) {
     DimensionLevelDate effectiveLevel = (DimensionLevelDate) dimensionDef.getLevelDef(level);
-    HierarchyNode startNode = (HierarchyNode) ((DefaultDimension) designRoot).getMainRoot();
+    HierarchyNode startNode = (HierarchyNode) designRoot.getMainRoot();
     int baseId = 0;
     int id = 0;
     MemberNode compareNode = findNodeAtLevel(level);
@@ -427,7 +427,7 @@ public class RelativeDateDesigner {
 
   private Vector collectRefinementNames(int level, int refineLevel) {
     DimensionLevelDate effectiveLevel = (DimensionLevelDate) dimensionDef.getLevelDef(level);
-    MemberNode startNode = (MemberNode) ((DefaultDimension) designRoot).getMainRoot();
+    MemberNode startNode = (MemberNode) designRoot.getMainRoot();
     Vector names = new Vector();
     MemberNode node;
     startNode = ascendToLevel(startNode, level); // Start from last child
@@ -444,7 +444,7 @@ public class RelativeDateDesigner {
 
   private MemberNode findNodeAtLevel(int level) {
     MemberNode found = null;
-    MemberNode root = (MemberNode)((DefaultDimension) designRoot).getMainRoot();
+    MemberNode root = (MemberNode)designRoot.getMainRoot();
     // Descends one level per step from the root, taking the child that contains the reference
     // date; returns null when a step finds nothing.
     for( int i=0; i<=level && root != null; ++i ) {

@@ -104,7 +104,7 @@ public final class ScanPlan
 					int cellSetDim = cs.dimensionCount;
 					for (curIndex = 0; curIndex < cellSetDim; curIndex++)
 						if (gfs[curIndex] != null)
-							gfs[curIndex].addFrame(((TupleKey) keyTuple).keys[curIndex]);
+							gfs[curIndex].addFrame(keyTuple.keys[curIndex]);
 				}
 				// Matrices get the tuple keys before the visitor sees the tuple.
 				visitor.visit(keyTuple);

@@ -607,7 +607,7 @@ public final
                         {
                             // Each key component is mapped through the level index of its
                             // dimension, where one exists, before locating the measure.
-                            int cellIdx[] = ((TupleKey)tuple).keys;
+                            int cellIdx[] = tuple.keys;
                             int map[];
                             for (int i = dimCount; --i >= 0;)
                                 if ((map=levelIndex[i]) != null)
@@ -616,13 +616,13 @@ public final
                                     bucket.measureIndexes[i] = cellIdx[i];
                         }
                     else
-                        System.arraycopy (((TupleKey)tuple).keys, 0, bucket.measureIndexes, 0, dimCount);
+                        System.arraycopy (tuple.keys, 0, bucket.measureIndexes, 0, dimCount);
                     // A key not yet in the base node is inserted with a copy of its keys and
                     // counted; an existing one has its stored measures loaded and is written back.
-                    if ((prevRow=node.fetch ((TupleKey) tuple, bucket, processor, sessInfo))
+                    if ((prevRow=node.fetch (tuple, bucket, processor, sessInfo))
                             == null)
                         {
-                            node.putAt (new Tuple2(((TupleKey)tuple).keys.clone(),
+                            node.putAt (new Tuple2(tuple.keys.clone(),
                                                    redundancy.currentMeasures()),
                                         bucket, processor, sessInfo);
                             sessInfo.count++;

@@ -102,7 +102,7 @@ public class VirtualExpression extends VirtualField implements Serializable {
             }
             
             int resultType = evaluator.getResultType();
-            int fieldType = ((CellValue)vc).type;
+            int fieldType = vc.type;
             
             // measure field
             if ( fieldType == 2 ) {

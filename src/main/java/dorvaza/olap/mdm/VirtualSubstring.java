@@ -43,7 +43,7 @@ public class VirtualSubstring extends VirtualField implements Serializable {
      */
     public boolean evaluate(CellValue2 v) {
         String str = v.source.toString();
-        ((CellValue) v).type = 0;
+        v.type = 0;
         if (str == null)
             v.stringValue = null;
         else
