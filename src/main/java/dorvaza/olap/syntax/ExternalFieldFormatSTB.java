@@ -53,7 +53,7 @@ public class ExternalFieldFormatSTB extends SimpleGroup implements SyntaxTreeBui
 	{
 		// The builder is its own group, so values parsed into the group are the ones read back
 		// when the format is built.
-		return (Group)this;
+		return this;
 	}
 	
 	public SyntaxTreeBuilder getNextChild () {

@@ -80,7 +80,7 @@ public abstract class ExternalFormatSTB extends SimpleGroupSTBAdapter implements
 	
     public Group getGroup()
     {
-        return (Group)this;
+        return this;
     }
 	
     /**

@@ -49,7 +49,7 @@ public class ExternalFormatSourceSTB extends SimpleGroupSTBAdapter implements Sy
 	
 	public Group getGroup()
 	{
-		return (Group)this;
+		return this;
 	}
 	
 	public SyntaxTreeBuilder getNextChild () 

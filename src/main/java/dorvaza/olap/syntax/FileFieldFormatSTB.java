@@ -51,7 +51,7 @@ public class FileFieldFormatSTB extends ExternalFieldFormatSTB implements Syntax
 
 	public Group getGroup()
 	{
-		return (Group)this;
+		return this;
 	}
 
 	public SyntaxTreeBuilder getNextChild () 

@@ -57,7 +57,7 @@ public class GroupSTB extends SimpleGroup implements SyntaxTreeBuilder
 	
     public Group getGroup()
     {
-        return (Group)this;
+        return this;
     }
 	
     public SyntaxTreeBuilder getNextChild () 

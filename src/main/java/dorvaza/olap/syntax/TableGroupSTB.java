@@ -75,7 +75,7 @@ public abstract class TableGroupSTB extends BasicGroupSTBAdapter implements Synt
          tableGroup.add((Group)child.getObject());
       }
       else
-         throw new SyntaxTreeBuilderException("Wrong child node: " + ((Object)(child)).getClass().getName());
+         throw new SyntaxTreeBuilderException("Wrong child node: " + child.getClass().getName());
    }
    
    /**
