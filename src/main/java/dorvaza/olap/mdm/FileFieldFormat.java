@@ -101,7 +101,6 @@ public void setDateFormat(int dateFormat) {
 public Parser2 getDateScanner() {
 	int[] fmt;
 	boolean nonFixedType;
-	// 3 is the date field type
 	if (type == ExternalFormat.TYPE_DATE) {
 		// fmt gives the part index for day, month and year, in that order. 0 is day, 1 is month, 2
 		// is a two-digit year and 3 is a four-digit year. For example, YYYYMMDD gives {3,1,0}.

@@ -18,7 +18,7 @@ public class MemberMatchAggregator extends SumCellUpdater {
         int tupleLevel = super.target.memberIds[index];
         HierarchyNode matchNode;
 
-        // Mode 7 matches upward through first-child/parent links, any other mode matches downward
+        // FIRST matches upward through first-child/parent links, any other mode matches downward
         // through last children.
         if (mode == MeasureDef.FIRST) {
             matchNode = inputNode.findAncestorAt(tupleLevel);

@@ -1,8 +1,8 @@
 package dorvaza.olap.mdm;
 
 /**
- * Accumulates only values from the lowest (mode 17) or highest (mode 18) member or tie index seen,
- * restarting when a better index appears.
+ * Accumulates only values from the lowest (DYNAMIC_FIRST) or highest (DYNAMIC_LAST) member or tie
+ * index seen, restarting when a better index appears.
  */
 public final class MinMaxTrackingAggregator extends CellCalc {
 
@@ -46,7 +46,7 @@ public final class MinMaxTrackingAggregator extends CellCalc {
         }
         double stored = tracker.getValue(ordinal);
 
-        // mode 17 keeps the values of the lowest index, mode 18 those of the highest
+        // DYNAMIC_FIRST keeps the values of the lowest index, DYNAMIC_LAST those of the highest
         if ((mode == MeasureDef.DYNAMIC_FIRST && dimIndex < stored) || (mode == MeasureDef.DYNAMIC_LAST && dimIndex > stored)) {
             cells.putValue(ordinal, d);
             tracker.putValue(ordinal, dimIndex);

@@ -20,7 +20,7 @@ public final class RangeCountAggregator extends CellCalc {
     public RangeCountAggregator(int[] uberList, int measurerNumber, AbstractCellStore cells, int dim, int type) {
         super(uberList, measurerNumber, cells);
         aggregateIndex = dim;
-        // Type 13 counts at leaf level 0 instead of the member's query level.
+        // DAVG counts at leaf level 0 instead of the member's query level.
         leafOnly = type == MeasureDef.DAVG;
         constantValue = -1;
         valuesPerMember = null;
