@@ -104,7 +104,7 @@ public class DateDimensionDefSTB extends DimensionDefSTB implements SyntaxTreeBu
     fschema = new FieldSchema("visible", Boolean.TRUE, false, FieldSchema.TYPE_BOOLEAN);
     schema.addFieldSchema(fschema);
 
-    fschema = new FieldSchema("yearLabelMode", new Integer(0), false, FieldSchema.TYPE_INTEGER);
+    fschema = new FieldSchema("yearLabelMode", new Integer(DateDimensionDef.LAST_MONTH_IN_PERIOD), false, FieldSchema.TYPE_INTEGER);
     fschema.setAllowedValues(DateDimensionDef.getYearLabelModeAllowedValues(), false);
     schema.addFieldSchema(fschema);
 

@@ -157,7 +157,7 @@ public class DimensionDefSTB extends SimpleGroup implements SyntaxTreeBuilder
 
   	schema.addFieldSchema(new FieldSchema("flattenLevel", false, null, FieldSchema.TYPE_BOOLEAN));
 
-  	FieldSchema fmeasuresmode = new FieldSchema("measuresMode", new Integer(3), false, FieldSchema.TYPE_INTEGER);
+  	FieldSchema fmeasuresmode = new FieldSchema("measuresMode", new Integer(DimensionDef.MEASURES_CUBE), false, FieldSchema.TYPE_INTEGER);
   	fmeasuresmode.setAllowedValues(DimensionDef.getMeasuresModeAllowedValues(), false);
   	schema.addFieldSchema(fmeasuresmode);
 

@@ -67,7 +67,7 @@ public class DimensionLevelDateSTB extends DimensionLevelDefSTB
 		// Group corresponding to this one
 		FieldSchema fieldSchema;
 
-		fieldSchema = new FieldSchema("type", new Integer(0), false, FieldSchema.TYPE_INTEGER);
+		fieldSchema = new FieldSchema("type", new Integer(DimensionLevelDate.YEAR), false, FieldSchema.TYPE_INTEGER);
 		fieldSchema.setAllowedValues(DimensionLevelDate.getTypeAllowedValues(), false);
 		schema.addFieldSchema(fieldSchema);
 		return schema;

@@ -8,6 +8,7 @@ import dorvaza.config.Group;
 import dorvaza.config.GroupSchema;
 import dorvaza.config.SimpleGroup;
 import dorvaza.olap.mdm.ExternalFieldFormat;
+import dorvaza.olap.mdm.ExternalFormat;
 
 import java.beans.PropertyVetoException;
 
@@ -82,7 +83,7 @@ public class ExternalFieldFormatSTB extends SimpleGroup implements SyntaxTreeBui
 		FieldSchema fieldSchema;
 		GroupSchema groupSchema = new GroupSchema (name);
 		groupSchema.addFieldSchema (new FieldSchema ("name", "", false, FieldSchema.TYPE_STRING));
-		fieldSchema = new FieldSchema("type", new Integer(0), false, FieldSchema.TYPE_INTEGER);
+		fieldSchema = new FieldSchema("type", new Integer(ExternalFormat.TYPE_STRING), false, FieldSchema.TYPE_INTEGER);
 		// The allowed values are set with false as the second argument; getType copes with a
 		// negative stored code.
 		fieldSchema.setAllowedValues (ExternalFieldFormat.getTypeAllowedValues(), false);

@@ -101,7 +101,7 @@ public class LineFileFormatSTB extends ExternalFormatSTB implements SyntaxTreeBu
     schema.addFieldSchema(new FieldSchema("decimalSymbol", "", false, FieldSchema.TYPE_STRING));
     schema.addFieldSchema(new FieldSchema("groupingSymbol", "", false, FieldSchema.TYPE_STRING));
     schema.addFieldSchema(new FieldSchema("skipLines", new Integer(0), false, FieldSchema.TYPE_INTEGER));
-    FieldSchema typeSchema = new FieldSchema("type", new Integer(0), false,
+    FieldSchema typeSchema = new FieldSchema("type", new Integer(LineFileFormat.TEXT_DELIM), false,
         FieldSchema.TYPE_INTEGER);
     typeSchema.setAllowedValues(LineFileFormat.getTypeAllowedValues(), false);
     schema.addFieldSchema(typeSchema);

@@ -147,7 +147,7 @@ public class MeasureDefSTB extends SimpleGroup implements SyntaxTreeBuilder {
     schema.addFieldSchema(new FieldSchema("visible", Boolean.TRUE, false, FieldSchema.TYPE_BOOLEAN));
     schema.addFieldSchema(new FieldSchema("order", new Integer(0), false, FieldSchema.TYPE_INTEGER));
     schema.addFieldSchema(new FieldSchema("fieldName", "", false, FieldSchema.TYPE_STRING));
-    FieldSchema typeSchema = new FieldSchema("type", new Integer(0), false,
+    FieldSchema typeSchema = new FieldSchema("type", new Integer(MeasureDef.SUM), false,
                                              FieldSchema.TYPE_INTEGER);
     // storageType is an indexed field of integers and is converted to and from int[] by toIntArray
     // and toObjectArray.

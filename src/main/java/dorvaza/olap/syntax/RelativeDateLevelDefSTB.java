@@ -6,6 +6,7 @@ import com.dorvaza.syntax.SyntaxTreeBuilderException;
 import dorvaza.config.FieldSchema;
 import dorvaza.config.Group;
 import dorvaza.config.GroupSchema;
+import dorvaza.olap.mdm.RelativeDateDesigner;
 import dorvaza.olap.mdm.RelativeDateLevelDef;
 import dorvaza.olap.mdm.RelativePeriod;
 import dorvaza.util.date.LightDate;
@@ -274,7 +275,7 @@ public class RelativeDateLevelDefSTB
 		fs.setAllowedValues (RelativeDateLevelDef.getModeAllowedValues(), false);
 		out.addFieldSchema (fs);
 		out.addFieldSchema (new FieldSchema ("referenceParam", null, false, FieldSchema.TYPE_STRING));
-		fs = new FieldSchema ("referenceType", new Integer (0), false, FieldSchema.TYPE_INTEGER);
+		fs = new FieldSchema ("referenceType", new Integer (RelativeDateDesigner.LAST_VALUE), false, FieldSchema.TYPE_INTEGER);
 		fs.setAllowedValues (RelativeDateLevelDef.getReferenceTypeAllowedValues(), false);
 		out.addFieldSchema (fs);
 		out.addFieldSchema (new FieldSchema ("from", null, false, FieldSchema.TYPE_DATE));

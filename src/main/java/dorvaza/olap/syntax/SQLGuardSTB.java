@@ -53,7 +53,7 @@ public class SQLGuardSTB
     public GroupSchema createSchema (String pName)
     {
         GroupSchema out = super.createSchema (pName);
-        FieldSchema fs = new FieldSchema ("guardType", new Integer (0), false, FieldSchema.TYPE_INTEGER);
+        FieldSchema fs = new FieldSchema ("guardType", new Integer (RowCountFormat.MORE_THAN), false, FieldSchema.TYPE_INTEGER);
         fs.setAllowedValues (RowCountFormat.getModeNames(), false);
         out.addFieldSchema (fs);
         out.addFieldSchema (new FieldSchema ("resultsLength", new Integer (0), false, FieldSchema.TYPE_INTEGER));

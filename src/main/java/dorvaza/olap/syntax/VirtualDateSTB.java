@@ -44,7 +44,7 @@ public class VirtualDateSTB extends VirtualFieldSTB implements SyntaxTreeBuilder
 
    public GroupSchema createSchema(String name) {
       GroupSchema schema= super.createSchema(name);
-      schema.addFieldSchema(new FieldSchema("dateType", new Integer(0), false, FieldSchema.TYPE_INTEGER));
+      schema.addFieldSchema(new FieldSchema("dateType", new Integer(VirtualDate.DAY), false, FieldSchema.TYPE_INTEGER));
       schema.addFieldSchema(new FieldSchema("sourceFieldName", "", false, FieldSchema.TYPE_STRING));
       return schema;
    }
