@@ -69,8 +69,7 @@ public class DimensionNodeIterator implements Serializable {
 	 * @param index Indice del figlio. 
 	 */
     public void moveDown(int index) {
-		Member temp = (Member) path.elementAt(path.size() - 1);
-		path.addElement(temp.getChild(index));
+		path.addElement(((Member) path.elementAt(path.size() - 1)).getChild(index));
 	}
 
 	/**

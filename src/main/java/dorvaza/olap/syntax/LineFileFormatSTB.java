@@ -69,8 +69,7 @@ public class LineFileFormatSTB extends ExternalFormatSTB implements SyntaxTreeBu
     if (childIndex == fields.size()) {
       return null;
     } else {
-      Object o = fields.elementAt(childIndex++);
-      return new FileFieldFormatSTB((FileFieldFormat) o);
+      return new FileFieldFormatSTB((FileFieldFormat) fields.elementAt(childIndex++));
     }
   }
 
