@@ -105,12 +105,12 @@ public class VirtualExpression extends VirtualField implements Serializable {
             int fieldType = vc.type;
             
             // measure field
-            if ( fieldType == 2 ) {
+            if ( fieldType == ExternalFormat.TYPE_DOUBLE ) {
                 switch ( resultType ) {
-                case 1 : // int
+                case EvalContext.INT :
                     vc.doubleValue = evaluator.getResultAsInt();
                     break;
-                case 2 : // double
+                case EvalContext.DOUBLE :
                     vc.doubleValue = evaluator.getResultAsDouble();
                     break;
                 default:
@@ -134,24 +134,24 @@ public class VirtualExpression extends VirtualField implements Serializable {
                     throw new MdmException(sErrMsg);
                 }
                 switch (resultType) {
-                    case 1 : // int
+                    case EvalContext.INT :
                         vc.intValue = evaluator.getResultAsInt();
                         vc.stringValue = String.valueOf(vc.intValue);
                         vc.key = vc.intValue;
                         break;
-                    case 2 : // double
+                    case EvalContext.DOUBLE :
                         vc.doubleValue = evaluator.getResultAsDouble();
                         vc.stringValue = String.valueOf(vc.doubleValue);
                         vc.key = (int)vc.doubleValue;
                         break;
-                    case 3 : // boolean
+                    case EvalContext.BOOLEAN :
                         vc.stringValue =
                             evaluator.getResultAsBoolean()
                                 ? "true"
                                 : "false";
                         vc.key = DataReader.hashString(vc.stringValue);
                         break;
-                    case 4 : // date
+                    case EvalContext.DATE :
                         // The date's internal int serves as both date value and key.
                         vc.dateValue =
                             vc.key =
@@ -159,7 +159,7 @@ public class VirtualExpression extends VirtualField implements Serializable {
                                     .getResultAsObject())
                                     .getInternalDate();
                         break;
-                    case 6 : // string
+                    case EvalContext.STRING :
                         vc.stringValue = (String)evaluator.getResultAsObject();
                         // A null string leaves keyValue as it was.
                         if (vc.stringValue != null) {
@@ -382,14 +382,14 @@ public class VirtualExpression extends VirtualField implements Serializable {
     protected static boolean checkTypes(int resultType, int fieldType) {
         switch (fieldType) {
             // Field codes differ from result codes: field 3 (date) matches result 4.
-            case 0 : // any result accepted
+            case ExternalFormat.TYPE_STRING : // any result accepted
                 return true;
-            case 1 : // int
-                return (resultType == 1);
-            case 2 : // double
-                return (resultType == 2);
-            case 3 : // date
-                return (resultType == 4);
+            case ExternalFormat.TYPE_INTEGER :
+                return (resultType == EvalContext.INT);
+            case ExternalFormat.TYPE_DOUBLE :
+                return (resultType == EvalContext.DOUBLE);
+            case ExternalFormat.TYPE_DATE :
+                return (resultType == EvalContext.DATE);
             default :
                 DPT.abnormal("Unknown field type in checkTypes");
         }
