@@ -347,9 +347,9 @@ public class QueryResultMatrix extends AbstractFrameMatrix implements Serializab
     public int getResultType()
     {
         if (compressedValues != null)
-            return 2;
+            return SPARSE_RESULT;
         else
-            return 1;
+            return DENSE_RESULT;
     }
 
     public void setAxes(int[][] axisDimensions, int[][] axisSizes, Member[][][] axisElements)
