@@ -31,8 +31,7 @@ public class ExpressionMeasureDef extends MeasureDef {
 	private transient static I18N i18n = CubeDef.i18n;
 
 	public ExpressionMeasureDef(String name, StoreExpression expression) {
-		// The 12 is passed as it stands to the superclass.
-		super(name, null, 12);
+		super(name, null, VIRTUAL);
 		this.expression = expression;
 		this.parsedExpr = null;
 		this.exprContext = null;

@@ -63,9 +63,9 @@ public class ExpressionMeasureDef2 extends MeasureDef implements
             String name,
 			StoreExpression expr)
     {
-        // The kind code 11 is passed to MeasureDef as it stands; derivated is set just below so
-        // cube code treats this measure as computed.
-        super(name, null, 11);
+        // The measure type is EXPR; derivated is set just below so cube code treats this measure
+        // as computed.
+        super(name, null, EXPR);
         expression = expr;
         derivated = true;
         parsedExpr = null;
