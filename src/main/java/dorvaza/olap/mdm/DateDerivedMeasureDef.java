@@ -26,7 +26,7 @@ public class DateDerivedMeasureDef extends MeasureDef implements Serializable {
 	public DateDerivedMeasureDef(String name, String pMeasure, String pDimension, int pPeriod) {
 		// Passing a null source field marks this as a measure computed from another measure, not
 		// read from data.
-		super(name, null, 14);
+		super(name, null, SMOOTH);
 		derivated = true;
 		period = pPeriod;
 		dimensionName = pDimension;

@@ -25,7 +25,7 @@ public class OffsetMeasureDef extends MeasureDef implements Serializable {
     private static transient I18N messages = CubeDef.i18n;
 
     public OffsetMeasureDef(String name, String pMeasure, String pDimension, int pOffset) {
-        super(name, null, 16);
+        super(name, null, DATE_SUM);
         derivated = true;
         dimensionName = pDimension;
         measureA = pMeasure;

@@ -15,7 +15,7 @@ public class RatioMeasureDef extends MeasureDef {
     private static transient I18N messages = CubeDef.i18n;
 
     public RatioMeasureDef(String name, String fldA, String fldB) {
-        super(name, fldA, 6);
+        super(name, fldA, WAVG);
         fieldA = fldA;
         fieldB = fldB;
     }
