@@ -67,7 +67,7 @@ public class VirtualDate extends VirtualField implements Serializable {
 	 *            The date part to extract.
 	 */
 	public VirtualDate(String name, String sourceField, int type) {
-		super(name, 0);
+		super(name, ExternalFormat.TYPE_STRING);
 		this.sourceField = sourceField;
 		this.type = type;
 	}

@@ -32,7 +32,7 @@ public class VirtualSubstring extends VirtualField implements Serializable {
      * evaluate.
      */
     public VirtualSubstring(String name, String fieldName, int beginIndex, int length) {
-        super(name, 0);
+        super(name, ExternalFormat.TYPE_STRING);
         this.sourceName = fieldName;
         this.beginIndex = beginIndex;
         this.length = length;
