@@ -524,12 +524,12 @@ public final class CellSet
 
             		int levelcnt = levelCounts[i];
             		IntegerScale index = new IntegerScale(levelcnt);
-            		final int policy = query.getSource(dim).getMode();
+            		final int mode = query.getSource(dim).getMode();
 
 
-            		// In mode 3, positions map to themselves, and an entry with a single node gets
+            		// In MODE_LIST, positions map to themselves, and an entry with a single node gets
             		// no values. Other modes map each node to its value at the requested level.
-            		if (policy != 3) {
+            		if (mode != DimensionAxis.MODE_LIST) {
             			for(int j = 0; j < levelcnt; j++) {
             				final MemberNode rec = entryMembers[i][j];
                     final int    actualLevel = rec.getToQueryValue(qlevel);
