@@ -50,13 +50,13 @@ public final class RedundancyAggregator extends CellCalc {
         int coordinate = super.coords[dimensionIndex];
         DimensionAxis d = binder.owner.scales[dimensionIndex];
         MemberNode[] pivot = null;
-        int axes = binder.owner.scales[dimensionIndex].getMode();
+        int mode = binder.owner.scales[dimensionIndex].getMode();
 
         if (currentIndex != -1)
             pivot = binder.owner.entryMembers[currentIndex];
-        // Accumulation runs only when the dimension is pivoted and its pivot mode is 1; otherwise
-        // compute leaves the cells as begin set them.
-        active = currentIndex != -1 && axes == 1;
+        // Accumulation runs only when the dimension is pivoted and its axis mode is MODE_SINGLE;
+        // otherwise compute leaves the cells as begin set them.
+        active = currentIndex != -1 && mode == DimensionAxis.MODE_SINGLE;
 
         // Bind dependencies
         if (active) {
