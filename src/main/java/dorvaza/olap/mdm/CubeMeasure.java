@@ -110,18 +110,18 @@ public
         scopes = new MemberScope [dimCount];
         int measureType = measureDef.getType();
         DimensionScopeDef def;
-        // Type 12 derives its scopes from its depending measures; type 11 starts from default
+        // VIRTUAL derives its scopes from its depending measures; EXPR starts from default
         // scopes restricted by its dependencies.
-        if (measureType == 11
-            || measureType == 12
-            || measureType == 14
-            || measureType == 16)
+        if (measureType == MeasureDef.EXPR
+            || measureType == MeasureDef.VIRTUAL
+            || measureType == MeasureDef.SMOOTH
+            || measureType == MeasureDef.DATE_SUM)
             {
-            if (measureType == 12)
+            if (measureType == MeasureDef.VIRTUAL)
                 computeScopes (dimCount, scopes, dims, measures);
-            else if (measureType == 11 || measureType == 16)
+            else if (measureType == MeasureDef.EXPR || measureType == MeasureDef.DATE_SUM)
                 scopes = createDependentScopes (dimCount, dims, measures);
-            else if (measureType == 14)
+            else if (measureType == MeasureDef.SMOOTH)
                 scopes = buildScopes (dimCount, dims, measures);
             }
         else
