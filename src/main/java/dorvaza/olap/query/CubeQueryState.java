@@ -61,84 +61,84 @@ class CubeQueryState extends CalcQueryDef implements QueryDef {
   }
 	
 	
-	void setAxisDimensions(int i, int[] ai) {      
-		int j = metadata.getMeasureDimension();                                                          
-		boolean flag = ArrayUtilities.contains(axes[i], j);
-		axes[i] = ai;          
-		if(flag && !ArrayUtilities.contains(ai, j)) {                                                
+	void setAxisDimensions(int axis, int[] dimensions) {      
+		int measureDimension = metadata.getMeasureDimension();                                                          
+		boolean hadMeasures = ArrayUtilities.contains(axes[axis], measureDimension);
+		axes[axis] = dimensions;          
+		if(hadMeasures && !ArrayUtilities.contains(dimensions, measureDimension)) {                                                
 
-      if (ai.length > 0 && !queryMembers[j].isLeaf())                                                   
-        queryMembers[j] = metadata.getDimension(j).getMainRoot().getChild(0);             
+      if (dimensions.length > 0 && !queryMembers[measureDimension].isLeaf())                                                   
+        queryMembers[measureDimension] = metadata.getDimension(measureDimension).getMainRoot().getChild(0);             
     }
   }
 	
-	void appendToAxis(int i, int j) {
-		insertIntoAxis(i, j, axes[i].length);
+	void appendToAxis(int axis, int dimension) {
+		insertIntoAxis(axis, dimension, axes[axis].length);
 	}
 	  
-	void insertIntoAxis(int i, int j, int k) {             
-    int l = indexOfAxisMember(i, j);           
-    int i1 = axes[i].length;
+	void insertIntoAxis(int axis, int dimension, int position) {             
+    int index = indexOfAxisMember(axis, dimension);           
+    int size = axes[axis].length;
      
-    if (l != -1) {
-  		removeFromAxis(i, l);
-  	  insertIntoAxis(i, j, l < k ? k - 1 : k);
+    if (index != -1) {
+  		removeFromAxis(axis, index);
+  	  insertIntoAxis(axis, dimension, index < position ? position - 1 : position);
     } 
     else {                                                   
-      int j1 = i != 0 ? 0 : 1; 
-      int k1 = indexOfAxisMember(j1, j);                  
-      if (k1 != -1) {                                               
-        removeFromAxis(j1, k1);                                     
-        insertIntoAxis(i, j, k);                                    
+      int otherAxis = axis != 0 ? 0 : 1; 
+      int otherIndex = indexOfAxisMember(otherAxis, dimension);                  
+      if (otherIndex != -1) {                                               
+        removeFromAxis(otherAxis, otherIndex);                                     
+        insertIntoAxis(axis, dimension, position);                                    
       } else {                                                    
-        int ai[] = new int[i1];                                     
-        System.arraycopy(axes[i], 0, ai, 0, i1);                    
-        axes[i] = new int[i1 + 1];                                  
+        int old[] = new int[size];                                     
+        System.arraycopy(axes[axis], 0, old, 0, size);                    
+        axes[axis] = new int[size + 1];                                  
                                                                 
-        if(k > 0)                                                     
-          System.arraycopy(ai, 0, axes[i], 0, k);                   
+        if(position > 0)                                                     
+          System.arraycopy(old, 0, axes[axis], 0, position);                   
                                                                 
-        if(k < i1)                                                    
-        	System.arraycopy(ai, k, axes[i], k + 1, i1 - k);          
+        if(position < size)                                                    
+        	System.arraycopy(old, position, axes[axis], position + 1, size - position);          
                                                                 
-        axes[i][k] = j;                                             
+        axes[axis][position] = dimension;                                             
       }                                                           
     } 
 	}
 	
-	void replaceInAxis(int i, int j, int k) {                      
-	  int l = indexOfAxisMember(i, j);     
+	void replaceInAxis(int axis, int dimension, int position) {                      
+	  int index = indexOfAxisMember(axis, dimension);     
 	                                                                     
-	  if(l != -1) {                                                        
-      axes[i][k] = j;                                                 
-      if (l != k)
-        removeFromAxis(i, l);                                           
+	  if(index != -1) {                                                        
+      axes[axis][position] = dimension;                                                 
+      if (index != position)
+        removeFromAxis(axis, index);                                           
     } 
 	  else {                                                            
-	    int i1 = i != 0 ? 0 : 1;                                        
-      int j1 = indexOfAxisMember(i1, j);                              
+	    int otherAxis = axis != 0 ? 0 : 1;                                        
+      int otherIndex = indexOfAxisMember(otherAxis, dimension);                              
 
-      if(j1 != -1)                                                    
-      	removeFromAxis(i1, j1);                                       
+      if(otherIndex != -1)                                                    
+      	removeFromAxis(otherAxis, otherIndex);                                       
                                                                       
-      axes[i][k] = j;                                                 
+      axes[axis][position] = dimension;                                                 
     }                                                                 
   }
 	
-	void removeFromAxis(int i, int j) {              
-    int k = axes[i].length;      
+	void removeFromAxis(int axis, int position) {              
+    int size = axes[axis].length;      
           
-    if (k == 1)   
+    if (size == 1)   
     	throw new MdmRuntimeException("The axis need at least one dimension");                                                  
-    int ai[] = new int[k];                                              
-    System.arraycopy(axes[i], 0, ai, 0, k);                             
-    axes[i] = new int[k - 1];                                           
+    int old[] = new int[size];                                              
+    System.arraycopy(axes[axis], 0, old, 0, size);                             
+    axes[axis] = new int[size - 1];                                           
                                                                         
-    if(j > 0)                                                           
-    	System.arraycopy(ai, 0, axes[i], 0, j);                           
+    if(position > 0)                                                           
+    	System.arraycopy(old, 0, axes[axis], 0, position);                           
                                                                         
-    if (j < k - 1)                                                        
-    	System.arraycopy(ai, j + 1, axes[i], j, k - 1 - j);               
+    if (position < size - 1)                                                        
+    	System.arraycopy(old, position + 1, axes[axis], position, size - 1 - position);               
   }     
 	
 	void cleanAxis(int i) {
@@ -153,24 +153,24 @@ class CubeQueryState extends CalcQueryDef implements QueryDef {
 		queryMembers[i] = member;
 	}
 	
-  void setTwoMeasures(int i, boolean flag) {
-		int j = i != 0 ? 0 : 1;                               
+  void setTwoMeasures(int axis, boolean enabled) {
+		int otherAxis = axis != 0 ? 0 : 1;                               
 		                                                             
-		if(flag) {                                                    
-			twoMeasuresAxis = i;                                        
+		if(enabled) {                                                    
+			twoMeasuresAxis = axis;                                        
 			memberCount = metadata.getDimensionsCount() + 2;            
-			int k = queryMembers[metadata.getMeasureDimension()].getChildNumber() != 0 ? 0: 1;                                                    
+			int childIndex = queryMembers[metadata.getMeasureDimension()].getChildNumber() != 0 ? 0: 1;                                                    
 			Dimension dimension = metadata.getDimension(metadata.getMeasureDimension() + 1);           
-			queryMembers[metadata.getMeasureDimension() + 1] = dimension.getMainRoot().getChild(k);  
+			queryMembers[metadata.getMeasureDimension() + 1] = dimension.getMainRoot().getChild(childIndex);  
 
-			if(hasMeasure(j))                                           
-				axes[j] = (new int[] { 0 });                              
+			if(hasMeasure(otherAxis))                                           
+				axes[otherAxis] = (new int[] { 0 });                              
 			                                                            
-			axes[i] = (new int[] { metadata.getMeasureDimension() });   
+			axes[axis] = (new int[] { metadata.getMeasureDimension() });   
 		} else {                                                      
 		  twoMeasuresAxis = -1;                                       
 		  memberCount = metadata.getMeasureDimension() + 1;           
-		  axes[i] = (new int[] { findUnusedDimension(j) });           
+		  axes[axis] = (new int[] { findUnusedDimension(otherAxis) });           
 		}                                                             
   }
 	
@@ -179,15 +179,15 @@ class CubeQueryState extends CalcQueryDef implements QueryDef {
 	}
 	
 	void swapAxis() {
-		int ai[] = axes[0];
+		int first[] = axes[0];
 		axes[0] = axes[1];
-		axes[1] = ai;
+		axes[1] = first;
   }
 	
-	private final int findUnusedDimension(int i) {                      
-    for (int j = 0; j < memberCount; j++)                             
-      if (!hasAxisMember(i, j))                                       
-        return j;                                                   
+	private final int findUnusedDimension(int axis) {                      
+    for (int dimension = 0; dimension < memberCount; dimension++)                             
+      if (!hasAxisMember(axis, dimension))                                       
+        return dimension;                                                   
 
     return -1;                                                        
   }
