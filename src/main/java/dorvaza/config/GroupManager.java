@@ -35,8 +35,8 @@ public class GroupManager {
 	private static short[]	xorKey	= { 0x00, 0x00, 0x00 };
 
 	// Time and date scanners
-	protected static TimeScanner timeScanner = new TimeScanner(0);
-	protected static DateScanner dateScanner = new DateScanner(0, 1, 3, 0);
+	protected static TimeScanner timeScanner = new TimeScanner(TimeScanner.ASSUME_WITH_SEPARATOR);
+	protected static DateScanner dateScanner = new DateScanner(DateScanner.FIELD_DAY, DateScanner.FIELD_MONTH, DateScanner.FIELD_LONG_YEAR, DateScanner.ASSUME_WITH_SEPARATOR);
 
 	/** Property prefix for properties that are stored unicode encoded */
 	public static final String UNICODE_ENABLED_PROP_NAME = "_UEncodedVersion";

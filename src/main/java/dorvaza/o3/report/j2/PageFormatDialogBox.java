@@ -389,7 +389,7 @@ public class PageFormatDialogBox extends JDialog implements ActionListener {
 		southPanel.setLayout(new BorderLayout());
 
 		southPanel.setBorder(
-			new ToolBar.EdgeBorder(1)
+			new ToolBar.EdgeBorder(SwingConstants.NORTH)
 		);
 
 		southPanel.add("East", buttonsPanel);
