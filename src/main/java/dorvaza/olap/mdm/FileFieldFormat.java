@@ -35,27 +35,27 @@ protected int dateFormat;
 /**
  * To create a field.
  */
-public FileFieldFormat(String fieldName, int parsePosition, int dateFormat, int type) {
-	super(fieldName, parsePosition, type);
+public FileFieldFormat(String fieldName, int type, int dateFormat, int address) {
+	super(fieldName, type, address);
 	this.dateFormat = dateFormat;
 }
 /**
  * To create a field using the default date format.
  */
-public FileFieldFormat(String fieldName, int parsePosition, int type) {
-	this(fieldName, parsePosition, 0, type);
+public FileFieldFormat(String fieldName, int type, int address) {
+	this(fieldName, type, 0, address);
 }
 /**
- * Sets the constructor's dateFormat again after the delegated call, which already stored it.
+ * The delegated call stores the default date format; this one then sets the given one.
  */
-public FileFieldFormat(String fieldName, int parsePosition, int dateFormat, int type, int from, int size) {
-	this(fieldName, parsePosition, type);
+public FileFieldFormat(String fieldName, int type, int dateFormat, int address, int from, int size) {
+	this(fieldName, type, address);
 	this.from = from;
 	this.size = size;
 	this.dateFormat = dateFormat;
 }
-public FileFieldFormat(String fieldName, int parsePosition, int type, int from, int size) {
-	this(fieldName, parsePosition, 0, type, from, size);
+public FileFieldFormat(String fieldName, int type, int address, int from, int size) {
+	this(fieldName, type, 0, address, from, size);
 }
 /**
  * A field in a TEXT_FIXED_CRLF file must have a positive size. Other file types accept any size,

@@ -64,10 +64,11 @@ public class LineFileFormat extends ExternalFormat implements Serializable {
 	}
 	
 	/**
-	 * New fields start at parse position 0 with the default date format.
+	 * New fields start as strings at their index, with the default date format; the given type
+	 * is not used.
 	 */
-	public ExternalFieldFormat getNewField(String fieldName, int fieldIndex, int fieldType) {
-		return new FileFieldFormat(fieldName, 0, fieldType);
+	public ExternalFieldFormat getNewField(String fieldName, int fieldType, int fieldIndex) {
+		return new FileFieldFormat(fieldName, ExternalFormat.TYPE_STRING, fieldIndex);
 	}
 	
 	// Reader functions

@@ -4,8 +4,8 @@ import java.io.Serializable;
 
 public class SQLFieldFormat extends ExternalFieldFormat implements Serializable {
 
-	public SQLFieldFormat (String sqlColName, int position, int type) {
-		super (sqlColName, position, type);
+	public SQLFieldFormat (String sqlColName, int type, int address) {
+		super (sqlColName, type, address);
 	}
 
 	

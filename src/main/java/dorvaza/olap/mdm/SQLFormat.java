@@ -44,9 +44,9 @@ public class SQLFormat extends ExternalFormat implements Serializable
 
 	/* -------------------- Creation of information Methods ---------------------*/
 
-	public ExternalFieldFormat getNewField( String fieldName, int mdmType, int precision )
+	public ExternalFieldFormat getNewField( String fieldName, int mdmType, int address )
 	{
-		return new SQLFieldFormat( fieldName, mdmType, precision );
+		return new SQLFieldFormat( fieldName, mdmType, address );
 	}
 
   /**
