@@ -213,7 +213,7 @@ public class ConfigureRMI {
    {
       Class mysteryClass =
          (rmiSocketFactoryClass == null ?
-          (rmiSocketFactoryClass = class$("java.rmi.server.RMISocketFactory")) :
+          (rmiSocketFactoryClass = classForName("java.rmi.server.RMISocketFactory")) :
           rmiSocketFactoryClass);
       try {
          Method m = mysteryClass.getMethod(
@@ -240,7 +240,7 @@ public class ConfigureRMI {
    /**
     * Loads a class by name and turns a missing class into NoClassDefFoundError.
     */
-   static Class class$(String searchClass) {
+   static Class classForName(String searchClass) {
       try {
          return Class.forName(searchClass);
       }

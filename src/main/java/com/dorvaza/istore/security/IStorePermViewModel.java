@@ -46,11 +46,11 @@ public class IStorePermViewModel extends GViewModel {
     public ImageIcon getIcon() {
         // The class is looked up once and cached in viewModelClass, so the icon path resolves
         // relative to this class.
-        return GUIUtilities.getImageIcon((viewModelClass == null) ? (viewModelClass = class$("com.dorvaza.istore.security.IStorePermViewModel")) : viewModelClass, "images/AppPermissionIcon.gif");
+        return GUIUtilities.getImageIcon((viewModelClass == null) ? (viewModelClass = classForName("com.dorvaza.istore.security.IStorePermViewModel")) : viewModelClass, "images/AppPermissionIcon.gif");
     }
 
     /** Loads a class by its name. */
-    static Class class$(String className) {
+    static Class classForName(String className) {
         try{
             return Class.forName(className);
         }

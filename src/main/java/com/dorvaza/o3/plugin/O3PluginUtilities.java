@@ -110,7 +110,7 @@ public class O3PluginUtilities {
 		Component comp = c;
 		Class frameClass =
 		(frameClassCache == null) ?
-		(frameClassCache = class$("javax.swing.JFrame")) :
+		(frameClassCache = classForName("javax.swing.JFrame")) :
 		frameClassCache;
 		
 		while ((parent != null) && (!frameClass.isInstance(parent))) {
@@ -166,7 +166,7 @@ public class O3PluginUtilities {
 	/**
 	 * Turns a missing class into NoClassDefFoundError, an unchecked error.
 	 */
-	static Class class$(String className) {
+	static Class classForName(String className) {
 		try {
 			return Class.forName(className);
 		} catch (ClassNotFoundException cnfe) {

@@ -24,7 +24,7 @@ public class O3ServerConfigFactory {
     private static final String CONFIG_CLASS_KEY = "o3server.config.class";
 
 	/**
-	 * Cached Class objects, resolved lazily through class$.
+	 * Cached Class objects, resolved lazily through classForName.
 	 */
 	static Class localConfigClass;
 
@@ -44,7 +44,7 @@ public class O3ServerConfigFactory {
         if ((serverConfigClassName == null) || (serverConfigClassName.trim().length() == 0)) {
 		    Log.notice("O3ServerConfig default class: " +
 			    ((localConfigClass == null ?
-		        (localConfigClass = class$("dorvaza.olap.mdserver.config.local.LocalO3ServerConfig")) : localConfigClass)).getName());
+		        (localConfigClass = classForName("dorvaza.olap.mdserver.config.local.LocalO3ServerConfig")) : localConfigClass)).getName());
             ret = new LocalO3ServerConfig(serverImpl, serverRootConfig);
         } else {
             Class serverConfigClass;
@@ -59,13 +59,13 @@ public class O3ServerConfigFactory {
             // (ServerRootConfig), then the no-argument constructor. Only public constructors
             // qualify because getConstructor is used.
             Constructor constructor = findConstructor(serverConfigClass, new Class[]
-                { (serverImplClass == null ? (serverImplClass = class$("com.dorvaza.cs.server.ServerImpl")) : serverImplClass),
-                 (serverRootConfigClass == null ? (serverRootConfigClass = class$("dorvaza.olap.mdserver.ServerRootConfig")) : serverRootConfigClass) });
+                { (serverImplClass == null ? (serverImplClass = classForName("com.dorvaza.cs.server.ServerImpl")) : serverImplClass),
+                 (serverRootConfigClass == null ? (serverRootConfigClass = classForName("dorvaza.olap.mdserver.ServerRootConfig")) : serverRootConfigClass) });
             Object[] constructorParams = new Object[] { serverImpl, serverRootConfig };
 
             if (constructor == null) {
                 constructor = findConstructor(serverConfigClass, new Class[]
-                    { (serverRootConfigClass == null ? (serverRootConfigClass = class$("dorvaza.olap.mdserver.ServerRootConfig")) : serverRootConfigClass) });
+                    { (serverRootConfigClass == null ? (serverRootConfigClass = classForName("dorvaza.olap.mdserver.ServerRootConfig")) : serverRootConfigClass) });
                 constructorParams = new Object[] { serverRootConfig };
             }
             if (constructor == null) {
@@ -138,7 +138,7 @@ public class O3ServerConfigFactory {
     /**
      * Turns a missing class into NoClassDefFoundError, an unchecked error.
      */
-    static Class class$(String className) {
+    static Class classForName(String className) {
         try {
             return Class.forName(className);
         } catch (ClassNotFoundException e) {

@@ -396,11 +396,11 @@ public class RolePermissionsEditor extends ListEditor implements IRolePermission
 	    case AppPermission.DENIED:
 	    	label = bundle.getString("appPermission.denied");
 		// The icon is loaded relative to this class through a lazily cached class literal.
-		icon = GUIUtilities.getImageIcon(editorClass == null ? (editorClass = class$("com.dorvaza.istore.security.gui.RolePermissionsEditor")) : editorClass,"images/cancel.gif");
+		icon = GUIUtilities.getImageIcon(editorClass == null ? (editorClass = classForName("com.dorvaza.istore.security.gui.RolePermissionsEditor")) : editorClass,"images/cancel.gif");
 		break;
 	    case AppPermission.ALLOWED:
                 label = bundle.getString("appPermission.allowed");
-	    	icon = GUIUtilities.getImageIcon(editorClass == null ? (editorClass = class$("com.dorvaza.istore.security.gui.RolePermissionsEditor")) : editorClass,"images/ok.gif");
+	    	icon = GUIUtilities.getImageIcon(editorClass == null ? (editorClass = classForName("com.dorvaza.istore.security.gui.RolePermissionsEditor")) : editorClass,"images/ok.gif");
 		break;
 	    case AppPermission.UNDEFINED:
 	    	label = bundle.getString("appPermission.notSpecified");
@@ -643,7 +643,7 @@ public class RolePermissionsEditor extends ListEditor implements IRolePermission
 			    case COLUMN_LIST:
 				// Editable columns report String through a lazily cached class literal, even
 				// though their cells hold AppPermissionsOptions objects.
-				return stringClass == null ? (stringClass = class$("java.lang.String")) : stringClass;
+				return stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass;
 			    default:
 				return super.getColumnClass(c);
 			    }
@@ -939,7 +939,7 @@ public class RolePermissionsEditor extends ListEditor implements IRolePermission
     * Turns a missing class into NoClassDefFoundError, so a failed class literal lookup surfaces as
     * a linkage error.
     */
-   static Class class$(String className) {
+   static Class classForName(String className) {
         try {
         	return Class.forName(className);
         } catch (ClassNotFoundException ex) {
