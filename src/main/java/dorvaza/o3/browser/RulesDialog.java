@@ -37,7 +37,7 @@ public class RulesDialog extends ButtonsTabbedPanePanel
     this.frame = frame;
     this.anModel = anModel;
     jbInit();
-    getTabbedPane().addChangeListener(new RulesDialog$1(this));
+    getTabbedPane().addChangeListener(new RulesDialogLazyTabListener(this));
   }
 
   private void jbInit()

@@ -1,7 +1,5 @@
 package dorvaza.o3.browser;
 
-import dorvaza.wt.basic.ButtonsTabbedPanePanel;
-
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
@@ -12,38 +10,38 @@ import javax.swing.event.ChangeListener;
  * Tab change listener that builds each lazy panel the first time its tab is selected. Later visits
  * find the panel non-null and do nothing.
  */
-class RulesDialog$1 implements ChangeListener {
+class RulesDialogLazyTabListener implements ChangeListener {
     private final RulesDialog dialog;
 
-	RulesDialog$1(RulesDialog dialog) {
+	RulesDialogLazyTabListener(RulesDialog dialog) {
 		this.dialog = dialog;
 	}
 
 	public void stateChanged(ChangeEvent e)
 	{
-	    if(((ButtonsTabbedPanePanel)dialog).getTabbedPane().getSelectedIndex()==1 && dialog.checkPanel==null)
+	    if(dialog.getTabbedPane().getSelectedIndex()==1 && dialog.checkPanel==null)
 	    {
 	      // The panel is assigned before the selection call below, so any event it triggers skips
 	      // this branch.
 	      dialog.checkPanel = new CheckRulesPanel(dialog.dimModel,dialog.anModel);
-	      ((ButtonsTabbedPanePanel)dialog).getTabbedPane().setSelectedIndex(1);
+	      dialog.getTabbedPane().setSelectedIndex(1);
           if (dialog.rule.getAxisScopes()!=null)
               dialog.checkPanel.setAxisScopes(dialog.rule.getAxisScopes());
-	      ((ButtonsTabbedPanePanel)dialog).getTabbedPane().setComponentAt(1, dialog.checkPanel);
-	      ((ButtonsTabbedPanePanel)dialog).getTabbedPane().repaint();
+	      dialog.getTabbedPane().setComponentAt(1, dialog.checkPanel);
+	      dialog.getTabbedPane().repaint();
 	    }
 	    else
-	      if(((ButtonsTabbedPanePanel)dialog).getTabbedPane().getSelectedIndex()==2 && dialog.conditionsPanel==null)
+	      if(dialog.getTabbedPane().getSelectedIndex()==2 && dialog.conditionsPanel==null)
 	      {
 	        dialog.conditionsPanel = new ConditionsRulesPanel(dialog.frame,dialog.dimModel);
-	        ((ButtonsTabbedPanePanel)dialog).getTabbedPane().setSelectedIndex(2);
+	        dialog.getTabbedPane().setSelectedIndex(2);
 	        if (dialog.rule.getConditions()!=null)
 	            dialog.conditionsPanel.setConditions(dialog.rule.getConditions());
-	        ((ButtonsTabbedPanePanel)dialog).getTabbedPane().setComponentAt(2, dialog.conditionsPanel);
-	        ((ButtonsTabbedPanePanel)dialog).getTabbedPane().repaint();
+	        dialog.getTabbedPane().setComponentAt(2, dialog.conditionsPanel);
+	        dialog.getTabbedPane().repaint();
 	      }
 	    else
-	      if(((ButtonsTabbedPanePanel)dialog).getTabbedPane().getSelectedIndex()==3 && dialog.actionsPanel==null)
+	      if(dialog.getTabbedPane().getSelectedIndex()==3 && dialog.actionsPanel==null)
 	      {
 	        // The actions panel needs the condition list, so the conditions panel is built first
 	        // when tab 2 was never opened.
@@ -53,7 +51,7 @@ class RulesDialog$1 implements ChangeListener {
 	            if (dialog.rule.getConditions()!=null)
 	                dialog.conditionsPanel.setConditions(dialog.rule.getConditions());
 	            
-	          ((ButtonsTabbedPanePanel)dialog).getTabbedPane().setComponentAt(2, dialog.conditionsPanel);
+	          dialog.getTabbedPane().setComponentAt(2, dialog.conditionsPanel);
 	        }
 	        dialog.actionsPanel = new ActionsRulesPanel(dialog.frame,dialog.browserModel,dialog.conditionsPanel.getListConditions());
 
@@ -70,9 +68,9 @@ class RulesDialog$1 implements ChangeListener {
 	          }
 	        });
 	
-	        ((ButtonsTabbedPanePanel)dialog).getTabbedPane().setComponentAt(3, dialog.actionsPanel);
-	        ((ButtonsTabbedPanePanel)dialog).getTabbedPane().setSelectedIndex(3);
-	        ((ButtonsTabbedPanePanel)dialog).getTabbedPane().repaint();
+	        dialog.getTabbedPane().setComponentAt(3, dialog.actionsPanel);
+	        dialog.getTabbedPane().setSelectedIndex(3);
+	        dialog.getTabbedPane().repaint();
 	      }
 	}
 }
