@@ -14,6 +14,7 @@ import javax.swing.JComboBox;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 import javax.swing.border.TitledBorder;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableModel;
@@ -78,8 +79,7 @@ public class ActionRulesPanel extends JPanel {
         table.setColumnSelectionAllowed(false);
         table.setAutoCreateColumnsFromModel(true);
         table.setDoubleBuffered(true);
-        // Zero is ListSelectionModel.SINGLE_SELECTION.
-        table.setSelectionMode(0);
+        table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         table.getTableHeader();
         table.getColumn(resources.getString("applyTo")).setCellEditor(
                 cellEditor);

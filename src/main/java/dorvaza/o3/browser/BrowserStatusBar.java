@@ -190,8 +190,8 @@ public class BrowserStatusBar extends StatusBar
     });
 
     addBorder(dateLabelPanel);
-    dateLabelPanel.setHorizontalTextPosition(0);
-    dateLabelPanel.setHorizontalAlignment(0);
+    dateLabelPanel.setHorizontalTextPosition(JLabel.CENTER);
+    dateLabelPanel.setHorizontalAlignment(JLabel.CENTER);
 
     setHeight(22);
     layoutComponents();
@@ -571,7 +571,7 @@ public class BrowserStatusBar extends StatusBar
       }
 
       warningLabel.setIcon(getWarningIcon());
-      warningLabel.setHorizontalAlignment(2);
+      warningLabel.setHorizontalAlignment(JLabel.LEFT);
     }
 
     warningLabel.invalidate();
@@ -594,7 +594,7 @@ public class BrowserStatusBar extends StatusBar
     }
     else {
       sortLabel.setText(ViewStatus.getSortMessage(viewStatus));
-      sortLabel.setHorizontalAlignment(2);
+      sortLabel.setHorizontalAlignment(JLabel.LEFT);
       sortLabel.setIcon(sortIcon);
 
     }

@@ -137,7 +137,7 @@ public class ConditionsRulesPanel extends JPanel {
 
 		GridLayout gridLayout2 = new GridLayout();
 		GridLayout gridLayout3 = new GridLayout();
-		Font fontTemp = new Font("Dialog", 1, 12);
+		Font fontTemp = new Font("Dialog", Font.BOLD, 12);
 		titledBorder1.setTitleFont(fontTemp);
 		titledBorder2.setTitleFont(fontTemp);
 		buttonApplyNewCreatePanel.setBorder(titledBorder1);

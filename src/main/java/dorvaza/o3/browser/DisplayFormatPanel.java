@@ -43,7 +43,9 @@ import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.ListModel;
+import javax.swing.ListSelectionModel;
 import javax.swing.border.EmptyBorder;
+import javax.swing.border.BevelBorder;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
 import javax.swing.event.ChangeEvent;
@@ -111,14 +113,13 @@ public class DisplayFormatPanel extends JPanel {
     // The etched border replaces the bevel border set on previewLabelText earlier.
     EtchedBorder etchedborder = (EtchedBorder) BorderFactory.createEtchedBorder();
     TitledBorder etchedborder1 = new TitledBorder(resources.getString("setFormat"));
-    etchedborder1.setTitleFont(new Font("Dialog", 1, 12));
+    etchedborder1.setTitleFont(new Font("Dialog", Font.BOLD, 12));
     formatPanel.setBorder(etchedborder1);
     TitledBorder titledborder1 = new TitledBorder(resources.getString("style"));
-    titledborder1.setTitleFont(new Font("Dialog", 1, 12));
+    titledborder1.setTitleFont(new Font("Dialog", Font.BOLD, 12));
     previewLabel.setText(resources.getString("previewL"));
-    // 4 is SwingConstants.RIGHT.
-    previewLabelText.setHorizontalAlignment(4);
-    previewLabelText.setBorder(BorderFactory.createBevelBorder(1));
+    previewLabelText.setHorizontalAlignment(JLabel.RIGHT);
+    previewLabelText.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
     previewLabelText.setText(resources.getString("previewTDim"));
     defaultButton.setText(resources.getString("default"));
     formatButton.setText(resources.getString("format"));
@@ -154,15 +155,15 @@ public class DisplayFormatPanel extends JPanel {
     previewLabelText.setForeground(new Color(255, 218, 0));
     previewLabelText.setOpaque(true);
     previewLabelText.setBackground(Color.white);
-    previewLabelText.setFont(new Font("SansSerif", 0, 16));
+    previewLabelText.setFont(new Font("SansSerif", Font.PLAIN, 16));
     previewLabelText.setBorder(etchedborder);
     styleListModel = new StyleListModel();
     styleListModel.setData(standarFormatVector);
     listOfValues.setModel(styleListModel);
     listOfValues.setBackground(Color.white);
     listOfValues.setCellRenderer(new StyleListRenderer());
-    // 0 is ListSelectionModel.SINGLE_SELECTION, so only one standard format is current at a time.
-    listOfValues.setSelectionMode(0);
+    // Only one standard format is current at a time.
+    listOfValues.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     jScrollPane1.getViewport().add(listOfValues, null);
     jLabel1.setText(resources.getString("gridBackgroundColor"));
     // Copies newButton's margins with the left and right set to 1 px, and uses them for the Format
@@ -220,7 +221,7 @@ public class DisplayFormatPanel extends JPanel {
         0, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(5, 5, 5, 5), 0, 0));
     JPanel jpanel1 = new JPanel(new GridBagLayout());
     styleCombo.setBorder(new EmptyBorder(0, 0, 0, 0));
-    jpanel1.setBorder(BorderFactory.createBevelBorder(1));
+    jpanel1.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
     // The "..." button is made square to match the combo's height.
     int i = styleCombo.getPreferredSize().height;
     newButton.setPreferredSize(new Dimension(i, i));

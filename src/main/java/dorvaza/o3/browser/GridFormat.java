@@ -14,6 +14,8 @@ import java.awt.Font;
 import java.util.Enumeration;
 import java.util.Vector;
 
+import javax.swing.SwingConstants;
+
 /**
  *  Browser grid style
  */
@@ -536,8 +538,8 @@ public class GridFormat {
 		if (standarName.equals(DIMENSION_ELEMENTS_SELECTED)) {
 			model.setBackground(selectedBackground);
 			model.setForeground(selectedForeground);
-			model.setHorizontalAlignment(0);
-			model.setVerticalAlignment(0);
+			model.setHorizontalAlignment(SwingConstants.CENTER);
+			model.setVerticalAlignment(SwingConstants.CENTER);
 			FormatStyle formatStyle = new FormatStyle(); 
 			formatStyle.setStyleName(DIMENSION_ELEMENTS_SELECTED);
 			formatStyle.setFormat(model);
@@ -547,8 +549,8 @@ public class GridFormat {
 		} else if (standarName.equals(DIMENSION_ELEMENTS)) {
 			model.setBackground(dimensionElementsBackground);
 			model.setForeground(dimensionElementsForeground);
-			model.setHorizontalAlignment(0);
-			model.setVerticalAlignment(0);
+			model.setHorizontalAlignment(SwingConstants.CENTER);
+			model.setVerticalAlignment(SwingConstants.CENTER);
 			FormatStyle formatStyle = new FormatStyle(); 
 			formatStyle.setStyleName(DIMENSION_ELEMENTS);
 			formatStyle.setFormat(model);
@@ -561,8 +563,8 @@ public class GridFormat {
 			FormatModel modelNumber = new FormatNumberModel();
 			modelNumber.setBackground(selectedBackground);
 			modelNumber.setForeground(valuesSelectedForeground);
-			modelNumber.setHorizontalAlignment(0);
-			modelNumber.setVerticalAlignment(0);
+			modelNumber.setHorizontalAlignment(SwingConstants.CENTER);
+			modelNumber.setVerticalAlignment(SwingConstants.CENTER);
 			FormatStyle formatStyle = new FormatStyle(); 
 			formatStyle.setStyleName(VALUES_SELECTED);
 			formatStyle.setFormat(modelNumber);
@@ -573,8 +575,8 @@ public class GridFormat {
 			FormatModel modelNumber = new FormatNumberModel();
 			modelNumber.setBackground(valuesBackground);
 			modelNumber.setForeground(valuesForeground);
-			modelNumber.setHorizontalAlignment(0);
-			modelNumber.setVerticalAlignment(0);
+			modelNumber.setHorizontalAlignment(SwingConstants.CENTER);
+			modelNumber.setVerticalAlignment(SwingConstants.CENTER);
 			FormatStyle formatStyle = new FormatStyle(); 
 			formatStyle.setStyleName(VALUES);
 			formatStyle.setFormat(modelNumber);
@@ -584,8 +586,8 @@ public class GridFormat {
 		} else if (standarName.equals(TOTAL_CALCULATED_ELEM)) {
 			model.setBackground(totalBackground);
 			model.setForeground(totalForeground);
-			model.setHorizontalAlignment(0);
-			model.setVerticalAlignment(0);
+			model.setHorizontalAlignment(SwingConstants.CENTER);
+			model.setVerticalAlignment(SwingConstants.CENTER);
 			FormatStyle formatStyle = new FormatStyle(); 
 			formatStyle.setStyleName(TOTAL_CALCULATED_ELEM);
 			formatStyle.setFormat(model);
@@ -595,8 +597,8 @@ public class GridFormat {
 		} else if (standarName.equals(TOTAL_CALCULATED_ELEM_SELECTED)) {
 			model.setBackground(selectedBackground);
 			model.setForeground(selectedForeground);
-			model.setHorizontalAlignment(0);
-			model.setVerticalAlignment(0);
+			model.setHorizontalAlignment(SwingConstants.CENTER);
+			model.setVerticalAlignment(SwingConstants.CENTER);
 			FormatStyle formatStyle = new FormatStyle(); 
 			formatStyle.setStyleName(TOTAL_CALCULATED_ELEM_SELECTED);
 			formatStyle.setFormat(model);
@@ -606,8 +608,8 @@ public class GridFormat {
 		} else if (standarName.equals(TOTAL_CALCULATED_VALUES)) {
 			model.setBackground(totalBackground);
 			model.setForeground(totalForeground);
-			model.setHorizontalAlignment(0);
-			model.setVerticalAlignment(0);
+			model.setHorizontalAlignment(SwingConstants.CENTER);
+			model.setVerticalAlignment(SwingConstants.CENTER);
 			FormatStyle formatStyle = new FormatStyle(); 
 			formatStyle.setStyleName(TOTAL_CALCULATED_VALUES);
 			formatStyle.setFormat(model);
@@ -617,8 +619,8 @@ public class GridFormat {
 		} else if (standarName.equals(TOTAL_CALCULATED_VALUES_SELECTED)) {
 			model.setBackground(selectedBackground);
 			model.setForeground(selectedForeground);
-			model.setHorizontalAlignment(0);
-			model.setVerticalAlignment(0);
+			model.setHorizontalAlignment(SwingConstants.CENTER);
+			model.setVerticalAlignment(SwingConstants.CENTER);
 			FormatStyle formatStyle = new FormatStyle(); 
 			formatStyle.setStyleName(TOTAL_CALCULATED_VALUES_SELECTED);
 			formatStyle.setFormat(model);
@@ -630,11 +632,10 @@ public class GridFormat {
 			// The headers reuse totalForeground as their text colour. There is no separate header
 			// foreground field.
 			model.setForeground(totalForeground);
-			model.setHorizontalAlignment(0);
-			model.setVerticalAlignment(0);
-			// 1 matches java.awt.Font.BOLD, and it is passed through as the Font style in
-			// applyDimensionHeadersStyle.
-			model.setStyle(1);
+			model.setHorizontalAlignment(SwingConstants.CENTER);
+			model.setVerticalAlignment(SwingConstants.CENTER);
+			// The style is passed through as the Font style in applyDimensionHeadersStyle.
+			model.setStyle(Font.BOLD);
 			FormatStyle formatStyle = new FormatStyle(); 
 			formatStyle.setStyleName(DIMENSION_HEADERS);
 			formatStyle.setFormat(model);

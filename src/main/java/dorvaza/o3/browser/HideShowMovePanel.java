@@ -420,7 +420,7 @@ public class HideShowMovePanel extends JPanel {
 		table.setColumnSelectionAllowed( false ) ;
 		table.getTableHeader().setReorderingAllowed( false ) ;
 		table.getTableHeader().setResizingAllowed( true ) ;
-		new JCheckBox().setHorizontalAlignment( 0 ) ;
+		new JCheckBox().setHorizontalAlignment( JCheckBox.CENTER ) ;
 
 		updateList( l ) ;
 

@@ -123,7 +123,7 @@ public class SortPanel extends JPanel {
         JSeparator separator1 = new JSeparator();
         GridLayout criterionLayout = new GridLayout();
         GridBagLayout gridBagLayout1 = new GridBagLayout();
-        Font font = new Font("SansSerif", 0, 11);
+        Font font = new Font("SansSerif", Font.PLAIN, 11);
         optionsBorder.setTitleFont(font);
         elementBorder.setTitleFont(font);
         mainPanel.setLayout(gridBagLayout1);

@@ -145,8 +145,7 @@ public class ViewPanel extends LightPanel {
     accumulateRadio.setEnabled(false);
 
     this.setLayout(new GridBagLayout());
-    // Style 0 is Font.PLAIN.
-    titledBorder.setTitleFont(new Font("Dialog", 0, 10));
+    titledBorder.setTitleFont(new Font("Dialog", Font.PLAIN, 10));
 
     elementsSlider.setEnabled(false);
     // The element count caps the slider. For example, a sort dimension with 25 elements allows 1
@@ -182,8 +181,8 @@ public class ViewPanel extends LightPanel {
     helpTextArea.setMaximumSize(dim);
 
     JPanel showPanel = new JPanel(new GridBagLayout());
-    // Left-aligned (0), with a 3-pixel horizontal gap and no vertical gap.
-    FlowLayout flowLayout = new FlowLayout(0, 3, 0);
+    // Left-aligned, with a 3-pixel horizontal gap and no vertical gap.
+    FlowLayout flowLayout = new FlowLayout(FlowLayout.LEFT, 3, 0);
 
     JPanel titlePanel = new JPanel(flowLayout);
     titlePanel.add(new JLabel(DialogsConstants.SHOW));
