@@ -39,6 +39,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -288,7 +289,7 @@ public class SaveAsDialog extends JDialog
         panelLab.setBorder(new EtchedBorder(EtchedBorder.LOWERED));
         panel1.setLayout(new GridBagLayout());
         save.setText(rbundle.getString("FileChooser.saveButtonText"));
-        buttonsPanel.setMode(4);
+        buttonsPanel.setMode(ButtonsPanel.MODE_OK_CANCEL);
 
         JLabel labFileName = new JLabel(rbundle.getString("URLChooser.Save.URL"));
 		labFileName.setFont(new Font("Dialog", Font.BOLD, 12));
@@ -528,10 +529,10 @@ public class SaveAsDialog extends JDialog
 				
 				// Creo un file choser
 				ISFileChooser fileChooser = new ISFileChooser(parentFrame);
-				fileChooser.setDialogType(1);            	
+				fileChooser.setDialogType(JFileChooser.SAVE_DIALOG);            	
 				fileChooser.setDialogTitle(SAVE_TITLE_LABEL);
 				fileChooser.setApproveButtonText(rbundle.getString("FileChooser.saveButtonText"));
-				fileChooser.setApproveButtonMnemonic(0);
+				fileChooser.setApproveButtonMnemonic(KeyEvent.VK_UNDEFINED);
 				
 				ExtensionFileFilter filter1 = new ExtensionFileFilter("view");
 				filter1.setDescription("View files");			        		 

@@ -46,6 +46,7 @@ import javax.swing.Box;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.UIManager;
@@ -163,7 +164,7 @@ public class URLChooser extends JDialog {
 		// text is not blank.
 		open.setEnabled(false);
 		open.setText(rbundle.getString("FileChooser.openButtonText"));		
-		bp.setMode(5);
+		bp.setMode(ButtonsPanel.MODE_OK_CANCEL_HELP);
 		 
 		optionsPanel.add(urlLbl, new GridBagConstraints(0, 0, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0,5,0, 0), 0, 0));
 		optionsPanel.add(optionsBox, new GridBagConstraints(0, 1, 5, 1, 1.0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0,5, 5, 5), 0, 0));
@@ -392,7 +393,7 @@ public class URLChooser extends JDialog {
 				chooseFile.setEnabled(false);
 				
 				ISFileChooser fc = new ISFileChooser(getParentFrame(URLChooser.this));
-				fc.setDialogType(0);
+				fc.setDialogType(JFileChooser.OPEN_DIALOG);
 
 				fc.setDialogTitle(TITLE_LABEL);
 				fc.setApproveButtonText(rbundle.getString("FileChooser.openButtonText"));
