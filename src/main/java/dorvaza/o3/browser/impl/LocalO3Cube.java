@@ -90,8 +90,8 @@ public class LocalO3Cube extends AbstractO3Cube implements CubeListener {
 						// The lock taken here is released by the OpeningListener in reconnect once
 						// the open attempt reports a result.
 						lock();
-						// 2: cube online
-						CubeEvent cubeEvent = new CubeEvent(2,cubeOf(LocalO3Cube.this).getSName().getURL());
+						// The cube is online again.
+						CubeEvent cubeEvent = new CubeEvent(CubeEvent.CUBE_RECONNECTION_STARTING,cubeOf(LocalO3Cube.this).getSName().getURL());
 						fireEvent(LocalO3Cube.this,cubeEvent);
 						reconnectCube(LocalO3Cube.this,cubeEvent.getCubeURL(),true);
 					}
@@ -113,7 +113,7 @@ public class LocalO3Cube extends AbstractO3Cube implements CubeListener {
             return;
         }
         switch (cubeEvent.getType()) { 
-			case 0: // cube closed
+			case CubeEvent.CUBE_CLOSED:
 				// Listeners are frozen before locking so they stop working with the closed cube
 				// before the dialog appears.
 				fireFreeze();
@@ -125,7 +125,7 @@ public class LocalO3Cube extends AbstractO3Cube implements CubeListener {
 				fireCubeEvent(cubeEvent);
 				unlock();
 				break;
-			case 1: // server shutdown
+			case CubeEvent.SERVER_SHUTDOWN:
 				fireFreeze();
 				lock();
 				if (ALERT_OFFLINE_SWITCH) {
@@ -138,7 +138,7 @@ public class LocalO3Cube extends AbstractO3Cube implements CubeListener {
 				fireCubeEvent(cubeEvent);  
 				unlock();
 				break;   
-			case 2: // cube online again
+			case CubeEvent.CUBE_RECONNECTION_STARTING: // cube online again
 				{					
 					lock();		
 					String msg = resource.getString(CUBE_ONLINE_KEY, cube.getSName().getURL());
@@ -152,7 +152,7 @@ public class LocalO3Cube extends AbstractO3Cube implements CubeListener {
 					}
 				}
 				break;
-			case 6: // operation could not be completed
+			case CubeEvent.QUERY_CALC_ERROR: // operation could not be completed
 			    {    			
 					fireFreeze();
 					lock();
@@ -184,7 +184,7 @@ public class LocalO3Cube extends AbstractO3Cube implements CubeListener {
 						cubeOf(LocalO3Cube.this).removeCubeListener((LocalO3Cube)browserCube.getCube());
 						cubeOf(LocalO3Cube.this).addCubeListener(LocalO3Cube.this);					
 						// Fire event with new 'cube'
-						CubeEvent evCube = new CubeEvent(3);
+						CubeEvent evCube = new CubeEvent(CubeEvent.CUBE_RECONNECTION_FINISHED_OK);
 						evCube.setObjectInfo(browserCube.getObjectInfo());
 						Log.debug("######################### hora: "+browserCube.getObjectInfo().getModifiedTime());
 						fireSwitchEvent(LocalO3Cube.this, evCube);
@@ -202,10 +202,10 @@ public class LocalO3Cube extends AbstractO3Cube implements CubeListener {
 						String problem = LocalO3Cube.this.resource.getString(CUBE_RECONNECTION_FAILED_KEY,cubeOf(LocalO3Cube.this).getSName().getURL());
 						Log.warning(problem);
 						if (ALERT_RECONNECTION)	bpiOf(LocalO3Cube.this).showMessageDialog(problem);
-						fireReconnectEvent(LocalO3Cube.this, new CubeEvent(4));
+						fireReconnectEvent(LocalO3Cube.this, new CubeEvent(CubeEvent.CUBE_RECONNECTION_FINISHED_WITH_ERROR));
 						LocalO3Cube.this.unlock();
 					} else if (event.getType() == 3) { // stays offline
-						fireOfflineEvent(LocalO3Cube.this, new CubeEvent(5));
+						fireOfflineEvent(LocalO3Cube.this, new CubeEvent(CubeEvent.CUBE_RECONNECTION_CANCELED));
 						LocalO3Cube.this.unlock();
 					}
 				} 
