@@ -642,13 +642,13 @@ public class BrowserStatusBar extends StatusBar
   }
 
   /**
-   * Rule state 0 means there are no rules, so the button is replaced by its placeholder. States 1
-   * to 3 show the button, see setRuleState.
+   * Rule state NO_RULE means there are no rules, so the button is replaced by its placeholder. The
+   * other states show the button, see setRuleState.
    */
   protected void manageRuleEvent(int rule)
   {
     ViewStatus.setRuleState2(viewStatus, rule);
-    if (rule != 0) {
+    if (rule != RuleEvent.NO_RULE) {
       ensureRuleButton();
       setRuleState(rule);
     } else {
@@ -659,15 +659,16 @@ public class BrowserStatusBar extends StatusBar
   }
 
   /**
-   * 1 means the rules are fine, 2 means rule exceptions exist and only then can the toggle be
-   * pressed, and 3 means the rules are inactive. Any other value leaves the button as it is.
+   * ACTIVE_RULE_OK means the rules are fine, ACTIVE_RULE_ERROR means rule exceptions exist and only
+   * then can the toggle be pressed, and NO_RULE_ACTIVE means the rules are inactive. Any other
+   * value leaves the button as it is.
    */
   protected void setRuleState(int state) {
     switch (state) {
-    case 1:
+    case RuleEvent.ACTIVE_RULE_OK:
       setRuleDisplay(false, true, RULE_OK_ICON, RULE_OK_MSG);
       break;
-    case 2:
+    case RuleEvent.ACTIVE_RULE_ERROR:
       boolean show = false;
       if (ViewStatus.getViewModel(viewStatus) != null)
         show = ViewStatus.getViewModel(viewStatus).isShowRuleExceptions();
@@ -675,7 +676,7 @@ public class BrowserStatusBar extends StatusBar
 
       setRuleDisplay(true, show, RULE_ERROR_ICON, hint);
       break;
-    case 3:
+    case RuleEvent.NO_RULE_ACTIVE:
       setRuleDisplay(false, true, RULE_INACTIVE_ICON, RULE_INACTIVE_MSG);
       break;
     default:

@@ -108,21 +108,21 @@ public class ViewRuleAction extends AbstractViewAction implements PropertyChange
          public void propertyChange(PropertyChangeEvent ev) {
            if (ev.getPropertyName().equals("ButtonOk") || ev.getPropertyName().equals("ButtonApply")) {
              Rule currentRule = ruleDialog.getRule();
-             // A rule without conditions is not applied, and only RuleEvent(0) is logged.
-             // Otherwise RuleEvent(2) is logged when the rule yields a result, and RuleEvent(1)
-             // when it yields null.
+             // A rule without conditions is not applied, and only NO_RULE is logged. Otherwise
+             // ACTIVE_RULE_ERROR is logged when the rule yields a result, and ACTIVE_RULE_OK when it
+             // yields null.
              if (hasConditions(currentRule)){ 
                cvm.setCurrentRule(currentRule);
                cvm.getCurrentRuleResult();
                if (cvm.getCurrentRuleResult() != null) {               
-                 cvm.logStatus(new RuleEvent(2));
+                 cvm.logStatus(new RuleEvent(RuleEvent.ACTIVE_RULE_ERROR));
                }
                else { 
-                 cvm.logStatus(new RuleEvent(1));
+                 cvm.logStatus(new RuleEvent(RuleEvent.ACTIVE_RULE_OK));
                }
              }
              else{
-               cvm.logStatus(new RuleEvent(0));
+               cvm.logStatus(new RuleEvent(RuleEvent.NO_RULE));
                Log.debug("Invalid Rule: Ignoring");
              }
            }

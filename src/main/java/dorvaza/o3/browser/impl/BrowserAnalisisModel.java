@@ -6,6 +6,7 @@ import dorvaza.o3.browser.model.CubeAnalisisModel;
 import dorvaza.o3.browser.model.DimensionFlattenLayout;
 import dorvaza.o3.browser.model.QueryDimensionModel;
 import dorvaza.o3.browser.model.RuleCheckResult;
+import dorvaza.o3.browser.model.RuleEvent;
 import dorvaza.o3.browser.model.RuleListener;
 import dorvaza.o3.rules.Rule;
 import dorvaza.o3.schema.CubeListener;
@@ -451,7 +452,7 @@ public class BrowserAnalisisModel extends DefaultGridModel implements CubeAnalis
 	}
 
 	public int getRuleState() {
-		return ruleManager == null ? 0 : ruleManager.getRuleState();
+		return ruleManager == null ? RuleEvent.NO_RULE : ruleManager.getRuleState();
 	}
 
 	public boolean isShowRuleExceptions() {

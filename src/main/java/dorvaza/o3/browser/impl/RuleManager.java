@@ -3,6 +3,7 @@ package dorvaza.o3.browser.impl;
 import dorvaza.expr.EvalException;
 import dorvaza.expr.ParseException;
 import dorvaza.o3.browser.model.CubeAnalisisModel;
+import dorvaza.o3.browser.model.RuleEvent;
 import dorvaza.o3.browser.model.RuleListener;
 import dorvaza.o3.rules.AxisScope;
 import dorvaza.o3.rules.DimensionScope;
@@ -114,15 +115,15 @@ public class RuleManager implements GridDataChangeListener
 		if (active)
 		{
 			int eventType;
-			// getResult evaluates the rule on first use, which itself fires event 2 or 1 before
-			// this fires it again.
+			// getResult evaluates the rule on first use, which itself fires ACTIVE_RULE_OK or
+			// ACTIVE_RULE_ERROR before this fires it again.
 			if (getResult()==null)
 			{
-				eventType=1;
+				eventType=RuleEvent.ACTIVE_RULE_OK;
 			}
 			else
 			{
-				eventType=2;
+				eventType=RuleEvent.ACTIVE_RULE_ERROR;
 			}
 			fireRuleEvent(eventType);
 		}
@@ -130,7 +131,7 @@ public class RuleManager implements GridDataChangeListener
 		{
 			// When the grid no longer matches the rule, exception display is switched off because
 			// cell marks would refer to another layout.
-			fireRuleEvent(3);
+			fireRuleEvent(RuleEvent.NO_RULE_ACTIVE);
 			model.setShowRuleExceptions(false);
 		}
 
@@ -168,7 +169,7 @@ public class RuleManager implements GridDataChangeListener
 		((GridModel)model).removeGridDataChangeListener(this);
 		// The listener is notified before being dropped, because fireRuleEvent dereferences it and
 		// would fail once it is null.
-		fireRuleEvent(0);
+		fireRuleEvent(RuleEvent.NO_RULE);
 		removeRuleListener(null);
 	}
 
@@ -379,11 +380,11 @@ public class RuleManager implements GridDataChangeListener
 		}
 		if (checkResult!=null)
 		{
-			fireRuleEvent(2);
+			fireRuleEvent(RuleEvent.ACTIVE_RULE_ERROR);
 		}
 		else
 		{
-			fireRuleEvent(1);
+			fireRuleEvent(RuleEvent.ACTIVE_RULE_OK);
 		}
 		// Set last so a failure above leaves the rule to be evaluated again on the next getResult.
 		evaluated=true;
