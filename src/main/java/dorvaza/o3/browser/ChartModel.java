@@ -125,8 +125,8 @@ public class ChartModel extends BasicDataChart implements
 		private void sortDimensionBy(int sortByWhat) {
 			SortDefinition sortDef = new SortDefinition();
 			sortDef.setSortAxis(getSelectedAxis());
-			sortDef.setSortType(1);
-			sortDef.setSortCriterion(0);
+			sortDef.setSortType(SortDefinition.SORT_DIMENSION);
+			sortDef.setSortCriterion(SortDefinition.ASC);
 			sortDef.setSortByType(sortByWhat);
 			// The items title belongs to axis 0 and the series title to axis 1, so the leaf
 			// dimension is taken from the axis whose title was clicked.
@@ -136,12 +136,12 @@ public class ChartModel extends BasicDataChart implements
 		}
 		private void sortSelectedItem() {
 			SortDefinition sortDef = new SortDefinition();
-			sortDef.setSortType(0);
+			sortDef.setSortType(SortDefinition.SORT_BY);
 			// A selected item is sorted along the opposite axis. For example, a point picked on X
 			// (axis 0) sorts axis 1 by that point's values.
 			int whichAxis = (getSelectedAxis() == 0) ? 1 : 0;
 			sortDef.setSortAxis(whichAxis);
-			sortDef.setSortCriterion(0);
+			sortDef.setSortCriterion(SortDefinition.ASC);
 			sortDef.setSortDimension(getLeafDimension(whichAxis));
 			sortDef.setItemNumber(getSelectedItemNumber());
 			sortDef.setItemPath(getSelectedItemPath());

@@ -86,10 +86,10 @@ public class ShowSortDialogAction extends AbstractViewAction {
         // Defaults use the first dimension of axis 0 to sort and the first of axis 1 to sort by;
         // both axes need at least one dimension.
         SortDefinition sd = new SortDefinition();
-        sd.setSortType(0);
-        sd.setSortAxis(0);
+        sd.setSortType(SortDefinition.SORT_BY);
+        sd.setSortAxis(SortDefinition.X);
         sd.setSortByType(0);
-        sd.setSortCriterion(0);
+        sd.setSortCriterion(SortDefinition.ASC);
         sd.setSortDimension(model.getAxisDimensions(0)[0]);
         sd.setSortByDimension(model.getAxisDimensions(1)[0]);
         sd.setSortByElement(0);

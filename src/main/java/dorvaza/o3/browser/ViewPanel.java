@@ -283,7 +283,7 @@ public class ViewPanel extends LightPanel {
           percentSlider.setEnabled(false);
           accumulateField.setEnabled(false);
           // Choosing All discards any count, percent or accumulated value.
-          sortDefinition.setShowType(0, 0);
+          sortDefinition.setShowType(SortDefinition.ALL, 0);
         }
       }
     };

@@ -469,13 +469,13 @@ public class RemoteAnalisisModel extends RmtGridModel implements CubeAnalisisMod
         // the other axis.
         if(dimItem == -1 && timeItem == -1)
         {
-            result.setSortType(1);
+            result.setSortType(SortDefinition.SORT_DIMENSION);
         }
         else
         {
             // path y item del otro eje
             int other = localIndex==0?1:0;
-            result.setSortType(0);
+            result.setSortType(SortDefinition.SORT_BY);
 
             result.setSortByElement(local.getValueItem(other));
             result.setItemPath(local.getValuePath(other));
@@ -493,32 +493,32 @@ public class RemoteAnalisisModel extends RmtGridModel implements CubeAnalisisMod
 
 
               // Pairs 5/6, 9/10 and 17/18 share a show type; the second of each pair also sets
-              // show order 1.
+              // BOTTOM_ORDER.
               switch(local.getShowType())
         {
             case 0:
-                result.setShowType(0);
+                result.setShowType(SortDefinition.ALL);
                 break;
             case 5:
-                result.setShowType(1,local.getShowArg());
+                result.setShowType(SortDefinition.TOP,local.getShowArg());
                 break;
             case 6:
-                result.setShowType(1,local.getShowArg());
-                result.setShowOrder(1);
+                result.setShowType(SortDefinition.TOP,local.getShowArg());
+                result.setShowOrder(SortDefinition.BOTTOM_ORDER);
                 break;
             case 9:
-                result.setShowType(2,local.getShowArg());
+                result.setShowType(SortDefinition.TOP_PERCENT,local.getShowArg());
                 break;
             case 10:
-                result.setShowType(2,local.getShowArg());
-                result.setShowOrder(1);
+                result.setShowType(SortDefinition.TOP_PERCENT,local.getShowArg());
+                result.setShowOrder(SortDefinition.BOTTOM_ORDER);
                 break;
             case 17:
-                result.setShowType(3,local.getShowArg());
+                result.setShowType(SortDefinition.TOP_SUM,local.getShowArg());
                 break;
             case 18:
-                result.setShowType(3,local.getShowArg());
-                result.setShowOrder(1);
+                result.setShowType(SortDefinition.TOP_SUM,local.getShowArg());
+                result.setShowOrder(SortDefinition.BOTTOM_ORDER);
 
                 break;
             default:
