@@ -21,6 +21,7 @@ import dorvaza.wt.print.PageHeader;
 import dorvaza.wt.print.PageInfo;
 import dorvaza.wt.print.PageSeparator;
 import dorvaza.wt.print.PrintManager;
+import dorvaza.wt.print.PrintObject;
 import dorvaza.wt.print.PrintTextObject;
 import dorvaza.wt.print.PrintVisualComponent;
 import dorvaza.wt.print.o3Filters.ElementDimension;
@@ -167,35 +168,35 @@ public class BrowserPrintManager extends PrintManager {
 				switch (horizontalPosition) {
 				// Positions 1 and 2 are swapped when mapped to sticky values, so the model's order
 				// and PrintTextObject's order differ.
-				case 0 :
-					textObject.setHorizontalSticky(0);
+				case HeaderFooterObject.LEFT :
+					textObject.setHorizontalSticky(PrintObject.LEFT);
 					break;
-				case 1 :
-					textObject.setHorizontalSticky(2);
+				case HeaderFooterObject.CENTER :
+					textObject.setHorizontalSticky(PrintObject.CENTER);
 					break;
-				case 2 : 
-					textObject.setHorizontalSticky(1);
+				case HeaderFooterObject.RIGHT : 
+					textObject.setHorizontalSticky(PrintObject.RIGHT);
 					break;
 				}
 				//Set the vertical sticky to the middle
-				textObject.setVerticalSticky(2);
+				textObject.setVerticalSticky(PrintObject.CENTER);
 				//Set the relative position to true;
 				textObject.setRelativePosition(true);
 				//Switch the y position
 				switch (verticalPosition) {
 				//Top header
-				case 3 : 
+				case HeaderFooterObject.TOP : 
 					//Obtain the top height
 					tallLeft = Math.max(tallLeft,((int)lm.getHeight()) + (gap * 2));
 					textObject.setParent(left);
 					left.addChild(textObject);
 					break;
-				case 1 : 
+				case HeaderFooterObject.CENTER : 
 					tallMiddle = Math.max(tallMiddle,((int)lm.getHeight()) + (gap * 2));
 					textObject.setParent(middle);
 					middle.addChild(textObject);
 					break;
-				case 4 : 
+				case HeaderFooterObject.BOTTOM : 
 					tallRight = Math.max(tallRight,((int)lm.getHeight()) + (gap * 2));
 					textObject.setParent(right);
 					right.addChild(textObject);
@@ -292,34 +293,34 @@ public class BrowserPrintManager extends PrintManager {
 				LineMetrics lm = font.getLineMetrics(item.getText(),new FontRenderContext(new AffineTransform(),false,true));
 				//Switch the x position
 				switch (horizontalPosition) {
-				case 0 :
-					textObject.setHorizontalSticky(0);
+				case HeaderFooterObject.LEFT :
+					textObject.setHorizontalSticky(PrintObject.LEFT);
 					break;
-				case 1 :
-					textObject.setHorizontalSticky(2);
+				case HeaderFooterObject.CENTER :
+					textObject.setHorizontalSticky(PrintObject.CENTER);
 					break;
-				case 2 : 
-					textObject.setHorizontalSticky(1);
+				case HeaderFooterObject.RIGHT : 
+					textObject.setHorizontalSticky(PrintObject.RIGHT);
 					break;
 				}
 				//Set the vertical sticky to the middle
-				textObject.setVerticalSticky(2);
+				textObject.setVerticalSticky(PrintObject.CENTER);
 				//Set the relative position to true;
 				textObject.setRelativePosition(true);
 				//Switch the y position
 				switch (verticalPosition) {
-				case 3 : 
+				case HeaderFooterObject.TOP : 
 					//Obtain the top height
 					tallLeft = Math.max(tallLeft,((int)lm.getHeight()) + (gap * 2));
 					textObject.setParent(left);
 					left.addChild(textObject);
 					break;
-				case 1 : 
+				case HeaderFooterObject.CENTER : 
 					tallMiddle = Math.max(tallMiddle,((int)lm.getHeight()) + (gap * 2));
 					textObject.setParent(middle);
 					middle.addChild(textObject);
 					break;
-				case 4 : 
+				case HeaderFooterObject.BOTTOM : 
 					tallRight = Math.max(tallRight,((int)lm.getHeight()) + (gap * 2));
 					textObject.setParent(right);
 					right.addChild(textObject);
@@ -407,8 +408,8 @@ public class BrowserPrintManager extends PrintManager {
 				}
 			};
 			//If the context information is to top, put the filters component above.
-			VC.setHorizontalSticky(2);
-			VC.setVerticalSticky(2);
+			VC.setHorizontalSticky(PrintObject.CENTER);
+			VC.setVerticalSticky(PrintObject.CENTER);
 			VC.setFillToArea(true);
 			VC.setHGap(2);
 			if (visualComponent != null) {
