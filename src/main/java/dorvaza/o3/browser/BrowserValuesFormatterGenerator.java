@@ -460,12 +460,12 @@ public class BrowserValuesFormatterGenerator implements ValuesStyleGenerator,Tab
 	  		
 		FormatDef formatDef = inputFormatter.getFormatDef();
 	  		  		
-		// Representation 4 is what this method sets; a formatter already at 4 is returned
+		// PERCENTAGE_0_100 is what this method sets; a formatter already at it is returned
 		// unchanged.
-		if (formatDef.getRepresentation() != 4) {
+		if (formatDef.getRepresentation() != FormatDef.PERCENTAGE_0_100) {
 			FormatDefUI formatDefPercent = new FormatDefUI(formatDef);
 		
-			formatDefPercent.setRepresentation(4);
+			formatDefPercent.setRepresentation(FormatDef.PERCENTAGE_0_100);
 			// Extra prefix and suffix are cleared on the percentage copy.
 			formatDefPercent.setExtraPrefix(null);
 			formatDefPercent.setExtraSuffix(null);

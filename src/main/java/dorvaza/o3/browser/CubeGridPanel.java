@@ -137,7 +137,7 @@ public class CubeGridPanel extends JPanel
       }
       else if ( (whichEvent == MouseEvent.MOUSE_RELEASED) &&
                (mouseEvent.getClickCount() > 1) &&
-               !pos.isClass(4)) {
+               !pos.isClass(GridPosition.DIMENSION)) {
         // Minus one means no axis was hit; that side's member stays null, so a click on a single
         // axis header drills with the other member null.
         int xItemNumber = -1;
@@ -599,10 +599,10 @@ public class CubeGridPanel extends JPanel
    * @param pos grid position
    */
   protected void createPopupMenu(GridPosition pos) {
-    // Class 4 marks a dimension header and class 16 the query corner; everything else is treated
+    // DIMENSION marks a dimension header and QUERY the query corner; everything else is treated
     // as an element, either an axis item or a table cell.
-    boolean isDimensionPos = pos.isClass(4);
-    boolean isQueryPos = pos.isClass(16);
+    boolean isDimensionPos = pos.isClass(GridPosition.DIMENSION);
+    boolean isQueryPos = pos.isClass(GridPosition.QUERY);
     boolean isElementPos = !isDimensionPos && !isQueryPos;
     Member xMember = null;
     Member yMember = null;
