@@ -725,7 +725,7 @@ public class BrowserModel
   private CubeViewModel getCurrentCubeViewModel()
   {
     BrowserViewModel bv = (BrowserViewModel)this.bookModel.getCurrentViewModel();
-    return (CubeViewModel)bv.getCubeViewModel();
+    return bv.getCubeViewModel();
   }
 
   protected void setCubeQuery(CubeQuery aCubeQuery, boolean restore)

@@ -112,7 +112,7 @@ public class ChartModel extends BasicDataChart implements
 			} else if(cmd.equals("sortByLabels")) {
 				sortDimensionBy(1);
 			} else if(cmd.equals("showConstants")) {
-				JDialog dialog = (JDialog) GridPropertyController.getDialog(GUIUtilities.getFrame(chartView), analisisModel);
+				JDialog dialog = GridPropertyController.getDialog(GUIUtilities.getFrame(chartView), analisisModel);
 				dialog.show();
 			} else if(e.getSource() instanceof ChartMenuItem) {
 				((ChartMenuItem)e.getSource()).execute();

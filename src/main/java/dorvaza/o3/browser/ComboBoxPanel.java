@@ -359,7 +359,7 @@ public class ComboBoxPanel extends JPanel implements CubeViewChangeListener, Pro
 	}
 
 	protected int calculateColumnsCount() {
-		return (int)Toolkit.getDefaultToolkit().getScreenSize().width / WIDTH_FACTOR;
+		return Toolkit.getDefaultToolkit().getScreenSize().width / WIDTH_FACTOR;
 	}
 
 	protected void createIcons() {
@@ -396,35 +396,35 @@ public class ComboBoxPanel extends JPanel implements CubeViewChangeListener, Pro
 
 			ISJComboBox[] lv_newDimensions = new ISJComboBox[newLength];
 			System.arraycopy(dimensions, 0, lv_newDimensions, 0, oldLength);
-			dimensions = (ISJComboBox[])lv_newDimensions;
+			dimensions = lv_newDimensions;
 
 			MyButton[] lv_previousBrother = new MyButton [newLength];
 			System.arraycopy(previousBrother, 0, lv_previousBrother, 0, oldLength);
-			previousBrother = (MyButton[])lv_previousBrother;
+			previousBrother = lv_previousBrother;
 
 			MyButton[] lv_nexttBrother = new MyButton [newLength];
 			System.arraycopy(nextBrother, 0, lv_nexttBrother, 0, oldLength);
-			nextBrother = (MyButton[])lv_nexttBrother;
+			nextBrother = lv_nexttBrother;
 
 			JPanel[] lv_newDimensionsPanel = new JPanel[newLength];
 			System.arraycopy(dimensionsPanel, 0, lv_newDimensionsPanel, 0, oldLength);
-			dimensionsPanel = (JPanel[])lv_newDimensionsPanel;
+			dimensionsPanel = lv_newDimensionsPanel;
 
 			lv_newDimensionsPanel = new JPanel[newLength];
 			System.arraycopy(dimensionsPanel, 0, lv_newDimensionsPanel, 0, oldLength);
-			dimensionsPanel = (JPanel[])lv_newDimensionsPanel;
+			dimensionsPanel = lv_newDimensionsPanel;
 
 			CompoundCombo[] lv_newTab = new CompoundCombo[newLength];
 			System.arraycopy(tab, 0, lv_newTab, 0, oldLength);
-			tab = (CompoundCombo[])lv_newTab;
+			tab = lv_newTab;
 
 			CompoundButtons[] lv_newTabButtons = new CompoundButtons[newLength];
 			System.arraycopy(tabButtons, 0, lv_newTabButtons, 0, oldLength);
-			tabButtons = (CompoundButtons[])lv_newTabButtons;
+			tabButtons = lv_newTabButtons;
 
 			DimensionsComboBoxModel[] cont = new DimensionsComboBoxModel[newLength];
 			System.arraycopy(dimModels, 0, cont, 0, oldLength);
-			dimModels = (DimensionsComboBoxModel[])cont;
+			dimModels = cont;
 
 		}
 
@@ -524,7 +524,7 @@ public class ComboBoxPanel extends JPanel implements CubeViewChangeListener, Pro
 				JPanel mainDimensionsPanel = new JPanel(new GridLayout(0, nroColumnas, 0, 0));
 				mainDimensionsPanel.setBorder(new EmptyBorder(0, 0, 0, 0));
 
-				JPanel jPanel = new JPanel(new GridLayout(cubeAnalisisModel.isTwoMeasures() && (int)dimensionCount > nroColumnas ? 2 : 1, cubeAnalisisModel.isTwoMeasures() && (int)dimensionCount > nroColumnas ? 1 : 2, 0, 0));
+				JPanel jPanel = new JPanel(new GridLayout(cubeAnalisisModel.isTwoMeasures() && dimensionCount > nroColumnas ? 2 : 1, cubeAnalisisModel.isTwoMeasures() && dimensionCount > nroColumnas ? 1 : 2, 0, 0));
 				jPanel.setBorder(new EmptyBorder(0, 0, 0, 0));
 
 				for (int i = 0; i < lv_criteriaCount; i++) {
@@ -645,7 +645,7 @@ public class ComboBoxPanel extends JPanel implements CubeViewChangeListener, Pro
 				}
 			}
 			cubeModel.addChangeListener(tabButtons[i]);
-			dimModels[i].setModel((CubeViewModel)model);
+			dimModels[i].setModel(model);
 
 			cubeModel.getMember(i);
 
@@ -1145,7 +1145,7 @@ public class ComboBoxPanel extends JPanel implements CubeViewChangeListener, Pro
 			a_comboBox.setMinimumSize(lv_dimension);
 
 			float lv_size = a_comboBox.getFont().getSize();
-			a_comboBox.setFont(a_comboBox.getFont().deriveFont((float)(lv_size - 1)));
+			a_comboBox.setFont(a_comboBox.getFont().deriveFont(lv_size - 1));
 
 			if (!isMeasureDimension(a_index, cubeAnalisisModel)
 			||

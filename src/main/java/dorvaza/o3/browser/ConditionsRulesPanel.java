@@ -382,7 +382,7 @@ public class ConditionsRulesPanel extends JPanel {
 			// emptyLabel is swapped out for the condition editor in grid cell (2,1).
 			remove(emptyLabel);                                                        
 			ensureConditionPanel();
-			conditionPanel.setCondition((Condition) conditionsToSet[0]);
+			conditionPanel.setCondition(conditionsToSet[0]);
 			this.add(conditionPanel, new GridBagConstraints(2, 1, 3, 1, 1.0, 1.0
 , GridBagConstraints.NORTHWEST
 ,GridBagConstraints.BOTH,

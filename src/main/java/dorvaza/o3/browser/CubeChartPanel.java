@@ -390,7 +390,7 @@ public class CubeChartPanel extends JPanel implements PropertyChangeListener, Pa
 			BufferedImage bf=new BufferedImage(image.getWidth(this),image.getHeight(this),BufferedImage.TYPE_INT_RGB);	
 			
 			JPEGImageEncoder encoder=JPEGCodec.createJPEGEncoder(out);
-			encoder.encode((BufferedImage) image);
+			encoder.encode(image);
 			out.close();
 		}
 		catch(IOException iOException)
@@ -443,7 +443,7 @@ public class CubeChartPanel extends JPanel implements PropertyChangeListener, Pa
 		ColorModel cm  = new ComponentColorModel(cs, nBits, false, true, Transparency.TRANSLUCENT, java.awt.image.DataBuffer.TYPE_BYTE);
 		
 		WritableRaster raster = cm.createCompatibleWritableRaster (in.getWidth(), in.getHeight());
-		BufferedImage img = new BufferedImage(cm, (WritableRaster)raster, false, new Hashtable());
+		BufferedImage img = new BufferedImage(cm, raster, false, new Hashtable());
 		
 		BufferedImageOp conv=null;
 		conv = new ColorConvertOp(img.getColorModel().getColorSpace(),new RenderingHints(RenderingHints.KEY_ANTIALIASING,RenderingHints.VALUE_ANTIALIAS_OFF));

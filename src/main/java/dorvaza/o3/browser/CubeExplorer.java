@@ -432,7 +432,7 @@ public class CubeExplorer extends JPanel implements TreeSelectionListener, TreeM
                 menuItem = new JMenuItem(DRILL_TO);
             }
             // already selected, make it disabled
-            if (dimensionNode == (Member) cubeViewModel.getMember(dimensionNumber)) {
+            if (dimensionNode == cubeViewModel.getMember(dimensionNumber)) {
                 menuItem.setEnabled(false);
             }
             // alternate roots

@@ -103,7 +103,7 @@ public class CubeGridPanel extends JPanel
       MouseEvent mouseEvent = e.getMouseEvent();
       boolean isPopupTriger = mouseEvent.isPopupTrigger();
       Member xMember = null, yMember = null;
-      GridPosition pos = (GridPosition) e.getGridPosition();
+      GridPosition pos = e.getGridPosition();
 
       if (isPopupTriger) {
         createPopupMenu(pos);

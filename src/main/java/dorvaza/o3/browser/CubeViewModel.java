@@ -3123,9 +3123,9 @@ public class CubeViewModel implements PropertyChange, Cloneable, CubeAnalisisMod
 	    	    // The freeze fires on the caller's thread before anything is queued, so listeners
 	    	    // see the freeze before the work starts.
 	    	    CubeViewModel.this.fireFreeze();
-	    	    (CubeViewModel.getFactsQueue(CubeViewModel.this)).addElement((Runnable)lockRunnable());
-	    	    (CubeViewModel.getFactsQueue(CubeViewModel.this)).addElement((Runnable)this.applyRunnable());
-	    	    (CubeViewModel.getFactsQueue(CubeViewModel.this)).addElement((Runnable)this.refreshRunnable());
+	    	    (CubeViewModel.getFactsQueue(CubeViewModel.this)).addElement(lockRunnable());
+	    	    (CubeViewModel.getFactsQueue(CubeViewModel.this)).addElement(this.applyRunnable());
+	    	    (CubeViewModel.getFactsQueue(CubeViewModel.this)).addElement(this.refreshRunnable());
 	    	    (CubeViewModel.getFactsQueue(CubeViewModel.this)).addElement(this.commitOnsEventIfFired());
 	    	    break;
     	    	}
@@ -3136,16 +3136,16 @@ public class CubeViewModel implements PropertyChange, Cloneable, CubeAnalisisMod
 	    	    // START applies without a refresh, so the view stays locked and frozen until the
 	    	    // matching END fact runs its refreshRunnable.
 	    	    CubeViewModel.this.fireFreeze();
-	    	    (CubeViewModel.getFactsQueue(CubeViewModel.this)).addElement((Runnable)this.lockRunnable());
-	    	    (CubeViewModel.getFactsQueue(CubeViewModel.this)).addElement((Runnable)this.applyRunnable());
+	    	    (CubeViewModel.getFactsQueue(CubeViewModel.this)).addElement(this.lockRunnable());
+	    	    (CubeViewModel.getFactsQueue(CubeViewModel.this)).addElement(this.applyRunnable());
 	    	    break;
     	    	}
     	    	case END_BATCH_FACT :
     	    	{
 	    	    if(CubeViewModel.isDebugHourglass())
 	    	    	Log.debug ("------  END_BATCH_FACT");
-	    	    (CubeViewModel.getFactsQueue(CubeViewModel.this)).addElement((Runnable)this.applyRunnable());
-	    	    (CubeViewModel.getFactsQueue(CubeViewModel.this)).addElement((Runnable)this.refreshRunnable());
+	    	    (CubeViewModel.getFactsQueue(CubeViewModel.this)).addElement(this.applyRunnable());
+	    	    (CubeViewModel.getFactsQueue(CubeViewModel.this)).addElement(this.refreshRunnable());
 	    	    (CubeViewModel.getFactsQueue(CubeViewModel.this)).addElement(this.commitOnsEvent());
 	    	    break;
     	    	}
@@ -3173,9 +3173,9 @@ public class CubeViewModel implements PropertyChange, Cloneable, CubeAnalisisMod
 	    	    if(CubeViewModel.isDebugHourglass())
 	    	    	Log.debug ("------ SINGLE FACT");
 	    	    CubeViewModel.this.fireFreeze();
-	    	    (CubeViewModel.getFactsQueue(CubeViewModel.this)).addElement((Runnable)lockRunnable());
-	    	    (CubeViewModel.getFactsQueue(CubeViewModel.this)).addElement((Runnable)this.revertRunnable());
-	    	    (CubeViewModel.getFactsQueue(CubeViewModel.this)).addElement((Runnable)this.refreshRunnable());
+	    	    (CubeViewModel.getFactsQueue(CubeViewModel.this)).addElement(lockRunnable());
+	    	    (CubeViewModel.getFactsQueue(CubeViewModel.this)).addElement(this.revertRunnable());
+	    	    (CubeViewModel.getFactsQueue(CubeViewModel.this)).addElement(this.refreshRunnable());
 	    	    (CubeViewModel.getFactsQueue(CubeViewModel.this)).addElement(this.commitOnsEventIfFired());
 	    	    break;
     	    	}
@@ -3183,8 +3183,8 @@ public class CubeViewModel implements PropertyChange, Cloneable, CubeAnalisisMod
     	    	{
 	    	    if(CubeViewModel.isDebugHourglass())
 	    	    	Log.debug ("------ START_BATCH_FACT");
-	    	    (CubeViewModel.getFactsQueue(CubeViewModel.this)).addElement((Runnable)this.revertRunnable());
-	    	    (CubeViewModel.getFactsQueue(CubeViewModel.this)).addElement((Runnable)this.refreshRunnable());
+	    	    (CubeViewModel.getFactsQueue(CubeViewModel.this)).addElement(this.revertRunnable());
+	    	    (CubeViewModel.getFactsQueue(CubeViewModel.this)).addElement(this.refreshRunnable());
 	    	    break;
     	    	}
     	    	case END_BATCH_FACT :
@@ -3192,8 +3192,8 @@ public class CubeViewModel implements PropertyChange, Cloneable, CubeAnalisisMod
 	    	    if(CubeViewModel.isDebugHourglass())
 	    	    	Log.debug ("------  END_BATCH_FACT");
 	    	    CubeViewModel.this.fireFreeze();
-	    	    (CubeViewModel.getFactsQueue(CubeViewModel.this)).addElement((Runnable)lockRunnable());
-	    	    (CubeViewModel.getFactsQueue(CubeViewModel.this)).addElement((Runnable)this.revertRunnable());
+	    	    (CubeViewModel.getFactsQueue(CubeViewModel.this)).addElement(lockRunnable());
+	    	    (CubeViewModel.getFactsQueue(CubeViewModel.this)).addElement(this.revertRunnable());
 	    	    (CubeViewModel.getFactsQueue(CubeViewModel.this)).addElement(this.commitOnsEvent());
 	    	    break;
     	    	}

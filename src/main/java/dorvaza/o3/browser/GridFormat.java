@@ -366,11 +366,11 @@ public class GridFormat {
 		ret.setGridBackground(gridBackground);
 		// Every section starts from a fresh GridStringStyle, so a field with no matching standard
 		// entry keeps GridStringStyle's own default.
-		applyDimensionElementsStyle(ret, (GridStringStyle)(new GridStringStyle()), standarStyle);
-		applyTotalElementsStyle(ret, (GridStringStyle)(new GridStringStyle()), standarStyle);
-		applyValuesStyle(ret, (GridStringStyle)(new GridStringStyle()), standarStyle);
-		applyTotalValuesStyle(ret, (GridStringStyle)(new GridStringStyle()), standarStyle);
-		applyDimensionHeadersStyle(ret, (GridStringStyle)(new GridStringStyle()), standarStyle);
+		applyDimensionElementsStyle(ret, new GridStringStyle(), standarStyle);
+		applyTotalElementsStyle(ret, new GridStringStyle(), standarStyle);
+		applyValuesStyle(ret, new GridStringStyle(), standarStyle);
+		applyTotalValuesStyle(ret, new GridStringStyle(), standarStyle);
+		applyDimensionHeadersStyle(ret, new GridStringStyle(), standarStyle);
 		return ret;
 	}
 
@@ -379,11 +379,11 @@ public class GridFormat {
 		// The background comes from the model's GridFormat, but the styles come from
 		// model.getStandarStyles(). The two can disagree if the model's list was replaced.
 		ret.setGridBackground(model.getGridFormat().getGridBackground());
-		applyDimensionElementsStyle(ret, (GridStringStyle)(new GridStringStyle()), model.getStandarStyles());
-		applyTotalElementsStyle(ret, (GridStringStyle) (new GridStringStyle()), model.getStandarStyles());
-		applyValuesStyle(ret, (GridStringStyle) (new GridStringStyle()), model.getStandarStyles());
-		applyTotalValuesStyle(ret, (GridStringStyle) (new GridStringStyle()), model.getStandarStyles());
-		applyDimensionHeadersStyle (ret, (GridStringStyle) (new GridStringStyle()), model.getStandarStyles());
+		applyDimensionElementsStyle(ret, new GridStringStyle(), model.getStandarStyles());
+		applyTotalElementsStyle(ret, new GridStringStyle(), model.getStandarStyles());
+		applyValuesStyle(ret, new GridStringStyle(), model.getStandarStyles());
+		applyTotalValuesStyle(ret, new GridStringStyle(), model.getStandarStyles());
+		applyDimensionHeadersStyle (ret, new GridStringStyle(), model.getStandarStyles());
 		return ret;
 	}
 

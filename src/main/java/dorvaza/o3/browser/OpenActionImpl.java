@@ -350,7 +350,7 @@ public class OpenActionImpl {
                         cubeSchemaName);
 
                   cubeLoadUI.setRulesData(new ServerRulesData(
-                        serverURL, serverPort, (CubeInfo[]) userFailedRules));
+                        serverURL, serverPort, userFailedRules));
 
                }
 

@@ -183,7 +183,7 @@ public class OptionsBrowser extends ButtonsTabbedPanePanel {
                         // Model grid settings are written only when the display format flag is
                         // set.
                         if (statesTab[DISPLAY_FORMAT_TAB]) browserModel.setGridDef();
-                        JDialog gb = (JDialog) GUIUtilities.getDialog(
+                        JDialog gb = GUIUtilities.getDialog(
                             (Component) e.getSource()
                         );
                         if (gb != null) {
@@ -197,7 +197,7 @@ public class OptionsBrowser extends ButtonsTabbedPanePanel {
                     }
 
                     case 1 : {
-                        JDialog gb = (JDialog) GUIUtilities.getDialog(
+                        JDialog gb = GUIUtilities.getDialog(
                             (Component) e.getSource()
                         );
                         if (gb != null) {

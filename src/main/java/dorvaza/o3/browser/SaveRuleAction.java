@@ -37,7 +37,7 @@ PropertyChangeListener {
 	public void realActionPerformed(ActionEvent ev) {
 		// Assumes the event source is a Component inside a JFrame; any other source fails the
 		// casts.
-		JFrame frame = (JFrame)GUIUtilities.getFrame((Component)ev.getSource());
+		JFrame frame = GUIUtilities.getFrame((Component)ev.getSource());
 		String fname = getURL();
 		try {
 			// Writing can be refused by the security manager; that case becomes an error dialog

@@ -50,10 +50,10 @@ public class ShowExploreAction extends AbstractViewAction {
         // The explorer and the add/remove action are built once, on the first use.
         if (leftControlAction == null){
             BrowserProgramInstance inst =
-                (BrowserProgramInstance)BrowserProgramInstance.getBrowserProgramInstance(frame);
+                BrowserProgramInstance.getBrowserProgramInstance(frame);
             CubeExplorer cubeExplorer = new CubeExplorer(cvm, inst.getDnDManager());
             BrowserViewChangeListener bvl =
-                (BrowserViewChangeListener)BrowserViewChangeListener.getInstance();
+                BrowserViewChangeListener.getInstance();
             // Registers the explorer for view changes so it follows later views.
             bvl.addCubeViewChangeListener(cubeExplorer);
             // Installed before the toggle action is created, which then shows or hides it.

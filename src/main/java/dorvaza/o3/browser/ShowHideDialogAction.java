@@ -48,7 +48,7 @@ public class ShowHideDialogAction extends AbstractViewAction {
                 CubeViewModel cvm = getCubeViewModel();
                 // The frame is cached from the first event source and reused afterwards.
                 if (frame == null)
-                    frame = (JFrame)GUIUtilities.getFrame((Component)ev.getSource());
+                    frame = GUIUtilities.getFrame((Component)ev.getSource());
                 CubeDimensionModel model = new CubeDimensionModel(cvm);
                 dimensionCount = model.getDimensionsCount();
                 // Copies are made so the dialog edits them and not the view's live statuses.

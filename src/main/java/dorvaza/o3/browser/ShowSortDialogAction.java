@@ -54,10 +54,10 @@ public class ShowSortDialogAction extends AbstractViewAction {
         CubeViewModel cvm = getCubeViewModel();
         // The frame is cached from the first event source.
         if (frame == null)
-            frame = (JFrame)GUIUtilities.getFrame((Component)ev.getSource());
+            frame = GUIUtilities.getFrame((Component)ev.getSource());
         dimModel = new CubeDimensionModel(cvm);
         // The dialog edits a clone, so cancelling leaves the view's sort unchanged.
-        sortDef = (SortDefinition)cvm.getCurrentSortDefinition();
+        sortDef = cvm.getCurrentSortDefinition();
         gridModel = cvm;
         try{ sortDef = (sortDef == null)
                 ? createSortDefinition(dimModel)

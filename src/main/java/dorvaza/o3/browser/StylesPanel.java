@@ -211,7 +211,7 @@ public class StylesPanel extends JPanel {
     // "ChangeModel" events. The listener is removed after the dialog closes so a reused dialog
     // does not update this panel again.
     dialog = new FormatNumberDialog(GUIUtilities.getFrame((Component) e.getSource()),
-        "", true, ((FormatStyle) currentFormatStyle).getFormat());
+        "", true, currentFormatStyle.getFormat());
     listener = new StyleChangeListener();
     dialog.addPropertyChangeListener(listener);
     GUIUtilities.setLocation(GUIUtilities.getFrame((Component) e.getSource()), dialog);
@@ -462,7 +462,7 @@ public class StylesPanel extends JPanel {
         new ComponentAdapter() {
           public void componentResized(ComponentEvent e) {
             JDialog frame = (JDialog) e.getComponent();
-            Dimension size = ((Component) e.getComponent()).getSize();
+            Dimension size = e.getComponent().getSize();
             int count = 0, width = size.width, height = size.height;
             if (size.width < 320) {
               width = 320;

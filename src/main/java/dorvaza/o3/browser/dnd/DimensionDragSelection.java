@@ -59,7 +59,7 @@ public class DimensionDragSelection implements Transferable
 	public DataFlavor[] getTransferDataFlavors() 
 	{
 		// A clone is returned so callers cannot change the shared static array.
-		return (DataFlavor[])dataFlavors.clone();
+		return dataFlavors.clone();
 	}
 	
 	/**

@@ -47,7 +47,7 @@ public class ImageSelection implements Transferable, ClipboardOwner
 	public DataFlavor[] getTransferDataFlavors()
 	{
 		// A clone is returned so callers cannot change the shared static array.
-		return (DataFlavor[]) dataFlavors.clone();
+		return dataFlavors.clone();
 	}
 
 	// Returns true if flavor is supported

@@ -196,7 +196,7 @@ public class O3BrowserApplicationType extends GClientApplicationType
 			CubeViewModelContainer cubeContainer=(CubeViewModelContainer)app.getViewModel();
 
 			//Get the current JFrame and Browser objects, to be able to save the cube and work area
-			GViewModel gViewModel=(GViewModel)app.getViewModel();
+			GViewModel gViewModel=app.getViewModel();
 			JFrame obtainedByView=gViewModel.getProgramFrame().getFrame();
 			BrowserModel currentModel=((BrowserProgramInstance)gViewModel.getProgramInstance()).getBrowserModel();
 			//Activate the view so the book will return the correct viewID
