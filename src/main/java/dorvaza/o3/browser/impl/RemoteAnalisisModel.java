@@ -381,7 +381,7 @@ public class RemoteAnalisisModel extends RmtGridModel implements CubeAnalisisMod
     public int getAxisSize(int nAxis, int k)
     {
         Log.debug("Torevise getAxisSize");
-        int dim = ((RmtGridModel)this).getAxisDimensions(nAxis)[k];
+        int dim = getAxisDimensions(nAxis)[k];
         // k selects a dimension within the axis; the size is the child count of that dimension's
         // current member.
         return currentMembers[dim].getChildsCount();
@@ -389,12 +389,12 @@ public class RemoteAnalisisModel extends RmtGridModel implements CubeAnalisisMod
 
     public Member getAxisNode(int nAxis, int k, int i){
         Log.debug("Torevise getAxisNode");
-        int dim = ((RmtGridModel)this).getAxisDimensions(nAxis)[k];
+        int dim = getAxisDimensions(nAxis)[k];
         return currentMembers[dim].getChild(i);
     }
 
     public int getAxisDimension(int nAxis){
-        return ((RmtGridModel)this).getAxisDimensions(nAxis)[0];
+        return getAxisDimensions(nAxis)[0];
     }
 
     public Object clone() {
@@ -425,7 +425,7 @@ public class RemoteAnalisisModel extends RmtGridModel implements CubeAnalisisMod
     }
     public int getDimensionIndex(int nAxis, int nDim)
     {
-        return ((RmtAxisModel)((RmtGridModel)this).getAxisModel(nAxis)).getDimensionIndex(nDim);
+        return ((RmtAxisModel)getAxisModel(nAxis)).getDimensionIndex(nDim);
     }
 
     public void sort(SortDefinition s)
@@ -437,7 +437,7 @@ public class RemoteAnalisisModel extends RmtGridModel implements CubeAnalisisMod
 
     public SortDefinition getCurrentSortDefinition()
     {
-        SortDef local = ((RmtGridModel)this).getCurrentSortDef();
+        SortDef local = getCurrentSortDef();
         if(local==null)
             return null;
         int nDim = getCurrentDimensionSorted();
