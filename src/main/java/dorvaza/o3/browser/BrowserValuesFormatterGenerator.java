@@ -110,7 +110,7 @@ public class BrowserValuesFormatterGenerator implements ValuesStyleGenerator,Tab
 		
 		// One slot per cube dimension; both axis references share this array, so filling either
 		// one writes into the same indexes.
-		realIndexes = new int[((GridModel) this.cubeViewModel.getAnalisisModel()).getDimensionsCount()];
+		realIndexes = new int[this.cubeViewModel.getAnalisisModel().getDimensionsCount()];
 		
 		// Sharing the array lets getTableCellStyle read the measure index from whichever axis
 		// holds the measure dimension.

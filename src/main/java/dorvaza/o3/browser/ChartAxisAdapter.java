@@ -5,7 +5,6 @@ import dorvaza.o3.schema.Dimension;
 import dorvaza.o3.schema.Member;
 import dorvaza.wt.grid.AxisModel;
 import dorvaza.wt.grid.AxisReference;
-import dorvaza.wt.grid.GridModel;
 
 public class ChartAxisAdapter {
 
@@ -121,7 +120,7 @@ public class ChartAxisAdapter {
     // Fills realIndexes so the leaf dimension index below refers to this item.
     axisModel.fillReference(axisReference,arg1);
     
-      ((GridModel) analisisModel).hideItemInDimension( 
+      analisisModel.hideItemInDimension( 
         getLeafDimension(),
         realIndexes[getLeafDimension()]);
       
@@ -183,7 +182,7 @@ public class ChartAxisAdapter {
     }
     
     if (dimCount == 1) {
-      return	((GridModel) analisisModel).getDimensionName(axis,di);
+      return	analisisModel.getDimensionName(axis,di);
     }
    
     StringBuffer nStr =	new StringBuffer();
@@ -193,7 +192,7 @@ public class ChartAxisAdapter {
         nStr.append(",");
       
       nStr.append(
-        ((GridModel) analisisModel).getDimensionName(axis,j));
+        analisisModel.getDimensionName(axis,j));
     }
     
     return nStr.toString();
@@ -235,7 +234,7 @@ public class ChartAxisAdapter {
   }
 
   public int getElementsCount() {
-    return ((GridModel) analisisModel).getAxisModel(axis).getSize();
+    return analisisModel.getAxisModel(axis).getSize();
   }
 
 	public boolean isSpecialItem(int rowIndex) {
@@ -345,22 +344,22 @@ public class ChartAxisAdapter {
 
 	  //	Setear por defecto el eje de las dimensiones
 	  begin = true;
-	  dimCount        = ((GridModel) analisisModel).getLevelsCount(axis);
+	  dimCount        = analisisModel.getLevelsCount(axis);
 	  dimensions      = new int[dimCount];
 	  actual          = new Member[dimCount];
 	  // Always 0 here, since dimCount takes every level of the axis, so the filter arrays start
 	  // empty.
-	  filterCount     = ((GridModel) analisisModel).getLevelsCount(axis) - dimCount;
+	  filterCount     = analisisModel.getLevelsCount(axis) - dimCount;
 	  filterDimensions= new int[filterCount];
 	  filterActual    = new Member[filterCount];
 	  filterSelected  = new int[filterCount];
 
-	  realIndexes = new int[ ((GridModel) analisisModel).getDimensionsCount()];
+	  realIndexes = new int[ analisisModel.getDimensionsCount()];
 	  
 	  int offset = 0;
 
 	//	copiar
-	  int[] adi = ((GridModel) analisisModel).getAxisDimensions(axis);
+	  int[] adi = analisisModel.getAxisDimensions(axis);
 	  // The axis dimension list holds the grid dimensions first and the filter dimensions after
 	  // them.
 	  for (int i = 0; i < dimCount; i++, offset++) {
@@ -375,7 +374,7 @@ public class ChartAxisAdapter {
 	  }
 
 	  //  Tambien inicializar AxisModel y AxisReference
-	  axisModel = ((GridModel) analisisModel).getAxisModel(axis);
+	  axisModel = analisisModel.getAxisModel(axis);
 	  // This reference fills this adapter's own realIndexes, read by getMember, getItemNumber and
 	  // hideNode.
 	  axisReference = new AxisReference(realIndexes);	

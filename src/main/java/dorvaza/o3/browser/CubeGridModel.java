@@ -157,7 +157,7 @@ public class CubeGridModel implements PropertyChangeListener,
 		String result;
 
 			// X axis text
-			int[] dsX = ((GridModel)cubeAnalisisModel).getAxisDimensions( 0 );
+			int[] dsX = cubeAnalisisModel.getAxisDimensions( 0 );
 			// Each axis dimension becomes its path labels joined by " -> ", e.g. "All -> 2020 ->
 			// Q1".
 			int dX = dsX.length;
@@ -179,7 +179,7 @@ public class CubeGridModel implements PropertyChangeListener,
 				}
 
 				// Y axis text
-				int[] dsY = ((GridModel)cubeAnalisisModel).getAxisDimensions( 1 );
+				int[] dsY = cubeAnalisisModel.getAxisDimensions( 1 );
 				int dY = dsY.length;
 				String[] rutasY = new String[dY];
 
@@ -203,7 +203,7 @@ public class CubeGridModel implements PropertyChangeListener,
 			// by ", ". Two X and one Y give "a, b / c".
 			StringBuffer sb = new StringBuffer();
 
-			int[] ds = ((GridModel)cubeAnalisisModel).getAxisDimensions( 0 );
+			int[] ds = cubeAnalisisModel.getAxisDimensions( 0 );
 			int viewDimensions = ds.length;
 			for( int i = 0; i < viewDimensions; i++ )
 			{
@@ -212,7 +212,7 @@ public class CubeGridModel implements PropertyChangeListener,
 				sb.append( ((i < (viewDimensions - 1)) ? ", " : " / ") );
 			}
 
-			ds = ((GridModel)cubeAnalisisModel).getAxisDimensions( 1 );
+			ds = cubeAnalisisModel.getAxisDimensions( 1 );
 			viewDimensions = ds.length;
 			for( int i = 0; i < viewDimensions; i++ )
 			{
@@ -429,8 +429,8 @@ public class CubeGridModel implements PropertyChangeListener,
 
 	protected String getFiltersHeader()
 	{
-		int[] dsX = ((GridModel)cubeAnalisisModel).getAxisDimensions( 0 );
-		int[] dsY = ((GridModel)cubeAnalisisModel).getAxisDimensions( 1 );
+		int[] dsX = cubeAnalisisModel.getAxisDimensions( 0 );
+		int[] dsY = cubeAnalisisModel.getAxisDimensions( 1 );
 
 		Member[] axesX = new Member[dsX.length];
 		Member[] axesY = new Member[dsY.length];

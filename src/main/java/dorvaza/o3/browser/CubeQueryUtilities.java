@@ -4,7 +4,6 @@ import dorvaza.o3.browser.model.CubeAnalisisModel;
 import dorvaza.o3.schema.Dimension;
 import dorvaza.o3.schema.Member;
 import dorvaza.o3.schema.QueryDefView;
-import dorvaza.wt.grid.GridModel;
 
 /**
 * Utility methods to query the state of a cube analysis model.
@@ -14,7 +13,7 @@ public class CubeQueryUtilities {
 	* Indicate whether the the dimension number is included in the given X or Y axis
 	*/
 	public static boolean isDimensionInAxis(CubeAnalisisModel cubeAnalisisModel, int axis, int dimension) {
-		int[] ds = ((GridModel) cubeAnalisisModel).getAxisDimensions(axis);
+		int[] ds = cubeAnalisisModel.getAxisDimensions(axis);
 		// A null axis array counts as an empty axis.
 		int axesDimensions = ds == null ? 0 : ds.length;
 

@@ -48,7 +48,6 @@ import dorvaza.wt.grid.CalcExceptionListener;
 import dorvaza.wt.grid.GridDataChangeEvent;
 import dorvaza.wt.grid.GridDataChangeListener;
 import dorvaza.wt.grid.GridDef;
-import dorvaza.wt.grid.GridModel;
 import dorvaza.wt.grid.GridSizeBounds;
 import dorvaza.wt.grid.GridValueAccessor;
 import dorvaza.wt.grid.GridView;
@@ -245,7 +244,7 @@ public class CubeViewModel implements PropertyChange, Cloneable, CubeAnalisisMod
 	history = new History(20);
 	
 	
-	((GridModel) analisisModel).addGridDataChangeListener(this);
+	analisisModel.addGridDataChangeListener(this);
 
 	if(browserCube.getView() != null)
 	    this.applyO3View(browserCube.getView());
@@ -301,7 +300,7 @@ public class CubeViewModel implements PropertyChange, Cloneable, CubeAnalisisMod
 	
 	this.browserCube = new BrowserCube(cvm.browserCube);
 	this.analisisModel = cvm.analisisModel;
-	((GridModel) analisisModel).addGridDataChangeListener(this);
+	analisisModel.addGridDataChangeListener(this);
 
 	this.propertyChangeSupport = new PropertyChangeSupport(this);
 	this.treeModel = null;
@@ -393,7 +392,7 @@ public class CubeViewModel implements PropertyChange, Cloneable, CubeAnalisisMod
     }
     
     public HashMap getProperties (){
-	return ((GridModel) this.analisisModel).getProperties();
+	return this.analisisModel.getProperties();
     }
     
     protected void calcOriginalView() {
@@ -640,7 +639,7 @@ public class CubeViewModel implements PropertyChange, Cloneable, CubeAnalisisMod
      */
     public String getDimensionPath (int dimension){
 	
-	if (dimension < 0 || dimension >= ((GridModel)analisisModel)
+	if (dimension < 0 || dimension >= analisisModel
 			  .getDimensionsCount()) return "";	  
 
        	
@@ -658,7 +657,7 @@ public class CubeViewModel implements PropertyChange, Cloneable, CubeAnalisisMod
     
     public String getDimensionPath (int axis, int dimension){
 	
-	int[] dims =  ((GridModel)analisisModel).getAxisDimensions(axis);
+	int[] dims =  analisisModel.getAxisDimensions(axis);
 	
 	if (dims == null || dimension < 0 || dimension >= dims.length) 
 	    return "";
@@ -668,7 +667,7 @@ public class CubeViewModel implements PropertyChange, Cloneable, CubeAnalisisMod
     
     
     public String getDimensionPosition (int axis, int dimension) {
-    	int[] dimArray =  ((GridModel)analisisModel)
+    	int[] dimArray =  analisisModel
     	 .getAxisDimensions(axis);
     	if (dimArray == null || dimension < 0 || 
     		       dimension >= dimArray.length) 
@@ -681,20 +680,20 @@ public class CubeViewModel implements PropertyChange, Cloneable, CubeAnalisisMod
     
     public String getDimensionPosition (int dimension) {
     	if (dimension < 0 || 
-    		       dimension >= ((GridModel)analisisModel)
+    		       dimension >= analisisModel
     		       				 .getDimensionsCount()) return null;
     	
     	return analisisModel.getMember(dimension).getLabel();
     }
     
     public String getDimensionName (int axis, int dimension){
-	int[] dims =  ((GridModel)analisisModel).getAxisDimensions(axis);
+	int[] dims =  analisisModel.getAxisDimensions(axis);
 	
 	if (dims == null || dimension < 0 || 
 		       dimension >= dims.length) 
 	   return "";
 	
-	return ((GridModel)analisisModel).getDimensionName(dims[dimension]);
+	return analisisModel.getDimensionName(dims[dimension]);
     }
     
 
@@ -817,7 +816,7 @@ public class CubeViewModel implements PropertyChange, Cloneable, CubeAnalisisMod
         }
 
     	public String getDataAsString(Formatter valueFormatter) {
-    	return ((GridModel) analisisModel).getDataAsString(valueFormatter);
+    	return analisisModel.getDataAsString(valueFormatter);
         }
 
     	public Metadata getMetadata() {
@@ -1023,14 +1022,14 @@ public class CubeViewModel implements PropertyChange, Cloneable, CubeAnalisisMod
 	
 	if(this.gridDef != null)
 		return this.gridDef;
-	return ((GridModel) this.analisisModel).getGridDef();
+	return this.analisisModel.getGridDef();
     }
     
     public void setProperties(final HashMap map){
 	
    	Fact fact = new O3Fact(this){
    	    public void apply(){
-   		((GridModel)analisisModel).setProperties(map);
+   		analisisModel.setProperties(map);
    	    }
    	    
    	    public String toString() {
@@ -1161,19 +1160,19 @@ public class CubeViewModel implements PropertyChange, Cloneable, CubeAnalisisMod
 	    chartModel.setIsGridOn(grid);
     }
     public void setGlobalExpressions(Vector expressions) {
-	((GridModel) this.analisisModel).setGlobalExpressions(expressions);
+	this.analisisModel.setGlobalExpressions(expressions);
     }
 
     public Vector getGlobalExpressions() {
-	return ((GridModel) this.analisisModel).getGlobalExpressions();
+	return this.analisisModel.getGlobalExpressions();
     }
     
     public List getCalcExceptionsList(){
-	return ((GridModel) this.analisisModel).getCalcExceptionsList();
+	return this.analisisModel.getCalcExceptionsList();
     }
     
     public Vector getDefaultExpressions() {
-	return ((GridModel) this.analisisModel).getDefaultExpressions();
+	return this.analisisModel.getDefaultExpressions();
     }
 
     public void reset() {
@@ -1317,7 +1316,7 @@ public class CubeViewModel implements PropertyChange, Cloneable, CubeAnalisisMod
     	
     	cvm.objectInfo = cvm.browserCube.getObjectInfo();
     	cvm.sName = cvm.browserCube.getSName();
-    	((GridModel) cvm.analisisModel).addGridDataChangeListener(cvm);
+    	cvm.analisisModel.addGridDataChangeListener(cvm);
     	
     	cvm.formatterGenerator = null;
     	cvm.gridDef = null;
@@ -1398,7 +1397,7 @@ public class CubeViewModel implements PropertyChange, Cloneable, CubeAnalisisMod
     	    }
     	    
     	    public void apply() {
-    		((GridModel) CubeViewModel.this.analisisModel).setAxisDimensions(axis, this.dimensionIndex);
+    		CubeViewModel.this.analisisModel.setAxisDimensions(axis, this.dimensionIndex);
     	    }
     	    
     	    public String toString() {
@@ -1437,7 +1436,7 @@ public class CubeViewModel implements PropertyChange, Cloneable, CubeAnalisisMod
     	if (this.chartModel != null && chartModel.isActive())
     	    chartModel.swapAxis();
 
-    	((GridModel) this.analisisModel).swapAxis();
+    	this.analisisModel.swapAxis();
 
     	
     	SortDefinition sortDef = getCurrentSortDefinition();
@@ -1450,7 +1449,7 @@ public class CubeViewModel implements PropertyChange, Cloneable, CubeAnalisisMod
         }
 
         public boolean isHideZeros(int axis) {
-    	return (((GridModel) analisisModel).getHideMode(axis) & 1) == 1;
+    	return (analisisModel.getHideMode(axis) & 1) == 1;
 		}
  
        
@@ -1461,12 +1460,12 @@ public class CubeViewModel implements PropertyChange, Cloneable, CubeAnalisisMod
          * bits to clear.
          */
         public void setHideZeros(int axis, boolean value) {
-	   ((GridModel) analisisModel).setHideMode(axis, ((value) ? 1 : -2));
+	   analisisModel.setHideMode(axis, ((value) ? 1 : -2));
         }
 
         public boolean isHideNaN(int axis) {
     	
-    	return (((GridModel) analisisModel).getHideMode(axis) & 2) == 2;
+    	return (analisisModel.getHideMode(axis) & 2) == 2;
 
         }
 
@@ -1475,16 +1474,16 @@ public class CubeViewModel implements PropertyChange, Cloneable, CubeAnalisisMod
          */
         public void setHideNaN(int axis, boolean value) {
 
-        	((GridModel) analisisModel).setHideMode(axis, ((value) ? 2 : -3));
+        	analisisModel.setHideMode(axis, ((value) ? 2 : -3));
 
         }
 
         public int getHideMode(int axis) {
-    	return ((GridModel) analisisModel).getHideMode(axis);
+    	return analisisModel.getHideMode(axis);
         }
 
         public void setHideMode(int axis, int mode) {
-    	((GridModel) analisisModel).setHideMode(axis, mode);
+    	analisisModel.setHideMode(axis, mode);
         }
 
         public void setPercentMode(final int axis, final boolean value) {
@@ -1516,7 +1515,7 @@ public class CubeViewModel implements PropertyChange, Cloneable, CubeAnalisisMod
         }
 
         public boolean isPercentMode(int axis) {
-    	return ((GridModel) analisisModel).isPercentMode(axis);
+    	return analisisModel.isPercentMode(axis);
         }
 
         public void setTotalInAxis(final int axis, final boolean value) {
@@ -1544,7 +1543,7 @@ public class CubeViewModel implements PropertyChange, Cloneable, CubeAnalisisMod
     	
     	Fact fact = new O3Fact(this){
     	    public void apply() {
-    		((GridModel) analisisModel).addDataComponentInAxis(axis, component);
+    		analisisModel.addDataComponentInAxis(axis, component);
     	    }
     	    
     	    public String toString() {
@@ -1564,7 +1563,7 @@ public class CubeViewModel implements PropertyChange, Cloneable, CubeAnalisisMod
     	Fact fact = new O3Fact(this){
     	    
     	    public void apply() {
-    		((GridModel) analisisModel).removeDataComponentInAxis(axis, component);
+    		analisisModel.removeDataComponentInAxis(axis, component);
     	    }
     	    
     	    public String toString() {
@@ -1580,11 +1579,11 @@ public class CubeViewModel implements PropertyChange, Cloneable, CubeAnalisisMod
 
         public void removeAllDataComponentsInAxis(final int axis) {
     	
-    	final AxisDataComponentDef[] actualValue = ((GridModel) analisisModel).getComponentsInAxis(axis);
+    	final AxisDataComponentDef[] actualValue = analisisModel.getComponentsInAxis(axis);
 
     	Fact fact = new O3Fact(this){
     	    public void apply() {
-    		((GridModel)analisisModel).removeAllDataComponentsInAxis(axis);
+    		analisisModel.removeAllDataComponentsInAxis(axis);
     	    }
     	    
     	    public String toString() {
@@ -1599,11 +1598,11 @@ public class CubeViewModel implements PropertyChange, Cloneable, CubeAnalisisMod
         }
 
         public boolean isTotalInAxis(int axis) {
-    	return ((GridModel) analisisModel).isTotalInAxis(axis);
+    	return analisisModel.isTotalInAxis(axis);
         }
 
         public AxisDataComponentDef[] getComponentsInAxis(int axis) {
-    	return ((GridModel) analisisModel).getComponentsInAxis(axis);
+    	return analisisModel.getComponentsInAxis(axis);
         }
 
         public void setTotalInDimension(final int axis, final boolean totalX) {
@@ -1614,7 +1613,7 @@ public class CubeViewModel implements PropertyChange, Cloneable, CubeAnalisisMod
     	Fact fact = new O3Fact(this){
     																
     			public void apply() {
-    			((GridModel) analisisModel).setTotalInDimension(axis, totalX);
+    			analisisModel.setTotalInDimension(axis, totalX);
     		   }
     	    
     		 public String toString() {
@@ -1632,7 +1631,7 @@ public class CubeViewModel implements PropertyChange, Cloneable, CubeAnalisisMod
     	
     	Fact fact = new O3Fact(this){
     	    public void apply() {
-    		((GridModel) analisisModel).addDataComponentInDimension(dimensionIndex, component);
+    		analisisModel.addDataComponentInDimension(dimensionIndex, component);
     	    }
     	    
     	    public String toString() {
@@ -1648,7 +1647,7 @@ public class CubeViewModel implements PropertyChange, Cloneable, CubeAnalisisMod
     	
     	Fact fact = new O3Fact(this) {
     	    public void apply(){
-    		((GridModel) analisisModel).removeDataComponentInDimension(dimensionIndex, component);
+    		analisisModel.removeDataComponentInDimension(dimensionIndex, component);
     	    }
     	    
     	    public String toString() {
@@ -1664,12 +1663,12 @@ public class CubeViewModel implements PropertyChange, Cloneable, CubeAnalisisMod
 
         public void removeAllDataComponentsInDimension(final int dimensionIndex) {
     	
-    	final AxisDataComponentDef[] actualValue = ((GridModel) analisisModel).getComponentsInDimension(dimensionIndex);
+    	final AxisDataComponentDef[] actualValue = analisisModel.getComponentsInDimension(dimensionIndex);
 
     	Fact fact = new O3Fact(this){
     	    
     	    public void apply(){
-    		((GridModel) analisisModel).removeAllDataComponentsInDimension(dimensionIndex);
+    		analisisModel.removeAllDataComponentsInDimension(dimensionIndex);
     	    }
     	    
     	    public String toString() {
@@ -1683,11 +1682,11 @@ public class CubeViewModel implements PropertyChange, Cloneable, CubeAnalisisMod
         }
 
         public boolean isTotalInDimension(int dimensionIndex) {
-    	return ((GridModel) analisisModel).isTotalInDimension(dimensionIndex);
+    	return analisisModel.isTotalInDimension(dimensionIndex);
         }
 
         public AxisDataComponentDef[] getComponentsInDimension(int dimensionIndex) {
-    	return ((GridModel) analisisModel).getComponentsInDimension(dimensionIndex);
+    	return analisisModel.getComponentsInDimension(dimensionIndex);
         }
 
         public void hideItemInDimension(final int dimensionIndex, final int level) {
@@ -1695,7 +1694,7 @@ public class CubeViewModel implements PropertyChange, Cloneable, CubeAnalisisMod
     	Fact fact = new O3Fact(this){
     	    
     	    public void apply(){
-    		((GridModel) analisisModel).hideItemInDimension(dimensionIndex, level);
+    		analisisModel.hideItemInDimension(dimensionIndex, level);
     	    }
     	    
     	    public String toString() {
@@ -1712,7 +1711,7 @@ public class CubeViewModel implements PropertyChange, Cloneable, CubeAnalisisMod
     	Fact fact = new O3Fact(this){
     	    
     	    public void apply(){
-    		((GridModel) analisisModel).unhideItemInDimension(dimensionIndex, unhideAt);
+    		analisisModel.unhideItemInDimension(dimensionIndex, unhideAt);
     	    }
     	    
     	    public String toString() {
@@ -1729,7 +1728,7 @@ public class CubeViewModel implements PropertyChange, Cloneable, CubeAnalisisMod
     	Fact fact = new O3Fact(this){
     	    
     	    public void apply(){
-    		((GridModel) analisisModel).unhideAllItemsInDimension(dimensionIndex);
+    		analisisModel.unhideAllItemsInDimension(dimensionIndex);
     	    }
     	    
     	    public String toString() {
@@ -1742,11 +1741,11 @@ public class CubeViewModel implements PropertyChange, Cloneable, CubeAnalisisMod
         }
 
         public int[] getHiddenItemsInDimension(int dimensionIndex) {
-    	return ((GridModel) analisisModel).getHiddenItemsInDimension(dimensionIndex);
+    	return analisisModel.getHiddenItemsInDimension(dimensionIndex);
         }
 
         public HiddenStatus getHiddenStatusInDimension(int dimensionIndex) {
-    	return ((GridModel) analisisModel).getHiddenStatusInDimension(dimensionIndex);
+    	return analisisModel.getHiddenStatusInDimension(dimensionIndex);
         }
 
         public void setHiddenStatusInDimension(final int dimensionIndex, final HiddenStatus hiddenStatus) {
@@ -1754,7 +1753,7 @@ public class CubeViewModel implements PropertyChange, Cloneable, CubeAnalisisMod
     	Fact fact = new O3Fact(this){
     	    
     	    public void apply(){
-    		((GridModel) analisisModel).setHiddenStatusInDimension(dimensionIndex, hiddenStatus);
+    		analisisModel.setHiddenStatusInDimension(dimensionIndex, hiddenStatus);
     	    }
     	    
     	    public String toString() {
@@ -1769,25 +1768,25 @@ public class CubeViewModel implements PropertyChange, Cloneable, CubeAnalisisMod
         }
 
         public void setTotal(int axis, int[] path, int level, boolean total) {
-    	((GridModel)analisisModel).
+    	analisisModel.
     	    setTotal(axis, path, level, total);
         }
 
         public void addDataComponent(int axis, int[] path, int level, AxisDataComponentDef data) {
-    	( (GridModel)analisisModel).
+    	analisisModel.
     	    addDataComponent(axis, path, level, data);
         }
 
         public boolean supportSpecialItems(int axis, int[] path, int level) {
-    	return ((GridModel) analisisModel).supportSpecialItems(axis, path, level);
+    	return analisisModel.supportSpecialItems(axis, path, level);
         }
 
         public boolean isSpecialItem(int axis, int[] path, int level) {
-    	return ((GridModel) analisisModel).isSpecialItem(axis, path, level);
+    	return analisisModel.isSpecialItem(axis, path, level);
         }
 
         public boolean isTotalEnabled(int axis, int[] path, int level) {
-    	return ((GridModel) analisisModel).isTotalEnabled(axis, path, level);
+    	return analisisModel.isTotalEnabled(axis, path, level);
         }
 
         public void moveItemUp(final int dimensionIndex, final int itemIndex) {
@@ -1795,7 +1794,7 @@ public class CubeViewModel implements PropertyChange, Cloneable, CubeAnalisisMod
     		Fact fact = new O3Fact(this){
     			
     			public void apply(){
-    			    ((GridModel) analisisModel).moveItemUp(dimensionIndex, itemIndex);
+    			    analisisModel.moveItemUp(dimensionIndex, itemIndex);
     			}
     			
     			public String toString() {
@@ -1813,7 +1812,7 @@ public class CubeViewModel implements PropertyChange, Cloneable, CubeAnalisisMod
     			Fact fact = new O3Fact(this){
     			    
     			    public void apply(){
-    				((GridModel) analisisModel).moveItemDown(dimensionIndex, itemIndex);
+    				analisisModel.moveItemDown(dimensionIndex, itemIndex);
     			    }
     			    
     			    public String toString() {
@@ -1827,11 +1826,11 @@ public class CubeViewModel implements PropertyChange, Cloneable, CubeAnalisisMod
         }
 
         public boolean isMovableItemDown(int dimensionIndex, int itemIndex) {
-    	return ((GridModel) analisisModel).isMovableItemDown(dimensionIndex, itemIndex);
+    	return analisisModel.isMovableItemDown(dimensionIndex, itemIndex);
         }
 
         public boolean isMovableItemUp(int dimensionIndex, int itemIndex) {
-    	return ((GridModel) analisisModel).isMovableItemUp(dimensionIndex, itemIndex);
+    	return analisisModel.isMovableItemUp(dimensionIndex, itemIndex);
         }
 
         public void hideItem(final int axis, final int[] path, final int level) {
@@ -1839,7 +1838,7 @@ public class CubeViewModel implements PropertyChange, Cloneable, CubeAnalisisMod
     	Fact fact = new O3Fact(this){
     	    
     	    public void apply(){
-    		((GridModel) analisisModel).hideItem(axis, path, level);
+    		analisisModel.hideItem(axis, path, level);
     	    }
     	    
     	    public String toString() {
@@ -1856,7 +1855,7 @@ public class CubeViewModel implements PropertyChange, Cloneable, CubeAnalisisMod
     	
     	Fact fact = new O3Fact(this){
     	    public void apply(){
-    		((GridModel) analisisModel).unhideItem(axis, path, level, unhideAt);
+    		analisisModel.unhideItem(axis, path, level, unhideAt);
     	    }
     	    
     	    public String toString() {
@@ -1874,7 +1873,7 @@ public class CubeViewModel implements PropertyChange, Cloneable, CubeAnalisisMod
     	
     	Fact fact = new O3Fact(this){
     	    public void apply(){
-    		((GridModel) analisisModel).unhideAllItems(axis, path, level);
+    		analisisModel.unhideAllItems(axis, path, level);
     	    }
     	    
     	    public String toString() {
@@ -1889,14 +1888,14 @@ public class CubeViewModel implements PropertyChange, Cloneable, CubeAnalisisMod
         }
 
         public int[] getHiddenItems(int axis, int[] path, int level) {
-    	return ((GridModel) analisisModel).getHiddenItems(axis, path, level);
+    	return analisisModel.getHiddenItems(axis, path, level);
         }
 
         public void sortDimension(final int dimensionIndex, final SortDef sortDef) {
     	    	
     	Fact fact = new O3Fact(this){
     	    public void apply(){
-    		((GridModel) analisisModel).sortDimension(dimensionIndex, sortDef);
+    		analisisModel.sortDimension(dimensionIndex, sortDef);
     	    }
     	    
     	    public String toString() {
@@ -1911,11 +1910,11 @@ public class CubeViewModel implements PropertyChange, Cloneable, CubeAnalisisMod
         }
 
         public SortDef getCurrentSortDef() {
-    	return ((GridModel) analisisModel).getCurrentSortDef();
+    	return analisisModel.getCurrentSortDef();
         }
 
         public boolean isDimensionSorted(int dimensionIndex) {
-    	return ((GridModel) analisisModel).isDimensionSorted(dimensionIndex);
+    	return analisisModel.isDimensionSorted(dimensionIndex);
         }
 
         public void sortChilds(final int axis, final int[] path, final int level, final SortDef sortDef) {
@@ -1923,7 +1922,7 @@ public class CubeViewModel implements PropertyChange, Cloneable, CubeAnalisisMod
     	Fact fact = new O3Fact(this){
     	    
     	    public void apply(){
-    		((GridModel) analisisModel).sortChilds(axis, path, level, sortDef);
+    		analisisModel.sortChilds(axis, path, level, sortDef);
     	    }
     	    
     	    public String toString() {
@@ -1960,7 +1959,7 @@ public class CubeViewModel implements PropertyChange, Cloneable, CubeAnalisisMod
 
     	Fact fact = new O3Fact(this){
     	    public void apply(){
-    		((GridModel)analisisModel).unSort();
+    		analisisModel.unSort();
     	    }
     	    
     	    public String toString() {
@@ -1975,7 +1974,7 @@ public class CubeViewModel implements PropertyChange, Cloneable, CubeAnalisisMod
         }
       
         public boolean isSorting() {
-    	return ((GridModel) analisisModel).isSorting();
+    	return analisisModel.isSorting();
         }
 
         public SortDefinition getCurrentSortDefinition() {
@@ -1983,43 +1982,43 @@ public class CubeViewModel implements PropertyChange, Cloneable, CubeAnalisisMod
         }
 
         public int getLevelsCount(int axis) {
-    	return ((GridModel) analisisModel).getLevelsCount(axis);
+    	return analisisModel.getLevelsCount(axis);
         }
 
         public String getItemLabel(int axis, int[] path, int level) {
-    	return ((GridModel) analisisModel).getItemLabel(axis, path, level);
+    	return analisisModel.getItemLabel(axis, path, level);
         }
 
         public String getItemFullLabel(int axis, int[] path, int level) {
-    	return ((GridModel) analisisModel).getItemFullLabel(axis, path, level);
+    	return analisisModel.getItemFullLabel(axis, path, level);
         }
 
         public GridValueAccessor getValueAccessor() {
-    	return ((GridModel) analisisModel).getValueAccessor();
+    	return analisisModel.getValueAccessor();
         }
 
         public PropertyInfo getPropertyInfo(String propertyName) {
-    	return ((GridModel) analisisModel).getPropertyInfo(propertyName);
+    	return analisisModel.getPropertyInfo(propertyName);
         }
 
         public int getDimensionsCount() {
-    	return ((GridModel) analisisModel).getDimensionsCount();
+    	return analisisModel.getDimensionsCount();
         }
 
         public String[] getItemLabels(int axis, int[] path) {
-    	return ((GridModel) analisisModel).getItemLabels(axis, path);
+    	return analisisModel.getItemLabels(axis, path);
         }
 
         public AxisModel getAxisModel(int axis) {
-    	return ((GridModel) analisisModel).getAxisModel(axis);
+    	return analisisModel.getAxisModel(axis);
         }
 
         public String getDimensionName(int dimensionIndex) {
-    	return ((GridModel) analisisModel).getDimensionName(dimensionIndex);
+    	return analisisModel.getDimensionName(dimensionIndex);
         }
 
         public String getItemLabel(int dimensionIndex, int level) {
-    	return ((GridModel) analisisModel).getItemLabel(dimensionIndex, level);
+    	return analisisModel.getItemLabel(dimensionIndex, level);
         }
 
         public Member getMember(int axis) {
@@ -2044,7 +2043,7 @@ public class CubeViewModel implements PropertyChange, Cloneable, CubeAnalisisMod
     	Fact fact = new O3Fact(this) {
     	    
     	    public void apply(){
-    		( (GridModel)analisisModel)
+    		analisisModel
     		    .insertDimension(axis, path, index);
     	    }
     	    
@@ -2061,7 +2060,7 @@ public class CubeViewModel implements PropertyChange, Cloneable, CubeAnalisisMod
     	
     	Fact fact = new O3Fact(this) {
     	    public void apply(){
-    		((GridModel) analisisModel).removeDimension(axis, idx);
+    		analisisModel.removeDimension(axis, idx);
     	    }
     	    
     	    public String toString() {
@@ -2082,7 +2081,7 @@ public class CubeViewModel implements PropertyChange, Cloneable, CubeAnalisisMod
     	Fact fact = new O3Fact(this){
     	    
     	    public void apply(){
-    		((GridModel) analisisModel).setDimension(axis, idx, newIdx);
+    		analisisModel.setDimension(axis, idx, newIdx);
     	    }
     	    
     	    public String toString() {
@@ -2104,7 +2103,7 @@ public class CubeViewModel implements PropertyChange, Cloneable, CubeAnalisisMod
        	Fact fact = new O3Fact(this){
        	    
        	    public void apply(){
-       		((GridModel) analisisModel).setAxisDimensions(axis, dim);
+       		analisisModel.setAxisDimensions(axis, dim);
        	    }
        	    
        	    public String toString() {
@@ -2227,22 +2226,22 @@ public class CubeViewModel implements PropertyChange, Cloneable, CubeAnalisisMod
         }
 
         public void addGridDataChangeListener(GridDataChangeListener listener) {
-    	((GridModel) analisisModel).addGridDataChangeListener(listener);
+    	analisisModel.addGridDataChangeListener(listener);
         }
 
         public void removeGridDataChangeListener(GridDataChangeListener listener) {
     	if (analisisModel != null) {
-    	    ((GridModel) analisisModel).removeGridDataChangeListener(listener);
+    	    analisisModel.removeGridDataChangeListener(listener);
     	}
         }
     
         public synchronized void addCalcExceptionListener(CalcExceptionListener listener) {
-    	((GridModel)analisisModel).addCalcExceptionListener(listener);
+    	analisisModel.addCalcExceptionListener(listener);
         }
         
         public synchronized void removeCalcExceptionListener(CalcExceptionListener listener) {
     	if (analisisModel != null)
-    	    ((GridModel)analisisModel).removeCalcExceptionListener(listener);
+    	    analisisModel.removeCalcExceptionListener(listener);
         }
 
         public void setMeasureDefaultFormat(boolean format) {
@@ -2256,15 +2255,15 @@ public class CubeViewModel implements PropertyChange, Cloneable, CubeAnalisisMod
         }
     
     	public int[] getAxisDimensions(int axisIndex) {
-    	return ((GridModel) analisisModel).getAxisDimensions(axisIndex);
+    	return analisisModel.getAxisDimensions(axisIndex);
         }
 
         public void applyGridView(GridView grid) {
-    	((GridModel) analisisModel).applyGridView(grid);
+    	analisisModel.applyGridView(grid);
         }
 
         public GridView getGridView() {
-    	return ((GridModel) analisisModel).getGridView();
+    	return analisisModel.getGridView();
         }
     
         public void setGridFormat (final GridFormat gridFormat){
@@ -2281,7 +2280,7 @@ public class CubeViewModel implements PropertyChange, Cloneable, CubeAnalisisMod
     		GridDef grid = gridFormat.getGridDef();
     		grid.setTableCellStyleGenerator(getFormatterGenerator());
     		if(this.gridDef != null) this.gridDef = grid;
-    		((GridModel) analisisModel).setGridDef(grid);
+    		analisisModel.setGridDef(grid);
     		
     		firePropertyChange(GRID_FORMAT_PROPERTY, null, gridFormat);
         }
@@ -2475,7 +2474,7 @@ public class CubeViewModel implements PropertyChange, Cloneable, CubeAnalisisMod
     		analisisModel.removeChangeListener(this);
     		analisisModel.removeCubeListener(this);
     		analisisModel.removePropertyChangeListener(this);
-    		((GridModel) analisisModel).removeGridDataChangeListener(this);
+    		analisisModel.removeGridDataChangeListener(this);
     		analisisModel.detach();
     	    }
     	}
@@ -2707,7 +2706,7 @@ public class CubeViewModel implements PropertyChange, Cloneable, CubeAnalisisMod
     	
     	if (!isFreezed()) {
     		
-    		((GridModel) analisisModel)
+    		analisisModel
     		.doResize(
     				axis, path, level, pos,
     				newPos, signed, 
@@ -2727,7 +2726,7 @@ public class CubeViewModel implements PropertyChange, Cloneable, CubeAnalisisMod
     	
     	if (!isFreezed()) {
     		
-    		((GridModel) analisisModel)
+    		analisisModel
     		.doResize(
     				axis, path, level, key, pos,
     				newPos, signed, 
@@ -2746,7 +2745,7 @@ public class CubeViewModel implements PropertyChange, Cloneable, CubeAnalisisMod
     	
     	if (!isFreezed()) {
 
-    		((GridModel)analisisModel).
+    		analisisModel.
     		doResize (path, level, pos, 
         		  newPos, signed, 
         		  adjustPositions);
@@ -2763,7 +2762,7 @@ public class CubeViewModel implements PropertyChange, Cloneable, CubeAnalisisMod
     	if (!isFreezed()) {
 
     		
-    		((GridModel) analisisModel)
+    		analisisModel
     		.doResizeInButtons(
     				axis, pos, 
     				newPos, newSize, signed, 
@@ -2778,61 +2777,61 @@ public class CubeViewModel implements PropertyChange, Cloneable, CubeAnalisisMod
         }
 
         public GridSizeBounds getGridSizeBounds() {
-    	return ((GridModel) analisisModel).getGridSizeBounds();
+    	return analisisModel.getGridSizeBounds();
         }
 
         public void setGridSizeBounds(GridSizeBounds bounds) {
-    	((GridModel) analisisModel).setGridSizeBounds(bounds);
+    	analisisModel.setGridSizeBounds(bounds);
         }
 
         public boolean getPrintHorizontalAxis(){ 
-    	return ((GridModel) analisisModel).getPrintHorizontalAxis();
+    	return analisisModel.getPrintHorizontalAxis();
         }
 
         public boolean getPrintVerticalAxis() {
-    	return ((GridModel) analisisModel).getPrintVerticalAxis();
+    	return analisisModel.getPrintVerticalAxis();
         }
 
         public boolean getPrintBorder() {
-    	return ((GridModel) analisisModel).getPrintBorder();
+    	return analisisModel.getPrintBorder();
         }
     
         public boolean getBlackAndWhiteMode() {
-    	return ((GridModel) analisisModel).getBlackAndWhiteMode();
+    	return analisisModel.getBlackAndWhiteMode();
         }
     
     
         public boolean getPrintViewTitle(){ 
-    	return ((GridModel) analisisModel).getPrintViewTitle();
+    	return analisisModel.getPrintViewTitle();
         }
         
         public boolean getFitToPageGrid(){ 
-        	return ((GridModel) analisisModel).getFitToPageGrid();
+        	return analisisModel.getFitToPageGrid();
    
         }
         
         public void setFitToPageGrid(boolean fitToPage){
-        	((GridModel) analisisModel).setFitToPageGrid(fitToPage);
+        	analisisModel.setFitToPageGrid(fitToPage);
         }
     
         public void  setPrintHorizontalAxis (boolean show){
-    	((GridModel) analisisModel).setPrintHorizontalAxis(show);
+    	analisisModel.setPrintHorizontalAxis(show);
         }
     
         public void  setPrintVerticalAxis (boolean show){
-    	((GridModel) analisisModel).setPrintVerticalAxis(show);
+    	analisisModel.setPrintVerticalAxis(show);
         }
     
         public void  setPrintViewTitle (boolean show){
-    	((GridModel) analisisModel).setPrintViewTitle(show);
+    	analisisModel.setPrintViewTitle(show);
         }
     
         public void  setPrintBorder (boolean show){
-    	((GridModel) analisisModel).setPrintBorder(show);
+    	analisisModel.setPrintBorder(show);
         }
     
         public void  setBlackAndWhiteMode (boolean show){
-    	((GridModel) analisisModel).setBlackAndWhiteMode(show);
+    	analisisModel.setBlackAndWhiteMode(show);
         }
     
 	
@@ -2990,7 +2989,7 @@ public class CubeViewModel implements PropertyChange, Cloneable, CubeAnalisisMod
         this.setHeaderAndFooterModel(o3View.getHeaderAndFooterModel());
         
         
-        this.setGridDef (((GridModel) analisisModel).getGridDef ());
+        this.setGridDef (analisisModel.getGridDef ());
         this.setMeasureDefaultFormat(o3View.isMeasureDefaultFormat());
 
     }
@@ -3002,7 +3001,7 @@ public class CubeViewModel implements PropertyChange, Cloneable, CubeAnalisisMod
         String propertyName = (axis == 0) ? 
                                              PERCENTAGE_X : 
                                              PERCENTAGE_SERIES;
-        ((GridModel) analisisModel).setPercentMode(axis, newValue);
+        analisisModel.setPercentMode(axis, newValue);
         this.updatePercentMode();
         propertyChangeSupport.firePropertyChange(propertyName,
                                                   BrowserUtilities.toBoolean(currentValue),
@@ -3015,7 +3014,7 @@ public class CubeViewModel implements PropertyChange, Cloneable, CubeAnalisisMod
                                   boolean newValue) {
 
         String propertyName = (axis == 0) ? TOTAL_X : TOTAL_SERIES; 
-        ((GridModel) analisisModel).setTotalInAxis(axis, newValue);
+        analisisModel.setTotalInAxis(axis, newValue);
         
         propertyChangeSupport.firePropertyChange(propertyName,
                                                   BrowserUtilities.toBoolean(currentValue),

@@ -8,7 +8,6 @@ import dorvaza.o3.schema.Member;
 import dorvaza.util.ArrayUtilities;
 import dorvaza.util.event.ChangeEvent;
 import dorvaza.util.event.ChangeListener;
-import dorvaza.wt.grid.GridModel;
 
 import javax.swing.AbstractListModel;
 import javax.swing.ComboBoxModel;
@@ -214,8 +213,8 @@ public class DimensionsComboBoxModel
     }
 
     protected boolean areMeasuresInAxis() {
-        int[] xdims = ((GridModel) analysisModel).getAxisDimensions(DimensionModel.x);
-        int[] ydims = ((GridModel) analysisModel).getAxisDimensions(DimensionModel.y);
+        int[] xdims = analysisModel.getAxisDimensions(DimensionModel.x);
+        int[] ydims = analysisModel.getAxisDimensions(DimensionModel.y);
         int mdim = analysisModel.getMetadata().getMeasureDimension();
         // With two measures active the measure combo behaves as if measures were off the axes.
         return (ArrayUtilities.contains(xdims, mdim) ||

@@ -6,7 +6,6 @@ import dorvaza.o3.schema.Member;
 import dorvaza.util.event.ChangeEvent;
 import dorvaza.util.event.ChangeListener;
 import dorvaza.util.log.Log;
-import dorvaza.wt.grid.GridModel;
 
 import java.util.Vector;
 
@@ -59,8 +58,6 @@ public class DimensionsJTreeModel implements TreeModel, ChangeListener {
 		}
 
 		fireStructureChanged();
-		// Casts the analysis model to GridModel, so the model passed in must also implement
-		// GridModel or this throws ClassCastException.
 		fireAxisNodesChanged();
 	}
 
@@ -239,8 +236,8 @@ public class DimensionsJTreeModel implements TreeModel, ChangeListener {
 	protected void fireAxisNodesChanged() {
 		// Axis 0 and axis 1 are the X and Y axes; each of their dimensions gets its path
 		// refreshed.
-		fireDimensionPathsChanged(((GridModel)analysisModel).getAxisDimensions(0));
-		fireDimensionPathsChanged(((GridModel)analysisModel).getAxisDimensions(1));
+		fireDimensionPathsChanged(analysisModel.getAxisDimensions(0));
+		fireDimensionPathsChanged(analysisModel.getAxisDimensions(1));
 	}
 
 	/**

@@ -4,7 +4,6 @@ import dorvaza.o3.browser.model.CubeAnalisisModel;
 import dorvaza.o3.schema.Measure;
 import dorvaza.o3.schema.Member;
 import dorvaza.wt.grid.AxisReference;
-import dorvaza.wt.grid.GridModel;
 
 import java.util.Iterator;
 
@@ -111,10 +110,10 @@ class ElementDescriptionImpl
     int[] rpath = pos.getRealPath(indexX);
     int item = pos.getItem(indexX);
     int itemNum = pos.getItemNumber(indexX);
-    if (((GridModel)gridModel).isSpecialItem(axis, path, item))
-        return new Member[] {new SpecialItemMember(((GridModel)gridModel).getItemLabel(axis, path, item))};
+    if (gridModel.isSpecialItem(axis, path, item))
+        return new Member[] {new SpecialItemMember(gridModel.getItemLabel(axis, path, item))};
 
-    int []axisDims = ((GridModel)gridModel).getAxisDimensions( axis );
+    int []axisDims = gridModel.getAxisDimensions( axis );
     // One more than the real path so the last slot takes the item itself, e.g. a real path of 2
     // gives 3 members.
     int pathLen = rpath.length+1;
@@ -138,10 +137,10 @@ class ElementDescriptionImpl
    */
   static final Member[] getMembersForReference(CubeAnalisisModel gridModel,int axis, AxisReference reference ) {
       if (reference.isSpecialItem())
-        return new Member[] {new SpecialItemMember(((GridModel)gridModel).getItemLabel(axis, reference.getItemPath(),  reference.getVisibleIndex()))};
+        return new Member[] {new SpecialItemMember(gridModel.getItemLabel(axis, reference.getItemPath(),  reference.getVisibleIndex()))};
 
       int [] realIndex = reference.getRealIndex();
-      int []axisDims = ((GridModel)gridModel).getAxisDimensions( axis );
+      int []axisDims = gridModel.getAxisDimensions( axis );
 
       //construccion del arreglo de miembros
       Member[] dims = new Member[axisDims.length];

@@ -7,7 +7,6 @@ import dorvaza.util.log.Log;
 import dorvaza.util.swing.GridBagUtilities;
 import dorvaza.wt.grid.GridDataChangeEvent;
 import dorvaza.wt.grid.GridDataChangeListener;
-import dorvaza.wt.grid.GridModel;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -447,7 +446,7 @@ public class O3ViewPanel extends JPanel implements PropertyChangeListener, Dispo
        {
           cubeViewModel.removePropertyChangeListener(this);
           cubeViewModel.removeFreezeListener(this);
-          ((GridModel)cubeViewModel.getAnalisisModel()).
+          cubeViewModel.getAnalisisModel().
             removeGridDataChangeListener(this);
           uninstallViews();
        }
@@ -459,7 +458,7 @@ public class O3ViewPanel extends JPanel implements PropertyChangeListener, Dispo
        {
           cubeViewModel.addPropertyChangeListener(this);
           cubeViewModel.addFreezeListener(this);
-          ((GridModel)cubeViewModel.getAnalisisModel()).
+          cubeViewModel.getAnalisisModel().
             addGridDataChangeListener(this);
 
           showViewType(newModel);
@@ -479,9 +478,9 @@ public class O3ViewPanel extends JPanel implements PropertyChangeListener, Dispo
     {
       // Empty when either axis, 0 or 1, has no leaves.
       boolean isEmpty =
-        ((GridModel) cubeViewModel.getAnalisisModel()).getAxisModel(0).
+        cubeViewModel.getAnalisisModel().getAxisModel(0).
           getRoot().getLeafsCount() == 0 ||
-        ((GridModel) cubeViewModel.getAnalisisModel()).getAxisModel(1).
+        cubeViewModel.getAnalisisModel().getAxisModel(1).
           getRoot().getLeafsCount() == 0;
 
       if (isEmpty)

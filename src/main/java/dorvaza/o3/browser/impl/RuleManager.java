@@ -21,7 +21,6 @@ import dorvaza.util.ArrayUtilities;
 import dorvaza.util.log.Log;
 import dorvaza.wt.grid.GridDataChangeEvent;
 import dorvaza.wt.grid.GridDataChangeListener;
-import dorvaza.wt.grid.GridModel;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -80,7 +79,7 @@ public class RuleManager implements GridDataChangeListener
 	{
 		this.model=model;
 		this.metadata=model.getMetadata();
-		((GridModel)model).addGridDataChangeListener(this);
+		model.addGridDataChangeListener(this);
 		addRuleListener((RuleListener)model);
 	}
 
@@ -166,7 +165,7 @@ public class RuleManager implements GridDataChangeListener
 	 */
 	public void close()
 	{
-		((GridModel)model).removeGridDataChangeListener(this);
+		model.removeGridDataChangeListener(this);
 		// The listener is notified before being dropped, because fireRuleEvent dereferences it and
 		// would fail once it is null.
 		fireRuleEvent(RuleEvent.NO_RULE);
@@ -396,8 +395,8 @@ public class RuleManager implements GridDataChangeListener
 	private boolean matchesGrid()
 	{
 		//Get the actual dimensions for the grid
-		gridAxisDimensions[0]=((GridModel)model).getAxisDimensions(0);
-		gridAxisDimensions[1]=((GridModel)model).getAxisDimensions(1);
+		gridAxisDimensions[0]=model.getAxisDimensions(0);
+		gridAxisDimensions[1]=model.getAxisDimensions(1);
 
 		//Check if the Rule is the same to the current grid presentation
 		if (ArrayUtilities.cmpArrays(gridAxisDimensions[0],ruleAxisDimensions[0]))
