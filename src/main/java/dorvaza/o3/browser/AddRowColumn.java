@@ -47,7 +47,7 @@ public class AddRowColumn extends ButtonsTabbedPanePanel
         {
           public void propertyChange(PropertyChangeEvent evt)
           {
-            ((ButtonsTabbedPanePanel)AddRowColumn.this).setTextLabel(evt.getSource().toString());
+            AddRowColumn.this.setTextLabel(evt.getSource().toString());
           }
         });
         

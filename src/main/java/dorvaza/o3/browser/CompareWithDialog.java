@@ -4,7 +4,6 @@ import dorvaza.o3.rules.Atom;
 import dorvaza.util.I18N;
 import dorvaza.util.swing.GUIUtilities;
 import dorvaza.wt.basic.ButtonEvent;
-import dorvaza.wt.basic.ButtonsPanel;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -87,19 +86,19 @@ public class CompareWithDialog extends JDialog{
         
         this.getContentPane().add( comparePanel );
 
-        ((ButtonsPanel)comparePanel).addActionListener(new ActionListener() {
+        comparePanel.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                if(((ButtonEvent)(Object)e).getType() == 0)
+                if(((ButtonEvent)e).getType() == 0)
                 {
                     cancelPressed = false;
                     CompareWithDialog.this.setVisible(false);
                 }
-                else if(((ButtonEvent)(Object)e).getType() == 1)
+                else if(((ButtonEvent)e).getType() == 1)
                 {
                     cancelPressed = true;
                     CompareWithDialog.this.setVisible(false);
                 }
-                else if(((ButtonEvent)(Object)e).getType() == 3){
+                else if(((ButtonEvent)e).getType() == 3){
                 }    
                     
             }

@@ -5,7 +5,6 @@ import dorvaza.o3.rules.Rule;
 import dorvaza.util.I18N;
 import dorvaza.util.swing.ComponentCache;
 import dorvaza.wt.basic.ButtonEvent;
-import dorvaza.wt.basic.ButtonsTabbedPanePanel;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -79,7 +78,7 @@ public class RuleDialog extends JDialog
     BrowserUtilities.setHelpOptions(this, rulesPanel, frame, "Defining_Rules");
     getContentPane().add(rulesPanel);
     ComponentCache.getInstance().add(rulesPanel, frame);
-    ((ButtonsTabbedPanePanel)rulesPanel).addActionListener(
+    rulesPanel.addActionListener(
     new ActionListener()
     {
       public void actionPerformed (ActionEvent e)
@@ -164,8 +163,8 @@ public class RuleDialog extends JDialog
 
    public void setSelectedTab(int index)
    {
-      if(rulesPanel==null || ((ButtonsTabbedPanePanel)rulesPanel).getTabbedPane()==null) return;
-      ((ButtonsTabbedPanePanel)rulesPanel).getTabbedPane().setSelectedIndex(index);
+      if(rulesPanel==null || rulesPanel.getTabbedPane()==null) return;
+      rulesPanel.getTabbedPane().setSelectedIndex(index);
    }
    
    public DimensionModel getDimensionModel(){

@@ -4,7 +4,6 @@ import dorvaza.util.I18N;
 import dorvaza.util.SortDefinition;
 import dorvaza.util.swing.GUIUtilities;
 import dorvaza.wt.basic.ButtonEvent;
-import dorvaza.wt.basic.ButtonsTabbedPanePanel;
 import dorvaza.wt.grid.GridModel;
 
 import java.awt.BorderLayout;
@@ -89,7 +88,7 @@ public class SortDialog extends JDialog {
         BrowserUtilities.setHelpOptions(this, options, owner, "Ordering_Dimensions_by_Totals_or_Labels");
 
         this.getContentPane().add(options);
-        ((ButtonsTabbedPanePanel) options).addActionListener(new ActionListener() {
+        options.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 // Button types: 0 OK and 1 Cancel fire and hide, 2 Apply fires but stays open, 3
                 // does nothing. Old value false and new true always differ, so each press is
