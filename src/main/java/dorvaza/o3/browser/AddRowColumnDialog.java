@@ -69,7 +69,7 @@ public class AddRowColumnDialog extends JDialog
         {
           // Button event types: 0 is OK, 1 is Cancel, 2 is Apply, 3 is ignored. OK and Cancel also
           // close the dialog, while Apply leaves it open.
-          if (((ButtonEvent)evt).getType() == 0)
+          if (((ButtonEvent)evt).getType() == ButtonEvent.OK)
           {
             // The old value false and the new value true always differ, so each click really
             // fires; PropertyChangeSupport drops events whose values are equal.
@@ -77,18 +77,18 @@ public class AddRowColumnDialog extends JDialog
               new Boolean(false), new Boolean(true));
             AddRowColumnDialog.this.setVisible(false);
           }
-          else if (((ButtonEvent)evt).getType() == 1)
+          else if (((ButtonEvent)evt).getType() == ButtonEvent.CANCEL)
           {
             propertyChangeSupport.firePropertyChange("ButtonCancel",
               new Boolean(false), new Boolean(true));
             AddRowColumnDialog.this.setVisible(false);
           }
-          else if(((ButtonEvent)evt).getType() == 2)
+          else if(((ButtonEvent)evt).getType() == ButtonEvent.APPLY)
           {
             propertyChangeSupport.firePropertyChange("ButtonApply", new Boolean(false),
                                           new Boolean(true));
           }
-          else if (((ButtonEvent)evt).getType() == 3)
+          else if (((ButtonEvent)evt).getType() == ButtonEvent.HELP)
           { // nothing to do
           }
         }

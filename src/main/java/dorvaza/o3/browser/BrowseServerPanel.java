@@ -96,7 +96,7 @@ public class BrowseServerPanel
       public void actionPerformed(ActionEvent evt) {
         ButtonEvent e = (ButtonEvent) evt;
         switch (e.getType()) {
-          case 0: // OK
+          case ButtonEvent.OK:
             // Reset first so a previous OK or Cancel leaves no stale URL.
             BrowseServerPanel.setURL(BrowseServerPanel.this, null);
             if (getTree(BrowseServerPanel.this).isSelectionEmpty() == false) {
@@ -145,7 +145,7 @@ public class BrowseServerPanel
             BrowseServerPanel.this.setVisible(false);
             break;
 
-          case 1: // Cancel
+          case ButtonEvent.CANCEL:
             BrowseServerPanel.setURL(BrowseServerPanel.this, null);
             BrowseServerPanel.setExitStatus2(BrowseServerPanel.this, 1);
             BrowseServerPanel.this.setVisible(false);

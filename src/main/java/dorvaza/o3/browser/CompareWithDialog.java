@@ -88,17 +88,17 @@ public class CompareWithDialog extends JDialog{
 
         comparePanel.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                if(((ButtonEvent)e).getType() == 0)
+                if(((ButtonEvent)e).getType() == ButtonEvent.OK)
                 {
                     cancelPressed = false;
                     CompareWithDialog.this.setVisible(false);
                 }
-                else if(((ButtonEvent)e).getType() == 1)
+                else if(((ButtonEvent)e).getType() == ButtonEvent.CANCEL)
                 {
                     cancelPressed = true;
                     CompareWithDialog.this.setVisible(false);
                 }
-                else if(((ButtonEvent)e).getType() == 3){
+                else if(((ButtonEvent)e).getType() == ButtonEvent.HELP){
                 }    
                     
             }

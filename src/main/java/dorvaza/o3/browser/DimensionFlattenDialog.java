@@ -56,7 +56,7 @@ public class DimensionFlattenDialog extends JDialog {
                     public void actionPerformed(ActionEvent e) {
                         if (e instanceof ButtonEvent) {
                             // type 0 is the accept button
-                            if (((ButtonEvent) e).getType() == 0) {
+                            if (((ButtonEvent) e).getType() == ButtonEvent.OK) {
                                 layout.setLevelsCount(fp.getLevelCount());
                                 layout.setSeparator(fp.getSeparator());
                                 layout.setReverse(fp.isReverseOrder());

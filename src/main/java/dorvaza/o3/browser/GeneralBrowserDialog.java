@@ -74,19 +74,19 @@ public class GeneralBrowserDialog extends JDialog
             public void actionPerformed(ActionEvent e)
             {
                 // 0 = accept, 1 = cancel, 2 = apply
-                if (((ButtonEvent) e).getType()==0)
+                if (((ButtonEvent) e).getType()==ButtonEvent.OK)
                 {
                     setVisible(false);
                     GeneralBrowserDialog.this.setVisible(false);
                     acceptPressed = true;
                 } 
-                else if (((ButtonEvent) e).getType()==1)
+                else if (((ButtonEvent) e).getType()==ButtonEvent.CANCEL)
                 {
                     setVisible(false);
                     GeneralBrowserDialog.this.setVisible(false);
                     cancelPressed = true;
                 } 
-                else if (((ButtonEvent) e).getType()==2)
+                else if (((ButtonEvent) e).getType()==ButtonEvent.APPLY)
                 {
                     // Apply leaves the dialog open and only records the press.
                     applyPressed = true;

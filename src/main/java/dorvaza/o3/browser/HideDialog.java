@@ -87,21 +87,21 @@ public class HideDialog extends JDialog {
             public void actionPerformed(ActionEvent actionevent) {
                 // Button types: 0 is OK (apply, notify, hide), 1 is Cancel (notify, hide), 2 is
                 // Apply (apply and notify while staying open), 3 does nothing.
-                if (((ButtonEvent) actionevent).getType() == 0) {
+                if (((ButtonEvent) actionevent).getType() == ButtonEvent.OK) {
                     HideDialog.getHideShowMove(owner).applyChange();
                     // Old and new values differ, so PropertyChangeSupport always fires the event.
                     HideDialog.getChangeSupport(owner).firePropertyChange("ButtonOk", new Boolean(false), new Boolean(true));
                     owner.setVisible(false);
                 } else
-                if (((ButtonEvent) actionevent).getType() == 1) {
+                if (((ButtonEvent) actionevent).getType() == ButtonEvent.CANCEL) {
                     HideDialog.getChangeSupport(owner).firePropertyChange("ButtonCancel", new Boolean(false), new Boolean(true));
                     owner.setVisible(false);
                 } else
-                if (((ButtonEvent) actionevent).getType() == 2) {
+                if (((ButtonEvent) actionevent).getType() == ButtonEvent.APPLY) {
                     HideDialog.getHideShowMove(owner).applyChange();
                     HideDialog.getChangeSupport(owner).firePropertyChange("ButtonApply", new Boolean(false), new Boolean(true));
                 } else
-                if (((ButtonEvent) actionevent).getType() == 3);
+                if (((ButtonEvent) actionevent).getType() == ButtonEvent.HELP);
             }
         });
         setSize(450, 390);

@@ -179,7 +179,7 @@ public class OptionsBrowser extends ButtonsTabbedPanePanel {
         public void actionPerformed(ActionEvent e) {
             if (e instanceof ButtonEvent) {
                 switch(((ButtonEvent)e).getType()) {
-                    case 0 : {
+                    case ButtonEvent.OK : {
                         // Model grid settings are written only when the display format flag is
                         // set.
                         if (statesTab[DISPLAY_FORMAT_TAB]) browserModel.setGridDef();
@@ -196,7 +196,7 @@ public class OptionsBrowser extends ButtonsTabbedPanePanel {
                         break;
                     }
 
-                    case 1 : {
+                    case ButtonEvent.CANCEL : {
                         JDialog gb = GUIUtilities.getDialog(
                             (Component) e.getSource()
                         );
@@ -207,7 +207,7 @@ public class OptionsBrowser extends ButtonsTabbedPanePanel {
                     }
 
 
-                    case 2 : {
+                    case ButtonEvent.APPLY : {
                         if (statesTab[DISPLAY_FORMAT_TAB]) browserModel.setGridDef();
                         if (userDefPanel.isModified())
                             browserModel.setUserFunctions(userDefPanel.getExpressions());

@@ -83,16 +83,16 @@ public class PropertiesDialog extends ButtonsTabbedPanePanel {
       {dialog = PropertiesDialog.this;}
       public void actionPerformed( ActionEvent e){
         // button types: 0 = OK, 1 = cancel, 3 = apply
-        if (((ButtonEvent) e).getType() == 0) {
+        if (((ButtonEvent) e).getType() == ButtonEvent.OK) {
           // Both OK and cancel hide the dialog, which ends the modal setVisible call in the
           // caller.
           PropertiesDialog.this.exitStatus = 0;
           resumen.validateInfo(dialog.info);
           dialog.setVisible(false);
-        } else if(((ButtonEvent) e).getType() == 1) {
+        } else if(((ButtonEvent) e).getType() == ButtonEvent.CANCEL) {
           PropertiesDialog.this.exitStatus = 1;
           dialog.setVisible(false);
-        } else if(((ButtonEvent) e).getType() == 3) {
+        } else if(((ButtonEvent) e).getType() == ButtonEvent.HELP) {
         }
       }
     });

@@ -84,7 +84,7 @@ public class RuleDialog extends JDialog
       public void actionPerformed (ActionEvent e)
       {
         //first we check if is the ok button
-        if ( ((ButtonEvent)e).getType() == 0 )
+        if ( ((ButtonEvent)e).getType() == ButtonEvent.OK )
         {
           pressCancel = false;
           // This must run before getRule so pending edits in the conditions panel reach the rule.
@@ -97,7 +97,7 @@ public class RuleDialog extends JDialog
                                             new Boolean(true));
 
         }
-        else if(  ((ButtonEvent)e).getType() == 1 )
+        else if(  ((ButtonEvent)e).getType() == ButtonEvent.CANCEL )
         {
           pressCancel = true;
           setVisible(false);
@@ -105,7 +105,7 @@ public class RuleDialog extends JDialog
                                             new Boolean(true));
 
         }
-        else if ( ((ButtonEvent)e).getType() == 2 )
+        else if ( ((ButtonEvent)e).getType() == ButtonEvent.APPLY )
         {
           pressCancel = false;
           getRulesPanel().upDateConditions();
@@ -113,7 +113,7 @@ public class RuleDialog extends JDialog
           changeSupport.firePropertyChange("ButtonApply",new Boolean(false),
                                             new Boolean(true));
         }
-        else if(((ButtonEvent)e).getType() == 3)
+        else if(((ButtonEvent)e).getType() == ButtonEvent.HELP)
         {
 
 

@@ -93,15 +93,15 @@ public class SortDialog extends JDialog {
                 // Button types: 0 OK and 1 Cancel fire and hide, 2 Apply fires but stays open, 3
                 // does nothing. Old value false and new true always differ, so each press is
                 // delivered.
-                if (((ButtonEvent) e).getType() == 0) {
+                if (((ButtonEvent) e).getType() == ButtonEvent.OK) {
                     changeSupport.firePropertyChange("ButtonOk", new Boolean(false), new Boolean(true));
                     setVisible(false);
-                } else if (((ButtonEvent) e).getType() == 1) {
+                } else if (((ButtonEvent) e).getType() == ButtonEvent.CANCEL) {
                     changeSupport.firePropertyChange("ButtonCancel", new Boolean(false), new Boolean(true));
                     setVisible(false);
-                } else if (((ButtonEvent) e).getType() == 2)
+                } else if (((ButtonEvent) e).getType() == ButtonEvent.APPLY)
                     changeSupport.firePropertyChange("ButtonApply", new Boolean(false), new Boolean(true));
-                else if (((ButtonEvent) e).getType() == 3) {
+                else if (((ButtonEvent) e).getType() == ButtonEvent.HELP) {
                     return ; 
                 }
             }

@@ -86,9 +86,8 @@ public class PageFormatDialog extends JDialog implements ActionListener, Documen
      */
     public void actionPerformed(ActionEvent e) {
         if (e instanceof ButtonEvent) {
-           // button types: 0 = OK, 1 = Cancel, 2 = Apply
            switch ( ((ButtonEvent) e).getType()) {
-            case 0:
+            case ButtonEvent.OK:
                  formPanel.updateData();
                  // updateData() already stores page info, so this sets it a second time from the
                  // same box.
@@ -97,10 +96,10 @@ public class PageFormatDialog extends JDialog implements ActionListener, Documen
                  this.setVisible(false);
                  this.firePropertyChange("apply", Boolean.FALSE, Boolean.TRUE);
                 break;
-            case 1:
+            case ButtonEvent.CANCEL:
                  this.setVisible(false);
                 break;
-            case 2:
+            case ButtonEvent.APPLY:
                  formPanel.updateData();
                  cubeViewModel.setPageInfo( formPanel.getPageFormatPanel().getPageInfo() );
 

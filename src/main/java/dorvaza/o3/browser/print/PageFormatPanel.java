@@ -41,7 +41,7 @@ public class PageFormatPanel extends ButtonsTabbedPanePanel {
         public void actionPerformed(ActionEvent evt) {
           if( evt instanceof ButtonEvent ) {
             // type 1 is the Cancel button
-            if( ((ButtonEvent)evt).getType() == 1 ) {
+            if( ((ButtonEvent)evt).getType() == ButtonEvent.CANCEL ) {
               headerAndFooterUI.editingCanceled();
               mainComponentUI.refresh();
 
