@@ -41,7 +41,6 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.URL;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -845,11 +844,9 @@ public class BrowserStatusBar extends StatusBar
   }
 
   protected void createIcon() {
-    URL urlSortDlg = BrowserStatusBar.class.getResource("images/SORT_DIALOG.gif");
-    sortIcon = new ImageIcon(urlSortDlg);
+    sortIcon = new ImageIcon(BrowserStatusBar.class.getResource("images/SORT_DIALOG.gif"));
 
-    URL emptyUrl = BrowserStatusBar.class.getResource("images/empty.gif");
-    emptyIcon = new ImageIcon(emptyUrl);
+    emptyIcon = new ImageIcon(BrowserStatusBar.class.getResource("images/empty.gif"));
   }
 
   private void initStatus()
@@ -892,17 +889,13 @@ public class BrowserStatusBar extends StatusBar
   }
 
   private static void loadRuleIcons() {
-    URL urlError = BrowserStatusBar.class.getResource("images/RULE_ERROR.gif");
-    RULE_ERROR_ICON = new ImageIcon(urlError);
+    RULE_ERROR_ICON = new ImageIcon(BrowserStatusBar.class.getResource("images/RULE_ERROR.gif"));
 
-    URL urlSelected = BrowserStatusBar.class.getResource("images/RULE_ERROR_SELECTED.gif");
-    RULE_ERROR_SELECTED_ICON = new ImageIcon(urlSelected);
+    RULE_ERROR_SELECTED_ICON = new ImageIcon(BrowserStatusBar.class.getResource("images/RULE_ERROR_SELECTED.gif"));
 
-    URL urlOk = BrowserStatusBar.class.getResource("images/RULE_OK.gif");
-    RULE_OK_ICON = new ImageIcon(urlOk);
+    RULE_OK_ICON = new ImageIcon(BrowserStatusBar.class.getResource("images/RULE_OK.gif"));
 
-    URL urlCancel = BrowserStatusBar.class.getResource("images/RULE_INACTIVE.gif");
-    RULE_INACTIVE_ICON = new ImageIcon(urlCancel);
+    RULE_INACTIVE_ICON = new ImageIcon(BrowserStatusBar.class.getResource("images/RULE_INACTIVE.gif"));
 
     loadRuleMessages();
   }
@@ -924,8 +917,7 @@ public class BrowserStatusBar extends StatusBar
   {
     loadRuleMessages();
 
-    Font f = UIManager.getFont("Label.font");
-    FONT = f.deriveFont(10.0F);
+    FONT = UIManager.getFont("Label.font").deriveFont(10.0F);
 
     FontMetrics fm = Toolkit.getDefaultToolkit().getFontMetrics(FONT);
 

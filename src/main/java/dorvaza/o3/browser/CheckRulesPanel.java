@@ -346,14 +346,12 @@ public class CheckRulesPanel extends JPanel{
         String elements[] = 
             dimensionModel.getDimensionElements( axis0Dimensions[0] ); 
 
-        int lenght0 = elements.length;
-            axis0List.setSelectionInterval(0, lenght0 - 1);
+            axis0List.setSelectionInterval(0, elements.length - 1);
     }
     void selectAllAxis1(ActionEvent event) {
         String elements[] = 
             dimensionModel.getDimensionElements( axis1Dimensions[0] ); 
             
-        int lenght1 = elements.length;
-            axis1List.setSelectionInterval(0, lenght1 - 1);
+            axis1List.setSelectionInterval(0, elements.length - 1);
     }
 }

@@ -3,7 +3,6 @@ package dorvaza.o3.browser;
 import dorvaza.chart.BasicColorGenerator;
 import dorvaza.chart.BasicDataChart;
 import dorvaza.chart.ChartDef;
-import dorvaza.o3.browser.model.RuleCheckResult;
 import dorvaza.util.app.program.Commander;
 
 import java.beans.PropertyChangeEvent;
@@ -145,8 +144,7 @@ public class CubeChartModel implements PropertyChangeListener, PanelViewModel {
 		// Indexed directly by this model's chart type, so types run 1..14. Entry 0 is unused (-1),
 		// and any other value throws ArrayIndexOutOfBoundsException. Example: PIE (3) maps to 7,
 		// TWO_MEASURES (14) maps to 9.
-		int _type = chartDefType[type];
-		chartDef.setChartType(_type);
+		chartDef.setChartType(chartDefType[type]);
 		chartDef.setColorGenerator(chartModel);
 		if (isMonoGraph()) {
 			if (monoGraph) {
@@ -342,8 +340,7 @@ public class CubeChartModel implements PropertyChangeListener, PanelViewModel {
 	}
 
 	protected void setShowRuleExceptions(boolean newVal) {
-		RuleCheckResult checkResult = (newVal) ? vModel.getCurrentRuleResult() : null;
-		chartModel.applyCheckResult(checkResult);
+		chartModel.applyCheckResult((newVal) ? vModel.getCurrentRuleResult() : null);
 		// Old value is taken as the negation of the new one, so the event fires even when the
 		// setting did not change.
 		changeSupport.firePropertyChange(SHOW_RULES, BrowserUtilities.toBoolean(!newVal), BrowserUtilities.toBoolean(newVal));

@@ -27,8 +27,7 @@ public class CubeDimensionModel implements DimensionModel
 		Member m = this.cubeViewModel.getMember(x);
 		if (m.isLeaf())
 		{
-			String[] e = {m.getLabel()};
-			return e;
+			return new String[] {m.getLabel()};
 		}
 		else 
 		{

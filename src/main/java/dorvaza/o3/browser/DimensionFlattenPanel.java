@@ -103,9 +103,8 @@ public class DimensionFlattenPanel extends JPanel {
         Border b3 = new CompoundBorder(b1, b2);
         // Pads a non-empty title with three spaces each side; an empty title stays empty, and a
         // null title throws.
-        Border def = new TitledBorder(b3, title.equals("") ? "" :
+        return new TitledBorder(b3, title.equals("") ? "" :
                                       ("   " + title + "   "));
-        return def;
     }
 
     private void loadValues() {

@@ -259,8 +259,7 @@ public class ExportAction
         PrintWriter writer = new PrintWriter(new FileOutputStream(filename),
                                              true);
         //escribe datos de grilla a archivo
-        String s_grid = ( (CubeGridPanel) panel).getGridData();
-        writer.print(s_grid);
+        writer.print(( (CubeGridPanel) panel).getGridData());
         writer.close();
       }
       catch (IOException e) {

@@ -99,8 +99,7 @@ class PieState extends DataChartState {
            return (Color) opColor;
         }
 
-        int color = member.getChildNumber();
-        return model.getGenColor(color);
+        return model.getGenColor(member.getChildNumber());
 
     }
 

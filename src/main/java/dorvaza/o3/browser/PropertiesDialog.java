@@ -128,9 +128,7 @@ public class PropertiesDialog extends ButtonsTabbedPanePanel {
    * @return String
    */
   private String translate(String key) {
-    String msg = key;
-
-    return msg;
+    return key;
   }
 
   /**

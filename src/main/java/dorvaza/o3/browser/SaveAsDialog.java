@@ -589,8 +589,7 @@ public class SaveAsDialog extends JDialog
   	        	// Overwrite confirmation is asked only when the path was typed (accept true) and
   	        	// already exists.
   	        	if (accept && res) {	        	    
-	        	    String message = rbundle.getString("URLChooser.overwriteMsg");
-	        	    approve = JOptionPane.confirm(SaveAsDialog.this, message, true);
+	        	    approve = JOptionPane.confirm(SaveAsDialog.this, rbundle.getString("URLChooser.overwriteMsg"), true);
 	        	}
 
 	        	if (!approve) 

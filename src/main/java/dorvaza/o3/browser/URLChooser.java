@@ -153,8 +153,7 @@ public class URLChooser extends JDialog {
 		chooseServer.setMargin(new Insets(0,0,0,0));
 		
 		// Local file browsing is disabled in an applet. The server browser stays available.
-		boolean isAppl = Context.isApplet();
-		chooseFile.setEnabled(!isAppl);
+		chooseFile.setEnabled(!Context.isApplet());
 		chooseFile.setMargin(new Insets(0,5,0,0));
 		
 		optionsPanel.setBorder(BorderFactory.createEtchedBorder());
@@ -253,8 +252,7 @@ public class URLChooser extends JDialog {
 		
 		// In an applet the applet's own host is appended after the recorded servers.
 		if (Context.isApplet()) {
-			String hostName=ContextUtils.getAppletHost();
-			this.cmbServerBox.addItem(hostName);
+			this.cmbServerBox.addItem(ContextUtils.getAppletHost());
 		}
 		
 		// A placeholder text is added only when there are no servers and no applet host, so the
