@@ -253,7 +253,7 @@ public class BrowserValuesFormatterGenerator implements ValuesStyleGenerator,Tab
 	 * 
 	 * Retorna el FormatterUI a utilizar en la celda.
 	 */
-	public FormatterUI getTableCellStyle(int arg0, int arg1) {
+	public FormatterUI getTableCellStyle(int row, int column) {
 		
 		boolean ruleException = cubeViewModel.isShowRuleExceptions() && ruleCheckResult != null;
 		boolean measureFormat = cubeViewModel.getGridFormat() != null && cubeViewModel.getGridFormat().isMeasureDefaultFormat();
@@ -265,8 +265,8 @@ public class BrowserValuesFormatterGenerator implements ValuesStyleGenerator,Tab
 		ArrayUtilities.initArray(realIndexes,-1);
 		//	Setear AxisReference para los dos ejes:
 		//	primero eje columna, luego eje fila.
-		gridModel.getAxisModel(0).fillReference(firstAxisReference,arg1);
-		gridModel.getAxisModel(1).fillReference(secondAxisReference,arg0);
+		gridModel.getAxisModel(0).fillReference(firstAxisReference,column);
+		gridModel.getAxisModel(1).fillReference(secondAxisReference,row);
 
 		// A cell is special when either its row or its column is a special item.
 		boolean specialItem = firstAxisReference.isSpecialItem() 

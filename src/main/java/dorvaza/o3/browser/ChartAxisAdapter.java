@@ -42,12 +42,12 @@ public class ChartAxisAdapter {
 		filterActual = null;
 	}
 
-  public void drillTo(int arg1) {
+  public void drillTo(int rowIndex) {
     
-    axisModel.fillReference(axisReference,arg1);
+    axisModel.fillReference(axisReference,rowIndex);
     
     if (!axisReference.isSpecialItem()) {
-      Member m = getMember(arg1);
+      Member m = getMember(rowIndex);
       // The drill uses the leaf dimension of this axis; special items are ignored.
       analisisModel.drillTo(dimensions[dimCount-1],m);
     }
@@ -57,11 +57,11 @@ public class ChartAxisAdapter {
   
   
   
-  public void drillRelated(int arg1) {
+  public void drillRelated(int rowIndex) {
 
 		//	Obtener el ItemNumber
 		int di = dimensions[dimCount-1];
-		Member actuals = getMember(arg1);
+		Member actuals = getMember(rowIndex);
 
 		// Returns without action when there is no related dimension or no member at that position.
 		if ( this.analisisModel.getMetadata().getDimension(di).getRelatedDimension() == -1 ||
@@ -114,11 +114,11 @@ public class ChartAxisAdapter {
 		return targets;
 	}
 
-  public void hideNode(int arg1) {
+  public void hideNode(int rowIndex) {
 	  
     
     // Fills realIndexes so the leaf dimension index below refers to this item.
-    axisModel.fillReference(axisReference,arg1);
+    axisModel.fillReference(axisReference,rowIndex);
     
       analisisModel.hideItemInDimension( 
         getLeafDimension(),
@@ -137,11 +137,11 @@ public class ChartAxisAdapter {
   }
   
 
-  public boolean canDrillRelated(int arg1) {
+  public boolean canDrillRelated(int rowIndex) {
     int di = this.dimensions[dimCount-1];
     
     return this.analisisModel.getMetadata().getDimension(di).getRelatedDimension() != -1
-      && !isSpecialItem(arg1);
+      && !isSpecialItem(rowIndex);
   }
   
   
@@ -151,18 +151,18 @@ public class ChartAxisAdapter {
 	  return this.analisisModel.getMetadata().getDimension(di).getFirstFlatRoot() != -1;
 	}
 
-  public boolean canDrillDown(int arg1) {
+  public boolean canDrillDown(int rowIndex) {
     
     //  La regla es la siguiente:
     //  1. Si elemento especial no se puede abrir
     //  2. Si el actual es una hoja no se puede abrir
     
-    axisModel.fillReference(axisReference,arg1);
+    axisModel.fillReference(axisReference,rowIndex);
     if (axisReference.isSpecialItem())
       return false;
       
     // Uses the member of the leaf dimension at this position.
-    Member m = getMember(arg1);
+    Member m = getMember(rowIndex);
     return ( (m != null && ! m.isLeaf() ) ? true : false);
     
   }
@@ -227,9 +227,9 @@ public class ChartAxisAdapter {
 		return axisReference.getItemPath();			
 	}
 
-  public String getAxisElementDescription(int arg1) {
+  public String getAxisElementDescription(int rowIndex) {
     
-    return getAxisElementLabel(arg1);
+    return getAxisElementLabel(rowIndex);
     
   }
 
@@ -292,10 +292,10 @@ public class ChartAxisAdapter {
   }
   
   //  Codigo del recurso seleccionado
-  public Member getMember(int arg1) {
+  public Member getMember(int rowIndex) {
       
     
-    axisModel.fillReference(axisReference,arg1);
+    axisModel.fillReference(axisReference,rowIndex);
       int ild = getLeafDimension();
       int pi = realIndexes[ild];
       int lp = dimCount-1;
