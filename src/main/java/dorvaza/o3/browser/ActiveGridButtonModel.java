@@ -4,14 +4,14 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
 /**
- * Button model that is enabled only while the current cube view is of view type 0, tracked through
+ * Button model that is enabled only while the current cube view is a GRID_VIEW, tracked through
  * "viewType" changes.
  */
 public class ActiveGridButtonModel extends AbstractViewButtonModel implements PropertyChangeListener
 {
   protected void checkEnabled()
   {
-    setEnabled((cvm != null) && (cvm.getViewType() == 0));
+    setEnabled((cvm != null) && (cvm.getViewType() == CubeViewModel.GRID_VIEW));
   }
 
   public void viewChanged(CubeViewModel oldModel, CubeViewModel newModel)

@@ -19,7 +19,7 @@ abstract class
 
   protected void checkEnabled() {
     // View type 0 is the grid view. Chart types 3, 8, 11, 12 and 13 also keep the action disabled.
-    boolean enabled = cvm != null && cvm.getViewType() != 0;
+    boolean enabled = cvm != null && cvm.getViewType() != CubeViewModel.GRID_VIEW;
     if (enabled) {
       int type = cvm.getChartModel().getChartType();
       enabled = enabled & type != 3;

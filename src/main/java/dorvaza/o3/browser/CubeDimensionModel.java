@@ -47,7 +47,7 @@ public class CubeDimensionModel implements DimensionModel
 	public boolean isChartMode()
 	{
 		// View type 1 is treated as chart mode.
-		return this.cubeViewModel.getViewType()==1;
+		return this.cubeViewModel.getViewType()==CubeViewModel.CHART_VIEW;
 	}
 
 }

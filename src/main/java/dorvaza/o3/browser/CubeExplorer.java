@@ -535,7 +535,7 @@ public class CubeExplorer extends JPanel implements TreeSelectionListener, TreeM
     }
 
     protected boolean isGrid() {
-        return cubeViewModel.getViewType() == 0;
+        return cubeViewModel.getViewType() == CubeViewModel.GRID_VIEW;
     }
 
     public void valueChanged(TreeSelectionEvent event) {

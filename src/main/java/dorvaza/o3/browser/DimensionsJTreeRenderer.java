@@ -284,6 +284,6 @@ public class DimensionsJTreeRenderer extends JLabel implements TreeCellRenderer 
 	}
 
 	private boolean isColumnOriented() {
-		return model.getViewType() == 0;
+		return model.getViewType() == CubeViewModel.GRID_VIEW;
 	}
 }

@@ -74,9 +74,9 @@ public class ExportAction
     //muestra dialog de escogencia de formato a exportar
     ExportToFileDialogUI exportToFileDialog = new ExportToFileDialogUI(frame);
     GUIUtilities.setLocation(frame, exportToFileDialog, 20,20);
-    // View type 0 is the table view; only it can export text, and only the other views can export
+    // GRID_VIEW is the table view; only it can export text, and only the other views can export
     // images.
-    boolean isTableVM = cvm.getViewType() == 0;
+    boolean isTableVM = cvm.getViewType() == CubeViewModel.GRID_VIEW;
     //activa/desactiva los botones de seleccion de accion a realizar
     exportToFileDialog.setExportToTXTEnabled(isTableVM);
     exportToFileDialog.setExportToImageEnabled(! isTableVM);

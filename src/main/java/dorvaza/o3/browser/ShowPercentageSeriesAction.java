@@ -35,7 +35,7 @@ public class ShowPercentageSeriesAction extends BooleanViewAction {
                 boolean ena = (cvm != null);
                 // The help text depends on the view type: type 0 uses the grid text, others the
                 // chart text.
-                if (ena && cvm.getViewType() != 0){
+                if (ena && cvm.getViewType() != CubeViewModel.GRID_VIEW){
                         putValue(ProgramAction.LONG_DESCRIPTION,resource.getString("PercentageSeriesChart"));
                 } else putValue(ProgramAction.LONG_DESCRIPTION,resource.getString("PercentageSeriesGrid"));
                 // Enabled whenever a view exists.

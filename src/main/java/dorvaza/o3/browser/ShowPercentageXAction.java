@@ -34,7 +34,7 @@ public class ShowPercentageXAction extends BooleanViewAction {
     protected void checkEnabled(){
                 boolean ena = (cvm != null);
                 // View type 0 uses the grid text; any other type uses the chart text.
-                if (ena && cvm.getViewType() != 0){
+                if (ena && cvm.getViewType() != CubeViewModel.GRID_VIEW){
                         putValue(ProgramAction.LONG_DESCRIPTION,resource.getString("PercentageXChart"));
                 } else putValue(ProgramAction.LONG_DESCRIPTION,resource.getString("PercentageXGrid"));
                 // Enabled whenever a view exists.

@@ -33,7 +33,7 @@ public class ShowTotalSeriesAction extends TotalViewAction {
     */
     protected void checkEnabled(){
                 // The help text depends on view type; enabled state is not set here.
-                if (cvm != null && cvm.getViewType() != 0){
+                if (cvm != null && cvm.getViewType() != CubeViewModel.GRID_VIEW){
                         putValue(ProgramAction.LONG_DESCRIPTION,resource.getString("TotalSeriesChart"));
                 } else putValue(ProgramAction.LONG_DESCRIPTION,resource.getString("TotalSeriesGrid"));
     }

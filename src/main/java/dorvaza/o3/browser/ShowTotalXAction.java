@@ -20,7 +20,7 @@ public class ShowTotalXAction extends TotalViewAction {
   protected void checkEnabled() {
     // The tooltip text depends on view type: 0 gets the grid wording, any other value or a null
     // cvm falls to the chart wording only when cvm is non-null.
-    if (cvm != null && cvm.getViewType() != 0)
+    if (cvm != null && cvm.getViewType() != CubeViewModel.GRID_VIEW)
       putValue(ProgramAction.LONG_DESCRIPTION, resource.getString("TotalXChart"));
     else
       putValue(ProgramAction.LONG_DESCRIPTION, resource.getString("TotalXGrid"));

@@ -23,7 +23,7 @@ public class ShowValuesAction extends BooleanViewAction {
 
   protected void checkEnabled() {
     // Disabled with no view or at view type 0; chart types 11, 12 and 13 also disable it.
-    boolean enabled = (cvm != null && cvm.getViewType() != 0);
+    boolean enabled = (cvm != null && cvm.getViewType() != CubeViewModel.GRID_VIEW);
     if (enabled) {
       int type = cvm.getChartModel().getChartType();
       enabled = enabled && type != 11;

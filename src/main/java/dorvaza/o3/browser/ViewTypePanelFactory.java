@@ -73,12 +73,12 @@ public class ViewTypePanelFactory
 		// panelClassNames, so its values 0 and 1 must stay in step with that array's order.
 		switch(model.getViewType())
 		{
-			case 0:
+			case CubeViewModel.GRID_VIEW:
 			{
 				panelModel = model.getGridModel();
 				break;
 			}
-			case 1:
+			case CubeViewModel.CHART_VIEW:
 			{
 				panelModel = model.getChartModel();
 				break;

@@ -218,7 +218,7 @@ public class MainComponentUI extends JPanel implements ActionListener {
       // View type 0 gets the Spreadsheet tab only. Any other type gets the Graph tab only. This
       // runs last and always sets the selection, so it overrides the tab chosen in the
       // context-info step above.
-      boolean tableOrChart = cubeModel.getViewType() == 0 ? true : false;
+      boolean tableOrChart = cubeModel.getViewType() == CubeViewModel.GRID_VIEW ? true : false;
       if(tableOrChart) {
          tabs.setEnabledAt(0,false);
          tabs.setEnabledAt(1,true);
