@@ -445,15 +445,15 @@ public class ChartModel extends BasicDataChart implements
 	}
 
 	/**
-	 * Changes whose origin is 2, 4, 8 or 9 are ignored. A null event is treated as a full refresh.
+	 * Changes whose origin is GRID_DEF, SORT, SIZE or PRINT are ignored. A null event is treated as a full refresh.
 	 */
 	public void dataChanged(GridDataChangeEvent e) {
 		if (e != null) {
 			switch(e.getOrigin()) {
-				case 2:
-				case 4:
-				case 8:
-				case 9:
+				case GridDataChangeEvent.GRID_DEF:
+				case GridDataChangeEvent.SORT:
+				case GridDataChangeEvent.SIZE:
+				case GridDataChangeEvent.PRINT:
 					return;
 			}
 		}

@@ -2326,11 +2326,11 @@ public class CubeViewModel implements PropertyChange, Cloneable, CubeAnalisisMod
         public void dataChanged(GridDataChangeEvent e) {
     	if (e != null){
     	    switch (e.getOrigin()) {
-    	    case 2:
+    	    case GridDataChangeEvent.GRID_DEF:
     		if (gridDef != null) 
 		    firePropertyChange(GRID_DEF_CHANGE, null, gridDef);
     		break;
-    	    case 4:
+    	    case GridDataChangeEvent.SORT:
     		firePropertyChange(SORT_APPLIED,this,null);
     		break;
     		

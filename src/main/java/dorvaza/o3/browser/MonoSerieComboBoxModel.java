@@ -118,11 +118,11 @@ public class MonoSerieComboBoxModel implements ComboBoxModel, GridDataChangeList
         if (e != null) {
             // estos origenes de evento se ignoran
             switch (e.getOrigin()) {
-                case 2:
+                case GridDataChangeEvent.GRID_DEF:
                 case 3:
-                case 4:
-                case 8:
-                case 9:
+                case GridDataChangeEvent.SORT:
+                case GridDataChangeEvent.SIZE:
+                case GridDataChangeEvent.PRINT:
                     return;
             }
         }

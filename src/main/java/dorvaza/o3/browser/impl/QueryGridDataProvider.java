@@ -254,7 +254,7 @@ public class QueryGridDataProvider extends AbstractGridDataProvider implements C
         // ignored.
         if((!(e instanceof CubeQueryChangeEvent)) || ((CubeQueryChangeEvent)e).getType() != 13) {
             setQuery(query);
-            fireDataChangeEvent(new GridDataChangeEvent(this,0));
+            fireDataChangeEvent(new GridDataChangeEvent(this,GridDataChangeEvent.DATA));
         }
     }
 

@@ -98,11 +98,11 @@ public class RuleManager implements GridDataChangeListener
 			//Origins that don't require checking the Rule again
 			switch (event.getOrigin())
 			{
-			case 2:
+			case GridDataChangeEvent.GRID_DEF:
 			case 3:
-			case 4:
-			case 8:
-			case 9:
+			case GridDataChangeEvent.SORT:
+			case GridDataChangeEvent.SIZE:
+			case GridDataChangeEvent.PRINT:
 				return;
 			}
 		}
