@@ -107,9 +107,9 @@ abstract class DataChartState {
 	    model.pt = element.getItem();
 	    model.srs = element.getSerie();
         int type = element.getType();
-	    // Element types 4 and 5 are the series and items titles; any other type clears both flags.
-	    model.seriesTitleSelected = (type == 4);
-	    model.itemsTitleSelected = (type == 5);
+	    // Any type other than SERIES_TITLE and ITEMS_TITLE clears both flags.
+	    model.seriesTitleSelected = (type == ChartElement.SERIES_TITLE);
+	    model.itemsTitleSelected = (type == ChartElement.ITEMS_TITLE);
 	}
 
     /**
@@ -190,8 +190,8 @@ abstract class DataChartState {
         	// Only a double click with exactly the left button and no modifier keys drills; any
         	// extra modifier makes the mask differ.
         	if (count > 1 && modifiers == InputEvent.BUTTON1_MASK) {
-        	    if (type == 9) {
-					// Type 9 drills both axes inside one batch so the view refreshes once; chart
+        	    if (type == ChartElement.VALUE) {
+					// A VALUE drills both axes inside one batch so the view refreshes once; chart
 					// type 14 skips the series axis.
 					model.analisisModel.startBatchOperation();
             		if (model.chartType != 14) {
@@ -203,7 +203,7 @@ abstract class DataChartState {
                         model.axisAdapter[0].drillTo(model.pt);
                     }
             		model.analisisModel.endBatchOperation();
-        	    } else if (type == 7) {
+        	    } else if (type == ChartElement.LABEL) {
                     if (model.axisAdapter[1].canDrillDown(model.srs)) {
                         model.axisAdapter[1].drillTo(model.srs);
                     }

@@ -147,9 +147,9 @@ class PieState extends DataChartState {
         super.setChartElement(chartElement);
         int chartElType = chartElement.getType();
         model.seriesTitleSelected = false;
-        // Element type 4 selects the items title and type 7 marks labels.
-        model.itemsTitleSelected = (chartElType == 4);
-        inLabels = chartElement.getType() == 7;
+        // In a pie the SERIES_TITLE element selects the items title, and LABEL marks labels.
+        model.itemsTitleSelected = (chartElType == ChartElement.SERIES_TITLE);
+        inLabels = chartElement.getType() == ChartElement.LABEL;
 
     }
 
@@ -166,11 +166,11 @@ class PieState extends DataChartState {
 
             int clicks = mouseEvent.getClickCount();
             int mod = mouseEvent.getModifiers();
-            // Only a plain left double-click drills: down on a slice (type 9) or label (type 7),
+            // Only a plain left double-click drills: down on a slice (VALUE) or label (LABEL),
             // up on anything else.
             if (clicks > 1 && mod == InputEvent.BUTTON1_MASK) {
-                if (chartElType == 9 ||
-                    chartElType == 7) {
+                if (chartElType == ChartElement.VALUE ||
+                    chartElType == ChartElement.LABEL) {
                     if (model.axisAdapter[0].canDrillDown(model.srs))
                         model.axisAdapter[0].drillTo(model.srs);
                 } else {
