@@ -374,9 +374,9 @@ public class DnDManager extends MouseAdapter implements MouseMotionListener, Mou
           int dim = info.getDimensionNumber();
 
           if (isValidDimension(dim)) {
-            // Info type 1 only moves the dimension to an axis. Any other type also drills to the
-            // member that was carried.
-            if (info.getType() == 1) {
+            // A dimension drag only moves the dimension to an axis. A member drag also drills to
+            // the member that was carried.
+            if (info.getType() == DimensionDragInfo.DRILL_TO_DIMENSION_TYPE) {
               this.model.setAxis(axis, dim);
               reject = false;
             }
@@ -426,7 +426,7 @@ public class DnDManager extends MouseAdapter implements MouseMotionListener, Mou
       int dim = info.getDimensionNumber();
 
       if (isValidDimension(dim)) {
-        if (info.getType() == 1) {
+        if (info.getType() == DimensionDragInfo.DRILL_TO_DIMENSION_TYPE) {
           grid.startDrag(dim);
           grid.mouseReleased(mappedEvent.getComponent(), mappedEvent);
           reject = false;
