@@ -42,13 +42,13 @@ public class BrowseServerTreeMaker {
         li.addChild(ci);
         // A cube with no views info is still added, as a leaf.
         if (uvi != null) {
-          // Groups are queried as 1 = private, 2 = group, 0 = public, and this order sets the
+          // Groups are queried private, then roles, then public, and this order sets the
           // order of child nodes under each cube.
-          int max = uvi.getUserDefCount(1);
+          int max = uvi.getUserDefCount(UsersViewsInfo.PRIVATE_GROUP);
           // Loop through private views
           for (int j = 0; j < max; j++) {
             UserDef userDef =
-                uvi.getUserDefAt(j, 1);
+                uvi.getUserDefAt(j, UsersViewsInfo.PRIVATE_GROUP);
             ViewDef[] views = userDef.getViewDefs();
             int siz = views.length;
             for (int k = 0; k < siz; k++) {
@@ -65,10 +65,10 @@ public class BrowseServerTreeMaker {
             }
           }
 
-          max = uvi.getUserDefCount(2);
+          max = uvi.getUserDefCount(UsersViewsInfo.ROLES_GROUP);
           // Loop through group's views
           for (int j = 0; j < max; j++) {
-            UserDef userDef = uvi.getUserDefAt(j, 2);
+            UserDef userDef = uvi.getUserDefAt(j, UsersViewsInfo.ROLES_GROUP);
             ViewDef[] views = userDef.getViewDefs();
             // The user definition's name serves as the group name shown and appended to the URL.
             String groupName = userDef.getName();
@@ -83,11 +83,11 @@ public class BrowseServerTreeMaker {
             }
           }
 
-          max = uvi.getUserDefCount(0);
+          max = uvi.getUserDefCount(UsersViewsInfo.PUBLIC_GROUP);
           // Loop through public views
           for (int j = 0; j < max; j++) {
             UserDef userDef =
-                uvi.getUserDefAt(j, 0);
+                uvi.getUserDefAt(j, UsersViewsInfo.PUBLIC_GROUP);
             ViewDef[] views = userDef.getViewDefs();
             int siz = views.length;
             for (int k = 0; k < siz; k++) {
