@@ -37,10 +37,10 @@ public class ViewTypePanelFactory
 	private static final Class[] panelConstructorTypes = 
 	{
 		ViewTypePanelFactory.panelViewModelClass == null ? 
-			(ViewTypePanelFactory.panelViewModelClass = class$("dorvaza.o3.browser.PanelViewModel")) : 
+			(ViewTypePanelFactory.panelViewModelClass = classForName("dorvaza.o3.browser.PanelViewModel")) : 
 			ViewTypePanelFactory.panelViewModelClass,
 		ViewTypePanelFactory.dnDManagerClass == null ? 
-			(ViewTypePanelFactory.dnDManagerClass = class$("dorvaza.o3.browser.DnDManager")) : 
+			(ViewTypePanelFactory.dnDManagerClass = classForName("dorvaza.o3.browser.DnDManager")) : 
 			ViewTypePanelFactory.dnDManagerClass
 	};
 	
@@ -131,7 +131,7 @@ public class ViewTypePanelFactory
 	 * Turns ClassNotFoundException into NoClassDefFoundError so that it can be thrown from the
 	 * static initializer above without a checked exception.
 	 */
-	static Class class$(String className) 
+	static Class classForName(String className) 
 	{
 		try 
 		{
