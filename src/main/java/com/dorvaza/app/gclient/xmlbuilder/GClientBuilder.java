@@ -92,7 +92,9 @@ public class GClientBuilder implements GBuilder, InstanceBuilder
 		commander.addProgramAction("com.dorvaza.app.gclient.actions.GCascadeLayoutAction",new GCascadeLayoutAction(commander));
 		commander.addProgramAction("com.dorvaza.app.gclient.actions.GTileHorizontalLayoutAction",new GTileHorizontalLayoutAction(commander));
 		commander.addProgramAction("com.dorvaza.app.gclient.actions.GTileVerticalLayoutAction",new GTileVerticalLayoutAction(commander));
-        commander.addProgramAction((doTileLayoutClass == null ? (doTileLayoutClass = loadClass("dorvaza.util.app.program.DoTileLayoutAction")) : doTileLayoutClass).getName(), new DoTileLayoutAction(commander));
+        DoTileLayoutAction doTileLayoutAction = new DoTileLayoutAction(commander);
+        doTileLayoutAction.readDefaultValues();
+        commander.addProgramAction((doTileLayoutClass == null ? (doTileLayoutClass = loadClass("dorvaza.util.app.program.DoTileLayoutAction")) : doTileLayoutClass).getName(), doTileLayoutAction);
         commander.addProgramAction((nextViewClass == null ? (nextViewClass = loadClass("dorvaza.util.app.program.NextViewAction")) : nextViewClass).getName(), new NextViewAction(commander));
         commander.addProgramAction((previousViewClass == null ? (previousViewClass = loadClass("dorvaza.util.app.program.PreviousViewAction")) : previousViewClass).getName(), new PreviousViewAction(commander));
 
