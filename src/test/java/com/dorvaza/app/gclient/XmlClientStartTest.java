@@ -48,6 +48,7 @@ public class XmlClientStartTest {
         JMenu help = frame.getJMenuBar().getMenu(4);
         assertEquals("Info...", help.getItem(0).getText());
         assertEquals("About...", help.getItem(2).getText());
+        assertEquals("Tile", frame.getJMenuBar().getMenu(3).getItem(3).getText());
         assertNotNull(frame.getGProgramModel().getCommander().getProgramAction("com.dorvaza.app.gclient.actions.GLoginAction"));
         assertNotNull(frame.getGProgramModel().getProgramInstance("jdesktop"));
         assertTrue(frame.getFrame().isVisible());
