@@ -524,6 +524,25 @@ public class PortalWebTest {
     }
 
     @Test
+    public void aDragSourceWithoutARendererOrHandlersGetsNoneOfTheSourceBeforeIt() throws Exception {
+        File jsp = new File(overlay, "sources.jsp");
+        FileWriter w = new FileWriter(jsp);
+        w.write("<%@ taglib uri=\"/WEB-INF/tld/dnd.tld\" prefix=\"dd\" %><% for (int i = 0; i < 2; i++) { %>"
+                + "<dd:ddsource elementId=\"s\"><% if (i == 0) { %><dd:classSwapRenderer classNormal=\"'n'\" classSelected=\"'s'\"/>"
+                + "<dd:acceptDrag>first();</dd:acceptDrag><dd:handler eventName=\"onDragEnd\">ended();</dd:handler><% } %>"
+                + "</dd:ddsource><% } %>");
+        w.close();
+        try {
+            String second = request("/sources.jsp", null, null).body;
+            second = second.substring(second.indexOf("function dragStart1"));
+            assertFalse(second, second.contains("renderMan0") || second.contains("first();") || second.contains("ended();"));
+            assertTrue(second, second.contains("var dragEnd1 = null;"));
+        } finally {
+            jsp.delete();
+        }
+    }
+
+    @Test
     public void paneRenderedInItsPaneTagMinimizesAndGoesBackToThePage() throws Exception {
         File jsp = new File(overlay, "pane.jsp");
         FileWriter w = new FileWriter(jsp);

@@ -142,6 +142,11 @@ public class DDSourceElement extends TagSupport {
 		// within the request.
 		i++;
 		pageContext.getRequest().setAttribute("hCounter", new Integer(i));
+		// A pooled handler is reused for later elements: what this element's body set goes with it.
+		renderer = null;
+		acceptDrag = null;
+		removeValue("onDragStart");
+		removeValue("onDragEnd");
 		return EVAL_PAGE;
 	}
 
