@@ -11,6 +11,8 @@ import com.dorvaza.web.portal.DispatcherRequest;
 import com.dorvaza.web.portal.utils.PortletUtils;
 
 import java.io.IOException;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 /**
  * BasicPortlet is intended as a base class for all jdesktop portlets. The BasicPortlet uses an alternative URL model for
@@ -135,8 +137,9 @@ public abstract class BasicPortlet implements DispatcherPortlet {
 
 	/**
 	 * Sets a new render location. Most portlet actions will result in a new location to be rendered so this method is
-	 * provided as a convenience. If the request has a renderPage parameter it overrides the url argument and the render
-	 * parameter retrieved from the request is used instead.
+	 * provided as a convenience. If the request has a renderPage parameter naming a page of the web application (outside
+	 * its WEB-INF and META-INF folders) it overrides the url argument and the render parameter retrieved from the request
+	 * is used instead.
 	 *
 	 * @param request
 	 *                A Dispatcher action request local.
@@ -150,7 +153,14 @@ public abstract class BasicPortlet implements DispatcherPortlet {
 		String location = request.getParameter("renderPage");
 
 		if (location != null) {
-			url = location;
+			// the page's path, resolved as the container does, stays out of WEB-INF and META-INF; escapes and
+			// path parameters, which the container would undo, are refused
+			String page = location.split("\\?", 2)[0];
+			Path path = Paths.get("/", page).normalize();
+			String top = path.getNameCount() == 0 ? "" : path.getName(0).toString().toUpperCase();
+			if (page.indexOf('%') < 0 && page.indexOf(';') < 0 && !top.equals("WEB-INF") && !top.equals("META-INF")) {
+				url = location;
+			}
 		}
 
 		response.setRenderParameter("portal.render.location", url);
