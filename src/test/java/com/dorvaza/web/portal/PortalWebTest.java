@@ -524,19 +524,24 @@ public class PortalWebTest {
     }
 
     @Test
-    public void aDragSourceWithoutARendererOrHandlersGetsNoneOfTheSourceBeforeIt() throws Exception {
+    public void aDragSourceOrTargetWithoutARendererOrHandlersGetsNoneOfTheOneBeforeIt() throws Exception {
         File jsp = new File(overlay, "sources.jsp");
         FileWriter w = new FileWriter(jsp);
         w.write("<%@ taglib uri=\"/WEB-INF/tld/dnd.tld\" prefix=\"dd\" %><% for (int i = 0; i < 2; i++) { %>"
                 + "<dd:ddsource elementId=\"s\"><% if (i == 0) { %><dd:classSwapRenderer classNormal=\"'n'\" classSelected=\"'s'\"/>"
                 + "<dd:acceptDrag>first();</dd:acceptDrag><dd:handler eventName=\"onDragEnd\">ended();</dd:handler><% } %>"
-                + "</dd:ddsource><% } %>");
+                + "</dd:ddsource><% } for (int i = 0; i < 2; i++) { %><dd:ddtarget elementId=\"t\"><% if (i == 0) { %>"
+                + "<dd:txtTgtRenderer fondoNormal=\"'n'\" fondoSel=\"'s'\"/><dd:acceptDrop>firstDrop();</dd:acceptDrop>"
+                + "<dd:handler eventName=\"onDrop\">dropped();</dd:handler><% } %></dd:ddtarget><% } %>");
         w.close();
         try {
-            String second = request("/sources.jsp", null, null).body;
-            second = second.substring(second.indexOf("function dragStart1"));
+            String page = request("/sources.jsp", null, null).body;
+            String second = page.substring(page.indexOf("function dragStart1"), page.indexOf("function drop2"));
             assertFalse(second, second.contains("renderMan0") || second.contains("first();") || second.contains("ended();"));
             assertTrue(second, second.contains("var dragEnd1 = null;"));
+            String secondTarget = page.substring(page.indexOf("function drop3"));
+            assertFalse(secondTarget, secondTarget.contains("renderMan") || secondTarget.contains("firstDrop();") || secondTarget.contains("dropped();"));
+            assertTrue(secondTarget, secondTarget.contains("var dragEnter3 = null;"));
         } finally {
             jsp.delete();
         }

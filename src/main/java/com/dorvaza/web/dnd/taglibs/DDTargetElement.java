@@ -76,6 +76,13 @@ public class DDTargetElement extends javax.servlet.jsp.tagext.TagSupport {
         // the next.
         hCounter++;
         super.pageContext.getRequest().setAttribute("hCounter", new Integer(hCounter));
+        // A pooled handler is reused for later elements: what this element's body set goes with it.
+        renderer = null;
+        acceptDrop = null;
+        removeValue("onDrop");
+        removeValue("onDragEnter");
+        removeValue("onDragExit");
+        removeValue("onDragOver");
         return EVAL_PAGE;
     }
 
