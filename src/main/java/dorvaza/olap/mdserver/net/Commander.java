@@ -63,6 +63,7 @@ public class Commander implements Runnable {
 
     private String processCommand(String command) {
     	Log.notice("Command arrived: " + command);
+    	if (!socket.getInetAddress().isLoopbackAddress()) return null;
     	
     	if (command.toLowerCase().startsWith(COMMAND_SERVER_STOP)) {
     		shutdown(DEFAULT_SHUTDOWN_WAIT);
