@@ -101,8 +101,8 @@ class DimensionExportImpl
   }
 
   /**
-   * Children prepared earlier while filtering are returned once and then dropped, so a second
-   * expand of the same handler rebuilds them from the tree.
+   * Children prepared earlier while filtering are kept, so every expand of the same handler
+   * returns them.
    */
   public TradeableNode[] expandNode(int handlerId)
   {
@@ -123,9 +123,6 @@ class DimensionExportImpl
 	
 		    if (result != null)
 		    {
-		      // delete from pendingNodes because is already expanded
-		      pendingNodes.remove(iHandler);
-		      
 		      return result;
 		    }
 	    	
