@@ -66,7 +66,7 @@ public class JNDISecurityMngr extends SecurityMngrService {
             Log.trace("Login Failed for "+SBase+": "+e);
             return false;
         }
-        priv.setAdm(true);
+        priv.setAdm(false);
         return true;
     }
 
