@@ -98,10 +98,10 @@ public class IStoreWrapperSession implements IStoreSession {
     }
     
     /**
-     * Only sessions that were allowed to reconnect, meaning their factory created the
-     * ClientManager, count as stale when that manager is no longer alive.
+     * A closed session is stale. Otherwise only sessions that were allowed to reconnect, meaning
+     * their factory created the ClientManager, count as stale when that manager is no longer alive.
      */
     boolean needsReconnect() {
-        return reconnectEnabled && !clientManager.isAlive();
+        return remoteSession == null || reconnectEnabled && !clientManager.isAlive();
     }
 }

@@ -16,9 +16,9 @@ public class RemoteIStoreSessionFactory extends IStoreSessionFactory {
     private IStoreWrapperSession lastSession;
 
     public IStoreSession getNewIStoreSession(Frame frame, ClientManager clientManager, IEnv env) throws IStoreException {
-        // When reconnect caching is on, the last session is reused unless its own ClientManager
-        // has died. A session built on a caller-supplied manager never reports needsReconnect, so
-        // it is reused.
+        // When reconnect caching is on, the last session is reused unless it was closed or its own
+        // ClientManager has died. A session built on a caller-supplied manager never reports
+        // needsReconnect while open, so it is reused.
         if(env.getBooleanProperty("istore.remote.reconnect", false)) {
             if(lastSession != null && !lastSession.needsReconnect()) {
                 return lastSession;

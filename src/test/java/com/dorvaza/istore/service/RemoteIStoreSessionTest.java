@@ -128,6 +128,15 @@ public class RemoteIStoreSessionTest {
     }
 
     @Test
+    public void aClosedSessionIsNotHandedOutAgainWhenReconnectCachingIsOn() throws Exception {
+        IEnv env = new IEnv(new Properties());
+        env.setProperty("istore.remote.reconnect", "true");
+        RemoteIStoreSessionFactory factory = new RemoteIStoreSessionFactory();
+        factory.getNewIStoreSession(null, connect("ann"), env).close();
+        assertEquals(false, factory.getNewIStoreSession(null, connect("ann"), env).exists("scorecard/none.bsc"));
+    }
+
+    @Test
     public void refusesWhatTheRolesDenyOrDoNotGrant() throws Exception {
         IStoreSession ann = open("ann");
         ann.set("scorecard/private/plan.bsc", new byte[] {1});
