@@ -355,10 +355,10 @@ public class ElementsEditor extends JPanel implements JeffBean, IndicatorListene
 		
 		Map indicatorContext=(Map)indicatorMI.getObject("indicatorContext");
 
-		loader.buildMetadata(indicatorNode, indicatorContext,this);
 		// The buttons stay disabled until indicatorEvent runs. This stops a second load, or row
 		// edits, while the loader works on the copy.
 		enabledComponent(false);
+		loader.buildMetadata(indicatorNode, indicatorContext,this);
 		
 	}
 	
