@@ -15,6 +15,8 @@ import java.util.List;
 
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JScrollPane;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -53,5 +55,27 @@ public class XmlClientStartTest {
         assertNotNull(frame.getGProgramModel().getProgramInstance("jdesktop"));
         assertTrue(frame.getFrame().isVisible());
         frame.getFrame().dispose();
+    }
+
+    /** A tree menu of the jdesktop instance shows its groups in that instance's language. */
+    @Test
+    public void treeMenuShowsTheLabelsOfItsInstance() throws Exception {
+        String xml = new String(getClass().getResourceAsStream("/application.xml").readAllBytes(), "UTF-8");
+        File file = Files.createTempFile("tree", ".xml").toFile();
+        Files.write(file.toPath(), xml.replace("<templates/>", "<templates/><tree instanceName='jdesktop'>"
+            + "<templateRef name='jdesktop.menuBar'/></tree>").getBytes("UTF-8"));
+        Context.getGlobalProperties().put("dorvaza.home", Files.createTempDirectory("home05").toFile().getPath());
+        Context.getGlobalProperties().put("application.xmlURL", file.toURI().toString());
+        Context.getGlobalProperties().remove("help");
+        try {
+            XmlIntegratorLauncher launcher = new XmlIntegratorLauncher();
+            assertEquals(0, AppMain.execute(launcher, new String[0], false, false));
+            JTree tree = (JTree) ((JScrollPane) launcher.gFrame.getLeftControl()).getViewport().getView();
+            assertEquals("Desktop", tree.getPathForRow(0).getLastPathComponent().toString());
+            assertEquals("Options", tree.getModel().getChild(tree.getModel().getRoot(), 2).toString());
+            launcher.gFrame.getFrame().dispose();
+        } finally {
+            Context.getGlobalProperties().remove("application.xmlURL");
+        }
     }
 }

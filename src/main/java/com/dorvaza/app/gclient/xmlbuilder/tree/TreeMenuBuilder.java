@@ -50,10 +50,8 @@ public class TreeMenuBuilder {
     public JTree createMenuTree(String menuTemplate, String programInstanceName) {
         // The returned tree may be null when the template is unknown; registration still runs in
         // that case.
-        JTree tree = buildTree(menuTemplate, programInstanceName); // template with all static structure, no reference to program instances
-        // ! Caution, the instance I18N is registered after the tree is built,
-        // so the labels of this tree are not translated with it.
         registerI18N(programInstanceName);
+        JTree tree = buildTree(menuTemplate, programInstanceName); // template with all static structure, no reference to program instances
         return tree;
     }
    
@@ -100,9 +98,10 @@ public class TreeMenuBuilder {
         // Any runtime failure while building a subtree is contained in a single "ERROR" node, so
         // one bad item never aborts the whole tree.
         try {
-            // Without an explicit I18N key, the item name serves as the translation key.
+            // Without an explicit I18N key, the item name serves as the translation key; the item's
+            // own instance picks the I18N, as in the menu bar.
             String i18nKey = menuNode.getI18NKey() == null ? menuNode.getName() : menuNode.getI18NKey();
-            DefaultMutableTreeNode treeNode = new DefaultMutableTreeNode(translate(i18nKey, programInstanceName));
+            DefaultMutableTreeNode treeNode = new DefaultMutableTreeNode(translate(i18nKey, menuNode.getProgramInstance()));
             populateNode(treeNode, menuNode, programInstanceName);
             return treeNode;
         } catch (RuntimeException e) {
