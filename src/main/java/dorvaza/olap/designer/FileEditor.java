@@ -1082,7 +1082,7 @@ public class FileEditor extends NodeEditor implements CubeDefPropertiesChangeLis
     
     /**
      * Date indexes 0 to 11 follow the order of the date entries in fillTypeCombo. A non-date label
-     * gives null.
+     * gives 0, the default date format.
      */
     protected static Integer getDateType (final String type) {
 	int result = -1;	
@@ -1098,7 +1098,7 @@ public class FileEditor extends NodeEditor implements CubeDefPropertiesChangeLis
 	else if (DATE_XMMDDYYYY.equals (type)) result = 9;
 	else if (DATE_XYYMMDD.equals (type)) result = 10;
 	else if (DATE_XYYYYMMDD.equals (type)) result = 11;
-	if (result == -1) return null;
+	if (result == -1) return new Integer (0);
 	return new Integer (result);
     }
     

@@ -25,10 +25,13 @@ import dorvaza.olap.query.CubeQuery;
 import dorvaza.olap.query.LocalHyperCube;
 import dorvaza.util.env.AccessReq;
 
+import java.awt.event.ActionEvent;
 import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
+
+import javax.swing.JTree;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -113,5 +116,39 @@ public class DesignerModelJobTest {
     am.drillTo(0, am.getAxisNode(0, 0, 0));
     assertEquals("Bergen", am.getAxisNode(0, 0, 1).getName());
     assertEquals(5.0, hc.runQuery((CubeQuery) am.getCubeQuery()).getValueAt(new int[] { 1, 0 }), 0);
+  }
+
+  /** A cube under the designer's root, as the designer's tree holds it. */
+  private static CubeDefUI cubeInTree(JTree tree) {
+    DesignerUI root = new DesignerUI(null, tree, "Designer");
+    tree.setModel(new DesignerModel(root));
+    CubeDefUI cube = new CubeDefUI(null, tree, root, "Sales");
+    root.addChild(cube);
+    tree.setModel(new DesignerModel(root));
+    tree.setRootVisible(false);
+    return cube;
+  }
+
+  /** The type of a text file's field applied in its editor, as a new editor shows it. */
+  private static Object typeShownAgain(String type, boolean tableMemory) {
+    JTree tree = new JTree();
+    CubeDefUI cube = cubeInTree(tree);
+    FileUI file = new FileUI(null, tree, cube, "products");
+    cube.getChild(2).getChild(0).addChild(file);
+    FileEditor editor = new FileEditor(null, tree, file);
+    if (tableMemory) {
+      editor.tableMemoryCheckBox.doClick();
+    }
+    editor.new ButtonListener().actionPerformed(new ActionEvent(editor, 0, FileEditor.NEW));
+    editor.getTable().setValueAt("AMOUNT", 0, 0);
+    editor.getTable().setValueAt(type, 0, 2);
+    editor.getApplyButton().doClick();
+    return new FileEditor(null, tree, file).getTable().getValueAt(0, 2);
+  }
+
+  /** A field of a type other than a date, applied in a text file's editor, shows again. */
+  @Test
+  public void appliedFileFieldShowsAgain() {
+    assertEquals(FileEditor.DOUBLE, typeShownAgain(FileEditor.DOUBLE, true));
   }
 }
