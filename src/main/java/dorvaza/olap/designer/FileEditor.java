@@ -626,7 +626,7 @@ public class FileEditor extends NodeEditor implements CubeDefPropertiesChangeLis
 		int fixedEntries = node.getFields().size();
 		// Rows are loaded only when the node has fields and a From list. Otherwise the fixed-width
 		// table starts empty. The node's parallel lists must have at least as many entries as the
-		// field list.
+		// field list; the key and field flags are read only with table memory, as Apply stores them.
 		if (!(fixedEntries == 0) && !(fixedEntries > 0 && node.getFroms() == null)) {
 			for (int i = 0; i < fixedEntries ; i++) {
 			Vector row = new Vector();
@@ -634,8 +634,8 @@ public class FileEditor extends NodeEditor implements CubeDefPropertiesChangeLis
 			row.addElement(((Integer)node.getFroms().elementAt(i)).toString());
 			row.addElement (((Integer)node.getTos().elementAt (i)).toString());
 			row.addElement (getTypeLabel ((Integer)node.getTypes().elementAt(i), (Integer)node.getDateTypes().elementAt(i)));
-			row.addElement(node.getTableKeys().elementAt (i));
-			row.addElement(node.getTableFields().elementAt (i));
+			row.addElement(node.hasTableMemory() ? node.getTableKeys().elementAt (i) : new Boolean (false));
+			row.addElement(node.hasTableMemory() ? node.getTableFields().elementAt (i) : new Boolean (false));
 			fixedData.addElement (row);
 		}
 	}
@@ -672,8 +672,8 @@ public class FileEditor extends NodeEditor implements CubeDefPropertiesChangeLis
 		  fieldsVector.addElement ((String)node.getFields().elementAt(i));
 		  fieldsVector.addElement(((Integer)node.getNumbersOfFields().elementAt(i)).toString());	    
 		  fieldsVector.addElement (getTypeLabel ((Integer)node.getTypes().elementAt(i), (Integer)node.getDateTypes().elementAt(i)));
-		  fieldsVector.addElement (node.getTableKeys().elementAt (i));		  
-		  fieldsVector.addElement (node.getTableFields().elementAt (i));
+		  fieldsVector.addElement (node.hasTableMemory() ? node.getTableKeys().elementAt (i) : new Boolean (false));		  
+		  fieldsVector.addElement (node.hasTableMemory() ? node.getTableFields().elementAt (i) : new Boolean (false));
 		  delimitedData.addElement(fieldsVector);	
 		}
 	}

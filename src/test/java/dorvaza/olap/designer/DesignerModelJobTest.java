@@ -151,4 +151,10 @@ public class DesignerModelJobTest {
   public void appliedFileFieldShowsAgain() {
     assertEquals(FileEditor.DOUBLE, typeShownAgain(FileEditor.DOUBLE, true));
   }
+
+  /** A field applied without a memory table, as a text file has by default, shows again. */
+  @Test
+  public void fieldAppliedWithoutTableMemoryShowsAgain() {
+    assertEquals(FileEditor.DOUBLE, typeShownAgain(FileEditor.DOUBLE, false));
+  }
 }
