@@ -263,6 +263,9 @@ public class RedundancyPanel extends JPanel {
       }
 
     });
+    // The check box is set from the model before its listener is added, so this initial
+    // setSelected does not write back to the model.
+    estimatedTotalCheck.setSelected(model.isUseEstimatedTotal());
     // Sets the initial enabled state once, since the listener reacts only to later changes.
     calcAutomaticEnabled();
     calcManualEnabled();
@@ -281,9 +284,6 @@ public class RedundancyPanel extends JPanel {
       buildingTimePhasesIncField.addKeyListener(new OnlyNumbers(buildingTimePhasesIncField,
             model, "buildingTimePhasesInc"));
 
-    // The check box is set from the model before its listener is added, so this initial
-    // setSelected does not write back to the model.
-    estimatedTotalCheck.setSelected(model.isUseEstimatedTotal());
     estimatedTotalCheck.addActionListener(new ActionListener() {
 
       public void actionPerformed(ActionEvent e) {

@@ -2,6 +2,7 @@ package dorvaza.olap.designer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import dorvaza.o3.browser.impl.BrowserAnalisisModel;
 import dorvaza.o3.browser.impl.LocalO3Cube;
@@ -156,5 +157,17 @@ public class DesignerModelJobTest {
   @Test
   public void fieldAppliedWithoutTableMemoryShowsAgain() {
     assertEquals(FileEditor.DOUBLE, typeShownAgain(FileEditor.DOUBLE, false));
+  }
+
+  /** A cube kept with automatic redundancy on an estimated total opens with the total editable. */
+  @Test
+  public void estimatedTotalOpensEditable() {
+    JTree tree = new JTree();
+    CubeDefUI cube = cubeInTree(tree);
+    cube.getModelConfig().getBuildParams().setValue("autoRedundancy", Boolean.TRUE);
+    cube.getModelConfig().getBuildParams().setValue("useEstimatedSpace", Boolean.TRUE);
+    RedundancyPanel panel = new CubeDefEditor(tree, cube).redundancyPanel;
+    assertTrue(panel.estimatedTotalCheck.isSelected());
+    assertTrue(panel.estimatedTotalField.isEnabled());
   }
 }
