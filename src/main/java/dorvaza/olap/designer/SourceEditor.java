@@ -556,9 +556,8 @@ else if (actionCommand.equals(NodeEditor.APPLY)) {
 	     }
 	     
 	     /**
-	      * Returns the field's text, not a StoreExpression. After an edit the definition cell
-	      * holds what getText returns, and createTable's cast applies only to values read from the
-	      * node.
+	      * Returns the field's StoreExpression, which getText builds from its text. After an edit the
+	      * definition cell holds it, so the next edit's cast reads it as it reads the node's values.
 	      */
 	     public Object getCellEditorValue() {
     	    return ((ExpressionField)editorComponent).getText();
