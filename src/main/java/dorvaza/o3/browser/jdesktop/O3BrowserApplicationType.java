@@ -349,12 +349,12 @@ public class O3BrowserApplicationType extends GClientApplicationType
 		}
 		/**
 		 * Property defined externally for knowing if the settings are valid or not.
-		 * @return true by default.
+		 * @return true once shown; before, AWT's own validity, so the dialog's pack lays it out.
 		 */
 		public boolean isValid()
 		{
-			// Always true, so no input is ever rejected here.
-			return true;
+			// Always true while shown, so no input is ever rejected here.
+			return super.isValid() || isShowing();
 		}
 		/**
 		 * Returns the URL selected.

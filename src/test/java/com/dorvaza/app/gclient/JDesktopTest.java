@@ -27,7 +27,10 @@ import com.dorvaza.app.gclient.jdesktop.storage.StorageFactory;
 import com.dorvaza.app.gclient.jdesktop.templates.ColumnTemplateImpl;
 import com.dorvaza.app.gclient.jdesktop.templates.XYTemplate;
 import com.dorvaza.app.gclient.jdesktop.templates.XYTemplateImpl;
+import com.dorvaza.app.gclient.jdesktop.util.swing.JParamPanel;
 import com.dorvaza.app.gclient.xmlbuilder.XmlIntegratorLauncher;
+
+import dorvaza.o3.browser.jdesktop.O3BrowserApplicationType;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -35,6 +38,7 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
 import javax.swing.SwingUtilities;
 
@@ -221,5 +225,15 @@ public class JDesktopTest {
         });
         frame.getFrame().dispose();
         assertEquals(new Integer(400), result[0]);
+    }
+
+    @Test
+    public void theCubeUrlPanelLaysOutItsLabelAndCombo() {
+        JParamPanel panel = new O3BrowserApplicationType().getInitParamPanel();
+        JFrame frame = new JFrame();
+        frame.getContentPane().add(panel.getJPanel());
+        frame.pack();
+        frame.dispose();
+        assertTrue(panel.getJPanel().getComponent(1).getWidth() > 0);
     }
 }
