@@ -2,7 +2,6 @@ package dorvaza.o3.report;
 
 import java.io.File;
 
-import javax.swing.JOptionPane;
 import javax.swing.filechooser.FileFilter;
 
 public class ImageFileFilter extends FileFilter
@@ -18,22 +17,11 @@ public class ImageFileFilter extends FileFilter
       return true;
     }
     String name = f.getPath();
-    // Paths of four characters or fewer are rejected without a dialog.
+    // Paths of four characters or fewer are rejected. The chooser asks this of every file it
+    // lists, so a non-gif file is just left out, with no dialog.
     if (name.length() > 4)
     {
       boolean valid = (name.toLowerCase().endsWith(GIF_EXTENSION));
-		  if(!valid) {
-		  	String message = O3ReportModel.getRI18N().getString("ImageFileFilter.BadImageFormatMessage");
-		    Object[] options = { O3ReportModel.getRI18N().getString("ImageFileFilter.OkMessage") };
-		  	JOptionPane.showOptionDialog(null,
-		  	                             message,
-		  	                             "",
-		  	                             JOptionPane.DEFAULT_OPTION,
-		  	                             JOptionPane.ERROR_MESSAGE,
-		  	                             null,
-		  	                             options,
-		  	                             options[0]);
-		  }
       return valid;
     }
     return false;

@@ -1,10 +1,13 @@
 package dorvaza.o3.report;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.awt.Color;
+import java.awt.Dialog;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
 
@@ -46,5 +49,22 @@ public class ReportImagePrintTest {
 		Graphics child = g.create(image.getX(), image.getY(), image.getWidth(), image.getHeight());
 		image.print(child);
 		assertEquals(Color.red.getRGB(), page.getRGB(image.getX() + 5, image.getY() + 5));
+	}
+
+	@Test
+	public void theImageChooserLeavesOutOtherFilesWithoutADialog() throws Exception {
+		final File notes = File.createTempFile("notes", ".txt");
+		Thread listing = new Thread() {
+			public void run() {
+				new ImageFileFilter().accept(notes);
+			}
+		};
+		listing.start();
+		listing.join(3000);
+		boolean blocked = listing.isAlive();
+		for (Window w : Window.getWindows())
+			if (w instanceof Dialog && w.isShowing())
+				w.dispose();
+		assertFalse(blocked);
 	}
 }
