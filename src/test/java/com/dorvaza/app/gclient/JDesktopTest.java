@@ -28,6 +28,7 @@ import com.dorvaza.app.gclient.jdesktop.templates.ColumnTemplateImpl;
 import com.dorvaza.app.gclient.jdesktop.templates.XYTemplate;
 import com.dorvaza.app.gclient.jdesktop.templates.XYTemplateImpl;
 import com.dorvaza.app.gclient.jdesktop.util.swing.JParamPanel;
+import com.dorvaza.app.gclient.jdesktop.util.swing.ListOptionDialog;
 import com.dorvaza.app.gclient.xmlbuilder.XmlIntegratorLauncher;
 
 import dorvaza.o3.browser.jdesktop.O3BrowserApplicationType;
@@ -38,9 +39,12 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JButton;
+import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 
 import org.junit.Test;
 
@@ -235,5 +239,24 @@ public class JDesktopTest {
         frame.pack();
         frame.dispose();
         assertTrue(panel.getJPanel().getComponent(1).getWidth() > 0);
+    }
+
+    @Test
+    public void theOpenDesktopChoiceIsLaidOutAndGivesTheChosenDesktop() throws Exception {
+        final String[] result = new String[2];
+        final Timer accept = new Timer(300, e -> {
+            for (java.awt.Window w : java.awt.Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing()) {
+                    ListOptionDialog list = (ListOptionDialog) ((JDialog) w).getContentPane().getComponent(1);
+                    result[1] = String.valueOf(list.getComponent(1).getWidth() > 0);
+                    ((JButton) ((java.awt.Container) ((JDialog) w).getContentPane().getComponent(0)).getComponent(0)).doClick();
+                }
+            }
+        });
+        accept.setRepeats(false);
+        accept.start();
+        SwingUtilities.invokeAndWait(() -> result[0] = ListOptionDialog.showSelectionDialog(new JFrame(), "Desktop:", new String[] {"alpha", "beta"}, "Open"));
+        assertEquals("alpha", result[0]);
+        assertEquals("true", result[1]);
     }
 }

@@ -73,10 +73,11 @@ public class ListOptionDialog extends JPanel implements JParamPanel {
 	}
 
 	/**
-	 * Valid only while some row is selected.
+	 * Valid only while some row is selected once shown; before, AWT's own validity, so the panel
+	 * is built and the dialog's pack lays it out.
 	 */
 	public boolean isValid() {
-		return !optionList.isSelectionEmpty();
+		return isShowing() ? !optionList.isSelectionEmpty() : super.isValid();
 	}
 
 	public static String showSelectionDialog(Frame owner,
