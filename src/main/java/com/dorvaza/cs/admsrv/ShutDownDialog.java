@@ -27,8 +27,8 @@ public class ShutDownDialog extends JDialog {
 
     private static I18N resources = AddConfig.resources;
     /**
-     * Static, so the last choice is shared by all instances; it is reset to false on each
-     * construction.
+     * Static, so the last choice is shared by all instances; it is set to true on each
+     * construction, so closing the window counts as cancel.
      */
     protected static boolean cancelPressed;
 
@@ -38,7 +38,7 @@ public class ShutDownDialog extends JDialog {
 
     public ShutDownDialog(JFrame parent) {
         super(parent, resources.getString("ShutDownDialog.title"),true);
-        cancelPressed = false;
+        cancelPressed = true;
 
         Insets insets = new Insets(1,1,1,1);
         JLabel msgLabel = new JLabel(resources.getString("ShutDownDialog.msgText"));

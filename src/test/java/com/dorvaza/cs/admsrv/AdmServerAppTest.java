@@ -14,6 +14,7 @@ import com.dorvaza.cs.client.ServerLookup;
 import com.dorvaza.cs.gserver.GServer;
 import com.dorvaza.cs.gserver.config.GDatabaseGroup;
 import com.dorvaza.cs.gserver.config.gui.DBConfigEditorPanel;
+import com.dorvaza.cs.server.adm.AdmSession;
 
 import dorvaza.util.env.AccessReqGUI;
 import dorvaza.util.log.LogAdapter;
@@ -21,9 +22,14 @@ import dorvaza.util.log.LogEvent;
 import dorvaza.util.task.TaskMonitor;
 
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.File;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -52,6 +58,7 @@ public class AdmServerAppTest {
     if (server != null && server.isAlive()) {
       server.destroyForcibly();
     }
+    ConnectPanel.admSession = null;
     Window[] windows = Window.getWindows();
     for (int i = 0; i < windows.length; i++) {
       windows[i].dispose();
@@ -196,6 +203,46 @@ public class AdmServerAppTest {
       global.clear();
       global.putAll(saved);
     }
+  }
+
+  /** Closing the Shut down dialog with the window's close control cancels the shutdown. */
+  @Test
+  public void closingTheShutDownDialogCancelsTheShutdown() throws Exception {
+    List calls = new ArrayList();
+    clickLater(console(calls).getDesignerPanel().getMenuBar(), MenuBar.SHUT_DOWN);
+    final Window dialog = waitFor(ShutDownDialog.class);
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING));
+      }
+    });
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+      }
+    });
+    assertEquals("[getCurrentClientsCount]", calls.toString());
+  }
+
+  /** The console's window on a session of one client that lists the calls made and fails a shutdown. */
+  private static AdmServerLauncher console(final List calls) throws Exception {
+    ConnectPanel.admSession = (AdmSession) Proxy.newProxyInstance(AdmSession.class.getClassLoader(),
+        new Class[] { AdmSession.class }, new InvocationHandler() {
+          public Object invoke(Object proxy, Method method, Object[] args) throws RemoteException {
+            calls.add(method.getName());
+            if (method.getName().equals("shutDown"))
+              throw new RemoteException("server gone");
+            return method.getReturnType() == int.class ? Integer.valueOf(1) : null;
+          }
+        });
+    AdmServerContext.PORT = "";
+    final AdmServerLauncher[] launcher = new AdmServerLauncher[1];
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        launcher[0] = new AdmServerLauncher(false);
+        launcher[0].show();
+      }
+    });
+    return launcher[0];
   }
 
   private static List showing() {
