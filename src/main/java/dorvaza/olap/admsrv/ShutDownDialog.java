@@ -28,13 +28,14 @@ public class ShutDownDialog extends JDialog {
   private JTextField timeField;
   private JButton acceptButton,cancelButton;
   /**
-   * Static, so every instance shares the flag and each new dialog resets it.
+   * Static, so every instance shares the flag and each new dialog sets it to true, so closing the
+   * window counts as cancel.
    */
   protected static boolean cancelPressed = false;
 
   public ShutDownDialog(JFrame frame) {
     super(frame, resources.getString("ShutDownDialog.title"), true);
-    cancelPressed = false;
+    cancelPressed = true;
     Insets insets = new Insets(1, 1, 1, 1);
 
     JLabel msgText = new JLabel(resources.getString("ShutDownDialog.msgText"));

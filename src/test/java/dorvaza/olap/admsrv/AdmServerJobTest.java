@@ -27,9 +27,13 @@ import dorvaza.util.log.Log;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.File;
+import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
+import java.rmi.RemoteException;
 import java.rmi.server.RemoteObject;
 import java.util.ArrayList;
 import java.util.Vector;
@@ -212,6 +216,65 @@ public class AdmServerJobTest {
       }
     });
     assertEquals(1, since.getType());
+  }
+
+  /** Closing the Shut down dialog with the window's close control cancels the shutdown. */
+  @Test
+  public void closingTheShutDownDialogCancelsTheShutdown() throws Exception {
+    ArrayList calls = new ArrayList();
+    console(calls);
+    final JMenuItem shutDown = item(MenuBar.SHUT_DOWN);
+    SwingUtilities.invokeLater(new Runnable() {
+      public void run() {
+        shutDown.doClick();
+      }
+    });
+    final Window dialog = shown(ShutDownDialog.class);
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING));
+      }
+    });
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        launcher.dispose();
+      }
+    });
+    assertEquals("[getCurrentClientsCount]", calls.toString());
+  }
+
+  /** The console's window on a session of one client that lists the calls made and fails a shutdown. */
+  private void console(final ArrayList calls) throws Exception {
+    ConnectPanel.admSession = (AdmSession) Proxy.newProxyInstance(AdmSession.class.getClassLoader(),
+        new Class[] { AdmSession.class }, new InvocationHandler() {
+          public Object invoke(Object proxy, Method method, Object[] args) throws RemoteException {
+            calls.add(method.getName());
+            if (method.getName().equals("shutDown")) {
+              throw new RemoteException("server gone");
+            }
+            return method.getReturnType() == int.class ? Integer.valueOf(1) : null;
+          }
+        });
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        launcher = new AdmServerLauncher();
+        launcher.show();
+      }
+    });
+  }
+
+  /** The showing window of that kind, waited for. */
+  private static Window shown(Class kind) throws InterruptedException {
+    for (int i = 0; i < 100; i++) {
+      Window[] windows = Window.getWindows();
+      for (int w = 0; w < windows.length; w++) {
+        if (kind.isInstance(windows[w]) && windows[w].isShowing()) {
+          return windows[w];
+        }
+      }
+      Thread.sleep(100);
+    }
+    throw new AssertionError("no window " + kind.getName());
   }
 
   private ConfigEditor editor() {
