@@ -434,13 +434,13 @@ public class MenuBar extends javax.swing.JMenuBar implements javax.swing.event.T
                         // returns, so it reflects the choice made in the dialog just closed.
                         if (!ShutDownDialog.cancelPressed)
                         {
+                            ConnectPanel.admSession.shutDown (shutDownDialog.getTimeShotDown());
                             adminRoot = (AdmServerUI) designer.getModel ().getRoot ();
-                            // The first child of the root, the server node, is removed before the
+                            // The first child of the root, the server node, is removed after the
                             // shutdown request. A fresh placeholder node is then added so the tree
                             // always keeps a child at index 0.
                             adminRoot.removeChild ((ServerUI) adminRoot.getChild (0));
                             ((AdmServerModel) designer.getModel()).fireContentsChangedEvent (new javax.swing.event.TreeModelEvent (this, new javax.swing.tree.TreePath (adminRoot)));
-                            ConnectPanel.admSession.shutDown (shutDownDialog.getTimeShotDown());
                             ShutDownTask shutDownTask = new ShutDownTask (shutDownDialog.getTimeShotDown());
                             // The task registers itself as a finish listener a second time here,
                             // in addition to the constructor, so finished() may run twice. Both

@@ -1,6 +1,7 @@
 package com.dorvaza.cs.admsrv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static com.dorvaza.cs.gserver.GServerTest.read;
@@ -221,6 +222,35 @@ public class AdmServerAppTest {
       }
     });
     assertEquals("[getCurrentClientsCount]", calls.toString());
+  }
+
+  /** A shutdown that fails on the server keeps the server in the console's tree. */
+  @Test
+  public void failedShutdownKeepsTheServerInTheTree() throws Exception {
+    AdmServerLauncher launcher = console(new ArrayList());
+    AdmServerUI root = launcher.getDesignerPanel().getDesignerUI();
+    Object serverUI = root.getChild(0);
+    clickLater(launcher.getDesignerPanel().getMenuBar(), MenuBar.SHUT_DOWN);
+    final Window dialog = waitFor(ShutDownDialog.class);
+    SwingUtilities.invokeLater(new Runnable() {
+      public void run() {
+        ((AbstractButton) find(dialog, AbstractButton.class, "Accept")).doClick();
+      }
+    });
+    while (dialog.isShowing())
+      Thread.sleep(100);
+    final Window failed = waitFor(JDialog.class);
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        ((AbstractButton) find(failed, AbstractButton.class, "Accept")).doClick();
+      }
+    });
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+      }
+    });
+    assertEquals(1, root.getChildCount());
+    assertSame(serverUI, root.getChild(0));
   }
 
   /** The console's window on a session of one client that lists the calls made and fails a shutdown. */
