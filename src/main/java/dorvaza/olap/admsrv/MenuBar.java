@@ -322,6 +322,7 @@ public class MenuBar extends JMenuBar implements TreeSelectionListener {
 							// cancelPressed is read as a static field, so it reflects the most
 							// recent ShutDownDialog shown.
 							if (!ShutDownDialog.cancelPressed) {
+								ConnectPanel.admSession.shutDown(shutDownDialog.getTimeShotDown());
 								adminRoot = (AdmServerUI) designer.getModel().getRoot();
 								// The server node under the root is replaced by a fresh
 								// placeholder node and the tree is notified after each change.
@@ -329,7 +330,6 @@ public class MenuBar extends JMenuBar implements TreeSelectionListener {
 								((AdmServerModel) designer.getModel()).fireContentsChangedEvent(new TreeModelEvent(this, new TreePath(adminRoot)));
 								// The server is told to shut down before the countdown task
 								// starts, and both use the same delay in seconds.
-								ConnectPanel.admSession.shutDown(shutDownDialog.getTimeShotDown());
 								ShutDownTask shutDownTask = new ShutDownTask(shutDownDialog.getTimeShotDown());
 								// The task registers itself as its own finish listener here and
 								// again in its constructor, so finished() can run twice; it only

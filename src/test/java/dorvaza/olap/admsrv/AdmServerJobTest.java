@@ -3,6 +3,7 @@ package dorvaza.olap.admsrv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.dorvaza.cs.client.ClientManager;
@@ -39,6 +40,7 @@ import java.util.ArrayList;
 import java.util.Vector;
 
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTextField;
@@ -241,6 +243,42 @@ public class AdmServerJobTest {
       }
     });
     assertEquals("[getCurrentClientsCount]", calls.toString());
+  }
+
+  /** A shutdown that fails on the server keeps the server in the console's tree. */
+  @Test
+  public void failedShutdownKeepsTheServerInTheTree() throws Exception {
+    console(new ArrayList());
+    AdmServerUI root = launcher.getDesignerPanel().getDesignerUI();
+    Object server = root.getChild(0);
+    final JMenuItem shutDown = item(MenuBar.SHUT_DOWN);
+    SwingUtilities.invokeLater(new Runnable() {
+      public void run() {
+        shutDown.doClick();
+      }
+    });
+    final Window dialog = shown(ShutDownDialog.class);
+    SwingUtilities.invokeLater(new Runnable() {
+      public void run() {
+        click(((ShutDownDialog) dialog).getContentPane(), AddConfig.resources.getString("ShutDownDialog.accept"));
+      }
+    });
+    while (dialog.isShowing()) {
+      Thread.sleep(100);
+    }
+    final JDialog failed = (JDialog) shown(JDialog.class);
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        click(failed.getContentPane(), AddConfig.resources.getString("ShutDownDialog.accept"));
+      }
+    });
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        launcher.dispose();
+      }
+    });
+    assertEquals(1, root.getChildCount());
+    assertSame(server, root.getChild(0));
   }
 
   /** The console's window on a session of one client that lists the calls made and fails a shutdown. */
