@@ -71,9 +71,6 @@ public class ServiceConfig extends BasicConfig {
    * @param idx
    */
   public void removeChild( int idx ) {
-    super.removeChild(idx);
-    // The removability check runs after the base removal, so the index refers to the list as the
-    // base class left it.
     if(isRemoveableChild(idx)) {
       childs.removeElementAt(idx);
     }
