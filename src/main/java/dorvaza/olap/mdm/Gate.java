@@ -12,13 +12,12 @@ public class Gate {
 
     public synchronized void open() {
         open = true;
-        // notify wakes only one waiter; other threads waiting on this gate keep waiting.
-        notify();
+        notifyAll();
     }
 
     public synchronized void close() {
         open = false;
-        notify();
+        notifyAll();
     }
 
     /**
