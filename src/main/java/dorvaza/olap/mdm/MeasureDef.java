@@ -752,7 +752,14 @@ protected Vector calcDerivedDimensionScopeDefs(DimensionDef[] dims,
   if (vSpB == null) {
     vSpB = measureDefB.calcScopeDefs(dims, measures, cubeDef);
   }
-  return mergeScopes(vSpA, vSpB);
+  // The operand's own scopes are copied, so merging does not narrow them.
+  Vector vSpC = new Vector();
+  for (int i = 0; i < vSpA.size(); i++) {
+    DimensionScopeDef spDef = (DimensionScopeDef)vSpA.elementAt(i);
+    vSpC.addElement(new DimensionScopeDef(spDef.getDimensionId(), spDef.getScopeType(),
+                                          (int[])spDef.getLevelScopes().clone()));
+  }
+  return mergeScopes(vSpC, vSpB);
 }
 
   //----------------------------------------------------

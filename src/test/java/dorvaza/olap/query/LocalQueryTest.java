@@ -1,5 +1,6 @@
 package dorvaza.olap.query;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import dorvaza.o3.schema.BasicXDimension;
@@ -11,6 +12,7 @@ import dorvaza.o3.schema.QueryResult;
 import dorvaza.expr.store.StoreExpression;
 import dorvaza.olap.mdm.Cube2;
 import dorvaza.olap.mdm.CubeDef;
+import dorvaza.olap.mdm.DimensionScopeDef;
 import dorvaza.olap.mdm.ExpressionMeasureDef2;
 import dorvaza.olap.mdm.MeasureDef;
 import dorvaza.olap.mdm.SName;
@@ -147,5 +149,20 @@ public class LocalQueryTest {
 		QueryResult r = runWithExpression(region, "add(0,1)");
 		assertEquals(5.0, cell(r, 1, "Cordoba", 0, "Amount"), 0);
 		assertEquals(18.0, cell(r, 2, "add(0,1)", 0, "Amount"), 0);
+	}
+
+	@Test
+	public void derivedMeasureKeepsTheScopeOfItsOperand() throws Exception {
+		CubeDef model = SalesModel.model(new File(dir.getRoot(), "sales.csv"),
+				new int[] { MeasureDef.SUM, MeasureDef.SUM }, new String[] { "Amount", "Target" });
+		// the target is given by country and for the whole region, not by city
+		model.getMeasureDef("Target").addDimensionScopeDef(new DimensionScopeDef(0, DimensionScopeDef.MANUAL_TYPE,
+				new int[] { DimensionScopeDef.UNDEF_SCOPE, DimensionScopeDef.INPUT_SCOPE, DimensionScopeDef.INPUT_SCOPE }));
+		model.addMeasure(new MeasureDef("Share", "Amount", "Target", MeasureDef.DIV));
+		model.endDefinition();
+		assertArrayEquals(new int[] { DimensionScopeDef.INPUT_SCOPE, DimensionScopeDef.AGGREGATED_SCOPE,
+				DimensionScopeDef.AGGREGATED_SCOPE }, model.getMeasureDef("Amount").getDimensionScopeDef(0).getLevelScopes());
+		assertArrayEquals(new int[] { DimensionScopeDef.UNDEF_SCOPE, DimensionScopeDef.AGGREGATED_SCOPE,
+				DimensionScopeDef.AGGREGATED_SCOPE }, model.getMeasureDef("Share").getDimensionScopeDef(0).getLevelScopes());
 	}
 }
