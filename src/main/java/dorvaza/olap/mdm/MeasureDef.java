@@ -778,12 +778,11 @@ protected Vector mergeScopes(Vector vA, Vector vB) {
     spDefA = (DimensionScopeDef)vA.elementAt(i);
     arrA = spDefA.getLevelScopes();
 
-    // Scanning from the highest level down, only the first level where B's mask is 0 is cleared in
-    // A, and then the scan stops. For example, A={1,1,1} and B={1,0,0} gives A={1,1,0}.
+    // Every level where B's mask is 0 is cleared in A. For example, A={1,1,1} and B={1,0,0}
+    // gives A={1,0,0}.
     for (j = arrA.length - 1; j >= 0; j--) {
       if (arrB[j] == 0) {
         arrA[j] = 0;
-        break;
       }
     }//end for
   } //end for

@@ -165,4 +165,18 @@ public class LocalQueryTest {
 		assertArrayEquals(new int[] { DimensionScopeDef.UNDEF_SCOPE, DimensionScopeDef.AGGREGATED_SCOPE,
 				DimensionScopeDef.AGGREGATED_SCOPE }, model.getMeasureDef("Share").getDimensionScopeDef(0).getLevelScopes());
 	}
+
+	@Test
+	public void calculatedMeasureLeavesOutEveryLevelItsOperandLacks() throws Exception {
+		CubeDef model = SalesModel.model(new File(dir.getRoot(), "sales.csv"),
+				new int[] { MeasureDef.SUM, MeasureDef.SUM }, new String[] { "Amount", "Target" });
+		// the target is given for the whole region only, not by city nor by country
+		model.getMeasureDef("Target").addDimensionScopeDef(new DimensionScopeDef(0, DimensionScopeDef.MANUAL_TYPE,
+				new int[] { DimensionScopeDef.UNDEF_SCOPE, DimensionScopeDef.UNDEF_SCOPE, DimensionScopeDef.INPUT_SCOPE }));
+		model.addMeasure(new ExpressionMeasureDef2("Share", new StoreExpression("Amount / Target",
+				"Amount / Target")));
+		model.endDefinition();
+		assertArrayEquals(new int[] { DimensionScopeDef.UNDEF_SCOPE, DimensionScopeDef.UNDEF_SCOPE,
+				DimensionScopeDef.AGGREGATED_SCOPE }, model.getMeasureDef("Share").getDimensionScopeDef(0).getLevelScopes());
+	}
 }
