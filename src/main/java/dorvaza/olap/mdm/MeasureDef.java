@@ -364,11 +364,10 @@ public boolean setNumber(CubeDef cube, int number) {
 		
 		while ((i < l) && (!ret)) {
 			String name = ((MeasureDef) cube.measure.elementAt(i)).name;
-			// The else-if means that when measureA and measureB name the same measure, only
-			// measureNumberA is set, so such a measure never resolves.
 			if (name.equals(measureA)) {
 				measureNumberA = i;
-			} else if (name.equals(measureB)) {
+			}
+			if (name.equals(measureB)) {
 				measureNumberB = i;			
 			}
 			ret = ((measureNumberA >= 0) && (measureNumberB >= 0));

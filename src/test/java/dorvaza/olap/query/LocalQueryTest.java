@@ -179,4 +179,19 @@ public class LocalQueryTest {
 		assertArrayEquals(new int[] { DimensionScopeDef.UNDEF_SCOPE, DimensionScopeDef.UNDEF_SCOPE,
 				DimensionScopeDef.AGGREGATED_SCOPE }, model.getMeasureDef("Share").getDimensionScopeDef(0).getLevelScopes());
 	}
+
+	@Test
+	public void derivedMeasureTakesTheSameMeasureTwice() throws Exception {
+		CubeDef model = SalesModel.model(new File(dir.getRoot(), "sales.csv"),
+				new int[] { MeasureDef.SUM }, new String[] { "Amount" });
+		model.addMeasure(new MeasureDef("Square", "Amount", "Amount", MeasureDef.MULT));
+		Cube2 square = SalesModel.build(model, dir.newFolder());
+		LocalHyperCube hc = SalesModel.open(square, new AccessReq("user", ""), new SName("sales", "file:sales.cube"));
+		CubeQuery q = (CubeQuery) hc.getNewCubeQuery();
+		q.setAutomaticMatrix(false);
+		q.drillTo(1, (Member) square.getDimension(1).getMainRoot());
+		QueryResult r = hc.runQuery(q);
+		assertEquals(324.0, cell(r, 0, "AR", 1, "Square"), 0);
+		assertEquals(81.0, cell(r, 1, "UY", 1, "Square"), 0);
+	}
 }
