@@ -28,7 +28,6 @@ import com.dorvaza.app.gclient.jdesktop.templates.ColumnTemplateImpl;
 import com.dorvaza.app.gclient.jdesktop.templates.XYTemplate;
 import com.dorvaza.app.gclient.jdesktop.templates.XYTemplateImpl;
 import com.dorvaza.app.gclient.jdesktop.util.swing.JParamPanel;
-import com.dorvaza.app.gclient.jdesktop.util.swing.ListOptionDialog;
 import com.dorvaza.app.gclient.xmlbuilder.XmlIntegratorLauncher;
 
 import dorvaza.o3.browser.jdesktop.O3BrowserApplicationType;
@@ -43,6 +42,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
+import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
@@ -242,21 +242,32 @@ public class JDesktopTest {
     }
 
     @Test
-    public void theOpenDesktopChoiceIsLaidOutAndGivesTheChosenDesktop() throws Exception {
-        final String[] result = new String[2];
-        final Timer accept = new Timer(300, e -> {
+    public void openDesktopAsksForTheDesktopInALaidOutList() throws Exception {
+        File home = Files.createTempDirectory("home05").toFile();
+        new File(home, "jdesktop/desktops").mkdirs();
+        Files.copy(new File("home/jdesktop/desktops/sample.xml").toPath(), new File(home, "jdesktop/desktops/sample.xml").toPath());
+        Files.copy(new File("home/jdesktop/appTypes.xml").toPath(), new File(home, "jdesktop/appTypes.xml").toPath());
+        Context.getGlobalProperties().put("dorvaza.home", home.getPath());
+        Context.getGlobalProperties().remove("help");
+        XmlIntegratorLauncher launcher = new XmlIntegratorLauncher();
+        assertEquals(0, AppMain.execute(launcher, new String[0], false, false));
+        final GProgramFrame frame = launcher.gFrame;
+        final String[] seen = new String[2];
+        final Timer cancel = new Timer(300, e -> {
             for (java.awt.Window w : java.awt.Window.getWindows()) {
                 if (w instanceof JDialog && w.isShowing()) {
-                    ListOptionDialog list = (ListOptionDialog) ((JDialog) w).getContentPane().getComponent(1);
-                    result[1] = String.valueOf(list.getComponent(1).getWidth() > 0);
-                    ((JButton) ((java.awt.Container) ((JDialog) w).getContentPane().getComponent(0)).getComponent(0)).doClick();
+                    ((Timer) e.getSource()).stop();
+                    java.awt.Container list = (java.awt.Container) ((JDialog) w).getContentPane().getComponent(1);
+                    seen[0] = ((JLabel) list.getComponent(0)).getText();
+                    seen[1] = String.valueOf(list.getComponent(1).getWidth() > 0);
+                    ((JButton) ((java.awt.Container) ((JDialog) w).getContentPane().getComponent(0)).getComponent(1)).doClick();
                 }
             }
         });
-        accept.setRepeats(false);
-        accept.start();
-        SwingUtilities.invokeAndWait(() -> result[0] = ListOptionDialog.showSelectionDialog(new JFrame(), "Desktop:", new String[] {"alpha", "beta"}, "Open"));
-        assertEquals("alpha", result[0]);
-        assertEquals("true", result[1]);
+        cancel.start();
+        SwingUtilities.invokeAndWait(() -> frame.getGProgramModel().getCommander().getProgramAction("OpenDesktopAction").actionPerformed(null));
+        frame.getFrame().dispose();
+        assertEquals("Desktop to open:", seen[0]);
+        assertEquals("true", seen[1]);
     }
 }
