@@ -199,15 +199,7 @@ public class JDesktopTest {
 
     @Test
     public void aMaximizedViewKeepsTheBoundsTheDesktopSaves() throws Exception {
-        File home = Files.createTempDirectory("home05").toFile();
-        new File(home, "jdesktop/desktops").mkdirs();
-        Files.copy(new File("home/jdesktop/desktops/sample.xml").toPath(), new File(home, "jdesktop/desktops/sample.xml").toPath());
-        Files.copy(new File("home/jdesktop/appTypes.xml").toPath(), new File(home, "jdesktop/appTypes.xml").toPath());
-        Context.getGlobalProperties().put("dorvaza.home", home.getPath());
-        Context.getGlobalProperties().remove("help");
-        XmlIntegratorLauncher launcher = new XmlIntegratorLauncher();
-        assertEquals(0, AppMain.execute(launcher, new String[0], false, false));
-        final GProgramFrame frame = launcher.gFrame;
+        final GProgramFrame frame = startClient();
         final Object[] result = new Object[1];
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
@@ -243,15 +235,7 @@ public class JDesktopTest {
 
     @Test
     public void openDesktopAsksForTheDesktopInALaidOutList() throws Exception {
-        File home = Files.createTempDirectory("home05").toFile();
-        new File(home, "jdesktop/desktops").mkdirs();
-        Files.copy(new File("home/jdesktop/desktops/sample.xml").toPath(), new File(home, "jdesktop/desktops/sample.xml").toPath());
-        Files.copy(new File("home/jdesktop/appTypes.xml").toPath(), new File(home, "jdesktop/appTypes.xml").toPath());
-        Context.getGlobalProperties().put("dorvaza.home", home.getPath());
-        Context.getGlobalProperties().remove("help");
-        XmlIntegratorLauncher launcher = new XmlIntegratorLauncher();
-        assertEquals(0, AppMain.execute(launcher, new String[0], false, false));
-        final GProgramFrame frame = launcher.gFrame;
+        final GProgramFrame frame = startClient();
         final String[] seen = new String[2];
         final Timer cancel = new Timer(300, e -> {
             for (java.awt.Window w : java.awt.Window.getWindows()) {
@@ -269,5 +253,18 @@ public class JDesktopTest {
         frame.getFrame().dispose();
         assertEquals("Desktop to open:", seen[0]);
         assertEquals("true", seen[1]);
+    }
+
+    /** The desktop client started on a home holding the sample desktop and the application types. */
+    private static GProgramFrame startClient() throws Exception {
+        File home = Files.createTempDirectory("home05").toFile();
+        new File(home, "jdesktop/desktops").mkdirs();
+        Files.copy(new File("home/jdesktop/desktops/sample.xml").toPath(), new File(home, "jdesktop/desktops/sample.xml").toPath());
+        Files.copy(new File("home/jdesktop/appTypes.xml").toPath(), new File(home, "jdesktop/appTypes.xml").toPath());
+        Context.getGlobalProperties().put("dorvaza.home", home.getPath());
+        Context.getGlobalProperties().remove("help");
+        XmlIntegratorLauncher launcher = new XmlIntegratorLauncher();
+        assertEquals(0, AppMain.execute(launcher, new String[0], false, false));
+        return launcher.gFrame;
     }
 }
