@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.PrintStream;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -111,10 +113,24 @@ public class AppMainTest {
         try {
             InteroperationAppMain.main(new String[] {MsgApp.class.getName()});
             assertTrue(Context.applications.get(MsgApp.class.getName()) instanceof MsgApp);
+            awaitListening(AppMainServer.PORT);
             InteroperationAppMain.main(new String[] {MsgApp.class.getName(), "file:/tmp/a.view"});
             assertEquals("file:/tmp/a.view", MsgApp.messages.poll(10, TimeUnit.SECONDS));
         } finally {
             Context.exitOnLastApp = false;
         }
+    }
+
+    /** The server binds on its own thread: wait until the port is taken before the second start. */
+    private static void awaitListening(int port) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            try {
+                new ServerSocket(port, 0, InetAddress.getLoopbackAddress()).close();
+            } catch (IOException taken) {
+                return;
+            }
+            Thread.sleep(100);
+        }
+        fail("AppMain server did not start on port " + port);
     }
 }
