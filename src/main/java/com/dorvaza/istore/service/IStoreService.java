@@ -184,8 +184,7 @@ public class IStoreService extends Service implements IStoreConstants {
     /**
      * Strips the leading "module/" so permissions are matched relative to the module. For module
      * "cfg", "cfg" gives "" and "cfg/x/y" gives "x/y". A path without the prefix is returned
-     * unchanged. Because indexOf is used, the prefix is found anywhere in the path, yet only its
-     * length is cut from the start.
+     * unchanged. The path is cut after the first "module/" found, so "/cfg/x" also gives "x".
      */
     private static String relativePath(String module, String path) {
         if (module.equals(path)) {
@@ -193,7 +192,7 @@ public class IStoreService extends Service implements IStoreConstants {
         }
         // Remove the component prefix from the path.
         final String prefix = module + "/";
-        return path.indexOf(prefix) == -1 ? path : path.substring(prefix.length());
+        return path.indexOf(prefix) == -1 ? path : path.substring(path.indexOf(prefix) + prefix.length());
     }
 
     /**

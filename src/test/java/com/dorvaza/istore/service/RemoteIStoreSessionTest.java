@@ -152,6 +152,17 @@ public class RemoteIStoreSessionTest {
         }
     }
 
+    @Test
+    public void aPathWithALeadingSlashIsCheckedOnItsOwnUnit() throws Exception {
+        IStoreSession ann = open("ann");
+        ann.set("/scorecard/private/notes.bsc", new byte[] {1});
+        try {
+            ann.get("/scorecard/private/notes.bsc");
+            fail("read of a denied unit");
+        } catch (IStoreException expected) {
+        }
+    }
+
     /**
      * The IStore grants program (launcher/istore.xml) opens its editor on the server's roles, and a
      * change applied there is saved on the server.
