@@ -223,13 +223,14 @@ public class RTextComponentModel extends RComponentModel {
 			int fontSize = tc.getFontSize();
 			// position of the current size in the 100% table
 			int i = 0;
-			// A size not in the 100 table leaves i at 9, past the end of every table, and the
-			// lookup below then throws.
 			while (i < size100.length && size100[ i ] != fontSize) {
 				i++;
 			}
-			// A factor not listed here leaves the sizes unchanged.
-			if (factor == 25) {
+			// A size not in the 100 table is scaled in proportion; one in it is left unchanged by a
+			// factor not listed here.
+			if (i == size100.length) {
+				tc.setFontSize(fontSize * factor / 100);
+			} else if (factor == 25) {
 				tc.setFontSize(size25[ i ]);
 			} else if (factor == 50) {
 				tc.setFontSize(size50[ i ]);

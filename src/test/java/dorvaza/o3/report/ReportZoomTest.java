@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import java.awt.Rectangle;
 
 import javax.swing.JComboBox;
+import javax.swing.text.DefaultStyledDocument;
+import javax.swing.text.SimpleAttributeSet;
+import javax.swing.text.StyleConstants;
 
 import org.junit.Test;
 
@@ -36,5 +39,15 @@ public class ReportZoomTest {
 		storage.zoomOut(this);
 		assertEquals(25, storage.getActualZoomFactor());
 		assertEquals(new Integer(25), box.getSelectedItem());
+	}
+
+	@Test
+	public void textOfElevenPointsZoomsToHalfItsSize() throws Exception {
+		RTextComponentModel text = new RTextComponentModel();
+		SimpleAttributeSet eleven = new SimpleAttributeSet();
+		StyleConstants.setFontSize(eleven, 11);
+		text.getDocument().insertString(0, "Total", eleven);
+		DefaultStyledDocument half = text.reDimension(50);
+		assertEquals(5, StyleConstants.getFontSize(half.getCharacterElement(0).getAttributes()));
 	}
 }
