@@ -114,6 +114,10 @@ public class CloseAction extends RAction {
         } else {
           reportModel.save(model, modelName);
         }
+        // A failed save leaves the model changed, and the view open.
+        if (model.isChanged()) {
+          return false;
+        }
         // Dismissing the save dialog returns above, so the view stays open.
         model.close();
         return true;

@@ -103,6 +103,8 @@ public class ExitAction extends RAction
 						}
 						else
 							rModel.save(model, nombre);
+						// A report that could not be saved keeps the program open.
+						if(model.isChanged()) return;
 					}
 					
 					// Answering No skips saving but continues on to the next report.

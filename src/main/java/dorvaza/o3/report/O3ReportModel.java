@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.IOException;
 
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 
 public class O3ReportModel extends GProgramModel{
 	
@@ -37,7 +38,7 @@ public class O3ReportModel extends GProgramModel{
 	
 	/**
 	 * Writes the model tree to fileName; the changed flag is cleared only on a successful write,
-	 * and an IOException is only printed.
+	 * and a failed one is shown to the user, so callers that go on to close test the flag.
 	 */
 	public void save(RPanelPageStorageModel model, String fileName) {
 		Object out = null;
@@ -48,6 +49,8 @@ public class O3ReportModel extends GProgramModel{
 			model.setChanged(false);
 		} catch (IOException e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(AppUtilities.getFrame(programFrame), rbundle.getString("SaveAction.ErrorMessage",
+					fileName), rbundle.getString("SaveAction.LONG_DESCRIPTION"), JOptionPane.ERROR_MESSAGE);
 		}
 	}
 	

@@ -1,11 +1,16 @@
 package dorvaza.o3.report;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import dorvaza.report.pagelayout.Mapping;
 
+import java.awt.Window;
 import java.io.File;
+
+import javax.swing.JDialog;
+import javax.swing.Timer;
 
 import org.junit.Test;
 
@@ -48,5 +53,31 @@ public class ReportFileTest {
 		assertEquals(new java.awt.Rectangle(40, 120, 200, 80), comps[1].getRectangle());
 		RTextComponentModel text = (RTextComponentModel) comps[1];
 		assertEquals("Body text", text.getDocument().getText(0, text.getDocument().getLength()).trim());
+	}
+
+	@Test
+	public void aSaveThatCannotWriteIsShownAndLeavesTheReportChanged() throws Exception {
+		RPanelPageStorageModel report = new RPanelPageStorageModel();
+		report.addRPanelModel(new RPanelModel(report.getMap()));
+		report.setChanged(true);
+		File notAFolder = File.createTempFile("notafolder", ".orp");
+		assertNotNull(saveAndCloseTheDialog(report, new File(notAFolder, "sales.orp").getPath()));
+		assertTrue(report.isChanged());
+	}
+
+	/** Saves the report, closing the dialog that the save shows; returns that dialog, if any. */
+	static JDialog saveAndCloseTheDialog(RPanelPageStorageModel report, String fileName) {
+		final JDialog[] shown = new JDialog[1];
+		Timer closer = new Timer(50, e -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing()) {
+					shown[0] = (JDialog) w;
+					w.dispose();
+				}
+		});
+		closer.start();
+		new O3ReportModel().save(report, fileName);
+		closer.stop();
+		return shown[0];
 	}
 }
