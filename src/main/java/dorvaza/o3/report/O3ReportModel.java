@@ -5,6 +5,7 @@ import com.dorvaza.syntax.IntrospectorSTB;
 import com.dorvaza.syntax.SyntaxReader;
 import com.dorvaza.syntax.SyntaxWriter;
 
+import dorvaza.config.IntrospectionException;
 import dorvaza.o3.browser.filter.O3ViewFilter;
 import dorvaza.util.I18N;
 import dorvaza.util.app.program.AppUtilities;
@@ -38,7 +39,8 @@ public class O3ReportModel extends GProgramModel{
 	
 	/**
 	 * Writes the model tree to fileName; the changed flag is cleared only on a successful write,
-	 * and a failed one is shown to the user, so callers that go on to close test the flag.
+	 * and a failed one, also one whose property (such as an image) can not be read, is shown to
+	 * the user, so callers that go on to close test the flag.
 	 */
 	public void save(RPanelPageStorageModel model, String fileName) {
 		Object out = null;
@@ -47,7 +49,7 @@ public class O3ReportModel extends GProgramModel{
 		try {
 			sWr.writeTree();
 			model.setChanged(false);
-		} catch (IOException e) {
+		} catch (IOException | IntrospectionException e) {
 			e.printStackTrace();
 			JOptionPane.showMessageDialog(AppUtilities.getFrame(programFrame), rbundle.getString("SaveAction.ErrorMessage",
 					fileName), rbundle.getString("SaveAction.LONG_DESCRIPTION"), JOptionPane.ERROR_MESSAGE);

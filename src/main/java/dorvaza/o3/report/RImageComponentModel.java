@@ -3,8 +3,6 @@ package dorvaza.o3.report;
 import Acme.JPM.Encoders.GifEncoder;
 import Acme.JPM.Encoders.ImageEncoder;
 
-import dorvaza.util.log.Log;
-
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
@@ -46,7 +44,8 @@ public class RImageComponentModel extends RComponentModel {
   }
 
   /**
-   * Encodes actualImage as GIF. On an IOException the error is only logged and null is returned.
+   * Encodes actualImage as GIF. An IOException is thrown on unchecked, so the save that asks for
+   * the data fails instead of writing the report without the image.
    * The initial buffer of 5000*1024 bytes is about 5 MB.
    */
   public byte[] getImageByteArray() {
@@ -59,7 +58,7 @@ public class RImageComponentModel extends RComponentModel {
           outStream.close();
       data = outStream.toByteArray();
     } catch (IOException ex) {
-      Log.debug("Exception caught: " + ex.getMessage());
+      throw new RuntimeException("The image could not be encoded as GIF", ex);
     }
     return data;
   }

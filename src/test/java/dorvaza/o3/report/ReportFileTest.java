@@ -8,6 +8,7 @@ import dorvaza.report.pagelayout.Mapping;
 
 import java.awt.Window;
 import java.io.File;
+import java.nio.file.Files;
 
 import javax.swing.JDialog;
 import javax.swing.Timer;
@@ -62,6 +63,21 @@ public class ReportFileTest {
 		report.setChanged(true);
 		File notAFolder = File.createTempFile("notafolder", ".orp");
 		assertNotNull(saveAndCloseTheDialog(report, new File(notAFolder, "sales.orp").getPath()));
+		assertTrue(report.isChanged());
+	}
+
+	@Test
+	public void aReportWhoseImageCannotBeWrittenIsNotSavedAsDone() throws Exception {
+		File gif = File.createTempFile("damaged", ".gif");
+		Files.write(gif.toPath(), "not a picture".getBytes());
+		RImageComponentModel image = new RImageComponentModel(20, 20, 40, 30);
+		image.setImagePath(gif.getPath());
+		RPanelPageStorageModel report = new RPanelPageStorageModel();
+		RPanelModel page = new RPanelModel(report.getMap());
+		report.addRPanelModel(page);
+		page.addComponentModel(image);
+		assertTrue(report.isChanged());
+		assertNotNull(saveAndCloseTheDialog(report, File.createTempFile("image", ".orp").getPath()));
 		assertTrue(report.isChanged());
 	}
 
