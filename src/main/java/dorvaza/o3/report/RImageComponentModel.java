@@ -44,7 +44,7 @@ public class RImageComponentModel extends RComponentModel {
   }
 
   /**
-   * Encodes actualImage as GIF. An IOException is thrown on unchecked, so the save that asks for
+   * Encodes actualImage as GIF. An IOException is rethrown unchecked, so the save that asks for
    * the data fails instead of writing the report without the image.
    * The initial buffer of 5000*1024 bytes is about 5 MB.
    */
