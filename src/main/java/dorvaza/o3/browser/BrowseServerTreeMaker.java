@@ -19,10 +19,10 @@ import javax.swing.tree.DefaultTreeModel;
 public class BrowseServerTreeMaker {
 
   /**
-   * Returns null if fetching the views fails with an IOException, including a RemoteException; the
-   * error is only printed.
+   * A RemoteException while fetching the views is printed and thrown on; another IOException is
+   * only printed, and null is returned.
    */
-  public static JTree makeTree(ViewSession vs, String databaseName) {
+  public static JTree makeTree(ViewSession vs, String databaseName) throws RemoteException {
     JTree retval = null;
     CubesViewsInfo cubesViewsInfo = null;
     try {
@@ -105,6 +105,7 @@ public class BrowseServerTreeMaker {
     }
     catch (RemoteException e) {
       e.printStackTrace();
+      throw e;
     }
     catch (IOException e) {
       e.printStackTrace();

@@ -314,6 +314,45 @@ public class BrowserViewJobsTest {
 		assertEquals(5, sort.getShowArg());
 	}
 
+	/** A server whose views cannot be fetched shows the error, and its browse dialog is not opened. */
+	@Test
+	public void serverBrowseShowsTheErrorWhenTheViewsCannotBeFetched() throws Exception {
+		final com.dorvaza.cs.client.ClientManager server = new com.dorvaza.cs.client.ClientManager("127.0.0.1") {
+			public com.dorvaza.cs.Session getSession(String name, Object args) {
+				return (com.dorvaza.cs.Session) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+						new Class[] { dorvaza.olap.mdserver.rules.ViewSession.class }, new java.lang.reflect.InvocationHandler() {
+							public Object invoke(Object proxy, java.lang.reflect.Method m, Object[] a) throws Exception {
+								if (m.getName().equals("getAvailableViews"))
+									throw new java.rmi.RemoteException("Error while retrieving the available views.",
+											new Exception("View service not found"));
+								return null;
+							}
+						});
+			}
+		};
+		final Object[] panel = new Object[1];
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				try {
+					panel[0] = new BrowseServerPanel(server, "O3Server");
+				} catch (RuntimeException e) {
+					panel[0] = e;
+				}
+			}
+		});
+		String shown = null;
+		for (long end = System.currentTimeMillis() + 10000; panel[0] == null && System.currentTimeMillis() < end;)
+			for (final java.awt.Window w : java.awt.Window.getWindows())
+				if (w.isShowing() && find((java.awt.Container) w, javax.swing.JOptionPane.class) != null) {
+					shown = ((javax.swing.JOptionPane) find((java.awt.Container) w, javax.swing.JOptionPane.class)).getMessage().toString();
+					hide(w);
+				}
+		for (long end = System.currentTimeMillis() + 10000; panel[0] == null && System.currentTimeMillis() < end;)
+			Thread.yield();
+		assertTrue(String.valueOf(shown), String.valueOf(shown).contains("View service not found"));
+		assertTrue(!((BrowseServerPanel) panel[0]).isConnectionOk());
+	}
+
 	private static java.awt.Component find(java.awt.Container c, Class type) {
 		for (int i = 0; i < c.getComponentCount(); i++) {
 			java.awt.Component f = type.isInstance(c.getComponent(i)) ? c.getComponent(i)
@@ -347,6 +386,15 @@ public class BrowserViewJobsTest {
 				new java.io.ObjectInputStream(new java.io.ByteArrayInputStream(bytes.toByteArray())).readObject();
 		model.setValueAtInHeader(3, 2, "Sales");
 		assertTrue(!model.isDefaultHeader());
+	}
+
+	/** Closes a dialog that a test opened, on the event thread. */
+	private static void hide(final java.awt.Window w) throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				w.setVisible(false);
+			}
+		});
 	}
 
 	private static byte[] head(File f, int n) throws Exception {
