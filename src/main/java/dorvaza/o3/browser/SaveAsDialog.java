@@ -546,14 +546,13 @@ public class SaveAsDialog extends JDialog
 				if (filePathValue.startsWith("file:/")) {
 					filePathValue = filePathValue.substring(6);					
 				}
-				// The current directory is whatever comes before the last "/" or "''", whichever
-				// comes later. If neither is present, both are -1, the else branch runs, and
-				// substring(0, -1) throws.
+				// The current directory is whatever comes before the last "/" or backslash, whichever
+				// comes later. If neither is present, the chooser keeps its own directory.
 				int begin = filePathValue.lastIndexOf("/");
-				int beginDos = filePathValue.lastIndexOf("''");
+				int beginDos = filePathValue.lastIndexOf("\\");
 				if (begin > beginDos)
 				     fileChooser.setCurrentDirectory(new File(filePathValue.substring(0,begin))); 
-				else
+				else if (beginDos >= 0)
 				 	fileChooser.setCurrentDirectory(new File(filePathValue.substring(0,beginDos)));
 				
 	            int returnValue = fileChooser.showSaveDialog();

@@ -388,6 +388,45 @@ public class BrowserViewJobsTest {
 		assertTrue(!model.isDefaultHeader());
 	}
 
+	/** Browse in the save dialog opens its file chooser from a bare file name or a backslash-separated path. */
+	@Test
+	public void saveDialogBrowseOpensTheChooserFromAFileNameOrABackslashPath() throws Exception {
+		assertEquals("src", browseFrom("src\\sales.view"));
+		assertTrue(browseFrom("sales.view") != null);
+	}
+
+	/** The folder that the save dialog's file chooser opens in, with the given text in its path field. */
+	private static String browseFrom(final String path) throws Exception {
+		final SaveAsDialog[] dialog = new SaveAsDialog[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				dialog[0] = new SaveAsDialog(bpi.getGProgramFrame().getFrame(), "sales.view", false, null,
+						bpi.getBrowserModel().getClientResolver(), false);
+			}
+		});
+		final Object[] done = new Object[1];
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				try {
+					dialog[0].txtFilePath.setText(path);
+					dialog[0].chooseFile.doClick();
+					done[0] = "closed";
+				} catch (RuntimeException e) {
+					done[0] = e;
+				}
+			}
+		});
+		String folder = null;
+		for (long end = System.currentTimeMillis() + 10000; done[0] == null && System.currentTimeMillis() < end;)
+			for (final java.awt.Window w : java.awt.Window.getWindows())
+				if (w.isShowing() && find((java.awt.Container) w, javax.swing.JFileChooser.class) != null) {
+					folder = ((javax.swing.JFileChooser) find((java.awt.Container) w, javax.swing.JFileChooser.class)).getCurrentDirectory().getName();
+					hide(w);
+				}
+		dialog[0].dispose();
+		return folder;
+	}
+
 	/** Closes a dialog that a test opened, on the event thread. */
 	private static void hide(final java.awt.Window w) throws Exception {
 		SwingUtilities.invokeAndWait(new Runnable() {
