@@ -100,15 +100,13 @@ implements Serializable, Cloneable {
 
 	}
 	
-	/**
-	 * Throws NullPointerException when no action is set.
-	 */
 	public Object clone() throws CloneNotSupportedException {
 		Condition condition;
 		condition = (Condition) super.clone();
 
 		//clones action
-		condition.action = (RuleAction) action.clone();
+		if(action != null)
+			condition.action = (RuleAction) action.clone();
 
 		//clones subConditions
 		if(subConditions != null) {

@@ -61,6 +61,16 @@ public class RuleOnCubeTest {
 		assertEquals(InstanceState.NORMAL, cells.getState(new int[] { 1, 0 })); // UY: 9
 	}
 
+	/** A rule whose condition has no action yet is copied with that condition. */
+	@Test
+	public void ruleWithAConditionWithoutActionIsCopied() throws Exception {
+		Rule rule = new Rule("big", "totals of 10 or more");
+		rule.setConditions(new Condition[] { new Condition("small", new SubCondition[] {
+				new UnarySubCondition(SubCondition.AND_LOGIC_OPER, SubCondition.LESS_THAN, new AbsoluteAtom(10)) }) });
+		Rule copy = (Rule) rule.clone();
+		assertEquals(rule.getConditions(0).getExpr(), copy.getConditions(0).getExpr());
+	}
+
 	@Test
 	public void conditionOnOneCellKeepsItsExpressionWhenTheRuleIsSaved() throws Exception {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
