@@ -388,6 +388,29 @@ public class BrowserViewJobsTest {
 		assertTrue(!model.isDefaultHeader());
 	}
 
+	/** Page setup moved to another view shows that view's header and footer, and OK writes the edits to it. */
+	@Test
+	public void pageSetupMovedToAnotherViewEditsItsHeaderAndFooter() throws Exception {
+		final CubeViewModel first = view(CubeViewModel.GRID_VIEW);
+		final CubeViewModel other = view(CubeViewModel.GRID_VIEW);
+		final boolean separator = !other.getHeaderAndFooterModel().hasHeaderSeparator();
+		other.getHeaderAndFooterModel().setHasHeaderSeparator(separator);
+		final boolean footer = first.getHeaderAndFooterModel().hasFooterSeparator();
+		final boolean[] shown = new boolean[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				dorvaza.o3.browser.print.PageFormatPanel panel = new dorvaza.o3.browser.print.PageFormatPanel(first);
+				panel.setCubeModel(other);
+				shown[0] = panel.getHeaderAndFooterInfo().hasHeaderSeparator();
+				panel.getHeaderAndFooterInfo().setHasFooterSeparator(!footer);
+				panel.updateData();
+			}
+		});
+		assertEquals(separator, shown[0]);
+		assertEquals(!footer, other.getHeaderAndFooterModel().hasFooterSeparator());
+		assertEquals(footer, first.getHeaderAndFooterModel().hasFooterSeparator());
+	}
+
 	/** Browse in the save dialog opens its file chooser from a bare file name or a backslash-separated path. */
 	@Test
 	public void saveDialogBrowseOpensTheChooserFromAFileNameOrABackslashPath() throws Exception {

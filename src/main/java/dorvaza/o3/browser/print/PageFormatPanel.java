@@ -60,6 +60,8 @@ public class PageFormatPanel extends ButtonsTabbedPanePanel {
     this.cubeViewModel = cubeViewModel;
 
     pageFormatBox.setPageInfo(this.cubeViewModel.getPageInfo());
+    headerAndFooterUI.sourceModel = this.cubeViewModel.getHeaderAndFooterModel();
+    headerAndFooterUI.refresh();
     mainComponentUI.setCubeViewModel( this.cubeViewModel );
   }
 
