@@ -326,9 +326,9 @@ public class RuleManager implements GridDataChangeListener
 				ruleToEvaluate=(Rule)rule.clone();
 
 				AxisScope axisScopes[]=ruleToEvaluate.getAxisScopes();
-				AxisScope scopes[]=new AxisScope[axisScopes.length];
 				if (axisScopes!=null)
 				{
+					AxisScope scopes[]=new AxisScope[axisScopes.length];
 					scopes[0]=axisScopes[1];
 					scopes[1]=axisScopes[0];
 					ruleToEvaluate.setAxisScopes(scopes);
