@@ -95,17 +95,16 @@ public class O3AdmService extends BasicO3AdmService {
     // Held while the root config is read; the flag is taken again by the getParams, getValue and
     // setValue callers that nest inside it.
     admFlag.get();
-    Config o3cs = o3Service.getO3RootConfig();   
-
-    // Only a warning is logged; a null root config still fails on the next line with
-    // NullPointerException.
-    if (o3cs==null) {
-      Monitor.warning(tm,"Unknown Config object: "+name);
-    }    
-    // Runs outside the try, so if it throws, admFlag is never freed.
-    ret = o3cs.getChild(name);
-
     try {
+      Config o3cs = o3Service.getO3RootConfig();   
+
+      // A null root config is reported like a missing path: a warning and a null config.
+      if (o3cs==null) {
+        Monitor.warning(tm,"Unknown Config object: "+name);
+        return null;
+      }    
+      ret = o3cs.getChild(name);
+
       if (ret==null) {
         Monitor.warning(tm,"Config  path not found: "+name);
       }
