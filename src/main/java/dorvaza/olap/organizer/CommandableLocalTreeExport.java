@@ -15,8 +15,7 @@ public class CommandableLocalTreeExport extends LocalTreeExport implements
 		try {
 			return ((CommandableRemoteTreeExport) super.rTreeExp).execute(c);
 		} catch (RemoteException re) {
-			re.printStackTrace();
+			throw new CommandException(re.getMessage());
 		}
-		return null;
 	}
 }

@@ -20,7 +20,9 @@ import dorvaza.util.task.TaskMonitor;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
+import java.rmi.ConnectException;
 import java.rmi.RemoteException;
 import java.rmi.server.RemoteObject;
 import java.util.Properties;
@@ -82,6 +84,22 @@ public class TreeServiceTest {
     }
     finally {
       server.shutDown(new TaskMonitor(), true);
+    }
+  }
+
+  /** A command that cannot reach the server fails instead of passing for done. */
+  @Test
+  public void aCommandThatCannotReachTheServerFails() throws Exception {
+    CommandableRemoteTreeExport gone = (CommandableRemoteTreeExport) Proxy.newProxyInstance(
+        getClass().getClassLoader(), new Class[] { CommandableRemoteTreeExport.class }, (proxy, method, args) -> {
+          throw new ConnectException("Connection refused to host: 127.0.0.1");
+        });
+    try {
+      new CommandableLocalTreeExport(gone).execute(new RemoveNodeCommand(1));
+      fail("a command that did not reach the server passed for done");
+    }
+    catch (CommandException e) {
+      assertTrue(e.getMessage(), e.getMessage().contains("Connection refused"));
     }
   }
 
