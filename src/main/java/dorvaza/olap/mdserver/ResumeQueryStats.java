@@ -5,7 +5,7 @@ import com.dorvaza.cs.server.stats.Stats;
 import dorvaza.olap.mdm.QueryStats;
 
 public class ResumeQueryStats extends Stats{
-QueryStats queryStats;
+QueryStats queryStats = new QueryStats();
 
 	public ResumeQueryStats(){};
 
@@ -13,10 +13,6 @@ QueryStats queryStats;
 		super.calcActualValues();
 	};
 
-	/**
-	 * queryStats is never assigned in this class, so this call fails unless the field is set
-	 * elsewhere.
-	 */
 	public void addQueryStats(QueryStats qS){
 	queryStats.add(qS);
 	}
