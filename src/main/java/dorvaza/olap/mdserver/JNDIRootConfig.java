@@ -50,11 +50,11 @@ public class JNDIRootConfig extends BasicConfig implements Internationalizable {
             if (oneURL != null) {
                 jndiGrp.setValue("providerURL", oneURL);
             }
-
-            jndiManager = new JndiSecurityManager(jndiGrp, jndiGrp);
         } catch (PropertyVetoException pvex) {
             Log.notice("Can't override the jndi group valuer, set to default");
         }
+
+        jndiManager = new JndiSecurityManager(jndiGrp, jndiGrp);
     }
 
     public JndiSecurityManager getJndiSecurityManager() {
