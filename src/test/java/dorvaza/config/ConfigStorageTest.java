@@ -7,9 +7,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import dorvaza.config.GUI.ConfigDefaultEditor;
+import dorvaza.config.GUI.GroupDefaultEditor;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyVetoException;
+import java.beans.VetoableChangeListener;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -17,7 +22,11 @@ import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.Properties;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import org.junit.Rule;
@@ -242,6 +251,42 @@ public class ConfigStorageTest {
         ConfigDefaultEditor editor = new ConfigDefaultEditor(config);
         Component c = editor.getComponent();
         assertTrue(findText((Container) c, "olap.example"));
+    }
+
+    @Test
+    public void aVetoedApplyKeepsWhatAnEarlierApplySet() throws Exception {
+        ServerGroup group = new ServerGroup();
+        final GroupDefaultEditor editor = new GroupDefaultEditor(group);
+        group.getSchema().getFieldSchema("host").getEditor().setValue("olap.example");
+        editor.apply();
+        group.addVetoableChangeListener(new VetoableChangeListener() {
+            public void vetoableChange(PropertyChangeEvent e) throws PropertyVetoException {
+                if (new Integer(1).equals(e.getNewValue()))
+                    throw new PropertyVetoException("port 1 is taken", e);
+            }
+        });
+        group.getSchema().getFieldSchema("port").getEditor().setValue("1");
+        final CountDownLatch applied = new CountDownLatch(1);
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                try {
+                    editor.apply();
+                } finally {
+                    applied.countDown();
+                }
+            }
+        });
+        while (!applied.await(50, TimeUnit.MILLISECONDS)) {
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    for (Window w : Window.getWindows())
+                        if (w instanceof JDialog && w.isShowing())
+                            w.setVisible(false); // the veto's message
+                }
+            });
+        }
+        assertEquals("olap.example", group.getValue("host"));
+        assertEquals(new Integer(1099), group.getValue("port"));
     }
 
     private static boolean findText(Container c, String text) {

@@ -41,8 +41,8 @@ public class GroupDefaultEditor extends JScrollPane implements GroupEditorInterf
      */
     protected Group          group;
 	/**
-	 * Clone taken in setGroup, used by apply() to roll the group back when a field vetoes a
-	 * change.
+	 * Clone taken in setGroup and at each apply(), used by apply() to roll the group back when a
+	 * field vetoes a change.
 	 */
 	protected Group          groupBK;
 	protected GroupManager   groupManager;
@@ -104,6 +104,9 @@ public class GroupDefaultEditor extends JScrollPane implements GroupEditorInterf
      */
     public void apply() {
         
+        // Back up what earlier applies set, so a veto rolls back this apply only
+        groupBK = (Group) group.clone();
+
         // Iterate on all fields
         for (Enumeration fieldsEnum = group.getSchema().getFields(); fieldsEnum.hasMoreElements(); ) {
 
@@ -321,8 +324,7 @@ public class GroupDefaultEditor extends JScrollPane implements GroupEditorInterf
      *   method must be invoked.
      */
     public void setGroup(Group group) {
-        // Setting a new group replaces the backup too, so a rollback only ever returns to the
-        // state at the last setGroup call.
+        // Setting a new group replaces the backup too.
         this.group = group;
         groupManager = new GroupManager(group);
         // Make a backup copy
