@@ -290,8 +290,8 @@ public class ActionUtilities {
 	}
 
 	/**
-	 * Mirrors name, mnemonic, shortcut and enabled changes onto the menu item, and frees the item
-	 * when it leaves the popup.
+	 * Mirrors long description (the item's text), mnemonic, shortcut and enabled changes onto the
+	 * menu item, and frees the item when it leaves the popup.
 	 */
 	protected static class JMenuActionChangedListener extends ContainerAdapter
 		implements PropertyChangeListener
@@ -309,7 +309,7 @@ public class ActionUtilities {
 
 		public void propertyChange(PropertyChangeEvent event) {
 			String propertyName = event.getPropertyName();
-			if (propertyName.equals(ActionUtilities.NAME)) {
+			if (propertyName.equals(ActionUtilities.LONG_DESCRIPTION)) {
 				String newDesc = (String) event.getNewValue();
 				menuItem.setText(newDesc);
 				return;

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import dorvaza.util.format.FormatDef;
 import dorvaza.util.format.FormatDefUI;
 import dorvaza.util.format.Formatter;
+import dorvaza.util.swing.ActionUtilities;
 import dorvaza.util.swing.FormatDialog;
 
 import java.awt.Color;
@@ -17,6 +18,10 @@ import java.beans.PropertyChangeListener;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.swing.AbstractAction;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 
 import org.junit.Test;
 
@@ -114,5 +119,17 @@ public class BasicWidgetsTest {
             }
         };
         assertEquals(false, f.isFixed());
+    }
+
+    @Test
+    public void aMenuItemShowsItsActionsNewDescription() {
+        AbstractAction reminder = new AbstractAction("Reminder") {
+            public void actionPerformed(ActionEvent e) {
+            }
+        };
+        reminder.putValue(AbstractAction.LONG_DESCRIPTION, "Set a reminder");
+        JMenuItem item = ActionUtilities.add(new JMenu("Edit"), reminder);
+        reminder.putValue(AbstractAction.LONG_DESCRIPTION, "Remove the reminder");
+        assertEquals("Remove the reminder", item.getText());
     }
 }
