@@ -48,8 +48,6 @@ public class VirtualSubstring extends VirtualField implements Serializable {
             v.stringValue = null;
         else
             try {
-                // With LENGTH_TO_END the key is not recomputed here; only the bounded branch sets
-                // it.
                 if (length == LENGTH_TO_END)
                     v.stringValue = str.substring(beginIndex);
                 else {
@@ -60,8 +58,8 @@ public class VirtualSubstring extends VirtualField implements Serializable {
                     } catch (StringIndexOutOfBoundsException e) {
                         v.stringValue = str.substring(beginIndex);
                     }
-                    v.key = DataReader.hashString(v.stringValue);
                 }
+                v.key = DataReader.hashString(v.stringValue);
             } catch (StringIndexOutOfBoundsException e) {
                 // Reached when beginIndex exceeds the string length, e.g. begin 7 on a
                 // six-character string.

@@ -141,4 +141,31 @@ public class CubeBuildTest {
 				new String[] { "Amount" }), dir.getRoot());
 		assertEquals(10.0, ((Double) cells(cube, 0).get("Buenos Aires; Centro")).doubleValue(), 0);
 	}
+
+	@Test
+	public void groupsSubstringToTheEndWithTheSameNameFromAnotherFile() throws Exception {
+		File plain = SalesModel.writeRows(dir.getRoot(), "North;10\n");
+		File coded = new File(dir.getRoot(), "coded.csv");
+		java.nio.file.Files.write(coded.toPath(), "AR-North;5\n".getBytes("UTF-8"));
+		CubeDef cd = new CubeDef("sales", 0);
+		DimensionDef zones = new DimensionDef("Zone");
+		zones.addLevel(new DimensionLevelDef("zone"));
+		cd.addDimension(zones);
+		cd.addMeasure(new MeasureDef("Amount", "amount", MeasureDef.SUM));
+		cd.addVirtualField(new VirtualSubstring("zone", "code", 3, VirtualSubstring.LENGTH_TO_END));
+		for (int i = 0; i < 2; i++) {
+			LineFileFormat lf = new LineFileFormat((i == 0 ? plain : coded).getPath(), 0);
+			lf.setName("file" + i);
+			lf.setDelim(';');
+			lf.addField(new FileFieldFormat(i == 0 ? "zone" : "code", ExternalFormat.TYPE_STRING, 0));
+			lf.addField(new FileFieldFormat("amount", ExternalFormat.TYPE_DOUBLE, 1));
+			lf.setQualify(true);
+			lf.setQuantify(true);
+			cd.addExternalFormat(lf);
+		}
+		cd.setInfo(new ModelInfo());
+		Member root = (Member) SalesModel.build(cd, dir.getRoot()).getDimension(0).getMainRoot();
+		assertEquals(1, root.getChildsCount());
+		assertEquals("North", ((Member) root.getChild(0)).getName());
+	}
 }
