@@ -108,7 +108,7 @@ public class DateDimensionDefSTB extends DimensionDefSTB implements SyntaxTreeBu
     fschema.setAllowedValues(DateDimensionDef.getYearLabelModeAllowedValues(), false);
     schema.addFieldSchema(fschema);
 
-    fschema = new FieldSchema("weekMode", null, false, FieldSchema.TYPE_INTEGER);
+    fschema = new FieldSchema("weekMode", new Integer(DateDimensionDef.MON_SUN), false, FieldSchema.TYPE_INTEGER);
     fschema.setAllowedValues(DateDimensionDef.getWeekModeAllowedValues(), false);
     schema.addFieldSchema(fschema);
 

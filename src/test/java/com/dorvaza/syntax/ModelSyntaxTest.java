@@ -12,7 +12,9 @@ import dorvaza.expr.store.StoreExpression;
 import dorvaza.olap.mdm.CubeDef;
 import dorvaza.olap.mdm.DBDef;
 import dorvaza.olap.mdm.DBList;
+import dorvaza.olap.mdm.DateDimensionDef;
 import dorvaza.olap.mdm.DimensionDef;
+import dorvaza.olap.mdm.DimensionLevelDate;
 import dorvaza.olap.mdm.DimensionLevelDef;
 import dorvaza.olap.mdm.ExpressionMeasureDef;
 import dorvaza.olap.mdm.MeasureDef;
@@ -66,5 +68,20 @@ public class ModelSyntaxTest {
 		ModelConverter.Serialize(cube, f.getPath());
 		CubeDef back = (CubeDef) new SyntaxReader(f.getPath()).getObject();
 		assertEquals(3, ((MeasureDef) back.getMeasures().elementAt(0)).getOrder());
+	}
+
+	@Test
+	public void dateDimensionWithoutWeekModeReadsBack() throws Exception {
+		CubeDef cube = new CubeDef("Sales", 1);
+		DateDimensionDef time = new DateDimensionDef("Time", 1, "date");
+		time.addLevel(new DimensionLevelDate("Year", DimensionLevelDate.YEAR));
+		cube.addDimension(time);
+		File f = File.createTempFile("model", ".mdl");
+		f.deleteOnExit();
+		ModelConverter.Serialize(cube, f.getPath());
+		String text = new String(java.nio.file.Files.readAllBytes(f.toPath()), "UTF-8");
+		java.nio.file.Files.write(f.toPath(), text.replaceAll("\\s*weekMode='[^']*'", "").getBytes("UTF-8"));
+		CubeDef back = (CubeDef) new SyntaxReader(f.getPath()).getObject();
+		assertEquals(DateDimensionDef.MON_SUN, ((DateDimensionDef) back.getDimensions().elementAt(0)).getWeekMode());
 	}
 }
