@@ -143,7 +143,8 @@ class CubeQueryState extends CalcQueryDef implements QueryDef {
 	
 	void cleanAxis(int i) {
 		switch (i) {
-      case 2:
+      case 0:
+      case 1:
     	  axes[i][0] = -1; 
       break; 
     } 

@@ -194,4 +194,12 @@ public class LocalQueryTest {
 		assertEquals(324.0, cell(r, 0, "AR", 1, "Square"), 0);
 		assertEquals(81.0, cell(r, 1, "UY", 1, "Square"), 0);
 	}
+
+	@Test
+	public void cleansTheColumnsAndTheRows() throws Exception {
+		query.cleanAxis(0);
+		query.cleanAxis(1);
+		assertEquals(-1, query.getAxisMemberIndex(0, 0));
+		assertEquals(-1, query.getAxisMemberIndex(1, 0));
+	}
 }
