@@ -17,18 +17,22 @@ import com.dorvaza.scorecard.map.messages.OpenMapMessageData;
 
 import java.awt.Rectangle;
 import java.awt.Robot;
+import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Iterator;
 
 import javax.imageio.ImageIO;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
 /**
- * The strategy map editor starts from its launcher XML, opens a .bsMap with its Edit action and
- * shows it; a node added and saved with its Save action is there when the map is opened again.
+ * The strategy map editor starts from its launcher XML, opens a .bsMap chosen in its Edit action's
+ * file chooser and shows it; a node added and saved with its Save action is there when the map is
+ * opened again.
  */
 public class MapStrategyJobTest {
     public static final String MAP = "<graph name='demo'>"
@@ -59,9 +63,20 @@ public class MapStrategyJobTest {
         final EditMapStrategyAction edit = (EditMapStrategyAction) frame.getGProgramModel().getCommander()
                 .getProgramAction(EditMapStrategyAction.class.getName());
         final BasicGraphViewModel[] opened = new BasicGraphViewModel[1];
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                edit.actionPerformed(null);
+            }
+        });
+        final JFileChooser chooser = chooser();
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
-                edit.open(new OpenMapMessageData(null, "file:" + map.getPath()));
+                chooser.setSelectedFile(map);
+                chooser.approveSelection();
+            }
+        });
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
                 MapStrategyPanel panel = (MapStrategyPanel) frame.getBook().getCourrentView().getComp(0);
                 opened[0] = panel.getGraphViewSwimlane().getGraphView().getGraphViewModel();
             }
@@ -101,5 +116,18 @@ public class MapStrategyJobTest {
         assertEquals("/Retention", ((SimpleNodeMap) graph.getModel().getNode(new Integer(2))).getHRef());
         assertTrue(graph.getModel().getEdges().size() == 2);
         frame.getFrame().dispose();
+    }
+
+    private static JFileChooser chooser() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            for (Window w : Window.getWindows()) {
+                if (w.isShowing() && w instanceof JDialog
+                        && ((JDialog) w).getContentPane().getComponent(0) instanceof JFileChooser) {
+                    return (JFileChooser) ((JDialog) w).getContentPane().getComponent(0);
+                }
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("Edit map shows no file chooser");
     }
 }

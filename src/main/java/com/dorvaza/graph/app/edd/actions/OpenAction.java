@@ -9,12 +9,12 @@ import javax.swing.JFileChooser;
  */
 public class OpenAction {
 
-    /** The chosen file's path, starting at the given folder; null when the user cancels. */
+    /** The chosen file's URI (file:...), starting at the given folder; null when the user cancels. */
     public static String getFileLocation(Component parent, String lastLocation) {
         JFileChooser chooser = new JFileChooser(lastLocation);
         if (chooser.showOpenDialog(parent) != JFileChooser.APPROVE_OPTION) {
             return null;
         }
-        return chooser.getSelectedFile().getAbsolutePath();
+        return chooser.getSelectedFile().toURI().toString();
     }
 }
