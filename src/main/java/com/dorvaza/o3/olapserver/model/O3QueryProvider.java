@@ -26,16 +26,19 @@ public class O3QueryProvider implements MdxQueryProvider {
     private BasicContext context;
     private ContextSession session;
     private String cubeKey = "Demo";
+    private Cube cube;
 
     public O3QueryProvider() {
-        initContext();
     }
 
     /**
-     * The cube argument is ignored; the query runs against the context built in the constructor.
-     * Returns null on any failure.
+     * The query runs against the given cube; the context is built again when another cube is
+     * given. Returns null on any failure.
      */
     public MDXResult runQuery(Cube cube, String query) {
+        if (cube != this.cube) {
+            initContext(cube);
+        }
         evaluate(query);
         return result;
     }
@@ -87,12 +90,13 @@ public class O3QueryProvider implements MdxQueryProvider {
     }
 
     /**
-     * Registers one cube file under the key cubeKey; the session wraps that context.
+     * Registers the cube's URL under the key cubeKey; the session wraps that context.
      */
-    private void initContext() {
+    private void initContext(Cube cube) {
+        this.cube = cube;
         context = new BasicContext();
         Properties p = new Properties();
-        p.put(cubeKey, "file:/F:/Projects/Cubes/Demo.cube");
+        p.put(cubeKey, cube.getSName().getURL());
 
         BasicContextMngr cmngr = new BasicContextMngr(p, context);
         SessionMngr smngr = new SessionMngr(cmngr);

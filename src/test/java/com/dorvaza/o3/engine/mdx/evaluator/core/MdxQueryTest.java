@@ -20,9 +20,12 @@ import com.dorvaza.o3.engine.mdx.parser.TypeCheckingData;
 import com.dorvaza.o3.engine.mdx.parser.TypeCheckingVisitor;
 import com.dorvaza.o3.engine.mdx.tuple.Tuple;
 import com.dorvaza.o3.olapserver.model.MdxResultProcessor;
+import com.dorvaza.o3.olapserver.model.O3QueryProvider;
 
+import dorvaza.olap.mdm.AccessReqHolder;
 import dorvaza.olap.mdm.Cube2;
 import dorvaza.olap.mdm.CubeDef;
+import dorvaza.olap.mdm.CubeInfo;
 import dorvaza.olap.mdm.DimensionDef;
 import dorvaza.olap.mdm.DimensionLevelDef;
 import dorvaza.olap.mdm.ErrorText;
@@ -30,6 +33,12 @@ import dorvaza.olap.mdm.ExternalFormat;
 import dorvaza.olap.mdm.FileFieldFormat;
 import dorvaza.olap.mdm.LineFileFormat;
 import dorvaza.olap.mdm.MeasureDef;
+import dorvaza.olap.mdm.SName;
+import dorvaza.olap.query.LocalHyperCube;
+import dorvaza.util.env.AccessReq;
+import dorvaza.util.log.Log;
+import dorvaza.util.log.LogAdapter;
+import dorvaza.util.log.LogEvent;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -181,5 +190,29 @@ public class MdxQueryTest {
         path[years.getAxisTuple(0, 0).getCoveredDimensions().getDimension(0).getId()] = 1;
         assertEquals("2005", years.getAxisTuple(0, 1).getMember(0).getName());
         assertEquals(31.0, cells.getValueAt(path), 0);
+    }
+
+    /** The query provider opens the cube it is given, by that cube's URL. */
+    @Test(timeout = 60000)
+    public void queryProviderOpensTheCubeItIsGiven() throws Exception {
+        final StringBuffer log = new StringBuffer();
+        LogAdapter listener = new LogAdapter() {
+            public void log(LogEvent e) {
+                log.append(e.getMessage()).append('\n');
+            }
+        };
+        SName name = new SName(null, "file:" + new File(Files.createTempDirectory("mdx").toFile(), "sales.cube").getPath());
+        sales.setInfo(new CubeInfo(name));
+        AccessReqHolder login = new AccessReqHolder(new AccessReq("user", ""));
+        sales.registerLogin(login);
+        Log.addLogListener(listener);
+        try {
+            new O3QueryProvider().runQuery(new LocalHyperCube(sales, login, name),
+                "SELECT {[Measures].[Sales]} ON COLUMNS FROM [Demo]");
+        } finally {
+            Log.removeLogListener(listener);
+        }
+        // the cube file opens only with a licence, so the attempt shows in the log
+        assertTrue(log.toString(), log.indexOf("Unable to open the cube: " + name.getURL()) >= 0);
     }
 }
