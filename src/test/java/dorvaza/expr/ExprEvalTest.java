@@ -12,6 +12,7 @@ import dorvaza.expr.math.MathFunctionsProvider;
 import dorvaza.expr.math.MathIdentifiersProvider;
 import dorvaza.expr.parser.ExprParser;
 import dorvaza.expr.store.StoreExpression;
+import dorvaza.expr.string.ConcatOperator;
 import dorvaza.expr.string.StringFunctionsProvider;
 import dorvaza.util.date.LightDate;
 
@@ -129,5 +130,15 @@ public class ExprEvalTest {
 		assertEquals(back.getLocalExpr(), back.getVisibleExpr());
 		assertEquals(6, run(back.getLocalExpr()));
 		assertEquals("x\"y", eval.getResultAsObject());
+	}
+
+	@Test
+	public void concatenationTextIsACallNotAnOr() throws Exception {
+		ExprWriter w = new ExprWriter(3);
+		w.add("x");
+		w.add("y");
+		w.add(new ConcatOperator(2));
+		eval.evalToString(w.getExpr());
+		assertEquals("concat(\"x\", \"y\")", eval.getResultAsObject());
 	}
 }

@@ -31,12 +31,14 @@ public class ConcatOperator extends TermAdapter {
 		Object[] v = new Object[count];
 		for (int i = count - 1; i >= 0; i--)
 			v[i] = ctx.pop();
-		StringBuffer sb = new StringBuffer();
+		StringBuffer sb = new StringBuffer(internal ? getOpInternalName() : getName());
+		sb.append('(');
 		for (int i = 0; i < count; i++) {
 			if (i > 0)
-				sb.append(" || ");
+				sb.append(", ");
 			sb.append(v[i]);
 		}
+		sb.append(')');
 		ctx.push(sb.toString());
 	}
 
