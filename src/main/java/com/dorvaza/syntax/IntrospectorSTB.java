@@ -22,7 +22,8 @@ import dorvaza.util.log.Log;
  * XSTB of the same package when there is one, else by another IntrospectorSTB. Strings,
  * boxed numbers, booleans and characters, colors, fonts and dimensions are nodes with the
  * attribute "value". A property whose value equals its owner (as Dimension.getSize) is not
- * written, and a node whose object can not be made is read as null, with a warning.
+ * written, and a node whose object can not be made is read as null, with a warning: so is one
+ * of a class other than those written here (see isAllowed).
  */
 public class IntrospectorSTB extends IntrospectorGroup implements SyntaxTreeBuilder {
 
@@ -81,6 +82,18 @@ public class IntrospectorSTB extends IntrospectorGroup implements SyntaxTreeBuil
 		return false;
 	}
 
+	/**
+	 * Classes a node read may name: those of the project, the simple ones and the AWT ones that
+	 * views keep, or arrays of these or of primitives.
+	 */
+	private static boolean isAllowed(Class c) {
+		while (c.isArray())
+			c = c.getComponentType();
+		String name = c.getName();
+		return c.isPrimitive() || isSimple(c) || name.startsWith("dorvaza.") || name.startsWith("com.dorvaza.")
+				|| c == java.awt.Point.class || c == java.awt.Rectangle.class || c == java.awt.Insets.class;
+	}
+
 	private static String simpleText(Object obj) {
 		if (obj instanceof java.awt.Color)
 			return Integer.toString(((java.awt.Color) obj).getRGB());
@@ -111,12 +124,15 @@ public class IntrospectorSTB extends IntrospectorGroup implements SyntaxTreeBuil
 	}
 
 	/**
-	 * Starts reading a node of an object of class className.
+	 * Starts reading a node of an object of class className; a class that is not allowed is
+	 * neither initialized nor made.
 	 */
 	void init(String className) throws SyntaxTreeBuilderException {
 		objectClass = className;
 		try {
-			Class c = Class.forName(className);
+			Class c = Class.forName(className, false, IntrospectorSTB.class.getClassLoader());
+			if (!isAllowed(c))
+				throw new SecurityException("not allowed in a syntax text");
 			if (isSimple(c)) {
 				simpleGroup = createSimpleGroup();
 				return;

@@ -2,6 +2,7 @@ package com.dorvaza.syntax;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -33,6 +34,13 @@ public class SyntaxRoundTripTest {
 		assertEquals(2, back.getSortDimension());
 		assertArrayEquals(new int[] { 3, 0, 7 }, back.getItemPath());
 		assertEquals("Año 'total'", back.getItemLabel());
+	}
+
+	/** A node of a class that no file of the suite holds, such as a date, is read as null. */
+	@Test
+	public void nodeOfAClassNotWrittenHereIsReadAsNull() throws Exception {
+		String text = IntrospectorSTB.class.getName() + " 1.0 java.util.Date {\n\ttime='0'\n}\n";
+		assertNull(new SyntaxReader(new StringReader(text)).getObject());
 	}
 
 	@Test
