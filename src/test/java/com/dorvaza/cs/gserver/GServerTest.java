@@ -15,6 +15,8 @@ import com.dorvaza.cs.client.ServerLookup;
 import com.dorvaza.cs.gserver.security.GCipherUtil;
 import com.dorvaza.cs.server.adm.AdmSession;
 import com.dorvaza.cs.server.cmnd.ShutDown;
+import com.dorvaza.util.connection.BasicDataSourceImpl;
+import com.dorvaza.util.connection.pool.ConnectionPool;
 
 import dorvaza.util.app.program.ProgramAction;
 import dorvaza.util.env.AccessReqGUI;
@@ -116,6 +118,42 @@ public class GServerTest {
       System.setIn(stdin);
     }
     assertFalse(secFile.exists());
+  }
+
+  /**
+   * Two callers wait for the only connection of the server's pool: the one that misses it when
+   * it is returned waits on, within its login timeout, and gets it from the other.
+   */
+  @Test
+  public void poolWaiterThatMissesAReturnedConnectionWaitsOn() throws Exception {
+    final ConnectionPool pool = new ConnectionPool(1, 1,
+        new BasicDataSourceImpl("org.h2.Driver", "jdbc:h2:mem:pool", "sa", ""), false);
+    pool.setLoginTimeout(10);
+    java.sql.Connection first = pool.getConnection();
+    final List<String> got = java.util.Collections.synchronizedList(new ArrayList<String>());
+    Thread[] waiters = new Thread[2];
+    for (int i = 0; i < waiters.length; i++) {
+      waiters[i] = new Thread() {
+        public void run() {
+          try {
+            java.sql.Connection c = pool.getConnection();
+            Thread.sleep(200);
+            c.close();
+            got.add("got one");
+          }
+          catch (Exception e) {
+            got.add(e.getMessage());
+          }
+        }
+      };
+      waiters[i].start();
+    }
+    Thread.sleep(500);
+    first.close();
+    for (Thread t : waiters) {
+      t.join(20000);
+    }
+    assertEquals(Arrays.asList("got one", "got one"), got);
   }
 
   /** Without the manual registry the server binds on the registry of its port, and unbinds at shut down. */
