@@ -30,12 +30,16 @@ public class GraphUnmarshaller {
         this.context = context;
     }
 
-    /** False when the file can not be parsed or names a node kind the language does not have. */
+    /**
+     * False when the file can not be parsed (a doctype is refused) or names a node kind the language
+     * does not have.
+     */
     public boolean unmarshall(GraphViewModel graphViewModel, InputStream in) {
         BasicGraphViewModel viewModel = (BasicGraphViewModel) graphViewModel;
         try {
-            Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in)
-                    .getDocumentElement();
+            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+            factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+            Element root = factory.newDocumentBuilder().parse(in).getDocumentElement();
             viewModel.clear();
             GraphModel model = viewModel.getModel();
             model.setGraphData(new BasicGraphValue(root.getAttribute("name")));
