@@ -51,6 +51,7 @@ public class GraphContext {
             String serializer = e.getAttribute("serializer");
             SimpleNodeSerializer s = (SimpleNodeSerializer) ((serializer.length() == 0)
                     ? new SimpleNodeSerializer() : Class.forName(serializer).newInstance());
+            s.setTagName(e.getAttribute("type"));
             FontSpec font = new FontSpec(null, null, 0, null);
             NodeList fonts = e.getElementsByTagName("font");
             if (fonts.getLength() > 0) {

@@ -58,6 +58,23 @@ public class MapFileTest {
         assertFalse(context.getMarshaller().check(again));
     }
 
+    @Test
+    public void nodesOfKindsWithTheDefaultSerializerAreReadBackAsTheirKinds() throws Exception {
+        String kind = " model='com.dorvaza.graph.basic.simple.SimpleNode'"
+                + " view='com.dorvaza.graph.view.basic.BasicViewNode'"
+                + " renderer='com.dorvaza.graph.view.basic.BasicRenderer'/>";
+        GraphContext context = GraphContext.load(new ByteArrayInputStream(("<visualLanguage>"
+                + "<node type='goal'" + kind + "<node type='theme'" + kind + "</visualLanguage>").getBytes("UTF-8")));
+        BasicGraphViewModel viewModel = read(context, "<graph name='x'>"
+                + "<goal id='1' label='a' x='0' y='0' width='9' height='9'/>"
+                + "<theme id='2' label='b' x='0' y='0' width='9' height='9'/></graph>");
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        assertTrue(context.getMarshaller().marshall(viewModel, out));
+        BasicGraphViewModel again = read(context, out.toString("UTF-8"));
+        assertEquals("goal", again.getViewNode(new Integer(1)).getSpec().getType());
+        assertEquals("theme", again.getViewNode(new Integer(2)).getSpec().getType());
+    }
+
     private static List toList(Iterator it) {
         List list = new ArrayList();
         while (it.hasNext()) list.add(it.next());

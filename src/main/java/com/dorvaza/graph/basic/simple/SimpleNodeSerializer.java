@@ -4,9 +4,11 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 /**
- * Writes a SimpleNode as an element with id, info and label attributes, and reads it back.
+ * Writes a SimpleNode as an element named by its kind's type, with id, info and label attributes,
+ * and reads it back.
  */
 public class SimpleNodeSerializer {
+    private String tagName = "simpleNode";
 
     public Element marshall(Object data, Document doc) {
         SimpleNode node = (SimpleNode) data;
@@ -35,7 +37,11 @@ public class SimpleNodeSerializer {
         return new SimpleNode();
     }
 
+    public void setTagName(String tagName) {
+        this.tagName = tagName;
+    }
+
     protected String getTagName() {
-        return "simpleNode";
+        return tagName;
     }
 }
