@@ -1,7 +1,9 @@
 package dorvaza.olap.designer;
 
+import com.dorvaza.app.ContextUtils;
 import dorvaza.util.log.Log;
 
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -137,10 +139,13 @@ class RecentlyFilesManager
 
 	protected void loadFiles()
 	{
-		// The class object is looked up lazily and cached in ownerClass, and the resource is read
-		// from the classpath next to this class.
-		InputStream is = (ownerClass == null ? (ownerClass = classForName("dorvaza.olap.designer.RecentlyFilesManager")) : ownerClass).getResourceAsStream( "designerRUF.properties" );
-		if ( is == null )
+		// The list is read from the user's home folder, where saveFiles writes it.
+		InputStream is;
+		try
+		{
+			is = new FileInputStream( ContextUtils.getFullUserPath( backupFile ) );
+		}
+		catch (IOException ioe)
 		{
 			Log.trace( "recentlyUsedFiles.loadFiles: file not found designerRUF.properties");
 			return;
@@ -159,14 +164,15 @@ class RecentlyFilesManager
 		int it=0;
 		files = new Stack();
 
-		// Keys are read as baseKey0, baseKey1 and so on until the first gap. The stored size entry
-		// is not used when loading.
+		// Keys are read as baseKey0, baseKey1 and so on until the first gap, newest first as
+		// saveFiles writes them, so each one goes below the ones read before it. The stored size
+		// entry is not used when loading.
 		while (true)
 		{
 			String datapath = (String) prop.get( baseKey + it++ );
 			if (datapath == null)
 				break;
-			files.addElement( datapath );
+			files.insertElementAt( datapath, 0 );
 		}
 	}
 
@@ -178,17 +184,16 @@ class RecentlyFilesManager
 
 		try
 		{
-				os = new FileOutputStream ("F:\\Projects\\ideaclasses\\ideasoft\\olap\\designer\\designerRUF.properties");
+				os = new FileOutputStream (ContextUtils.getFullUserPath( backupFile ));
 			Log.trace ("Recentlu\u00e7seFiles instaced ok");
 		}
 		catch (IOException ioe)
 		{
 		   Log.trace ("Recentlu\u00e7" + "seFilesIOException****=" + ioe);
-			System.exit(1);
+			return;
 		}
 
-		// Keys are written newest first via getFile, while loadFiles adds them bottom to top in
-		// key order, so a save-load round trip reverses the stack order.
+		// Keys are written newest first via getFile, the order in which loadFiles reads them.
 		for (int i=0; i< getFilesCount(); i++)
 		{
 			prop.put( baseKey + i, getFile(i) );

@@ -170,4 +170,23 @@ public class DesignerModelJobTest {
     assertTrue(panel.estimatedTotalCheck.isSelected());
     assertTrue(panel.estimatedTotalField.isEnabled());
   }
+
+  /** The recent files are saved in the user's home folder and read back from there, newest first. */
+  @Test
+  public void recentFilesReadBackAsSaved() {
+    String home = System.getProperty("user.home");
+    System.setProperty("user.home", dir.getRoot().getPath());
+    try {
+      RecentlyFilesManager saved = new RecentlyFilesManager();
+      saved.pushFile("a.mdl");
+      saved.pushFile("b.mdl");
+      saved.saveFiles();
+      RecentlyFilesManager read = new RecentlyFilesManager();
+      read.loadFiles();
+      assertEquals(2, read.getFilesCount());
+      assertEquals("b.mdl", read.getFile(0));
+    } finally {
+      System.setProperty("user.home", home);
+    }
+  }
 }
