@@ -845,6 +845,16 @@ public class FileEditor extends NodeEditor implements CubeDefPropertiesChangeLis
     }
 
     /**
+     * True when "other" delimiters is chosen with no character typed; the user is told so.
+     */
+    protected boolean isOtherDelimiterEmpty () {
+	if (!otherDelimiters.isSelected() || delimiter.getText().length() > 0) return false;
+	Object [] options = {resources.getString ("ok")};
+	JOptionPane.showOptionDialog(this, StringUtilities.getStringWithFormat(resources.getString ("emptyDelimiter")), resources.getString ("JOptionPane.errorTitle"), JOptionPane.YES_NO_OPTION, JOptionPane.ERROR_MESSAGE, null, options, options[0]);
+	return true;
+    }
+
+    /**
      * Rebuilds the parallel vectors from the visible table. A row is skipped when its first three
      * cells still hold the "" literal put there by the New button. The test is by reference, so a
      * cell edited to an empty string is not skipped. A non-numeric field number, From or To throws
@@ -1494,6 +1504,11 @@ public class FileEditor extends NodeEditor implements CubeDefPropertiesChangeLis
 		editor.decimalSymbol = ((String) editor.decimalSeparator.getSelectedItem()).charAt(0);
 		editor.getApplyButton().setEnabled (true);
 	    } else if (command.equals (NodeEditor.APPLY)) {	
+		// An empty "other" delimiter is refused before anything is written to the node.
+		if (editor.isDelimited() && editor.isOtherDelimiterEmpty()) {
+		    editor.setState(NodeEditor.ERROR);
+		    return;
+		}
 		editor.node.setVerify(editor.verifyCheckBox.isSelected());
 		editor.decimalSeparator.setSelectedItem (String.valueOf (editor.decimalSymbol));
 		editor.node.setDecimalSymbol(editor.decimalSymbol);
@@ -1528,8 +1543,8 @@ public class FileEditor extends NodeEditor implements CubeDefPropertiesChangeLis
 		if (editor.skipOption.isSelected()) editor.node.setSkipLines((int) editor.skip.getValue());
 		else editor.node.setSkipLines(0);
 		if (editor.isDelimited()) {
-                    // The "other" delimiter is the first character of the text, so the field must
-                    // not be empty when Apply is pressed.
+                    // The "other" delimiter is the first character of the text, checked above not
+                    // to be empty.
                     if (editor.otherDelimiters.isSelected())  editor.node.setDelimiter (editor.delimiter.getText().charAt(0));
                     else {
                         final Object delimiter = editor.comboDelimiters.getSelectedItem();                        
@@ -1611,6 +1626,7 @@ public class FileEditor extends NodeEditor implements CubeDefPropertiesChangeLis
 	}
 	
 	public void actionPerformed (ActionEvent e) {
+	    if (editor.isOtherDelimiterEmpty()) return;
 	    final String yesOption = resources.getString ("SQLQueryEditor.ok");
 	    final String cancelOption = resources.getString ("SQLQueryEditor.cancel");
 	    final Object [] options =

@@ -26,13 +26,17 @@ import dorvaza.olap.query.CubeQuery;
 import dorvaza.olap.query.LocalHyperCube;
 import dorvaza.util.env.AccessReq;
 
+import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 
+import javax.swing.JDialog;
 import javax.swing.JTree;
+import javax.swing.Timer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -188,5 +192,40 @@ public class DesignerModelJobTest {
     } finally {
       System.setProperty("user.home", home);
     }
+  }
+
+  /** Apply and Autofill with an empty "other" delimiter tell the user and leave the node as it was. */
+  @Test
+  public void emptyOtherDelimiterIsRefused() {
+    JTree tree = new JTree();
+    CubeDefUI cube = cubeInTree(tree);
+    FileUI file = new FileUI(null, tree, cube, "products");
+    cube.getChild(2).getChild(0).addChild(file);
+    file.setDelimited(true);
+    file.setDelimiter('#');
+    file.setDir("products.txt");
+    FileEditor editor = new FileEditor(null, tree, file);
+    editor.delimiter.setText("");
+    editor.dir.setText("other.txt");
+    final int[] told = { 0 };
+    Timer closer = new Timer(100, new ActionListener() {
+      public void actionPerformed(ActionEvent e) {
+        Window[] windows = Window.getWindows();
+        for (int i = 0; i < windows.length; i++) {
+          if (windows[i] instanceof JDialog && windows[i].isVisible()) {
+            windows[i].dispose();
+            told[0]++;
+          }
+        }
+      }
+    });
+    closer.start();
+    editor.getApplyButton().doClick();
+    editor.autofillButton.doClick();
+    closer.stop();
+    assertEquals(2, told[0]);
+    assertEquals(NodeEditor.ERROR, editor.getState());
+    assertEquals('#', file.getDelimiter());
+    assertEquals("products.txt", file.getDir());
   }
 }
