@@ -88,6 +88,16 @@ public class GridDef implements Cloneable, java.io.Serializable {
     public Object clone() {
         try {
             GridDef d = (GridDef) super.clone();
+            d.axisNodeStringStyle = (GridStringStyle) axisNodeStringStyle.clone();
+            d.specialAxisNodeStringStyle = (GridStringStyle) specialAxisNodeStringStyle.clone();
+            d.tableCellStringStyle = (GridStringStyle) tableCellStringStyle.clone();
+            d.specialTableCellStringStyle = (GridStringStyle) specialTableCellStringStyle.clone();
+            d.axisButtonStringStyle = (GridStringStyle) axisButtonStringStyle.clone();
+            // the two button kinds may share one style; the copy shares its own
+            d.specialAxisButtonStringStyle = specialAxisButtonStringStyle == axisButtonStringStyle
+                    ? d.axisButtonStringStyle : (GridStringStyle) specialAxisButtonStringStyle.clone();
+            d.formatDefUI = (FormatDefUI) formatDefUI.clone();
+            d.defaultCellDimension = (Dimension) defaultCellDimension.clone();
             d.formatter = null;
             return d;
         } catch (CloneNotSupportedException e) {

@@ -45,4 +45,20 @@ public class GridTest {
         assertTrue(dim.isClass(GridPosition.DIMENSION));
         assertEquals(2, dim.getDimension());
     }
+
+    @Test
+    public void aCopiedGridDefChangesWithoutTheOriginal() {
+        GridDef def = GridDef.getBasicGridDef();
+        GridDef copy = (GridDef) def.clone();
+        copy.getTableCellStringStyle().setBackground(Color.red);
+        copy.getAxisButtonStringStyle().setBackground(Color.blue);
+        copy.getFormatDefUI().setNegativeColor(Color.red);
+        copy.getDefaultCellDimension().width = 120;
+        assertEquals(Color.white, def.getTableCellStringStyle().getBackground());
+        assertEquals(new Color(190, 190, 190), def.getSpecialAxisButtonStringStyle().getBackground());
+        assertEquals(Color.black, def.getFormatDefUI().getNegativeColor());
+        assertEquals(80, def.getDefaultCellDimension().width);
+        // both button kinds of the copy still share their style
+        assertEquals(Color.blue, copy.getSpecialAxisButtonStringStyle().getBackground());
+    }
 }
