@@ -119,6 +119,14 @@ public class PortalWebTest {
         FileOutputStream out = new FileOutputStream(new File(overlay, "WEB-INF/webapp.properties"));
         settings.store(out, null);
         out.close();
+        // the web tree's tags for a page of the tests (tag libraries are read at the start)
+        FileWriter tld = new FileWriter(new File(overlay, "WEB-INF/tree.tld"));
+        tld.write("<taglib xmlns=\"http://java.sun.com/xml/ns/j2ee\" version=\"2.0\"><tlib-version>1.0</tlib-version><short-name>t</short-name>"
+                + "<tag><name>tree</name><tag-class>dorvaza.wt.tree.web.taglibs.TreeTag</tag-class><body-content>JSP</body-content>"
+                + "<attribute><name>leafIcon</name></attribute></tag><tag><name>modelTree</name><tag-class>"
+                + "dorvaza.wt.tree.web.taglibs.ModelTreeTag</tag-class><body-content>empty</body-content>"
+                + "<attribute><name>treeModel</name><rtexprvalue>true</rtexprvalue></attribute></tag></taglib>");
+        tld.close();
 
         server = new Server(0);
         webapp = new WebAppContext();
@@ -139,7 +147,7 @@ public class PortalWebTest {
         server.stop();
         mail.stop();
         noServer.close();
-        for (File f : new File[] {new File(overlay, "WEB-INF/webapp.properties"), new File(overlay, "WEB-INF"),
+        for (File f : new File[] {new File(overlay, "WEB-INF/webapp.properties"), new File(overlay, "WEB-INF/tree.tld"), new File(overlay, "WEB-INF"),
                 new File(overlay, "webusers.txt"), overlay}) {
             f.delete();
         }
@@ -542,6 +550,23 @@ public class PortalWebTest {
             String secondTarget = page.substring(page.indexOf("function drop3"));
             assertFalse(secondTarget, secondTarget.contains("renderMan") || secondTarget.contains("firstDrop();") || secondTarget.contains("dropped();"));
             assertTrue(secondTarget, secondTarget.contains("var dragEnter3 = null;"));
+        } finally {
+            jsp.delete();
+        }
+    }
+
+    @Test
+    public void aModelTreeInsideATreeDrawsItsNodes() throws Exception {
+        File jsp = new File(overlay, "tree.jsp");
+        FileWriter w = new FileWriter(jsp);
+        w.write("<%@ taglib uri=\"/WEB-INF/tree.tld\" prefix=\"t\" %><% dorvaza.wt.tree.model.DefaultWtTreeModel m ="
+                + " new dorvaza.wt.tree.model.DefaultWtTreeModel(new dorvaza.wt.tree.model.DefaultWtTreeNodeData());"
+                + " ((javax.swing.tree.DefaultMutableTreeNode) m.getRoot()).add(new javax.swing.tree.DefaultMutableTreeNode(\"Sales\")); %>"
+                + "<t:tree leafIcon=\"leaf.gif\"><t:modelTree treeModel=\"<%= m %>\"/></t:tree>");
+        w.close();
+        try {
+            String page = request("/tree.jsp", null, null).body;
+            assertTrue(page, page.contains("<div style=\"margin-left:16px\">\n<div><img src=\"leaf.gif\"/><span>Sales</span></div>"));
         } finally {
             jsp.delete();
         }

@@ -30,6 +30,11 @@ public class ModelTreeTag extends TagSupport {
         this.ignoreRoot = ignoreRoot;
     }
 
+    /** Draws the tree model through the enclosing tree tag. */
+    public int doStartTag() {
+        return doStartTag((TreeTag) findAncestorWithClass(this, TreeTag.class), treeModel);
+    }
+
     /** A failed write is left to show on the page as a cut tree. */
     protected int doStartTag(TreeTag treeTag, WtTreeModel model) {
         JspWriter out = pageContext.getOut();
