@@ -4,6 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import dorvaza.wt.grid.remote.RmtGridModel;
+
 import org.junit.Test;
 
 /**
@@ -97,5 +99,18 @@ public class DefaultGridModelTest {
     public void aGridWithOneAxisIsGivenAsText() {
         BasicGridModel m = model(1, 2, new int[] {0}, new int[0]);
         assertEquals("D0-0\tD0-1\n", m.getDataAsString(null));
+    }
+
+    @Test
+    public void aCopyInPercentModeShowsTheSameValues() {
+        BasicGridModel m = model(2, 2, new int[] {0}, new int[] {1});
+        m.setTotalInDimension(1, true);
+        m.setPercentMode(0, true);
+        RmtGridModel copy = new RmtGridModel();
+        copy.loadFrom(m);
+        assertTrue(copy.isPercentMode(0));
+        // each line's share of its own total, and the total line's of the grand total: 12 / 23 etc.
+        assertEquals(m.getDataAsString(null), copy.getDataAsString(null));
+        assertEquals(100.0 * 12 / 23, copy.getValueAccessor().getValueAt(1, 0), 1e-9);
     }
 }

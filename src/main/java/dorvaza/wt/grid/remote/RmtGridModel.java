@@ -65,9 +65,12 @@ public class RmtGridModel extends DefaultGridModel implements Serializable {
         int nc = cols == null || cols.getRoot() == null ? 0 : cols.getRoot().getLeafsCount();
         int nr = rows == null || rows.getRoot() == null ? 0 : rows.getRoot().getLeafsCount();
         GridValueAccessor values = model.getValueAccessor();
+        // in percent mode the cells show shares of the axis totals: the basic values are then
+        // read from the model's data, and the shares worked out here in the same percent mode
+        GridDataProvider raw = model instanceof DefaultGridModel ? ((DefaultGridModel) model).getGridDataProvider() : null;
         boolean percent0 = model.isPercentMode(0);
         boolean percent1 = model.isPercentMode(1);
-        for (int c = 0; c < nc && !percent0 && !percent1; c++) {
+        for (int c = 0; c < nc && (raw != null || !percent0 && !percent1); c++) {
             int[] real = new int[n];
             java.util.Arrays.fill(real, -1);
             AxisReference cr = cols.fillReference(new AxisReference(real), c);
@@ -75,7 +78,7 @@ public class RmtGridModel extends DefaultGridModel implements Serializable {
                 int[] path = real.clone();
                 AxisReference rr = rows.fillReference(new AxisReference(path), r);
                 if (!cr.isSpecialItem() && !rr.isSpecialItem() && basic(path, dims)) {
-                    d.values.put(d.key(path), new Double(values.getValueAt(c, r)));
+                    d.values.put(d.key(path), new Double(percent0 || percent1 ? raw.getValueAt(path) : values.getValueAt(c, r)));
                 }
             }
         }
@@ -84,6 +87,7 @@ public class RmtGridModel extends DefaultGridModel implements Serializable {
         axisDimensions = dims;
         for (int a = 0; a < 2; a++) {
             super.setTotalInAxis(a, model.isTotalInAxis(a));
+            super.setPercentMode(a, model.isPercentMode(a));
             super.removeAllDataComponentsInAxis(a);
             AxisDataComponentDef[] comps = model.getComponentsInAxis(a);
             for (int i = 0; comps != null && i < comps.length; i++) {
