@@ -255,6 +255,26 @@ public class JDesktopTest {
         assertEquals("true", seen[1]);
     }
 
+    /** Edit's Container Group Tabs is enabled while the desktop has more than one group. */
+    @Test
+    public void groupTabsActionIsEnabledWithMoreThanOneGroup() throws Exception {
+        final GProgramFrame frame = startClient();
+        final List enabled = new ArrayList();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                JProgramModel model = ((JDesktopProgramInstance) frame.getGProgramModel().getProgramInstance("jdesktop")).getJProgramModel();
+                model.addContainerGroup(model.createContainerGroup("North", null, null));
+                model.addContainerGroup(model.createContainerGroup("South", null, null));
+                enabled.add(Boolean.valueOf(frame.getGProgramModel().getCommander().getProgramAction("ShowContainerGroupTabsAction").isEnabled()));
+                while (model.getContainerGroups().size() > 1)
+                    model.removeContainerGroup((ContainerGroup) model.getContainerGroups().get(0));
+                enabled.add(Boolean.valueOf(frame.getGProgramModel().getCommander().getProgramAction("ShowContainerGroupTabsAction").isEnabled()));
+            }
+        });
+        frame.getFrame().dispose();
+        assertEquals("[true, false]", enabled.toString());
+    }
+
     /** The desktop client started on a home holding the sample desktop and the application types. */
     private static GProgramFrame startClient() throws Exception {
         File home = Files.createTempDirectory("home05").toFile();

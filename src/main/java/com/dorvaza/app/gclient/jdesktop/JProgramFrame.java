@@ -641,11 +641,11 @@ public class JProgramFrame implements PropertyChange
                     }
                 }
 
-                // The tabs count as enabled when more than one group exists. For example, at a
-                // count of 1 this fires old=false and new=true with the old value negated. Adding
-                // a group only ever shows the group tabs and never hides them.
-                boolean old = (cGroupTabs.getTabCount() == 1);
-                propertyChangeSupport.firePropertyChange(CONTAINER_GROUP_TABS_ENABLED_PROPERTY, !old, old);
+                // The tabs count as enabled when more than one group exists, so adding the second
+                // group fires old=false and new=true. Adding a group only ever shows the group tabs
+                // and never hides them.
+                boolean old = (cGroupTabs.getTabCount() > 2);
+                propertyChangeSupport.firePropertyChange(CONTAINER_GROUP_TABS_ENABLED_PROPERTY, old, cGroupTabs.getTabCount() > 1);
             }
 
             public void containerGroupRemoved(DesktopModelEvent e)
@@ -655,8 +655,8 @@ public class JProgramFrame implements PropertyChange
                 desktopMenuModel.removeContainerGroup(e.getContainerGroup());
                 groupContainers.remove(e.getContainerGroup());
 
-                boolean old = (cGroupTabs.getTabCount() == 1);
-                propertyChangeSupport.firePropertyChange(CONTAINER_GROUP_TABS_ENABLED_PROPERTY, !old, old);
+                boolean old = (cGroupTabs.getTabCount() > 0);
+                propertyChangeSupport.firePropertyChange(CONTAINER_GROUP_TABS_ENABLED_PROPERTY, old, cGroupTabs.getTabCount() > 1);
             }
 
             public void applicationAdded(DesktopModelEvent e)
