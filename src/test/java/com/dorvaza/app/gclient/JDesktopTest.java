@@ -255,24 +255,32 @@ public class JDesktopTest {
         assertEquals("true", seen[1]);
     }
 
-    /** Edit's Container Group Tabs is enabled while the desktop has more than one group. */
+    /** Edit's Container Group Tabs and Container Tabs are enabled while the desktop has more than one group, a group more than one container. */
     @Test
-    public void groupTabsActionIsEnabledWithMoreThanOneGroup() throws Exception {
+    public void tabsActionsAreEnabledWithMoreThanOneGroupOrContainer() throws Exception {
         final GProgramFrame frame = startClient();
         final List enabled = new ArrayList();
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 JProgramModel model = ((JDesktopProgramInstance) frame.getGProgramModel().getProgramInstance("jdesktop")).getJProgramModel();
+                while (model.getContainerGroups().size() > 0)
+                    model.removeContainerGroup((ContainerGroup) model.getContainerGroups().get(0));
                 model.addContainerGroup(model.createContainerGroup("North", null, null));
                 model.addContainerGroup(model.createContainerGroup("South", null, null));
                 enabled.add(Boolean.valueOf(frame.getGProgramModel().getCommander().getProgramAction("ShowContainerGroupTabsAction").isEnabled()));
+                ContainerGroup south = (ContainerGroup) model.getContainerGroups().get(model.getContainerGroups().size() - 1);
+                south.addContainer(model.createContainer("East", null, null));
+                south.addContainer(model.createContainer("West", null, null));
+                enabled.add(Boolean.valueOf(frame.getGProgramModel().getCommander().getProgramAction("ShowContainerTabsAction").isEnabled()));
+                south.removeContainer(south.getContainerAt(0));
+                enabled.add(Boolean.valueOf(frame.getGProgramModel().getCommander().getProgramAction("ShowContainerTabsAction").isEnabled()));
                 while (model.getContainerGroups().size() > 1)
                     model.removeContainerGroup((ContainerGroup) model.getContainerGroups().get(0));
                 enabled.add(Boolean.valueOf(frame.getGProgramModel().getCommander().getProgramAction("ShowContainerGroupTabsAction").isEnabled()));
             }
         });
         frame.getFrame().dispose();
-        assertEquals("[true, false]", enabled.toString());
+        assertEquals("[true, true, false, false]", enabled.toString());
     }
 
     /** The desktop client started on a home holding the sample desktop and the application types. */

@@ -717,10 +717,10 @@ public class JProgramFrame implements PropertyChange
                     }
                 }
 
-                // Enabled state depends on the largest group anywhere, not on the active one. A
-                // max of 1 is reported the same way as the group-tabs flag above.
-                boolean old = (countMaxContainers() == 1);
-                propertyChangeSupport.firePropertyChange(CONTAINER_TABS_ENABLED_PROPERTY, !old, old);
+                // Enabled state depends on the largest group anywhere, not on the active one: the
+                // tabs count as enabled while some group holds more than one container. Whether
+                // they were before this change is not known here, so the old value is null.
+                propertyChangeSupport.firePropertyChange(CONTAINER_TABS_ENABLED_PROPERTY, null, Boolean.valueOf(countMaxContainers() > 1));
             }
 
             public void containerRemoved(ContainerGroupEvent e)
@@ -733,8 +733,7 @@ public class JProgramFrame implements PropertyChange
                     containerTabs.removeTab(e.getContainer());
                 }
 
-                boolean old = (countMaxContainers() == 1);
-                propertyChangeSupport.firePropertyChange(CONTAINER_TABS_ENABLED_PROPERTY, !old, old);
+                propertyChangeSupport.firePropertyChange(CONTAINER_TABS_ENABLED_PROPERTY, null, Boolean.valueOf(countMaxContainers() > 1));
             }
 
             public void containerMoved(ContainerGroupEvent e)
