@@ -378,7 +378,8 @@ public class SaveAsDialog extends JDialog
     	 else {
 	         if (roleRadio.getSelectedValue().equals(new Integer(0)))
 	             buffer.append("#_public");
-	         else 
+	         // With no role to pick, the path stays the user's own, as when sharing is off.
+	         else if (sharedCombo.getSelectedItem() != null)
 	        	 buffer.append("#" + sharedCombo.getSelectedItem().toString());	         	         
     	    txtFilePath.setText((buffer != null) ? buffer.toString() : "");
     	  }  

@@ -418,6 +418,25 @@ public class BrowserViewJobsTest {
 		assertTrue(browseFrom("sales.view") != null);
 	}
 
+	/** On the server with no role to share with, sharing with a role keeps the view's own path. */
+	@Test
+	public void saveDialogSharedWithARoleWhenThereIsNoneKeepsTheOwnPath() throws Exception {
+		final String[] paths = new String[2];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				SaveAsDialog dialog = new SaveAsDialog(bpi.getGProgramFrame().getFrame(), "otp://localhost/sales", true,
+						new String[0], bpi.getBrowserModel().getClientResolver(), false);
+				java.awt.Container fields = find(dialog, javax.swing.JComboBox.class).getParent();
+				paths[0] = dialog.txtFilePath.getText();
+				((javax.swing.JCheckBox) fields.getComponent(3)).doClick();
+				((javax.swing.JRadioButton) ((java.awt.Container) fields.getComponent(4)).getComponent(1)).doClick();
+				paths[1] = dialog.txtFilePath.getText();
+				dialog.dispose();
+			}
+		});
+		assertEquals(paths[0], paths[1]);
+	}
+
 	/** The folder that the save dialog's file chooser opens in, with the given text in its path field. */
 	private static String browseFrom(final String path) throws Exception {
 		final SaveAsDialog[] dialog = new SaveAsDialog[1];
